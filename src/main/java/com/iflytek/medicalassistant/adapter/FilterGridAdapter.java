@@ -1,0 +1,135 @@
+package com.iflytek.medicalassistant.adapter;
+
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.domain.DicInfo;
+import com.iflytek.medicalassistant.util.AdapterUtil;
+import com.iflytek.medicalassistant.util.ViewHoldUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same rules as the condition grid. The one difference is that a checked "全部" is reported as a
+ * single-element list.
+ */
+public class FilterGridAdapter extends AdapterUtil<DicInfo> {
+
+	private MedicalApplication application;
+	private String itemTitle;
+	public FilterGridAdapter(Context mContext, List<DicInfo> list,String title, int layoutId) {
+		super(mContext, list, layoutId);
+		application = (MedicalApplication)mContext.getApplicationContext();
+		// For example, title "科室" with parent code "01" gives "科室01". A null or empty list gives
+		// the title alone.
+		itemTitle = list!=null&& !list.isEmpty()? title + list.get(0).getParentCode():title;
+	}
+
+	@Override
+	public void convert(DicInfo data, ViewHoldUtil viewHold ,final int position) {
+		CheckBox item = viewHold.getView(R.id.filter_typestate_item);
+		String dictName = data.getDictDesc();
+		item.setText(dictName);
+		item.setTag(position);
+		item.setOnCheckedChangeListener(checkedChangeListener);
+		// The listener is attached first, so setChecked on a recycled box can fire it during
+		// binding.
+		item.setChecked(data.isChecked());
+	}
+	
+	
+	/**
+	 * 数据更新
+	 * @param list
+	 */
+	public void update(List<DicInfo> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+	
+	
+	/**
+	 * checkbox选中状态监听器
+	 */
+	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+			String text = buttonView.getText().toString();
+			final int position = (Integer) buttonView.getTag();
+			// The shown text comes from getDictDesc, while the other methods match getDictName.
+			boolean isAllCheck = "全部".equals(text);
+			if(isAllCheck){
+				allItemSelect(isChecked);
+				application.itemSelected(getSelectedItemList(),itemTitle);
+			}else {
+				itemSelect(position,isChecked);
+				application.itemSelected(getSelectedItemList(),itemTitle);
+			}
+			notifyDataSetChanged();
+		}
+	};
+	
+	/**
+	 * Item 0 is cleared by any other check and restored when the count drops to 0. The list must
+	 * not be empty.
+	 */
+	private void itemSelect(int position, boolean isSelect){
+		if(list.get(0).isChecked()&& isSelect){
+			list.get(0).setChecked(false);
+		}
+		list.get(position).setChecked(isSelect);
+		
+		int count = 0;
+		for(DicInfo info:list){
+			if(info.isChecked()){
+				count++;
+			}
+		}
+		
+		if(count ==0){
+			list.get(0).setChecked(true);
+		}
+	}
+	
+	
+	private void allItemSelect(boolean isSelect){
+		if(isSelect){
+			for(DicInfo dic: list){
+				if("全部".equals(dic.getDictName())){
+					dic.setChecked(isSelect);
+				}else {
+					if(isSelect){
+						dic.setChecked(!isSelect);
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 获取选中项
+	 * @return
+	 */
+	public List<DicInfo> getSelectedItemList(){
+		List<DicInfo> selectedList = new ArrayList<DicInfo>();
+		for(int i=0; i<list.size();i++){
+			DicInfo item = list.get(i);
+			if(item.isChecked() && "全部".equals(item.getDictName())){
+				selectedList.clear();
+				// Adds list.get(0), not the matched entry. That is the "全部" entry only when it
+				// sits first.
+				selectedList.add(list.get(0));
+				break;
+			}else if(item.isChecked() && !"全部".equals(item.getDictName())){
+				selectedList.add(item);
+			}
+		}
+		return selectedList;
+	}
+	
+}

@@ -1,0 +1,46 @@
+package com.iflytek.medicalassistant.components;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+public class CaseContentEditText extends android.support.v7.widget.AppCompatEditText {
+    private int clickPosition;
+
+    public CaseContentEditText(Context context) {
+        super(context, null, 0);
+
+    }
+
+    public CaseContentEditText(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public CaseContentEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        Layout layout = getLayout();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                int line = layout.getLineForVertical(getScrollY() + (int) event.getY());
+                clickPosition = layout.getOffsetForHorizontal(line, (int) event.getX());
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    //获得按下位置对应的文本偏移
+    public int getClickPosition() {
+        Log.d("BigBang","clickPosition"+clickPosition);
+        return clickPosition;
+    }
+}

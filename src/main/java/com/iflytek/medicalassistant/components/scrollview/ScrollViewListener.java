@@ -1,0 +1,9 @@
+package com.iflytek.medicalassistant.components.scrollview;
+
+/**
+ * Receives each scroll change of an IScrollView with its new and previous offsets.
+ */
+public interface ScrollViewListener {
+
+    void onScrollChanged(IScrollView scrollView, final int l, final int t, final int oldl, final int oldt);
+}

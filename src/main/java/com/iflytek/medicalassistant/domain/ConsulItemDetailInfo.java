@@ -1,0 +1,7 @@
+package com.iflytek.medicalassistant.domain;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ConsulItemDetailInfo {
+}

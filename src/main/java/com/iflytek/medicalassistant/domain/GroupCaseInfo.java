@@ -1,0 +1,4 @@
+package com.iflytek.medicalassistant.domain;
+
+public class GroupCaseInfo {
+}

@@ -1,0 +1,7 @@
+package com.iflytek.medicalassistant.notice.receiver;
+
+/**
+ * Declares no fields or methods, so it handles nothing by itself.
+ */
+public class CustomPushReceiver {
+}

@@ -1,0 +1,86 @@
+package com.iflytek.medicalassistant.p_emr.dao;
+
+import com.iflytek.medicalassistant.data.RealmHelper;
+import com.iflytek.medicalassistant.domain.UploadFileInfo;
+
+import java.util.List;
+
+/**
+ * @Description: 上传文件记录的DAO
+ */
+public class UploadFileDao {
+    /**
+     * Every method goes through this one shared RealmHelper instance.
+     */
+    private RealmHelper db = RealmHelper.getInstance();
+
+    /**
+     * 保存或修改上传文件记录
+     * @param info UploadFileInfo
+     * @return 是否保存上传记录成功
+     */
+    public boolean saveOrUpdateUploadFileInfo(UploadFileInfo info) {
+        // A null record is rejected here. True only means this check passed, not that the write
+        // itself succeeded.
+        if (info == null) {
+            return false;
+        }
+        db.insertOrUpdate(info);
+        return true;
+    }
+
+    /**
+     * 根据上传id删除上传记录
+     * @param id id
+     * @return 总是返回true
+     */
+    public boolean deleteUploadFileInfo(int id) {
+        // The int id is turned into text because deleteItem takes the match value as a String.
+        db.deleteItem(UploadFileInfo.class, "id", id+"");
+        return true;
+    }
+
+    /**
+     * 根据fileId删除上传记录
+     * @param id fileId
+     * @return 总是返回true
+     */
+    public boolean deleteUploadFileInfoByFileId(String id) {
+        db.deleteItem(UploadFileInfo.class, "fileId", id);
+        return true;
+    }
+
+    /**
+     * 获取所有上传记录
+     * @return 上传记录列表
+     */
+    public List<UploadFileInfo> getUploadFileInfoList() {
+        return db.queryAll(UploadFileInfo.class);
+    }
+
+    /**
+     * 根据id获取上传记录
+     * @param id id
+     * @return UploadFileInfo
+     */
+    public UploadFileInfo getUploadFileInfoById(int id) {
+        return db.queryOne(UploadFileInfo.class, "id ", id+"");
+    }
+
+    /**
+     * 获取总数
+     * @return long
+     */
+    public long countNum() {
+        return db.getCount(UploadFileInfo.class);
+    }
+
+    /**
+     * 获取指定fileId的上传记录数
+     * @return long
+     */
+    public long someoneNum(String userId) {
+        // Counts records whose fileId equals the argument, whatever the parameter is named.
+        return db.getCount(UploadFileInfo.class,"fileId",userId);
+    }
+}

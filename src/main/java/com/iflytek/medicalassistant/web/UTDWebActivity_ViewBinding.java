@@ -1,0 +1,50 @@
+package com.iflytek.medicalassistant.web;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+
+public class UTDWebActivity_ViewBinding implements Unbinder {
+  private UTDWebActivity target;
+
+  private View titleBackView;
+
+  public UTDWebActivity_ViewBinding(UTDWebActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public UTDWebActivity_ViewBinding(final UTDWebActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, ViewIds.title_back, "field 'back' and method 'btnClick'");
+    target.back = Utils.castView(view, ViewIds.title_back, "field 'back'", LinearLayout.class);
+    titleBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.btnClick(v);
+      }
+    });
+    target.titleText = Utils.findRequiredViewAsType(source, ViewIds.title_text, "field 'titleText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UTDWebActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.titleText = null;
+
+    titleBackView.setOnClickListener(null);
+    titleBackView = null;
+  }
+}

@@ -1,0 +1,73 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.action.CertApplyManager;
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.ApplyCertResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.StsUserInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+/**
+ * 处理证书检测结果：证书不存在时带 extraInfo、forceFlag 与个人信息申请证书，否则回调证书已存在及本地证书信息
+ */
+class ApplyCertWithForceHandler implements OnCheckCertListener {
+
+    final STShield shield;
+    final Activity activity;
+    final String certId;
+    final String appKey;
+    final String secretKey;
+    final String extraInfo;
+    final boolean forceFlag;
+    final StsUserInfo userInfo;
+    final OnApplyCertResult callback;
+
+    ApplyCertWithForceHandler(STShield shield, Activity activity, String certId, String appKey,
+                         String secretKey, String extraInfo, boolean forceFlag,
+                         StsUserInfo userInfo, OnApplyCertResult callback) {
+        this.shield = shield;
+        this.activity = activity;
+        this.certId = certId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.extraInfo = extraInfo;
+        this.forceFlag = forceFlag;
+        this.userInfo = userInfo;
+        this.callback = callback;
+    }
+
+    /**
+     * Only 10502 starts an application. Any other check result, including a failed check, is
+     * reported as 10503 with the cached certificate.
+     */
+    @Override
+    public void onCheckCertResult(CommonResult result) {
+        if (result.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
+            // extraInfo and forceFlag are used only here. When the check does not return 10502,
+            // forceFlag is not consulted, so forceFlag=true still yields the cached certificate.
+            CertApplyManager.getInstance().applyUserCertWithBiometric(
+                    activity,
+                    certId,
+                    appKey,
+                    secretKey,
+                    extraInfo,
+                    forceFlag,
+                    userInfo,
+                    callback
+            );
+        } else {
+            // The incoming resultCode and resultMsg are replaced. signCert, enCert and stsCertInfo
+            // are read from the local cache for certId.
+            ApplyCertResult applyCertResult = new ApplyCertResult();
+            applyCertResult.resultCode = StsCodeTable.rtnCode_cert_exist;
+            applyCertResult.resultMsg = StsCodeTable.rtnMsg_cert_exist;
+            applyCertResult.signCert = StsCacheUtil.getSignCert(activity, certId);
+            applyCertResult.enCert = StsCacheUtil.getEncCert(activity, certId);
+            applyCertResult.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, certId);
+            callback.applyCertCallBack(applyCertResult);
+        }
+    }
+}

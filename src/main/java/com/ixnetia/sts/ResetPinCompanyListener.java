@@ -1,0 +1,63 @@
+package com.ixnetia.sts;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.listener.OnResetPinResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.StsCompanyInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.view.ResetApplyActivity;
+import com.ixnetia.sts.view.StsResetPinActivity;
+
+/**
+ * Listener for reset pin with company info
+ */
+class ResetPinCompanyListener implements OnCheckCertListener {
+
+    final STShield shield;
+    final String userId;
+    final Context context;
+    final StsCompanyInfo companyInfo;
+    final String appKey;
+    final String secretKey;
+    final OnResetPinResult callback;
+
+    ResetPinCompanyListener(STShield shield,
+                            String userId,
+                            Context context,
+                            StsCompanyInfo companyInfo,
+                            String appKey,
+                            String secretKey,
+                            OnResetPinResult callback) {
+        this.shield = shield;
+        this.userId = userId;
+        this.context = context;
+        this.companyInfo = companyInfo;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.callback = callback;
+
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult result) {
+        if (result.resultCode != 10503) {
+            callback.resetPinCallBack(result);
+        } else {
+            Intent intent = new Intent();
+            intent.putExtra("useId", userId);
+            if (StsCacheUtil.getResetApplyStatus(context, userId) == 4) {
+                intent.setClass(context, StsResetPinActivity.class);
+            } else {
+                intent.setClass(context, ResetApplyActivity.class);
+                intent.putExtra("certType", 10011);
+                intent.putExtra("stsCompanyInfo", companyInfo);
+                intent.putExtra("appKey", appKey);
+                intent.putExtra("secretKey", secretKey);
+            }
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.listener.OnScanSignResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+class ScanSignListener implements OnCheckCertListener {
+
+    final STShield shield;
+    final String qrCode;
+    final Activity activity;
+    final OnScanSignResult callback;
+    final String appKey;
+    final String secretKey;
+    final String authCode;
+
+    ScanSignListener(STShield shield ,
+                     String qrCode,
+                     Activity activity,
+                     OnScanSignResult callback,
+                     String appKey,
+                     String secretKey,
+                     String authCode){
+        this.shield = shield;
+        this.qrCode = qrCode;
+        this.activity = activity;
+        this.callback = callback;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.authCode = authCode;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult result) {
+        if (result.resultCode != 10503) {
+            callback.scanSignCallBack(result);
+        } else {
+            String projectNo = null;
+            if (!qrCode.contains(StsCacheUtil.getBaseUrl(activity)) ||
+                    !qrCode.contains("?") ||
+                    !qrCode.contains("&") ||
+                    !qrCode.contains("=")) {
+                callback.scanSignCallBack(new CommonResult(10512, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
+                return;
+            }
+            // read the project number from the "pn" query parameter
+            String[] tempStr = qrCode.split("\\?");
+            String[] tempStr2= tempStr[1].split("&");
+            for (String aTempStr2 : tempStr2) {
+                int index2 = aTempStr2.indexOf("=");
+                if ("pn".equals(aTempStr2.substring(0, index2))) {
+                    projectNo = aTempStr2.substring(index2 + 1);
+                    break;
+                }
+            }
+
+            if (projectNo == null) {
+                callback.scanSignCallBack(new CommonResult(10513, "\u9879\u76ee\u7f16\u53f7\u4e3a\u7a7a"));
+                return;
+            }
+
+            shield.preprocess(activity,appKey,secretKey,authCode,projectNo,new ScanSignPreprocessListener(this));
+
+        }
+    }
+}

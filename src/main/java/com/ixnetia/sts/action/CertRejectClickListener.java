@@ -1,0 +1,26 @@
+package com.ixnetia.sts.action;
+
+import android.content.DialogInterface;
+
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.models.ApplyCertResult;
+
+class CertRejectClickListener implements DialogInterface.OnClickListener {
+
+    /**
+     * owner 所属于的 CertApplyManager 对象。
+     * callback 申请证书的回调
+     */
+    final CertApplyManager owner;
+    final OnApplyCertResult callback;
+
+    CertRejectClickListener(CertApplyManager owner, OnApplyCertResult callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.applyCertCallBack(new ApplyCertResult(10514, "\u7528\u6237\u62d2\u7edd"));
+    }
+}

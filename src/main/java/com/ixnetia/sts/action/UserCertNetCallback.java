@@ -1,0 +1,51 @@
+package com.ixnetia.sts.action;
+
+import android.content.Context;
+
+import com.ixnetia.sts.callback.NetworkCallback;
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.models.ApplyCertResult;
+import com.ixnetia.sts.models.StsCertInfo;
+import com.ixnetia.sts.models.StsUserInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+class UserCertNetCallback implements NetworkCallback {
+
+    /**
+     * owner 所属于的 CertApplyManager 对象。
+     * context
+     * useId
+     * callback 申请证书的回调
+     * userInfo 用户信息
+     */
+    final CertApplyManager owner;
+    final Context context;
+    final String useId;
+    final OnApplyCertResult callback;
+    final StsUserInfo userInfo;
+
+    UserCertNetCallback(
+            CertApplyManager owner, Context context, String useId,
+            OnApplyCertResult callback, StsUserInfo userInfo
+    ) {
+        this.owner = owner;
+        this.context = context;
+        this.useId = useId;
+        this.callback = callback;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public void onNetworkFailure(int errCode, String errMsg) {
+        callback.applyCertCallBack(new ApplyCertResult(errCode, errMsg));
+    }
+
+    @Override
+    public void onNetworkSuccess(int errCode, String errMsg) {
+        String encCert = StsCacheUtil.getEncCert(context, useId);
+        String signCert = StsCacheUtil.getSignCert(context, useId);
+        StsCertInfo signCertInfo = StsCacheUtil.getSignCertInfo(context, useId);
+        callback.applyCertCallBack(
+                new ApplyCertResult(errCode, errMsg, encCert, signCert, signCertInfo, userInfo));
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 重置申请审核状态回调，审核中状态记为3
+ */
+final class AuditStatusSecondaryHandler implements RequestCallback {
+
+    final Context context;
+    final String account;
+    final NetworkCallback callback;
+
+    AuditStatusSecondaryHandler(Context context, String account, NetworkCallback callback) {
+        this.context = context;
+        this.account = account;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject responseObj = new JSONObject(response);
+            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : 10203;
+            String rtnMsg = responseObj.has("rtnMsg") ? responseObj.getString("rtnMsg") : "服务返回参数为空";
+            // Like AuditStatusHandler except that pending is cached as 3 instead of 2. Approved
+            // (4) and rejected (1) are the same. A missing status counts as approved.
+            if (rtnCode == 1) {
+                // 101 审核中  102 审核通过  103 审核不通过
+                String status = responseObj.has("status") ? responseObj.getString("status") : "102";
+                // Pending goes through onNetworkFailure even though rtnCode is 1, so callers must
+                // not read every failure as a server error.
+                if ("101".equals(status)) { // 正在审核，请等待
+                    // 设置审核中状态
+                    StsCacheUtil.setResetApplyStatus(context, account, 3);
+                    // 回调
+                    callback.onNetworkFailure(rtnCode, "正在审核，请等待");
+                } else if ("102".equals(status)) { // 审核通过
+                    // 清空缓存的uniqueReset
+                    StsCacheUtil.setUniqueReset(context, account, "");
+                    // 设置审核状态
+                    StsCacheUtil.setResetApplyStatus(context, account, 4);
+                    // 回调
+                    callback.onNetworkSuccess(rtnCode, rtnMsg);
+                } else if ("103".equals(status)) { // 审核被拒绝
+                    // 设置审核状态
+                    StsCacheUtil.setResetApplyStatus(context, account, 1);
+                    // 回调
+                    callback.onNetworkFailure(rtnCode, "审核被拒绝，请重新提交或联系工作人员");
+                }
+            } else {
+                callback.onNetworkFailure(rtnCode, rtnMsg);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CertApi.logError(context, "JSONException e：" + e.getMessage());
+            callback.onNetworkFailure(10201, "服务异常");
+        }
+    }
+
+    @Override
+    public void onFailure(String errMsg) {
+        callback.onNetworkFailure(10202, errMsg);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+
+import com.ixnetia.sts.listener.OnCertVerifySignResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps the verify reply to a CommonResult. There is no payload to check, so code 1 is passed
+ * through as is.
+ */
+final class CertVerifySignHandler implements RequestCallback {
+
+    final Context context;
+    final String userId;
+    final OnCertVerifySignResult listener;
+
+    CertVerifySignHandler(Context context, String userId, OnCertVerifySignResult listener) {
+        this.context = context;
+        this.userId = userId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(String resultMsg) {
+        listener.certVerifySignCallBack(new CommonResult(10202, resultMsg));
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        CommonResult result = new CommonResult();
+        try {
+            JSONObject responseJson = new JSONObject(data);
+            // A missing rtnCode gives 10203. Unparseable data or a non-int rtnCode goes to the
+            // catch and becomes 10201.
+            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : 10203;
+            result.resultMsg = responseJson.has("rtnMsg") ? responseJson.getString("rtnMsg") : "服务返回参数为空";
+            if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
+                // The cache is cleared before the callback, so the listener already sees it
+                // emptied for userId.
+                StsCacheUtil.clearCache(context, userId);
+                result.resultCode = 10502;
+                result.resultMsg = "证书异常，已重置，请重新申请证书";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CertApi.logError(context, "JSONException e：" + e.getMessage());
+            result.resultCode = 10201;
+            result.resultMsg = "服务异常";
+        }
+        listener.certVerifySignCallBack(result);
+    }
+}

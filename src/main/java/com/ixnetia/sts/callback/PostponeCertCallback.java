@@ -1,0 +1,71 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+
+import com.ixnetia.sts.listener.OnPostponeCertResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PostponeCertCallback implements RequestCallback {
+
+    final OnPostponeCertResult postponeListener;
+    final String clientId;
+    final Context context;
+
+    PostponeCertCallback(Context context, String clientId, OnPostponeCertResult listener) {
+        this.context = context;
+        this.clientId = clientId;
+        postponeListener = listener;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        CommonResult commonResult = new CommonResult();
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            commonResult.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            commonResult.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
+            if (commonResult.resultCode==1) {
+                String uniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
+                String encCert = jsonObject.has("encCert") ? jsonObject.getString("encCert") : "";
+                String encCertInfo = jsonObject.has("encCertInfo") ? jsonObject.getString("encCertInfo") : "";
+                String signCert = jsonObject.has("signCert") ? jsonObject.getString("signCert") : "";
+                String signCertInfo = jsonObject.has("signCertInfo") ? jsonObject.getString("signCertInfo") : "";
+                CertApi.logInfo("uniqueId = "+uniqueId);
+                CertApi.logInfo("encCert = "+encCert);
+                CertApi.logInfo("encCertInfo = "+encCertInfo);
+                CertApi.logInfo("signCert = "+signCert);
+                CertApi.logInfo("signCertInfo = "+signCertInfo);
+                if (!CertApi.anyEmpty(new String[]{ uniqueId, encCert, encCertInfo, signCert, signCertInfo })) {
+                    StsCacheUtil.setUniqueId(context, clientId, uniqueId);
+                    StsCacheUtil.setEncCert(context,clientId, encCert);
+                    StsCacheUtil.setEncCertInfo(context, clientId, encCertInfo);
+                    StsCacheUtil.setSignCert(context, clientId, signCert);
+                    StsCacheUtil.setSignCertInfo(context, clientId, signCertInfo);
+                } else {
+                    commonResult.resultCode = 10204;
+                    commonResult.resultMsg = "服务返回数据为空";
+                }
+            } else if (commonResult.resultCode==323 || commonResult.resultCode==392 || commonResult.resultCode==451) {
+                StsCacheUtil.clearCache(context, clientId);
+                commonResult.resultCode = 10502;
+                commonResult.resultMsg = "证书异常，已重置，请重新申请证书";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CertApi.logError(context, "JSONException e："+e.getMessage());
+            commonResult.resultCode = 10201;
+            commonResult.resultMsg = "服务异常";
+        }
+        postponeListener.postponeCertCallBack(commonResult);
+    }
+
+    @Override
+    public void onFailure(String result) {
+        postponeListener.postponeCertCallBack(new CommonResult(10202, result));
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+
+import com.ixnetia.sts.listener.OnScanLoginResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps the scan-login reply to a CommonResult. Every path ends in exactly one scanLoginCallBack
+ * call.
+ */
+final class ScanLoginHandler implements RequestCallback {
+
+    final Context context;
+    final String userId;
+    final OnScanLoginResult listener;
+
+    ScanLoginHandler(Context context, String userId, OnScanLoginResult listener) {
+        this.context = context;
+        this.userId = userId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(String resultMsg) {
+        // Transport errors use 10202 and keep the message from the request layer unchanged.
+        CommonResult result = new CommonResult();
+        result.resultCode = 10202;
+        result.resultMsg = resultMsg;
+        listener.scanLoginCallBack(result);
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        CommonResult result = new CommonResult();
+        try {
+            JSONObject responseJson = new JSONObject(data);
+            // A missing rtnCode gives 10203 and a broken body gives 10201, so the listener can
+            // tell the two apart.
+            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : 10203;
+            result.resultMsg = responseJson.has("rtnMsg") ? responseJson.getString("rtnMsg") : "服务返回参数为空";
+            if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
+                // Codes 323, 392 and 451 wipe this user's cache before 10502 is reported.
+                StsCacheUtil.clearCache(context, userId);
+                result.resultCode = 10502;
+                result.resultMsg = "证书异常，已重置，请重新申请证书";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CertApi.logError(context, "JSONException e：" + e.getMessage());
+            result.resultCode = 10201;
+            result.resultMsg = "服务异常";
+        }
+        listener.scanLoginCallBack(result);
+    }
+}

@@ -1,0 +1,5 @@
+package com.widget.fitchart;
+
+public enum AnimationMode {
+    LINEAR, OVERDRAW
+}

@@ -1,0 +1,7 @@
+package com.widget.fitchart;
+
+import android.graphics.Path;
+
+interface Renderer {
+    Path buildPath(float progress, float degreeStep);
+}
