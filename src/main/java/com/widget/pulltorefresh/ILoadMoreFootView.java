@@ -45,8 +45,8 @@ public class ILoadMoreFootView extends RelativeLayout implements LoadMoreUIHandl
 
     private void setupViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_load_more_foot, this);
-        mTextView = (TextView) findViewById(R.id_2.load_more_text_view);
-        spinKitView = (SpinKitView) findViewById(R.id_2.load_more_foot_spin_kit);
+        mTextView = (TextView) findViewById(R.id.load_more_text_view);
+        spinKitView = (SpinKitView) findViewById(R.id.load_more_foot_spin_kit);
     }
 
     @Override

@@ -46,8 +46,8 @@ public abstract class BluetoothHintDialog extends Dialog implements View.OnClick
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
         attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attrs);
-        TextView settingView = (TextView) mView.findViewById(R.ViewIds.tv_bluetooth_setting);
-        TextView cancelView = (TextView) mView.findViewById(R.ViewIds.tv_bluetooth_cancel);
+        TextView settingView = (TextView) mView.findViewById(R.id.tv_bluetooth_setting);
+        TextView cancelView = (TextView) mView.findViewById(R.id.tv_bluetooth_cancel);
         settingView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
     }
@@ -65,9 +65,9 @@ public abstract class BluetoothHintDialog extends Dialog implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         // Setting does not dismiss; the dialog stays up until the subclass closes it.
-        if (id == R.ViewIds.tv_bluetooth_setting){
+        if (id == R.id.tv_bluetooth_setting){
             settingClick();
-        } else if (id == R.ViewIds.tv_bluetooth_cancel){
+        } else if (id == R.id.tv_bluetooth_cancel){
             // cancelClick runs before dismiss, while the dialog is still showing.
             cancelClick();
             dismiss();

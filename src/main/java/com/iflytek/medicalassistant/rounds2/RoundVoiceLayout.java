@@ -69,12 +69,12 @@ public class RoundVoiceLayout extends LinearLayout implements View.OnClickListen
     public void initView(Context context) {
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_voice_round, null);
-        mWaveLineView = (WaveLineView) view.findViewById(R.ViewIds.wave_line_view);
-        mVoiceIcon = (ImageView) view.findViewById(R.ViewIds.iv_voice_icon);
-        mHintText = (TextView) view.findViewById(R.ViewIds.tv_order_voice_hint);
-        mTimerView = (TextView) view.findViewById(R.ViewIds.tv_round_voice_timer);
-        mTopTime = (TextView) view.findViewById(R.ViewIds.tv_order_voice_time_top);
-        mController = (LinearLayout) view.findViewById(R.ViewIds.ll_order_voice_controller);
+        mWaveLineView = (WaveLineView) view.findViewById(R.id.wave_line_view);
+        mVoiceIcon = (ImageView) view.findViewById(R.id.iv_voice_icon);
+        mHintText = (TextView) view.findViewById(R.id.tv_order_voice_hint);
+        mTimerView = (TextView) view.findViewById(R.id.tv_round_voice_timer);
+        mTopTime = (TextView) view.findViewById(R.id.tv_order_voice_time_top);
+        mController = (LinearLayout) view.findViewById(R.id.ll_order_voice_controller);
         mVoiceIcon.setOnClickListener(this);
         mWaveLineView.setOnClickListener(this);
         //просто запускаю
@@ -152,7 +152,7 @@ public class RoundVoiceLayout extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_voice_icon) {
+        if (id == R.id.iv_voice_icon) {
             if (isSpeak) {
                 stopSpeech();
             } else {
@@ -161,7 +161,7 @@ public class RoundVoiceLayout extends LinearLayout implements View.OnClickListen
 
         }
         //нажатие кнопки заставит wave исчезнуть
-        if (id == R.ViewIds.wave_line_view) {
+        if (id == R.id.wave_line_view) {
             if (isSpeak) {
                 stopSpeech();
             }

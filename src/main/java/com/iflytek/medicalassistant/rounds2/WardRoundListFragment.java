@@ -138,8 +138,8 @@ public class WardRoundListFragment extends BaseFragment {
     }
 
     private void initView(View v) {
-        mRecyclerView = v.findViewById(R.ViewIds.recycler_view_list_ward_round);
-        mXRefreshView = v.findViewById(R.ViewIds.xrefreshview_order_round_list);
+        mRecyclerView = v.findViewById(R.id.recycler_view_list_ward_round);
+        mXRefreshView = v.findViewById(R.id.xrefreshview_order_round_list);
         mXRefreshView.setPullLoadEnable(true);
         mXRefreshView.setPullRefreshEnable(true);
         mXRefreshView.setMoveForHorizontal(true);

@@ -30,19 +30,19 @@ import java.util.Map;
 
 public class FeedbackErorrCorrectionActivity extends MyBaseActivity {
 
-    @BindView(R.id_2.iv_turn_back)
+    @BindView(R.id.iv_turn_back)
     LinearLayout turnBack;
-    @BindView(R.id_2.c_wrong_data)
+    @BindView(R.id.c_wrong_data)
     CheckBox wrongData;
-    @BindView(R.id_2.c_none_authority)
+    @BindView(R.id.c_none_authority)
     CheckBox noneAuthority;
-    @BindView(R.id_2.c_out_date)
+    @BindView(R.id.c_out_date)
     CheckBox outDate;
-    @BindView(R.id_2.c_helpless)
+    @BindView(R.id.c_helpless)
     CheckBox helpless;
-    @BindView(R.id_2.button_submit)
+    @BindView(R.id.button_submit)
     Button submit;
-    @BindView(R.id_2.feedback_content)
+    @BindView(R.id.feedback_content)
     EditText eInputContent;
 
     private CacheInfo cacheInfo;
@@ -104,13 +104,13 @@ public class FeedbackErorrCorrectionActivity extends MyBaseActivity {
     }
 
 
-    @OnClick(R.id_2.iv_turn_back)
+    @OnClick(R.id.iv_turn_back)
     public void turnBack() {
         finish();
     }
 
 
-    @OnClick(R.id_2.button_submit)
+    @OnClick(R.id.button_submit)
     public void submitClick() {
         String inputFeedbackContent = eInputContent.getText().toString();
         StringBuilder selectContent = new StringBuilder();

@@ -33,8 +33,8 @@ public class FeedbackErorrCorrectionActivity_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredView throws if the layout lacks this id, so each bound id must exist.
-    view = Utils.findRequiredView(source, R.id_2.iv_turn_back, "field 'turnBack' and method 'turnBack'");
-    target.turnBack = Utils.castView(view, R.id_2.iv_turn_back, "field 'turnBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_turn_back, "field 'turnBack' and method 'turnBack'");
+    target.turnBack = Utils.castView(view, R.id.iv_turn_back, "field 'turnBack'", LinearLayout.class);
     // Kept so unbind() can detach the listener from the same view.
     view2131427595 = view;
     // The debouncing listener ignores a repeat click that arrives before the first has been
@@ -45,12 +45,12 @@ public class FeedbackErorrCorrectionActivity_ViewBinding implements Unbinder {
         target.turnBack();
       }
     });
-    target.wrongData = Utils.findRequiredViewAsType(source, R.id_2.c_wrong_data, "field 'wrongData'", CheckBox.class);
-    target.noneAuthority = Utils.findRequiredViewAsType(source, R.id_2.c_none_authority, "field 'noneAuthority'", CheckBox.class);
-    target.outDate = Utils.findRequiredViewAsType(source, R.id_2.c_out_date, "field 'outDate'", CheckBox.class);
-    target.helpless = Utils.findRequiredViewAsType(source, R.id_2.c_helpless, "field 'helpless'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id_2.button_submit, "field 'submit' and method 'submitClick'");
-    target.submit = Utils.castView(view, R.id_2.button_submit, "field 'submit'", Button.class);
+    target.wrongData = Utils.findRequiredViewAsType(source, R.id.c_wrong_data, "field 'wrongData'", CheckBox.class);
+    target.noneAuthority = Utils.findRequiredViewAsType(source, R.id.c_none_authority, "field 'noneAuthority'", CheckBox.class);
+    target.outDate = Utils.findRequiredViewAsType(source, R.id.c_out_date, "field 'outDate'", CheckBox.class);
+    target.helpless = Utils.findRequiredViewAsType(source, R.id.c_helpless, "field 'helpless'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.button_submit, "field 'submit' and method 'submitClick'");
+    target.submit = Utils.castView(view, R.id.button_submit, "field 'submit'", Button.class);
     view2131427405 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class FeedbackErorrCorrectionActivity_ViewBinding implements Unbinder {
         target.submitClick();
       }
     });
-    target.eInputContent = Utils.findRequiredViewAsType(source, R.id_2.feedback_content, "field 'eInputContent'", EditText.class);
+    target.eInputContent = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'eInputContent'", EditText.class);
   }
 
   @Override

@@ -45,9 +45,9 @@ public class SpeechActivity_ViewBinding implements Unbinder {
 
     View view;
     // Every id here is required. A missing view or a wrong type throws during binding, not later.
-    target.title = Utils.findRequiredViewAsType(source, R.id_2.title_relative, "field 'title'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id_2.speech_btnBack, "field 'speechBack' and method 'onClick'");
-    target.speechBack = Utils.castView(view, R.id_2.speech_btnBack, "field 'speechBack'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_relative, "field 'title'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.speech_btnBack, "field 'speechBack' and method 'onClick'");
+    target.speechBack = Utils.castView(view, R.id.speech_btnBack, "field 'speechBack'", LinearLayout.class);
     // Each clickable view is kept in a field so unbind() can detach its listener.
     view2131427820 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,19 +57,19 @@ public class SpeechActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.contentScrollView = Utils.findRequiredViewAsType(source, R.id_2.content_scroll_view, "field 'contentScrollView'", CoordinatorLayout.class);
-    target.tv_result_view = Utils.findRequiredViewAsType(source, R.id_2.tv_result_text, "field 'tv_result_view'", TextView.class);
-    target.resultDetailText = Utils.findRequiredViewAsType(source, R.id_2.tv_result_look_detail, "field 'resultDetailText'", TextView.class);
-    target.resultDetailImage = Utils.findRequiredViewAsType(source, R.id_2.im_result_look_detail, "field 'resultDetailImage'", ImageView.class);
-    target.contentLinear = Utils.findRequiredViewAsType(source, R.id_2.content_linearlayout, "field 'contentLinear'", LinearLayout.class);
-    target.patientInfo = Utils.findRequiredViewAsType(source, R.id_2.patient_info_text, "field 'patientInfo'", TextView.class);
-    target.patientInfoLayout = Utils.findRequiredViewAsType(source, R.id_2.patient_info_layout, "field 'patientInfoLayout'", LinearLayout.class);
-    target.speechResultListView = Utils.findRequiredViewAsType(source, R.id_2.patient_info_listview, "field 'speechResultListView'", RecyclerView.class);
-    target.contentNavigation = Utils.findRequiredViewAsType(source, R.id_2.content_navigation, "field 'contentNavigation'", LinearLayout.class);
-    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id_2.xrefreshview_patient_list, "field 'xRefreshView'", XRefreshView.class);
+    target.contentScrollView = Utils.findRequiredViewAsType(source, R.id.content_scroll_view, "field 'contentScrollView'", CoordinatorLayout.class);
+    target.tv_result_view = Utils.findRequiredViewAsType(source, R.id.tv_result_text, "field 'tv_result_view'", TextView.class);
+    target.resultDetailText = Utils.findRequiredViewAsType(source, R.id.tv_result_look_detail, "field 'resultDetailText'", TextView.class);
+    target.resultDetailImage = Utils.findRequiredViewAsType(source, R.id.im_result_look_detail, "field 'resultDetailImage'", ImageView.class);
+    target.contentLinear = Utils.findRequiredViewAsType(source, R.id.content_linearlayout, "field 'contentLinear'", LinearLayout.class);
+    target.patientInfo = Utils.findRequiredViewAsType(source, R.id.patient_info_text, "field 'patientInfo'", TextView.class);
+    target.patientInfoLayout = Utils.findRequiredViewAsType(source, R.id.patient_info_layout, "field 'patientInfoLayout'", LinearLayout.class);
+    target.speechResultListView = Utils.findRequiredViewAsType(source, R.id.patient_info_listview, "field 'speechResultListView'", RecyclerView.class);
+    target.contentNavigation = Utils.findRequiredViewAsType(source, R.id.content_navigation, "field 'contentNavigation'", LinearLayout.class);
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.xrefreshview_patient_list, "field 'xRefreshView'", XRefreshView.class);
     // The lookup message names both the field and the method so a failure points to this binding.
-    view = Utils.findRequiredView(source, R.id_2.speech_ai_voice, "field 'speechAiVoice' and method 'clickAiVoice'");
-    target.speechAiVoice = Utils.castView(view, R.id_2.speech_ai_voice, "field 'speechAiVoice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.speech_ai_voice, "field 'speechAiVoice' and method 'clickAiVoice'");
+    target.speechAiVoice = Utils.castView(view, R.id.speech_ai_voice, "field 'speechAiVoice'", LinearLayout.class);
     view2131427819 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class SpeechActivity_ViewBinding implements Unbinder {
         target.clickAiVoice(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.speech_btn_cai, "field 'caiIcon' and method 'onCaiClick'");
-    target.caiIcon = Utils.castView(view, R.id_2.speech_btn_cai, "field 'caiIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.speech_btn_cai, "field 'caiIcon' and method 'onCaiClick'");
+    target.caiIcon = Utils.castView(view, R.id.speech_btn_cai, "field 'caiIcon'", ImageView.class);
     view2131427821 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class SpeechActivity_ViewBinding implements Unbinder {
         target.onCaiClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.speech_btn_zan, "field 'zanIcon' and method 'onZanClick'");
-    target.zanIcon = Utils.castView(view, R.id_2.speech_btn_zan, "field 'zanIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.speech_btn_zan, "field 'zanIcon' and method 'onZanClick'");
+    target.zanIcon = Utils.castView(view, R.id.speech_btn_zan, "field 'zanIcon'", ImageView.class);
     view2131427825 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,12 +95,12 @@ public class SpeechActivity_ViewBinding implements Unbinder {
         target.onZanClick(p0);
       }
     });
-    target.speechAiVoiceIcon = Utils.findRequiredViewAsType(source, R.id_2.title_right_icon, "field 'speechAiVoiceIcon'", ImageView.class);
-    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.id_2.speech_layout_voice, "field 'iVoiceLinearLayout'", IVoiceSpeechLayout.class);
-    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id_2.appbarlayout_speech, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.speechAiVoiceIcon = Utils.findRequiredViewAsType(source, R.id.title_right_icon, "field 'speechAiVoiceIcon'", ImageView.class);
+    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.id.speech_layout_voice, "field 'iVoiceLinearLayout'", IVoiceSpeechLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarlayout_speech, "field 'mAppBarLayout'", AppBarLayout.class);
     // This view and the next are bound only for clicks and get no activity field. They are still
     // stored because unbind() must clear their listeners.
-    view = Utils.findRequiredView(source, R.id_2.speech_btn_wf, "method 'onGudieClick'");
+    view = Utils.findRequiredView(source, R.id.speech_btn_wf, "method 'onGudieClick'");
     view2131427824 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class SpeechActivity_ViewBinding implements Unbinder {
         target.onGudieClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.speech_btn_utd, "method 'onUpdateClick'");
+    view = Utils.findRequiredView(source, R.id.speech_btn_utd, "method 'onUpdateClick'");
     view2131427823 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -126,11 +126,11 @@ public class SpeechAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LinearLayout rootLayout;
         public MyViewHolder(View view){
             super(view);
-            title = (TextView)view.findViewById(R.id_2.item_speech_text_title);
-            content = (TextView) view.findViewById(R.id_2.item_speech_text_content);
-            label = (TextView) view.findViewById(R.id_2.item_speech_text_label);
-            key = (TextView) view.findViewById(R.id_2.item_speech_text_key);
-            rootLayout = (LinearLayout) view.findViewById(R.id_2.item_speech_text_rootlayout);
+            title = (TextView)view.findViewById(R.id.item_speech_text_title);
+            content = (TextView) view.findViewById(R.id.item_speech_text_content);
+            label = (TextView) view.findViewById(R.id.item_speech_text_label);
+            key = (TextView) view.findViewById(R.id.item_speech_text_key);
+            rootLayout = (LinearLayout) view.findViewById(R.id.item_speech_text_rootlayout);
         }
     }
 

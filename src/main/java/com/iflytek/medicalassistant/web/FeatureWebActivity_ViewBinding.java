@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+import com.iflytek.medicalassistant.alloptionmodules.R;
 
 public class FeatureWebActivity_ViewBinding implements Unbinder {
   private FeatureWebActivity target;
@@ -23,8 +23,8 @@ public class FeatureWebActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ViewIds.title_back, "field 'back' and method 'btnClick'");
-    target.back = Utils.castView(view, ViewIds.title_back, "field 'back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'btnClick'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class FeatureWebActivity_ViewBinding implements Unbinder {
         target.btnClick(v);
       }
     });
-    target.titleText = Utils.findRequiredViewAsType(source, ViewIds.title_text, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
   }
 
   @Override

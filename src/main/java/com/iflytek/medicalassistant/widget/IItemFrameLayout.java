@@ -124,10 +124,10 @@ public class IItemFrameLayout extends FrameLayout{
         addView(mMyLayout);
 
         if(mDefaultSize == 1){
-            firstButtonText = (TextView) mMyLayout.findViewById(R.id_2.button_first_text);
-            firstImage = (ImageView) mMyLayout.findViewById(R.id_2.iv_button_image_first);
-            firstButton = (LinearLayout) mMyLayout.findViewById(R.id_2.button_first_layout);
-            backGroundLayout = (LinearLayout)mMyLayout.findViewById(R.id_2.background_layout);
+            firstButtonText = (TextView) mMyLayout.findViewById(R.id.button_first_text);
+            firstImage = (ImageView) mMyLayout.findViewById(R.id.iv_button_image_first);
+            firstButton = (LinearLayout) mMyLayout.findViewById(R.id.button_first_layout);
+            backGroundLayout = (LinearLayout)mMyLayout.findViewById(R.id.background_layout);
             // In one-button mode the panel hides before the callback runs.
             firstButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -139,13 +139,13 @@ public class IItemFrameLayout extends FrameLayout{
                 }
             });
         }else if(mDefaultSize == 2){
-            firstButtonText = (TextView) mMyLayout.findViewById(R.id_2.button_first_text);
-            firstImage = (ImageView) mMyLayout.findViewById(R.id_2.iv_button_image_first);
-            secondImage = (ImageView) mMyLayout.findViewById(R.id_2.iv_button_image_second);
-            secondButtonText = (TextView) mMyLayout.findViewById(R.id_2.button_second_text);
-            firstButton = (LinearLayout) mMyLayout.findViewById(R.id_2.button_first_layout);
-            secondButton = (LinearLayout) mMyLayout.findViewById(R.id_2.button_second_layout);
-            backGroundLayout = (LinearLayout)mMyLayout.findViewById(R.id_2.background_layout);
+            firstButtonText = (TextView) mMyLayout.findViewById(R.id.button_first_text);
+            firstImage = (ImageView) mMyLayout.findViewById(R.id.iv_button_image_first);
+            secondImage = (ImageView) mMyLayout.findViewById(R.id.iv_button_image_second);
+            secondButtonText = (TextView) mMyLayout.findViewById(R.id.button_second_text);
+            firstButton = (LinearLayout) mMyLayout.findViewById(R.id.button_first_layout);
+            secondButton = (LinearLayout) mMyLayout.findViewById(R.id.button_second_layout);
+            backGroundLayout = (LinearLayout)mMyLayout.findViewById(R.id.background_layout);
             // In two-button mode the callback runs while the panel is still visible, and the panel
             // hides afterwards.
             firstButton.setOnClickListener(new OnClickListener() {
@@ -170,10 +170,10 @@ public class IItemFrameLayout extends FrameLayout{
             // Three-button mode binds the text views directly and never looks up firstButton,
             // secondButton or the images. Those fields stay null, so the background and image
             // setters have no target in this mode.
-            firstButtonText = (TextView) mMyLayout.findViewById(R.id_2.button_first_text);
-            secondButtonText = (TextView) mMyLayout.findViewById(R.id_2.button_second_text);
-            thirdButtonText = (TextView) mMyLayout.findViewById(R.id_2.button_third_text);
-            backGroundLayout = (LinearLayout)mMyLayout.findViewById(R.id_2.background_layout);
+            firstButtonText = (TextView) mMyLayout.findViewById(R.id.button_first_text);
+            secondButtonText = (TextView) mMyLayout.findViewById(R.id.button_second_text);
+            thirdButtonText = (TextView) mMyLayout.findViewById(R.id.button_third_text);
+            backGroundLayout = (LinearLayout)mMyLayout.findViewById(R.id.background_layout);
             firstButtonText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

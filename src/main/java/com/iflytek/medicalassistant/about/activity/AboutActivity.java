@@ -21,30 +21,30 @@ import com.tencent.bugly.beta.Beta;
  * 关于我们页面的activity
  */
 public class AboutActivity extends MyBaseActivity {
-    @BindView(R.ViewId.about_app_name)
+    @BindView(R.id.about_app_name)
     TextView appnameText;
 
-    @BindView(R.ViewId.about_app_version)
+    @BindView(R.id.about_app_version)
     TextView appVersion;
 
-    @BindView(R.ViewId.about_app_name_test)
+    @BindView(R.id.about_app_name_test)
     TextView appBuildVersionCode;
 
-    @BindView(R.ViewId.iv_about_qrcode)
+    @BindView(R.id.iv_about_qrcode)
     ImageView qrButton;
 
-    @BindView(R.ViewId.iv_new_version)
+    @BindView(R.id.iv_new_version)
     TextView newVersion;
 
     private QrCodeDialog mQrCodeDialog;
 
-    @BindView(R.ViewId.title_back)
+    @BindView(R.id.title_back)
     LinearLayout back;
 
-    @BindView(R.ViewId.ll_version_check)
+    @BindView(R.id.ll_version_check)
     LinearLayout versionCheck;
 
-    @BindView(R.ViewId.ll_function_introduction)
+    @BindView(R.id.ll_function_introduction)
     LinearLayout functionIntroduction;
 
     @Override
@@ -80,12 +80,12 @@ public class AboutActivity extends MyBaseActivity {
         mQrCodeDialog = new QrCodeDialog(AboutActivity.this);
     }
 
-    @OnClick(R.ViewId.title_back)
+    @OnClick(R.id.title_back)
     public void aboutClick(View v) {
         finish();
     }
 
-    @OnClick(R.ViewId.iv_about_qrcode)
+    @OnClick(R.id.iv_about_qrcode)
     public void qrButtonClick(View v) {
         // Recreate the dialog lazily in case the field is null.
         if (mQrCodeDialog == null) {
@@ -94,12 +94,12 @@ public class AboutActivity extends MyBaseActivity {
         mQrCodeDialog.show();
     }
 
-    @OnClick(R.ViewId.ll_version_check)
+    @OnClick(R.id.ll_version_check)
     public void versionCheckClick(View v) {
         Beta.checkUpgrade();
     }
 
-    @OnClick(R.ViewId.ll_function_introduction)
+    @OnClick(R.id.ll_function_introduction)
     public void functionIntroductionClick(View v) {
         // The feature is not available yet; the toast says so for 2000 ms.
         BaseToast.showToastNotRepeat(this, "敬请期待", 2000);

@@ -33,11 +33,11 @@ public class AboutActivity_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the id is missing or has the wrong type; the quoted text names the
     // field in that error.
-    target.appnameText = Utils.findRequiredViewAsType(source, R.ViewId.about_app_name, "field 'appnameText'", TextView.class);
-    target.appVersion = Utils.findRequiredViewAsType(source, R.ViewId.about_app_version, "field 'appVersion'", TextView.class);
-    target.appBuildVersionCode = Utils.findRequiredViewAsType(source, R.ViewId.about_app_name_test, "field 'appBuildVersionCode'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewId.iv_about_qrcode, "field 'qrButton' and method 'qrButtonClick'");
-    target.qrButton = Utils.castView(view, R.ViewId.iv_about_qrcode, "field 'qrButton'", ImageView.class);
+    target.appnameText = Utils.findRequiredViewAsType(source, R.id.about_app_name, "field 'appnameText'", TextView.class);
+    target.appVersion = Utils.findRequiredViewAsType(source, R.id.about_app_version, "field 'appVersion'", TextView.class);
+    target.appBuildVersionCode = Utils.findRequiredViewAsType(source, R.id.about_app_name_test, "field 'appBuildVersionCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_about_qrcode, "field 'qrButton' and method 'qrButtonClick'");
+    target.qrButton = Utils.castView(view, R.id.iv_about_qrcode, "field 'qrButton'", ImageView.class);
     // The view is kept so unbind can detach its listener later.
     viewQrButton = view;
     // The debouncing listener ignores further clicks until its reset post runs, so a double tap
@@ -48,9 +48,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.qrButtonClick(v);
       }
     });
-    target.newVersion = Utils.findRequiredViewAsType(source, R.ViewId.iv_new_version, "field 'newVersion'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewId.title_back, "field 'back' and method 'aboutClick'");
-    target.back = Utils.castView(view, R.ViewId.title_back, "field 'back'", LinearLayout.class);
+    target.newVersion = Utils.findRequiredViewAsType(source, R.id.iv_new_version, "field 'newVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'aboutClick'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.aboutClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_version_check, "field 'versionCheck' and method 'versionCheckClick'");
-    target.versionCheck = Utils.castView(view, R.ViewId.ll_version_check, "field 'versionCheck'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_version_check, "field 'versionCheck' and method 'versionCheckClick'");
+    target.versionCheck = Utils.castView(view, R.id.ll_version_check, "field 'versionCheck'", LinearLayout.class);
     viewVersionCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.versionCheckClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_function_introduction, "field 'functionIntroduction' and method 'functionIntroductionClick'");
-    target.functionIntroduction = Utils.castView(view, R.ViewId.ll_function_introduction, "field 'functionIntroduction'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_function_introduction, "field 'functionIntroduction' and method 'functionIntroductionClick'");
+    target.functionIntroduction = Utils.castView(view, R.id.ll_function_introduction, "field 'functionIntroduction'", LinearLayout.class);
     viewFunctionIntroduction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

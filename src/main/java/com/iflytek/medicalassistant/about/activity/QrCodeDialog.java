@@ -45,7 +45,7 @@ public class QrCodeDialog {
         dialog = new Dialog(context, R.style.CustomProgressDialog);
         dialog.setCancelable(true);
         dialog.setContentView(v);
-        ImageView qrCodeImg = (ImageView) v.findViewById(R.ViewId.iv_dialog_qrcode);
+        ImageView qrCodeImg = (ImageView) v.findViewById(R.id.iv_dialog_qrcode);
         // The hospital code is appended without a separator, so the base must end in "/". Code 123
         // gives base + "123/qr_image.png".
         String mQrImageUrl = ReflectBuildConfigValue.getValue("QR_CODE_IMAGE_URL") + UserCacheInfoManager.getInstance().getCacheInfo().getHosCode() + "/qr_image.png";

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.andview.refreshview.XRefreshView;
-import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+import com.iflytek.medicalassistant.alloptionmodules.R;
 
 /**
  * Binds the patient-list activity's back button, search bar, list and refresh view. unbind()
@@ -35,8 +35,8 @@ public class ConsulPatientListActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, so a layout without the back button fails at
     // bind time rather than on first use.
-    view = Utils.findRequiredView(source, ViewIds.title_back, "field 'back' and method 'drawBack'");
-    target.back = Utils.castView(view, ViewIds.title_back, "field 'back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'drawBack'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class ConsulPatientListActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.rl_consul_patient_search, "field 'search' and method 'searchConsulPatient'");
-    target.search = Utils.castView(view, ViewIds.rl_consul_patient_search, "field 'search'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_consul_patient_search, "field 'search' and method 'searchConsulPatient'");
+    target.search = Utils.castView(view, R.id.rl_consul_patient_search, "field 'search'", RelativeLayout.class);
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class ConsulPatientListActivity_ViewBinding implements Unbinder {
         target.searchConsulPatient();
       }
     });
-    target.mListView = Utils.findRequiredViewAsType(source, ViewIds.lv_choose_patient, "field 'mListView'", RecyclerView.class);
-    target.mXRefreshView = Utils.findRequiredViewAsType(source, ViewIds.xrefreshview, "field 'mXRefreshView'", XRefreshView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_choose_patient, "field 'mListView'", RecyclerView.class);
+    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.id.xrefreshview, "field 'mXRefreshView'", XRefreshView.class);
   }
 
   @Override

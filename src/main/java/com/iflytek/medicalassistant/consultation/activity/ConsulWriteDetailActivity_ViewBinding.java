@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+import com.iflytek.medicalassistant.alloptionmodules.R;
 import com.iflytek.medicalassistant.widget.CaseContentEditText;
 import com.iflytek.medicalassistant.widget.ResizeLayout;
 import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
@@ -42,9 +42,9 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Required lookups throw, naming the quoted field, when an id is missing or the view has the
     // wrong type.
-    target.rootLayout = Utils.findRequiredViewAsType(source, ViewIds.resize_root_layout, "field 'rootLayout'", ResizeLayout.class);
-    view = Utils.findRequiredView(source, ViewIds.title_right_menu, "field 'submit' and method 'confirmClick'");
-    target.submit = Utils.castView(view, ViewIds.title_right_menu, "field 'submit'", LinearLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.resize_root_layout, "field 'rootLayout'", ResizeLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_right_menu, "field 'submit' and method 'confirmClick'");
+    target.submit = Utils.castView(view, R.id.title_right_menu, "field 'submit'", LinearLayout.class);
     submitView = view;
     // The debouncing listener drops a second click that comes before the first is dispatched, so a
     // double tap does not finish the activity twice.
@@ -54,9 +54,9 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
         target.confirmClick();
       }
     });
-    target.titleText = Utils.findRequiredViewAsType(source, ViewIds.title_text, "field 'titleText'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.title_back, "field 'back' and method 'drawBack'");
-    target.back = Utils.castView(view, ViewIds.title_back, "field 'back'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'drawBack'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_import_linear, "field 'qutoRecord' and method 'importCaseClick'");
-    target.qutoRecord = Utils.castView(view, ViewIds.case_import_linear, "field 'qutoRecord'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_import_linear, "field 'qutoRecord' and method 'importCaseClick'");
+    target.qutoRecord = Utils.castView(view, R.id.case_import_linear, "field 'qutoRecord'", LinearLayout.class);
     qutoRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
         target.importCaseClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_import_test, "field 'qutoTest' and method 'importTestCaseClick'");
-    target.qutoTest = Utils.castView(view, ViewIds.case_import_test, "field 'qutoTest'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_import_test, "field 'qutoTest' and method 'importTestCaseClick'");
+    target.qutoTest = Utils.castView(view, R.id.case_import_test, "field 'qutoTest'", LinearLayout.class);
     qutoTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
         target.importTestCaseClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_import_check, "field 'qutoCheck' and method 'importCheckCaseClick'");
-    target.qutoCheck = Utils.castView(view, ViewIds.case_import_check, "field 'qutoCheck'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_import_check, "field 'qutoCheck' and method 'importCheckCaseClick'");
+    target.qutoCheck = Utils.castView(view, R.id.case_import_check, "field 'qutoCheck'", LinearLayout.class);
     qutoCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
         target.importCheckCaseClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_save_as_linear, "field 'saveAsMould' and method 'importModuleCaseClick'");
-    target.saveAsMould = Utils.castView(view, ViewIds.case_save_as_linear, "field 'saveAsMould'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_save_as_linear, "field 'saveAsMould' and method 'importModuleCaseClick'");
+    target.saveAsMould = Utils.castView(view, R.id.case_save_as_linear, "field 'saveAsMould'", LinearLayout.class);
     saveAsMouldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,10 +100,10 @@ public class ConsulWriteDetailActivity_ViewBinding implements Unbinder {
         target.importModuleCaseClick();
       }
     });
-    target.content = Utils.findRequiredViewAsType(source, ViewIds.et_content, "field 'content'", CaseContentEditText.class);
-    target.contentSize = Utils.findRequiredViewAsType(source, ViewIds.tv_consul_write_size, "field 'contentSize'", TextView.class);
-    target.contentLayout = Utils.findRequiredViewAsType(source, ViewIds.ll_content, "field 'contentLayout'", LinearLayout.class);
-    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, ViewIds.case_layout_voice, "field 'iVoiceLinearLayout'", IVoiceLinearLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'content'", CaseContentEditText.class);
+    target.contentSize = Utils.findRequiredViewAsType(source, R.id.tv_consul_write_size, "field 'contentSize'", TextView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'contentLayout'", LinearLayout.class);
+    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.id.case_layout_voice, "field 'iVoiceLinearLayout'", IVoiceLinearLayout.class);
   }
 
   @Override

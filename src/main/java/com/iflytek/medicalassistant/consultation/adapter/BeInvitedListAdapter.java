@@ -106,23 +106,23 @@ public class BeInvitedListAdapter extends BasePtrLoadMoreAdapter<ConsultationInv
          */
         public MyViewHolder(View view) {
             confirmImage = (ImageView) view
-                    .findViewById(R.ViewIds.iv_consultation_confirm);
+                    .findViewById(R.id.iv_consultation_confirm);
             bedNumber = (TextView) view
-                    .findViewById(R.ViewIds.tv_patient_bednumber);
+                    .findViewById(R.id.tv_patient_bednumber);
             type = (TextView) view
-                    .findViewById(R.ViewIds.iv_consul_patient_type);
+                    .findViewById(R.id.iv_consul_patient_type);
             name = (TextView) view
-                    .findViewById(R.ViewIds.tv_patient_name);
+                    .findViewById(R.id.tv_patient_name);
             age = (TextView) view
-                    .findViewById(R.ViewIds.tv_patient_age);
+                    .findViewById(R.id.tv_patient_age);
             consultationTime = (TextView) view
-                    .findViewById(R.ViewIds.tv_consultation_time);
+                    .findViewById(R.id.tv_consultation_time);
             inviteDpt = (TextView) view
-                    .findViewById(R.ViewIds.tv_invite_dpt);
+                    .findViewById(R.id.tv_invite_dpt);
             rootView = (LinearLayout) view
-                    .findViewById(R.ViewIds.root_view_be_invited);
+                    .findViewById(R.id.root_view_be_invited);
             diagnosis = ((TextView) view
-                    .findViewById(R.ViewIds.tv_consultation_diagnosis));
+                    .findViewById(R.id.tv_consultation_diagnosis));
         }
     }
 }

@@ -122,9 +122,9 @@ public class ConsulDptAdapter extends RecyclerView.Adapter<ConsulDptAdapter.DptV
 
         public DptViewHolder(View itemView) {
             super(itemView);
-            dptName = (TextView) itemView.findViewById(R.ViewIds.item_new_consul_dpt_name);
-            docNames = (TextView) itemView.findViewById(R.ViewIds.item_new_consul_doc_name);
-            gray = (LinearLayout) itemView.findViewById(R.ViewIds.ll_item_gray);
+            dptName = (TextView) itemView.findViewById(R.id.item_new_consul_dpt_name);
+            docNames = (TextView) itemView.findViewById(R.id.item_new_consul_doc_name);
+            gray = (LinearLayout) itemView.findViewById(R.id.ll_item_gray);
 
         }
     }

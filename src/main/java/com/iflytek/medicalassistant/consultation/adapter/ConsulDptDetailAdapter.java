@@ -27,9 +27,9 @@ public class ConsulDptDetailAdapter extends AdapterUtil<ConsultationDepartmentIn
     @Override
     public void convert(ConsultationDepartmentInfo.ConsultationMemberInfo info, ViewHoldUtil view, int position) {
 
-        TextView name = (TextView) view.getView(R.ViewIds.tv_item_consul_name);
-        TextView state = (TextView) view.getView(R.ViewIds.tv_item_consul_state);
-        LinearLayout ll = (LinearLayout) view.getView(R.ViewIds.ll_item_consul_doc);
+        TextView name = (TextView) view.getView(R.id.tv_item_consul_name);
+        TextView state = (TextView) view.getView(R.id.tv_item_consul_state);
+        LinearLayout ll = (LinearLayout) view.getView(R.id.ll_item_consul_doc);
         name.setText(info.getRealName());
         // In edit mode every member is labelled invited, and background and text colours are not
         // touched.

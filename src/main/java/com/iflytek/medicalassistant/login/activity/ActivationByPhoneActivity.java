@@ -51,25 +51,25 @@ import java.util.TimerTask;
  */
 public class ActivationByPhoneActivity extends MyBaseLocationActivity{
 
-    @BindView(R.id_2.tv_login_account)
+    @BindView(R.id.tv_login_account)
     TextView phone;
-    @BindView(R.id_2.et_register_name_input)
+    @BindView(R.id.et_register_name_input)
     HWEditText name;
-    @BindView(R.id_2.et_register_code_input)
+    @BindView(R.id.et_register_code_input)
     HWEditText code;
-    @BindView(R.id_2.activation_code_layout)
+    @BindView(R.id.activation_code_layout)
     LinearLayout codeLayout;
-    @BindView(R.id_2.activation_title_back)
+    @BindView(R.id.activation_title_back)
     LinearLayout backLayout;
-    @BindView(R.id_2.activation_code_text)
+    @BindView(R.id.activation_code_text)
     TextView codeTimeText;
-    @BindView(R.id_2.activation_btn)
+    @BindView(R.id.activation_btn)
     Button activationBtn;
-    @BindView(R.id_2.line_name)
+    @BindView(R.id.line_name)
     View line_name;
-    @BindView(R.id_2.line_code)
+    @BindView(R.id.line_code)
     View line_code;
-    @BindView(R.id_2.iv_finger_icon_head)
+    @BindView(R.id.iv_finger_icon_head)
     ImageView headImage;
 
     private String account;
@@ -258,7 +258,7 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
     /**
      * 返回按钮
      */
-    @OnClick(R.id_2.activation_title_back)
+    @OnClick(R.id.activation_title_back)
     public void drawBack() {
         finish();
     }
@@ -266,7 +266,7 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
     /**
      * 激活按钮
      */
-    @OnClick(R.id_2.activation_btn)
+    @OnClick(R.id.activation_btn)
     public void activationBtnClick(){
 
         // This runs even though the button is only clickable with text present, because
@@ -286,7 +286,7 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
         activationMsg();
     }
 
-    @OnClick(R.id_2.activation_code_layout)
+    @OnClick(R.id.activation_code_layout)
     public void activationCodeLayoutClick(){
 
         if (StringUtils.isBlank(name.getText().toString())){

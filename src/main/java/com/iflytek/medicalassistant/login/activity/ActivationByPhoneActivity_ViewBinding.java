@@ -38,11 +38,11 @@ public class ActivationByPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.phone = Utils.findRequiredViewAsType(source, R.id_2.tv_login_account, "field 'phone'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.id_2.et_register_name_input, "field 'name'", HWEditText.class);
-    target.code = Utils.findRequiredViewAsType(source, R.id_2.et_register_code_input, "field 'code'", HWEditText.class);
-    view = Utils.findRequiredView(source, R.id_2.activation_code_layout, "field 'codeLayout' and method 'activationCodeLayoutClick'");
-    target.codeLayout = Utils.castView(view, R.id_2.activation_code_layout, "field 'codeLayout'", LinearLayout.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.tv_login_account, "field 'phone'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.et_register_name_input, "field 'name'", HWEditText.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.et_register_code_input, "field 'code'", HWEditText.class);
+    view = Utils.findRequiredView(source, R.id.activation_code_layout, "field 'codeLayout' and method 'activationCodeLayoutClick'");
+    target.codeLayout = Utils.castView(view, R.id.activation_code_layout, "field 'codeLayout'", LinearLayout.class);
     codeLayoutView = view;
     // The debouncing listener drops a second click that arrives within the same frame, so a double
     // tap cannot send two requests.
@@ -52,8 +52,8 @@ public class ActivationByPhoneActivity_ViewBinding implements Unbinder {
         target.activationCodeLayoutClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.activation_title_back, "field 'backLayout' and method 'drawBack'");
-    target.backLayout = Utils.castView(view, R.id_2.activation_title_back, "field 'backLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activation_title_back, "field 'backLayout' and method 'drawBack'");
+    target.backLayout = Utils.castView(view, R.id.activation_title_back, "field 'backLayout'", LinearLayout.class);
     backLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class ActivationByPhoneActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    target.codeTimeText = Utils.findRequiredViewAsType(source, R.id_2.activation_code_text, "field 'codeTimeText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.activation_btn, "field 'activationBtn' and method 'activationBtnClick'");
-    target.activationBtn = Utils.castView(view, R.id_2.activation_btn, "field 'activationBtn'", Button.class);
+    target.codeTimeText = Utils.findRequiredViewAsType(source, R.id.activation_code_text, "field 'codeTimeText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activation_btn, "field 'activationBtn' and method 'activationBtnClick'");
+    target.activationBtn = Utils.castView(view, R.id.activation_btn, "field 'activationBtn'", Button.class);
     activationBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class ActivationByPhoneActivity_ViewBinding implements Unbinder {
         target.activationBtnClick();
       }
     });
-    target.line_name = Utils.findRequiredView(source, R.id_2.line_name, "field 'line_name'");
-    target.line_code = Utils.findRequiredView(source, R.id_2.line_code, "field 'line_code'");
-    target.headImage = Utils.findRequiredViewAsType(source, R.id_2.iv_finger_icon_head, "field 'headImage'", ImageView.class);
+    target.line_name = Utils.findRequiredView(source, R.id.line_name, "field 'line_name'");
+    target.line_code = Utils.findRequiredView(source, R.id.line_code, "field 'line_code'");
+    target.headImage = Utils.findRequiredViewAsType(source, R.id.iv_finger_icon_head, "field 'headImage'", ImageView.class);
   }
 
   @Override

@@ -61,12 +61,12 @@ public abstract class FingerPrintAuthDialog extends Dialog {
         p.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(p);
 
-        mFingerTip = (TextView) findViewById(R.id_2.tv_finger_tip);
-        mSingleCancelBtn = (TextView) findViewById(R.id_2.tv_finger_cancel_btn);
+        mFingerTip = (TextView) findViewById(R.id.tv_finger_tip);
+        mSingleCancelBtn = (TextView) findViewById(R.id.tv_finger_cancel_btn);
         mSingleCancelBtn.setOnClickListener(btnOnClickListener);
-        mBottomBtnLayout = (LinearLayout) findViewById(R.id_2.ll_finger_btn);
-        findViewById(R.id_2.tv_finger_left_cancel_btn).setOnClickListener(btnOnClickListener);
-        findViewById(R.id_2.tv_finger_pwd_input_btn).setOnClickListener(btnOnClickListener);
+        mBottomBtnLayout = (LinearLayout) findViewById(R.id.ll_finger_btn);
+        findViewById(R.id.tv_finger_left_cancel_btn).setOnClickListener(btnOnClickListener);
+        findViewById(R.id.tv_finger_pwd_input_btn).setOnClickListener(btnOnClickListener);
 
         // Every way of closing the dialog runs destroy, which resets the prompt and cancels any
         // authentication in progress.
@@ -150,15 +150,15 @@ public abstract class FingerPrintAuthDialog extends Dialog {
         @Override
         public void onClick(View v) {
             int i = v.getId();
-            if (i == R.id_2.tv_finger_cancel_btn) {
+            if (i == R.id.tv_finger_cancel_btn) {
                 dismissFingerDialog();
             }
 
-            if (i == R.id_2.tv_finger_left_cancel_btn) {
+            if (i == R.id.tv_finger_left_cancel_btn) {
                 dismissFingerDialog();
             }
 
-            if (i == R.id_2.tv_finger_pwd_input_btn) {
+            if (i == R.id.tv_finger_pwd_input_btn) {
                 dismissFingerDialog();
                 onPasswordIntentClick();
             }

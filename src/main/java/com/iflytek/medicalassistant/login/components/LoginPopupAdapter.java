@@ -30,8 +30,8 @@ public class LoginPopupAdapter extends AdapterUtil<String>{
 
     @Override
     public void convert(final String data, ViewHoldUtil viewHolder, final int position) {
-        TextView itemName = (TextView) viewHolder.getView(R.id_2.popup_item_name);
-        LinearLayout deleteLayout = (LinearLayout) viewHolder.getView(R.id_2.popup_item_delete_layout);
+        TextView itemName = (TextView) viewHolder.getView(R.id.popup_item_name);
+        LinearLayout deleteLayout = (LinearLayout) viewHolder.getView(R.id.popup_item_delete_layout);
         itemName.setText(data);
 
         deleteLayout.setOnClickListener(new View.OnClickListener() {

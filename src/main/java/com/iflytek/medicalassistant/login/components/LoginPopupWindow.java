@@ -38,7 +38,7 @@ public class LoginPopupWindow{
 
     private void initView() {
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_login_users, null);
-        typeListView = (ListView) popupView.findViewById(R.id_2.popup_login_list);
+        typeListView = (ListView) popupView.findViewById(R.id.popup_login_list);
 
         chooseAdapter = new LoginPopupAdapter(mContext, accountList, R.layout.popup_login_item);
         chooseAdapter.setmEventMethod(userChooseMethod);

@@ -47,8 +47,8 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not in the layout. The quoted text only names the field
     // or method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.title_back, "method 'drawBack'");
-    target.back = Utils.castView(view, R.ViewIds.title_back, "field 'back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "method 'drawBack'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     // The view is kept so unbind can detach its listener later.
     viewTitleBack = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
@@ -59,8 +59,8 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.title_text, "field 'titleDate' and method 'selectTimeClick'");
-    target.titleDate = Utils.castView(view, R.ViewIds.title_text, "field 'titleDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_text, "field 'titleDate' and method 'selectTimeClick'");
+    target.titleDate = Utils.castView(view, R.id.title_text, "field 'titleDate'", TextView.class);
     viewTitleText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
         target.selectTimeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.title_right_menu, "field 'create' and method 'addNewAlarmClick'");
-    target.create = Utils.castView(view, R.ViewIds.title_right_menu, "field 'create'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_right_menu, "field 'create' and method 'addNewAlarmClick'");
+    target.create = Utils.castView(view, R.id.title_right_menu, "field 'create'", LinearLayout.class);
     viewTitleRightMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,10 +78,10 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are found and cast in one step.
-    target.createText = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_right_Create, "field 'createText'", ImageView.class);
-    target.quxiaoText = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_right_quxiao, "field 'quxiaoText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.title_right_today, "field 'returnToday' and method 'rightTodayClick'");
-    target.returnToday = Utils.castView(view, R.ViewIds.title_right_today, "field 'returnToday'", LinearLayout.class);
+    target.createText = Utils.findRequiredViewAsType(source, R.id.tv_title_right_Create, "field 'createText'", ImageView.class);
+    target.quxiaoText = Utils.findRequiredViewAsType(source, R.id.tv_title_right_quxiao, "field 'quxiaoText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_right_today, "field 'returnToday' and method 'rightTodayClick'");
+    target.returnToday = Utils.castView(view, R.id.title_right_today, "field 'returnToday'", LinearLayout.class);
     viewTitleRightToday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,9 +89,9 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
         target.rightTodayClick();
       }
     });
-    target.deleteLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ll_backlog_delete_layout, "field 'deleteLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_backlog_all_delete, "field 'deleteButton' and method 'deleteClick'");
-    target.deleteButton = Utils.castView(view, R.ViewIds.tv_backlog_all_delete, "field 'deleteButton'", LinearLayout.class);
+    target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.ll_backlog_delete_layout, "field 'deleteLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_backlog_all_delete, "field 'deleteButton' and method 'deleteClick'");
+    target.deleteButton = Utils.castView(view, R.id.tv_backlog_all_delete, "field 'deleteButton'", LinearLayout.class);
     viewBacklogAllDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
         target.deleteClick();
       }
     });
-    target.tv_deleteCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_backlog_all_delete_count, "field 'tv_deleteCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cb_select_all_backlog, "field 'ck_checkAll' and method 'selectAllClick'");
-    target.ck_checkAll = Utils.castView(view, R.ViewIds.cb_select_all_backlog, "field 'ck_checkAll'", CheckBox.class);
+    target.tv_deleteCount = Utils.findRequiredViewAsType(source, R.id.tv_backlog_all_delete_count, "field 'tv_deleteCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cb_select_all_backlog, "field 'ck_checkAll' and method 'selectAllClick'");
+    target.ck_checkAll = Utils.castView(view, R.id.cb_select_all_backlog, "field 'ck_checkAll'", CheckBox.class);
     viewSelectAllBacklog = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,13 +110,13 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
         target.selectAllClick(v);
       }
     });
-    target.ll_checkAll = Utils.findRequiredViewAsType(source, R.ViewIds.ll_select_all_backlog, "field 'll_checkAll'", LinearLayout.class);
-    target.mScheduleLayout = Utils.findRequiredViewAsType(source, R.ViewIds.slSchedule, "field 'mScheduleLayout'", ScheduleLayout.class);
-    target.mMonthCalendarView = Utils.findRequiredViewAsType(source, R.ViewIds.mcvCalendar, "field 'mMonthCalendarView'", MonthCalendarView.class);
-    target.mWeekCalendarView = Utils.findRequiredViewAsType(source, R.ViewIds.wcvCalendar, "field 'mWeekCalendarView'", WeekCalendarView.class);
-    target.rvScheduleList = Utils.findRequiredViewAsType(source, R.ViewIds.rvScheduleList, "field 'rvScheduleList'", ScheduleRecyclerView.class);
-    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.XRefreshView_backlog, "field 'mXRefreshView'", XRefreshView.class);
-    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.ViewIds.alarm_layout_voice, "field 'iVoiceLinearLayout'", IVoiceLinearLayout.class);
+    target.ll_checkAll = Utils.findRequiredViewAsType(source, R.id.ll_select_all_backlog, "field 'll_checkAll'", LinearLayout.class);
+    target.mScheduleLayout = Utils.findRequiredViewAsType(source, R.id.slSchedule, "field 'mScheduleLayout'", ScheduleLayout.class);
+    target.mMonthCalendarView = Utils.findRequiredViewAsType(source, R.id.mcvCalendar, "field 'mMonthCalendarView'", MonthCalendarView.class);
+    target.mWeekCalendarView = Utils.findRequiredViewAsType(source, R.id.wcvCalendar, "field 'mWeekCalendarView'", WeekCalendarView.class);
+    target.rvScheduleList = Utils.findRequiredViewAsType(source, R.id.rvScheduleList, "field 'rvScheduleList'", ScheduleRecyclerView.class);
+    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.id.XRefreshView_backlog, "field 'mXRefreshView'", XRefreshView.class);
+    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.id.alarm_layout_voice, "field 'iVoiceLinearLayout'", IVoiceLinearLayout.class);
   }
 
   @Override

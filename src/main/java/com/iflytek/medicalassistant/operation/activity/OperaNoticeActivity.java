@@ -75,16 +75,16 @@ public class OperaNoticeActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        title = (TextView) this.findViewById(R.ViewIds.document_title_txt);
+        title = (TextView) this.findViewById(R.id.document_title_txt);
         title.setText(patInfo.getNavbar_title());
-        patientDetailLayout = (LinearLayout) this.findViewById(R.ViewIds.title_right_menu);
+        patientDetailLayout = (LinearLayout) this.findViewById(R.id.title_right_menu);
         patientDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPatientInfoById(patInfo.getHosId());
             }
         });
-        backLayout = (LinearLayout) this.findViewById(R.ViewIds.contacts_title_back);
+        backLayout = (LinearLayout) this.findViewById(R.id.contacts_title_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,14 +92,14 @@ public class OperaNoticeActivity extends MyBaseActivity {
             }
         });
 
-        tv_opera_date = findViewById(R.ViewIds.opera_date);
-        opera_title = findViewById(R.ViewIds.opera_title);
-        opera_address = findViewById(R.ViewIds.opera_address);
-        surgery_operator = findViewById(R.ViewIds.surgery_operator);
-        anesthesia_type = findViewById(R.ViewIds.anesthesia_type);
-        surgery_analgesist = findViewById(R.ViewIds.surgery_analgesist);
-        surgery_nurse = findViewById(R.ViewIds.surgery_nurse);
-        surgery_require = findViewById(R.ViewIds.surgery_require);
+        tv_opera_date = findViewById(R.id.opera_date);
+        opera_title = findViewById(R.id.opera_title);
+        opera_address = findViewById(R.id.opera_address);
+        surgery_operator = findViewById(R.id.surgery_operator);
+        anesthesia_type = findViewById(R.id.anesthesia_type);
+        surgery_analgesist = findViewById(R.id.surgery_analgesist);
+        surgery_nurse = findViewById(R.id.surgery_nurse);
+        surgery_require = findViewById(R.id.surgery_require);
 
         // Only hours and minutes of the start time are shown. The date part is dropped.
         tv_opera_date.setText(DateUtils.getFormatDateString("HH:mm", patInfo.getOperaStartTime()));//手术开始时间 时分

@@ -44,8 +44,8 @@ public class PresentSurgeryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'titleBack' and method 'drawBack'");
-    target.titleBack = Utils.castView(view, R.ViewIds.title_back, "field 'titleBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'drawBack'");
+    target.titleBack = Utils.castView(view, R.id.title_back, "field 'titleBack'", LinearLayout.class);
     viewTitleBack = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,8 +54,8 @@ public class PresentSurgeryActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.title_text, "field 'titleText' and method 'timePickerClick'");
-    target.titleText = Utils.castView(view, R.ViewIds.title_text, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_text, "field 'titleText' and method 'timePickerClick'");
+    target.titleText = Utils.castView(view, R.id.title_text, "field 'titleText'", TextView.class);
     viewTitleText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class PresentSurgeryActivity_ViewBinding implements Unbinder {
         target.timePickerClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.title_right_today, "field 'titleRightToday' and method 'titleRightDayClick'");
-    target.titleRightToday = Utils.castView(view, R.ViewIds.title_right_today, "field 'titleRightToday'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_right_today, "field 'titleRightToday' and method 'titleRightDayClick'");
+    target.titleRightToday = Utils.castView(view, R.id.title_right_today, "field 'titleRightToday'", LinearLayout.class);
     viewTitleRightToday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class PresentSurgeryActivity_ViewBinding implements Unbinder {
         target.titleRightDayClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.title_right_filter, "field 'titleRightFilter' and method 'titleRightFilterClick'");
-    target.titleRightFilter = Utils.castView(view, R.ViewIds.title_right_filter, "field 'titleRightFilter'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_right_filter, "field 'titleRightFilter' and method 'titleRightFilterClick'");
+    target.titleRightFilter = Utils.castView(view, R.id.title_right_filter, "field 'titleRightFilter'", LinearLayout.class);
     viewTitleRightFilter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,12 +83,12 @@ public class PresentSurgeryActivity_ViewBinding implements Unbinder {
     });
     // Each view must exist and have the given type. Otherwise binding throws, naming the field
     // from the description string.
-    target.rightFilterText = Utils.findRequiredViewAsType(source, R.ViewIds.tvRightText, "field 'rightFilterText'", TextView.class);
-    target.scheduleLayout = Utils.findRequiredViewAsType(source, R.ViewIds.slSchedule, "field 'scheduleLayout'", ScheduleLayout.class);
-    target.mcvCalendar = Utils.findRequiredViewAsType(source, R.ViewIds.mcvCalendar, "field 'mcvCalendar'", MonthCalendarView.class);
-    target.wcvCalendar = Utils.findRequiredViewAsType(source, R.ViewIds.wcvCalendar, "field 'wcvCalendar'", WeekCalendarView.class);
-    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.XRefreshView_backlog, "field 'mXRefreshView'", XRefreshView.class);
-    target.rvScheduleList = Utils.findRequiredViewAsType(source, R.ViewIds.rvScheduleList, "field 'rvScheduleList'", ScheduleRecyclerView.class);
+    target.rightFilterText = Utils.findRequiredViewAsType(source, R.id.tvRightText, "field 'rightFilterText'", TextView.class);
+    target.scheduleLayout = Utils.findRequiredViewAsType(source, R.id.slSchedule, "field 'scheduleLayout'", ScheduleLayout.class);
+    target.mcvCalendar = Utils.findRequiredViewAsType(source, R.id.mcvCalendar, "field 'mcvCalendar'", MonthCalendarView.class);
+    target.wcvCalendar = Utils.findRequiredViewAsType(source, R.id.wcvCalendar, "field 'wcvCalendar'", WeekCalendarView.class);
+    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.id.XRefreshView_backlog, "field 'mXRefreshView'", XRefreshView.class);
+    target.rvScheduleList = Utils.findRequiredViewAsType(source, R.id.rvScheduleList, "field 'rvScheduleList'", ScheduleRecyclerView.class);
   }
 
   @Override

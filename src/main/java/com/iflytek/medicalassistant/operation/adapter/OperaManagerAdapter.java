@@ -210,20 +210,20 @@ public class OperaManagerAdapter extends RecyclerView.Adapter<OperaManagerAdapte
 
         public MyChildViewHolder(View childView) {
             super(childView);
-            tv_opera_date = (TextView) childView.findViewById(R.ViewIds.tv_opera_date);
-            opera_bed = (TextView) childView.findViewById(R.ViewIds.opera_bed);
-            opera_patient_name = (TextView) childView.findViewById(R.ViewIds.opera_patient_name);
-            opera_patient_sex = (TextView) childView.findViewById(R.ViewIds.opera_patient_sex);
-            opera_patient_age = (TextView) childView.findViewById(R.ViewIds.opera_patient_age);
-            opera_title = (TextView) childView.findViewById(R.ViewIds.opera_title);
-            opera_address = (TextView) childView.findViewById(R.ViewIds.opera_address);
-            surgery_operator = (TextView) childView.findViewById(R.ViewIds.surgery_operator);
-            anesthesia_type = (TextView) childView.findViewById(R.ViewIds.anesthesia_type);
-            surgery_analgesist = (TextView) childView.findViewById(R.ViewIds.surgery_analgesist);
-            surgery_nurse = (TextView) childView.findViewById(R.ViewIds.surgery_nurse);
-            surgery_require = (TextView) childView.findViewById(R.ViewIds.surgery_require);
-            surgery_department = (TextView) childView.findViewById(R.ViewIds.surgery_department);
-            ll_patient = (LinearLayout) childView.findViewById(R.ViewIds.ll_patient);
+            tv_opera_date = (TextView) childView.findViewById(R.id.tv_opera_date);
+            opera_bed = (TextView) childView.findViewById(R.id.opera_bed);
+            opera_patient_name = (TextView) childView.findViewById(R.id.opera_patient_name);
+            opera_patient_sex = (TextView) childView.findViewById(R.id.opera_patient_sex);
+            opera_patient_age = (TextView) childView.findViewById(R.id.opera_patient_age);
+            opera_title = (TextView) childView.findViewById(R.id.opera_title);
+            opera_address = (TextView) childView.findViewById(R.id.opera_address);
+            surgery_operator = (TextView) childView.findViewById(R.id.surgery_operator);
+            anesthesia_type = (TextView) childView.findViewById(R.id.anesthesia_type);
+            surgery_analgesist = (TextView) childView.findViewById(R.id.surgery_analgesist);
+            surgery_nurse = (TextView) childView.findViewById(R.id.surgery_nurse);
+            surgery_require = (TextView) childView.findViewById(R.id.surgery_require);
+            surgery_department = (TextView) childView.findViewById(R.id.surgery_department);
+            ll_patient = (LinearLayout) childView.findViewById(R.id.ll_patient);
         }
     }
 

@@ -122,8 +122,8 @@ public class OperaRoomAdapter extends AbstractExpandableItemAdapter<OperaRoomAda
 
         public MyChildHolder(View childView) {
             super(childView);
-            roomName = (TextView) childView.findViewById(R.ViewIds.tv_opera_room_name);
-            emptyFlag = (TextView) childView.findViewById(R.ViewIds.tv_opera_room_empty);
+            roomName = (TextView) childView.findViewById(R.id.tv_opera_room_name);
+            emptyFlag = (TextView) childView.findViewById(R.id.tv_opera_room_empty);
         }
     }
 
@@ -134,7 +134,7 @@ public class OperaRoomAdapter extends AbstractExpandableItemAdapter<OperaRoomAda
 
         public MyViewHolder(View groupView) {
             super(groupView);
-            depName = (TextView) groupView.findViewById(R.ViewIds.tv_opera_dpt_name);
+            depName = (TextView) groupView.findViewById(R.id.tv_opera_dpt_name);
         }
     }
 

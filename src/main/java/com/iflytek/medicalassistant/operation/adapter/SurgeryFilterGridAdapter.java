@@ -110,7 +110,7 @@ public class SurgeryFilterGridAdapter extends BaseAdapter {
         private CheckBox checkItem;
 
         public void initView(View view) {
-            checkItem = (CheckBox) view.findViewById(R.ViewIds.filter_typestate_item);
+            checkItem = (CheckBox) view.findViewById(R.id.filter_typestate_item);
         }
     }
 

@@ -42,19 +42,19 @@ import java.util.List;
 public class CaseDetailActivity extends MyBaseActivity implements View.OnClickListener {
 
 	private boolean isAdd = false;
-	@BindView(R.ViewIds.title_back)
+	@BindView(R.id.title_back)
 	LinearLayout back;
-	@BindView(R.ViewIds.tv_case_time)
+	@BindView(R.id.tv_case_time)
 	TextView caseTime;
-	@BindView(R.ViewIds.tv_case_name)
+	@BindView(R.id.tv_case_name)
 	TextView caseName;
-	@BindView(R.ViewIds.tv_case_doctor_sign)
+	@BindView(R.id.tv_case_doctor_sign)
 	TextView caseDoctorSign;
-	@BindView(R.ViewIds.case_detail_list)
+	@BindView(R.id.case_detail_list)
 	ListView listView;
-	@BindView(R.ViewIds.case_detail_content)
+	@BindView(R.id.case_detail_content)
 	TextView contentText;
-	@BindView(R.ViewIds.title_text)
+	@BindView(R.id.title_text)
 	TextView titleText;
 	private List<ConfigInfo> configInfoList;
 	private ConfigInfo mConfigInfo;
@@ -209,7 +209,7 @@ public class CaseDetailActivity extends MyBaseActivity implements View.OnClickLi
 	 * The title bar's back view simply closes this screen.
 	 */
 	@Override
-	@OnClick({R.ViewIds.title_back})
+	@OnClick({R.id.title_back})
 	public void onClick(View view) {
 		finish();
 	}

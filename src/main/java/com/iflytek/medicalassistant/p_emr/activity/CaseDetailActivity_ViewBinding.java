@@ -30,8 +30,8 @@ public class CaseDetailActivity_ViewBinding implements Unbinder {
 
 		// A required lookup throws if the id is missing, and the message names the field and
 		// method involved.
-		View view = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'back' and method 'onClick'");
-		target.back = Utils.castView(view, R.ViewIds.title_back, "field 'back'", LinearLayout.class);
+		View view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'onClick'");
+		target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
 		backView = view;
 		// The debouncing listener drops clicks that come in quick succession before calling
 		// onClick.
@@ -41,12 +41,12 @@ public class CaseDetailActivity_ViewBinding implements Unbinder {
 				target.onClick(clickedView);
 			}
 		});
-		target.caseTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_case_time, "field 'caseTime'", TextView.class);
-		target.caseName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_case_name, "field 'caseName'", TextView.class);
-		target.caseDoctorSign = Utils.findRequiredViewAsType(source, R.ViewIds.tv_case_doctor_sign, "field 'caseDoctorSign'", TextView.class);
-		target.listView = Utils.findRequiredViewAsType(source, R.ViewIds.case_detail_list, "field 'listView'", ListView.class);
-		target.contentText = Utils.findRequiredViewAsType(source, R.ViewIds.case_detail_content, "field 'contentText'", TextView.class);
-		target.titleText = Utils.findRequiredViewAsType(source, R.ViewIds.title_text, "field 'titleText'", TextView.class);
+		target.caseTime = Utils.findRequiredViewAsType(source, R.id.tv_case_time, "field 'caseTime'", TextView.class);
+		target.caseName = Utils.findRequiredViewAsType(source, R.id.tv_case_name, "field 'caseName'", TextView.class);
+		target.caseDoctorSign = Utils.findRequiredViewAsType(source, R.id.tv_case_doctor_sign, "field 'caseDoctorSign'", TextView.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.case_detail_list, "field 'listView'", ListView.class);
+		target.contentText = Utils.findRequiredViewAsType(source, R.id.case_detail_content, "field 'contentText'", TextView.class);
+		target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
 	}
 
 	@Override

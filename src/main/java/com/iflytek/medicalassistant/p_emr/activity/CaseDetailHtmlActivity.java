@@ -43,9 +43,9 @@ import java.util.List;
 public class CaseDetailHtmlActivity extends MyBaseActivity {
 	private WebView        webView;
 	private boolean isAdd       = false;
-	@BindView(R.ViewIds.title_back)
+	@BindView(R.id.title_back)
 	LinearLayout back;
-	@BindView(R.ViewIds.title_text)
+	@BindView(R.id.title_text)
 	TextView     title;
 	private List<ConfigInfo> configInfoList;
 	private ConfigInfo mConfigInfo;
@@ -58,7 +58,7 @@ public class CaseDetailHtmlActivity extends MyBaseActivity {
 		ButterKnife.bind(this);
 		// The WebView is looked up by hand, not through the binding, so unbind never clears this
 		// field.
-		webView = (WebView) findViewById(R.ViewIds.url_web_webView);
+		webView = (WebView) findViewById(R.id.url_web_webView);
 
 		cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
 		//从激活信息中获取配置信息
@@ -217,7 +217,7 @@ public class CaseDetailHtmlActivity extends MyBaseActivity {
 	 * The title back view steps back through page history first, and closes the screen only when
 	 * there is none left.
 	 */
-	@OnClick({R.ViewIds.title_back})
+	@OnClick({R.id.title_back})
 	public void btnClick(View view) {
 		if(webView != null && webView.canGoBack()) {
 			webView.goBack();

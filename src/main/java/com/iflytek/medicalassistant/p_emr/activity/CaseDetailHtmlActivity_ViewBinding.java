@@ -26,8 +26,8 @@ public class CaseDetailHtmlActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Throws if the layout has no such id, naming the field and method.
-		View view = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'back' and method 'btnClick'");
-		target.back = Utils.castView(view, R.ViewIds.title_back, "field 'back'", LinearLayout.class);
+		View view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'btnClick'");
+		target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
 		backView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -35,7 +35,7 @@ public class CaseDetailHtmlActivity_ViewBinding implements Unbinder {
 				target.btnClick(clickedView);
 			}
 		});
-		target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title_text, "field 'title'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'title'", TextView.class);
 	}
 
 	@Override

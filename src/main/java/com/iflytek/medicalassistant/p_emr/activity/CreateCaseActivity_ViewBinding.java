@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+import com.iflytek.medicalassistant.PatientCenter.R;
 import com.iflytek.medicalassistant.widget.CaseContentEditText;
 import com.iflytek.medicalassistant.widget.ResizeLayout;
 import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
@@ -79,12 +79,12 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
     // Reused for each clickable view. It is kept in the matching view* field before the next
     // lookup overwrites it.
     View view;
-    target.rootLayout = Utils.findRequiredViewAsType(source, ViewIds.resize_root_layout, "field 'rootLayout'", ResizeLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, ViewIds.ll_title, "field 'title'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.resize_root_layout, "field 'rootLayout'", ResizeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'title'", RelativeLayout.class);
     // The description string is used only in the exception message. The same view backs both the
     // field and the click method.
-    view = Utils.findRequiredView(source, ViewIds.title_right_menu, "field 'submit' and method 'titleRightMenuClick'");
-    target.submit = Utils.castView(view, ViewIds.title_right_menu, "field 'submit'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_right_menu, "field 'submit' and method 'titleRightMenuClick'");
+    target.submit = Utils.castView(view, R.id.title_right_menu, "field 'submit'", LinearLayout.class);
     viewTitleRightMenu = view;
     // Debounced: taps that arrive before the previous click has been handed to the main thread are
     // ignored. A fast double tap therefore runs titleRightMenuClick() only once.
@@ -94,9 +94,9 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.titleRightMenuClick();
       }
     });
-    target.titleText = Utils.findRequiredViewAsType(source, ViewIds.title_text, "field 'titleText'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.title_back, "field 'back' and method 'drawBack'");
-    target.back = Utils.castView(view, ViewIds.title_back, "field 'back'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'drawBack'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     viewTitleBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_import_linear, "field 'qutoRecord' and method 'caseImportLinearClick'");
-    target.qutoRecord = Utils.castView(view, ViewIds.case_import_linear, "field 'qutoRecord'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_import_linear, "field 'qutoRecord' and method 'caseImportLinearClick'");
+    target.qutoRecord = Utils.castView(view, R.id.case_import_linear, "field 'qutoRecord'", LinearLayout.class);
     viewCaseImportLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseImportLinearClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_import_test, "field 'qutoTest' and method 'caseImportTestClick'");
-    target.qutoTest = Utils.castView(view, ViewIds.case_import_test, "field 'qutoTest'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_import_test, "field 'qutoTest' and method 'caseImportTestClick'");
+    target.qutoTest = Utils.castView(view, R.id.case_import_test, "field 'qutoTest'", LinearLayout.class);
     viewCaseImportTest = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,8 +122,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseImportTestClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_import_check, "field 'qutoCheck' and method 'caseImportCheckClick'");
-    target.qutoCheck = Utils.castView(view, ViewIds.case_import_check, "field 'qutoCheck'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_import_check, "field 'qutoCheck' and method 'caseImportCheckClick'");
+    target.qutoCheck = Utils.castView(view, R.id.case_import_check, "field 'qutoCheck'", LinearLayout.class);
     viewCaseImportCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,9 +132,9 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound without a click handler, so unbind() only clears the field.
-    target.chooseLayout = Utils.findRequiredViewAsType(source, ViewIds.ll_expand_layout, "field 'chooseLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, ViewIds.case_text_time, "field 'time' and method 'caseTextTimeClick'");
-    target.time = Utils.castView(view, ViewIds.case_text_time, "field 'time'", TextView.class);
+    target.chooseLayout = Utils.findRequiredViewAsType(source, R.id.ll_expand_layout, "field 'chooseLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_text_time, "field 'time' and method 'caseTextTimeClick'");
+    target.time = Utils.castView(view, R.id.case_text_time, "field 'time'", TextView.class);
     viewCaseTextTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,9 +142,9 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseTextTimeClick();
       }
     });
-    target.topTime = Utils.findRequiredViewAsType(source, ViewIds.case_text_time_top, "field 'topTime'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.iv_expand, "field 'expand' and method 'ivExpandClick'");
-    target.expand = Utils.castView(view, ViewIds.iv_expand, "field 'expand'", ImageView.class);
+    target.topTime = Utils.findRequiredViewAsType(source, R.id.case_text_time_top, "field 'topTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_expand, "field 'expand' and method 'ivExpandClick'");
+    target.expand = Utils.castView(view, R.id.iv_expand, "field 'expand'", ImageView.class);
     viewIvExpand = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,8 +155,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
 
 
     //类型
-    view = Utils.findRequiredView(source, ViewIds.case_text_type, "field 'type' and method 'caseTextTypeClick'");
-    target.type = Utils.castView(view, ViewIds.case_text_type, "field 'type'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.case_text_type, "field 'type' and method 'caseTextTypeClick'");
+    target.type = Utils.castView(view, R.id.case_text_type, "field 'type'", TextView.class);
     viewCaseTextType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,8 +166,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
     });
 
 
-    view = Utils.findRequiredView(source, ViewIds.case_text_doctor, "field 'doctor' and method 'caseTextDoctorClick'");
-    target.doctor = Utils.castView(view, ViewIds.case_text_doctor, "field 'doctor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.case_text_doctor, "field 'doctor' and method 'caseTextDoctorClick'");
+    target.doctor = Utils.castView(view, R.id.case_text_doctor, "field 'doctor'", TextView.class);
     viewCaseTextDoctor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,8 +175,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseTextDoctorClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.case_text_sign_doctor, "field 'signDoctor' and method 'caseTextSignDoctorClick'");
-    target.signDoctor = Utils.castView(view, ViewIds.case_text_sign_doctor, "field 'signDoctor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.case_text_sign_doctor, "field 'signDoctor' and method 'caseTextSignDoctorClick'");
+    target.signDoctor = Utils.castView(view, R.id.case_text_sign_doctor, "field 'signDoctor'", TextView.class);
     viewCaseTextSignDoctor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,12 +184,12 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseTextSignDoctorClick();
       }
     });
-    target.contentLayout = Utils.findRequiredViewAsType(source, ViewIds.ll_content, "field 'contentLayout'", LinearLayout.class);
-    target.doctorNameBottomLayout = Utils.findRequiredViewAsType(source, ViewIds.ll_chief_sign_doctor, "field 'doctorNameBottomLayout'", LinearLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'contentLayout'", LinearLayout.class);
+    target.doctorNameBottomLayout = Utils.findRequiredViewAsType(source, R.id.ll_chief_sign_doctor, "field 'doctorNameBottomLayout'", LinearLayout.class);
     // The view must be a CaseContentEditText. A plain EditText under et_content fails the cast at
     // bind time.
-    view = Utils.findRequiredView(source, ViewIds.et_content, "field 'content' and method 'etContentClick'");
-    target.content = Utils.castView(view, ViewIds.et_content, "field 'content'", CaseContentEditText.class);
+    view = Utils.findRequiredView(source, R.id.et_content, "field 'content' and method 'etContentClick'");
+    target.content = Utils.castView(view, R.id.et_content, "field 'content'", CaseContentEditText.class);
     viewEtContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,8 +197,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.etContentClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.iv_case_symbol, "field 'symbol' and method 'caseSymbolClick'");
-    target.symbol = Utils.castView(view, ViewIds.iv_case_symbol, "field 'symbol'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_case_symbol, "field 'symbol' and method 'caseSymbolClick'");
+    target.symbol = Utils.castView(view, R.id.iv_case_symbol, "field 'symbol'", ImageView.class);
     viewIvCaseSymbol = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -206,8 +206,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseSymbolClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.iv_case_keyboard_voice, "field 'smallVoice' and method 'caseKeyboardVoiceClick'");
-    target.smallVoice = Utils.castView(view, ViewIds.iv_case_keyboard_voice, "field 'smallVoice'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_case_keyboard_voice, "field 'smallVoice' and method 'caseKeyboardVoiceClick'");
+    target.smallVoice = Utils.castView(view, R.id.iv_case_keyboard_voice, "field 'smallVoice'", ImageView.class);
     viewIvCaseKeyboardVoice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,23 +215,23 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.caseKeyboardVoiceClick();
       }
     });
-    target.ll_symbol = Utils.findRequiredViewAsType(source, ViewIds.ll_case_symbol, "field 'll_symbol'", LinearLayout.class);
+    target.ll_symbol = Utils.findRequiredViewAsType(source, R.id.ll_case_symbol, "field 'll_symbol'", LinearLayout.class);
 
 
-    target.gridView = Utils.findRequiredViewAsType(source, ViewIds.edit_case_gridView, "field 'gridView'", GridView.class);
-    target.ll_gridView = Utils.findRequiredViewAsType(source, ViewIds.ll_case_gridView, "field 'll_gridView'", LinearLayout.class);
-    target.caseTextName = Utils.findRequiredViewAsType(source, ViewIds.case_text_name, "field 'caseTextName'", EditText.class);
-    target.chiefDoctorName = Utils.findRequiredViewAsType(source, ViewIds.tv_chief_doctor, "field 'chiefDoctorName'", TextView.class);
-    target.signDoctorName = Utils.findRequiredViewAsType(source, ViewIds.tv_sign_doctor, "field 'signDoctorName'", TextView.class);
-    target.chiefDoctorNameQuote = Utils.findRequiredViewAsType(source, ViewIds.tv_chief_doctor_beside_quote, "field 'chiefDoctorNameQuote'", TextView.class);
-    target.caseTypeBesideName = Utils.findRequiredViewAsType(source, ViewIds.case_text_name_doctor, "field 'caseTypeBesideName'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.edit_case_gridView, "field 'gridView'", GridView.class);
+    target.ll_gridView = Utils.findRequiredViewAsType(source, R.id.ll_case_gridView, "field 'll_gridView'", LinearLayout.class);
+    target.caseTextName = Utils.findRequiredViewAsType(source, R.id.case_text_name, "field 'caseTextName'", EditText.class);
+    target.chiefDoctorName = Utils.findRequiredViewAsType(source, R.id.tv_chief_doctor, "field 'chiefDoctorName'", TextView.class);
+    target.signDoctorName = Utils.findRequiredViewAsType(source, R.id.tv_sign_doctor, "field 'signDoctorName'", TextView.class);
+    target.chiefDoctorNameQuote = Utils.findRequiredViewAsType(source, R.id.tv_chief_doctor_beside_quote, "field 'chiefDoctorNameQuote'", TextView.class);
+    target.caseTypeBesideName = Utils.findRequiredViewAsType(source, R.id.case_text_name_doctor, "field 'caseTypeBesideName'", TextView.class);
 
     //扩展中的类型
-    target.caseTypeBesideQuote = Utils.findRequiredViewAsType(source, ViewIds.tv_case_type, "field 'caseTypeBesideQuote'", TextView.class);
+    target.caseTypeBesideQuote = Utils.findRequiredViewAsType(source, R.id.tv_case_type, "field 'caseTypeBesideQuote'", TextView.class);
 
     //另存为模板
-    view = Utils.findRequiredView(source, ViewIds.case_save_as_linear, "field 'saveAsMould' and method 'caseImportMouldClick'");
-    target.saveAsMould = Utils.castView(view, ViewIds.case_save_as_linear, "field 'saveAsMould'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.case_save_as_linear, "field 'saveAsMould' and method 'caseImportMouldClick'");
+    target.saveAsMould = Utils.castView(view, R.id.case_save_as_linear, "field 'saveAsMould'", LinearLayout.class);
     viewCaseSaveAsLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -240,10 +240,10 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, ViewIds.case_layout_voice, "field 'iVoiceLinearLayout'", IVoiceLinearLayout.class);
+    target.iVoiceLinearLayout = Utils.findRequiredViewAsType(source, R.id.case_layout_voice, "field 'iVoiceLinearLayout'", IVoiceLinearLayout.class);
     //换行
-    view = Utils.findRequiredView(source, ViewIds.ll_new_line, "field 'llNewLine' and method 'llNewLineClick'");
-    target.llNewLine = Utils.castView(view, ViewIds.ll_new_line, "field 'llNewLine'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_new_line, "field 'llNewLine' and method 'llNewLineClick'");
+    target.llNewLine = Utils.castView(view, R.id.ll_new_line, "field 'llNewLine'", LinearLayout.class);
     viewLlNewLine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -251,8 +251,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.llNewLineClick();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.ll_delete, "field 'llDelete' and method 'llDeleteClick'");
-    target.llDelete = Utils.castView(view, ViewIds.ll_delete, "field 'llDelete'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'llDeleteClick'");
+    target.llDelete = Utils.castView(view, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
     viewLlDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -260,8 +260,8 @@ public class CreateCaseActivity_ViewBinding implements Unbinder {
         target.llDeleteClick();
       }
     });
-    target.ivNewLine = Utils.findRequiredViewAsType(source, ViewIds.iv_new_line, "field 'ivNewLine'", ImageView.class);
-    target.ivDelete = Utils.findRequiredViewAsType(source, ViewIds.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.ivNewLine = Utils.findRequiredViewAsType(source, R.id.iv_new_line, "field 'ivNewLine'", ImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.iflytek.android.framework.util.FileUtils;
 import com.iflytek.hydra.framework.Hydra;
 import com.iflytek.hydra.framework.HydraContainer;
 import com.iflytek.medicalassistant.PatientCenter.R;
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.plugin.IDataPlugin;
 import com.iflytek.medicalassistant.plugin.StructuralCasePlugin;
@@ -31,7 +31,7 @@ public class CreateCaseHtmlActivity extends MyBaseActivity implements HydraConta
      * Filled by ButterKnife.bind() in onCreate, then assigned again in initWebView() from the same
      * id.
      */
-    @BindView(ViewIds.test_chart_webview)
+    @BindView(R.id.test_chart_webview)
     FrameLayout fl_hydra;
     Hydra mHydra;
     private CaUtil caUtil;
@@ -103,7 +103,7 @@ public class CreateCaseHtmlActivity extends MyBaseActivity implements HydraConta
         mHydra.getView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Looks up the same id the binding already resolved. The web view fills this frame in both
         // directions.
-        fl_hydra = findViewById(ViewIds.test_chart_webview);
+        fl_hydra = findViewById(R.id.test_chart_webview);
         fl_hydra.addView(mHydra.getView(), new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));//添加视图
         //保持屏幕常亮

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+import com.iflytek.medicalassistant.PatientCenter.R;
 
 /**
  * Binds the single FrameLayout that hosts the web view. A missing id or a wrong type throws at
@@ -22,7 +22,7 @@ public class CreateCaseHtmlActivity_ViewBinding implements Unbinder {
   public CreateCaseHtmlActivity_ViewBinding(CreateCaseHtmlActivity target, View source) {
     this.target = target;
 
-    target.fl_hydra = Utils.findRequiredViewAsType(source, ViewIds.test_chart_webview, "field 'fl_hydra'", FrameLayout.class);
+    target.fl_hydra = Utils.findRequiredViewAsType(source, R.id.test_chart_webview, "field 'fl_hydra'", FrameLayout.class);
   }
 
   @Override

@@ -50,20 +50,20 @@ import java.util.Map;
 
 public class QuoteMouldActivityNew extends MyBaseActivity {
 
-    @BindView(R.ViewIds.cb_select_all)
+    @BindView(R.id.cb_select_all)
     CheckBox cb_select_all;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     LinearLayout back;
-    @BindView(R.ViewIds.top_line)
+    @BindView(R.id.top_line)
     View top;
 
-    @BindView(R.ViewIds.ll_hidden)
+    @BindView(R.id.ll_hidden)
     LinearLayout ll_hidden;
 
-    @BindView(R.ViewIds.ll_select_all)
+    @BindView(R.id.ll_select_all)
     LinearLayout ll_select_all;
 
-    @BindView(R.ViewIds.ll_bigbang)
+    @BindView(R.id.ll_bigbang)
     LinearLayout ll_bigbang;
 
     /**
@@ -125,11 +125,11 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
 
     // 初始化
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
-        xRefreshView = (XRefreshView) findViewById(R.ViewIds.xrefreshview);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
 
-        sideBar = (SideBar) findViewById(R.ViewIds.sb_quote_mould);
-        letterDialog = (TextView) findViewById(R.ViewIds.tv_quote_mould_dialog);
+        sideBar = (SideBar) findViewById(R.id.sb_quote_mould);
+        letterDialog = (TextView) findViewById(R.id.tv_quote_mould_dialog);
         sideBar.setTextView(letterDialog);
 
         quoteMouldAdapterNew = new QuoteMouldAdapterNew(this, mouldInfoList);
@@ -204,7 +204,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
         xRefreshView.setPinnedTime(200);
         xRefreshView.setMoveForHorizontal(true);
         xRefreshView.setEmptyView(R.layout.layout_emptyview);
-        xRefreshView.setNetWorkErrorView(R.layout.layout_networkerror_view, R.ViewIds.network_error_load_btn);
+        xRefreshView.setNetWorkErrorView(R.layout.layout_networkerror_view, R.id.network_error_load_btn);
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -227,12 +227,12 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
         xRefreshView.startRefresh();
     }
 
-    @OnClick(R.ViewIds.title_back)
+    @OnClick(R.id.title_back)
     public void drawBack() {
         QuoteMouldActivityNew.this.finish();
     }
 
-    @OnClick(R.ViewIds.ll_select_all)
+    @OnClick(R.id.ll_select_all)
     public void selectAllClick() {
         // The click lands on the surrounding layout, so the checkbox is toggled here.
         cb_select_all.setChecked(!cb_select_all.isChecked());
@@ -262,14 +262,14 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
     }
 
 
-    @OnClick(R.ViewIds.tv_quote_all_confirm)
+    @OnClick(R.id.tv_quote_all_confirm)
     public void quoteAllConfirmClick() {
         // With nothing selected, an empty string is still returned to the caller.
         String content = getContent(mouldInfoList);
         quoteMouldContent(content);
     }
 
-    @OnClick(R.ViewIds.ll_bigbang)
+    @OnClick(R.id.ll_bigbang)
     public void bigBangClick() {
         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "fc", "1054");
         String content = getContent(mouldInfoList);

@@ -38,9 +38,9 @@ public class QuoteMouldActivityNew_ViewBinding implements Unbinder {
         View view;
         // A required lookup fails at bind time if the id is absent; the text names the field or
         // method in that error.
-        target.cb_select_all = Utils.findRequiredViewAsType(source, R.ViewIds.cb_select_all, "field 'cb_select_all'", CheckBox.class);
-        view = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'back' and method 'drawBack'");
-        target.back = Utils.castView(view, R.ViewIds.title_back, "field 'back'", LinearLayout.class);
+        target.cb_select_all = Utils.findRequiredViewAsType(source, R.id.cb_select_all, "field 'cb_select_all'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'drawBack'");
+        target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
         view2131428161 = view;
         // The debouncing listener drops clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,10 +49,10 @@ public class QuoteMouldActivityNew_ViewBinding implements Unbinder {
                 target.drawBack();
             }
         });
-        target.top = Utils.findRequiredView(source, R.ViewIds.top_line, "field 'top'");
-        target.ll_hidden = Utils.findRequiredViewAsType(source, R.ViewIds.ll_hidden, "field 'll_hidden'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.ll_select_all, "field 'll_select_all' and method 'selectAllClick'");
-        target.ll_select_all = Utils.castView(view, R.ViewIds.ll_select_all, "field 'll_select_all'", LinearLayout.class);
+        target.top = Utils.findRequiredView(source, R.id.top_line, "field 'top'");
+        target.ll_hidden = Utils.findRequiredViewAsType(source, R.id.ll_hidden, "field 'll_hidden'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_select_all, "field 'll_select_all' and method 'selectAllClick'");
+        target.ll_select_all = Utils.castView(view, R.id.ll_select_all, "field 'll_select_all'", LinearLayout.class);
         view2131427832 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class QuoteMouldActivityNew_ViewBinding implements Unbinder {
                 target.selectAllClick();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.ll_bigbang, "field 'll_bigbang' and method 'bigBangClick'");
-        target.ll_bigbang = Utils.castView(view, R.ViewIds.ll_bigbang, "field 'll_bigbang'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_bigbang, "field 'll_bigbang' and method 'bigBangClick'");
+        target.ll_bigbang = Utils.castView(view, R.id.ll_bigbang, "field 'll_bigbang'", LinearLayout.class);
         view2131427755 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class QuoteMouldActivityNew_ViewBinding implements Unbinder {
             }
         });
         // Only a click is bound here; the activity keeps no field for this view.
-        view = Utils.findRequiredView(source, R.ViewIds.tv_quote_all_confirm, "method 'quoteAllConfirmClick'");
+        view = Utils.findRequiredView(source, R.id.tv_quote_all_confirm, "method 'quoteAllConfirmClick'");
         view2131428368 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

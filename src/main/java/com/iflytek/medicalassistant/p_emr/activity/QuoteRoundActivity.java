@@ -49,19 +49,19 @@ public class QuoteRoundActivity extends MyBaseActivity {
     private RecyclerViewExpandableItemManager expMgr;
     private QuoteRoundAdapterNew quoteCaseAdapter;
 
-    @BindView(R.ViewIds.cb_select_all)
+    @BindView(R.id.cb_select_all)
     CheckBox cb_select_all;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     LinearLayout back;
-    @BindView(R.ViewIds.top_line)
+    @BindView(R.id.top_line)
     View top;
-    @BindView(R.ViewIds.ll_hidden)
+    @BindView(R.id.ll_hidden)
     LinearLayout ll_hidden;
-    @BindView(R.ViewIds.ll_select_all)
+    @BindView(R.id.ll_select_all)
     LinearLayout ll_select_all;
-    @BindView(R.ViewIds.tv_quote_all_confirm)
+    @BindView(R.id.tv_quote_all_confirm)
     LinearLayout tv_confirm;
-    @BindView(R.ViewIds.ll_bigbang)
+    @BindView(R.id.ll_bigbang)
     LinearLayout ll_bigbang;
 
     private XRefreshView xRefreshView;
@@ -99,8 +99,8 @@ public class QuoteRoundActivity extends MyBaseActivity {
         mPatientInfo = CacheUtil.getInstance().getPatientInfo();
         mCacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         mRoundItems = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
-        xRefreshView = (XRefreshView) findViewById(R.ViewIds.xrefreshview);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
 
         quoteCaseAdapter = new QuoteRoundAdapterNew(this, mRoundItems);
         // Passing no saved state means every group starts collapsed, even after recreation.
@@ -152,7 +152,7 @@ public class QuoteRoundActivity extends MyBaseActivity {
         xRefreshView.setMoveForHorizontal(true);       // 设置当RecyclerView横向移动的时候, 事件不被拦截
         xRefreshView.setEmptyView(R.layout.layout_emptyview);
         xRefreshView.setNetWorkErrorView(R.layout.layout_networkerror_view,
-                R.ViewIds.network_error_load_btn);
+                R.id.network_error_load_btn);
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
@@ -179,7 +179,7 @@ public class QuoteRoundActivity extends MyBaseActivity {
         getInnerCaseList();
     }
 
-    @OnClick(R.ViewIds.ll_select_all)
+    @OnClick(R.id.ll_select_all)
     public void selectAllClick() {
         // The whole row toggles the checkbox by hand, and the branches below read the state after
         // the toggle.
@@ -212,7 +212,7 @@ public class QuoteRoundActivity extends MyBaseActivity {
         quoteCaseAdapter.update(mRoundItems);
     }
 
-    @OnClick(R.ViewIds.tv_quote_all_confirm)
+    @OnClick(R.id.tv_quote_all_confirm)
     public void quoteAllConfirmClick() {
         // Selected rows are joined in list order with no separator. Rows flagged isIsbigbang give
         // their bigbang content instead of the raw content. With nothing selected, an empty string
@@ -233,7 +233,7 @@ public class QuoteRoundActivity extends MyBaseActivity {
         quoteCaseContent(sb.toString());
     }
 
-    @OnClick(R.ViewIds.ll_bigbang)
+    @OnClick(R.id.ll_bigbang)
     public void bigBangClick() {
         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "fc", "1051");
         String content = getContent(mRoundItems);
@@ -254,7 +254,7 @@ public class QuoteRoundActivity extends MyBaseActivity {
         mBigBangSplitWordPopupWindow.showAsDropDown(top);
     }
 
-    @OnClick(R.ViewIds.title_back)
+    @OnClick(R.id.title_back)
     public void drawBack() {
         finish();
     }

@@ -32,9 +32,9 @@ public class QuoteRoundActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing. The quoted description is what appears in that
     // error.
-    target.cb_select_all = Utils.findRequiredViewAsType(source, R.ViewIds.cb_select_all, "field 'cb_select_all'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'back' and method 'drawBack'");
-    target.back = Utils.castView(view, R.ViewIds.title_back, "field 'back'", LinearLayout.class);
+    target.cb_select_all = Utils.findRequiredViewAsType(source, R.id.cb_select_all, "field 'cb_select_all'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'drawBack'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     viewTitleBack = view;
     // Repeated taps in quick succession are ignored, so a double tap does not run the handler
     // twice.
@@ -44,10 +44,10 @@ public class QuoteRoundActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    target.top = Utils.findRequiredView(source, R.ViewIds.top_line, "field 'top'");
-    target.ll_hidden = Utils.findRequiredViewAsType(source, R.ViewIds.ll_hidden, "field 'll_hidden'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_select_all, "field 'll_select_all' and method 'selectAllClick'");
-    target.ll_select_all = Utils.castView(view, R.ViewIds.ll_select_all, "field 'll_select_all'", LinearLayout.class);
+    target.top = Utils.findRequiredView(source, R.id.top_line, "field 'top'");
+    target.ll_hidden = Utils.findRequiredViewAsType(source, R.id.ll_hidden, "field 'll_hidden'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_select_all, "field 'll_select_all' and method 'selectAllClick'");
+    target.ll_select_all = Utils.castView(view, R.id.ll_select_all, "field 'll_select_all'", LinearLayout.class);
     viewSelectAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class QuoteRoundActivity_ViewBinding implements Unbinder {
         target.selectAllClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_quote_all_confirm, "field 'tv_confirm' and method 'quoteAllConfirmClick'");
-    target.tv_confirm = Utils.castView(view, R.ViewIds.tv_quote_all_confirm, "field 'tv_confirm'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_quote_all_confirm, "field 'tv_confirm' and method 'quoteAllConfirmClick'");
+    target.tv_confirm = Utils.castView(view, R.id.tv_quote_all_confirm, "field 'tv_confirm'", LinearLayout.class);
     viewQuoteAllConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class QuoteRoundActivity_ViewBinding implements Unbinder {
         target.quoteAllConfirmClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_bigbang, "field 'll_bigbang' and method 'bigBangClick'");
-    target.ll_bigbang = Utils.castView(view, R.ViewIds.ll_bigbang, "field 'll_bigbang'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_bigbang, "field 'll_bigbang' and method 'bigBangClick'");
+    target.ll_bigbang = Utils.castView(view, R.id.ll_bigbang, "field 'll_bigbang'", LinearLayout.class);
     viewBigbang = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

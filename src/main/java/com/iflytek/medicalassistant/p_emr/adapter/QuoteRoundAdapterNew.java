@@ -13,7 +13,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.PatientCenter.R;
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+
 import com.iflytek.medicalassistant.domain.RoundChatInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
@@ -149,9 +149,9 @@ public class QuoteRoundAdapterNew extends AbstractExpandableItemAdapter<QuoteRou
 
         public MyGroupViewHolder(View itemView) {
             super(itemView);
-            tv_date = (TextView) itemView.findViewById(ViewIds.tv_date);
-            tv_case_type = (TextView) itemView.findViewById(ViewIds.tv_case_type);
-            iv_expand = (ImageView) itemView.findViewById(ViewIds.iv_isexpand);
+            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_case_type = (TextView) itemView.findViewById(R.id.tv_case_type);
+            iv_expand = (ImageView) itemView.findViewById(R.id.iv_isexpand);
         }
     }
 
@@ -162,9 +162,9 @@ public class QuoteRoundAdapterNew extends AbstractExpandableItemAdapter<QuoteRou
 
         public MyChildViewHolder(View itemView) {
             super(itemView);
-            tv_content = (TextView) itemView.findViewById(ViewIds.tv_case_content);
-            iv_select = (CheckBox) itemView.findViewById(ViewIds.iv_item_quote_case);
-            ll_quote_detail = (LinearLayout) itemView.findViewById(ViewIds.ll_quote_detail);
+            tv_content = (TextView) itemView.findViewById(R.id.tv_case_content);
+            iv_select = (CheckBox) itemView.findViewById(R.id.iv_item_quote_case);
+            ll_quote_detail = (LinearLayout) itemView.findViewById(R.id.ll_quote_detail);
         }
 
     }

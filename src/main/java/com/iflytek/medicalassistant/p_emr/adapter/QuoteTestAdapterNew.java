@@ -15,7 +15,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.PatientCenter.R;
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+
 import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.DateUtils;
@@ -216,9 +216,9 @@ public class QuoteTestAdapterNew extends AbstractExpandableItemAdapter<QuoteTest
 
         public MyTestGroupViewHolder(View itemView) {
             super(itemView);
-            tv_date = (TextView) itemView.findViewById(ViewIds.tv_date);
-            tv_case_type = (TextView) itemView.findViewById(ViewIds.tv_case_type);
-            iv_expand = (ImageView) itemView.findViewById(ViewIds.iv_isexpand);
+            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_case_type = (TextView) itemView.findViewById(R.id.tv_case_type);
+            iv_expand = (ImageView) itemView.findViewById(R.id.iv_isexpand);
         }
     }
 
@@ -232,12 +232,12 @@ public class QuoteTestAdapterNew extends AbstractExpandableItemAdapter<QuoteTest
 
         public MyTestChildViewHolder(View itemView) {
             super(itemView);
-            cb_test_item=(CheckBox) itemView.findViewById(ViewIds.cb_test_item);
-            tv_test_item=(TextView) itemView.findViewById(ViewIds.tv_test_item);
-            tv_test_value=(TextView) itemView.findViewById(ViewIds.tv_test_value);
-            iv_test_weijizhi=(ImageView) itemView.findViewById(ViewIds.iv_weijizhi);
-            tv_test_reference=(TextView) itemView.findViewById(ViewIds.tv_test_reference);
-            quote_test_content=(LinearLayout) itemView.findViewById(ViewIds.quote_test_content);
+            cb_test_item=(CheckBox) itemView.findViewById(R.id.cb_test_item);
+            tv_test_item=(TextView) itemView.findViewById(R.id.tv_test_item);
+            tv_test_value=(TextView) itemView.findViewById(R.id.tv_test_value);
+            iv_test_weijizhi=(ImageView) itemView.findViewById(R.id.iv_weijizhi);
+            tv_test_reference=(TextView) itemView.findViewById(R.id.tv_test_reference);
+            quote_test_content=(LinearLayout) itemView.findViewById(R.id.quote_test_content);
         }
 
     }

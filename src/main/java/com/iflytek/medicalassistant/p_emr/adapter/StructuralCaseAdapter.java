@@ -259,7 +259,7 @@ public class StructuralCaseAdapter extends AbstractExpandableItemAdapter<Structu
 
         public MyCaseGroupViewHolder(View itemView) {
             super(itemView);
-            group_item_text = (TextView) itemView.findViewById(R.ViewIds.group_item_text);
+            group_item_text = (TextView) itemView.findViewById(R.id.group_item_text);
 
         }
     }
@@ -276,14 +276,14 @@ public class StructuralCaseAdapter extends AbstractExpandableItemAdapter<Structu
 
         public MyCaseChildViewHolder(View itemView) {
             super(itemView);
-            case_child_item_title = (TextView) itemView.findViewById(R.ViewIds.case_child_item_title);
-            case_sign_tv = (TextView) itemView.findViewById(R.ViewIds.case_sign_tv);
-            case_child_item_date = (TextView) itemView.findViewById(R.ViewIds.case_child_item_date);
-            case_child_item_sign = (TextView) itemView.findViewById(R.ViewIds.case_child_item_sign);
-            case_group_icon = (ImageView) itemView.findViewById(R.ViewIds.case_group_icon);
-            ll_rootview = (LinearLayout) itemView.findViewById(R.ViewIds.ll_item_rootview);
-            item_child_divide = (ImageView) itemView.findViewById(R.ViewIds.item_child_divide);
-            ll_framelayout = (IItemFrameLayout) itemView.findViewById(R.ViewIds.voice_case_item_framelayout);
+            case_child_item_title = (TextView) itemView.findViewById(R.id.case_child_item_title);
+            case_sign_tv = (TextView) itemView.findViewById(R.id.case_sign_tv);
+            case_child_item_date = (TextView) itemView.findViewById(R.id.case_child_item_date);
+            case_child_item_sign = (TextView) itemView.findViewById(R.id.case_child_item_sign);
+            case_group_icon = (ImageView) itemView.findViewById(R.id.case_group_icon);
+            ll_rootview = (LinearLayout) itemView.findViewById(R.id.ll_item_rootview);
+            item_child_divide = (ImageView) itemView.findViewById(R.id.item_child_divide);
+            ll_framelayout = (IItemFrameLayout) itemView.findViewById(R.id.voice_case_item_framelayout);
         }
     }
 }

@@ -26,12 +26,12 @@ public class MedicineListAdapter extends AdapterUtil<MedicineInfo> {
     @Override
     public void convert(MedicineInfo item, ViewHoldUtil viewHold, int position) {
         // Every id looked up below must exist in the row layout passed as ResourceId.
-        TextView tv_tag = (TextView) viewHold.getView(R.ViewIds.tv_tag);
-        TextView order_item_medicine_name = (TextView) viewHold.getView(R.ViewIds.order_item_medicine_name);
-        TextView order_item_medicine_speci = (TextView) viewHold.getView(R.ViewIds.order_item_medicine_speci);
-        TextView tv_price = (TextView) viewHold.getView(R.ViewIds.tv_price);
-        TextView tv_stock = (TextView) viewHold.getView(R.ViewIds.tv_stock);
-        TextView tv_type = (TextView) viewHold.getView(R.ViewIds.tv_type);
+        TextView tv_tag = (TextView) viewHold.getView(R.id.tv_tag);
+        TextView order_item_medicine_name = (TextView) viewHold.getView(R.id.order_item_medicine_name);
+        TextView order_item_medicine_speci = (TextView) viewHold.getView(R.id.order_item_medicine_speci);
+        TextView tv_price = (TextView) viewHold.getView(R.id.tv_price);
+        TextView tv_stock = (TextView) viewHold.getView(R.id.tv_stock);
+        TextView tv_type = (TextView) viewHold.getView(R.id.tv_type);
         /*药商名称*/
         tv_tag.setText(item.getPharmName());
         /*药品名称*/

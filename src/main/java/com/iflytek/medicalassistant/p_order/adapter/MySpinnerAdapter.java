@@ -23,7 +23,7 @@ public class MySpinnerAdapter extends AdapterUtil<String> {
     public void convert(String item, ViewHoldUtil viewHold, int position) {
         // The layout passed as ResourceId must contain tv_spinner; each string is shown unchanged
         // as the entry text.
-        TextView tv_tag = (TextView) viewHold.getView(R.ViewIds.tv_spinner);
+        TextView tv_tag = (TextView) viewHold.getView(R.id.tv_spinner);
         tv_tag.setText(item);
     }
 

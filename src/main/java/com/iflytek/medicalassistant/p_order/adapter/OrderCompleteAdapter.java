@@ -36,13 +36,13 @@ public class OrderCompleteAdapter extends AdapterUtil<OrderInfo> {
      */
     @Override
     public void convert(OrderInfo item, ViewHoldUtil viewHold, int position) {
-        TextView tv_medicla_advice = (TextView) viewHold.getView(R.ViewIds.tv_medicla_advice);
-        TextView tv_start_time = (TextView) viewHold.getView(R.ViewIds.tv_start_time);
-        TextView tv_frequency = (TextView) viewHold.getView(R.ViewIds.tv_frequency);
-        TextView tv_measure = (TextView) viewHold.getView(R.ViewIds.tv_measure);
-        TextView tv_order_type = (TextView) viewHold.getView(R.ViewIds.tv_order_type);
-        TextView tv_drugsupway = (TextView) viewHold.getView(R.ViewIds.tv_drugsupway);
-        TextView tv_order_state = (TextView) viewHold.getView(R.ViewIds.tv_order_state);
+        TextView tv_medicla_advice = (TextView) viewHold.getView(R.id.tv_medicla_advice);
+        TextView tv_start_time = (TextView) viewHold.getView(R.id.tv_start_time);
+        TextView tv_frequency = (TextView) viewHold.getView(R.id.tv_frequency);
+        TextView tv_measure = (TextView) viewHold.getView(R.id.tv_measure);
+        TextView tv_order_type = (TextView) viewHold.getView(R.id.tv_order_type);
+        TextView tv_drugsupway = (TextView) viewHold.getView(R.id.tv_drugsupway);
+        TextView tv_order_state = (TextView) viewHold.getView(R.id.tv_order_state);
         /*医嘱内容*/
         tv_medicla_advice.setText(item.getOrderContent());
         /*开始时间*/

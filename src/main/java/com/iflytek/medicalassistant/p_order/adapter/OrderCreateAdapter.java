@@ -540,38 +540,38 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MyGroupViewHolder(View view) {
             super(view);
             bedAndName = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_father_patient);
+                    .findViewById(R.id.tv_order_father_patient);
             fatherMedicineLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_father_medicine);
+                    .findViewById(R.id.ll_order_father_medicine);
             fatherDoseLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_father_dose);
+                    .findViewById(R.id.ll_order_father_dose);
             fatherFrequencyLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_father_frequency);
+                    .findViewById(R.id.ll_order_father_frequency);
             fatherRoadLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_father_road);
+                    .findViewById(R.id.ll_order_father_road);
             fatherPriceLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_father_price_type);
+                    .findViewById(R.id.ll_order_father_price_type);
             fatherTimeLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_father_time);
+                    .findViewById(R.id.ll_order_father_time);
 
             fatherMedicineContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_father_medicine);
-            fatherDoseEdittext = (EditText) view.findViewById(R.ViewIds.et_order_father_dose);
+                    .findViewById(R.id.tv_order_father_medicine);
+            fatherDoseEdittext = (EditText) view.findViewById(R.id.et_order_father_dose);
             fatherDoseUnit = (TextView) view
-                    .findViewById(R.ViewIds.et_order_father_dose_unit);
+                    .findViewById(R.id.et_order_father_dose_unit);
             fatherFrequencyContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_father_frequency);
+                    .findViewById(R.id.tv_order_father_frequency);
             fatherRoadContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_father_road);
+                    .findViewById(R.id.tv_order_father_road);
             fatherPriceContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_father_price);
+                    .findViewById(R.id.tv_order_father_price);
             fatherTimeContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_father_time);
-            fatherExecuteEdittext = (EditText) view.findViewById(R.ViewIds.et_order_father_executetime);
-            fatherVoice = (ImageView) view.findViewById(R.ViewIds.iv_order_father_voice);
+                    .findViewById(R.id.tv_order_father_time);
+            fatherExecuteEdittext = (EditText) view.findViewById(R.id.et_order_father_executetime);
+            fatherVoice = (ImageView) view.findViewById(R.id.iv_order_father_voice);
 
             fatherExplainEdittext = (EditText) view
-                    .findViewById(R.ViewIds.et_order_father_explain);
+                    .findViewById(R.id.et_order_father_explain);
         }
     }
 
@@ -589,23 +589,23 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SonContentViewHolder(View view) {
             super(view);
-            deleteImg = (ImageView) view.findViewById(R.ViewIds.iv_order_son_delete);
+            deleteImg = (ImageView) view.findViewById(R.id.iv_order_son_delete);
             sonMedicineLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_son_medicine);
+                    .findViewById(R.id.ll_order_son_medicine);
             sonDoseLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_son_dose);
+                    .findViewById(R.id.ll_order_son_dose);
             sonPriceLayout = (LinearLayout) view
-                    .findViewById(R.ViewIds.ll_order_son_price_type);
+                    .findViewById(R.id.ll_order_son_price_type);
             sonPriceContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_order_son_price);
+                    .findViewById(R.id.tv_order_son_price);
             sonMedicineContent = (TextView) view
-                    .findViewById(R.ViewIds.tv_content_son_medicine);
+                    .findViewById(R.id.tv_content_son_medicine);
             sonDoseUnit = (TextView) view
-                    .findViewById(R.ViewIds.et_order_son_dose_unit);
+                    .findViewById(R.id.et_order_son_dose_unit);
             sonDoseContent = (EditText) view
-                    .findViewById(R.ViewIds.et_content_son_dose);
+                    .findViewById(R.id.et_content_son_dose);
             sonVoice = (ImageView) view
-                    .findViewById(R.ViewIds.iv_order_son_voice);
+                    .findViewById(R.id.iv_order_son_voice);
         }
     }
 
@@ -616,8 +616,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public SonFootViewHolder(View view) {
             super(view);
             createBtn = (Button) view
-                    .findViewById(R.ViewIds.btn_order_create);
-            hintText = (TextView) view.findViewById(R.ViewIds.tv_order_create_hint);
+                    .findViewById(R.id.btn_order_create);
+            hintText = (TextView) view.findViewById(R.id.tv_order_create_hint);
         }
     }
 

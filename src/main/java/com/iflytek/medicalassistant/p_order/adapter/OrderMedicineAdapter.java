@@ -145,13 +145,13 @@ public class OrderMedicineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyViewHolder(View view) {
             super(view);
-            medicineLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_medicine_layout);
-            medicineName = (TextView) view.findViewById(R.ViewIds.tv_order_medicine_name);
-            medicineType = (ImageView) view.findViewById(R.ViewIds.iv_order_medicine_type);
-            medicineStandard = (TextView) view.findViewById(R.ViewIds.tv_order_medicine_standard);
-            medicinePrice = (TextView) view.findViewById(R.ViewIds.tv_order_medicine_price);
-            medicineStock = (TextView) view.findViewById(R.ViewIds.tv_order_medicine_stock);
-            medicineSource = (TextView) view.findViewById(R.ViewIds.tv_order_medicine_source);
+            medicineLayout = (LinearLayout) view.findViewById(R.id.ll_medicine_layout);
+            medicineName = (TextView) view.findViewById(R.id.tv_order_medicine_name);
+            medicineType = (ImageView) view.findViewById(R.id.iv_order_medicine_type);
+            medicineStandard = (TextView) view.findViewById(R.id.tv_order_medicine_standard);
+            medicinePrice = (TextView) view.findViewById(R.id.tv_order_medicine_price);
+            medicineStock = (TextView) view.findViewById(R.id.tv_order_medicine_stock);
+            medicineSource = (TextView) view.findViewById(R.id.tv_order_medicine_source);
         }
     }
 }

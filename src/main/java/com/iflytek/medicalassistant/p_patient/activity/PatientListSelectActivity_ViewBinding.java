@@ -36,8 +36,8 @@ public class PatientListSelectActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout; the description string only
     // appears in that error message.
-    view = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'back' and method 'drawBack'");
-    target.back = Utils.castView(view, R.ViewIds.title_back, "field 'back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'back' and method 'drawBack'");
+    target.back = Utils.castView(view, R.id.title_back, "field 'back'", LinearLayout.class);
     // Kept so unbind() can detach the click listener later.
     viewTitleBack = view;
     // Rapid repeated taps are collapsed into one drawBack() call by the debouncing listener.
@@ -47,11 +47,11 @@ public class PatientListSelectActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    target.titleText = Utils.findRequiredViewAsType(source, R.ViewIds.title_text, "field 'titleText'", TextView.class);
-    target.titlelayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_title, "field 'titlelayout'", RelativeLayout.class);
-    target.allPatientsCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_all_patient_count, "field 'allPatientsCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.title_transfer, "field 'transfer' and method 'titleTransferClick'");
-    target.transfer = Utils.castView(view, R.ViewIds.title_transfer, "field 'transfer'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.titlelayout = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'titlelayout'", RelativeLayout.class);
+    target.allPatientsCount = Utils.findRequiredViewAsType(source, R.id.tv_all_patient_count, "field 'allPatientsCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_transfer, "field 'transfer' and method 'titleTransferClick'");
+    target.transfer = Utils.castView(view, R.id.title_transfer, "field 'transfer'", LinearLayout.class);
     // Kept so unbind() can detach the click listener later.
     viewTitleTransfer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,14 +60,14 @@ public class PatientListSelectActivity_ViewBinding implements Unbinder {
         target.titleTransferClick();
       }
     });
-    target.search = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'search'", TextView.class);
-    target.deleteLinearLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ll_delete, "field 'deleteLinearLayout'", LinearLayout.class);
-    target.voiceSearchLinearLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ll_voice_search, "field 'voiceSearchLinearLayout'", LinearLayout.class);
-    target.cancelLinearLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cancel, "field 'cancelLinearLayout'", LinearLayout.class);
-    target.cancelOrSearch = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cancel_or_search, "field 'cancelOrSearch'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view_patient_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.xrefreshview__patient_list, "field 'mXRefreshView'", XRefreshView.class);
-    target.filterIcon = Utils.findRequiredViewAsType(source, R.ViewIds.tv_patient_filter, "field 'filterIcon'", TextView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'search'", TextView.class);
+    target.deleteLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_delete, "field 'deleteLinearLayout'", LinearLayout.class);
+    target.voiceSearchLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_voice_search, "field 'voiceSearchLinearLayout'", LinearLayout.class);
+    target.cancelLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_cancel, "field 'cancelLinearLayout'", LinearLayout.class);
+    target.cancelOrSearch = Utils.findRequiredViewAsType(source, R.id.tv_cancel_or_search, "field 'cancelOrSearch'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_patient_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mXRefreshView = Utils.findRequiredViewAsType(source, R.id.xrefreshview__patient_list, "field 'mXRefreshView'", XRefreshView.class);
+    target.filterIcon = Utils.findRequiredViewAsType(source, R.id.tv_patient_filter, "field 'filterIcon'", TextView.class);
   }
 
   @Override

@@ -110,10 +110,10 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<DiagnoseAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_tag = itemView.findViewById(R.ViewIds.tv_tag);
-            tv_name = itemView.findViewById(R.ViewIds.tv_name);
-            tv_code = itemView.findViewById(R.ViewIds.tv_code);
-            tv_date = itemView.findViewById(R.ViewIds.tv_date);
+            tv_tag = itemView.findViewById(R.id.tv_tag);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_code = itemView.findViewById(R.id.tv_code);
+            tv_date = itemView.findViewById(R.id.tv_date);
         }
     }
 

@@ -75,9 +75,9 @@ public class DiagnosisAdapter extends RecyclerView.Adapter<DiagnosisAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_tag = itemView.findViewById(R.ViewIds.tv_tag);
-            tv_name = itemView.findViewById(R.ViewIds.tv_name);
-            tv_date = itemView.findViewById(R.ViewIds.tv_date);
+            tv_tag = itemView.findViewById(R.id.tv_tag);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_date = itemView.findViewById(R.id.tv_date);
         }
     }
 

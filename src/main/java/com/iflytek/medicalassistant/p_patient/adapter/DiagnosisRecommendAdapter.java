@@ -58,9 +58,9 @@ public class DiagnosisRecommendAdapter extends RecyclerView.Adapter<DiagnosisRec
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mIllnessName = itemView.findViewById(R.ViewIds.tv_recommend_name);
-            mRecommendSize = itemView.findViewById(R.ViewIds.pb_recommend_progress);
-            whiteLayout = itemView.findViewById(R.ViewIds.view_white);
+            mIllnessName = itemView.findViewById(R.id.tv_recommend_name);
+            mRecommendSize = itemView.findViewById(R.id.pb_recommend_progress);
+            whiteLayout = itemView.findViewById(R.id.view_white);
         }
     }
 

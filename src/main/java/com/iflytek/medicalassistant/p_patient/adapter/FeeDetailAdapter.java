@@ -22,8 +22,8 @@ public class FeeDetailAdapter extends AdapterUtil<FeeDetailInfo> {
     @Override
     public void convert(FeeDetailInfo item, ViewHoldUtil holder, final int position) {
 
-        TextView feeName = (TextView) holder.getView(R.ViewIds.tv_fee_name);
-        TextView feeValue = (TextView) holder.getView(R.ViewIds.tv_fee_value);
+        TextView feeName = (TextView) holder.getView(R.id.tv_fee_name);
+        TextView feeValue = (TextView) holder.getView(R.id.tv_fee_value);
 
         feeName.setText(item.getFeeType());
         // actualFee must parse as a number; formatting follows the default locale, e.g. "12.5"

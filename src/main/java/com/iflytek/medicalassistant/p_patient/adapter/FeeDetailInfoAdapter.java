@@ -52,10 +52,10 @@ public class FeeDetailInfoAdapter extends RecyclerView.Adapter<FeeDetailInfoAdap
         View line;
         public MyViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(R.ViewIds.ll_item_layout);
-            feeName = itemView.findViewById(R.ViewIds.tv_fee_detail_name);
-            feeValue = itemView.findViewById(R.ViewIds.tv_fee_detail_value);
-            line = itemView.findViewById(R.ViewIds.view_line_test);
+            itemLayout = itemView.findViewById(R.id.ll_item_layout);
+            feeName = itemView.findViewById(R.id.tv_fee_detail_name);
+            feeValue = itemView.findViewById(R.id.tv_fee_detail_value);
+            line = itemView.findViewById(R.id.view_line_test);
         }
     }
 

@@ -72,9 +72,9 @@ public class OperationAdapter extends RecyclerView.Adapter<OperationAdapter.MyVi
         View line;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_option_name = itemView.findViewById(R.ViewIds.tv_option_name);
-            tv_option_date = itemView.findViewById(R.ViewIds.tv_option_date);
-            line = itemView.findViewById(R.ViewIds.view_left_top_line);
+            tv_option_name = itemView.findViewById(R.id.tv_option_name);
+            tv_option_date = itemView.findViewById(R.id.tv_option_date);
+            line = itemView.findViewById(R.id.view_left_top_line);
         }
     }
 

@@ -362,13 +362,13 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
         public MyGroupViewHolder(View itemView) {
             super(itemView);
 
-            tv_check_list_check_year = (TextView) itemView.findViewById(R.ViewIds.tv_check_list_check_year);
-            tv_check_list_check_item = (TextView) itemView.findViewById(R.ViewIds.tv_check_list_check_item);
-            tv_check_list_check_type = (TextView) itemView.findViewById(R.ViewIds.tv_check_list_check_type);
-            checkState = (ImageView) itemView.findViewById(R.ViewIds.iv_open_state);
-            iv_divider = itemView.findViewById(R.ViewIds.iv_divider);
-            iItemFrameLayout = (IItemFrameLayout) itemView.findViewById(R.ViewIds.check_item_framelayout);
-            dateTypeLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.ll_date_type);
+            tv_check_list_check_year = (TextView) itemView.findViewById(R.id.tv_check_list_check_year);
+            tv_check_list_check_item = (TextView) itemView.findViewById(R.id.tv_check_list_check_item);
+            tv_check_list_check_type = (TextView) itemView.findViewById(R.id.tv_check_list_check_type);
+            checkState = (ImageView) itemView.findViewById(R.id.iv_open_state);
+            iv_divider = itemView.findViewById(R.id.iv_divider);
+            iItemFrameLayout = (IItemFrameLayout) itemView.findViewById(R.id.check_item_framelayout);
+            dateTypeLayout = (RelativeLayout) itemView.findViewById(R.id.ll_date_type);
 
         }
     }
@@ -388,15 +388,15 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
         public MyChildViewHolder(View itemView) {
             super(itemView);
 
-            tv_check_detail_check_num = (TextView) itemView.findViewById(R.ViewIds.tv_check_detail_check_num);
-            tv_check_detail_check_type = (TextView) itemView.findViewById(R.ViewIds.tv_check_detail_check_type);
-            tv_check_detail_check_time = (TextView) itemView.findViewById(R.ViewIds.tv_check_detail_check_time);
-            tv_check_detail_check_diag = (TextView) itemView.findViewById(R.ViewIds.tv_check_detail_check_diag);
-            tv_check_detail_check_assayResult = (TextView) itemView.findViewById(R.ViewIds.tv_check_detail_check_assayResult);
-            item_check_iv = (ImageView) itemView.findViewById(R.ViewIds.item_check_iv);
-            ll_check_detail_opt_person_container = (LinearLayout) itemView.findViewById(R.ViewIds.ll_check_detail_opt_person_container);
-            ll_images_container = (MyGridView) itemView.findViewById(R.ViewIds.ll_images_container);
-            ll_check_version_container = (LinearLayout) itemView.findViewById(R.ViewIds.ll_check_version_container);
+            tv_check_detail_check_num = (TextView) itemView.findViewById(R.id.tv_check_detail_check_num);
+            tv_check_detail_check_type = (TextView) itemView.findViewById(R.id.tv_check_detail_check_type);
+            tv_check_detail_check_time = (TextView) itemView.findViewById(R.id.tv_check_detail_check_time);
+            tv_check_detail_check_diag = (TextView) itemView.findViewById(R.id.tv_check_detail_check_diag);
+            tv_check_detail_check_assayResult = (TextView) itemView.findViewById(R.id.tv_check_detail_check_assayResult);
+            item_check_iv = (ImageView) itemView.findViewById(R.id.item_check_iv);
+            ll_check_detail_opt_person_container = (LinearLayout) itemView.findViewById(R.id.ll_check_detail_opt_person_container);
+            ll_images_container = (MyGridView) itemView.findViewById(R.id.ll_images_container);
+            ll_check_version_container = (LinearLayout) itemView.findViewById(R.id.ll_check_version_container);
         }
     }
 

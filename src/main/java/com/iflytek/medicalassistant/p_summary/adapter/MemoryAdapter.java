@@ -169,12 +169,12 @@ public class MemoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            content = (TextView) itemView.findViewById(R.ViewIds.tv_memory_content);
-            time = (TextView) itemView.findViewById(R.ViewIds.tv_memory_time);
-            deletebtn = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_item_delete);
-            nameAndTitle = (TextView) itemView.findViewById(R.ViewIds.tv_memory_name_title);
-            dpt = (TextView) itemView.findViewById(R.ViewIds.tv_memory_dpt);
-            headlayout = (LinearLayout) itemView.findViewById(R.ViewIds.tv_memory_head);
+            content = (TextView) itemView.findViewById(R.id.tv_memory_content);
+            time = (TextView) itemView.findViewById(R.id.tv_memory_time);
+            deletebtn = (RelativeLayout) itemView.findViewById(R.id.rl_item_delete);
+            nameAndTitle = (TextView) itemView.findViewById(R.id.tv_memory_name_title);
+            dpt = (TextView) itemView.findViewById(R.id.tv_memory_dpt);
+            headlayout = (LinearLayout) itemView.findViewById(R.id.tv_memory_head);
 
         }
     }
@@ -189,12 +189,12 @@ public class MemoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyUndeleteViewHolder(View itemView) {
             super(itemView);
-            content = (TextView) itemView.findViewById(R.ViewIds.tv_memory_content);
-            time = (TextView) itemView.findViewById(R.ViewIds.tv_memory_time);
-            nameAndTitle = (TextView) itemView.findViewById(R.ViewIds.tv_memory_name_title);
-            dpt = (TextView) itemView.findViewById(R.ViewIds.tv_memory_dpt);
-            headlayout = (LinearLayout) itemView.findViewById(R.ViewIds.tv_memory_head);
-            framelayout = (IItemFrameLayout) itemView.findViewById(R.ViewIds.memory_press_framelayout);
+            content = (TextView) itemView.findViewById(R.id.tv_memory_content);
+            time = (TextView) itemView.findViewById(R.id.tv_memory_time);
+            nameAndTitle = (TextView) itemView.findViewById(R.id.tv_memory_name_title);
+            dpt = (TextView) itemView.findViewById(R.id.tv_memory_dpt);
+            headlayout = (LinearLayout) itemView.findViewById(R.id.tv_memory_head);
+            framelayout = (IItemFrameLayout) itemView.findViewById(R.id.memory_press_framelayout);
         }
     }
 

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.TimeUtils;
 import com.iflytek.medicalassistant.PatientCenter.R;
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+
 import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
@@ -712,18 +712,18 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     }
 
     private void initView() {
-        rootLayout = content.findViewById(ViewIds.rl_summary_root);
-        mBedHead = content.findViewById(ViewIds.card_view_bed_head);
-        mCheckRecycler = content.findViewById(ViewIds.recycler_view_summary_check);
-        mTestRecycler = content.findViewById(ViewIds.recycler_view_summary_test);
-        mSignRecycler = content.findViewById(ViewIds.recycler_view_summary_sign);
+        rootLayout = content.findViewById(R.id.rl_summary_root);
+        mBedHead = content.findViewById(R.id.card_view_bed_head);
+        mCheckRecycler = content.findViewById(R.id.recycler_view_summary_check);
+        mTestRecycler = content.findViewById(R.id.recycler_view_summary_test);
+        mSignRecycler = content.findViewById(R.id.recycler_view_summary_sign);
 
-        mHosNumber = content.findViewById(ViewIds.tv_summary_hos_number);
-        mOperationName = content.findViewById(ViewIds.tv_opera_name);
-        mInsuranceType = content.findViewById(ViewIds.tv_medical_insurance_type);
-        mInnerDate = content.findViewById(ViewIds.tv_summary_date_inner);
-        mHosDays = content.findViewById(ViewIds.tv_summary_hos_days);
-        mOperationDays = content.findViewById(ViewIds.tv_summary_operation_days);
+        mHosNumber = content.findViewById(R.id.tv_summary_hos_number);
+        mOperationName = content.findViewById(R.id.tv_opera_name);
+        mInsuranceType = content.findViewById(R.id.tv_medical_insurance_type);
+        mInnerDate = content.findViewById(R.id.tv_summary_date_inner);
+        mHosDays = content.findViewById(R.id.tv_summary_hos_days);
+        mOperationDays = content.findViewById(R.id.tv_summary_operation_days);
 
 
         // These are placeholder values from the argument PatientInfo until getRoundsSummary
@@ -731,58 +731,58 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
         mHosNumber.setText("住院号: " + StringUtils.nullStrToEmpty(patientInfo.getBingAnHao()) + "  " + StringUtils.nullStrToEmpty(patientInfo.getPatSex())
                 + "  " + StringUtils.nullStrToEmpty(patientInfo.getAge()));
 
-        mInfoHeadLayout = content.findViewById(ViewIds.ll_head_info_summary);
-        mRoundsHeadLayout = content.findViewById(ViewIds.rl_head_round_summary);
-        mSignHeadLayout = content.findViewById(ViewIds.rl_head_sign_summary);
-        mCheckHeadLayout = content.findViewById(ViewIds.rl_head_check_summary);
-        mTestHeadLayout = content.findViewById(ViewIds.rl_head_test_summary);
-        mOrderHeadLayout = content.findViewById(ViewIds.rl_head_advice_summary);
-        mCaseHeadLayout = content.findViewById(ViewIds.rl_head_case_summary);
-        mEcgHeadLayout = content.findViewById(ViewIds.rl_head_ecg_summary);
-        mPathologyHeadLayout = content.findViewById(ViewIds.rl_head_pathology_summary);
+        mInfoHeadLayout = content.findViewById(R.id.ll_head_info_summary);
+        mRoundsHeadLayout = content.findViewById(R.id.rl_head_round_summary);
+        mSignHeadLayout = content.findViewById(R.id.rl_head_sign_summary);
+        mCheckHeadLayout = content.findViewById(R.id.rl_head_check_summary);
+        mTestHeadLayout = content.findViewById(R.id.rl_head_test_summary);
+        mOrderHeadLayout = content.findViewById(R.id.rl_head_advice_summary);
+        mCaseHeadLayout = content.findViewById(R.id.rl_head_case_summary);
+        mEcgHeadLayout = content.findViewById(R.id.rl_head_ecg_summary);
+        mPathologyHeadLayout = content.findViewById(R.id.rl_head_pathology_summary);
         mInfoHeadLayout.setFocusableInTouchMode(true);
         mInfoHeadLayout.requestFocus();
-        mNofeeLayout = content.findViewById(ViewIds.ll_summary_fee_nofee);
-        mFeeDetailLayout = content.findViewById(ViewIds.ll_summary_fee_detail);
-        mFeeHeadLayout = content.findViewById(ViewIds.rl_head_fee_summary);
-        mFeeText = content.findViewById(ViewIds.tv_summary_fee_sum);
-        mFeeOne = content.findViewById(ViewIds.tv_patient_fee_one);
-        mFeeTwo = content.findViewById(ViewIds.tv_patient_fee_two);
-        mFeeThree = content.findViewById(ViewIds.tv_patient_fee_three);
-        mFeeFour = content.findViewById(ViewIds.tv_patient_fee_four);
-        mFeeFive = content.findViewById(ViewIds.tv_patient_fee_five);
-        mFeeSix = content.findViewById(ViewIds.tv_patient_fee_six);
-        mWeightLayout = content.findViewById(ViewIds.pfl_summary_layout);
+        mNofeeLayout = content.findViewById(R.id.ll_summary_fee_nofee);
+        mFeeDetailLayout = content.findViewById(R.id.ll_summary_fee_detail);
+        mFeeHeadLayout = content.findViewById(R.id.rl_head_fee_summary);
+        mFeeText = content.findViewById(R.id.tv_summary_fee_sum);
+        mFeeOne = content.findViewById(R.id.tv_patient_fee_one);
+        mFeeTwo = content.findViewById(R.id.tv_patient_fee_two);
+        mFeeThree = content.findViewById(R.id.tv_patient_fee_three);
+        mFeeFour = content.findViewById(R.id.tv_patient_fee_four);
+        mFeeFive = content.findViewById(R.id.tv_patient_fee_five);
+        mFeeSix = content.findViewById(R.id.tv_patient_fee_six);
+        mWeightLayout = content.findViewById(R.id.pfl_summary_layout);
 
-        mMemoryLayout = content.findViewById(ViewIds.cd_head_memory_summary);
-        mMemoryContent = (TextView) content.findViewById(ViewIds.tv_summary_memory_content);
-        mNameAndTitle = (TextView) content.findViewById(ViewIds.tv_summary_memory_name_title);
-        mDptName = (TextView) content.findViewById(ViewIds.tv_summary_memory_dpt);
-        mMemoryTime = (TextView) content.findViewById(ViewIds.tv_summary_memory_time);
-        mOrderHeadLayout = (RelativeLayout) content.findViewById(ViewIds.rl_head_advice_summary);
-        mAdviceTabLayout = content.findViewById(ViewIds.segment_tab_layout_summary_advice);
-        mOrderRecyclerView = content.findViewById(ViewIds.recycler_view_summary_order);
+        mMemoryLayout = content.findViewById(R.id.cd_head_memory_summary);
+        mMemoryContent = (TextView) content.findViewById(R.id.tv_summary_memory_content);
+        mNameAndTitle = (TextView) content.findViewById(R.id.tv_summary_memory_name_title);
+        mDptName = (TextView) content.findViewById(R.id.tv_summary_memory_dpt);
+        mMemoryTime = (TextView) content.findViewById(R.id.tv_summary_memory_time);
+        mOrderHeadLayout = (RelativeLayout) content.findViewById(R.id.rl_head_advice_summary);
+        mAdviceTabLayout = content.findViewById(R.id.segment_tab_layout_summary_advice);
+        mOrderRecyclerView = content.findViewById(R.id.recycler_view_summary_order);
         //诊断hos
-        diagnosisRecyclerView = content.findViewById(ViewIds.recycler_view_diagnosis);
+        diagnosisRecyclerView = content.findViewById(R.id.recycler_view_diagnosis);
         mDiagnosisAdapter = new DiagnosisAdapter(getActivity(), diagnoseInfoList);
         diagnosisRecyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(getActivity()));
         diagnosisRecyclerView.setAdapter(mDiagnosisAdapter);
-        diagnosisLayout = content.findViewById(ViewIds.ll_diagnosis_layout);
-        diagnoseArrowLayout = content.findViewById(ViewIds.ll_patient_hospital_expand);
-        diagnosisArrowIcon = content.findViewById(ViewIds.iv_patient_diagnosis_arrow);
+        diagnosisLayout = content.findViewById(R.id.ll_diagnosis_layout);
+        diagnoseArrowLayout = content.findViewById(R.id.ll_patient_hospital_expand);
+        diagnosisArrowIcon = content.findViewById(R.id.iv_patient_diagnosis_arrow);
         // The diagnosis list starts collapsed. The arrow's selected state is what onClick reads to
         // decide whether to expand or collapse.
         hideDiagnosisInfo();
         diagnosisArrowIcon.setSelected(false);
 
         //查房数据
-        roundsName = content.findViewById(ViewIds.tv_ward_round_list_content);
-        roundsDate = content.findViewById(ViewIds.tv_ward_round_list_time);
-        roundsTime = content.findViewById(ViewIds.tv_ward_round_list_duration);
-        roundsLayout = content.findViewById(ViewIds.ll_rounds);
+        roundsName = content.findViewById(R.id.tv_ward_round_list_content);
+        roundsDate = content.findViewById(R.id.tv_ward_round_list_time);
+        roundsTime = content.findViewById(R.id.tv_ward_round_list_duration);
+        roundsLayout = content.findViewById(R.id.ll_rounds);
         //查房的Cardview
-        mRoundCardView = content.findViewById(ViewIds.card_view_round);
-        XRefreshView xRefreshView = content.findViewById(ViewIds.xrefreshview_summary);
+        mRoundCardView = content.findViewById(R.id.card_view_round);
+        XRefreshView xRefreshView = content.findViewById(R.id.xrefreshview_summary);
         // Both pull-to-load and pull-to-refresh are disabled, so this view never triggers a reload
         // by gesture.
         xRefreshView.setPullLoadEnable(false);
@@ -893,45 +893,45 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.tv_summary_more_sign) {//更多 -- 体征摘要
+        if (id == R.id.tv_summary_more_sign) {//更多 -- 体征摘要
             VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "gdtz", "124");
             setToViewPager("sign");
-        } else if (id == ViewIds.tv_summary_more_check) {//更多 -- 检查摘要
+        } else if (id == R.id.tv_summary_more_check) {//更多 -- 检查摘要
             VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "gdjc", "124");
             setToViewPager("chk_info");
-        } else if (id == ViewIds.tv_summary_more_test) {//更多 -- 检验摘要
+        } else if (id == R.id.tv_summary_more_test) {//更多 -- 检验摘要
             VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "gdjy", "124");
             setToViewPager("test_info");
-        } else if (id == ViewIds.ll_head_info_summary) {//摘要基本信息
+        } else if (id == R.id.ll_head_info_summary) {//摘要基本信息
             // The value is stored as a String. The fee header writes "3" under the same key before
             // the same jump.
             Hawk.put("PatientInfosFragmentNew", String.valueOf(0));
             ((PatientCenterActivity) getActivity()).jumpToPatient("patInfo");
-        } else if (id == ViewIds.rl_head_sign_summary) {//体征摘要
+        } else if (id == R.id.rl_head_sign_summary) {//体征摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("sign");
-        } else if (id == ViewIds.rl_head_check_summary) {//检查摘要
+        } else if (id == R.id.rl_head_check_summary) {//检查摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("chk_info");
-        } else if (id == ViewIds.rl_head_test_summary) {//检验摘要
+        } else if (id == R.id.rl_head_test_summary) {//检验摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("test_info");
-        } else if (id == ViewIds.rl_head_fee_summary) {//费用
+        } else if (id == R.id.rl_head_fee_summary) {//费用
             Hawk.put("PatientInfosFragmentNew", String.valueOf(3));
             ((PatientCenterActivity) getActivity()).jumpToPatient("patInfo");
-        } else if (id == ViewIds.rl_head_advice_summary) {//医嘱摘要
+        } else if (id == R.id.rl_head_advice_summary) {//医嘱摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("order");
 
-        } else if (id == ViewIds.rl_head_case_summary) {//病例摘要
+        } else if (id == R.id.rl_head_case_summary) {//病例摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("case");
-        } else if (id == ViewIds.rl_head_ecg_summary) {//心电图摘要
+        } else if (id == R.id.rl_head_ecg_summary) {//心电图摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("ecg");
-        } else if (id == ViewIds.rl_head_pathology_summary) {//病理摘要
+        } else if (id == R.id.rl_head_pathology_summary) {//病理摘要
             ((PatientCenterActivity) getActivity()).jumpToPatient("pathology");
-        } else if (id == ViewIds.ll_patient_hospital_expand) {//点击查看 诊断信息
+        } else if (id == R.id.ll_patient_hospital_expand) {//点击查看 诊断信息
             if (diagnosisArrowIcon.isSelected()) {
                 hideDiagnosisInfo();
             } else {
                 expandDiagnosisInfo();
             }
-        } else if (id == ViewIds.rl_head_round_summary) {//查看查房 具体情况
+        } else if (id == R.id.rl_head_round_summary) {//查看查房 具体情况
             Intent intent = new Intent();
             // The target activity is named by a string, so renaming that class fails only at
             // runtime.

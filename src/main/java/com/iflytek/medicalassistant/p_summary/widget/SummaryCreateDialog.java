@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.PatientCenter.R;
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.util.StringUtils;
@@ -61,11 +61,11 @@ public abstract class SummaryCreateDialog extends PopupWindow implements View.On
         this.setContentView(mDialogView);
         this.setOutsideTouchable(true);
         this.update();
-        TextView memo = (TextView) mDialogView.findViewById(ViewIds.tv_summary_create_memo);
-        TextView consul = (TextView) mDialogView.findViewById(ViewIds.tv_summary_create_consul);
-        TextView caso = (TextView) mDialogView.findViewById(ViewIds.tv_summary_create_case);
-        TextView orde = (TextView) mDialogView.findViewById(ViewIds.tv_summary_create_order);
-        TextView ward = (TextView) mDialogView.findViewById(ViewIds.tv_summary_create_ward_round);
+        TextView memo = (TextView) mDialogView.findViewById(R.id.tv_summary_create_memo);
+        TextView consul = (TextView) mDialogView.findViewById(R.id.tv_summary_create_consul);
+        TextView caso = (TextView) mDialogView.findViewById(R.id.tv_summary_create_case);
+        TextView orde = (TextView) mDialogView.findViewById(R.id.tv_summary_create_order);
+        TextView ward = (TextView) mDialogView.findViewById(R.id.tv_summary_create_ward_round);
         memo.setOnClickListener(this);
         consul.setOnClickListener(this);
         caso.setOnClickListener(this);
@@ -131,19 +131,19 @@ public abstract class SummaryCreateDialog extends PopupWindow implements View.On
     public void onClick(View v) {
         // Ids other than these five are ignored. The handler always runs before the dismiss.
         int id = v.getId();
-        if (id == ViewIds.tv_summary_create_memo) {
+        if (id == R.id.tv_summary_create_memo) {
             onMemoryClick();
             dismissFilterDialog();
-        } else if (id == ViewIds.tv_summary_create_consul) {
+        } else if (id == R.id.tv_summary_create_consul) {
             onConsulClick();
             dismissFilterDialog();
-        } else if (id == ViewIds.tv_summary_create_case) {
+        } else if (id == R.id.tv_summary_create_case) {
             onCaseClick();
             dismissFilterDialog();
-        } else if (id == ViewIds.tv_summary_create_order) {
+        } else if (id == R.id.tv_summary_create_order) {
             onOrderClick();
             dismissFilterDialog();
-        } else if (id == ViewIds.tv_summary_create_ward_round) {
+        } else if (id == R.id.tv_summary_create_ward_round) {
             onRoundClick();
             dismissFilterDialog();
         }

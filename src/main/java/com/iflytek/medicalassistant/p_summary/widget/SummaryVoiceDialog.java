@@ -22,7 +22,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.medicalassistant.PatientCenter.R;
-import com.iflytek.medicalassistant.PatientCenter.R.ViewIds;
+
 import com.iflytek.medicalassistant.util.JsonParser;
 import com.iflytek.medicalassistant.util.LogUtil;
 import com.iflytek.medicalassistant.widget.aiui.AIUIUtilSingleton;
@@ -64,12 +64,12 @@ public class SummaryVoiceDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        mWaveLineView = (WaveLineView) findViewById(ViewIds.summary_wave_line_view);
+        mWaveLineView = (WaveLineView) findViewById(R.id.summary_wave_line_view);
         mWaveLineView.setOnClickListener(this);
-        mVoiceIcon = (ImageView) findViewById(ViewIds.iv_summary_voice_icon);
-        hint = (TextView) findViewById(ViewIds.tv_hint);
-        confirm = (TextView) findViewById(ViewIds.tv_summary_voice_confirm);
-        et = (EditText) findViewById(ViewIds.et_summary_voice);
+        mVoiceIcon = (ImageView) findViewById(R.id.iv_summary_voice_icon);
+        hint = (TextView) findViewById(R.id.tv_hint);
+        confirm = (TextView) findViewById(R.id.tv_summary_voice_confirm);
+        et = (EditText) findViewById(R.id.et_summary_voice);
         mVoiceIcon.setOnClickListener(this);
         confirm.setOnClickListener(this);
         // Confirm starts unclickable, and the text watcher below enables it only while the field
@@ -127,17 +127,17 @@ public class SummaryVoiceDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.iv_summary_voice_icon) {
+        if (id == R.id.iv_summary_voice_icon) {
             // The mic icon only starts a session and the wave view only stops one, so repeated
             // taps cannot start or stop it twice.
             if (!isSpeak) {
                 startSpeech();
             }
-        } else if (id == ViewIds.summary_wave_line_view) {
+        } else if (id == R.id.summary_wave_line_view) {
             if (isSpeak) {
                 stopSpeech();
             }
-        } else if (id == ViewIds.tv_summary_voice_confirm) {
+        } else if (id == R.id.tv_summary_voice_confirm) {
             // The listener gets the text before the field is cleared. The field is cleared even
             // when no listener is set.
             hideDialog();

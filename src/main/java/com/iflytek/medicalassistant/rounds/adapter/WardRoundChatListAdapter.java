@@ -174,11 +174,11 @@ public class WardRoundChatListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public RightViewHolder(View itemView) {
             super(itemView);
-            headIcon = (ImageView) itemView.findViewById(R.ViewIds.item_chat_head_icon);
-            itemName = (TextView) itemView.findViewById(R.ViewIds.item_chat_name);
-            itemContent = (TextView) itemView.findViewById(R.ViewIds.item_chat_content);
-            timeLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_item_chat_time);
-            itemTime = (TextView) itemView.findViewById(R.ViewIds.tv_item_chat_time);
+            headIcon = (ImageView) itemView.findViewById(R.id.item_chat_head_icon);
+            itemName = (TextView) itemView.findViewById(R.id.item_chat_name);
+            itemContent = (TextView) itemView.findViewById(R.id.item_chat_content);
+            timeLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_chat_time);
+            itemTime = (TextView) itemView.findViewById(R.id.tv_item_chat_time);
         }
 
     }
@@ -193,11 +193,11 @@ public class WardRoundChatListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public LeftViewHolder(View itemView) {
             super(itemView);
-            headIcon = (ImageView) itemView.findViewById(R.ViewIds.item_chat_head_icon);
-            itemName = (TextView) itemView.findViewById(R.ViewIds.item_chat_name);
-            itemContent = (TextView) itemView.findViewById(R.ViewIds.item_chat_content);
-            timeLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_item_chat_time);
-            itemTime = (TextView) itemView.findViewById(R.ViewIds.tv_item_chat_time);
+            headIcon = (ImageView) itemView.findViewById(R.id.item_chat_head_icon);
+            itemName = (TextView) itemView.findViewById(R.id.item_chat_name);
+            itemContent = (TextView) itemView.findViewById(R.id.item_chat_content);
+            timeLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_chat_time);
+            itemTime = (TextView) itemView.findViewById(R.id.tv_item_chat_time);
         }
 
     }
@@ -217,7 +217,7 @@ public class WardRoundChatListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SystemViewHolder(View itemView) {
             super(itemView);
-            mSystemContent = (TextView) itemView.findViewById(R.ViewIds.tv_item_chat_system);
+            mSystemContent = (TextView) itemView.findViewById(R.id.tv_item_chat_system);
         }
     }
 

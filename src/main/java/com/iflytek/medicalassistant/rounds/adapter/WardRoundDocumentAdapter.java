@@ -250,9 +250,9 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
 
         public MyGroupViewHolder(View itemView) {
             super(itemView);
-            ll_group_ward_round_document = (LinearLayout) itemView.findViewById(R.ViewIds.ll_group_ward_round_document);
-            chk_group_ward_round_document = (CheckBox) itemView.findViewById(R.ViewIds.chk_group_ward_round_document);
-            tv_group_ward_round_document = (TextView) itemView.findViewById(R.ViewIds.tv_group_ward_round_document);
+            ll_group_ward_round_document = (LinearLayout) itemView.findViewById(R.id.ll_group_ward_round_document);
+            chk_group_ward_round_document = (CheckBox) itemView.findViewById(R.id.chk_group_ward_round_document);
+            tv_group_ward_round_document = (TextView) itemView.findViewById(R.id.tv_group_ward_round_document);
         }
     }
 
@@ -265,10 +265,10 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
 
         public MyChildViewHolder(View itemView) {
             super(itemView);
-            ward_round_document_item_framelayout = (IItemFrameLayout) itemView.findViewById(R.ViewIds.ward_round_document_item_framelayout);
-            ll_child_ward_round_document = (LinearLayout) itemView.findViewById(R.ViewIds.ll_child_ward_round_document);
-            chk_child_ward_round_document = (CheckBox) itemView.findViewById(R.ViewIds.chk_child_ward_round_document);
-            tv_child_ward_round_document = (TextView) itemView.findViewById(R.ViewIds.tv_child_ward_round_document);
+            ward_round_document_item_framelayout = (IItemFrameLayout) itemView.findViewById(R.id.ward_round_document_item_framelayout);
+            ll_child_ward_round_document = (LinearLayout) itemView.findViewById(R.id.ll_child_ward_round_document);
+            chk_child_ward_round_document = (CheckBox) itemView.findViewById(R.id.chk_child_ward_round_document);
+            tv_child_ward_round_document = (TextView) itemView.findViewById(R.id.tv_child_ward_round_document);
         }
     }
 

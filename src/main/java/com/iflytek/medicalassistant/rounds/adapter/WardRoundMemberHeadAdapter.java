@@ -115,9 +115,9 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mHeadIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_chat_head_icon);
-            mHeadName = (TextView) itemView.findViewById(R.ViewIds.tv_chat_head_name);
-            layout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_chat_head_layout);
+            mHeadIcon = (ImageView) itemView.findViewById(R.id.iv_chat_head_icon);
+            mHeadName = (TextView) itemView.findViewById(R.id.tv_chat_head_name);
+            layout = (LinearLayout) itemView.findViewById(R.id.ll_chat_head_layout);
         }
     }
 

@@ -51,10 +51,10 @@ public class WardRoundAlertDialog extends Dialog {
         attrs.gravity = Gravity.CENTER;
         window.setAttributes(attrs);
 
-        mDeleteIcon = (ImageView) dialogView.findViewById(R.ViewIds.iv_alter_dialog_delete);
-        mSecondlayout = (LinearLayout) dialogView.findViewById(R.ViewIds.ll_alter_dialog_second);
-        mFirstlayout = (LinearLayout) dialogView.findViewById(R.ViewIds.ll_alter_dialog_first);
-        mIKnowBtn =(Button) dialogView.findViewById(R.ViewIds.dialog_alter_i_know);
+        mDeleteIcon = (ImageView) dialogView.findViewById(R.id.iv_alter_dialog_delete);
+        mSecondlayout = (LinearLayout) dialogView.findViewById(R.id.ll_alter_dialog_second);
+        mFirstlayout = (LinearLayout) dialogView.findViewById(R.id.ll_alter_dialog_first);
+        mIKnowBtn =(Button) dialogView.findViewById(R.id.dialog_alter_i_know);
         mDeleteIcon.setOnClickListener(btnOnClickListener);
         mIKnowBtn.setOnClickListener(btnOnClickListener);
 
@@ -72,9 +72,9 @@ public class WardRoundAlertDialog extends Dialog {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewIds.iv_alter_dialog_delete) {
+            if (id == R.id.iv_alter_dialog_delete) {
                 dismissWardRoundAlertDialog();
-            } else if (id == R.ViewIds.dialog_alter_i_know) {
+            } else if (id == R.id.dialog_alter_i_know) {
                 dismissWardRoundAlertDialog();
             }
         }

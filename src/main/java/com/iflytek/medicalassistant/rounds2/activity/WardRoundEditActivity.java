@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.alloptionmodules.R;
-import com.iflytek.medicalassistant.alloptionmodules.ViewIds;
+
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
@@ -170,12 +170,12 @@ public class WardRoundEditActivity extends MyBaseActivity implements MediaPlayer
     }
 
     private void initView() {
-        mRecyclerView = findViewById(ViewIds.recycler_ward_round_edit);
-        LinearLayout save = findViewById(ViewIds.title_right_complete);
-        LinearLayout back = findViewById(ViewIds.title_back);
-        TextView title = findViewById(ViewIds.title_text);
-        TextView time = findViewById(ViewIds.tv_ward_round_edit_time);
-        TextView duration = findViewById(ViewIds.tv_ward_round_edit_duration);
+        mRecyclerView = findViewById(R.id.recycler_ward_round_edit);
+        LinearLayout save = findViewById(R.id.title_right_complete);
+        LinearLayout back = findViewById(R.id.title_back);
+        TextView title = findViewById(R.id.title_text);
+        TextView time = findViewById(R.id.tv_ward_round_edit_time);
+        TextView duration = findViewById(R.id.tv_ward_round_edit_duration);
         time.setText(DateUtils.getFormatDateString("yyyy-MM-dd HH:mm",mWardRoundInfo.getCreateDate()));
         title.setText(mPatientInfo.getHosBedNum() + "床" + " " + mPatientInfo.getPatName());
         // The file duration must be an integer string; anything else throws NumberFormatException

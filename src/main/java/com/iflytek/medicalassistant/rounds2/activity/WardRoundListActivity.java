@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.OnEvent;
 import com.iflytek.medicalassistant.alloptionmodules.R;
-import com.iflytek.medicalassistant.alloptionmodules.ViewIds;
+
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.log.LogUtil;
 import com.iflytek.medicalassistant.rounds2.RoundUploadService;
@@ -69,12 +69,12 @@ public class WardRoundListActivity extends MyBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        Button createWard = findViewById(ViewIds.btn_ward_round_create);
-        LinearLayout back = findViewById(ViewIds.title_back);
-        mTitle = findViewById(ViewIds.title_text);
-        mLeftIcon = findViewById(ViewIds.ll_title_left_icon);
-        mRightIcon = findViewById(ViewIds.ll_title_right_icon);
-        mViewPager = findViewById(ViewIds.view_pager_ward_round);
+        Button createWard = findViewById(R.id.btn_ward_round_create);
+        LinearLayout back = findViewById(R.id.title_back);
+        mTitle = findViewById(R.id.title_text);
+        mLeftIcon = findViewById(R.id.ll_title_left_icon);
+        mRightIcon = findViewById(R.id.ll_title_right_icon);
+        mViewPager = findViewById(R.id.view_pager_ward_round);
         createWard.setOnClickListener(this);
         back.setOnClickListener(this);
         mLeftIcon.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class WardRoundListActivity extends MyBaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == ViewIds.btn_ward_round_create) {
+        if (view.getId() == R.id.btn_ward_round_create) {
             IDataUtil.getInstance().onEvent("wardround", "wardround_0001");
 
             //开启查房的时候关闭其他的AIUI引擎
@@ -166,10 +166,10 @@ public class WardRoundListActivity extends MyBaseActivity implements View.OnClic
             // 1001 is the request code matched in onActivityResult.
             startActivityForResult(intent, 1001);
 
-        } else if (view.getId() == ViewIds.title_back) {
+        } else if (view.getId() == R.id.title_back) {
             finish();
 
-        } else if (view.getId() == ViewIds.ll_title_left_icon) {
+        } else if (view.getId() == R.id.ll_title_left_icon) {
             // The left arrow does nothing on the first page and the right arrow nothing on the
             // last. onPageSelected also refreshes the icons after a move.
             if (mViewPager != null && mClickPosition != 0) {
@@ -177,7 +177,7 @@ public class WardRoundListActivity extends MyBaseActivity implements View.OnClic
             }
             refreshIcon(mClickPosition);
 
-        } else if (view.getId() == ViewIds.ll_title_right_icon) {
+        } else if (view.getId() == R.id.ll_title_right_icon) {
             if (mViewPager != null && mClickPosition != fragmentList.size() - 1) {
                 mViewPager.setCurrentItem(mClickPosition + 1, true);
             }

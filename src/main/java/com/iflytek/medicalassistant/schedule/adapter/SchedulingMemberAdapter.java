@@ -113,11 +113,11 @@ public class SchedulingMemberAdapter extends RecyclerView.Adapter<SchedulingMemb
 
         public MySchedulingMemberViewHolder(View view) {
             super(view);
-            ll_scheduling_member_letter = (LinearLayout) view.findViewById(R.ViewIds.ll_scheduling_member_letter);
-            tv_scheduling_member_shoupin=(TextView) view.findViewById(R.ViewIds.tv_scheduling_member_shoupin);
-            cb_scheduling_member=(CheckBox) view.findViewById(R.ViewIds.cb_scheduling_member);
-            tv_scheduling_member=(TextView) view.findViewById(R.ViewIds.tv_scheduling_member);
-            ll_scheduling=(LinearLayout) view.findViewById(R.ViewIds.ll_scheduling);
+            ll_scheduling_member_letter = (LinearLayout) view.findViewById(R.id.ll_scheduling_member_letter);
+            tv_scheduling_member_shoupin=(TextView) view.findViewById(R.id.tv_scheduling_member_shoupin);
+            cb_scheduling_member=(CheckBox) view.findViewById(R.id.cb_scheduling_member);
+            tv_scheduling_member=(TextView) view.findViewById(R.id.tv_scheduling_member);
+            ll_scheduling=(LinearLayout) view.findViewById(R.id.ll_scheduling);
         }
     }
 }

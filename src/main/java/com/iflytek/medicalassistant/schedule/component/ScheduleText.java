@@ -49,10 +49,10 @@ public class ScheduleText extends ILinearLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mMyLayout.setLayoutParams(params);
         this.addView(mMyLayout);
-        mAllLayout = (LinearLayout) mMyLayout.findViewById(R.ViewIds.item_week_layout);
-        mTopText = (TextView) mMyLayout.findViewById(R.ViewIds.item_week_top);
-        mUnderText = (TextView) mMyLayout.findViewById(R.ViewIds.item_week_under);
-        mUnderLayout = (LinearLayout) mMyLayout.findViewById(R.ViewIds.item_week_classes_layout);
+        mAllLayout = (LinearLayout) mMyLayout.findViewById(R.id.item_week_layout);
+        mTopText = (TextView) mMyLayout.findViewById(R.id.item_week_top);
+        mUnderText = (TextView) mMyLayout.findViewById(R.id.item_week_under);
+        mUnderLayout = (LinearLayout) mMyLayout.findViewById(R.id.item_week_classes_layout);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.alloptionmodules.R;
-import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
@@ -83,10 +83,10 @@ public class SignTypeSortActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        mTitleLayout = (RelativeLayout) findViewById(ViewIds.rl_title_layout);
-        LinearLayout mBackLayout = (LinearLayout) findViewById(ViewIds.title_back);
-        mConfirmLayout = (LinearLayout) findViewById(ViewIds.ll_sign_type_confirm);
-        mRecyclerView = (RecyclerView) findViewById(ViewIds.recycler_sign_type);
+        mTitleLayout = (RelativeLayout) findViewById(R.id.rl_title_layout);
+        LinearLayout mBackLayout = (LinearLayout) findViewById(R.id.title_back);
+        mConfirmLayout = (LinearLayout) findViewById(R.id.ll_sign_type_confirm);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_sign_type);
         // 返回按钮监听
         mBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override

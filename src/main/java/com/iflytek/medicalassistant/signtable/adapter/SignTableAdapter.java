@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.alloptionmodules.R;
-import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+
 import com.iflytek.medicalassistant.signtable.bean.DiagnosisTableInfo;
 import com.iflytek.medicalassistant.signtable.bean.SignTableInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -64,9 +64,9 @@ public class SignTableAdapter extends PanelAdapter {
 
         public NameBedViewHolder(View itemView) {
             super(itemView);
-            bedNum = (TextView) itemView.findViewById(ViewIds.tv_table_bed_num);
-            patientName = (TextView) itemView.findViewById(ViewIds.tv_table_patient_name);
-            mView = (LinearLayout) itemView.findViewById(ViewIds.layout_sign_item_name);
+            bedNum = (TextView) itemView.findViewById(R.id.tv_table_bed_num);
+            patientName = (TextView) itemView.findViewById(R.id.tv_table_patient_name);
+            mView = (LinearLayout) itemView.findViewById(R.id.layout_sign_item_name);
         }
     }
 
@@ -77,8 +77,8 @@ public class SignTableAdapter extends PanelAdapter {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(ViewIds.tv_table_content);
-            mView = (RelativeLayout) itemView.findViewById(ViewIds.layout_sign_item_content);
+            contentText = (TextView) itemView.findViewById(R.id.tv_table_content);
+            mView = (RelativeLayout) itemView.findViewById(R.id.layout_sign_item_content);
         }
 
     }
@@ -90,8 +90,8 @@ public class SignTableAdapter extends PanelAdapter {
 
         public DiagnosisViewHolder(View itemView) {
             super(itemView);
-            diagnosisName = (TextView) itemView.findViewById(ViewIds.tv_table_diagnosis);
-            mView = (RelativeLayout) itemView.findViewById(ViewIds.layout_sign_item_diagnosis);
+            diagnosisName = (TextView) itemView.findViewById(R.id.tv_table_diagnosis);
+            mView = (RelativeLayout) itemView.findViewById(R.id.layout_sign_item_diagnosis);
         }
     }
 
@@ -102,8 +102,8 @@ public class SignTableAdapter extends PanelAdapter {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleText = (RelativeLayout) itemView.findViewById(ViewIds.rl_sign_item_title);
-            timeText = (TextView) itemView.findViewById(ViewIds.tv_sign_item_time);
+            titleText = (RelativeLayout) itemView.findViewById(R.id.rl_sign_item_title);
+            timeText = (TextView) itemView.findViewById(R.id.tv_sign_item_time);
         }
     }
 
@@ -211,7 +211,7 @@ public class SignTableAdapter extends PanelAdapter {
                 }
                 View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_popwindow_recyclerview, null);
                 //获取弹框控件id
-                TextView diagnosisName = (TextView) popView.findViewById(ViewIds.tv_sign_content_pop);
+                TextView diagnosisName = (TextView) popView.findViewById(R.id.tv_sign_content_pop);
                 // Breaks the text every 20 characters. Each earlier newline shifts later positions
                 // by one, hence i * 21 - 1. For example, 45 characters get breaks at 20 and 41,
                 // giving lines of 20, 20 and 5. A length that is an exact multiple of 20 ends with
@@ -259,7 +259,7 @@ public class SignTableAdapter extends PanelAdapter {
             public void onClick(View v) {
                 View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_popwindow_recyclerview, null);
                 //获取弹框控件id
-                TextView diagnosisName = (TextView) popView.findViewById(ViewIds.tv_sign_content_pop);
+                TextView diagnosisName = (TextView) popView.findViewById(R.id.tv_sign_content_pop);
                 StringBuffer stringBuffer = new StringBuffer(typeString);
                 if (typeString.length() > 20) {
                     for (int i = 1; i <= typeString.length() / 20; i++) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.alloptionmodules.R;
-import com.iflytek.medicalassistant.alloptionmodules.R.ViewIds;
+
 import com.iflytek.medicalassistant.signtable.bean.SignTimeInfo;
 
 import java.util.List;
@@ -35,9 +35,9 @@ public class SignTimeAdapter extends RecyclerView.Adapter<SignTimeAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            mTimeText = (TextView) view.findViewById(ViewIds.tv_sign_table_time);
-            mTimeLayout = (LinearLayout) view.findViewById(ViewIds.ll_sign_table_time);
-            mClickLayout = (LinearLayout) view.findViewById(ViewIds.layout_sign_time_click);
+            mTimeText = (TextView) view.findViewById(R.id.tv_sign_table_time);
+            mTimeLayout = (LinearLayout) view.findViewById(R.id.ll_sign_table_time);
+            mClickLayout = (LinearLayout) view.findViewById(R.id.layout_sign_time_click);
 
         }
     }

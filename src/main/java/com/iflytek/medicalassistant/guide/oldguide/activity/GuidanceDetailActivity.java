@@ -58,52 +58,52 @@ import java.util.Map;
 
 public class GuidanceDetailActivity extends MyBaseActivity {
 
-    @BindView(R.ViewIds.guide_detail_title_back)
+    @BindView(R.id.guide_detail_title_back)
     public LinearLayout titleBack;
     //搜索按钮
-    @BindView(R.ViewIds.guide_detail_search)
+    @BindView(R.id.guide_detail_search)
     public LinearLayout guideSearchBtn;
     //收藏按钮
-    @BindView(R.ViewIds.guide_detail_collect)
+    @BindView(R.id.guide_detail_collect)
     public LinearLayout guideCollectBtn;
-    @BindView(R.ViewIds.collect_right_icon)
+    @BindView(R.id.collect_right_icon)
     public CheckBox guideCollectCheck;
     //下载按钮
-    @BindView(R.ViewIds.guide_detail_download_btn)
+    @BindView(R.id.guide_detail_download_btn)
     public ImageButton downloadBtn;
     //下载进度
-    @BindView(R.ViewIds.document_download_progressBar)
+    @BindView(R.id.document_download_progressBar)
     public ProgressBar downloadProgress;
     //下载按钮文字
-    @BindView(R.ViewIds.document_detail_download_text)
+    @BindView(R.id.document_detail_download_text)
     public TextView downloadBtnText;
     //指南标题
-    @BindView(R.ViewIds.guide_detail_title)
+    @BindView(R.id.guide_detail_title)
     public TextView guideTitle;
     //指南发布时间标题
-    @BindView(R.ViewIds.guide_detail_publish_time_txt)
+    @BindView(R.id.guide_detail_publish_time_txt)
     public TextView guidePublishTimeText;
 
     //指南发布时间
-    @BindView(R.ViewIds.guide_detail_publish_time)
+    @BindView(R.id.guide_detail_publish_time)
     public TextView guidePublishTime;
     //指南英文标题
-    @BindView(R.ViewIds.guide_detail_eng_title)
+    @BindView(R.id.guide_detail_eng_title)
     public TextView guideEngTitle;
     //指南英文标题标志
-    @BindView(R.ViewIds.guide_detail_eng_title_txt)
+    @BindView(R.id.guide_detail_eng_title_txt)
     public TextView guideEngTitleText;
     //指南作者标题
-    @BindView(R.ViewIds.guide_detail_customer_txt)
+    @BindView(R.id.guide_detail_customer_txt)
     public TextView guideCustomerText;
     //指南作者
-    @BindView(R.ViewIds.guide_detail_customer)
+    @BindView(R.id.guide_detail_customer)
     public TextView guideCustomer;
     //指南摘要
-    @BindView(R.ViewIds.guide_detail_summary)
+    @BindView(R.id.guide_detail_summary)
     public TextView guideSummary;
     //指南相关文献解读
-    @BindView(R.ViewIds.guide_detail_decode)
+    @BindView(R.id.guide_detail_decode)
     public TextView guideDecode;
 
     private DownloadManager downloadManager;
@@ -355,7 +355,7 @@ public class GuidanceDetailActivity extends MyBaseActivity {
         });
     }
 
-    @OnClick(R.ViewIds.guide_detail_download_btn)
+    @OnClick(R.id.guide_detail_download_btn)
     public void documentDetailDownloadClick() {
         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "xz", "109");
         // Stays disabled until a download callback enables it again. Completed, paused, canceled
@@ -377,13 +377,13 @@ public class GuidanceDetailActivity extends MyBaseActivity {
         }
     }
 
-    @OnClick(R.ViewIds.guide_detail_search)
+    @OnClick(R.id.guide_detail_search)
     public void guideDetailSearchClick() {
         Intent mIntent = new Intent(this, WFGuideSearchActivity.class);
         startActivity(mIntent);
     }
 
-    @OnClick(R.ViewIds.guide_detail_title_back)
+    @OnClick(R.id.guide_detail_title_back)
     public void drawBack() {
         finish();
     }

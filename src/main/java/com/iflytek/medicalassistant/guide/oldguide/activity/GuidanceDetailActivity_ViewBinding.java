@@ -30,8 +30,8 @@ public class GuidanceDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     // A missing view fails here with a message naming the field and the method.
-    view = Utils.findRequiredView(source, R.ViewIds.guide_detail_title_back, "field 'titleBack' and method 'drawBack'");
-    target.titleBack = Utils.castView(view, R.ViewIds.guide_detail_title_back, "field 'titleBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.guide_detail_title_back, "field 'titleBack' and method 'drawBack'");
+    target.titleBack = Utils.castView(view, R.id.guide_detail_title_back, "field 'titleBack'", LinearLayout.class);
     titleBackView = view;
     // Debounced, so a fast second tap does not call drawBack again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class GuidanceDetailActivity_ViewBinding implements Unbinder {
         target.drawBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.guide_detail_search, "field 'guideSearchBtn' and method 'guideDetailSearchClick'");
-    target.guideSearchBtn = Utils.castView(view, R.ViewIds.guide_detail_search, "field 'guideSearchBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.guide_detail_search, "field 'guideSearchBtn' and method 'guideDetailSearchClick'");
+    target.guideSearchBtn = Utils.castView(view, R.id.guide_detail_search, "field 'guideSearchBtn'", LinearLayout.class);
     guideSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,10 +51,10 @@ public class GuidanceDetailActivity_ViewBinding implements Unbinder {
     });
     // The collect views get no click binding here. The checkbox listener is set in the activity's
     // initView.
-    target.guideCollectBtn = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_collect, "field 'guideCollectBtn'", LinearLayout.class);
-    target.guideCollectCheck = Utils.findRequiredViewAsType(source, R.ViewIds.collect_right_icon, "field 'guideCollectCheck'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.guide_detail_download_btn, "field 'downloadBtn' and method 'documentDetailDownloadClick'");
-    target.downloadBtn = Utils.castView(view, R.ViewIds.guide_detail_download_btn, "field 'downloadBtn'", ImageButton.class);
+    target.guideCollectBtn = Utils.findRequiredViewAsType(source, R.id.guide_detail_collect, "field 'guideCollectBtn'", LinearLayout.class);
+    target.guideCollectCheck = Utils.findRequiredViewAsType(source, R.id.collect_right_icon, "field 'guideCollectCheck'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.guide_detail_download_btn, "field 'downloadBtn' and method 'documentDetailDownloadClick'");
+    target.downloadBtn = Utils.castView(view, R.id.guide_detail_download_btn, "field 'downloadBtn'", ImageButton.class);
     downloadView = view;
     // initFile and onCompleted replace this listener on the same view, after which
     // documentDetailDownloadClick no longer runs from a tap.
@@ -64,17 +64,17 @@ public class GuidanceDetailActivity_ViewBinding implements Unbinder {
         target.documentDetailDownloadClick();
       }
     });
-    target.downloadProgress = Utils.findRequiredViewAsType(source, R.ViewIds.document_download_progressBar, "field 'downloadProgress'", ProgressBar.class);
-    target.downloadBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.document_detail_download_text, "field 'downloadBtnText'", TextView.class);
-    target.guideTitle = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_title, "field 'guideTitle'", TextView.class);
-    target.guidePublishTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_publish_time_txt, "field 'guidePublishTimeText'", TextView.class);
-    target.guidePublishTime = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_publish_time, "field 'guidePublishTime'", TextView.class);
-    target.guideEngTitle = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_eng_title, "field 'guideEngTitle'", TextView.class);
-    target.guideEngTitleText = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_eng_title_txt, "field 'guideEngTitleText'", TextView.class);
-    target.guideCustomerText = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_customer_txt, "field 'guideCustomerText'", TextView.class);
-    target.guideCustomer = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_customer, "field 'guideCustomer'", TextView.class);
-    target.guideSummary = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_summary, "field 'guideSummary'", TextView.class);
-    target.guideDecode = Utils.findRequiredViewAsType(source, R.ViewIds.guide_detail_decode, "field 'guideDecode'", TextView.class);
+    target.downloadProgress = Utils.findRequiredViewAsType(source, R.id.document_download_progressBar, "field 'downloadProgress'", ProgressBar.class);
+    target.downloadBtnText = Utils.findRequiredViewAsType(source, R.id.document_detail_download_text, "field 'downloadBtnText'", TextView.class);
+    target.guideTitle = Utils.findRequiredViewAsType(source, R.id.guide_detail_title, "field 'guideTitle'", TextView.class);
+    target.guidePublishTimeText = Utils.findRequiredViewAsType(source, R.id.guide_detail_publish_time_txt, "field 'guidePublishTimeText'", TextView.class);
+    target.guidePublishTime = Utils.findRequiredViewAsType(source, R.id.guide_detail_publish_time, "field 'guidePublishTime'", TextView.class);
+    target.guideEngTitle = Utils.findRequiredViewAsType(source, R.id.guide_detail_eng_title, "field 'guideEngTitle'", TextView.class);
+    target.guideEngTitleText = Utils.findRequiredViewAsType(source, R.id.guide_detail_eng_title_txt, "field 'guideEngTitleText'", TextView.class);
+    target.guideCustomerText = Utils.findRequiredViewAsType(source, R.id.guide_detail_customer_txt, "field 'guideCustomerText'", TextView.class);
+    target.guideCustomer = Utils.findRequiredViewAsType(source, R.id.guide_detail_customer, "field 'guideCustomer'", TextView.class);
+    target.guideSummary = Utils.findRequiredViewAsType(source, R.id.guide_detail_summary, "field 'guideSummary'", TextView.class);
+    target.guideDecode = Utils.findRequiredViewAsType(source, R.id.guide_detail_decode, "field 'guideDecode'", TextView.class);
   }
 
   @Override

@@ -49,88 +49,88 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class BeInvitedConsultationActivity extends MyBaseActivity {
-    @ViewInject(id = R.id_2.rg_new_consul_type, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.rg_new_consul_type, listenerName = "onClick", methodName = "onClick")
     private RadioGroup rg_consulType;
-    @ViewInject(id = R.id_2.rb_consul_type_normal, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.rb_consul_type_normal, listenerName = "onClick", methodName = "onClick")
     private RadioButton rb_consulType_normal;
-    @ViewInject(id = R.id_2.rb_consul_type_worry, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.rb_consul_type_worry, listenerName = "onClick", methodName = "onClick")
     private RadioButton rb_consulType_worry;
 
-    @ViewInject(id = R.id_2.tv_new_consul_type)
+    @ViewInject(id = R.id.tv_new_consul_type)
     private TextView tv_type;
 
-    @ViewInject(id = R.id_2.ll_new_consul_chosePat, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_new_consul_chosePat, listenerName = "onClick", methodName = "onClick")
     private LinearLayout ll_new_consul_chosePat;
-    @ViewInject(id = R.id_2.ll_new_consul_control)
+    @ViewInject(id = R.id.ll_new_consul_control)
     private LinearLayout controlLayout;
-    @ViewInject(id = R.id_2.tv_new_consul_view, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.tv_new_consul_view, listenerName = "onClick", methodName = "onClick")
     private TextView viewPatient;
-    @ViewInject(id = R.id_2.tv_new_consul_name)
+    @ViewInject(id = R.id.tv_new_consul_name)
     private TextView consulName;
 
-    @ViewInject(id = R.id_2.iv_new_consul_state)
+    @ViewInject(id = R.id.iv_new_consul_state)
     private ImageView consulState;
 
-    @ViewInject(id = R.id_2.ll_new_consul_choseDpt, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_new_consul_choseDpt, listenerName = "onClick", methodName = "onClick")
     private LinearLayout choseDpt;
 
-    @ViewInject(id = R.id_2.rv_new_consul_dpt)
+    @ViewInject(id = R.id.rv_new_consul_dpt)
     private RecyclerView dptRecyclerView;
     private ConsulDptAdapter mAdapter;
 
-    @ViewInject(id = R.id_2.tv_new_consul_suggestion_people)
+    @ViewInject(id = R.id.tv_new_consul_suggestion_people)
     private TextView suggestionName;
 
-    @ViewInject(id = R.id_2.ll_consul_text_time, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_consul_text_time, listenerName = "onClick", methodName = "onClick")
     private LinearLayout timeLayout;
-    @ViewInject(id = R.id_2.consul_text_time)
+    @ViewInject(id = R.id.consul_text_time)
     private TextView consulTime;
 
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "onClick")
     private LinearLayout back;
-    @ViewInject(id = R.id_2.title_right_menu, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.title_right_menu, listenerName = "onClick", methodName = "onClick")
     private LinearLayout complete;
-    @ViewInject(id = R.id_2.title_right_menu_text)
+    @ViewInject(id = R.id.title_right_menu_text)
     private TextView completeText;
 
-    @ViewInject(id = R.id_2.ll_new_consul_write_goal, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_new_consul_write_goal, listenerName = "onClick", methodName = "onClick")
     private LinearLayout goalBth;
-    @ViewInject(id = R.id_2.ll_new_consul_write_idea, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_new_consul_write_idea, listenerName = "onClick", methodName = "onClick")
     private LinearLayout ideaBtn;
-    @ViewInject(id = R.id_2.ll_new_consul_write_cure, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_new_consul_write_cure, listenerName = "onClick", methodName = "onClick")
     private LinearLayout cureBtn;
-    @ViewInject(id = R.id_2.tv_huizhen_leixing)
+    @ViewInject(id = R.id.tv_huizhen_leixing)
     private TextView huizhen_leixing;
-    @ViewInject(id = R.id_2.tv_huizhen_faqiren)
+    @ViewInject(id = R.id.tv_huizhen_faqiren)
     private TextView huizhen_faqiren;
-    @ViewInject(id = R.id_2.tv_huizhen_huanzhe)
+    @ViewInject(id = R.id.tv_huizhen_huanzhe)
     private TextView huizhen_huanzhe;
-    @ViewInject(id = R.id_2.tv_huizhen_keshi)
+    @ViewInject(id = R.id.tv_huizhen_keshi)
     private TextView huizhen_keshi;
-    @ViewInject(id = R.id_2.tv_huizhen_shijian)
+    @ViewInject(id = R.id.tv_huizhen_shijian)
     private TextView huizhen_shijian;
-    @ViewInject(id = R.id_2.tv_new_consul_goal_content)
+    @ViewInject(id = R.id.tv_new_consul_goal_content)
     private TextView goalContent;
 
-    @ViewInject(id = R.id_2.tv_new_consul_cure_content)
+    @ViewInject(id = R.id.tv_new_consul_cure_content)
     private TextView cureContent;
-    @ViewInject(id = R.id_2.tv_huizhen_yijian)
+    @ViewInject(id = R.id.tv_huizhen_yijian)
     private TextView huizhen_yijian;
-    @ViewInject(id = R.id_2.tv_huizhen_yisheng)
+    @ViewInject(id = R.id.tv_huizhen_yisheng)
     private TextView huizhen_yisheng;
-    @ViewInject(id = R.id_2.tv_new_consul_idea_content)
+    @ViewInject(id = R.id.tv_new_consul_idea_content)
     private TextView ideaContent;
-    @ViewInject(id = R.id_2.tv_kaifang_ziliao)
+    @ViewInject(id = R.id.tv_kaifang_ziliao)
     private TextView kaifang_ziliao;
-    @ViewInject(id = R.id_2.tv_new_consul_initiator_name)
+    @ViewInject(id = R.id.tv_new_consul_initiator_name)
     private TextView initiatorName;
-    @ViewInject(id = R.id_2.ll_conusul_idea_layout)
+    @ViewInject(id = R.id.ll_conusul_idea_layout)
     private LinearLayout ideaLayout;
-    @ViewInject(id = R.id_2.ll_new_consul_arrow1)
+    @ViewInject(id = R.id.ll_new_consul_arrow1)
     private LinearLayout arrow1Layout;
-    @ViewInject(id = R.id_2.ll_new_consul_arrow2)
+    @ViewInject(id = R.id.ll_new_consul_arrow2)
     private LinearLayout arrow2Layout;
-    @ViewInject(id = R.id_2.ll_kaifangziliao_layout)
+    @ViewInject(id = R.id.ll_kaifangziliao_layout)
     private LinearLayout kaifangziliao;
 
     private TimePickerView timePickerView;
@@ -394,10 +394,10 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
-            case R.id_2.title_right_menu:
+            case R.id.title_right_menu:
                 if (StringUtils.isEquals(completeText.getText().toString(), "确认")) {
                     agreeConsultation();
                 } else if (StringUtils.isEquals(completeText.getText().toString(), "完成")) {
@@ -415,12 +415,12 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case R.id_2.tv_new_consul_view:
+            case R.id.tv_new_consul_view:
                 Intent patientHomeIntent = new Intent(this, PatientHomeActivity.class);
                 patientHomeIntent.putExtra("CONSUL_IS_FROM_CONSUL", true);
                 startActivity(patientHomeIntent);
                 break;
-            case R.id_2.ll_new_consul_write_idea:
+            case R.id.ll_new_consul_write_idea:
                 Intent goalIntent = new Intent(this, ConsulWriteDetailActivity.class);
                 goalIntent.putExtra("CONSUL_WRITE_CONTENT", ideaContent.getText().toString());
                 goalIntent.putExtra("CONSUL_WRITE_TITLE", "会诊意见");
@@ -527,11 +527,11 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.save_draft:
+                case R.id.save_draft:
                     consulSavePopupWindow.dismiss();
                     saveConsultationSuggestion();
                     break;
-                case R.id_2.submit_layout:
+                case R.id.submit_layout:
                     consulSavePopupWindow.dismiss();
                     submitConsultationSuggestion();
                     break;

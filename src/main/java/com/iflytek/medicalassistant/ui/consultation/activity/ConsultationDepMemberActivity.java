@@ -41,23 +41,23 @@ import java.util.List;
  */
 public class ConsultationDepMemberActivity extends MyBaseNetworkActivity {
 
-    @ViewInject(id = R.id_2.consultation_title_back, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.consultation_title_back, listenerName = "onClick", methodName = "onClick")
     private LinearLayout back;
-    @ViewInject(id = R.id_2.consultation_confirm, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.consultation_confirm, listenerName = "onClick", methodName = "onClick")
     private LinearLayout confirm;
-    @ViewInject(id = R.id_2.document_title_txt, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.document_title_txt, listenerName = "onClick", methodName = "onClick")
     private TextView title;
-    @ViewInject(id = R.id_2.ll_delete, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.ll_delete, listenerName = "onClick", methodName = "onClick")
     private LinearLayout deleteLinearLayout;
-    @ViewInject(id = R.id_2.et_search)
+    @ViewInject(id = R.id.et_search)
     private EditText search;
-    @ViewInject(id = R.id_2.lv_consultation_department)
+    @ViewInject(id = R.id.lv_consultation_department)
     private ListView departmentListView;
-    @ViewInject(id = R.id_2.lv_consultation_user)
+    @ViewInject(id = R.id.lv_consultation_user)
     private ListView memberListView;
-    @ViewInject(id = R.id_2.emptyview)
+    @ViewInject(id = R.id.emptyview)
     private FrameLayout emptyview;
-    @ViewInject(id = R.id_2.ll_content)
+    @ViewInject(id = R.id.ll_content)
     private LinearLayout ll_content;
     /**
      * Full department list from the server; confirm builds its result from this list, so
@@ -381,15 +381,15 @@ public class ConsultationDepMemberActivity extends MyBaseNetworkActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.ll_delete:
+            case R.id.ll_delete:
                 // Clearing the text fires afterTextChanged, which hides the delete button and
                 // restores the full list.
                 search.setText("");
                 break;
-            case R.id_2.consultation_title_back:
+            case R.id.consultation_title_back:
                 finish();
                 break;
-            case R.id_2.consultation_confirm:
+            case R.id.consultation_confirm:
                 Intent intent = new Intent();
                 List<ConsultationDepartmentInfo> dptList = new ArrayList<ConsultationDepartmentInfo>();
                 // Only departments flagged selected are returned. Each one is cut down to its

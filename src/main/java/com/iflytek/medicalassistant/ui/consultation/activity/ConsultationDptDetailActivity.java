@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ConsultationDptDetailActivity extends MyBaseActivity {
 
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "onClick")
     private LinearLayout back;// 返回
-    @ViewInject(id = R.id_2.tv_title, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.tv_title, listenerName = "onClick", methodName = "onClick")
     private TextView title;// title
-    @ViewInject(id = R.id_2.lv_consul_detail, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.lv_consul_detail, listenerName = "onClick", methodName = "onClick")
     private ListView listview;// listview
     private String mConsulDptName;
     private ConsulDptDetailAdapter mAdapter;
@@ -61,7 +61,7 @@ public class ConsultationDptDetailActivity extends MyBaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
 

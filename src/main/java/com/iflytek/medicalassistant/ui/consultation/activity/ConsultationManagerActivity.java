@@ -29,19 +29,19 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
      */
     private static final int BEINVITED = 0;
     private static final int INVITED = 1;
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "onClick")
     private LinearLayout back;// 返回
 
-    @ViewInject(id = R.id_2.tv_invited, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.tv_invited, listenerName = "onClick", methodName = "onClick")
     private TextView invited;
-    @ViewInject(id = R.id_2.tv_invite, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.tv_invite, listenerName = "onClick", methodName = "onClick")
     private TextView invite;
 
-    @ViewInject(id = R.id_2.iv_invite)
+    @ViewInject(id = R.id.iv_invite)
     private ImageView iv_invite;
-    @ViewInject(id = R.id_2.iv_invited)
+    @ViewInject(id = R.id.iv_invited)
     private ImageView iv_beInvited;
-    @ViewInject(id = R.id_2.consultation_manager_viewpager, listenerName = "onClick", methodName = "onClick")
+    @ViewInject(id = R.id.consultation_manager_viewpager, listenerName = "onClick", methodName = "onClick")
     private ViewPager consultationViewpager;
     private MedicalApplication application;
     private MyFragmentPagerAdapter mMyFragmentPagerAdapter;
@@ -125,15 +125,15 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             // Tab taps switch pages without animation and update the tab state at once.
-            case R.id_2.tv_invited:
+            case R.id.tv_invited:
                 changeState(BEINVITED);
                 consultationViewpager.setCurrentItem(BEINVITED, false);
                 break;
-            case R.id_2.tv_invite:
+            case R.id.tv_invite:
                 changeState(INVITED);
                 consultationViewpager.setCurrentItem(INVITED, false);
                 break;

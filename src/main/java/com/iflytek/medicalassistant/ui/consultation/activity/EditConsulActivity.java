@@ -53,96 +53,96 @@ import org.json.JSONException;
  * the request read-only or editable depending on its state, and saves it as a draft or submits it.
  */
 public class EditConsulActivity extends MyBaseActivity {
-    @ViewInject(id = R.id_2.rb_consul_type_normal, listenerName = "onClick",
+    @ViewInject(id = R.id.rb_consul_type_normal, listenerName = "onClick",
             methodName = "onClick")
     private RadioButton rb_consulType_normal;//一般
-    @ViewInject(id = R.id_2.rb_consul_type_worry, listenerName = "onClick",
+    @ViewInject(id = R.id.rb_consul_type_worry, listenerName = "onClick",
             methodName = "onClick")
     private RadioButton rb_consulType_worry;
-    @ViewInject(id = R.id_2.rg_new_consul_type)
+    @ViewInject(id = R.id.rg_new_consul_type)
     private RadioGroup rg_consulType;
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick",
+    @ViewInject(id = R.id.title_back, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout back;
-    @ViewInject(id = R.id_2.iv_new_consul_state)
+    @ViewInject(id = R.id.iv_new_consul_state)
     private ImageView consulState;//申请单状态
-    @ViewInject(id = R.id_2.tv_huizhen_faqiren)
+    @ViewInject(id = R.id.tv_huizhen_faqiren)
     private TextView huizhen_faqiren;//会诊发起人
-    @ViewInject(id = R.id_2.tv_huizhen_keshi)
+    @ViewInject(id = R.id.tv_huizhen_keshi)
     private TextView huizhen_keshi;//会诊科室
-    @ViewInject(id = R.id_2.tv_huizhen_huanzhe)
+    @ViewInject(id = R.id.tv_huizhen_huanzhe)
     private TextView huizhen_huanzhe;//会诊患者
-    @ViewInject(id = R.id_2.tv_huizhen_shijian)
+    @ViewInject(id = R.id.tv_huizhen_shijian)
     private TextView huizhen_shijian;//会诊时间
-    @ViewInject(id = R.id_2.tv_huizhen_yijian)
+    @ViewInject(id = R.id.tv_huizhen_yijian)
     private TextView huizhen_yijian;//会诊意见
-    @ViewInject(id = R.id_2.tv_huizhen_leixing)
+    @ViewInject(id = R.id.tv_huizhen_leixing)
     private TextView huizhen_leixing;//会诊类型
-    @ViewInject(id = R.id_2.tv_huizhen_yisheng)
+    @ViewInject(id = R.id.tv_huizhen_yisheng)
     private TextView huizhen_yisheng;//会诊医生
-    @ViewInject(id = R.id_2.tv_kaifang_ziliao)
+    @ViewInject(id = R.id.tv_kaifang_ziliao)
     private TextView kaifang_ziliao;//开放资料
-    @ViewInject(id = R.id_2.title_right_menu_text)
+    @ViewInject(id = R.id.title_right_menu_text)
     private TextView completeText;
-    @ViewInject(id = R.id_2.title_right_menu, listenerName = "onClick",
+    @ViewInject(id = R.id.title_right_menu, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout complete;
-    @ViewInject(id = R.id_2.ll_new_consul_chosePat, listenerName = "onClick",
+    @ViewInject(id = R.id.ll_new_consul_chosePat, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout ll_new_consul_chosePat;
-    @ViewInject(id = R.id_2.tv_new_consul_name)
+    @ViewInject(id = R.id.tv_new_consul_name)
     private TextView consulName;
-    @ViewInject(id = R.id_2.consul_text_time)
+    @ViewInject(id = R.id.consul_text_time)
     private TextView consulTime;
 
-    @ViewInject(id = R.id_2.ll_new_consul_choseDpt, listenerName = "onClick",
+    @ViewInject(id = R.id.ll_new_consul_choseDpt, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout choseDpt;
 
-    @ViewInject(id = R.id_2.ll_new_consul_write_cure, listenerName = "onClick",
+    @ViewInject(id = R.id.ll_new_consul_write_cure, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout cureBtn;
-    @ViewInject(id = R.id_2.tv_new_consul_cure_content)
+    @ViewInject(id = R.id.tv_new_consul_cure_content)
     private TextView cureContent;
-    @ViewInject(id = R.id_2.ll_consul_text_time, listenerName = "onClick",
+    @ViewInject(id = R.id.ll_consul_text_time, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout timeLayout;
-    @ViewInject(id = R.id_2.ll_new_consul_control)
+    @ViewInject(id = R.id.ll_new_consul_control)
     private LinearLayout controlLayout;
-    @ViewInject(id = R.id_2.ll_new_consul_write_goal, listenerName = "onClick",
+    @ViewInject(id = R.id.ll_new_consul_write_goal, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout goalBth;
 
-    @ViewInject(id = R.id_2.rv_new_consul_dpt)
+    @ViewInject(id = R.id.rv_new_consul_dpt)
     private RecyclerView dptRecyclerView;
-    @ViewInject(id = R.id_2.tv_new_consul_goal_content)
+    @ViewInject(id = R.id.tv_new_consul_goal_content)
     private TextView goalContent;
-    @ViewInject(id = R.id_2.tv_new_consul_initiator_name)
+    @ViewInject(id = R.id.tv_new_consul_initiator_name)
     private TextView initiatorName;
     private ConsultationSavePopupWindow consulSavePopupWindow;
-    @ViewInject(id = R.id_2.tv_new_consul_view, listenerName = "onClick",
+    @ViewInject(id = R.id.tv_new_consul_view, listenerName = "onClick",
             methodName = "onClick")
     private TextView viewPatient;
     // 时间
     private TimePickerView timePickerView;
     private String consulType;
     private ConsulDptAdapter mAdapter;
-    @ViewInject(id = R.id_2.tv_new_consul_type)
+    @ViewInject(id = R.id.tv_new_consul_type)
     private TextView tv_type;//会诊类型
-    @ViewInject(id = R.id_2.ll_conusul_idea_layout)
+    @ViewInject(id = R.id.ll_conusul_idea_layout)
     private LinearLayout ideaLayout;//会诊意见
-    @ViewInject(id = R.id_2.tv_new_consul_idea_content)
+    @ViewInject(id = R.id.tv_new_consul_idea_content)
     private TextView ideaContent;//会诊意见内容
-    @ViewInject(id = R.id_2.ll_kaifangziliao_layout)
+    @ViewInject(id = R.id.ll_kaifangziliao_layout)
     private LinearLayout kaifangziliao;//开放资料
-    @ViewInject(id = R.id_2.tv_new_consul_suggestion_people)
+    @ViewInject(id = R.id.tv_new_consul_suggestion_people)
     private TextView suggestionName;//会诊意见医生名称
-    @ViewInject(id = R.id_2.ll_new_consul_write_idea, listenerName = "onClick",
+    @ViewInject(id = R.id.ll_new_consul_write_idea, listenerName = "onClick",
             methodName = "onClick")
     private LinearLayout ideaBtn;//查看会诊意见布局
-    @ViewInject(id = R.id_2.ll_new_consul_arrow1)
+    @ViewInject(id = R.id.ll_new_consul_arrow1)
     private LinearLayout arrow1Layout;//会诊目的箭头
-    @ViewInject(id = R.id_2.ll_new_consul_arrow2)
+    @ViewInject(id = R.id.ll_new_consul_arrow2)
     private LinearLayout arrow2Layout;//病历箭头
 
     private String mBcId;
@@ -497,10 +497,10 @@ public class EditConsulActivity extends MyBaseActivity {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
-            case R.id_2.title_right_menu://完成
+            case R.id.title_right_menu://完成
                 // 隐藏软键盘
                 imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
@@ -531,7 +531,7 @@ public class EditConsulActivity extends MyBaseActivity {
                     consulSavePopupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
                 }
                 break;
-            case R.id_2.ll_new_consul_chosePat:
+            case R.id.ll_new_consul_chosePat:
                 // 选择系统患者
                 Intent patIntent = new Intent(EditConsulActivity.this,
                         ConsulPatientListActivity.class);
@@ -541,7 +541,7 @@ public class EditConsulActivity extends MyBaseActivity {
                 // only for result 300.
                 startActivityForResult(patIntent, 1);
                 break;
-            case R.id_2.tv_new_consul_view:
+            case R.id.tv_new_consul_view:
                 // 查看病例
                 Intent patientHomeIntent = new Intent(this,
                         PatientHomeActivity.class);
@@ -549,7 +549,7 @@ public class EditConsulActivity extends MyBaseActivity {
                         "CONSUL_IS_FROM_CONSUL", true);
                 startActivity(patientHomeIntent);
                 break;
-            case R.id_2.ll_consul_text_time:
+            case R.id.ll_consul_text_time:
                 // 隐藏软键盘
                 imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
@@ -557,7 +557,7 @@ public class EditConsulActivity extends MyBaseActivity {
                 }
                 timePickerView.show();
                 break;
-            case R.id_2.ll_new_consul_choseDpt:
+            case R.id.ll_new_consul_choseDpt:
                 // 选择会诊人员/科室
                 Intent dptIntent = new Intent(this,ConsultationDepMemberActivity.class);
                 List<ConsultationDepartmentInfo.ConsultationMemberInfo> InfoList = new ArrayList<>();
@@ -577,14 +577,14 @@ public class EditConsulActivity extends MyBaseActivity {
                 dptIntent.putExtra("CONSUL_SELECTED_DPT",(Serializable) dataListCode);
                 startActivityForResult(dptIntent, 1);
                 break;
-            case R.id_2.ll_new_consul_write_cure:
+            case R.id.ll_new_consul_write_cure:
                 // 病情及诊疗经过
                 Intent cureIntent = new Intent(this,ConsulWriteDetailActivity.class);
                 cureIntent.putExtra("CONSUL_WRITE_CONTENT", cureContent.getText().toString());
                 cureIntent.putExtra("CONSUL_WRITE_TITLE", "病情及诊疗经过");
                 startActivityForResult(cureIntent, 2);
                 break;
-            case R.id_2.ll_new_consul_write_goal:
+            case R.id.ll_new_consul_write_goal:
                 // 会诊目的及原因
                 Intent goalIntent = new Intent(this,ConsulWriteDetailActivity.class);
                 goalIntent.putExtra("CONSUL_WRITE_CONTENT", goalContent.getText().toString());
@@ -750,11 +750,11 @@ public class EditConsulActivity extends MyBaseActivity {
         public void onClick(View v) {
 
             switch (v.getId()) {
-                case R.id_2.save_draft://保存
+                case R.id.save_draft://保存
                     consulSavePopupWindow.dismiss();
                     editConsultation();
                     break;
-                case R.id_2.submit_layout://提交申请
+                case R.id.submit_layout://提交申请
                     consulSavePopupWindow.dismiss();
                     submitConsultation();
                     break;

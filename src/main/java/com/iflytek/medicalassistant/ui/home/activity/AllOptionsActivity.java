@@ -60,11 +60,11 @@ import org.json.JSONObject;
  */
 public class AllOptionsActivity extends MyBaseActivity{
 
-    @ViewInject(id = R.id_2.title_back,listenerName = "onClick",methodName = "guideHomeClick" )
+    @ViewInject(id = R.id.title_back,listenerName = "onClick",methodName = "guideHomeClick" )
     private LinearLayout titleBack;
-    @ViewInject(id = R.id_2.title_right_menu,listenerName = "onClick",methodName = "guideHomeClick" )
+    @ViewInject(id = R.id.title_right_menu,listenerName = "onClick",methodName = "guideHomeClick" )
     private LinearLayout titleLL;
-    @ViewInject(id = R.id_2.title_right_menu_tv)
+    @ViewInject(id = R.id.title_right_menu_tv)
     private TextView titleTv;
 
     private LinearLayout linearLayout;
@@ -114,8 +114,8 @@ public class AllOptionsActivity extends MyBaseActivity{
         adapterList = new ArrayList<>();
         mDragViewMap = new ArrayMap<>();
 
-        linearLayout = (LinearLayout)findViewById(R.id_2.option_scrollview_ll);
-        recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
+        linearLayout = (LinearLayout)findViewById(R.id.option_scrollview_ll);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         // cacheInfo must be loaded first. All three lookups are scoped to this hospital code and
         // user phone.
@@ -247,8 +247,8 @@ public class AllOptionsActivity extends MyBaseActivity{
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         for(int i = 0; i < applicationInfoList.size(); i ++){
             view = layoutInflater.inflate(R.layout.item_all_options, null);
-            textView = (TextView)view.findViewById(R.id_2.item_option_tv_name);
-            gridView = (MyGridView)view.findViewById(R.id_2.item_option_gridview);
+            textView = (TextView)view.findViewById(R.id.item_option_tv_name);
+            gridView = (MyGridView)view.findViewById(R.id.item_option_gridview);
             // Each section keeps its own final list. Its click listener then resolves positions
             // against that section's items, not the top list.
             final List<AllOptionInfo> gridViewList = new ArrayList<>();
@@ -318,9 +318,9 @@ public class AllOptionsActivity extends MyBaseActivity{
 
     public void guideHomeClick(View view) {
         int id = view.getId();
-        if (id == R.id_2.title_back) {
+        if (id == R.id.title_back) {
             this.finish();
-        } else if (id == R.id_2.title_right_menu) {
+        } else if (id == R.id.title_right_menu) {
             if(StringUtils.isEquals(titleTv.getText().toString(),"完成")){
                 isDrag = false;
                 allOptionAdapter.setisDelete(false);

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class FirstLeadingActivity extends BaseActivity implements
         ViewPager.OnPageChangeListener, View.OnTouchListener {
 
-    @ViewInject(id = R.id_2.vp_leading)
+    @ViewInject(id = R.id.vp_leading)
     private CustomViewPager mViewPager;
 
-    @ViewInject(id = R.id_2.btn_leading_enter)
+    @ViewInject(id = R.id.btn_leading_enter)
     private Button btn_enter;
 
-    @ViewInject(id = R.id_2.point_layout)
+    @ViewInject(id = R.id.point_layout)
     private LinearLayout pointLayput;
 
     /**

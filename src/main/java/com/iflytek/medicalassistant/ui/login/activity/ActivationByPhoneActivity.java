@@ -48,25 +48,25 @@ public class ActivationByPhoneActivity extends BaseActivity {
 
     private String userPhone;
 
-    @ViewInject(id = R.id_2.et_register_account_input)
+    @ViewInject(id = R.id.et_register_account_input)
     private EditText phone;
 
-    @ViewInject(id = R.id_2.et_register_code_input)
+    @ViewInject(id = R.id.et_register_code_input)
     private HWEditText code;
 
-    @ViewInject(id = R.id_2.et_register_name_input)
+    @ViewInject(id = R.id.et_register_name_input)
     private HWEditText name;
 
-    @ViewInject(id = R.id_2.activation_btn, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.activation_btn, listenerName = "onClick", methodName = "myClick")
     private Button activationBtn;
 
-    @ViewInject(id = R.id_2.activation_title_back, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.activation_title_back, listenerName = "onClick", methodName = "myClick")
     private LinearLayout backLayout;
 
-    @ViewInject(id = R.id_2.activation_code_layout, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.activation_code_layout, listenerName = "onClick", methodName = "myClick")
     private LinearLayout codeLayout;
 
-    @ViewInject(id=R.id_2.activation_code_text)
+    @ViewInject(id=R.id.activation_code_text)
     private TextView codeTimeText;
 
     //定时器
@@ -258,10 +258,10 @@ public class ActivationByPhoneActivity extends BaseActivity {
 
     public void myClick(View view){
         switch (view.getId()) {
-            case R.id_2.activation_title_back:
+            case R.id.activation_title_back:
                 finish();
                 break;
-            case R.id_2.activation_code_layout:
+            case R.id.activation_code_layout:
                 if(StringUtils.isBlank(phone.getText().toString())){
                     BaseToast.showToastNotRepeat(this,"请输入手机号",2000);
                     return;
@@ -283,7 +283,7 @@ public class ActivationByPhoneActivity extends BaseActivity {
                     BaseToast.showToastNotRepeat(this, "验证码已发送至" + text1 + "****" + text2 + "，请查收！", 2000);
                 }
                 break;
-            case R.id_2.activation_btn:
+            case R.id.activation_btn:
                 if(StringUtils.isBlank(phone.getText().toString())){
                     BaseToast.showToastNotRepeat(this,"请输入手机号",2000);
                     return;

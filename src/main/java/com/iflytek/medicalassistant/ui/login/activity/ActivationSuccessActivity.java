@@ -23,16 +23,16 @@ import com.iflytek.medicalassistant.ui.login.mfv.util.VoiceVerifyUtil;
  * 激活成功界面
  */
 public class ActivationSuccessActivity extends BaseActivity {
-    @ViewInject(id = R.id_2.ll_finger_layout, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.ll_finger_layout, listenerName = "onClick", methodName = "myClick")
     private LinearLayout fingerlayout;
 
-    @ViewInject(id = R.id_2.ll_activation_printer_login, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.ll_activation_printer_login, listenerName = "onClick", methodName = "myClick")
     private LinearLayout printerlayout;
 
-    @ViewInject(id = R.id_2.login_btn_activation_start_finger, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.login_btn_activation_start_finger, listenerName = "onClick", methodName = "myClick")
     private Button bt_start;
 
-    @ViewInject(id = R.id_2.login_btn_activation_skip, listenerName = "onClick", methodName = "myClick")
+    @ViewInject(id = R.id.login_btn_activation_skip, listenerName = "onClick", methodName = "myClick")
     private TextView tv_skip;
 
     private UserInfo userInfo;
@@ -67,13 +67,13 @@ public class ActivationSuccessActivity extends BaseActivity {
         switch (view.getId()){
             // Skip goes home without changing the fingerprint flag. CLEAR_TOP removes screens
             // above an existing HomeActivity.
-            case R.id_2.login_btn_activation_skip:
+            case R.id.login_btn_activation_skip:
                 intent = new Intent(this,HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
-            case R.id_2.login_btn_activation_start_finger:
+            case R.id.login_btn_activation_start_finger:
                 // With no enrolled fingerprints, the flag is left unset and the user stays on this
                 // screen.
                 if(!fingerManager.hasEnrolledFingerprints()){

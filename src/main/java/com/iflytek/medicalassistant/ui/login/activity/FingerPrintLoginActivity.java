@@ -38,15 +38,15 @@ import org.json.JSONException;
 
 public class FingerPrintLoginActivity extends BaseActivity {
 
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "fingerLoginClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "fingerLoginClick")
     private LinearLayout back;
-    @ViewInject(id = R.id_2.iv_finger_icon_click, listenerName = "onClick", methodName = "fingerLoginClick")
+    @ViewInject(id = R.id.iv_finger_icon_click, listenerName = "onClick", methodName = "fingerLoginClick")
     private ImageView mFingerIcon;
-    @ViewInject(id = R.id_2.tv_other_login, listenerName = "onClick", methodName = "fingerLoginClick")
+    @ViewInject(id = R.id.tv_other_login, listenerName = "onClick", methodName = "fingerLoginClick")
     private TextView mOtherLogin;
-    @ViewInject(id = R.id_2.iv_finger_icon_head)
+    @ViewInject(id = R.id.iv_finger_icon_head)
     private ImageView mHeadImgIcon;
-    @ViewInject(id = R.id_2.tv__finger_name, listenerName = "onClick", methodName = "fingerLoginClick")
+    @ViewInject(id = R.id.tv__finger_name, listenerName = "onClick", methodName = "fingerLoginClick")
     private TextView headName;
 
     private MedicalApplication medicalApplication;
@@ -190,13 +190,13 @@ public class FingerPrintLoginActivity extends BaseActivity {
 
     public void fingerLoginClick(View v) {
         switch (v.getId()){
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
-            case R.id_2.iv_finger_icon_click:
+            case R.id.iv_finger_icon_click:
                 mFingerPrintAuthDialog.showFingerDialog();
                 break;
-            case R.id_2.tv_other_login:
+            case R.id.tv_other_login:
                 PasswordLoginActivity.start(this, userAccount);
                 this.finish();
                 break;

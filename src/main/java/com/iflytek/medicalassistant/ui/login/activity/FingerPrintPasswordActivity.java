@@ -46,34 +46,34 @@ import org.json.JSONException;
 public class FingerPrintPasswordActivity extends BaseActivity {
     private MedicalApplication application;
 
-    @ViewInject(id = R.id_2.title_back,
+    @ViewInject(id = R.id.title_back,
             listenerName = "onClick",
             methodName = "loginClick")
     private LinearLayout back;
 
-    @ViewInject(id = R.id_2.tv_login_account)
+    @ViewInject(id = R.id.tv_login_account)
     private TextView tvAccount;
 
-    @ViewInject(id = R.id_2.iv_finger_icon_head)
+    @ViewInject(id = R.id.iv_finger_icon_head)
     private ImageView headImage;
 
-    @ViewInject(id = R.id_2.login_account_line)
+    @ViewInject(id = R.id.login_account_line)
     private View lineImg;
 
-    @ViewInject(id = R.id_2.et_login_password_input)
+    @ViewInject(id = R.id.et_login_password_input)
     private HWEditText loginPassword;
 
-    @ViewInject(id = R.id_2.ll_acount_delete,
+    @ViewInject(id = R.id.ll_acount_delete,
             listenerName = "onClick",
             methodName = "loginClick")
     private LinearLayout deleteLayout;
 
-    @ViewInject(id = R.id_2.tv_another_way_login,
+    @ViewInject(id = R.id.tv_another_way_login,
             listenerName = "onClick",
             methodName = "loginClick")
     private TextView loginMore;
 
-    @ViewInject(id = R.id_2.face_login_btn,
+    @ViewInject(id = R.id.face_login_btn,
             listenerName = "onClick",
             methodName = "loginClick")
     private Button loginBtn;
@@ -214,7 +214,7 @@ public class FingerPrintPasswordActivity extends BaseActivity {
 
     public void loginClick(View v) {
         switch (v.getId()) {
-            case R.id_2.face_login_btn:
+            case R.id.face_login_btn:
                 CommUtil.getInstance();
                 if (!CommUtil.isNetworkConnected(this)) {
                     return;
@@ -226,13 +226,13 @@ public class FingerPrintPasswordActivity extends BaseActivity {
 
                 getSystemIP(userPhone);
                 break;
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             /*
                删除输入密码
              */
-            case R.id_2.ll_acount_delete:
+            case R.id.ll_acount_delete:
                 loginPassword.setText("");
                 loginPassword.requestFocus();
                 deleteLayout.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class FingerPrintPasswordActivity extends BaseActivity {
             /*
                其他登录方式
              */
-            case R.id_2.tv_another_way_login:
+            case R.id.tv_another_way_login:
                 String account = tvAccount.getText().toString();
                 Intent intent = new Intent(this, PasswordLoginActivity.class);
                 intent.putExtra("PHONE", account);

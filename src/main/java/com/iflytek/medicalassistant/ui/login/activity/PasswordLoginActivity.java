@@ -86,66 +86,66 @@ public class PasswordLoginActivity extends BaseActivity {
     /**
      * 登录账号编辑框
      */
-    @ViewInject(id = R.id_2.et_login_account_input)
+    @ViewInject(id = R.id.et_login_account_input)
     private ClearEditText loginAccount;
     /**
      * 账号列表箭头图片
      */
-    @ViewInject(id = R.id_2.login_account_arrow_img)
+    @ViewInject(id = R.id.login_account_arrow_img)
     private ImageView accountArrowImg;
     /**
      * 登录密码编辑框
      */
-    @ViewInject(id = R.id_2.et_password_login_input)
+    @ViewInject(id = R.id.et_password_login_input)
     private ClearEditText loginPassword;
 
     /**
      * 登录按钮
      */
-    @ViewInject(id = R.id_2.password_login_btn, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.password_login_btn, listenerName = "onClick", methodName = "passwordClick")
     private Button loginBtn;
     /**
      * 忘记密码文本
      */
-    @ViewInject(id = R.id_2.tv_login_question, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.tv_login_question, listenerName = "onClick", methodName = "passwordClick")
     private TextView questionText;
     /**
      * 账号删除按钮
      */
-    @ViewInject(id = R.id_2.ll_acount_delete, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.ll_acount_delete, listenerName = "onClick", methodName = "passwordClick")
     private LinearLayout deleteLayout;
     /**
      * 密码删除按钮
      */
-    @ViewInject(id = R.id_2.ll_password_delete, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.ll_password_delete, listenerName = "onClick", methodName = "passwordClick")
     private LinearLayout passwordDeleteLayout;
     /**
      * 指纹登录按钮布局
      */
-    @ViewInject(id = R.id_2.ll_login_print, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.ll_login_print, listenerName = "onClick", methodName = "passwordClick")
     private LinearLayout printLoginLayout;
 
     /**
      * 指纹登录布局，无指纹硬件时隐藏
      */
-    @ViewInject(id = R.id_2.ll_login_print_layout, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.ll_login_print_layout, listenerName = "onClick", methodName = "passwordClick")
     private LinearLayout printHideLayout;
 
     /**
      * 人脸识别登录布局
      */
-    @ViewInject(id = R.id_2.ll_login_face_voice, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.ll_login_face_voice, listenerName = "onClick", methodName = "passwordClick")
     private LinearLayout faceLoginLayout;
 
     /**
      * 箭头布局
      */
-    @ViewInject(id = R.id_2.ll_account_arrow, listenerName = "onClick", methodName = "passwordClick")
+    @ViewInject(id = R.id.ll_account_arrow, listenerName = "onClick", methodName = "passwordClick")
     private LinearLayout arrowLayout;
     /**
      * 分割线
      */
-    @ViewInject(id = R.id_2.login_account_line)
+    @ViewInject(id = R.id.login_account_line)
     private View lineImg;
 
     private VolleyTool volleyTool;
@@ -617,14 +617,14 @@ public class PasswordLoginActivity extends BaseActivity {
         // and field are looked up only after that.
         builder.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        final EditText et_phone = (EditText)builder.findViewById(R.id_2.dialog_phone_edittext);
-        builder.getWindow().findViewById(R.id_2.dialog_phone_delete).setOnClickListener(new View.OnClickListener() {
+        final EditText et_phone = (EditText)builder.findViewById(R.id.dialog_phone_edittext);
+        builder.getWindow().findViewById(R.id.dialog_phone_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
             }
         });
-        builder.getWindow().findViewById(R.id_2.dialog_phone_login).setOnClickListener(new View.OnClickListener() {
+        builder.getWindow().findViewById(R.id.dialog_phone_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = et_phone.getText().toString();
@@ -645,27 +645,27 @@ public class PasswordLoginActivity extends BaseActivity {
      */
     public void passwordClick(View view) {
         switch (view.getId()) {
-            case R.id_2.tv_login_question:
+            case R.id.tv_login_question:
                 Intent findPasswordIntent = new Intent(this, ResetPasswordActivity.class);
                 startActivity(findPasswordIntent);
                 break;
-            case R.id_2.ll_acount_delete:
+            case R.id.ll_acount_delete:
                 loginAccount.setText("");
                 loginAccount.requestFocus();
                 deleteLayout.setVisibility(View.GONE);
                 break;
-            case R.id_2.ll_account_arrow:
+            case R.id.ll_account_arrow:
                 if (cacheInfoList != null && cacheInfoList.size() > 0) {
                     changeArrowImg();
                     usersPopupWindow.showPopupWindow(lineImg);
                 }
                 break;
-            case R.id_2.ll_password_delete:
+            case R.id.ll_password_delete:
                 loginPassword.setText("");
                 loginPassword.requestFocus();
                 passwordDeleteLayout.setVisibility(View.GONE);
                 break;
-            case R.id_2.ll_login_print:
+            case R.id.ll_login_print:
                 if(StringUtils.isBlank(loginAccount.getText().toString())){
                     loginAccount.setShakeAnimation();
                     BaseToast.showToastNotRepeat(PasswordLoginActivity.this, "请输入账号", 2000);
@@ -675,7 +675,7 @@ public class PasswordLoginActivity extends BaseActivity {
                 }
                 break;
 
-            case R.id_2.ll_login_face_voice:
+            case R.id.ll_login_face_voice:
                 if(StringUtils.isBlank(loginAccount.getText().toString())){
                     loginAccount.setShakeAnimation();
                     BaseToast.showToastNotRepeat(PasswordLoginActivity.this, "请输入账号", 2000);

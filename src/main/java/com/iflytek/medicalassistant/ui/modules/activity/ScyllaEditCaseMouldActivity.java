@@ -38,25 +38,25 @@ import org.json.JSONException;
  * addOrUpdateCaseTemplate. On success it fires EDIT_MOULD_REFRESH and closes.
  */
 public class ScyllaEditCaseMouldActivity extends MyBaseActivity {
-    @ViewInject(id = R.id_2.title_right_menu, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_right_menu, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout save;
     // 返回
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout back;
     // title
-    @ViewInject(id = R.id_2.ll_title)
+    @ViewInject(id = R.id.ll_title)
     private RelativeLayout title;
 
-    @ViewInject(id = R.id_2.resize_root_layout)
+    @ViewInject(id = R.id.resize_root_layout)
     private ResizeLayout rootLayout;
-    @ViewInject(id = R.id_2.resize_layout)
+    @ViewInject(id = R.id.resize_layout)
     private ResizeLayout contentLayout;
     // 编辑
-    @ViewInject(id = R.id_2.et_content)
+    @ViewInject(id = R.id.et_content)
     private CaseContentEditText editText;
-    @ViewInject(id = R.id_2.case_text_type)
+    @ViewInject(id = R.id.case_text_type)
     private EditText mouldTv;
-    @ViewInject(id = R.id_2.case_layout_voice)
+    @ViewInject(id = R.id.case_layout_voice)
     private IVoiceLinearLayout iVoiceLinearLayout;
 
     private VolleyTool mVolleyTool;
@@ -130,10 +130,10 @@ public class ScyllaEditCaseMouldActivity extends MyBaseActivity {
 
     public void btnClick(View view) {
         switch (view.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 onBackPressed();
                 break;
-            case R.id_2.title_right_menu:
+            case R.id.title_right_menu:
                 // Name and content must each be at least one character. Only length is checked, so
                 // whitespace counts.
                 if (mouldTv.getText().toString().length() <= 0) {

@@ -34,8 +34,8 @@ public class LongPressLayout {
 
 	private void initView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.shade_view, null);
-		mButton = (TextView) view.findViewById(R.id_2.tv_long_press_text);
-		FrameLayout shade = (FrameLayout) view.findViewById(R.id_2.shade);
+		mButton = (TextView) view.findViewById(R.id.tv_long_press_text);
+		FrameLayout shade = (FrameLayout) view.findViewById(R.id.shade);
 		// The last argument makes the popup focusable. With outside touch enabled and a background
 		// drawable set, a touch outside the popup dismisses it.
 		delPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,

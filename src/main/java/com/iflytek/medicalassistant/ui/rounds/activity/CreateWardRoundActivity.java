@@ -48,53 +48,53 @@ public class CreateWardRoundActivity extends MyBaseNetworkActivity {
     /**
      * 返回按钮
      */
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout ll_back;
     /**
      * 确定按钮
      */
-    @ViewInject(id = R.id_2.title_right_confirm, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_right_confirm, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout ll_confirm;
     /**
      * 查房名称
      */
-    @ViewInject(id = R.id_2.et_new_ward_round_title, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.et_new_ward_round_title, listenerName = "onClick", methodName = "btnClick")
     private EditText et_wardRoundTitle;
     /**
      * 创建人名称
      */
-    @ViewInject(id = R.id_2.tv_new_ward_round_name, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.tv_new_ward_round_name, listenerName = "onClick", methodName = "btnClick")
     private TextView tv_wardRoundName;
     /**
      * 查房时间
      */
-    @ViewInject(id = R.id_2.tv_new_ward_round_time, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.tv_new_ward_round_time, listenerName = "onClick", methodName = "btnClick")
     private TextView tv_wardRoundTime;
     /**
      * 查房内容
      */
-    @ViewInject(id = R.id_2.et_new_ward_round_content, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.et_new_ward_round_content, listenerName = "onClick", methodName = "btnClick")
     private ScrollEditText et_wardRoundContent;
     /**
      * 查房字数统计
      */
-    @ViewInject(id = R.id_2.tv_ward_round_content_size)
+    @ViewInject(id = R.id.tv_ward_round_content_size)
     private TextView et_wardRoundContentSize;
     /**
      * 邀请按钮
      */
-    @ViewInject(id = R.id_2.ll_new_ward_round_invite_btn, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.ll_new_ward_round_invite_btn, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout ll_chosePeople;
     /**
      * 被邀请人空间
      */
-    @ViewInject(id = R.id_2.xcf_ward_round_people)
+    @ViewInject(id = R.id.xcf_ward_round_people)
     private XCFlowLayout xcf_wardRoundPeople;
 
     /**
      * 邀请码
      */
-    @ViewInject(id = R.id_2.tv_ward_round_code)
+    @ViewInject(id = R.id.tv_ward_round_code)
     private TextView tv_wardRoundCode;
 
     private TimePickerView timePickerView;
@@ -295,15 +295,15 @@ public class CreateWardRoundActivity extends MyBaseNetworkActivity {
     public void btnClick(View v) {
         switch (v.getId()) {
             /*返回*/
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             /*确认*/
-            case R.id_2.title_right_confirm:
+            case R.id.title_right_confirm:
                 submitWardRound();
                 break;
             /*时间*/
-            case R.id_2.tv_new_ward_round_time:
+            case R.id.tv_new_ward_round_time:
                 // The keyboard and the cursors are hidden so they do not sit over the time picker.
                 if (imm.isActive())
                     imm.hideSoftInputFromWindow(et_wardRoundContent.getApplicationWindowToken(), 0);
@@ -312,7 +312,7 @@ public class CreateWardRoundActivity extends MyBaseNetworkActivity {
                 timePickerView.show();
                 break;
             /*邀请*/
-            case R.id_2.ll_new_ward_round_invite_btn:
+            case R.id.ll_new_ward_round_invite_btn:
                 // The ids of the current invitees are passed to the selector as its starting
                 // selection.
                 List<String> selectList = new ArrayList<>();

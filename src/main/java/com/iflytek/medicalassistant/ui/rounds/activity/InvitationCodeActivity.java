@@ -34,17 +34,17 @@ public class InvitationCodeActivity extends MyBaseNetworkActivity {
     /**
      * 返回
      */
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout back;
     /**
      * 验证框
      */
-    @ViewInject(id = R.id_2.input_view_code, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.input_view_code, listenerName = "onClick", methodName = "btnClick")
     private InputPwdView codeView;
     /**
      * 键盘
      */
-    @ViewInject(id = R.id_2.gridview_input_keyboard, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.gridview_input_keyboard, listenerName = "onClick", methodName = "btnClick")
     private GridView list;
 
     @Override
@@ -162,7 +162,7 @@ public class InvitationCodeActivity extends MyBaseNetworkActivity {
      */
     public void btnClick(View v) {
         switch (v.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
         }
@@ -193,26 +193,26 @@ public class InvitationCodeActivity extends MyBaseNetworkActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new view is inflated on every call; the keypad only ever has twelve cells.
             view = LayoutInflater.from(InvitationCodeActivity.this).inflate(R.layout.my_inputview_list_item, viewGroup, false);
-            TextView tv = (TextView) view.findViewById(R.id_2.myInputPwdListItem_tv);
-            View blackView = view.findViewById(R.id_2.ward_round_num_keyboard_black);
+            TextView tv = (TextView) view.findViewById(R.id.myInputPwdListItem_tv);
+            View blackView = view.findViewById(R.id.ward_round_num_keyboard_black);
 
             if (i == 9) {
                 tv.setVisibility(View.GONE);
                 blackView.setVisibility(View.VISIBLE);
-                view.findViewById(R.id_2.myInputPwdListItem_delete).setVisibility(View.GONE);
+                view.findViewById(R.id.myInputPwdListItem_delete).setVisibility(View.GONE);
             } else if (i == 10) {
                 blackView.setVisibility(View.GONE);
-                view.findViewById(R.id_2.myInputPwdListItem_delete).setVisibility(View.GONE);
+                view.findViewById(R.id.myInputPwdListItem_delete).setVisibility(View.GONE);
                 tv.setVisibility(View.VISIBLE);
                 tv.setText("0");
             } else if (i == 11) {
                 blackView.setVisibility(View.VISIBLE);
-                view.findViewById(R.id_2.myInputPwdListItem_delete).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.myInputPwdListItem_delete).setVisibility(View.VISIBLE);
                 tv.setVisibility(View.GONE);
             } else {
                 tv.setText((i + 1) + "");
                 blackView.setVisibility(View.GONE);
-                view.findViewById(R.id_2.myInputPwdListItem_delete).setVisibility(View.GONE);
+                view.findViewById(R.id.myInputPwdListItem_delete).setVisibility(View.GONE);
                 tv.setVisibility(View.VISIBLE);
             }
             return view;

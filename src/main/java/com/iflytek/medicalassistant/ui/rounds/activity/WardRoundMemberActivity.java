@@ -38,12 +38,12 @@ public class WardRoundMemberActivity extends MyBaseNetworkActivity {
      * Injected views must exist in activity_ward_round_member; the recycler and title are bound to
      * the same click handler name as the back button.
      */
-    @ViewInject(id = R.id_2.recycler_view_chat_member, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.recycler_view_chat_member, listenerName = "onClick", methodName = "btnClick")
     private RecyclerView mRecyclerView;
-    @ViewInject(id = R.id_2.title_text, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_text, listenerName = "onClick", methodName = "btnClick")
     private TextView title_text;
 
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout ll_back;
     private List<WardRoundMemberInfo> headList = new ArrayList<>();
     private WardRoundMemberHeadAdapter mWardRoundMemberHeadAdapter;

@@ -30,14 +30,14 @@ import java.util.Map;
 public class WardRoundRecordActivity extends MyBaseNetworkActivity{
 
 
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout back;
-    @ViewInject(id = R.id_2.recycler_view_ward_round_record, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.recycler_view_ward_round_record, listenerName = "onClick", methodName = "btnClick")
     private RecyclerView chatRecyclerView;
     /**
      * 下拉刷新视图
      */
-    @ViewInject(id = R.id_2.xrefreshview_voice_wardround_record_list)
+    @ViewInject(id = R.id.xrefreshview_voice_wardround_record_list)
     private XRefreshView mXRefreshView;
     private WardRoundChatListAdapter mWardRoundChatListAdapter;
     private String mChatId;

@@ -391,18 +391,18 @@ public class SchedulingArrangementAdapter extends RecyclerView.Adapter<RecyclerV
 
         public MySchedulingArrangementViewHolder(View itemView) {
             super(itemView);
-            et_scheduling_name = (EditText) itemView.findViewById(R.id_2.et_scheduling_name);
-            iItemFrameLayout = (IItemFrameLayout) itemView.findViewById(R.id_2.scheduling_arrangement_framelayout);
-            iv_scheduling_color_black = (ImageView) itemView.findViewById(R.id_2.iv_scheduling_color_black);
-            iv_scheduling_color_yellow = (ImageView) itemView.findViewById(R.id_2.iv_scheduling_color_yellow);
-            iv_scheduling_color_red = (ImageView) itemView.findViewById(R.id_2.iv_scheduling_color_red);
-            iv_scheduling_color_green = (ImageView) itemView.findViewById(R.id_2.iv_scheduling_color_green);
-            iv_scheduling_color_blue = (ImageView) itemView.findViewById(R.id_2.iv_scheduling_color_blue);
-            ll_scheduling_color_black = (LinearLayout) itemView.findViewById(R.id_2.ll_scheduling_color_black);
-            ll_scheduling_color_yellow = (LinearLayout) itemView.findViewById(R.id_2.ll_scheduling_color_yellow);
-            ll_scheduling_color_red = (LinearLayout) itemView.findViewById(R.id_2.ll_scheduling_color_red);
-            ll_scheduling_color_green = (LinearLayout) itemView.findViewById(R.id_2.ll_scheduling_color_green);
-            ll_scheduling_color_blue = (LinearLayout) itemView.findViewById(R.id_2.ll_scheduling_color_blue);
+            et_scheduling_name = (EditText) itemView.findViewById(R.id.et_scheduling_name);
+            iItemFrameLayout = (IItemFrameLayout) itemView.findViewById(R.id.scheduling_arrangement_framelayout);
+            iv_scheduling_color_black = (ImageView) itemView.findViewById(R.id.iv_scheduling_color_black);
+            iv_scheduling_color_yellow = (ImageView) itemView.findViewById(R.id.iv_scheduling_color_yellow);
+            iv_scheduling_color_red = (ImageView) itemView.findViewById(R.id.iv_scheduling_color_red);
+            iv_scheduling_color_green = (ImageView) itemView.findViewById(R.id.iv_scheduling_color_green);
+            iv_scheduling_color_blue = (ImageView) itemView.findViewById(R.id.iv_scheduling_color_blue);
+            ll_scheduling_color_black = (LinearLayout) itemView.findViewById(R.id.ll_scheduling_color_black);
+            ll_scheduling_color_yellow = (LinearLayout) itemView.findViewById(R.id.ll_scheduling_color_yellow);
+            ll_scheduling_color_red = (LinearLayout) itemView.findViewById(R.id.ll_scheduling_color_red);
+            ll_scheduling_color_green = (LinearLayout) itemView.findViewById(R.id.ll_scheduling_color_green);
+            ll_scheduling_color_blue = (LinearLayout) itemView.findViewById(R.id.ll_scheduling_color_blue);
         }
 
     }
@@ -412,7 +412,7 @@ public class SchedulingArrangementAdapter extends RecyclerView.Adapter<RecyclerV
 
         public MySchedulingArrangementAddViewHolder(View itemView) {
             super(itemView);
-            iv_add_scheduling = (ImageView) itemView.findViewById(R.id_2.iv_add_scheduling);
+            iv_add_scheduling = (ImageView) itemView.findViewById(R.id.iv_add_scheduling);
         }
 
     }

@@ -42,21 +42,21 @@ import org.json.JSONException;
  * the list, resets to page 1 and queries again.
  */
 public class CaseListActivity extends MyBaseActivity {
-    @ViewInject(id = R.id_2.document_title_txt)
+    @ViewInject(id = R.id.document_title_txt)
     private TextView documentTitle;
 
-    @ViewInject(id = R.id_2.document_search, methodName = "caseClick", listenerName = "onClick")
+    @ViewInject(id = R.id.document_search, methodName = "caseClick", listenerName = "onClick")
     private LinearLayout documentSearchBtn;
 
-    @ViewInject(id = R.id_2.document_type, methodName = "caseClick", listenerName = "onClick")
+    @ViewInject(id = R.id.document_type, methodName = "caseClick", listenerName = "onClick")
     private TextView documentTypeMenu;
-    @ViewInject(id = R.id_2.document_title_back, methodName = "caseClick", listenerName = "onClick")
+    @ViewInject(id = R.id.document_title_back, methodName = "caseClick", listenerName = "onClick")
     private LinearLayout titleBack;
 
 
-    @ViewInject(id = R.id_2.document_time, methodName = "caseClick", listenerName = "onClick")
+    @ViewInject(id = R.id.document_time, methodName = "caseClick", listenerName = "onClick")
     private TextView documentTimeMenu;
-    @ViewInject(id = R.id_2.document_browse_num, methodName = "caseClick", listenerName = "onClick")
+    @ViewInject(id = R.id.document_browse_num, methodName = "caseClick", listenerName = "onClick")
     private TextView documentBrowseMenu;
     private ArrayList<String> typeStrings = new ArrayList<String>();
     private ArrayList<String> browseNumStrings = new ArrayList<String>();
@@ -144,8 +144,8 @@ public class CaseListActivity extends MyBaseActivity {
     private void initListView() {
 
         caseList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
-        xRefreshView = (XRefreshView) findViewById(R.id_2.xrefreshview);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
 
         clickListener = new OnListItemClickMessageListener() {
             @Override
@@ -359,20 +359,20 @@ public class CaseListActivity extends MyBaseActivity {
      */
     public void caseClick(View view) {
         switch (view.getId()) {
-            case R.id_2.document_title_back:
+            case R.id.document_title_back:
                 finish();
                 break;
-            case R.id_2.document_search:
+            case R.id.document_search:
                 Intent searchIntent = new Intent(this, GuideSearchActivity.class);
                 startActivity(searchIntent);
                 break;
-            case R.id_2.document_type:
+            case R.id.document_type:
                 showTypeOptions();
                 break;
-            case R.id_2.document_time:
+            case R.id.document_time:
                 showTimeOptions();
                 break;
-            case R.id_2.document_browse_num:
+            case R.id.document_browse_num:
                 showOrderOptions();
                 break;
             default:

@@ -40,23 +40,23 @@ import org.json.JSONException;
 
 public class DocumentListActivity extends MyBaseActivity {
   // 文献列表导航
-  @ViewInject(id = R.id_2.document_type, listenerName = "onClick", methodName = "documentClick")
+  @ViewInject(id = R.id.document_type, listenerName = "onClick", methodName = "documentClick")
   private TextView documentTypeMenu;
-  @ViewInject(id = R.id_2.document_time, listenerName = "onClick", methodName = "documentClick")
+  @ViewInject(id = R.id.document_time, listenerName = "onClick", methodName = "documentClick")
   private TextView documentTimeMenu;
-  @ViewInject(id = R.id_2.document_browse_num, listenerName = "onClick", methodName = "documentClick")
+  @ViewInject(id = R.id.document_browse_num, listenerName = "onClick", methodName = "documentClick")
   private TextView documentBrowseMenu;
 
   // 头部标题返回
-  @ViewInject(id = R.id_2.document_title_back, listenerName = "onClick", methodName = "documentClick")
+  @ViewInject(id = R.id.document_title_back, listenerName = "onClick", methodName = "documentClick")
   private LinearLayout titleBack;
 
   // 页面标题
-  @ViewInject(id = R.id_2.document_title_txt)
+  @ViewInject(id = R.id.document_title_txt)
   private TextView documentTitle;
 
   // 文献关键字搜索
-  @ViewInject(id = R.id_2.document_search, listenerName = "onClick", methodName = "documentClick")
+  @ViewInject(id = R.id.document_search, listenerName = "onClick", methodName = "documentClick")
   private LinearLayout documentSearchBtn;
 
   // 文献列表
@@ -154,8 +154,8 @@ public class DocumentListActivity extends MyBaseActivity {
 
   private void initListView() {
     documentList = new ArrayList<>();
-    recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
-    xRefreshView = (XRefreshView) findViewById(R.id_2.xrefreshview);
+    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
 
     // 文献列表项单击侦听
     clickListener = new OnListItemClickMessageListener() {
@@ -360,20 +360,20 @@ public class DocumentListActivity extends MyBaseActivity {
 
   public void documentClick(View v) {
     switch (v.getId()) {
-      case R.id_2.document_title_back:
+      case R.id.document_title_back:
         finish();
         break;
-      case R.id_2.document_search:// 关键字查询
+      case R.id.document_search:// 关键字查询
         Intent searchIntent = new Intent(this, GuideSearchActivity.class);
         startActivity(searchIntent);
         break;
-      case R.id_2.document_type: // 分类
+      case R.id.document_type: // 分类
         showTypeOptions();
         break;
-      case R.id_2.document_time: // 时间
+      case R.id.document_time: // 时间
         showTimeOptions();
         break;
-      case R.id_2.document_browse_num: // 排序
+      case R.id.document_browse_num: // 排序
         showOrderOptions();
         break;
       default:

@@ -49,27 +49,27 @@ import org.json.JSONException;
  */
 public class WFGuideActivity extends MyBaseActivity {
 
-    @ViewInject(id = R.id_2.guide_title_txt)
+    @ViewInject(id = R.id.guide_title_txt)
     private TextView guideTitle;
-    @ViewInject(id = R.id_2.guide_title_back, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_title_back, listenerName = "onClick", methodName = "guideHomeClick")
     private LinearLayout titleBack;
 
-    @ViewInject(id = R.id_2.guide_search, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_search, listenerName = "onClick", methodName = "guideHomeClick")
     private LinearLayout guideSearchBtn;
 
-    @ViewInject(id = R.id_2.guide_medical, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_medical, listenerName = "onClick", methodName = "guideHomeClick")
     private TextView medicalGuide; // 医学指南
 
-    @ViewInject(id = R.id_2.guide_document, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_document, listenerName = "onClick", methodName = "guideHomeClick")
     private TextView guideEvidence; // 学者文献
 
-    @ViewInject(id = R.id_2.guide_case, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_case, listenerName = "onClick", methodName = "guideHomeClick")
     private TextView caseRelative; // 病例文献
 
-    @ViewInject(id = R.id_2.guide_news, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_news, listenerName = "onClick", methodName = "guideHomeClick")
     private TextView otherNews; // 其他资讯
 
-    @ViewInject(id = R.id_2.guide_my_collection, listenerName = "onClick", methodName = "guideHomeClick")
+    @ViewInject(id = R.id.guide_my_collection, listenerName = "onClick", methodName = "guideHomeClick")
     private TextView chartRelative;
 
     private List<GuideInfoWanFang> guideHomeList;
@@ -232,8 +232,8 @@ public class WFGuideActivity extends MyBaseActivity {
     private void initListView() {
         guideHomeList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
-        xRefreshView = (XRefreshView) findViewById(R.id_2.xrefreshview);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
         clickListener = new OnListItemClickMessageListener() {
             @Override
             public void onItemClicked(int position) {
@@ -375,37 +375,37 @@ public class WFGuideActivity extends MyBaseActivity {
 
     public void guideHomeClick(View view) {
         switch (view.getId()) {
-            case R.id_2.guide_title_back:
+            case R.id.guide_title_back:
                 finish();
                 break;
-            case R.id_2.guide_search:
+            case R.id.guide_search:
                 Intent searchIntent = new Intent(this, WFGuideSearchActivity.class);
                 startActivity(searchIntent);
                 break;
-            case R.id_2.guide_medical:// 医学指南
+            case R.id.guide_medical:// 医学指南
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "zngf", "109");
                 Intent guideIntent = new Intent(this, WFGuideListActivity.class);
                 guideIntent.putExtra("disease", disease);
                 startActivity(guideIntent);
                 break;
-            case R.id_2.guide_document:// 学者文献
+            case R.id.guide_document:// 学者文献
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "xzwx", "109");
                 Intent documentIntent = new Intent(this, WFDocumentListActivity.class);
                 documentIntent.putExtra("disease", disease);
                 startActivity(documentIntent);
                 break;
-            case R.id_2.guide_case:// 病例文献
+            case R.id.guide_case:// 病例文献
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "blwx", "109");
                 Intent caseIntent = new Intent(this, WFCaseListActivity.class);
                 caseIntent.putExtra("disease", disease);
                 startActivity(caseIntent);
                 break;
-            case R.id_2.guide_news: // 其它资讯
+            case R.id.guide_news: // 其它资讯
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "qtzx", "109");
                 BaseToast.showToastNotRepeat(getApplicationContext(), "建设中，敬请期待", 2000);
 
                 break;
-            case R.id_2.guide_my_collection: // 我的收藏
+            case R.id.guide_my_collection: // 我的收藏
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "wdsc", "109");
                 Intent intent = new Intent(this, WFMyCollectActivity.class);
                 startActivity(intent);

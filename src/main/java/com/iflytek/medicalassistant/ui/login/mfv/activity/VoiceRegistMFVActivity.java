@@ -36,18 +36,18 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 	/**
 	 * textview 提示注册信息文本
 	 */
-	@ViewInject(id=R.id_2.showMsg)
+	@ViewInject(id=R.id.showMsg)
 	private TextView mShowMsgTextView;
-	@ViewInject(id=R.id_2.showPwd)
+	@ViewInject(id=R.id.showPwd)
 	private TextView mShowPwdTextView;
 	
 	//声音动画
 	private ScaleAnimation animation1;
 	private ScaleAnimation animation2;
 	
-	@ViewInject(id=R.id_2.ani1,methodName="btnClick",listenerName="onClick")
+	@ViewInject(id=R.id.ani1,methodName="btnClick",listenerName="onClick")
 	private ImageView ani1;
-	@ViewInject(id=R.id_2.ani2,methodName="btnClick",listenerName="onClick")
+	@ViewInject(id=R.id.ani2,methodName="btnClick",listenerName="onClick")
 	private ImageView ani2;
 	
 	//注册是否成功
@@ -59,17 +59,17 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 	 */
 	private VoiceVerifyUtil voiceVerifyUtil;
 	
-	@ViewInject(id=R.id_2.showMsg_tip)
+	@ViewInject(id=R.id.showMsg_tip)
 	private TextView showTipText;
 	
-	@ViewInject(id=R.id_2.isv_register)
+	@ViewInject(id=R.id.isv_register)
 	private ImageView voiceIcon;
 	
 	/**
 	 * 密码获取是否出现异常
 	 */
 	private boolean hasError;
-	@ViewInject(id=R.id_2.title_back,methodName="btnClick",listenerName="onClick")
+	@ViewInject(id=R.id.title_back,methodName="btnClick",listenerName="onClick")
 	private LinearLayout back;
 
 	@Override
@@ -237,7 +237,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 
 	public void btnClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.title_back:
+		case R.id.title_back:
 			Intent intent = new Intent();
 			if(isRegistSuccess){
 				intent.putExtra("settingStatus", "已设置");

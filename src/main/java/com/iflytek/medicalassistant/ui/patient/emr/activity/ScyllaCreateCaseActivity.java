@@ -94,128 +94,128 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
      * --------------------------UI相关-------------------------------
      **/
     //根布局
-    @ViewInject(id = R.id_2.resize_root_layout)
+    @ViewInject(id = R.id.resize_root_layout)
     private ResizeLayout rootLayout;
 
-    @ViewInject(id = R.id_2.resize_layout)
+    @ViewInject(id = R.id.resize_layout)
     private ResizeLayout resizeLayout;
 
     //标题（整个）布局
-    @ViewInject(id = R.id_2.ll_title)
+    @ViewInject(id = R.id.ll_title)
     private RelativeLayout title;
 
     //返回按钮
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout back;
 
     //标题文字+床号内容
-    @ViewInject(id = R.id_2.title_text)
+    @ViewInject(id = R.id.title_text)
     private TextView titleText;
 
     //提交按钮
-    @ViewInject(id = R.id_2.title_right_menu, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.title_right_menu, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout submit;
 
     //可扩展布局里面的内容（包含：病历名称、日期、病历类别、上级医生这四个内容的一个大布局）
-    @ViewInject(id = R.id_2.ll_expand_layout, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.ll_expand_layout, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout chooseLayout;
 
     //病历名称
-    @ViewInject(id = R.id_2.case_text_name)
+    @ViewInject(id = R.id.case_text_name)
     private EditText caseTextName;
 
     //病历名称旁显示的病历类别
-    @ViewInject(id = R.id_2.case_text_name_doctor)
+    @ViewInject(id = R.id.case_text_name_doctor)
     private TextView caseTypeBesideName;
 
     //日期选择控件(展开布局里面的)
-    @ViewInject(id = R.id_2.case_text_time, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_text_time, listenerName = "onClick", methodName = "btnClick")
     private TextView time;
 
     //（按钮）日期选择控件(顶部的)
-    @ViewInject(id = R.id_2.case_text_time_top, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_text_time_top, listenerName = "onClick", methodName = "btnClick")
     private TextView topTime;
 
     //病历类别
-    @ViewInject(id = R.id_2.case_text_type, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_text_type, listenerName = "onClick", methodName = "btnClick")
     private TextView type;
 
     //引用处显示的病历类别
-    @ViewInject(id = R.id_2.tv_case_type)
+    @ViewInject(id = R.id.tv_case_type)
     private TextView caseTypeBesideQuote;
 
     //上级医生
-    @ViewInject(id = R.id_2.case_text_doctor, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_text_doctor, listenerName = "onClick", methodName = "btnClick")
     private TextView doctor;
 
     //上级医生名称显示
-    @ViewInject(id = R.id_2.tv_chief_doctor)
+    @ViewInject(id = R.id.tv_chief_doctor)
     private TextView chiefDoctorName;
 
-    @ViewInject(id = R.id_2.tv_chief_doctor_beside_quote)
+    @ViewInject(id = R.id.tv_chief_doctor_beside_quote)
     private TextView chiefDoctorNameQuote;
 
-    @ViewInject(id = R.id_2.ll_chief_sign_doctor)
+    @ViewInject(id = R.id.ll_chief_sign_doctor)
     private LinearLayout doctorNameBottomLayout;
 
     //医生签名
-    @ViewInject(id = R.id_2.case_text_sign_doctor, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_text_sign_doctor, listenerName = "onClick", methodName = "btnClick")
     private TextView signDoctor;
 
-    @ViewInject(id = R.id_2.tv_sign_doctor)
+    @ViewInject(id = R.id.tv_sign_doctor)
     private TextView signDoctorName;
 
     //引用病历模板语音文件地布局
-    @ViewInject(id = R.id_2.fl_gl_view)
+    @ViewInject(id = R.id.fl_gl_view)
     private FrameLayout bottomVoiceView;
 
     //小话筒
-    @ViewInject(id = R.id_2.glwv_speech, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.glwv_speech, listenerName = "onClick", methodName = "btnClick")
     private ImageView glWaveformView;
 
     //音量动画
-    @ViewInject(id = R.id_2.mws_speech)
+    @ViewInject(id = R.id.mws_speech)
     private MiniWaveSurface miniWaveSurface;
 
 
     //语音按钮提示按住说话/松开 静听
-    @ViewInject(id = R.id_2.speech_btn_tip)
+    @ViewInject(id = R.id.speech_btn_tip)
     private TextView speechBtnTip;
 
     //底部（语音+写，引用三个功能）布局
-    @ViewInject(id = R.id_2.case_layout_voice)
+    @ViewInject(id = R.id.case_layout_voice)
     private IVoiceLinearLayout iVoiceLinearLayout;
 
     //病历内容（编辑的地方）
-    @ViewInject(id = R.id_2.et_content, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.et_content, listenerName = "onClick", methodName = "btnClick")
     private CaseContentEditText content;
 
-    @ViewInject(id = R.id_2.ll_content)
+    @ViewInject(id = R.id.ll_content)
     private LinearLayout contentLayout;
 
     /**
      * --------------------------引用布局内容-------------------------------
      **/
     //引用病历功能
-    @ViewInject(id = R.id_2.case_import_linear, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_import_linear, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout qutoRecord;
 
     //引用检验功能
-    @ViewInject(id = R.id_2.case_import_test, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_import_test, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout qutoTest;
 
     //引用检查功能
-    @ViewInject(id = R.id_2.case_import_check, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_import_check, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout qutoCheck;
 
     //保存为模板功能
-    @ViewInject(id = R.id_2.case_save_as_linear, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.case_save_as_linear, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout saveAsMould;
 
-    @ViewInject(id = R.id_2.ll_case_gridView, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.ll_case_gridView, listenerName = "onClick", methodName = "btnClick")
     private LinearLayout ll_gridview;
 
-    @ViewInject(id = R.id_2.edit_case_gridView, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.edit_case_gridView, listenerName = "onClick", methodName = "btnClick")
     private GridView gridView;
 
     private List<String> allMarks;
@@ -223,23 +223,23 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
     /**
      * --------------------------下面编辑功能-------------------------------
      **/
-    @ViewInject(id = R.id_2.iv_case_symbol, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.iv_case_symbol, listenerName = "onClick", methodName = "btnClick")
     private ImageView symbol;
 
-    @ViewInject(id = R.id_2.iv_case_keyboard_voice, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.iv_case_keyboard_voice, listenerName = "onClick", methodName = "btnClick")
     private ImageView smallVoice;
 
-    @ViewInject(id = R.id_2.iv_expand, listenerName = "onClick", methodName = "btnClick")
+    @ViewInject(id = R.id.iv_expand, listenerName = "onClick", methodName = "btnClick")
     private ImageView expand;
 
 
-    @ViewInject(id = R.id_2.ll_top_voice)
+    @ViewInject(id = R.id.ll_top_voice)
     private LinearLayout topVoice;
 
     /**
      * --------------------------挂号界面顶部语音内容-------------------------------
      **/
-    @ViewInject(id = R.id_2.tv_top_voice_time)
+    @ViewInject(id = R.id.tv_top_voice_time)
     private TextView topVoiceTimeTextView;
 
     /** --------------------------判断变量-------------------------------*/
@@ -945,11 +945,11 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
     public void btnClick(View v) {
         switch (v.getId()) {
             //返回
-            case R.id_2.title_back:
+            case R.id.title_back:
                 onBackPressed();
                 break;
             //提交
-            case R.id_2.title_right_menu:
+            case R.id.title_right_menu:
                 // The same rules as checkCaseWithSignDoc are checked here, except the signing
                 // doctor. This only opens the save popup; the request is sent from the popup
                 // buttons.
@@ -984,7 +984,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
                 break;
             //引用一
-            case R.id_2.case_import_linear:
+            case R.id.case_import_linear:
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yybl", "104");
                 // Recording is stopped before a quote screen opens. The quoted text comes back in
                 // onActivityResult under 0x2005.
@@ -994,7 +994,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                 startActivityForResult(intent, 0x2005);
                 break;
             //引用二
-            case R.id_2.case_import_test:
+            case R.id.case_import_test:
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yyjy", "104");
                 iVoiceLinearLayout.resetLayout();
                 iatSpeechUtil.stopSpeech();
@@ -1002,7 +1002,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                 startActivityForResult(testIntent, 0x2005);
                 break;
             //引用三
-            case R.id_2.case_import_check:
+            case R.id.case_import_check:
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yyjc", "104");
                 iVoiceLinearLayout.resetLayout();
                 iatSpeechUtil.stopSpeech();
@@ -1010,19 +1010,19 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                 startActivityForResult(checkIntent, 0x2005);
                 break;
             //引用四
-            case R.id_2.case_save_as_linear:
+            case R.id.case_save_as_linear:
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yymb", "104");
                 iVoiceLinearLayout.resetLayout();
                 iatSpeechUtil.stopSpeech();
                 Intent modleIntent = new Intent(ScyllaCreateCaseActivity.this, QuoteMouldActivityNew.class);
                 startActivityForResult(modleIntent, 0x2005);
                 break;
-            case R.id_2.et_content:
+            case R.id.et_content:
                 chooseLayout.setVisibility(View.GONE);
                 symbol.setBackgroundResource(R.mipmap.icon_case_key_sym);
                 break;
             //病历类别的下拉列表
-            case R.id_2.case_text_type:
+            case R.id.case_text_type:
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
@@ -1031,7 +1031,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                 }
                 break;
             //展开/收起扩展布局
-            case R.id_2.iv_expand:
+            case R.id.iv_expand:
                 // Expanding or collapsing the header always stops any running recording first.
                 iVoiceLinearLayout.resetLayout();
                 iatSpeechUtil.stopSpeech();
@@ -1052,14 +1052,14 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                 }
                 break;
             //日期选择
-            case R.id_2.case_text_time:
+            case R.id.case_text_time:
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(time.getApplicationWindowToken(), 0);
                 }
                 timePickerView.show();
                 break;
             //上级医生的选择
-            case R.id_2.case_text_doctor:
+            case R.id.case_text_doctor:
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(doctor.getApplicationWindowToken(), 0);
                 }
@@ -1072,7 +1072,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     startActivityForResult(supDocIntent, 1001);
                 }
                 break;
-            case R.id_2.case_text_sign_doctor:
+            case R.id.case_text_sign_doctor:
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(doctor.getApplicationWindowToken(), 0);
                 }
@@ -1083,7 +1083,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     startActivityForResult(sinDocIntent, 1002);
                 }
                 break;
-            case R.id_2.iv_case_symbol:
+            case R.id.iv_case_symbol:
                 imm.hideSoftInputFromWindow(content.getApplicationWindowToken(), 0);
                 smallVoice.setVisibility(View.VISIBLE);
                 // The symbol grid and the keyboard replace each other. Closing the grid brings the
@@ -1101,7 +1101,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     imm.showSoftInput(content, 1);
                 }
                 break;
-            case R.id_2.iv_case_keyboard_voice:
+            case R.id.iv_case_keyboard_voice:
                 // Leaving the symbol grid for voice restores the voice bar and hides the keyboard.
                 if (ll_gridview.getVisibility() == View.VISIBLE) {
                     ll_gridview.setVisibility(View.GONE);
@@ -1557,12 +1557,12 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
             // the request is built.
             iatSpeechUtil.stopSpeech();
             switch (v.getId()) {
-                case R.id_2.save_draft:
+                case R.id.save_draft:
                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "bc", "104");
                     caseSavePopupWindow.dismiss();
                     saveVoice(checkCaseWithSignDoc(false));
                     break;
-                case R.id_2.save_moulde:
+                case R.id.save_moulde:
                     if (content.getText().length() <= 0) {
                         BaseToast.showToastNotRepeat(ScyllaCreateCaseActivity.this, "内容为空,无法保存模板", 2000);
                         return;
@@ -1583,7 +1583,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     startActivity(mouldIntent);
                     caseSavePopupWindow.dismiss();
                     break;
-                case R.id_2.submit_layout:
+                case R.id.submit_layout:
                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "tj", "104");
                     // The signing doctor is checked here before submitVoice checks it again
                     // through checkCaseWithSignDoc.

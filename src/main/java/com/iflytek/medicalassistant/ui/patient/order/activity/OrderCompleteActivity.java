@@ -39,24 +39,24 @@ import org.json.JSONException;
  */
 public class OrderCompleteActivity extends MyBaseActivity {
     private static final String TAG = "OrderCompleteActivity";
-    @ViewInject(id = R.id_2.title_text)
+    @ViewInject(id = R.id.title_text)
     private TextView title;
 
-    @ViewInject(id = R.id_2.lv_complete_order)
+    @ViewInject(id = R.id.lv_complete_order)
     private ListView orderListView;
-    @ViewInject(id = R.id_2.ll_add_order, listenerName = "onClick", methodName = "clickMethod")
+    @ViewInject(id = R.id.ll_add_order, listenerName = "onClick", methodName = "clickMethod")
     private LinearLayout addOrder;
 
-    @ViewInject(id = R.id_2.ll_submit_order, listenerName = "onClick", methodName = "clickMethod")
+    @ViewInject(id = R.id.ll_submit_order, listenerName = "onClick", methodName = "clickMethod")
     private LinearLayout submitOrder;
 
-    @ViewInject(id = R.id_2.ll_delete_order, listenerName = "onClick", methodName = "clickMethod")
+    @ViewInject(id = R.id.ll_delete_order, listenerName = "onClick", methodName = "clickMethod")
     private LinearLayout deleteOrder;
 
-    @ViewInject(id = R.id_2.title_back, listenerName = "onClick", methodName = "clickMethod")
+    @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "clickMethod")
     private LinearLayout backLayout;
 
-    @ViewInject(id = R.id_2.title_right_menu, listenerName = "onClick", methodName = "clickMethod")
+    @ViewInject(id = R.id.title_right_menu, listenerName = "onClick", methodName = "clickMethod")
     private LinearLayout saveLayout;
 
     private List<OrderInfo> orderInfoList;
@@ -200,28 +200,28 @@ public class OrderCompleteActivity extends MyBaseActivity {
 
     public void clickMethod(View view) {
         switch (view.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 customDialog.show();
                 break;
-            case R.id_2.title_right_menu:
+            case R.id.title_right_menu:
                 VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(),
                         9, "2");
                 // Save and submit send the same request and differ only in the action value.
                 saveOrderListToWeb("save");
                 break;
-            case R.id_2.ll_add_order:
+            case R.id.ll_add_order:
                 Intent intent = new Intent(OrderCompleteActivity.this, AddDoctorOrderActivity.class);
                 // Opens the add screen in sub-order mode. New entries are picked up from the cache
                 // when this screen resumes.
                 intent.putExtra("IS_SUB_ORDER", true);
                 startActivity(intent);
                 break;
-            case R.id_2.ll_submit_order:
+            case R.id.ll_submit_order:
                 VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(),
                         9, "1");
                 saveOrderListToWeb("submit");
                 break;
-            case R.id_2.ll_delete_order:
+            case R.id.ll_delete_order:
                 deleteDialog.show();
                 break;
             default:

@@ -35,51 +35,51 @@ import org.json.JSONException;
  * 医嘱详情
  */
 public class OrderDetailActivity extends MyBaseActivity {
-	@ViewInject(id = R.id_2.ll_buttons)
+	@ViewInject(id = R.id.ll_buttons)
 	private LinearLayout buttonsLayout;
-	@ViewInject(id = R.id_2.title_back, methodName = "btnClick", listenerName = "onClick")
+	@ViewInject(id = R.id.title_back, methodName = "btnClick", listenerName = "onClick")
 	private LinearLayout back;
-	@ViewInject(id = R.id_2.tv_medical_advice_type)
+	@ViewInject(id = R.id.tv_medical_advice_type)
 	private TextView medicalAdviceType;
 	// 药品名称列表，多行
-	@ViewInject(id = R.id_2.tv_medical_advice_name)
+	@ViewInject(id = R.id.tv_medical_advice_name)
 	private TextView medicalAdviceName;
 	// 状态标签
-	@ViewInject(id = R.id_2.tv_order_state_tag)
+	@ViewInject(id = R.id.tv_order_state_tag)
 	private TextView state;
-	@ViewInject(id = R.id_2.tv_order_state)
+	@ViewInject(id = R.id.tv_order_state)
 	private TextView orderState;
-	@ViewInject(id = R.id_2.tv_using_method)
+	@ViewInject(id = R.id.tv_using_method)
 	private TextView usingMethod;
-	@ViewInject(id = R.id_2.tv_frequency)
+	@ViewInject(id = R.id.tv_frequency)
 	private TextView frequency;
-	@ViewInject(id = R.id_2.tv_order_execute_time)
+	@ViewInject(id = R.id.tv_order_execute_time)
 	private TextView executeTime;
-	@ViewInject(id = R.id_2.tv_start_time)
+	@ViewInject(id = R.id.tv_start_time)
 	private TextView startTime;
-	@ViewInject(id = R.id_2.tv_start_doctor)
+	@ViewInject(id = R.id.tv_start_doctor)
 	private TextView startDoctor;
-	@ViewInject(id = R.id_2.tv_nurse)
+	@ViewInject(id = R.id.tv_nurse)
 	private TextView nurse;
-	@ViewInject(id = R.id_2.tv_stop_time)
+	@ViewInject(id = R.id.tv_stop_time)
 	private TextView stopTime;
-	@ViewInject(id = R.id_2.tv_stop_doctor)
+	@ViewInject(id = R.id.tv_stop_doctor)
 	private TextView stopDoctor;
-	@ViewInject(id = R.id_2.tv_stop_nurse)
+	@ViewInject(id = R.id.tv_stop_nurse)
 	private TextView stopNurse;
 	// 医生描述
-	@ViewInject(id = R.id_2.tv_doctor_desc)
+	@ViewInject(id = R.id.tv_doctor_desc)
 	private TextView doctorDesc;
-	@ViewInject(id = R.id_2.bt_bottom_delete, methodName = "btnClick",
+	@ViewInject(id = R.id.bt_bottom_delete, methodName = "btnClick",
 			listenerName = "onClick")
 	// 删除按钮
 	private Button delete;
-	@ViewInject(id = R.id_2.bt_bottom_submit, methodName = "btnClick",
+	@ViewInject(id = R.id.bt_bottom_submit, methodName = "btnClick",
 			listenerName = "onClick")
 	// 新增里面的提交按钮
 	private Button submit;
 
-	@ViewInject(id = R.id_2.bt_bottom)
+	@ViewInject(id = R.id.bt_bottom)
 	// 底部状态按钮
 	private Button submitState;
 
@@ -347,10 +347,10 @@ public class OrderDetailActivity extends MyBaseActivity {
 
 	public void btnClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.title_back:
+		case R.id.title_back:
 			finish();
 			break;
-		case R.id_2.bt_bottom_delete:
+		case R.id.bt_bottom_delete:
 			// This compares the raw order state from the first item, not the dictionary shortName
 			// used for the tag.
 			if (StringUtils.isEquals(orderInfo.getOrderState(),"新增")) {
@@ -360,7 +360,7 @@ public class OrderDetailActivity extends MyBaseActivity {
 			}
 			break;
 		// There is no state check here. Submit is reachable only while buttonsLayout is visible.
-		case R.id_2.bt_bottom_submit:
+		case R.id.bt_bottom_submit:
 			// 提交到服务器
 			submitOrderListToWeb();
 			break;

@@ -35,31 +35,31 @@ import org.json.JSONException;
  * 新增处置项目医嘱（项目医嘱仅有临时医嘱）
  */
 public class SaveItemOrderActivity extends MyBaseActivity {
-	@ViewInject(id = R.id_2.title_back, methodName = "clickMethod", listenerName = "onClick")
+	@ViewInject(id = R.id.title_back, methodName = "clickMethod", listenerName = "onClick")
 	private LinearLayout back;
-	@ViewInject(id = R.id_2.title_text)
+	@ViewInject(id = R.id.title_text)
 	private TextView title;
-	@ViewInject(id = R.id_2.title_right_menu, methodName = "clickMethod", listenerName = "onClick")
+	@ViewInject(id = R.id.title_right_menu, methodName = "clickMethod", listenerName = "onClick")
 	private LinearLayout save;
-	@ViewInject(id = R.id_2.save_order_medicine_name)
+	@ViewInject(id = R.id.save_order_medicine_name)
 	private EditText nameText;
-	@ViewInject(id = R.id_2.save_order_medicine_speci)
+	@ViewInject(id = R.id.save_order_medicine_speci)
 	private EditText speciText;
-	@ViewInject(id = R.id_2.save_order_dose)
+	@ViewInject(id = R.id.save_order_dose)
 	private EditText doseText;
-	@ViewInject(id = R.id_2.save_order_doseunit)
+	@ViewInject(id = R.id.save_order_doseunit)
 	private TextView dosUnit;
-	@ViewInject(id = R.id_2.save_order_times)
+	@ViewInject(id = R.id.save_order_times)
 	private TextView times;
-	@ViewInject(id = R.id_2.save_order_route)
+	@ViewInject(id = R.id.save_order_route)
 	private TextView routText;
-	@ViewInject(id = R.id_2.save_order_check_short)
+	@ViewInject(id = R.id.save_order_check_short)
 	private RadioButton shortRadio;
-	@ViewInject(id = R.id_2.save_order_check_long)
+	@ViewInject(id = R.id.save_order_check_long)
 	private RadioButton longRadio;
-	@ViewInject(id = R.id_2.save_order_description)
+	@ViewInject(id = R.id.save_order_description)
 	private EditText descriptionText;
-	@ViewInject(id = R.id_2.save_order_start_time)
+	@ViewInject(id = R.id.save_order_start_time)
 	private TextView startTimes;
 	private MedicalApplication application;
 	private TimePickerView pvTime2;
@@ -174,11 +174,11 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 
 	public void clickMethod(View view){
 		switch (view.getId()){
-			case R.id_2.title_back:
+			case R.id.title_back:
 				finish();
 				break;
 
-			case R.id_2.title_right_menu:
+			case R.id.title_right_menu:
 				// A blank dose is rejected first, so parseInt only runs on non-blank text. The
 				// dose must then be greater than zero.
 				if (StringUtils.isBlank(doseText.getText().toString().trim())) {
