@@ -221,8 +221,6 @@ public class XRefreshView extends LinearLayout {
         addView(header, Math.max(index, 0), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (mPullRefreshing) {
             mHeaderCallBack.onStateRefreshing();
-        } else {
-            mHeaderCallBack.onStateNormal();
         }
     }
 
