@@ -110,13 +110,8 @@ public class BaseInject {
         throw new IllegalArgumentException(type.getName() + " has no method " + name + "(View)");
     }
 
-    /** The app's classes: the walk stops at the framework's and the platform's own. */
+    /** The walk up the class tree stops at the platform's classes. */
     private static boolean isOwn(Class<?> c) {
-        if (c == null) {
-            return false;
-        }
-        String name = c.getName();
-        return !name.startsWith("android.") && !name.startsWith("java.")
-                && !name.startsWith("com.iflytek.android.framework.");
+        return c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java.");
     }
 }
