@@ -1,0 +1,13 @@
+package com.bun.miitmdid.core;
+
+/**
+ * Stand-in for the MSA device-id SDK's result codes (com.bun.miitmdid.core.ErrorCode).
+ */
+public class ErrorCode {
+
+    public static final int INIT_ERROR_MANUFACTURER_NOSUPPORT = 1008611;
+    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    public static final int INIT_ERROR_LOAD_CONFIGFILE = 1008613;
+    public static final int INIT_ERROR_RESULT_DELAY = 1008614;
+    public static final int INIT_HELPER_CALL_ERROR = 1008615;
+}
