@@ -1,0 +1,16 @@
+package com.iflytek.xorm.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for iFlytek's ORM annotation (com.iflytek.xorm.annotation.Table): the table an entity maps to.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+
+    String name();
+}
