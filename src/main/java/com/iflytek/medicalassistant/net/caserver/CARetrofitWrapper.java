@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.net.caserver;
 
 import com.iflytek.medicalassistant.net.base.BaseRetrofit;
+import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
 
 public class CARetrofitWrapper extends BaseRetrofit<CAService> {
 
@@ -14,8 +15,7 @@ public class CARetrofitWrapper extends BaseRetrofit<CAService> {
         if (instance == null) {
             synchronized (CARetrofitWrapper.class) {
                 if (instance == null) {
-                    instance = new CARetrofitWrapper("http://cloud.example:8080/ca" +
-                            "-server/", CAService.class);
+                    instance = new CARetrofitWrapper(ReflectBuildConfigValue.getValue("CA_SERVER_URL"), CAService.class);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.net.guideserver;
 
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.net.base.GuideBaseRetrofit;
+import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
 
 public class WFGuideRetrofitWrapper extends GuideBaseRetrofit<WFGuideService> {
 
@@ -12,14 +13,14 @@ public class WFGuideRetrofitWrapper extends GuideBaseRetrofit<WFGuideService> {
     }
 
     /**
-     * Uses the fixed public API address until update(true) switches it to the configured web shop
-     * URL.
+     * Uses the WanFang API address of the build config until update(true) switches it to the
+     * configured web shop URL.
      */
     public static WFGuideRetrofitWrapper getInstance() {
         if (instance == null) {
             synchronized (WFGuideRetrofitWrapper.class) {
                 if (instance == null) {
-                    instance = new WFGuideRetrofitWrapper("http://lczl.med.wanfangdata.com.cn/Api/", WFGuideService.class);
+                    instance = new WFGuideRetrofitWrapper(ReflectBuildConfigValue.getValue("WANFANG_URL"), WFGuideService.class);
                 }
             }
         }
@@ -28,13 +29,13 @@ public class WFGuideRetrofitWrapper extends GuideBaseRetrofit<WFGuideService> {
 
     /**
      * Replaces the shared instance outright, so wrappers fetched before this call keep their old
-     * base URL. Passing false restores the fixed address that getInstance uses.
+     * base URL. Passing false restores the address that getInstance uses.
      */
     public static void update(boolean isWanFang) {
         if (isWanFang) {
             instance = new WFGuideRetrofitWrapper(IPConfigManager.getInstance().getConfigInfo().getWebshopUrl(), WFGuideService.class);
         } else {
-            instance = new WFGuideRetrofitWrapper("http://lczl.med.wanfangdata.com.cn/Api/", WFGuideService.class);
+            instance = new WFGuideRetrofitWrapper(ReflectBuildConfigValue.getValue("WANFANG_URL"), WFGuideService.class);
         }
     }
 }

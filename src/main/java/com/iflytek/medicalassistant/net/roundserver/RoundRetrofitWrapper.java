@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.net.roundserver;
 
 import com.iflytek.medicalassistant.net.base.GuideBaseRetrofit;
+import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
 
 public class RoundRetrofitWrapper extends GuideBaseRetrofit<RoundService> {
 
@@ -14,7 +15,7 @@ public class RoundRetrofitWrapper extends GuideBaseRetrofit<RoundService> {
     if (instance == null) {
       synchronized (RoundRetrofitWrapper.class) {
         if (instance == null) {
-          instance = new RoundRetrofitWrapper("https://rounds-dev.example:5038/gateway/icad/", RoundService.class);
+          instance = new RoundRetrofitWrapper(ReflectBuildConfigValue.getValue("ROUND_URL"), RoundService.class);
         }
       }
     }
