@@ -623,10 +623,6 @@ public interface BusinessService {
     Observable<HttpResult> getpatientallinfobyhosId(@Path("userId") String userId, @Path("hosId") String hosId, @Body String body);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
-    @POST("initFlipperImage")
-    Observable<HttpResult> initFlipperImage(@Body RequestParam requestParam);
-
-    @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/joinRoomByChatCode")
     Observable<HttpResult> joinRoomByChatCode(@Path("userId") String userId, @Body RequestParam requestParam);
 
