@@ -6,6 +6,7 @@ package com.iflytek.medicalassistant.domain;
 public class FlipperImageInfo {
     private String title;
     private String url;
+    private String picUrl;
 
     public String getTitle() {
         return title;
@@ -13,5 +14,9 @@ public class FlipperImageInfo {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
     }
 }
