@@ -2,7 +2,7 @@ package com.iflytek.medicalassistant.config;
 
 import android.os.Environment;
 
-import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
 
 /**
  * 文件目录与统计上报地址
@@ -30,16 +30,16 @@ public class SysCode {
     public static final String VOICE_CASE_PATH = ROOT_FILE + "/voiceCase/";
 
     /**
-     * 设备信息上报地址：医院配置的监控地址 + 固定路径
+     * 设备信息上报地址（BuildConfig.STATISTIC_DEVICE_IP）
      */
     public static String getDeviceAddr() {
-        return IPConfigManager.getInstance().getMonitorIP() + "/ifly-sa-daq/rest/daq/device";
+        return ReflectBuildConfigValue.getValue("STATISTIC_DEVICE_IP");
     }
 
     /**
-     * 统计日志上报地址
+     * 统计日志上报地址（BuildConfig.STATISTIC_LOG_IP）
      */
     public static String getLogAddr() {
-        return IPConfigManager.getInstance().getMonitorIP() + "/ifly-sa-daq/rest/daq/logger";
+        return ReflectBuildConfigValue.getValue("STATISTIC_LOG_IP");
     }
 }

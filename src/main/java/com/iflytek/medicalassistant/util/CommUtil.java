@@ -24,6 +24,8 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.dao.DicInfoDao;
 import com.iflytek.medicalassistant.domain.ButtonLimitInfo;
 import com.iflytek.medicalassistant.domain.DicInfo;
+import com.iflytek.medicalassistant.net.RequestParam;
+import com.iflytek.medicalassistant.net.base.NetUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +71,13 @@ public class CommUtil {
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * 请求参数：params 为业务参数的 JSON，method 为服务编码（同 NetUtil.getRequestParam）
+     */
+    public static RequestParam getRequestParam(Context context, String method, String params) {
+        return NetUtil.getRequestParam(params, context, method);
     }
 
     public static String changeJson(Map<String, ?> map) {
