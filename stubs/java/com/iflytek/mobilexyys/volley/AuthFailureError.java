@@ -1,0 +1,11 @@
+package com.iflytek.mobilexyys.volley;
+
+/**
+ * The server refused the request (401/403), or its headers or body could not be built.
+ */
+public class AuthFailureError extends VolleyError {
+
+    public AuthFailureError(NetworkResponse response) {
+        super(response);
+    }
+}
