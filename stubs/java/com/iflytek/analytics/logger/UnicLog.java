@@ -1,0 +1,8 @@
+package com.iflytek.analytics.logger;
+
+/**
+ * The analytics library's log: the same log as the gateway library's
+ * (com.iflytek.mobilexyys.uniform.logger.UnicLog), whose members it takes over.
+ */
+public class UnicLog extends com.iflytek.mobilexyys.uniform.logger.UnicLog {
+}

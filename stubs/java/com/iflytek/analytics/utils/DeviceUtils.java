@@ -1,0 +1,8 @@
+package com.iflytek.analytics.utils;
+
+/**
+ * App version of the analytics library: the gateway library's DeviceUtils, whose members it takes
+ * over.
+ */
+public class DeviceUtils extends com.iflytek.mobilexyys.uniform.utils.DeviceUtils {
+}

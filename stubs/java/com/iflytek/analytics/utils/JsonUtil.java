@@ -1,0 +1,7 @@
+package com.iflytek.analytics.utils;
+
+/**
+ * JSON of the analytics library: the gateway library's JsonUtil, whose members it takes over.
+ */
+public class JsonUtil extends com.iflytek.mobilexyys.uniform.utils.JsonUtil {
+}
