@@ -269,7 +269,7 @@ public class IFlyCollector {
         }
         if (config != null) {
             if (!TextUtils.isEmpty(config.appId)) {
-                SdkConfig.tesTag = config.appId;
+                SdkConfig.testTag = config.appId;
                 Collector.setAppId(config.appId);
             }
             // Passed on even when Config.setChannel never received a non-empty value, so Collector

@@ -20,6 +20,7 @@ public class SdkConfig {
     public static Boolean enableCrashLog = false;
     public static Boolean enableNetwork = false;
     public static boolean testMode;
+    public static boolean backgroundMode;
     public static String testTag;
     /**
      * 12 * 60 * 60 * 1000 = 43,200,000 ms, which is 12 hours.

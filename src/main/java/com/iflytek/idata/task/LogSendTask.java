@@ -59,7 +59,7 @@ public class LogSendTask implements Runnable{
 				JSONArray jsonArray = new JSONArray(str);
 				JSONObject releventJson = new JSONObject();
 				releventJson.put("log", jsonArray);
-				Collector.send(SdkConfig.collectorParams,releventJson, SdkConfig.isTestMode ? "testfreelog" : "freelog");
+				Collector.send(SdkConfig.collectorParams,releventJson, SdkConfig.testMode ? "testfreelog" : "freelog");
 
 
 				// The send time is stored and the file deleted only after send returns. If send

@@ -1,0 +1,23 @@
+package com.iflytek.idata.entity;
+
+/**
+ * An error or crash report, with the app and device state when it happened.
+ */
+public class ErrorEntity {
+
+    public String sid;
+    public long startTp;
+    public String msg;
+    public String errorType;
+    public String errorLabel;
+    public String uid;
+    public int index;
+    public String appver;
+    public int appVerCode;
+    public String apiLevel;
+    public String processName;
+    public String ramSize;
+    public String romSize;
+    public boolean foreground;
+    public String networkState;
+}

@@ -1,0 +1,9 @@
+package com.iflytek.idata.nativecrash;
+
+/**
+ * Called by the native crash collector when a native signal kills the app.
+ */
+public interface NativeCrashCallback {
+
+    void onNativeCrash(String signal, String crashStack, String threadName);
+}

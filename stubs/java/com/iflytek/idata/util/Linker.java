@@ -1,0 +1,20 @@
+package com.iflytek.idata.util;
+
+import android.content.Context;
+
+/**
+ * Loads a native library of the app.
+ */
+public class Linker {
+
+    /** True if lib&lt;name&gt;.so is loaded; false if this machine has no such library. */
+    public static boolean loadLibrary(Context context, String name) {
+        try {
+            System.loadLibrary(name);
+            return true;
+        } catch (UnsatisfiedLinkError e) {
+            Logger2.warn("Collector", "no native library " + name + ": " + e.getMessage());
+            return false;
+        }
+    }
+}
