@@ -17,6 +17,27 @@ import java.io.ByteArrayOutputStream;
  */
 public class ImageUtil {
 
+    // 缩略图最长边（像素）
+    private static final int THUMB_SIZE = 480;
+    public ImageUtil(Context context) {
+    }
+
+    /**
+     * 读取本地图片的缩略图（按 2 的幂缩小到最长边不超过 THUMB_SIZE）
+     */
+    public Bitmap getImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= THUMB_SIZE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     /**
      * 显示圆角头像；options 为空时用圆角（roundPx）显示、内存与磁盘缓存
      */
