@@ -831,7 +831,7 @@ public class STShield {
             cacheBack.setPKCacheTimeCallBack(new PKCacheResult(result.resultCode, result.resultMsg));
             return;
         }
-        checkCertStatus(activity, dataId, appKey, secretKey, new SetPKCacheTimeListener(this, activity, dataId, appKey, secretKey, pinCode, cacheBack));
+        checkCertStatus(activity, dataId, appKey, secretKey, new PKCacheTimeListener(this, activity, dataId, appKey, secretKey, pinCode, cacheBack));
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class STShield {
             getSignImageBack.getSignImgCallBack(new SignImgResult(result.resultCode, result.resultMsg));
             return;
         }
-        getSignImgFromService(context, dataId, appKey, secretKey, new SignImgFetchOrDrawListener(this, getSignImageBack,
+        getSignImgFromService(context, dataId, appKey, secretKey, new SignImgRetryHandler(this, getSignImageBack,
                 context, dataId, appKey, secretKey, orientationType));
     }
 
@@ -1066,7 +1066,7 @@ public class STShield {
             getSignImageBack.getSignImgCallBack(new SignImgResult(result.resultCode, result.resultMsg));
             return;
         }
-        getSignImgFromService(context, dataId, appKey, secretKey, new SignImgFetchOrDrawScaledListener(this, getSignImageBack,
+        getSignImgFromService(context, dataId, appKey, secretKey, new SignImgScaledRetryHandler(this, getSignImageBack,
                 context, dataId, appKey, secretKey, orientationType, scaleValue, widthPixel, heightPixel));
     }
 

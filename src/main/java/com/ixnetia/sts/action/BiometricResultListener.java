@@ -19,9 +19,9 @@ class BiometricResultListener implements StsBiometricListener {
     public void onBiometricResult(boolean b, String str) {
         if (b) {
             if (biometricEnabled) {
-                flow.continueLogin();
+                flow.fetchPkCache();
             } else {
-                flow.loginWithPkCache("-1");
+                flow.submitLogin("-1");
             }
         } else {
             //初始化安全键盘

@@ -18,9 +18,9 @@ class PinResultListener implements StsKeyboardDialogListener {
             flow.loginResultListener.certLoginCallBack(new CertLoginResult(10303, "失败，用户点击取消"));
         } else if (i == 2) {// 输入正确的PIN
             if (biometricEnabled) {
-                flow.continueLogin();
+                flow.fetchPkCache();
             } else {
-                flow.loginWithPkCache("-1");
+                flow.submitLogin("-1");
             }
         } else {// PIN错误
             flow.loginResultListener.certLoginCallBack(new CertLoginResult(10302, "失败，PIN错误"));

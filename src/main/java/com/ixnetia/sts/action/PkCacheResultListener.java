@@ -11,6 +11,6 @@ class PkCacheResultListener implements StsPKCacheDialogListener {
 
     @Override
     public void pkCacheResult(String str) {
-        flow.loginWithPkCache(str);
+        flow.submitLogin(str);
     }
 }

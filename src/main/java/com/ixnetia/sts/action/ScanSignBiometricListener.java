@@ -19,7 +19,7 @@ class ScanSignBiometricListener implements StsBiometricListener {
             if (this.proceed) {
                 this.handler.initPkCache();
             } else {
-                this.handler.sendScanSignRequest("-1");
+                this.handler.requestSign("-1");
             }
         } else {
             (new StsKeyboardUtil()).init(this.handler.activity, this.handler.useId, this.pinListener);

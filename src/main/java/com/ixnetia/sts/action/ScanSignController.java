@@ -138,7 +138,7 @@ public class ScanSignController {
         }
     }
 
-    private void requestSign(String tokenTime) {
+    void requestSign(String tokenTime) {
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("app_key", this.appKey);
         dataMap.put("secret_key", this.secretKey);

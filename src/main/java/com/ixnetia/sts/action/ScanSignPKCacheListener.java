@@ -11,6 +11,6 @@ class ScanSignPKCacheListener implements StsPKCacheDialogListener {
 
     @Override
     public void pkCacheResult(String result) {
-        this.handler.sendScanSignRequest(result);
+        this.handler.requestSign(result);
     }
 }

@@ -24,7 +24,7 @@ class ScanSignPinListener implements StsKeyboardDialogListener {
                 this.handler.initPkCache();
 
             } else {
-                this.handler.sendScanSignRequest("-1");
+                this.handler.requestSign("-1");
             }
 
         } else {

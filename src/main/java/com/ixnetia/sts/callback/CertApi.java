@@ -30,15 +30,15 @@ import com.ixnetia.sts.util.StsLogUtil;
 import java.util.HashMap;
 
 public class CertApi {
-    private static void logInfo(String msg) {
+    static void logInfo(String msg) {
         StsLogUtil.logI(msg);
     }
 
-    private static void logError(Context context, String msg) {
+    static void logError(Context context, String msg) {
         StsLogUtil.logE(context, msg);
     }
 
-    private static boolean anyEmpty(String... v) {
+    static boolean anyEmpty(String... v) {
         boolean f = false;
         for (String value : v) {
             if (TextUtils.isEmpty(value)) {
@@ -49,7 +49,7 @@ public class CertApi {
         return f;
     }
 
-    private static void deliverCertResult(Context context, String id, int certMode, OnGetCertResult listener) {
+    static void deliverCertResult(Context context, String id, int certMode, OnGetCertResult listener) {
         GetCertResult result = new GetCertResult();
         result.resultCode = 1;
         result.resultMsg = "成功";
@@ -264,7 +264,7 @@ public class CertApi {
      */
     public static void getCertAndPic(Context context, String id, HashMap<String, String> params, OnSignImgResult listener) {
         RequestManager manager = RequestManager.getInstance();
-        RequestCallback callback = new CertAndPicCallback(context, id, listener);
+        RequestCallback callback = new Base64SignImgCallback(context, id, listener);
         String certCheckUrl = UrlBuilder.getCertAndPicOrSignUrl(context);
         manager.sendRequest(context, params, certCheckUrl, callback);
     }
@@ -284,7 +284,7 @@ public class CertApi {
      */
     public static void verifyPolice(Context context, HashMap<String, String> params, StsAuthListener listener) {
         RequestManager manager = RequestManager.getInstance();
-        RequestCallback callback = new PoliceVerifyCallback(listener, context);
+        RequestCallback callback = new AuthUniqueMarkCallback(listener, context);
         String certCheckUrl = UrlBuilder.getPoliceVerifyUrl(context);
         manager.sendRequest(context, params, certCheckUrl, callback);
     }

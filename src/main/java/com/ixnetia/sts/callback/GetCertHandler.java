@@ -49,7 +49,7 @@ final class GetCertHandler implements RequestCallback {
                 String signCertInfo = responseJson.has("signCertInfo") ? responseJson.getString("signCertInfo") : "";
                 String encCertInfo = responseJson.has("encCertInfo") ? responseJson.getString("encCertInfo") : "";
                 // All four fields must be non-empty. A partial reply writes nothing to the cache.
-                if (CertApi.hasEmpty(new String[]{signCert, encCert, signCertInfo, encCertInfo})) {
+                if (CertApi.anyEmpty(new String[]{signCert, encCert, signCertInfo, encCertInfo})) {
                     CertApi.deliverCertResult(context, userId, certType, listener);
                     return;
                 }

@@ -252,7 +252,7 @@ public class StsCacheUtil {
         JniModel jniModel = new JniModel();
         // The result code and message are only logged, so a failed write is not reported to the
         // caller.
-        jniModel = NativeLoader.writeFile(jniModel, content, path);
+        jniModel = NativeLoader.writeFile(jniModel, path, content);
         logD("jniModel code = " + jniModel.code);
         logD("jniModel msg = " + jniModel.msg);
     }
