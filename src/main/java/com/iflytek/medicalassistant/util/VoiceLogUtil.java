@@ -7,9 +7,9 @@ import com.iflytek.analytics.IFlyAnalyticsManager;
 import com.iflytek.analytics.IFlyClickAgent;
 import com.iflytek.analytics.model.Logger;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
-import com.iflytek.mobilex.uniform.domain.DeviceInfo;
-import com.iflytek.mobilex.uniform.utils.AppConfig;
-import com.iflytek.mobilex.utils.NetworkUtils;
+import com.iflytek.mobilexyys.uniform.domain.DeviceInfo;
+import com.iflytek.mobilexyys.uniform.utils.AppConfig;
+import com.iflytek.analytics.utils.NetworkUtils;
 import com.iflytek.mobilex.utils.PackageUtils;
 
 import java.util.HashMap;
