@@ -208,8 +208,8 @@ public class IFlytekUpdate {
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 						context, 0, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(context, title, content,
-						pendingIntent);
+				notification = new Notification.Builder(context).setTicker(title).setSmallIcon(notification.icon)
+						.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build();
 				// A fixed id makes a newer prompt replace the old notification. The dialog cancels
 				// by the same id.
 				notificationManager.notify(
