@@ -17,6 +17,7 @@ public final class BuildConfig {
   public static String SYSTEM_SSO_IP = "https://assistant-cloud.example:8443/User-Ascription/service";
   public static String SPLIT_URL = "https://wordsplit.example:8080/words/service/";
   public static String CA_SERVER_URL = "http://cloud.example:8080/ca-server/";
+  public static String STS_SERVER_URL = "http://ca.hospital.example:28080/";
   public static String WANFANG_URL = "http://lczl.med.wanfangdata.com.cn/Api/";
   public static String ROUND_URL = "https://rounds-dev.example:5038/gateway/icad/";
 }

@@ -77,7 +77,7 @@ public class MedicalApplication extends BaseApplication {
         ZXingLibrary.initDisplayOpinion(getApplicationContext());
 
         //初始化CA SDK
-        STShield.getInstance().initServerURL(getApplicationContext(), "http://ca.hospital.example:28080/");
+        STShield.getInstance().initServerURL(getApplicationContext(), ReflectBuildConfigValue.getValue("STS_SERVER_URL"));
         CacheUtil.getInstance().setDeviceID(STShield.getInstance().getDeviceID(getApplicationContext()));
 
         JLibrary.InitEntry(this);
