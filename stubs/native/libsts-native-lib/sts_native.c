@@ -2,12 +2,13 @@
  * com.ixnetia.sts.jni.NativeLoader binds: the secure keyboard's key encoding and the SDK's file
  * read, write and query. Keys encode to the character code of their digit, which the keyboard
  * appends to the PIN. Files are kept as plain text; each call answers in the JniModel it is given:
- * code 200 and the content (read) or a message, else an error code (404 absent, 500 failed). */
+ * code 200 and the content (read) or a message, else an error code (404 absent, 500 failed). A file
+ * that the SDK has emptied (its way of clearing a certificate) counts as absent to a query. */
 #include <jni.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
-#include <unistd.h>
+#include <sys/stat.h>
 
 static jobject answer(JNIEnv *env, jobject model, int code, const char *msg) {
     jclass type = (*env)->GetObjectClass(env, model);
@@ -25,7 +26,8 @@ Java_com_ixnetia_sts_jni_NativeLoader_encodeKeyValue(JNIEnv *env, jclass cls, ji
 JNIEXPORT jobject JNICALL
 Java_com_ixnetia_sts_jni_NativeLoader_queryFile(JNIEnv *env, jclass cls, jobject model, jstring path) {
     const char *name = (*env)->GetStringUTFChars(env, path, NULL);
-    int exists = access(name, F_OK) == 0;
+    struct stat info;
+    int exists = stat(name, &info) == 0 && info.st_size > 0;
     (*env)->ReleaseStringUTFChars(env, path, name);
     return exists ? answer(env, model, 200, "file exists") : answer(env, model, 404, "file not found");
 }

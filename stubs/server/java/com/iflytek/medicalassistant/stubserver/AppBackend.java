@@ -14,7 +14,7 @@ import java.io.IOException;
  * process, so the port must not change), forgets what earlier tests wrote (seed data is read
  * again), and sets the addresses the app reads from BuildConfig: SYSTEM_SSO_IP (user ascription,
  * whose reply leads the app to the SSO server, whose login reply leads it to the business and
- * other servers, all this server), SPLIT_URL, CA_SERVER_URL, WANFANG_URL, ROUND_URL and the
+ * other servers, all this server), SPLIT_URL, CA_SERVER_URL, STS_SERVER_URL, WANFANG_URL, ROUND_URL and the
  * download addresses. Users to log in with: data/users.json (e.g. zhangwei / Zw123456).
  */
 public final class AppBackend {
@@ -32,6 +32,7 @@ public final class AppBackend {
         BuildConfig.SYSTEM_SSO_IP = base + "/User-Ascription/service";
         BuildConfig.SPLIT_URL = base + StubServer.SPLIT;
         BuildConfig.CA_SERVER_URL = base + StubServer.CA;
+        BuildConfig.STS_SERVER_URL = base + "/sts";
         BuildConfig.WANFANG_URL = base + StubServer.WANFANG;
         BuildConfig.ROUND_URL = base + StubServer.ROUND;
         BuildConfig.QR_CODE_IMAGE_URL = base + "/Archive/QRCode/android/";
