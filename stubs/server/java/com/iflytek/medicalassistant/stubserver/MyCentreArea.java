@@ -142,6 +142,29 @@ public class MyCentreArea implements Area {
             return Reply.html("<html><head><title>积分商城</title></head><body><p>我的积分："
                     + (score == null ? 0 : score.getAsInt()) + "</p></body></html>");
         });
+        server.get("/autoupdate/check", call -> {
+            JsonObject latest = data(store).getAsJsonObject("appUpdate");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            int installed;
+            try {
+                installed = Integer.parseInt(String.valueOf(call.query("version_code")));
+            } catch (NumberFormatException e) {
+                return Reply.status(400, "version_code missing");
+            }
+            boolean newer = latest.get("versionCode").getAsInt() > installed;
+            reply.put("updateType", !newer ? "NoNeed" : "true".equals(call.query("force")) ? "Force" : "Recommend");
+            reply.put("updateInfo", "发现新版本 " + Store.text(latest, "versionName"));
+            reply.put("updateDetail", Store.text(latest, "detail"));
+            reply.put("updateVersion", Store.text(latest, "versionName"));
+            reply.put("updateVersionCode", latest.get("versionCode").getAsString());
+            if (newer) {
+                reply.put("downloadUrl", call.base() + "/autoupdate/yys.apk");
+                reply.put("fileMd5", md5(appPackage("update", latest)));
+            }
+            return Reply.json(reply);
+        });
+        server.get("/autoupdate/yys.apk", call -> Reply.bytes(appPackage("update", data(store).getAsJsonObject("appUpdate")),
+                "application/vnd.android.package-archive"));
         server.get(ARCHIVE + "{hosCode}/{file}", call -> {
             String hosCode = call.var("hosCode");
             JsonObject hospital = data(store).getAsJsonObject("hospitals").getAsJsonObject(hosCode);
@@ -210,7 +233,15 @@ public class MyCentreArea implements Area {
         return out.toByteArray();
     }
 
-    /** The hospital's current package: a zip with its manifest and a body of the given size. */
+    private static String md5(byte[] data) throws NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** The current package: a zip with its manifest and a body of the given size. */
     private static byte[] appPackage(String hosCode, JsonObject hospital) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
