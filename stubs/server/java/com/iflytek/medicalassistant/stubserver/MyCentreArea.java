@@ -27,6 +27,8 @@ import javax.imageio.ImageIO;
 public class MyCentreArea implements Area {
     static final String ARCHIVE = "/Archive/QRCode/android/";
     static final String WEBSHOP = "/webshop/";
+    /** Entry time of the packages, so that the same package has the same bytes (and MD5) each time. */
+    private static final long PACKAGE_TIME = 1700000000000L;
 
     @Override
     public void register(StubServer server) {
@@ -245,12 +247,15 @@ public class MyCentreArea implements Area {
     private static byte[] appPackage(String hosCode, JsonObject hospital) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+            manifest.setTime(PACKAGE_TIME);
+            zip.putNextEntry(manifest);
             zip.write(("<manifest package=\"com.iflytek.medicalassistant\" android:versionCode=\""
                     + hospital.get("packageVersionCode").getAsInt() + "\" hosCode=\"" + hosCode + "\"/>").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
             ZipEntry body = new ZipEntry("classes.dex");
             body.setMethod(ZipEntry.STORED);
+            body.setTime(PACKAGE_TIME);
             byte[] content = new byte[hospital.get("packageSize").getAsInt()];
             for (int i = 0; i < content.length; i++) {
                 content[i] = (byte) (i * 31 + hosCode.hashCode());
