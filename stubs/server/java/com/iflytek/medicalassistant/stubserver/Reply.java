@@ -16,11 +16,17 @@ public final class Reply {
     final int status;
     final String body;
     final String contentType;
+    final byte[] data;
 
     private Reply(int status, String body, String contentType) {
+        this(status, body, contentType, null);
+    }
+
+    private Reply(int status, String body, String contentType, byte[] data) {
         this.status = status;
         this.body = body;
         this.contentType = contentType;
+        this.data = data;
     }
 
     /** Success; data is sent as JSON text in r (a String is sent as it is). */
@@ -50,6 +56,16 @@ public final class Reply {
     /** Any other JSON body (raw-string services, CA replies). */
     public static Reply json(Object body) {
         return new Reply(200, body instanceof String ? (String) body : GSON.toJson(body), "application/json; charset=UTF-8");
+    }
+
+    /** A web page. */
+    public static Reply html(String page) {
+        return new Reply(200, page, "text/html; charset=UTF-8");
+    }
+
+    /** A file (image, package) as it is. */
+    public static Reply bytes(byte[] data, String contentType) {
+        return new Reply(200, null, contentType, data);
     }
 
     public static Reply status(int status, String text) {
