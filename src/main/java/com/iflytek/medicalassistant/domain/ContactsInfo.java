@@ -30,6 +30,10 @@ public class ContactsInfo {
             return isSelected;
         }
 
+        public void setSelected(boolean selected) {
+            isSelected = selected;
+        }
+
         public List<UserBean> getUser() {
             return user;
         }

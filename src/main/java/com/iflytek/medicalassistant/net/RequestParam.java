@@ -1,83 +1,71 @@
 package com.iflytek.medicalassistant.net;
 
+import java.util.HashMap;
+
 /**
  * Body of every request to the servers. params holds the call's own parameters as JSON text,
  * method the caller's request code; the rest describes the user, token, app and device.
+ * It is a map of these fields, so callers may hold it as a Map and hand it to a @Body Map.
  */
-public class RequestParam {
-    private String method;
-    private String params;
-    private String skey;
-    private String phoneNum;
-    private String token;
-    private String appVersion;
-    private String stringVersion;
-    private String osInfo;
-    private String imei;
-    private String mac;
-    private String networkType;
-    private String wgLat;
-    private String wgLon;
-    private String patHosDateOut;
-    private String hosId;
+public class RequestParam extends HashMap<String, Object> {
 
     public void setMethod(String method) {
-        this.method = method;
+        put("method", method);
     }
 
     public void setParams(String params) {
-        this.params = params;
+        put("params", params);
     }
 
     public void setSkey(String skey) {
-        this.skey = skey;
+        put("skey", skey);
     }
 
     public void setPhoneNum(String phoneNum) {
-        this.phoneNum = phoneNum;
+        put("phoneNum", phoneNum);
     }
 
     public void setToken(String token) {
-        this.token = token;
+        put("token", token);
     }
 
     public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+        put("appVersion", appVersion);
     }
 
     public void setStringVersion(String stringVersion) {
-        this.stringVersion = stringVersion;
+        put("stringVersion", stringVersion);
     }
 
     public void setOsInfo(String osInfo) {
-        this.osInfo = osInfo;
+        put("osInfo", osInfo);
     }
 
     public void setImei(String imei) {
-        this.imei = imei;
+        put("imei", imei);
     }
 
     public void setMac(String mac) {
-        this.mac = mac;
+        put("mac", mac);
     }
 
     public void setNetworkType(String networkType) {
-        this.networkType = networkType;
+        put("networkType", networkType);
     }
 
     public void setWgLat(String wgLat) {
-        this.wgLat = wgLat;
+        put("wgLat", wgLat);
     }
 
     public void setWgLon(String wgLon) {
-        this.wgLon = wgLon;
+        put("wgLon", wgLon);
     }
 
     public void setPatHosDateOut(String patHosDateOut) {
-        this.patHosDateOut = patHosDateOut;
+        put("patHosDateOut", patHosDateOut);
     }
 
     public void setHosId(String hosId) {
-        this.hosId = hosId;
+        put("hosId", hosId);
     }
 }

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.alloptionmodules.R;
-import com.iflytek.medicalassistant.consultation.adapter.MyFragmentPagerAdapter;
+import com.iflytek.medicalassistant.util.MyFragmentPagerAdapter;
 import com.iflytek.medicalassistant.consultation.fragment.BeInvitedListFragment;
 import com.iflytek.medicalassistant.consultation.fragment.InviteListFragment;
 import com.iflytek.medicalassistant.consultation.widget.CustomConsulFilterDialog;

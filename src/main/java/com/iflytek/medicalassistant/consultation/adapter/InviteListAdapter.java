@@ -209,7 +209,7 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
      */
     public void deleteVoiceCase(final int deletePosition, long bcId) {
         this.deletePosition = deletePosition;
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The id is sent as its decimal string.
         params.put("bcId", bcId + "");//会诊的编号
         final String uri = cacheInfo.getUserId() + "/deleteConById";

@@ -334,7 +334,7 @@ public class NewInvitedAdapter extends AbstractExpandableItemAdapter<NewInvitedA
 
     //删除会诊
     public void deleteVoiceCase(final int groupPosition,final int childPosition, long bcId) {
-        Map<String, String> stringMap = new HashMap<>();
+        Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("bcId", bcId + "");
         BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
         businessService.deleteConsultation(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, stringMap, "S0004"))
