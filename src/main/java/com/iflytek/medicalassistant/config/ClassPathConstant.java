@@ -173,7 +173,7 @@ public class ClassPathConstant {
     /**
      * purpose:反馈Activity
      */
-    public static final String FeedbackErorrCorrectionActivityPath = "com.iflytek.medicalassistant.ui.home.activity.FeedbackErorrCorrectionActivity";
+    public static final String FeedbackErorrCorrectionActivityPath = "com.iflytek.medicalassistant.search.FeedbackErorrCorrectionActivity";
 
     /**
      * purpose:检查检验Activity
