@@ -139,7 +139,7 @@ public class SearchArea implements Area {
     }
 
     /** ["address of the search service with a new access token and the given query fields"]. */
-    private static Reply address(Store store, Call call, String kind, String... fields) {
+    private static Reply address(Store store, Call call, String kind, String... fields) throws Exception {
         Reply refused = refuse(call);
         if (refused != null) {
             return refused;
