@@ -2,9 +2,7 @@ package com.iflytek.medicalassistant.consultation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.iflytek.medicalassistant.consultation.activity.ConsultationManagerAct
 import com.iflytek.medicalassistant.consultation.activity.CreateConsulActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.iflytek.medicalassistant.consultation.LoggedIn.answer;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.click;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.row;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.result;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.start;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CreateConsultationTest {
+
+    @After
+    public void closeTheStore() throws Exception {
+        LoggedIn.out();
+    }
 
     @Test
     public void choosePatientAndMemberWriteAndSend() throws Exception {
@@ -53,7 +63,7 @@ public class CreateConsultationTest {
         ConsulPatientListActivity patients = start(ConsulPatientListActivity.class, choosePatient.intent);
         RecyclerView patientList = patients.findViewById(R.id.lv_choose_patient);
         LoggedIn.waitFor(() -> patientList.getAdapter().getItemCount() == 2);
-        click(firstRow(patientList).findViewById(R.id.layout_patient_list));
+        click(row(patientList, 0).findViewById(R.id.layout_patient_list));
         answer(create, choosePatient, patients);
         assertEquals("12床  赵建国", text(create, R.id.tv_new_consul_name));
 
@@ -69,7 +79,7 @@ public class CreateConsultationTest {
         answer(create, chooseMembers, members);
 
         RecyclerView chosen = create.findViewById(R.id.rv_new_consul_dpt);
-        click(firstRow(chosen).findViewById(R.id.item_new_consul_dpt_name));
+        click(row(chosen, 0).findViewById(R.id.item_new_consul_dpt_name));
         ConsultationDptDetailActivity detail = start(ConsultationDptDetailActivity.class, shadowOf(create).getNextStartedActivity());
         ListView chosenStaff = detail.findViewById(R.id.lv_consul_detail);
         assertEquals("普通外科", text(detail, R.id.tv_title));
@@ -93,35 +103,5 @@ public class CreateConsultationTest {
         assertEquals("1004", sent.get("docIds").getAsString());
         assertEquals("胸痛待查，请协助评估", sent.get("consultationReasion").getAsString());
         assertEquals("陈明", sent.getAsJsonArray("consus").get(0).getAsJsonObject().get("docName").getAsString());
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static ShadowActivity.IntentForResult result(Activity caller) {
-        return shadowOf(caller).getNextStartedActivityForResult();
-    }
-
-    /** Hands what the opened screen set as its result back to the screen that opened it. */
-    static void answer(Activity caller, ShadowActivity.IntentForResult request, Activity opened) {
-        shadowOf(caller).receiveResult(request.intent,
-                shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-    }
-
-    static View firstRow(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list.getChildAt(0);
-    }
-
-    /** Clicks after the main looper has run, as ButterKnife takes one click per looper turn. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

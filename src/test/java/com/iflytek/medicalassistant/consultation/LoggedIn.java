@@ -1,7 +1,12 @@
 package com.iflytek.medicalassistant.consultation;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +27,9 @@ import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -52,9 +59,7 @@ public final class LoggedIn {
         // As MedicalApplication.initDataBase; the local store is a process-wide singleton.
         CacheUtil.getInstance().init(app);
         Realm.init(app);
-        Field realm = RealmHelper.class.getDeclaredField("instance");
-        realm.setAccessible(true);
-        realm.set(null, null);
+        out();
 
         Map<String, Object> param = new HashMap<>();
         param.put("phoneNumOrAccount", account);
@@ -83,6 +88,19 @@ public final class LoggedIn {
         return server;
     }
 
+    /**
+     * Closes the local store this test opened in its own files directory (a process-wide
+     * singleton), so the next test opens its own.
+     */
+    public static void out() throws ReflectiveOperationException {
+        Field realm = RealmHelper.class.getDeclaredField("instance");
+        realm.setAccessible(true);
+        if (realm.get(null) != null) {
+            RealmHelper.getInstance().getRealm().close();
+        }
+        realm.set(null, null);
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -94,4 +112,38 @@ public final class LoggedIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static ShadowActivity.IntentForResult result(Activity caller) {
+        return shadowOf(caller).getNextStartedActivityForResult();
+    }
+
+    /** Hands what the opened screen set as its result back to the screen that opened it. */
+    public static void answer(Activity caller, ShadowActivity.IntentForResult request, Activity opened) {
+        shadowOf(caller).receiveResult(request.intent,
+                shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** The list's row at the position, once laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(position);
+    }
+
+    /** Clicks after the main looper has run, as ButterKnife takes one click per looper turn. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }

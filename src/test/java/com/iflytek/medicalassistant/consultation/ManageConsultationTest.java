@@ -14,6 +14,7 @@ import com.iflytek.medicalassistant.consultation.activity.ConsulWriteDetailActiv
 import com.iflytek.medicalassistant.consultation.activity.ConsultationManagerActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.iflytek.medicalassistant.consultation.CreateConsultationTest.answer;
-import static com.iflytek.medicalassistant.consultation.CreateConsultationTest.click;
-import static com.iflytek.medicalassistant.consultation.CreateConsultationTest.result;
-import static com.iflytek.medicalassistant.consultation.CreateConsultationTest.start;
-import static com.iflytek.medicalassistant.consultation.CreateConsultationTest.text;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.answer;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.click;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.result;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.start;
+import static com.iflytek.medicalassistant.consultation.LoggedIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class ManageConsultationTest {
 
+    @After
+    public void closeTheStore() throws Exception {
+        LoggedIn.out();
+    }
+
     @Test
     public void sentListThenConfirmAndAnswerAnInvitation() throws Exception {
         LoggedIn.as("zhangwei", "Zw123456");
         ConsultationManagerActivity sender = manager(1);
-        assertEquals("待确认", rowText(row(sender.findViewById(R.id.recycler_view_consul_invite)), R.id.tv_status));
+        assertEquals("待确认", text(row(sender.findViewById(R.id.recycler_view_consul_invite)), R.id.tv_status));
 
         StubServer server = LoggedIn.as("lina", "123456");
         ConsultationManagerActivity invited = manager(0);
@@ -66,7 +72,7 @@ public class ManageConsultationTest {
         JsonObject kept = server.store().seed("consultation.json").getAsJsonArray("consultations").get(0).getAsJsonObject();
         assertEquals("05", kept.get("bcState").getAsString());
         assertEquals("建议加用莫西沙星", kept.get("suggestion").getAsString());
-        assertEquals("已完成", rowText(row(manager(0).findViewById(R.id.recycler_view_consul_beinvited)), R.id.tv_status));
+        assertEquals("已完成", text(row(manager(0).findViewById(R.id.recycler_view_consul_beinvited)), R.id.tv_status));
     }
 
     /** The consultation manager as the home screen opens it, on the given page. */
@@ -96,9 +102,5 @@ public class ManageConsultationTest {
         LoggedIn.waitFor(() -> !text(consultation, R.id.title_right_menu_text).isEmpty());
         assertEquals(action, text(consultation, R.id.title_right_menu_text));
         return consultation;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -14,6 +14,7 @@ import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.contacts.activity.ContactsActivity;
 import com.iflytek.medicalassistant.contacts.activity.ContactsSearchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ContactsTest {
+
+    @After
+    public void closeTheStore() throws Exception {
+        LoggedIn.out();
+    }
 
     @Test
     public void departmentsStaffSearchAndAContactsCard() throws Exception {
