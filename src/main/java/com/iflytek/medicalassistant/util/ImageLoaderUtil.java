@@ -22,7 +22,10 @@ public class ImageLoaderUtil {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions())
                 .build();
-        ImageLoader.getInstance().destroy();
+        // destroy() stops the engine, which exists only once the loader has been initialised.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(config);
     }
 
@@ -36,7 +39,9 @@ public class ImageLoaderUtil {
                 .defaultDisplayImageOptions(defaultOptions())
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .build();
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(config);
     }
 }

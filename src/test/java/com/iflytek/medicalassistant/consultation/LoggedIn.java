@@ -26,6 +26,7 @@ import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
 import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,9 +57,11 @@ public final class LoggedIn {
     public static StubServer as(String account, String password) throws Exception {
         StubServer server = AppBackend.start();
         Context app = RuntimeEnvironment.getApplication();
-        // As MedicalApplication.initDataBase; the local store is a process-wide singleton.
+        // As MedicalApplication.onCreate (initDataBase, image loader); the local store is a
+        // process-wide singleton.
         CacheUtil.getInstance().init(app);
         Realm.init(app);
+        ImageLoaderUtil.initImageLoaderDefault(app);
         out();
 
         Map<String, Object> param = new HashMap<>();
