@@ -54,8 +54,15 @@ public final class LoggedIn {
     private LoggedIn() {
     }
 
+    /** A fresh backend stand-in with the user logged in. */
     public static StubServer as(String account, String password) throws Exception {
         StubServer server = AppBackend.start();
+        switchTo(account, password);
+        return server;
+    }
+
+    /** Another user logs in on the same backend, which keeps what earlier users wrote. */
+    public static void switchTo(String account, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // As MedicalApplication.onCreate (initDataBase, image loader); the local store is a
         // process-wide singleton.
@@ -88,7 +95,6 @@ public final class LoggedIn {
         ConfigInfo config = activation.getHosConfig().get(0);
         config.getUserInfo().setAppAccount(account);
         IPConfigManager.getInstance().setConfigInfo(config);
-        return server;
     }
 
     /**
