@@ -28,6 +28,8 @@ import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,6 +72,11 @@ public final class LoggedIn {
         Realm.init(app);
         ImageLoaderUtil.initImageLoaderDefault(app);
         out();
+        // ButterKnife's clicks are enabled process-wide, as at the app's start (a test that ended
+        // right after a click leaves them off).
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
 
         Map<String, Object> param = new HashMap<>();
         param.put("phoneNumOrAccount", account);
@@ -102,6 +109,7 @@ public final class LoggedIn {
      * singleton), so the next test opens its own.
      */
     public static void out() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
         Field realm = RealmHelper.class.getDeclaredField("instance");
         realm.setAccessible(true);
         if (realm.get(null) != null) {
@@ -142,10 +150,14 @@ public final class LoggedIn {
         return list.getChildAt(position);
     }
 
-    /** Clicks after the main looper has run, as ButterKnife takes one click per looper turn. */
+    /**
+     * Clicks with the main looper run before and after: ButterKnife takes one click per looper
+     * turn, re-enabling clicks (process-wide) from a message the click posts.
+     */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String text(View row, int id) {
