@@ -48,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the backend stand-in with a user logged in as the password login does it (user
- * ascription, SSO login, then the activation, user cache and hospital config it stores), and a
- * wait for the app's requests, which run on real threads.
+ * ascription, SSO login, then the activation, user cache and hospital config it stores), a wait
+ * for the app's requests, which run on real threads, and the steps the tests drive screens with
+ * (start, click, hand a result back, read a row).
  */
 public final class LoggedIn {
 
