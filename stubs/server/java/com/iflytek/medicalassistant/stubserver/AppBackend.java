@@ -1,8 +1,25 @@
 package com.iflytek.medicalassistant.stubserver;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.medicalassistant.BuildConfig;
+import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
+import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
+import com.iflytek.medicalassistant.domain.ActivationInfo;
+import com.iflytek.medicalassistant.domain.SystemInfo;
+import com.iflytek.medicalassistant.net.base.NetUtil;
+import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
+import com.iflytek.medicalassistant.net.ssoserver.SSOService;
+import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
+import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Test helper: the backend stand-in, started in this process on a free port, with the app's
@@ -16,6 +33,13 @@ import java.io.IOException;
  * whose reply leads the app to the SSO server, whose login reply leads it to the business and
  * other servers, all this server), SPLIT_URL, CA_SERVER_URL, WANFANG_URL, ROUND_URL and the
  * download addresses. Users to log in with: data/users.json (e.g. zhangwei / Zw123456).
+ *
+ *   AppBackend.signIn(context, "zhangwei", "Zw123456");   // logged in, without the login screen
+ *
+ * signIn does what the password login does on the network and in the app's data (Realm and
+ * CacheUtil must be set up, as the application does): asks the user ascription server for the
+ * user's system, logs in on its SSO server, and stores the activation, the user cache (token) and
+ * the hospital config whose addresses are this server's.
  */
 public final class AppBackend {
     private static StubServer server;
@@ -40,5 +64,25 @@ public final class AppBackend {
         BuildConfig.STATISTIC_LOG_IP = base + "/sa-daq/rest/daq/logger";
         BuildConfig.STATISTIC_DEVICE_IP = base + "/sa-daq/rest/daq/device";
         return server;
+    }
+
+    public static void signIn(Context context, String account, String password) {
+        Map<String, Object> ask = new HashMap<>();
+        ask.put("phoneNumOrAccount", account);
+        ask.put("phoneNum", "");
+        String found = ((UserIPService) UserIPRetrofitWrapper.getInstance().getService())
+                .getSystemIP(NetUtil.getRequestParam(context, ask, "S001")).blockingFirst().getData();
+        List<SystemInfo> systems = new Gson().fromJson(found, new TypeToken<List<SystemInfo>>() {
+        }.getType());
+        IPConfigManager.getInstance().saveSystemInfo(systems.get(0));
+        Map<String, Object> login = new HashMap<>();
+        login.put("phoneNum", systems.get(0).getUserPhone());
+        login.put("userPwd", password);
+        String reply = ((SSOService) SSORetrofitWrapper.getInstance().getService())
+                .loginFromWeb(NetUtil.getRequestParam(context, login, null)).blockingFirst().getData();
+        ActivationInfo activation = new Gson().fromJson(reply, ActivationInfo.class);
+        ActivationInfoManager.getInstance().saveActivationInfo(activation, account);
+        UserCacheInfoManager.getInstance().updateUserCacheInfo(activation, account);
+        IPConfigManager.getInstance().setConfigInfo(activation.getHosConfig().get(0));
     }
 }
