@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Finding a user's system and logging in: user ascription (selectByPhone2), SSO password login
- * (login2) with the hospital config whose addresses point back at this server, and the H5
- * resource check that follows a login. Users and passwords: data/users.json.
+ * (login2) or after the face check (nopasslogin2), with the hospital config whose addresses point
+ * back at this server, and the H5 resource check that follows a login. Users and passwords: data/users.json.
  */
 public class LoginArea implements Area {
 
@@ -43,6 +43,14 @@ public class LoginArea implements Area {
             }
             if (!Store.text(user, "password").equals(call.param("userPwd"))) {
                 return Reply.fail(call, "00065", "密码错误");
+            }
+            return Reply.ok(call, activation(store, user, store.login(user), call.base()));
+        });
+        // Login without a password, after the face/voice check on the device.
+        server.post(StubServer.SSO + "nopasslogin2", call -> {
+            JsonObject user = store.findUser(call.param("phoneNum"));
+            if (user == null) {
+                return Reply.fail(call, "00079", "用户名不正确");
             }
             return Reply.ok(call, activation(store, user, store.login(user), call.base()));
         });
