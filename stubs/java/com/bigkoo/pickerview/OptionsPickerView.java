@@ -16,7 +16,7 @@ import java.util.List;
 public class OptionsPickerView<T> extends BasePickerView {
     private final WheelView wheel1;
     private final WheelView wheel2;
-    private ArrayList<T> options1Items = new ArrayList<>();
+    private List<T> options1Items = new ArrayList<>();
     private ArrayList<List<T>> options2Items;
     private boolean linkage;
     private OnOptionsSelectListener optionsSelectListener;
@@ -43,11 +43,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         });
     }
 
-    public void setPicker(ArrayList<T> optionsItems) {
+    public void setPicker(List<T> optionsItems) {
         setPicker(optionsItems, null, false);
     }
 
-    public void setPicker(ArrayList<T> options1Items, ArrayList<List<T>> options2Items, boolean linkage) {
+    public void setPicker(List<T> options1Items, ArrayList<List<T>> options2Items, boolean linkage) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.linkage = linkage;
