@@ -40,7 +40,7 @@ public class AboutActivityTest {
         Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         assertEquals("版本:V4.1.2", ((TextView) about.findViewById(R.id.about_app_version)).getText().toString());
 
-        about.findViewById(R.id.iv_about_qrcode).performClick();
+        MyCentreSession.click(about.findViewById(R.id.iv_about_qrcode));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ImageView qrCode = dialog.findViewById(R.id.iv_dialog_qrcode);

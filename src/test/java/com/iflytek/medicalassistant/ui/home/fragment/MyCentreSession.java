@@ -84,6 +84,15 @@ public final class MyCentreSession {
         return server;
     }
 
+    /**
+     * Clicks a view and lets the main looper run, so that ButterKnife's click guard (shared by all
+     * views) is re-armed within the test.
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
