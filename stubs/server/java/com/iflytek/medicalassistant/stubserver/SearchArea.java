@@ -149,7 +149,7 @@ public class SearchArea implements Area {
         StringBuilder address = new StringBuilder(call.base()).append(SEARCH).append(kind).append("?access_token=").append(token);
         for (int i = 0; i < fields.length; i += 2) {
             address.append('&').append(fields[i]).append('=')
-                    .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], StandardCharsets.UTF_8.name()));
+                    .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], StandardCharsets.UTF_8));
         }
         JsonArray reply = new JsonArray();
         reply.add(address.toString());

@@ -26,7 +26,7 @@ import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.ActivationInfo;
 import com.iflytek.medicalassistant.domain.CacheInfo;
-import com.iflytek.medicalassistant.login.widget.CryptoObjectHelper;
+import com.iflytek.medicalassistant.widget.finger.CryptoObjectHelper;
 import com.iflytek.medicalassistant.loginmodules.R;
 import com.iflytek.medicalassistant.manager.UserInfoManager;
 import com.iflytek.medicalassistant.net.AppDataUtil;

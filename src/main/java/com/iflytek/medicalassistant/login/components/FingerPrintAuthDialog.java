@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.medicalassistant.login.widget.CryptoObjectHelper;
+import com.iflytek.medicalassistant.widget.finger.CryptoObjectHelper;
 import com.iflytek.medicalassistant.loginmodules.R;
 
 /**
