@@ -24,18 +24,23 @@ public class SwitchView extends View {
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener == null) {
-                    toggleSwitch(!opened);
-                } else if (opened) {
-                    listener.toggleToOff(SwitchView.this);
-                } else {
-                    listener.toggleToOn(SwitchView.this);
-                }
-            }
-        });
+        setClickable(true);
+    }
+
+    /**
+     * A tap toggles through the listener even when a screen also sets its own click listener on
+     * the switch (as view injection with listenerName "onClick" does); that one still runs after.
+     */
+    @Override
+    public boolean performClick() {
+        if (listener == null) {
+            toggleSwitch(!opened);
+        } else if (opened) {
+            listener.toggleToOff(SwitchView.this);
+        } else {
+            listener.toggleToOn(SwitchView.this);
+        }
+        return super.performClick();
     }
 
     public void setOnStateChangedListener(OnStateChangedListener listener) {

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * in (SSO login2), stores the activation and user cache and opens PermissionsTransitionActivity,
  * which is run here with its permissions granted. It returns the intent that starts
  * ui.home.activity.HomeActivity (the user is then logged in exactly as the program leaves it), or
- * fails if the login ends anywhere else. startedNext() and waitFor() are the waiting steps it uses:
+ * fails if the login ends anywhere else. loginOn() does the same on a login screen already open
+ * (e.g. one the start led to). startedNext() and waitFor() are the waiting steps it uses:
  * requests run on real threads and answer on the main looper.
  */
 public final class LoginSteps {
@@ -40,7 +41,11 @@ public final class LoginSteps {
 
     public static Intent login(String account, String password) throws Exception {
         AppBackend.start();
-        Activity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        return loginOn(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), account, password);
+    }
+
+    /** The same steps on a password login screen that is already open. */
+    public static Intent loginOn(Activity login, String account, String password) throws Exception {
         ((TextView) login.findViewById(R.id.login_account)).setText(account);
         ((TextView) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();

@@ -1,4 +1,4 @@
-package com.iflytek.medicalassistant.ui.setting.personal.activity;
+package com.iflytek.medicalassistant.personal.activity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -21,13 +21,13 @@ import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
-import com.iflytek.medicalassistant.ui.login.mfv.activity.FaceRegistMFVActivity;
-import com.iflytek.medicalassistant.ui.login.mfv.callback.VoiceDeleteListener;
-import com.iflytek.medicalassistant.ui.login.mfv.callback.VoiceQueryListener;
-import com.iflytek.medicalassistant.ui.login.mfv.util.VoiceVerifyUtil;
-import com.iflytek.medicalassistant.ui.setting.personal.components.ChangePasswordDialog;
-import com.iflytek.medicalassistant.ui.setting.personal.components.CustomResetDialog;
-import com.iflytek.medicalassistant.ui.setting.personal.components.SwitchView;
+import com.iflytek.medicalassistant.mfv.activity.FaceRegistMFVActivity;
+import com.iflytek.medicalassistant.util.mfv.callback.VoiceDeleteListener;
+import com.iflytek.medicalassistant.util.mfv.callback.VoiceQueryListener;
+import com.iflytek.medicalassistant.util.mfv.util.VoiceVerifyUtil;
+import com.iflytek.medicalassistant.widget.ChangePasswordDialog;
+import com.iflytek.medicalassistant.widget.CustomResetDialog;
+import com.iflytek.medicalassistant.widget.SwitchView;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.widget.netDialog.LoadingDialog;
 
