@@ -44,6 +44,9 @@ public class LoginArea implements Area {
             if (!Store.text(user, "password").equals(call.param("userPwd"))) {
                 return Reply.fail(call, "00065", "密码错误");
             }
+            if (AccountArea.needsActivation(store, user)) {
+                return Reply.fail(call, "00070", "账号尚未激活，请验证手机号");
+            }
             return Reply.ok(call, activation(store, user, store.login(user), call.base()));
         });
         // Login without a password, after the face/voice check on the device.
