@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * which is run here with its permissions granted. It returns the intent that starts
  * ui.home.activity.HomeActivity (the user is then logged in exactly as the program leaves it), or
  * fails if the login ends anywhere else. loginOn() does the same on a login screen already open
- * (e.g. one the start led to). startedNext() and waitFor() are the waiting steps it uses:
+ * (e.g. one the start led to); submit() only types and taps, and returns the screen the login
+ * leads to. startedNext() and waitFor() are the waiting steps they use:
  * requests run on real threads and answer on the main looper.
  */
 public final class LoginSteps {
@@ -46,10 +47,7 @@ public final class LoginSteps {
 
     /** The same steps on a password login screen that is already open. */
     public static Intent loginOn(Activity login, String account, String password) throws Exception {
-        ((TextView) login.findViewById(R.id.login_account)).setText(account);
-        ((TextView) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        Intent next = startedNext();
+        Intent next = submit(login, account, password);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -59,6 +57,17 @@ public final class LoginSteps {
             throw new AssertionError("login ended at " + home.getComponent().getClassName());
         }
         return home;
+    }
+
+    /**
+     * Types account and password on the login screen and taps login; the screen the login leads to
+     * (PermissionsTransitionActivity when it succeeds).
+     */
+    public static Intent submit(Activity login, String account, String password) {
+        ((TextView) login.findViewById(R.id.login_account)).setText(account);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return startedNext();
     }
 
     /** Runs the activity the intent names (created, started, resumed, visible). */
