@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.android.framework.util.PreferencesUtils;
@@ -114,6 +115,43 @@ public class PasswordLoginTest {
         cache.setRealmTag("");
         cache.setAppLastUseTime("yesterday");
         assertEquals(PasswordLoginActivity.class.getName(), nextStart());
+    }
+
+    @Test
+    public void earlierAccountsAreOfferedAndCanBeForgotten() throws Exception {
+        AppBackend.signIn(app, "lina", "123456");
+        AppBackend.signIn(app, "zhangwei", "Zw123456");
+        Activity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        TextView account = login.findViewById(R.id.login_account);
+        TextView password = login.findViewById(R.id.login_password);
+        String first = account.getText().toString();
+        String other = "lina".equals(first) ? "zhangwei" : "lina";
+        password.setText("typed");
+
+        login.findViewById(R.id.login_account_arrow_layout).performClick();
+        ListView accounts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_login_list);
+        assertEquals(2, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, position(accounts, other), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other, account.getText().toString());
+        assertEquals("", password.getText().toString());
+
+        login.findViewById(R.id.login_account_arrow_layout).performClick();
+        View row = accounts.getAdapter().getView(position(accounts, other), null, accounts);
+        row.findViewById(R.id.popup_item_delete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", account.getText().toString());
+        assertNull(UserCacheInfoManager.getInstance().getCacheInfobyAccount(other));
+        assertEquals(first, UserCacheInfoManager.getInstance().getCacheInfoList().get(0).getAppAccount());
+    }
+
+    private static int position(ListView list, String account) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (account.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(account + " not offered");
     }
 
     private String nextStart() {
