@@ -224,8 +224,8 @@ public class ReadMessageFragment extends MyLazyFragment {
         // Page numbers start at 1 and are sent as strings.
         map.put("pageNum", String.valueOf(pageInx));
         map.put("pageSize", String.valueOf(pageSize));
-        // "1" asks for read notices only.
-        map.put("readState", "1");
+        // "1" asks for read notices only, "0" for unread ones and "" for all.
+        map.put("readState", getReadState());
 
         BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getNoticeListByReadState(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), map, "S0003"))
@@ -270,6 +270,10 @@ public class ReadMessageFragment extends MyLazyFragment {
                         xRefreshView.enableNetWorkErrorView(true);
                     }
                 });
+    }
+
+    protected String getReadState() {
+        return "1";
     }
 
     /**

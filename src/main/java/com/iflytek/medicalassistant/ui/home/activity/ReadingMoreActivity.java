@@ -87,7 +87,7 @@ public class ReadingMoreActivity extends MyBaseActivity {
         ArticleService iService = ArticleRetrofitWrapper.getInstance().getService();
         iService.getArticleListByhosCode(mCacheInfo.getHosCode(), gson.toJson(paramMap))
                 .compose(NetUtil.<String>setThread())
-                .subscribe(new GuideRetrofitObserver<String>(this, false) {
+                .subscribe(new GuideRetrofitObserver(this, false) {
                     @Override
                     protected void onSuccess(String data) throws Exception {
                         // Both indicators stop before the last-page check, so a dropped response

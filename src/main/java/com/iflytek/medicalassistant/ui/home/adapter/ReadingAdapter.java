@@ -102,7 +102,7 @@ public class ReadingAdapter extends RecyclerView.Adapter<ReadingAdapter.MyViewHo
         service.addArticleReadSum(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 new Gson().toJson(params))
                 .compose(NetUtil.<String>setThread())
-                .subscribe(new GuideRetrofitObserver<String>(mContext, false) {
+                .subscribe(new GuideRetrofitObserver(mContext, false) {
                     @Override
                     protected void onSuccess(String result) throws Exception {
                         JSONObject json = new JSONObject(result);
