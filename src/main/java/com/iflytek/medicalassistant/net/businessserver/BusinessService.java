@@ -443,6 +443,10 @@ public interface BusinessService {
     Observable<HttpResult> getPatientFeeList(@Path("userId") String userId, @Body RequestParam requestParam);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
+    @POST("{userId}/getPatientFlow")
+    Observable<HttpResult> getPatientFlow(@Path("userId") String userId, @Body RequestParam requestParam);
+
+    @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getPatientFlowTrends")
     Observable<HttpResult> getPatientFlowTrends(@Path("userId") String userId, @Body RequestParam requestParam);
 

@@ -5,10 +5,15 @@ package com.iflytek.medicalassistant.notice.domain;
  */
 public class NoticeSettingInfo {
     private String itemId;
+    private String itemName;
     private String state;
 
     public String getItemId() {
         return itemId;
+    }
+
+    public String getItemName() {
+        return itemName;
     }
 
     public String getState() {
