@@ -1,0 +1,42 @@
+package com.iflytek.medicalassistant.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
+
+import org.robolectric.Robolectric;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+
+/**
+ * Logs zhangwei in through the program's password login against the backend stand-in, and hosts
+ * a home tab the way HomeActivity's pager shows it (visible to the user).
+ */
+final class HomeSteps {
+    private HomeSteps() {
+    }
+
+    /** Returns the intent the login opens next (the permission step before the home screen). */
+    static Intent login() throws Exception {
+        AppBackend.start();
+        Activity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_account)).setText("zhangwei");
+        ((TextView) login.findViewById(R.id.login_password)).setText("Zw123456");
+        login.findViewById(R.id.login_btn).performClick();
+        return startedNext();
+    }
+
+    static FragmentActivity host(MyLazyFragment tab) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return activity;
+    }
+}
