@@ -1,0 +1,74 @@
+package com.iflytek.medicalassistant.ui.home;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
+import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
+import com.iflytek.medicalassistant.web.WebIntentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllOptionsActivityTest {
+
+    /** Job 2: the module grid lists the hospital's applications; a web module opens its page. */
+    @Test
+    public void moduleGridOpensWebModulesWithTheUsersValues() throws Exception {
+        HomeSteps.login();
+        AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
+        assertEquals(2, sections.getChildCount());
+        assertEquals("日常工作", ((TextView) sections.getChildAt(0).findViewById(R.id.item_option_tv_name)).getText().toString());
+        GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+
+        // 科室主页 is a URL module: its placeholders @ and @@ are filled with the user's id and department.
+        daily.performItemClick(null, 3, 3);
+        Intent web = startedNext();
+        assertEquals(WebIntentActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("科室主页", web.getStringExtra("WEBURL_TITLE"));
+        assertTrue(web.getStringExtra("URL").endsWith("/webshop/dept.html?docId=1001&deptId=0101"));
+    }
+
+    /** Edit mode: a module added with its plus mark joins the user's own list when editing ends. */
+    @Test
+    public void editModeAddsAModuleToTheUsersList() throws Exception {
+        HomeSteps.login();
+        AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        activity.findViewById(R.id.title_right_menu).performClick();
+        TextView menu = activity.findViewById(R.id.title_right_menu_tv);
+        assertEquals("完成", menu.getText().toString());
+        LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
+        GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+        // 患者列表 is not in the user's list yet: its mark is the plus.
+        daily.getAdapter().getView(0, null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
+        menu.getRootView().findViewById(R.id.title_right_menu).performClick();
+        assertEquals("编辑", menu.getText().toString());
+        assertEquals(Arrays.asList("infCenter", "deptHome", "patientList"),
+                LocalConfigInfoManager.getInstance().getMyConfigCodeList("H0001", "13900000001"));
+    }
+
+    /** A module not in use (state other than "1") only says so. */
+    @Test
+    public void moduleNotInUseOpensNothing() throws Exception {
+        HomeSteps.login();
+        AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
+        GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+        daily.performItemClick(null, 4, 4);
+        assertEquals("建设中，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+}
