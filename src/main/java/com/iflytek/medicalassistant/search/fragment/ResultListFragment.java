@@ -113,7 +113,7 @@ public class ResultListFragment extends MyBaseFragment {
         ((AiService)AiRetrofitWrapper.getInstance().getService())
                 .getClassificationSearchUrl(UserCacheInfoManager.getInstance().
                         getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(),paramMap, "S0004"))
-                .compose(NetUtil.<HttpResult<String>>setThread())
+                .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(),false) {
                     @Override
                     protected void onSuccess(final HttpResult result) throws Exception {

@@ -23,6 +23,7 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.guide.oldguide.adapter.GuideAdapterNew;
 import com.iflytek.medicalassistant.guide.oldguide.bean.GuideInfo;
 import com.iflytek.medicalassistant.guide.oldguide.callback.OnListItemClickMessageListener;
+import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
@@ -327,7 +328,7 @@ public class CaseListActivity extends MyBaseActivity {
         map.put("endDate", endTime);
         map.put("type", type);
         map.put("disease", disease);
-        String requestParam = NetUtil.getRequestParam(this, map, "S0003");
+        RequestParam requestParam = NetUtil.getRequestParam(this, map, "S0003");
         ((GuideService) GuideRetrofitWrapper.getInstance().getService())
                 .getOldGuideList(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(), requestParam)
                 .compose(NetUtil.setThread())

@@ -158,9 +158,9 @@ public class MyCollectActivity extends MyBaseActivity {
         ((GuideService) GuideRetrofitWrapper.getInstance().getService()).getFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),NetUtil.getRequestParam(this, params, "S0003"))
                 .compose(NetUtil.setThread())
-                .subscribe(new BaseRetrofitObserver<String>(this, false) {
+                .subscribe(new BaseRetrofitObserver(this, false) {
                     @Override
-                    protected void onSuccess(HttpResult<String> result) throws Exception {
+                    protected void onSuccess(HttpResult result) throws Exception {
                         // One callback serves both refresh and load more, so both indicators are
                         // stopped.
                         xRefreshView.stopRefresh();
@@ -178,7 +178,7 @@ public class MyCollectActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    protected void onCodeError(HttpResult<String> result) throws Exception {
+                    protected void onCodeError(HttpResult result) throws Exception {
                         // Undoes the increment made in onLoadMore. If nothing is listed yet, the
                         // empty view is shown as well.
                         pageIndex--;

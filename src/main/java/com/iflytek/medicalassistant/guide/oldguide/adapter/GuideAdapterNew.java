@@ -215,9 +215,9 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         ((GuideService) GuideRetrofitWrapper.getInstance().getService()).addFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),NetUtil.getRequestParam(context, params, "S0020"))
                 .compose(NetUtil.setThread())
-                .subscribe(new BaseRetrofitObserver<String>(context,true) {
+                .subscribe(new BaseRetrofitObserver(context,true) {
                     @Override
-                    protected void onSuccess(HttpResult<String> result) throws Exception {
+                    protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
                         // Uses clickedPosition, not the guideInfo passed in.
                         guideInfoList.get(clickedPosition).setLike("1");
@@ -229,7 +229,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     }
 
                     @Override
-                    protected void onCodeError(HttpResult<String> result) throws Exception {
+                    protected void onCodeError(HttpResult result) throws Exception {
                     BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
                     }
 
@@ -251,9 +251,9 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         ((GuideService) GuideRetrofitWrapper.getInstance().getService()).cancelFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),NetUtil.getRequestParam(context, params, "S0020"))
                 .compose(NetUtil.setThread())
-                .subscribe(new BaseRetrofitObserver<String>(context,true) {
+                .subscribe(new BaseRetrofitObserver(context,true) {
                     @Override
-                    protected void onSuccess(HttpResult<String> result) throws Exception {
+                    protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
                         guideInfoList.get(clickedPosition).setLike("0");
                         if (collectEventListener != null){
@@ -264,7 +264,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     }
 
                     @Override
-                    protected void onCodeError(HttpResult<String> result) throws Exception {
+                    protected void onCodeError(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
                     }
 

@@ -319,7 +319,7 @@ public class WFCaseListActivity extends MyBaseActivity {
 
             ((GuideService) GuideRetrofitWrapper.getInstance().getService())
                     .searchWfGuideByKeyWords(IPConfigManager.getInstance().getGuideServerIP() + "service/getAllDocumentByKeyword",NetUtil.getRequestParam(this, map, "S0023"))
-                    .compose(NetUtil.<HttpResult<String>>setThread())
+                    .compose(NetUtil.<HttpResult>setThread())
                     .subscribe(new BaseRetrofitObserver(WFCaseListActivity.this, false) {
                         @Override
                         protected void onSuccess(HttpResult t) throws Exception {
