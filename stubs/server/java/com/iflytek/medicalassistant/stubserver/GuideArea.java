@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The knowledge server's clinical guides (GuideService on repository_IP/rep_pro_name/service):
@@ -112,12 +113,16 @@ public class GuideArea implements Area {
             return Reply.ok(call, count);
         });
         // The downloader sends no token: the user in the path must exist and the PDF must be known.
+        // The app names a PDF by its path with "/" turned into "_".
         server.get(StubServer.SSO + "{userId}/getpdf", call -> {
-            JsonElement pdf = store.seed("guides.json").getAsJsonObject("pdfs").get(call.query("pdfName"));
-            if (store.findUser(call.var("userId")) == null || pdf == null) {
-                return Reply.status(404, "no such pdf");
+            if (store.findUser(call.var("userId")) != null) {
+                for (Map.Entry<String, JsonElement> pdf : store.seed("guides.json").getAsJsonObject("pdfs").entrySet()) {
+                    if (pdf.getKey().replace('/', '_').equals(call.query("pdfName"))) {
+                        return Reply.status(200, pdf.getValue().getAsString());
+                    }
+                }
             }
-            return Reply.status(200, pdf.getAsString());
+            return Reply.status(404, "no such pdf");
         });
     }
 

@@ -1,0 +1,96 @@
+package com.iflytek.medicalassistant.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.config.ClassPathConstant;
+import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Clinical guides (old guide screens) against the knowledge server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ClinicalGuideTest {
+
+    @Test
+    public void catalogueCasesDetailPdfAndAFruitlessSearch() throws Exception {
+        DoctorSession.login();
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.GuideActivityPath);
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
+        RecyclerView catalogue = guide.findViewById(R.id.recycler_view);
+        DoctorSession.waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
+        assertEquals(5, catalogue.getAdapter().getItemCount());
+
+        // The guide's case list holds only the case report.
+        guide.findViewById(R.id.guide_case).performClick();
+        Activity cases = open(shadowOf(guide).getNextStartedActivity());
+        RecyclerView caseList = cases.findViewById(R.id.recycler_view);
+        DoctorSession.waitFor(() -> caseList.getAdapter().getItemCount() > 0);
+        assertEquals(1, caseList.getAdapter().getItemCount());
+
+        // The first guide's detail, its PDF fetched from the knowledge server, then read.
+        catalogue.measure(0, 0);
+        catalogue.layout(0, 0, 1080, 1920);
+        catalogue.getChildAt(0).performClick();
+        Activity detail = open(shadowOf(guide).getNextStartedActivity());
+        assertEquals("中国高血压防治指南（2018年修订版）", ((TextView) detail.findViewById(R.id.guide_detail_title)).getText().toString());
+        TextView download = detail.findViewById(R.id.document_detail_download_text);
+        detail.findViewById(R.id.guide_detail_download_btn).performClick();
+        DoctorSession.waitFor(() -> "阅读PDF".contentEquals(download.getText()));
+        detail.findViewById(R.id.guide_detail_download_btn).performClick();
+        Activity pdf = open(shadowOf(detail).getNextStartedActivity());
+        assertEquals("中国高血压防治指南（2018年修订版）", ((TextView) pdf.findViewById(R.id.title_text)).getText().toString());
+
+        // A search that finds nothing shows the empty view.
+        guide.findViewById(R.id.guide_search).performClick();
+        Activity search = open(shadowOf(guide).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_search)).setText("无此疾病");
+        search.findViewById(R.id.ll_search).performClick();
+        Activity result = open(shadowOf(search).getNextStartedActivity());
+        DoctorSession.waitFor(() -> shows(result.getWindow().getDecorView(), "暂无数据"));
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        assertTrue(intent != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A shown text view with this text is in the view tree. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
