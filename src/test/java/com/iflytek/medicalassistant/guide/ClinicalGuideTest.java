@@ -3,7 +3,6 @@ package com.iflytek.medicalassistant.guide;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,56 +39,29 @@ public class ClinicalGuideTest {
 
         // The guide's case list holds only the case report.
         guide.findViewById(R.id.guide_case).performClick();
-        Activity cases = open(shadowOf(guide).getNextStartedActivity());
+        Activity cases = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
         RecyclerView caseList = cases.findViewById(R.id.recycler_view);
         DoctorSession.waitFor(() -> caseList.getAdapter().getItemCount() > 0);
         assertEquals(1, caseList.getAdapter().getItemCount());
 
         // The first guide's detail, its PDF fetched from the knowledge server, then read.
-        catalogue.measure(0, 0);
-        catalogue.layout(0, 0, 1080, 1920);
+        DoctorSession.layout(catalogue);
         catalogue.getChildAt(0).performClick();
-        Activity detail = open(shadowOf(guide).getNextStartedActivity());
+        Activity detail = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
         assertEquals("中国高血压防治指南（2018年修订版）", ((TextView) detail.findViewById(R.id.guide_detail_title)).getText().toString());
         TextView download = detail.findViewById(R.id.document_detail_download_text);
         detail.findViewById(R.id.guide_detail_download_btn).performClick();
         DoctorSession.waitFor(() -> "阅读PDF".contentEquals(download.getText()));
         detail.findViewById(R.id.guide_detail_download_btn).performClick();
-        Activity pdf = open(shadowOf(detail).getNextStartedActivity());
+        Activity pdf = DoctorSession.open(shadowOf(detail).getNextStartedActivity()).get();
         assertEquals("中国高血压防治指南（2018年修订版）", ((TextView) pdf.findViewById(R.id.title_text)).getText().toString());
 
         // A search that finds nothing shows the empty view.
         guide.findViewById(R.id.guide_search).performClick();
-        Activity search = open(shadowOf(guide).getNextStartedActivity());
+        Activity search = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
         ((EditText) search.findViewById(R.id.et_search)).setText("无此疾病");
         search.findViewById(R.id.ll_search).performClick();
-        Activity result = open(shadowOf(search).getNextStartedActivity());
-        DoctorSession.waitFor(() -> shows(result.getWindow().getDecorView(), "暂无数据"));
-    }
-
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        assertTrue(intent != null);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** A shown text view with this text is in the view tree. */
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Activity result = DoctorSession.open(shadowOf(search).getNextStartedActivity()).get();
+        DoctorSession.waitFor(() -> DoctorSession.shows(result.getWindow().getDecorView(), "暂无数据"));
     }
 }

@@ -4,10 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * A doctor's favourite records (patients' cases: collectCase, cancelCollectCase,
@@ -58,7 +65,7 @@ public class CollectArea implements Area {
             for (int i = cases.size() - 1; i >= 0; i--) {
                 newestFirst.add(cases.get(i).getAsJsonObject());
             }
-            return Reply.ok(call, GuideArea.page(newestFirst, call.param("pageNum"), call.param("pageSize")));
+            return GuideArea.pageOrNone(call, newestFirst);
         });
         server.post(StubServer.BUSINESS + "{userId}/getCaseCollectionCountAndImgCount", call -> {
             Reply refused = refuse(call);
@@ -109,8 +116,28 @@ public class CollectArea implements Area {
                 shown.addProperty("collectFlag", true);
                 newestFirst.add(shown);
             }
-            return Reply.ok(call, GuideArea.page(newestFirst, call.param("pageNum"), call.param("pageSize")));
+            return GuideArea.pageOrNone(call, newestFirst);
         });
+        server.get(StubServer.FILE + "checkimages/{appId}/{name}", call -> {
+            for (JsonElement image : store.seed("collect.json").getAsJsonArray("images")) {
+                if (Store.text(image.getAsJsonObject(), "path").equals(StubServer.FILE + "checkimages/" + call.var("appId") + "/" + call.var("name"))) {
+                    return Reply.bytes(picture(), "image/png");
+                }
+            }
+            return Reply.status(404, "no such picture");
+        });
+    }
+
+    /** A check picture's image: a small grey square, as the imaging system's files are not here. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.GRAY);
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A refusal when the caller is not logged in or asks for another user, else null. */

@@ -52,7 +52,7 @@ public class GuideArea implements Area {
             } else if ("year".equals(call.param("order"))) {
                 found.sort(Comparator.comparing((JsonObject a) -> Store.text(a, "published_date")).reversed());
             }
-            return Reply.ok(call, page(found, call.param("pageNum"), call.param("pageSize")));
+            return pageOrNone(call, found);
         });
         server.post(StubServer.SSO + "{docId}/addfavor/{hosCode}", call -> {
             JsonObject user = call.user();
@@ -100,7 +100,7 @@ public class GuideArea implements Area {
                 article.addProperty("collId", user.get("userId").getAsString() + "-" + favorites.get(i).getAsString());
                 found.add(article);
             }
-            return Reply.ok(call, page(found, call.param("pageNum"), call.param("pageSize")));
+            return pageOrNone(call, found);
         });
         server.post(StubServer.SSO + "{docId}/getfavorcount/{hosCode}", call -> {
             JsonObject user = call.user();
@@ -178,6 +178,12 @@ public class GuideArea implements Area {
     private static boolean inYears(String date, String startYear, String endYear) {
         String year = date.length() >= 4 ? date.substring(0, 4) : "";
         return (blank(startYear) || year.compareTo(startYear) >= 0) && (blank(endYear) || year.compareTo(endYear) <= 0);
+    }
+
+    /** Page pageNum (from 1) of pageSize items; a page with nothing on it is refused, as the lists expect. */
+    static Reply pageOrNone(Call call, List<JsonObject> items) {
+        List<JsonObject> page = page(items, call.param("pageNum"), call.param("pageSize"));
+        return page.isEmpty() ? Reply.fail(call, "00044", "暂无数据") : Reply.ok(call, page);
     }
 
     /** Page pageNum (from 1) of pageSize items. */

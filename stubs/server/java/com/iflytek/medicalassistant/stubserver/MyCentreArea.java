@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * The "my" tab and the screens it opens: collection counts, head icon, points and the web shop,
+ * The "my" tab and the screens it opens: head icon, points and the web shop,
  * departments of the user's hospital, devices the account logged in on, feedback, logout; the
  * About screen's QR code image and the app package of the forced update (business calls from an
  * app older than the hospital's minAppVersion are refused with 00100). Data: data/mycentre.json.
@@ -33,19 +33,8 @@ public class MyCentreArea implements Area {
     @Override
     public void register(StubServer server) {
         Store store = server.store();
-        server.post(StubServer.BUSINESS + "{userId}/getCaseCollectionCountAndImgCount", call -> business(store, call, user -> {
-            JsonObject counts = data(store).getAsJsonObject("collections").getAsJsonObject(call.var("userId"));
-            JsonObject result = new JsonObject();
-            result.addProperty("caseCount", counts == null ? 0 : counts.get("caseCount").getAsInt());
-            result.addProperty("imgCount", counts == null ? 0 : counts.get("imgCount").getAsInt());
-            return Reply.ok(call, result);
-        }));
-        server.post(StubServer.SSO + "{docId}/getfavorcount/{hosCode}", call -> business(store, call, user -> {
-            JsonElement count = data(store).getAsJsonObject("guideFavorites").get(call.var("docId"));
-            JsonObject result = new JsonObject();
-            result.addProperty("count", count == null ? 0 : count.getAsInt());
-            return Reply.ok(call, result);
-        }));
+        // Collection counts (getCaseCollectionCountAndImgCount, getfavorcount) are answered from the
+        // favourites themselves: CollectArea and GuideArea.
         server.post(StubServer.BUSINESS + "{userId}/submitHeadImageToWeb/{hosCode}", call -> business(store, call, user -> {
             String image = call.param("fileStr");
             if (image == null || image.isEmpty()) {
