@@ -1,5 +1,6 @@
 package com.iflytek.medicalassistant.stubserver;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -151,9 +152,10 @@ public class SearchArea implements Area {
             address.append('&').append(fields[i]).append('=')
                     .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], StandardCharsets.UTF_8.name()));
         }
+        // As JSON text without HTML escaping: the app cuts the address at its "&" and "=".
         JsonArray reply = new JsonArray();
         reply.add(address.toString());
-        return Reply.ok(call, reply);
+        return Reply.ok(call, new GsonBuilder().disableHtmlEscaping().create().toJson(reply));
     }
 
     /** Uses up an access token; false when it was never given out or is used already. */
