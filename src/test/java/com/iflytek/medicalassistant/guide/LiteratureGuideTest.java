@@ -1,0 +1,59 @@
+package com.iflytek.medicalassistant.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.config.ClassPathConstant;
+import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Literature guides: the hospital's guide service signs in to the literature service with the
+ * doctor's account and lists and searches its articles; a document comes from the literature
+ * service itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LiteratureGuideTest {
+
+    @Test
+    public void listSearchAndDocument() throws Exception {
+        DoctorSession.login();
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.WFGuideActivityPath)
+                .putExtra("patientInfoJsonString", "高血压");
+        Activity guide = Robolectric.buildActivity(WFGuideActivity.class, start).setup().get();
+        RecyclerView list = guide.findViewById(R.id.recycler_view);
+        DoctorSession.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        guide.findViewById(R.id.guide_search).performClick();
+        Activity search = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("胰岛素");
+        search.findViewById(R.id.ll_search).performClick();
+        Activity result = DoctorSession.open(shadowOf(search).getNextStartedActivity()).get();
+        RecyclerView found = result.findViewById(R.id.recycler_view);
+        DoctorSession.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        assertEquals(1, found.getAdapter().getItemCount());
+
+        DoctorSession.layout(found);
+        found.getChildAt(0).performClick();
+        Activity document = DoctorSession.open(shadowOf(result).getNextStartedActivity()).get();
+        TextView summary = document.findViewById(R.id.document_detail_summary);
+        DoctorSession.waitFor(() -> summary.getText().length() > 0);
+        assertEquals("共识规范了2型糖尿病胰岛素起始治疗的时机和方案。", summary.getText().toString());
+    }
+}
