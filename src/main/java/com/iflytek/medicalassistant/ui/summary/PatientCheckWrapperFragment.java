@@ -240,10 +240,10 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
                 getCheckList(userId
                         , CacheUtil.getInstance().getPatientInfo().getHosId()
                         , NetUtil.getRequestParam(getActivity(), params, "S0013"))
-                .compose(NetUtil.<HttpResult<String>>setThread())
-                .subscribe(new BaseRetrofitObserver<String>(getActivity()) {
+                .compose(NetUtil.<HttpResult>setThread())
+                .subscribe(new BaseRetrofitObserver(getActivity()) {
                     @Override
-                    protected void onSuccess(HttpResult<String> result) throws Exception {
+                    protected void onSuccess(HttpResult result) throws Exception {
                         // The page index advances only on success, so a failed page is requested
                         // again on the next qualifying selection.
                         mPageIndex++;
@@ -258,7 +258,7 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
                     }
 
                     @Override
-                    protected void onCodeError(HttpResult<String> result) throws Exception {
+                    protected void onCodeError(HttpResult result) throws Exception {
                         isGetDate = false;
                     }
 

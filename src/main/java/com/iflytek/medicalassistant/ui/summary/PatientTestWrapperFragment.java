@@ -32,6 +32,7 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.DicInfo;
 import com.iflytek.medicalassistant.log.LogUtil;
+import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
@@ -246,7 +247,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         LogUtil.d("FILTER_PARAM", CommUtil.changeJsonByObj(paramsMap));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
-        String requestParam = NetUtil.getRequestParam(getActivity(), paramsMap,
+        RequestParam requestParam = NetUtil.getRequestParam(getActivity(), paramsMap,
                 "S0015");
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTestList(userId, hosId,
                 requestParam)

@@ -1,0 +1,82 @@
+package com.iflytek.medicalassistant.conversation;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.iflytek.aiui.AIUIAgent;
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.config.ClassPathConstant;
+import com.iflytek.medicalassistant.guide.DoctorSession;
+import com.iflytek.medicalassistant.widget.aiui.AIUIUtilSingleton;
+import com.iflytek.medicalassistant.widget.aiui.ChatMessage;
+import com.iflytek.medicalassistant.widget.aiui.player.AIUIPlayerSingleton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The voice assistant: typed and spoken questions answered by the AIUI stand-in with the
+ * semantic results given here, shown through the app's skill handlers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class VoiceAssistantTest {
+
+    @Test
+    public void weatherTypedJokeSpokenAndAnUnknownQuestionSentToSearch() throws Exception {
+        DoctorSession.login();
+        // What MedicalApplication does at start.
+        Application app = RuntimeEnvironment.getApplication();
+        AIUIPlayerSingleton.getInstance().initPlayer(app);
+        AIUIUtilSingleton.getInstance().initAIUI(app);
+        Intent start = new Intent().setClassName(app, ClassPathConstant.VoiceConversationActivityPath);
+        VoiceConversationActivity chat = Robolectric.buildActivity(VoiceConversationActivity.class, start).setup().get();
+        List<ChatMessage> messages = chat.mChatMessages;
+
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"weather\",\"text\":\"合肥天气怎么样\",\"answer\":{\"text\":\"合肥今天晴\"},"
+                + "\"data\":{\"result\":[{\"city\":\"合肥\",\"date\":\"2019-06-03\",\"weather\":\"晴\",\"tempRange\":\"15℃~25℃\",\"wind\":\"东风3级\"}]},"
+                + "\"semantic\":[{\"intent\":\"QUERY\",\"slots\":[{\"name\":\"location.city\",\"value\":\"合肥\"}]}]}");
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("合肥天气怎么样");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        DoctorSession.waitFor(() -> messages.size() == 3);
+        assertEquals("合肥天气怎么样", messages.get(1).getDisplayText());
+        assertEquals("合肥今天晴\n2019-06-03 晴 15℃~25℃ 东风3级", messages.get(2).getDisplayText());
+
+        AIUIAgent.setNextSpeech("讲个笑话");
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"joke\",\"text\":\"讲个笑话\",\"answer\":{\"text\":\"好的\"},"
+                + "\"data\":{\"result\":[{\"title\":\"体检\",\"content\":\"医生：你得多运动。病人：我每天都在看球赛。\"}]}}");
+        View speak = chat.findViewById(R.id.tv_ivoice_text_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        DoctorSession.waitFor(() -> messages.size() == 5);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("讲个笑话", messages.get(3).getDisplayText());
+        assertEquals("体检\n医生：你得多运动。病人：我每天都在看球赛。", messages.get(4).getDisplayText());
+
+        // Nothing queued: the assistant did not understand and offers the medical search.
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("量子纠缠是什么");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        DoctorSession.waitFor(() -> messages.size() == 7);
+        assertEquals("我没听懂，换个说法吧\n检索功能中可能有你想要的答案", messages.get(6).getDisplayText());
+        RecyclerView list = chat.findViewById(R.id.recycler_view_conversation);
+        DoctorSession.layout(list);
+        list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_chat_message_detail).performClick();
+        Intent search = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ClassPathConstant.MedicalSearchActivityPath, search.getComponent().getClassName());
+        assertEquals("量子纠缠是什么", search.getStringExtra("CHAT_MEDICAL_SEARCH_INFO"));
+    }
+}
