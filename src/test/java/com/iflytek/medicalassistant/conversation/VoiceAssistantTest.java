@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,13 +40,7 @@ public class VoiceAssistantTest {
 
     @Test
     public void weatherTypedJokeSpokenAndAnUnknownQuestionSentToSearch() throws Exception {
-        DoctorSession.login();
-        // What MedicalApplication does at start.
-        Application app = RuntimeEnvironment.getApplication();
-        AIUIPlayerSingleton.getInstance().initPlayer(app);
-        AIUIUtilSingleton.getInstance().initAIUI(app);
-        Intent start = new Intent().setClassName(app, ClassPathConstant.VoiceConversationActivityPath);
-        VoiceConversationActivity chat = Robolectric.buildActivity(VoiceConversationActivity.class, start).setup().get();
+        VoiceConversationActivity chat = openAssistant();
         List<ChatMessage> messages = chat.mChatMessages;
 
         AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"weather\",\"text\":\"合肥天气怎么样\",\"answer\":{\"text\":\"合肥今天晴\"},"
@@ -61,9 +56,9 @@ public class VoiceAssistantTest {
         AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"joke\",\"text\":\"讲个笑话\",\"answer\":{\"text\":\"好的\"},"
                 + "\"data\":{\"result\":[{\"title\":\"体检\",\"content\":\"医生：你得多运动。病人：我每天都在看球赛。\"}]}}");
         View speak = chat.findViewById(R.id.tv_ivoice_text_speak);
-        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(speak, MotionEvent.ACTION_DOWN);
         DoctorSession.waitFor(() -> messages.size() == 5);
-        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(speak, MotionEvent.ACTION_UP);
         assertEquals("讲个笑话", messages.get(3).getDisplayText());
         assertEquals("体检\n医生：你得多运动。病人：我每天都在看球赛。", messages.get(4).getDisplayText());
 
@@ -78,5 +73,38 @@ public class VoiceAssistantTest {
         Intent search = shadowOf(chat).getNextStartedActivity();
         assertEquals(ClassPathConstant.MedicalSearchActivityPath, search.getComponent().getClassName());
         assertEquals("量子纠缠是什么", search.getStringExtra("CHAT_MEDICAL_SEARCH_INFO"));
+    }
+
+    @Test
+    public void silenceAndANetworkFailure() throws Exception {
+        VoiceConversationActivity chat = openAssistant();
+        List<ChatMessage> messages = chat.mChatMessages;
+        // Pressed and let go without a word: the empty voice bubble goes again.
+        View speak = chat.findViewById(R.id.tv_ivoice_text_speak);
+        touch(speak, MotionEvent.ACTION_DOWN);
+        assertEquals(2, messages.size());
+        touch(speak, MotionEvent.ACTION_UP);
+        assertEquals(1, messages.size());
+        assertEquals("您好像并没有开始说话", ShadowToast.getTextOfLatestToast());
+
+        AIUIAgent.setNextError(10120);
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("明天会下雨吗");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        DoctorSession.waitFor(() -> messages.size() == 3);
+        assertEquals("网络有点问题,请检查您的网络", messages.get(2).getDisplayText());
+    }
+
+    private static VoiceConversationActivity openAssistant() throws Exception {
+        DoctorSession.login();
+        // What MedicalApplication does at start.
+        Application app = RuntimeEnvironment.getApplication();
+        AIUIPlayerSingleton.getInstance().initPlayer(app);
+        AIUIUtilSingleton.getInstance().initAIUI(app);
+        Intent start = new Intent().setClassName(app, ClassPathConstant.VoiceConversationActivityPath);
+        return Robolectric.buildActivity(VoiceConversationActivity.class, start).setup().get();
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
     }
 }

@@ -20,11 +20,14 @@ import com.iflytek.medicalassistant.domain.ActivationInfo;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,8 +42,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The state the guide, favourite, search and assistant screens start from: zhangwei logged in
- * against the backend stand-in, stored as PasswordLoginActivity stores a login.
+ * The state the guide, favourite, search and assistant screens start from: a doctor (zhangwei
+ * unless named) logged in against the backend stand-in, stored as PasswordLoginActivity stores a
+ * login; and the steps the tests take through the screens.
  */
 public final class DoctorSession {
 
@@ -48,21 +52,30 @@ public final class DoctorSession {
     }
 
     public static StubServer login() throws Exception {
+        return login("zhangwei", "Zw123456");
+    }
+
+    public static StubServer login(String account, String password) throws Exception {
+        // ButterKnife lets one click through per main-loop turn; a test that ended right after a
+        // click left its static switch off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         StubServer server = AppBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         Realm.init(app);
         CacheUtil.getInstance().init(app);
         JsonObject params = new JsonObject();
-        params.addProperty("phoneNum", "zhangwei");
-        params.addProperty("userPwd", "Zw123456");
+        params.addProperty("phoneNum", account);
+        params.addProperty("userPwd", password);
         JsonObject body = new JsonObject();
         body.addProperty("params", params.toString());
         JsonObject reply = new JsonParser().parse(post(server.baseUrl() + StubServer.SSO + "login2", body.toString())).getAsJsonObject();
         ActivationInfo activation = new Gson().fromJson(reply.get("r").getAsString(), ActivationInfo.class);
-        ActivationInfoManager.getInstance().saveActivationInfo(activation, "zhangwei");
-        UserCacheInfoManager.getInstance().updateUserCacheInfo(activation, "zhangwei");
-        UserCacheInfoManager.getInstance().setPassword("Zw123456");
-        IPConfigManager.getInstance().updateConfigInfoByAccount("zhangwei");
+        ActivationInfoManager.getInstance().saveActivationInfo(activation, account);
+        UserCacheInfoManager.getInstance().updateUserCacheInfo(activation, account);
+        UserCacheInfoManager.getInstance().setPassword(password);
+        IPConfigManager.getInstance().updateConfigInfoByAccount(account);
         return server;
     }
 
@@ -76,6 +89,11 @@ public final class DoctorSession {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs what is due on the main loop (e.g. after a click, before the next one). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds and shows the activity an intent of the program names. */

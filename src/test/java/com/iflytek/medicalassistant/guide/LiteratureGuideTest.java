@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,5 +56,13 @@ public class LiteratureGuideTest {
         TextView summary = document.findViewById(R.id.document_detail_summary);
         DoctorSession.waitFor(() -> summary.getText().length() > 0);
         assertEquals("共识规范了2型糖尿病胰岛素起始治疗的时机和方案。", summary.getText().toString());
+    }
+
+    @Test
+    public void doctorWithoutALiteratureAccountIsRefused() throws Exception {
+        DoctorSession.login("lina", "123456");
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.WFGuideActivityPath);
+        Robolectric.buildActivity(WFGuideActivity.class, start).setup();
+        DoctorSession.waitFor(() -> "未开通文献服务账号".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
