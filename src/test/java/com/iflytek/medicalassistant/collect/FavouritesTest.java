@@ -13,6 +13,7 @@ import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.guide.DoctorSession;
 import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class FavouritesTest {
+
+    @After
+    public void logout() {
+        DoctorSession.logout();
+    }
 
     @Test
     public void guideAddedListedAndRemovedBesideRecordsAndPictures() throws Exception {

@@ -17,6 +17,7 @@ import com.iflytek.medicalassistant.widget.aiui.AIUIUtilSingleton;
 import com.iflytek.medicalassistant.widget.aiui.ChatMessage;
 import com.iflytek.medicalassistant.widget.aiui.player.AIUIPlayerSingleton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class VoiceAssistantTest {
+
+    @After
+    public void logout() {
+        DoctorSession.logout();
+    }
 
     @Test
     public void weatherTypedJokeSpokenAndAnUnknownQuestionSentToSearch() throws Exception {

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.iflytek.medicalassistant.data.RealmHelper;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.ActivationInfo;
+import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
@@ -27,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +79,12 @@ public final class DoctorSession {
         UserCacheInfoManager.getInstance().setPassword(password);
         IPConfigManager.getInstance().updateConfigInfoByAccount(account);
         return server;
+    }
+
+    /** Forgets the login, so that tests after this one start without a stored user. */
+    public static void logout() {
+        RealmHelper.getInstance().deleteAll(CacheInfo.class);
+        RealmHelper.getInstance().deleteAll(ActivationInfo.class);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

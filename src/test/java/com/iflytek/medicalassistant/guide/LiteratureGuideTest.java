@@ -11,6 +11,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LiteratureGuideTest {
+
+    @After
+    public void logout() {
+        DoctorSession.logout();
+    }
 
     @Test
     public void listSearchAndDocument() throws Exception {

@@ -17,6 +17,7 @@ import com.iflytek.medicalassistant.guide.DoctorSession;
 import com.iflytek.medicalassistant.search.activitiy.MedicalSearchActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MedicalSearchTest {
+
+    @After
+    public void logout() {
+        DoctorSession.logout();
+    }
 
     @Test
     public void typedQueryBestAnswerAndList() throws Exception {

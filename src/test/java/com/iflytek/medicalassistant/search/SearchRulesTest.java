@@ -16,6 +16,7 @@ import com.iflytek.medicalassistant.guide.DoctorSession;
 import com.iflytek.medicalassistant.search.activitiy.MedicalSearchActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SearchRulesTest {
+
+    @After
+    public void logout() {
+        DoctorSession.logout();
+    }
 
     @Test
     public void correctionNeedsAChoiceOrTextAndJoinsTheChoices() throws Exception {
