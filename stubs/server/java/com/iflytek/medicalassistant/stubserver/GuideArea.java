@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The knowledge server's clinical guides (GuideService on repository_IP/rep_pro_name/service):
@@ -51,7 +52,7 @@ public class GuideArea implements Area {
             } else if ("year".equals(call.param("order"))) {
                 found.sort(Comparator.comparing((JsonObject a) -> Store.text(a, "published_date")).reversed());
             }
-            return Reply.ok(call, page(found, call.param("pageNum"), call.param("pageSize")));
+            return pageOrNone(call, found);
         });
         server.post(StubServer.SSO + "{docId}/addfavor/{hosCode}", call -> {
             JsonObject user = call.user();
@@ -99,7 +100,7 @@ public class GuideArea implements Area {
                 article.addProperty("collId", user.get("userId").getAsString() + "-" + favorites.get(i).getAsString());
                 found.add(article);
             }
-            return Reply.ok(call, page(found, call.param("pageNum"), call.param("pageSize")));
+            return pageOrNone(call, found);
         });
         server.post(StubServer.SSO + "{docId}/getfavorcount/{hosCode}", call -> {
             JsonObject user = call.user();
@@ -112,12 +113,16 @@ public class GuideArea implements Area {
             return Reply.ok(call, count);
         });
         // The downloader sends no token: the user in the path must exist and the PDF must be known.
+        // The app names a PDF by its path with "/" turned into "_".
         server.get(StubServer.SSO + "{userId}/getpdf", call -> {
-            JsonElement pdf = store.seed("guides.json").getAsJsonObject("pdfs").get(call.query("pdfName"));
-            if (store.findUser(call.var("userId")) == null || pdf == null) {
-                return Reply.status(404, "no such pdf");
+            if (store.findUser(call.var("userId")) != null) {
+                for (Map.Entry<String, JsonElement> pdf : store.seed("guides.json").getAsJsonObject("pdfs").entrySet()) {
+                    if (pdf.getKey().replace('/', '_').equals(call.query("pdfName"))) {
+                        return Reply.status(200, pdf.getValue().getAsString());
+                    }
+                }
             }
-            return Reply.status(200, pdf.getAsString());
+            return Reply.status(404, "no such pdf");
         });
     }
 
@@ -173,6 +178,12 @@ public class GuideArea implements Area {
     private static boolean inYears(String date, String startYear, String endYear) {
         String year = date.length() >= 4 ? date.substring(0, 4) : "";
         return (blank(startYear) || year.compareTo(startYear) >= 0) && (blank(endYear) || year.compareTo(endYear) <= 0);
+    }
+
+    /** Page pageNum (from 1) of pageSize items; a page with nothing on it is refused, as the lists expect. */
+    static Reply pageOrNone(Call call, List<JsonObject> items) {
+        List<JsonObject> page = page(items, call.param("pageNum"), call.param("pageSize"));
+        return page.isEmpty() ? Reply.fail(call, "00044", "暂无数据") : Reply.ok(call, page);
     }
 
     /** Page pageNum (from 1) of pageSize items. */
