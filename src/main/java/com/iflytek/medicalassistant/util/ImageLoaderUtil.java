@@ -22,6 +22,7 @@ public class ImageLoaderUtil {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions())
                 .build();
+        // destroy() stops the engine, which exists only once the loader has been initialised.
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
@@ -38,7 +39,9 @@ public class ImageLoaderUtil {
                 .defaultDisplayImageOptions(defaultOptions())
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .build();
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(config);
     }
 }
