@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.ui.home.fragment;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
 import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 import com.iflytek.medicalassistant.util.NativeStringUtil;
 import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tests of the "my" tab: the state the application sets up at start (MedicalApplication's data
- * base, cache and CA SDK address) and a user logged in against the backend stand-in through the
+ * base, cache, CA SDK address, image loader and app folder) and a user logged in against the backend stand-in through the
  * requests the password login sends (user ascription, then login), stored as the login stores it.
  */
 public final class MyCentreSession {
@@ -60,6 +62,7 @@ public final class MyCentreSession {
         STShield.getInstance().initServerURL(context, ReflectBuildConfigValue.getValue("STS_SERVER_URL"));
         CacheUtil.getInstance().setDeviceID(STShield.getInstance().getDeviceID(context));
         ImageLoaderUtil.initImageLoaderDefault(context);
+        CommUtil.checkFolder(Environment.getExternalStorageDirectory() + "/ZHYL/voice/");
 
         String account = "zhangwei";
         Map<String, Object> ask = new HashMap<>();
