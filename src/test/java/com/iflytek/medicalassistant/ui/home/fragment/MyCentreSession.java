@@ -96,6 +96,13 @@ public final class MyCentreSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next activity the given one starts, waiting for answers from the stand-in. */
+    public static android.content.Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** The platform web view inside a page's (X5) web view, which shows the system one here. */
     public static android.webkit.WebView webView(android.view.View view) {
         if (view instanceof android.webkit.WebView) {
