@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,20 +95,6 @@ public class FeedbackActivityTest {
         }
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void feedbackWithAPhotoReachesTheServer() throws Exception {
@@ -123,7 +107,7 @@ public class FeedbackActivityTest {
         RecyclerView pictures = feedback.findViewById(R.id.recycler_view);
         MyCentreSession.waitFor(() -> pictures.getChildCount() == 1);
         MyCentreSession.click(pictures.getChildAt(0).findViewById(R.id.iv_image));
-        MyCentreSession.click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        MyCentreSession.click(MyCentreSession.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

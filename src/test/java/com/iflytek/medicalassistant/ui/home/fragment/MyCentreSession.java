@@ -96,11 +96,25 @@ public final class MyCentreSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the given one starts, waiting for answers from the stand-in. */
-    public static android.content.Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+    /** The next activity the activity or application starts, waiting for answers from the stand-in. */
+    public static android.content.Intent nextStarted(android.content.ContextWrapper context) throws InterruptedException {
         android.content.Intent[] next = new android.content.Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(context).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The text view showing the text, in the view's tree, or null. */
+    public static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The platform web view inside a page's (X5) web view, which shows the system one here. */
