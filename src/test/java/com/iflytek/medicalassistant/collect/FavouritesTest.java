@@ -6,12 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.collect.activity.CollectActivity;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.guide.DoctorSession;
 import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
+import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favourites: a guide added from the catalogue, the counts and lists of guides, records and
- * pictures, and a guide removed again.
+ * pictures, a picture taken out and put back, and the guide removed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -41,7 +43,7 @@ public class FavouritesTest {
 
     @Test
     public void guideAddedListedAndRemovedBesideRecordsAndPictures() throws Exception {
-        DoctorSession.login();
+        StubServer server = DoctorSession.login();
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         RecyclerView catalogue = guide.findViewById(R.id.recycler_view);
         DoctorSession.waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
@@ -64,8 +66,20 @@ public class FavouritesTest {
         DoctorSession.waitFor(() -> recordList.getAdapter().getItemCount() == 1);
 
         collect.findViewById(R.id.collect_pic).performClick();
-        RecyclerView pictureGroups = DoctorSession.open(shadowOf(collect).getNextStartedActivity()).get().findViewById(R.id.picture_collect_recyclerview);
+        Activity pictureList = DoctorSession.open(shadowOf(collect).getNextStartedActivity()).get();
+        RecyclerView pictureGroups = pictureList.findViewById(R.id.picture_collect_recyclerview);
         DoctorSession.waitFor(() -> pictureGroups.getAdapter().getItemCount() == 2);
+        // A picture taken out of the favourites and put back from its detail.
+        DoctorSession.layout(pictureGroups);
+        pictureGroups.getChildAt(0).findViewById(R.id.iv_item_picture_collect).performClick();
+        CheckBox picture = DoctorSession.open(shadowOf(pictureList).getNextStartedActivity()).get().findViewById(R.id.collect_right_icon);
+        JsonArray kept = server.store().seed("collect.json").getAsJsonObject("pictures").getAsJsonArray("1001");
+        picture.setChecked(false);
+        DoctorSession.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, kept.size());
+        picture.setChecked(true);
+        DoctorSession.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, kept.size());
 
         // The favourite guide, opened and unmarked; back on the list it is gone.
         collect.findViewById(R.id.collect_guide).performClick();

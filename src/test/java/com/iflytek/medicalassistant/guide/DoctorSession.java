@@ -21,6 +21,7 @@ import com.iflytek.medicalassistant.domain.ActivationInfo;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -67,6 +68,8 @@ public final class DoctorSession {
         Application app = RuntimeEnvironment.getApplication();
         Realm.init(app);
         CacheUtil.getInstance().init(app);
+        // As MedicalApplication does at start.
+        ImageLoaderUtil.initImageLoaderDefault(app);
         JsonObject params = new JsonObject();
         params.addProperty("phoneNum", account);
         params.addProperty("userPwd", password);
