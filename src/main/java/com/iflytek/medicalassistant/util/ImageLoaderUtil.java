@@ -22,6 +22,7 @@ public class ImageLoaderUtil {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions())
                 .build();
+        // destroy() stops the engine, which exists only once the loader has been initialised.
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
