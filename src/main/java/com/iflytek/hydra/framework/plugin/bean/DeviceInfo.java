@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.iflytek.croods.utils.ScreenUtils;
+import com.iflytek.mobilex.utils.ScreenUtils;
 import com.iflytek.mobilex.utils.DeviceUtils;
 
 import org.json.JSONException;
