@@ -1,0 +1,49 @@
+package com.component.bigbang.emrbigbang;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.component.bigbang.R;
+
+import java.util.List;
+
+/**
+ * Shows every mark of allMarks in the marks grid (BigBangMarksNewAdapter shows them page by page).
+ */
+public class BigBangMarksAdapter extends BaseAdapter {
+    private LayoutInflater mInflater;
+    private List<String> allMarks;
+
+    public BigBangMarksAdapter(Context context, List<String> allMarks) {
+        this.allMarks = allMarks;
+        this.mInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return allMarks.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return allMarks.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.activity_edit_big_bang_item, null);
+        }
+        ((TextView) convertView.findViewById(R.id.edit_big_bang_item_text)).setText(allMarks.get(position));
+        return convertView;
+    }
+}
