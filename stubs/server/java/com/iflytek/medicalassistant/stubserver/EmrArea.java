@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -122,6 +123,29 @@ public class EmrArea implements Area {
         server.post(b + "submitVoiceCase/{patientId}", call -> withPatient(call, null, call.var("patientId"),
                 patient -> saveVoice(call, patient, "1")));
 
+        server.post(StubServer.FILE + "upload/{userId}/vrfiles/{fileId}", call -> withUser(call, user -> {
+            JsonObject record = null;
+            for (JsonObject voice : all("voiceRecords")) {
+                record = Store.text(voice, "id").equals(call.var("fileId")) ? voice : record;
+            }
+            if (record == null) {
+                return Reply.fail(call, "00078", "未找到该记录");
+            }
+            byte[] audio;
+            try {
+                audio = Base64.getMimeDecoder().decode(Store.text(call.params(), "fileStr"));
+            } catch (IllegalArgumentException e) {
+                return Reply.fail(call, "00110", "文件内容不正确");
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("fileName", Store.text(call.params(), "fileName"));
+            file.addProperty("size", audio.length);
+            if (!record.has("files")) {
+                record.add("files", new JsonArray());
+            }
+            record.getAsJsonArray("files").add(file);
+            return Reply.ok(call, "");
+        }));
         server.post(b + "getQuoteCheckList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, page(call, sorted(byField("checks", "hosID", Store.text(patient, "hosId")), "reportDate")))));
         server.post(b + "getQuoteTestList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
