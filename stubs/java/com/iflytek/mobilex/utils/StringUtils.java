@@ -1,21 +1,13 @@
-/* Stand-in for iFlytek's mobilex base library utils.StringUtils (not served): blank/empty/equality tests on text. */
 package com.iflytek.mobilex.utils;
 
-public final class StringUtils {
-
-    private StringUtils() {
-    }
+/**
+ * Stand-in for the iFlytek mobilex library's text helpers (com.iflytek.mobilex.utils.StringUtils):
+ * the same blank checks as the analytics library's, plus the empty and equality tests.
+ */
+public class StringUtils extends com.iflytek.analytics.utils.StringUtils {
 
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
-    }
-
-    public static boolean isBlank(String text) {
-        return text == null || text.trim().length() == 0;
-    }
-
-    public static boolean isNotBlank(String text) {
-        return !isBlank(text);
     }
 
     public static boolean isEquals(String a, String b) {
