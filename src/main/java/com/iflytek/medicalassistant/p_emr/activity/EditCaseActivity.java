@@ -796,7 +796,7 @@ public class EditCaseActivity extends MyBaseActivity {
      */
     private void initTypeOptions() {
         if (typeList != null && typeList.size() != 0) {
-            final List<String> caseTypeList = new ArrayList<String>();
+            final ArrayList<String> caseTypeList = new ArrayList<String>();
             for (int i = 0; i < typeList.size(); i++) {
                 caseTypeList.add(typeList.get(i).getDictName());
             }

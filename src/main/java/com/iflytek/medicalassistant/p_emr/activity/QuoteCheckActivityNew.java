@@ -278,7 +278,7 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
         String url = userId + "/getexamreportlistcite/" + hosId;
         BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
         service.getQuoteCheckList(userId, hosId, NetUtil.getRequestParam(this, params, "S0013"))
-                .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver<HttpResult>(this, isEnableWaitDialog) {
+                .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, isEnableWaitDialog) {
             @Override
             protected void onSuccess(HttpResult httpResult) throws Exception {
                 // Both indicators are stopped because one callback serves refresh and load-more
