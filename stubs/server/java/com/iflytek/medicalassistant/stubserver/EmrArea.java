@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -174,6 +176,21 @@ public class EmrArea implements Area {
         server.post(b + "getCaseTemplate/{recordId}", call -> withRecord(call, "templates", "id", call.var("recordId"),
                 template -> Reply.ok(call, list(template))));
         server.post(b + "addOrUpdateCaseTemplate", call -> withUser(call, user -> saveTemplate(call, user)));
+        server.post(b + "batchRemoveCaseTemplate", call -> withUser(call, user -> {
+            JsonElement ids = call.params().get("recordIdList");
+            List<JsonObject> templates = new ArrayList<>();
+            for (JsonElement id : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray()) {
+                JsonObject template = find("templates", "id", Store.text(id.getAsJsonObject(), "recordId"));
+                if (template == null || !Store.text(template, "userId").equals(Store.text(user, "userId"))) {
+                    return Reply.fail(call, "00104", "只能删除自己的模板");
+                }
+                templates.add(template);
+            }
+            for (JsonObject template : templates) {
+                remove("templates", template);
+            }
+            return Reply.ok(call, "");
+        }));
         server.post(b + "removeCaseTemplate/{mouldRecordId}", call -> withRecord(call, "templates", "id", call.var("mouldRecordId"), template -> {
             if (!Store.text(template, "userId").equals(Store.text(call.user(), "userId"))) {
                 return Reply.fail(call, "00104", "只能删除自己的模板");
@@ -357,7 +374,6 @@ public class EmrArea implements Area {
             record.addProperty("hosId", Store.text(patient, "hosId"));
             record.addProperty("patId", Store.text(patient, "patId"));
             record.addProperty("createTime", now());
-            seed().getAsJsonArray("structuralRecords").add(record);
         } else if ("1".equals(Store.text(record, "caseState"))) {
             return Reply.fail(call, "00102", "病历已提交");
         }
@@ -368,6 +384,9 @@ public class EmrArea implements Area {
         record.addProperty("signName", Store.text(call.user(), "userName"));
         record.addProperty("content", Store.text(params, "content"));
         record.addProperty("templateString", Store.text(params, "templateString"));
+        if (!seed().getAsJsonArray("structuralRecords").contains(record)) {
+            seed().getAsJsonArray("structuralRecords").add(record);
+        }
         return Reply.ok(call, record);
     }
 
@@ -404,25 +423,35 @@ public class EmrArea implements Area {
         return result;
     }
 
-    /** A new template (no id) or a change to one of the user's own; name and content are needed. */
+    /** The upper-case first letter of the name's pinyin (or of the name itself), "#" for anything else. */
+    private static String initial(String name) {
+        char first = name.trim().charAt(0);
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(first);
+        char letter = Character.toUpperCase(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : first);
+        return letter >= 'A' && letter <= 'Z' ? String.valueOf(letter) : "#";
+    }
+
+    /** A new template (no recordId) or a change to one of the user's own; name and content are needed. */
     private Reply saveTemplate(Call call, JsonObject user) {
         JsonObject params = call.params();
         if (Store.text(params, "caseName").trim().isEmpty() || Store.text(params, "caseContent").trim().isEmpty()) {
             return Reply.fail(call, "00109", "模板名称和内容不能为空");
         }
-        JsonObject template = find("templates", "id", Store.text(params, "id"));
+        JsonObject template = find("templates", "id", Store.text(params, "recordId"));
         if (template == null) {
             template = new JsonObject();
             template.addProperty("id", "M" + System.nanoTime());
             template.addProperty("deptId", Store.text(user, "dptCode"));
             template.addProperty("userId", Store.text(user, "userId"));
-            seed().getAsJsonArray("templates").add(template);
         } else if (!Store.text(template, "userId").equals(Store.text(user, "userId"))) {
             return Reply.fail(call, "00104", "只能修改自己的模板");
         }
         template.addProperty("caseName", Store.text(params, "caseName"));
         template.addProperty("caseContent", Store.text(params, "caseContent"));
-        template.addProperty("shouPin", Store.text(params, "shouPin"));
+        template.addProperty("shouPin", initial(Store.text(params, "caseName")));
+        if (!seed().getAsJsonArray("templates").contains(template)) {
+            seed().getAsJsonArray("templates").add(template);
+        }
         return Reply.ok(call, pick(template, "id", "caseName", "shouPin"));
     }
 
