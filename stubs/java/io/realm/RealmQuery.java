@@ -28,6 +28,16 @@ public class RealmQuery<E> {
         return add(fieldName, v -> Objects.equals(v, value));
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        Field field = Realm.field(table.type, fieldName);
+        if (field.getType() != int.class && field.getType() != Integer.class) {
+            throw new IllegalArgumentException("Field '" + fieldName + "': type mismatch. Was "
+                    + field.getType().getSimpleName() + ", expected Integer.");
+        }
+        alternatives.get(alternatives.size() - 1).add(row -> Objects.equals(Realm.read(field, row), value));
+        return this;
+    }
+
     public RealmQuery<E> contains(String fieldName, String value) {
         return add(fieldName, v -> v != null && ((String) v).contains(value));
     }

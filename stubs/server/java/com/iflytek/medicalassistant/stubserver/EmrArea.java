@@ -146,7 +146,7 @@ public class EmrArea implements Area {
                 record.add("files", new JsonArray());
             }
             record.getAsJsonArray("files").add(file);
-            return Reply.ok(call, "");
+            return Reply.ok(call, file);
         }));
         server.post(b + "getQuoteCheckList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, page(call, sorted(byField("checks", "hosID", Store.text(patient, "hosId")), "reportDate")))));

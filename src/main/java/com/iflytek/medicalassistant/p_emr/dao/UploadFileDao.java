@@ -35,8 +35,10 @@ public class UploadFileDao {
      * @return 总是返回true
      */
     public boolean deleteUploadFileInfo(int id) {
-        // The int id is turned into text because deleteItem takes the match value as a String.
-        db.deleteItem(UploadFileInfo.class, "id", id+"");
+        // id is an int field, so it is matched as a number.
+        db.getRealm().beginTransaction();
+        db.getRealm().where(UploadFileInfo.class).equalTo("id", id).findAll().deleteAllFromRealm();
+        db.getRealm().commitTransaction();
         return true;
     }
 

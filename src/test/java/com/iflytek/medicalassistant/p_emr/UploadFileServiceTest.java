@@ -1,0 +1,56 @@
+package com.iflytek.medicalassistant.p_emr;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.domain.UploadFileInfo;
+import com.iflytek.medicalassistant.p_emr.dao.UploadFileDao;
+import com.iflytek.medicalassistant.p_emr.service.UploadFileService;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class UploadFileServiceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void queuedRecordingIsSentAndLeavesTheQueue() throws Exception {
+        StubServer server = EmrLogin.login();
+        // A voice record the server holds, whose recordings the app still has to send.
+        JsonObject record = new JsonObject();
+        record.addProperty("id", 7);
+        record.addProperty("hosId", EmrLogin.HOS_ID);
+        server.store().seed("emr.json").getAsJsonArray("voiceRecords").add(record);
+
+        // Queued as the record editor queues a recording, then the service started as it starts it.
+        File recording = folder.newFile("part1.wav");
+        Files.write(recording.toPath(), new byte[300]);
+        UploadFileInfo info = new UploadFileInfo();
+        info.setFileId("7");
+        info.setFileName(recording.getName());
+        info.setFileBase64(recording.getPath());
+        UploadFileDao queue = new UploadFileDao();
+        queue.saveOrUpdateUploadFileInfo(info);
+        Robolectric.buildService(UploadFileService.class).create().startCommand(0, 1);
+
+        EmrLogin.waitFor(() -> queue.countNum() == 0);
+        JsonArray files = record.getAsJsonArray("files");
+        assertEquals(1, files.size());
+        assertEquals("part1.wav", files.get(0).getAsJsonObject().get("fileName").getAsString());
+        assertEquals(300, files.get(0).getAsJsonObject().get("size").getAsInt());
+    }
+}
