@@ -116,7 +116,7 @@ public class EmrArea implements Area {
                 return Reply.fail(call, "00055", "该科室没有医生");
             }
             JsonObject result = new JsonObject();
-            result.add("superDoc", superDoc);
+            result.add("super", superDoc);
             result.add("sign", sign);
             return Reply.ok(call, result);
         }));
