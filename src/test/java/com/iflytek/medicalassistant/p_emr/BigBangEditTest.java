@@ -1,0 +1,51 @@
+package com.iflytek.medicalassistant.p_emr;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.component.bigbang.emrbigbang.BigBangNewActivity;
+import com.component.bigbang.view.NewBigBangLayout;
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BigBangEditTest {
+
+    @Test
+    public void aSplitWordOfTheRecordIsReplaced() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        EditText content = record.findViewById(R.id.et_content);
+        content.setText("患者胸闷三年");
+        content.performLongClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        // The text split by the word service; the word at the cursor (the first) is selected.
+        BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
+        NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        EmrLogin.waitFor(() -> words.getAllText().size() == 4);
+        assertEquals("患者", words.getSelectedText());
+
+        ((EditText) edit.findViewById(R.id.edit_big_bang_edit_text)).setText("病人");
+        edit.findViewById(R.id.title_bigbang_sure).performClick();
+
+        shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("病人胸闷三年", content.getText().toString());
+    }
+}
