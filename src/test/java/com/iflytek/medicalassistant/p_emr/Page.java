@@ -23,6 +23,11 @@ final class Page {
 
     /** Calls service.action with the parameters; returns the answer {code, msg, status}. */
     static JSONObject call(WebView view, String service, String action, JSONObject params) throws Exception {
+        return answer(view, post(view, service, action, params));
+    }
+
+    /** Sends the call without waiting; returns its callback. */
+    static String post(WebView view, String service, String action, JSONObject params) throws Exception {
         String callback = "hydra._cb" + (++sequence);
         JSONObject message = new JSONObject().put("service", service).put("action", action)
                 .put("callbackId", callback).put("params", params);
@@ -30,6 +35,11 @@ final class Page {
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.setAccessible(true);
         post.invoke(bridge, "iflytek:" + message);
+        return callback;
+    }
+
+    /** The answer the bridge evaluates for the callback. */
+    static JSONObject answer(WebView view, String callback) throws Exception {
         String prefix = "try{" + callback + "(";
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -43,7 +53,7 @@ final class Page {
                 Thread.sleep(10);
             }
         }
-        fail("no answer to " + service + "." + action);
+        fail("no answer to " + callback);
         return null;
     }
 }
