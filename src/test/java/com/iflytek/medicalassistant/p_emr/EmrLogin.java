@@ -3,6 +3,8 @@ package com.iflytek.medicalassistant.p_emr;
 import android.app.Application;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
@@ -10,6 +12,7 @@ import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -20,16 +23,21 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The logged-in state the record screens start from: zhangwei signed in against the backend
  * stand-in (AppBackend.signIn: the login screen's requests and what it stores), with the
- * stand-in's patient ZY20240001 opened as the patient list hands it to the patient record screen.
+ * stand-in's patient Z0001 opened as the patient list hands it to the patient record screen.
  */
 final class EmrLogin {
-    static final String HOS_ID = "ZY20240001";
-    static final String PAT_ID = "P20240001";
+    static final String HOS_ID = "Z0001";
+    static final String PAT_ID = "P0001";
 
     private EmrLogin() {
     }
 
     static StubServer login() throws Exception {
+        // ButterKnife lets the next click through on the main loop's next turn, which a test that
+        // ended right after a click never reached.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         StubServer server = AppBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         Realm.init(app);
@@ -38,7 +46,7 @@ final class EmrLogin {
         PatientInfo patient = new PatientInfo();
         patient.setHosId(HOS_ID);
         patient.setPatId(PAT_ID);
-        patient.setPatName("王芳");
+        patient.setPatName("赵建国");
         patient.setHosBedNum("12");
         CacheUtil.getInstance().setPatientInfo(patient);
         return server;

@@ -257,12 +257,24 @@ public class EmrArea implements Area {
     /** The patient named by hospital number or patient id, in the user's hospital. */
     private Reply withPatient(Call call, String hosId, String patId, Body body) throws Exception {
         return withUser(call, user -> {
-            JsonObject patient = hosId != null ? find("patients", "hosId", hosId) : find("patients", "patId", patId);
+            JsonObject patient = hosId != null ? patient("hosId", hosId) : patient("patId", patId);
             if (patient == null || !Store.text(patient, "hosCode").equals(Store.text(user, "hosCode"))) {
                 return Reply.fail(call, "00077", "未找到该患者");
             }
             return body.with(patient);
         });
+    }
+
+    /** The patient of the patient lists (data/patients.json) when that area is there, else of this file. */
+    private JsonObject patient(String field, String value) {
+        if (Store.class.getClassLoader().getResource("patients.json") != null) {
+            for (JsonElement patient : store.seed("patients.json").getAsJsonArray("patients")) {
+                if (Store.text(patient.getAsJsonObject(), field).equals(value)) {
+                    return patient.getAsJsonObject();
+                }
+            }
+        }
+        return find("patients", field, value);
     }
 
     private Reply withRecord(Call call, String name, String field, String value, Body body) throws Exception {
