@@ -2,7 +2,6 @@ package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,9 +59,7 @@ public class CaseRecordsTest {
         list.setAdapter(expander.createWrappedAdapter(new CaseGroupAdapterNew(host, groups)));
         expander.attachRecyclerView(list);
         host.setContentView(list, new FrameLayout.LayoutParams(1080, 1920));
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Screen.layout(list);
         View record = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_rootview);
 
         CacheUtil.getInstance().setCaseModuleStyle("NATIVE_PDF");

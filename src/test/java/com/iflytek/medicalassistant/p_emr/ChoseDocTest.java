@@ -1,9 +1,7 @@
 package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,9 +39,7 @@ public class ChoseDocTest {
         assertEquals(3, doctors.getAdapter().getItemCount());
         ((EditText) chooser.findViewById(R.id.et_search)).setText("周");
         assertEquals(1, doctors.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        doctors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        doctors.layout(0, 0, 1080, 1920);
+        Screen.layout(doctors);
         doctors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_date_type).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -52,9 +51,7 @@ public class HydraProxyTest {
         ShadowActivity.IntentForResult asked = shadowOf(proxy).getNextStartedActivityForResult();
         ChoseDocListActivity chooser = Robolectric.buildActivity(ChoseDocListActivity.class, asked.intent).setup().get();
         RecyclerView doctors = chooser.findViewById(R.id.rv_doc_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        doctors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        doctors.layout(0, 0, 1080, 1920);
+        Screen.layout(doctors);
         doctors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_date_type).performClick();
         shadowOf(proxy).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 

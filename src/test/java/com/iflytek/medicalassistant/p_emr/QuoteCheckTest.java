@@ -2,9 +2,7 @@ package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -39,9 +37,8 @@ public class QuoteCheckTest {
         QuoteCheckActivityNew quote = Robolectric.buildActivity(QuoteCheckActivityNew.class, asked.intent).setup().get();
         RecyclerView list = quote.findViewById(R.id.recycler_view);
         EmrLogin.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        layout(list);
-        tap(list, list.findViewHolderForAdapterPosition(0).itemView); // open the first check
-        layout(list);
+        Screen.layout(list);
+        Screen.tap(list, list.findViewHolderForAdapterPosition(0).itemView); // open the first check
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.quote_check_content_look).performClick();
         quote.findViewById(R.id.ll_bigbang).performClick();
 
@@ -61,19 +58,5 @@ public class QuoteCheckTest {
         content.setSelection(content.length());
         shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, quoted);
         assertEquals("查体：双肺纹理", content.getText().toString());
-    }
-
-    private static void tap(View parent, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void layout(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

@@ -1,0 +1,48 @@
+package com.iflytek.medicalassistant.p_emr;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteMouldActivityNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class QuoteMouldTest {
+
+    @Test
+    public void aSentenceOfATemplateIsQuotedIntoTheRecord() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        record.findViewById(R.id.case_save_as_linear).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        QuoteMouldActivityNew quote = Robolectric.buildActivity(QuoteMouldActivityNew.class, asked.intent).setup().get();
+        RecyclerView list = quote.findViewById(R.id.recycler_view);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Screen.layout(list);
+        // Opening the department's first template fetches it, one row per sentence.
+        Screen.tap(list, list.findViewHolderForAdapterPosition(0).itemView);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        Screen.layout(list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        quote.findViewById(R.id.tv_quote_all_confirm).performClick();
+
+        EditText content = record.findViewById(R.id.et_content);
+        shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(quote).getResultIntent());
+        assertEquals("查体：双肺呼吸音清。", content.getText().toString());
+    }
+}
