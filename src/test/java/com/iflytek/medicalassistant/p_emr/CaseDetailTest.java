@@ -7,6 +7,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.p_emr.activity.CaseDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CaseDetailTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void recordDetailShowsTheServersText() throws Exception {

@@ -22,6 +22,7 @@ import com.iflytek.medicalassistant.p_emr.bean.CaseGroup;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CaseRecordsTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
     private static final String GROUPS = "[{'dirName':'入院记录','count':'1','records':[{'id':'IC1001','dirName':'入院记录','listName':'入院记录',"
             + "'recordDate':'2024-03-01 09:30:00','signer':'陈建国','opAccept':'%s/business/emr/pdf/IC1001.pdf'}]}]";
 

@@ -13,6 +13,7 @@ import com.iflytek.medicalassistant.p_emr.activity.CreateCaseHtmlActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CreateCaseHtmlTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void recordPageDictatesAndSavesThroughTheBridge() throws Exception {

@@ -10,6 +10,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CreateCaseRulesTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void contentIsCheckedAndLeavingSavesADraft() throws Exception {

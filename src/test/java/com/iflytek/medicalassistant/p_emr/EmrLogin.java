@@ -5,7 +5,10 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.iflytek.medicalassistant.data.RealmHelper;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.domain.ActivationInfo;
+import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
@@ -50,6 +53,12 @@ final class EmrLogin {
         patient.setHosBedNum("12");
         CacheUtil.getInstance().setPatientInfo(patient);
         return server;
+    }
+
+    /** Forgets the login, so that tests after this one start without a stored user. */
+    static void logout() {
+        RealmHelper.getInstance().deleteAll(CacheInfo.class);
+        RealmHelper.getInstance().deleteAll(ActivationInfo.class);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

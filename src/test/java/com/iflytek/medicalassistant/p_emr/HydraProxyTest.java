@@ -16,6 +16,7 @@ import com.iflytek.medicalassistant.p_emr.activity.ChoseDocListActivity;
 import com.iflytek.medicalassistant.p_emr.activity.CreateCaseHtmlActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class HydraProxyTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void pluginScreenResultAndKeyEventReachThePage() throws Exception {

@@ -9,6 +9,7 @@ import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.web.HydraWebActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class HydraWebTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void containerLoadsThePageAndAnswersItsBridgeCalls() throws Exception {

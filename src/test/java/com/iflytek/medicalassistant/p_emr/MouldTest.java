@@ -15,6 +15,7 @@ import com.iflytek.medicalassistant.modules.activity.MouldManageListActivity;
 import com.iflytek.medicalassistant.modules.activity.MouldSearchingActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MouldTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void templatesAreListedWrittenAndSearched() throws Exception {

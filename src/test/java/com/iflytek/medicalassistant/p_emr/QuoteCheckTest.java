@@ -12,6 +12,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.p_emr.activity.QuoteCheckActivityNew;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class QuoteCheckTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void splitWordsOfACheckAreQuotedIntoTheRecord() throws Exception {

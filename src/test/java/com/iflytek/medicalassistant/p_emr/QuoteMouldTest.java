@@ -9,6 +9,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.p_emr.activity.QuoteMouldActivityNew;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class QuoteMouldTest {
+
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
 
     @Test
     public void aSentenceOfATemplateIsQuotedIntoTheRecord() throws Exception {

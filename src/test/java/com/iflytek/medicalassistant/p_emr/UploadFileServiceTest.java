@@ -9,6 +9,7 @@ import com.iflytek.medicalassistant.p_emr.service.UploadFileService;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UploadFileServiceTest {
+    @After
+    public void logout() {
+        EmrLogin.logout();
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
