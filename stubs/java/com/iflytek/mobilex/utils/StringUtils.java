@@ -13,4 +13,8 @@ public class StringUtils extends com.iflytek.analytics.utils.StringUtils {
     public static boolean isEquals(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    public static String nullStrToEmpty(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -512,7 +512,7 @@ public interface BusinessService {
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getRoundsSummary/{hosId}")
-    Observable<HttpResult> getRoundsSummary(@Path("userId") String userId, @Path("hosId") String hosId, @Body String body);
+    Observable<HttpResult> getRoundsSummary(@Path("userId") String userId, @Path("hosId") String hosId, @Body RequestParam requestParam);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getSJDoctor")

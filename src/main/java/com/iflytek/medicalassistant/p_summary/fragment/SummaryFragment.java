@@ -24,6 +24,7 @@ import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.ModuleDictInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.log.LogUtil;
+import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
@@ -113,7 +114,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
      */
     private void getRoundsSummary() {
         BusinessService mService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
-        String param = NetUtil.getRequestParam(getActivity(), null, "");
+        RequestParam param = NetUtil.getRequestParam(getActivity(), null, "");
         mService.getRoundsSummary(cacheInfo.getUserId(), patientInfo.getHosId(), param).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
                     @Override
@@ -166,7 +167,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
     private void getPatientInfoById(String patId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         final BusinessService mService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
-        String param = NetUtil.getRequestParam(getActivity(), null, "S0015");
+        RequestParam param = NetUtil.getRequestParam(getActivity(), null, "S0015");
 
         mService.getpatientallinfobyhosId(userId, patId, param).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -219,7 +220,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
         pairs.put("pageSize", "1");
 
         BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
-        String requestParam = NetUtil.getRequestParam(getActivity(), pairs, "");
+        RequestParam requestParam = NetUtil.getRequestParam(getActivity(), pairs, "");
         businessService.getmemolistByHosId(cacheInfo.getUserId(), patientInfo.getHosId(), requestParam).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
                     @Override
