@@ -1,0 +1,96 @@
+package com.iflytek.medicalassistant.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
+import com.iflytek.medicalassistant.domain.CacheInfo;
+import com.iflytek.medicalassistant.ui.home.activity.AdvertisementActivity;
+import com.iflytek.medicalassistant.ui.home.activity.CaseWaitRecordedActivity;
+import com.iflytek.medicalassistant.ui.home.activity.PatientFlowActivity;
+import com.iflytek.medicalassistant.ui.home.activity.ReadingMoreActivity;
+import com.iflytek.medicalassistant.ui.home.fragment.HomeFragmentNew;
+import com.iflytek.medicalassistant.web.WebIntentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    /** The records card hands its answer on: each tab counts its records (operations by count). */
+    @Test
+    public void recordsToWriteAreCountedByKind() throws Exception {
+        HomeSteps.login();
+        FragmentActivity host = HomeSteps.host(HomeFragmentNew.newInstance(0));
+        TextView count = host.findViewById(R.id.tv_home_case_record_count);
+        waitFor(() -> "4".equals(count.getText().toString()));
+        host.findViewById(R.id.ll_home_case_record).performClick();
+        Activity records = start(startedNext());
+        assertEquals(CaseWaitRecordedActivity.class, records.getClass());
+        assertEquals("首次病程录入(1)", ((TextView) records.findViewById(R.id.tv_first_course_record)).getText().toString());
+        assertEquals("手术记录(2)", ((TextView) records.findViewById(R.id.tv_operative_record)).getText().toString());
+        assertEquals("出院记录(1)", ((TextView) records.findViewById(R.id.tv_discharge_record)).getText().toString());
+    }
+
+    /** Reading: an article opens in the web screen and the server counts the read. */
+    @Test
+    public void readingAnArticleCountsTheRead() throws Exception {
+        HomeSteps.login();
+        ReadingMoreActivity reading = Robolectric.buildActivity(ReadingMoreActivity.class).setup().get();
+        RecyclerView list = reading.findViewById(R.id.recycler_view_reading);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        View first = waitFor(() -> list.findViewHolderForAdapterPosition(0)).itemView;
+        first.findViewById(R.id.ll_item_layout).performClick();
+        Intent web = startedNext();
+        assertEquals(WebIntentActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("心衰患者的容量管理要点", web.getStringExtra("WEBURL_TITLE"));
+        TextView readSum = first.findViewById(R.id.tv_reading_home_readSum);
+        waitFor(() -> "浏览:13".equals(readSum.getText().toString()));
+    }
+
+    /** A department with no admissions or discharges this week gets the empty view, not a chart. */
+    @Test
+    public void quietDepartmentShowsNoChart() throws Exception {
+        HomeSteps.login();
+        CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
+        cacheInfo.setDptCode("0201");
+        UserCacheInfoManager.getInstance().setCacheInfo(cacheInfo);
+        PatientFlowActivity flow = Robolectric.buildActivity(PatientFlowActivity.class).setup().get();
+        View empty = flow.findViewById(R.id.fl_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, flow.findViewById(R.id.chart_patient_flow).getVisibility());
+    }
+
+    /** The start-up picture leads back in without a login within three hours of the last use. */
+    @Test
+    public void advertisementLeadsInWithinThreeHours() throws Exception {
+        HomeSteps.login();
+        CacheUtil.getInstance().setAppLastUseTime(String.valueOf(System.currentTimeMillis() - 60000));
+        Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(startedNext().getComponent().getClassName().endsWith("PermissionsTransitionActivity"));
+        CacheUtil.getInstance().setAppLastUseTime(String.valueOf(System.currentTimeMillis() - 4 * 3600000L));
+        Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(startedNext().getComponent().getClassName().endsWith("PasswordLoginActivity"));
+    }
+}
