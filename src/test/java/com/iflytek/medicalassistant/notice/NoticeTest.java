@@ -17,6 +17,7 @@ import com.iflytek.medicalassistant.notice.activity.NoticeDetailActivity;
 import com.iflytek.medicalassistant.notice.activity.NoticeHomeActivity;
 import com.iflytek.medicalassistant.notice.activity.NoticeSettingActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
 
 import org.junit.Test;
@@ -36,8 +37,10 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
+    private static StubServer server;
+
     private static void login() throws Exception {
-        AppBackend.start();
+        server = AppBackend.start();
         Activity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.login_account)).setText("zhangwei");
         ((TextView) login.findViewById(R.id.login_password)).setText("Zw123456");
@@ -90,6 +93,8 @@ public class NoticeTest {
         Switch check = row(kinds, 0).findViewById(R.id.notice_setting_switchButton);
         check.setChecked(false);
         settings.onBackPressed();
+        // The settings go out without waiting for the answer.
+        waitFor(() -> server.store().seed("home.json").getAsJsonObject("closedPushTypes").getAsJsonArray("1001").size() == 1);
 
         NoticeSettingActivity again = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
         RecyclerView kindsAgain = list(again.getWindow().getDecorView(), R.id.recycler_view);

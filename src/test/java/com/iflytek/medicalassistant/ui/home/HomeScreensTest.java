@@ -72,12 +72,19 @@ public class HomeScreensTest {
     public void quietDepartmentShowsNoChart() throws Exception {
         HomeSteps.login();
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
+        String department = cacheInfo.getDptCode();
         cacheInfo.setDptCode("0201");
         UserCacheInfoManager.getInstance().setCacheInfo(cacheInfo);
-        PatientFlowActivity flow = Robolectric.buildActivity(PatientFlowActivity.class).setup().get();
-        View empty = flow.findViewById(R.id.fl_empty);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, flow.findViewById(R.id.chart_patient_flow).getVisibility());
+        try {
+            PatientFlowActivity flow = Robolectric.buildActivity(PatientFlowActivity.class).setup().get();
+            View empty = flow.findViewById(R.id.fl_empty);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, flow.findViewById(R.id.chart_patient_flow).getVisibility());
+        } finally {
+            // The chosen department outlives a login, as the app keeps it.
+            cacheInfo.setDptCode(department);
+            UserCacheInfoManager.getInstance().setCacheInfo(cacheInfo);
+        }
     }
 
     /** The start-up picture leads back in without a login within three hours of the last use. */
