@@ -1,8 +1,15 @@
+/* Stand-in for iFlytek's mobilex base library utils.JsonUtil (not served): an object as JSON text (Gson). */
 package com.iflytek.mobilex.utils;
 
-/**
- * Stand-in for the iFlytek mobilex library's JSON helper (com.iflytek.mobilex.utils.JsonUtil): the
- * gateway library's JsonUtil, whose members it takes over.
- */
-public class JsonUtil extends com.iflytek.mobilexyys.uniform.utils.JsonUtil {
+import com.google.gson.Gson;
+
+public final class JsonUtil {
+    private static final Gson GSON = new Gson();
+
+    private JsonUtil() {
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
 }
