@@ -17,6 +17,7 @@ import com.iflytek.medicalassistant.login.activity.ChangePasswordActivity;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.login.activity.ResetPasswordActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import static com.iflytek.medicalassistant.login.PasswordLoginTest.tap;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.submit;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.toast;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +53,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginSteps.freshApp();
         server = AppBackend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -71,7 +74,7 @@ public class AccountTest {
 
         text(screen, R.id.et_register_code_input, "000000".equals(sms) ? "111111" : "000000");
         screen.findViewById(R.id.activation_btn).performClick();
-        assertEquals("验证码错误", waitFor(ShadowToast::getTextOfLatestToast));
+        toast("验证码错误");
 
         text(screen, R.id.et_register_code_input, sms);
         screen.findViewById(R.id.activation_btn).performClick();
@@ -122,7 +125,7 @@ public class AccountTest {
         text(screen, R.id.et_new_password, "Lina2020!");
         assertTrue(complete.isEnabled());
         complete.performClick();
-        assertEquals("原密码错误", waitFor(ShadowToast::getTextOfLatestToast));
+        toast("原密码错误");
 
         text(screen, R.id.et_old_password, "123456");
         complete.performClick();

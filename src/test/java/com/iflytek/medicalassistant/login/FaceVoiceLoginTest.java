@@ -20,6 +20,7 @@ import com.iflytek.medicalassistant.mfv.activity.FaceRegistMFVActivity;
 import com.iflytek.medicalassistant.mfv.activity.MixVerifyLoginActivity;
 import com.iflytek.medicalassistant.mfv.activity.VoiceRegistMFVActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class FaceVoiceLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginSteps.freshApp();
         AppBackend.start();
         IdentityVerifier.clearModels();
         Application app = RuntimeEnvironment.getApplication();

@@ -16,6 +16,7 @@ import com.iflytek.medicalassistant.login.activity.FingerPrintLoginActivity;
 import com.iflytek.medicalassistant.login.activity.FingerPrintPasswordActivity;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.testsupport.DeviceKeyStore;
 import com.iflytek.medicalassistant.ui.home.activity.WelcomeActivity;
 
@@ -45,6 +46,7 @@ public class FingerprintLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginSteps.freshApp();
         AppBackend.start();
         DeviceKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();

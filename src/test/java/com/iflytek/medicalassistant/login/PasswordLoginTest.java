@@ -18,6 +18,7 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.login.activity.FingerPrintLoginActivity;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.activity.WelcomeActivity;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import static com.iflytek.medicalassistant.testsupport.LoginSteps.HOME;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.loginOn;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.toast;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +51,7 @@ public class PasswordLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginSteps.freshApp();
         AppBackend.start();
         app = RuntimeEnvironment.getApplication();
         // The guide has been seen: WelcomeActivity stores this when it shows the guide.
@@ -83,14 +86,14 @@ public class PasswordLoginTest {
 
         password.setText("wrong-one");
         tap(button);
-        assertEquals("密码错误", waitFor(ShadowToast::getTextOfLatestToast));
+        toast("密码错误");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ShadowToast.reset();
         account.setText("nobody");
-        SystemClock.sleep(1100);
+        Thread.sleep(1100); // the login button takes one tap a second (NoDoubleClickListener)
         tap(button);
-        assertEquals("尚未配置用户信息，请联系管理员", waitFor(ShadowToast::getTextOfLatestToast));
+        toast("尚未配置用户信息，请联系管理员");
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.mfv.activity.FaceRegistMFVActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.toast;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.submit;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +51,7 @@ public class LoginSettingTest {
 
     @Before
     public void setUp() throws Exception {
+        LoginSteps.freshApp();
         AppBackend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -88,7 +91,7 @@ public class LoginSettingTest {
         assertEquals("新密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) dialog.findViewById(R.id.et_old_password)).getText().toString());
         fill(dialog, "Zw111111", "Zw654321", "Zw654321");
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("原密码错误");
         fill(dialog, "Zw123456", "Zw654321", "Zw654321");
         waitFor(() -> !dialog.isShowing());
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
@@ -105,7 +108,7 @@ public class LoginSettingTest {
         TextView password = check.findViewById(R.id.reset_pwd_input);
         password.setText("wrong1234");
         check.findViewById(R.id.reset_confirm_btn).performClick();
-        assertEquals("密码错误", waitFor(ShadowToast::getTextOfLatestToast));
+        toast("密码错误");
         assertEquals("", password.getText().toString());
 
         password.setText("Zw123456");

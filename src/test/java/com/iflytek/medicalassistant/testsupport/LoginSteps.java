@@ -7,13 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.iflytek.android.framework.eventbus.EventBus;
+import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.RealmHelper;
+import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
+import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * ui.home.activity.HomeActivity (the user is then logged in exactly as the program leaves it), or
  * fails if the login ends anywhere else. loginOn() does the same on a login screen already open
  * (e.g. one the start led to); submit() only types and taps, and returns the screen the login
- * leads to. startedNext() and waitFor() are the waiting steps they use:
- * requests run on real threads and answer on the main looper.
+ * leads to. startedNext() and waitFor() are the waiting steps they use: requests run on real
+ * threads and answer on the main looper. freshApp() (login() calls it) clears what an earlier test
+ * left in the process; tests that do not log in through login() call it first.
  */
 public final class LoginSteps {
     public static final String HOME = "com.iflytek.medicalassistant.ui.home.activity.HomeActivity";
@@ -41,6 +54,7 @@ public final class LoginSteps {
     }
 
     public static Intent login(String account, String password) throws Exception {
+        freshApp();
         AppBackend.start();
         return loginOn(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), account, password);
     }
@@ -70,6 +84,41 @@ public final class LoginSteps {
         return startedNext();
     }
 
+    /**
+     * Forgets what earlier tests left in this process, where the app's singletons outlive a test:
+     * the local store opened in an earlier test's files directory, the managers holding the user
+     * and the hospital config, ButterKnife's click guard (off until the next frame after a click)
+     * the toast that is not shown twice within its duration and the event bus with the screens of
+ * earlier tests on it. Call it first in a test.
+     */
+    public static void freshApp() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field realm = RealmHelper.class.getDeclaredField("instance");
+        realm.setAccessible(true);
+        if (realm.get(null) != null) {
+            RealmHelper.getInstance().getRealm().close();
+        }
+        realm.set(null, null);
+        for (Class<?> manager : new Class<?>[]{UserCacheInfoManager.class, IPConfigManager.class,
+                ActivationInfoManager.class, LocalConfigInfoManager.class}) {
+            for (Field field : manager.getDeclaredFields()) {
+                if (field.getType() == manager && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(BaseToast.class, "toast", null);
+        set(EventBus.class, "instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** Runs the activity the intent names (created, started, resumed, visible). */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -91,6 +140,11 @@ public final class LoginSteps {
             }
             return intent;
         });
+    }
+
+    /** Waits for a toast with this text (10 s at most). */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the value is there (not null, not false); 10 s at most. */
