@@ -72,14 +72,21 @@ public class StartWalkthrough {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
             enter.performClick();
         }
-        if (screen instanceof PasswordLoginActivity) {
-            System.out.println("  -> logging in as " + System.getProperty("user", "zhangwei"));
-            return LoginSteps.start(LoginSteps.submit(screen, System.getProperty("user", "zhangwei"),
-                    System.getProperty("password", "Zw123456")));
+        Intent next;
+        try {
+            if (screen instanceof PasswordLoginActivity) {
+                System.out.println("  -> logging in as " + System.getProperty("user", "zhangwei"));
+                next = LoginSteps.submit(screen, System.getProperty("user", "zhangwei"), System.getProperty("password", "Zw123456"));
+            } else {
+                next = LoginSteps.startedNext();
+            }
+        } catch (AssertionError e) {
+            return null;
         }
         try {
-            return LoginSteps.start(LoginSteps.startedNext());
-        } catch (AssertionError | ClassNotFoundException e) {
+            return LoginSteps.start(next);
+        } catch (ClassNotFoundException e) {
+            System.out.println("  -> " + next.getComponent().getClassName() + " (not in the build yet)");
             return null;
         }
     }

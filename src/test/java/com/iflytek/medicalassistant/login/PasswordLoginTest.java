@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.HOME;
-import static com.iflytek.medicalassistant.testsupport.LoginSteps.loginOn;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.submit;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.toast;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,14 +60,18 @@ public class PasswordLoginTest {
     }
 
     @Test
-    public void passwordLoginFromTheStartLeadsHome() throws Exception {
+    public void passwordLoginFromTheStartLeadsOnToHome() throws Exception {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent login = startedNext();
         assertEquals(PasswordLoginActivity.class.getName(), login.getComponent().getClassName());
 
-        Intent home = loginOn(start(login), "zhangwei", "Zw123456");
-        assertEquals(HOME, home.getComponent().getClassName());
+        // PermissionsTransitionActivity then opens ui.home.activity.HomeActivity (LoginSteps.login
+        // runs it, once HomeActivity is in the build).
+        Intent next = submit(start(login), "zhangwei", "Zw123456");
+        assertEquals("com.iflytek.medicalassistant.ui.home.activity.PermissionsTransitionActivity",
+                next.getComponent().getClassName());
         assertEquals("13900000001", UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone());
+        assertEquals("zhangwei", UserCacheInfoManager.getInstance().getCacheInfo().getAppAccount());
     }
 
     @Test

@@ -46,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * leads to. startedNext() and waitFor() are the waiting steps they use: requests run on real
  * threads and answer on the main looper. freshApp() (login() calls it) clears what an earlier test
  * left in the process; tests that do not log in through login() call it first.
+ * PermissionsTransitionActivity names HomeActivity and builds only with it; until then login()
+ * fails there, and submit() on a new PasswordLoginActivity leaves the user logged in just as well.
  */
 public final class LoginSteps {
     public static final String HOME = "com.iflytek.medicalassistant.ui.home.activity.HomeActivity";
