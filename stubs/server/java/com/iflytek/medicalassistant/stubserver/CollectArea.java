@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A doctor's favourite records (patients' cases: collectCase, cancelCollectCase,
- * getCaseCollections) and favourite check pictures (getCollectPicture add/remove, getCollectPics),
+ * getCaseCollections, searchCaseCollection) and favourite check pictures (getCollectPicture add/remove, getCollectPics),
  * with their counts (getCaseCollectionCountAndImgCount), on the business server.
  * Check pictures and favourites: data/collect.json.
  */
@@ -66,6 +66,36 @@ public class CollectArea implements Area {
                 newestFirst.add(cases.get(i).getAsJsonObject());
             }
             return GuideArea.pageOrNone(call, newestFirst);
+        });
+        // The favourite records' search: each word of the keyword (split at spaces and commas) is
+        // in the patient's name, diagnosis, record number or doctor; newest first, none is an
+        // empty list.
+        server.post(StubServer.BUSINESS + "{userId}/searchCaseCollection", call -> {
+            Reply refused = refuse(call);
+            if (refused != null) {
+                return refused;
+            }
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
+            if (keyword.isEmpty()) {
+                return Reply.fail(call, "00004", "请输入搜索内容");
+            }
+            JsonArray cases = list(store, "cases", call.var("userId"));
+            JsonArray found = new JsonArray();
+            for (int i = cases.size() - 1; i >= 0; i--) {
+                JsonObject record = cases.get(i).getAsJsonObject();
+                boolean all = true;
+                for (String word : keyword.split("[ ,，]+")) {
+                    boolean any = false;
+                    for (String field : new String[]{"patName", "diagnosis", "bingAnHao", "mainDoc"}) {
+                        any |= Store.text(record, field).contains(word);
+                    }
+                    all &= any;
+                }
+                if (all) {
+                    found.add(record);
+                }
+            }
+            return Reply.ok(call, found);
         });
         server.post(StubServer.BUSINESS + "{userId}/getCaseCollectionCountAndImgCount", call -> {
             Reply refused = refuse(call);
