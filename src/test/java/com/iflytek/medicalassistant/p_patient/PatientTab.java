@@ -1,18 +1,26 @@
 package com.iflytek.medicalassistant.p_patient;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_patient.activity.PatientCenterActivity;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 import com.iflytek.medicalassistant.ui.home.fragment.HomePatientFragment;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: a doctor logged in through the program's password login (against the backend
@@ -32,6 +40,21 @@ final class PatientTab {
         tab.setUserVisibleHint(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return activity;
+    }
+
+    /**
+     * The patient overview (PatientCenterActivity) the department's list opens for its row, with
+     * the page's first requests answered (the page starts them 200 ms after it is shown).
+     */
+    static Activity overview(FragmentActivity home, int row) throws Exception {
+        View screen = home.findViewById(android.R.id.content);
+        rows(screen, R.id.recycler_view_patient_list, 2).getChildAt(row).performClick();
+        Intent next = LoginSteps.startedNext();
+        assertEquals(PatientCenterActivity.class.getName(), next.getComponent().getClassName());
+        Activity overview = LoginSteps.start(next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> !text(overview.findViewById(android.R.id.content), R.id.tv_summary_fee_sum).isEmpty());
+        return overview;
     }
 
     /** The list's row views once it holds this many rows. */
