@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.ui.home.fragment;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
 import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 import com.iflytek.medicalassistant.util.NativeStringUtil;
 import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tests of the "my" tab: the state the application sets up at start (MedicalApplication's data
- * base, cache and CA SDK address) and a user logged in against the backend stand-in through the
+ * base, cache, CA SDK address, image loader and app folder) and a user logged in against the backend stand-in through the
  * requests the password login sends (user ascription, then login), stored as the login stores it.
  */
 public final class MyCentreSession {
@@ -60,6 +62,7 @@ public final class MyCentreSession {
         STShield.getInstance().initServerURL(context, ReflectBuildConfigValue.getValue("STS_SERVER_URL"));
         CacheUtil.getInstance().setDeviceID(STShield.getInstance().getDeviceID(context));
         ImageLoaderUtil.initImageLoaderDefault(context);
+        CommUtil.checkFolder(Environment.getExternalStorageDirectory() + "/ZHYL/voice/");
 
         String account = "zhangwei";
         Map<String, Object> ask = new HashMap<>();
@@ -91,6 +94,41 @@ public final class MyCentreSession {
     public static void click(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the activity or application starts, waiting for answers from the stand-in. */
+    public static android.content.Intent nextStarted(android.content.ContextWrapper context) throws InterruptedException {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(context).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text view showing the text, in the view's tree, or null. */
+    public static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The platform web view inside a page's (X5) web view, which shows the system one here. */
+    public static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
