@@ -24,6 +24,7 @@ import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.NoticeContentInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.log.LogUtil;
+import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
@@ -216,7 +217,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        String param = NetUtil.getRequestParam(this, null, "S0015");
+        RequestParam param = NetUtil.getRequestParam(this, null, "S0015");
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId(
                         userId, hosId, param)
                 .compose(NetUtil.<HttpResult>setThread())
@@ -258,7 +259,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
     private void getCheckDetail(String mAppId) {
         String userId = cacheInfo.getUserId();
         String path = userId + "/" + "getoneexamreport" + "/" + mAppId;
-        String param = NetUtil.getRequestParam(this, null, "S0015");
+        RequestParam param = NetUtil.getRequestParam(this, null, "S0015");
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCheckDetail(
                         userId, mAppId, param)
                 .compose(NetUtil.<HttpResult>setThread())
@@ -308,7 +309,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
         // The first page query uses an empty series number and image number "1".
         params.put("fseries_no","");// 序列号(第一次查询 为"")
         params.put("fimage_no","1");//图片号(第一次查询 固定为“1”)
-        String param = NetUtil.getRequestParam(this, params, "S0014");
+        RequestParam param = NetUtil.getRequestParam(this, params, "S0014");
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCheckGroupImageList(
                         userId, appId, param)
                 .compose(NetUtil.<HttpResult>setThread())
