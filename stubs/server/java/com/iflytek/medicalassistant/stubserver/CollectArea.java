@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A doctor's favourite records (patients' cases: collectCase, cancelCollectCase,
- * getCaseCollections) and favourite check pictures (getCollectPicture add/remove, getCollectPics),
+ * getCaseCollections) and favourite check pictures (getCollectPicture add/remove/get, getCollectPics),
  * with their counts (getCaseCollectionCountAndImgCount), on the business server.
  * Check pictures and favourites: data/collect.json.
  */
@@ -82,11 +82,25 @@ public class CollectArea implements Area {
             if (refused != null) {
                 return refused;
             }
+            JsonArray pictures = list(store, "pictures", call.var("userId"));
+            if ("get".equals(call.param("action"))) {
+                // The doctor's favourite pictures of this check (its detail's favourites tile).
+                JsonArray favourites = new JsonArray();
+                for (JsonElement picture : pictures) {
+                    JsonObject shown = image(store, Store.text(picture.getAsJsonObject(), "id")).deepCopy();
+                    if (Store.text(shown, "appId").equals(call.var("appId"))) {
+                        shown.addProperty("imgURL", call.base() + Store.text(shown, "path"));
+                        shown.remove("path");
+                        shown.addProperty("collectFlag", "1");
+                        favourites.add(shown);
+                    }
+                }
+                return Reply.ok(call, favourites);
+            }
             JsonObject image = image(store, call.param("rsId"));
             if (image == null || !Store.text(image, "appId").equals(call.var("appId"))) {
                 return Reply.fail(call, "00063", "图片不存在");
             }
-            JsonArray pictures = list(store, "pictures", call.var("userId"));
             int index = indexOf(pictures, "id", call.param("rsId"));
             if ("add".equals(call.param("action")) && index < 0) {
                 JsonObject picture = new JsonObject();
@@ -129,7 +143,7 @@ public class CollectArea implements Area {
     }
 
     /** A check picture's image: a small grey square, as the imaging system's files are not here. */
-    private static byte[] picture() throws IOException {
+    static byte[] picture() throws IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.GRAY);

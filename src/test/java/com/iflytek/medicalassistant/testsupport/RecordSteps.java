@@ -1,0 +1,65 @@
+package com.iflytek.medicalassistant.testsupport;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.domain.PatientInfo;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
+
+import org.robolectric.Robolectric;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+
+/**
+ * A patient's record, where the results tabs are:
+ *
+ *   StubServer server = RecordSteps.open("Z0001");        // zhangwei logged in, patient Z0001 opened
+ *   ECGFragment tab = RecordSteps.tab(new ECGFragment());  // the record's ECG tab, shown
+ *   View first = RecordSteps.row(RecordSteps.rows(tab), 0);
+ *
+ * open() logs the doctor in through the program's login (LoginSteps) and opens the patient as the
+ * patient list hands him to the record screen (CacheUtil's patient, as the stand-in's patient list
+ * holds him). tab() shows a tab the way PatientHomeActivity shows its pages: the MyLazyFragment in
+ * a MyBaseFragmentActivity, visible. rows() waits for a tab's list to fill; row() is one laid-out row.
+ */
+public final class RecordSteps {
+
+    private RecordSteps() {
+    }
+
+    public static StubServer open(String hosId) throws Exception {
+        StubServer server = AppBackend.start();
+        LoginSteps.login("zhangwei", "Zw123456");
+        for (com.google.gson.JsonElement patient : server.store().seed("patients.json").getAsJsonArray("patients")) {
+            if (hosId.equals(patient.getAsJsonObject().get("hosId").getAsString())) {
+                CacheUtil.getInstance().setPatientInfo(new Gson().fromJson(patient, PatientInfo.class));
+            }
+        }
+        return server;
+    }
+
+    public static <F extends Fragment> F tab(F fragment) {
+        MyBaseFragmentActivity record = Robolectric.buildActivity(MyBaseFragmentActivity.class).setup().get();
+        record.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The tab's list once it holds rows, laid out on a phone-sized screen. */
+    public static RecyclerView rows(Fragment tab) {
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    public static View row(RecyclerView list, int position) {
+        return waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView;
+    }
+}
