@@ -28,6 +28,7 @@ public class EcgTest {
     @Test
     public void ecgListOpensTheReportPdf() throws Exception {
         RecordSteps.open("Z0001");
+        RecordSteps.wifi(true);
         RecyclerView list = RecordSteps.rows(RecordSteps.tab(new ECGFragment()));
         assertEquals(2, list.getAdapter().getItemCount());
         TextView name = RecordSteps.row(list, 0).findViewById(R.id.tv_ecg_name);

@@ -1,5 +1,8 @@
 package com.iflytek.medicalassistant.testsupport;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,13 +11,18 @@ import com.google.gson.Gson;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.domain.PatientInfo;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A patient's record, where the results tabs are:
@@ -23,10 +31,12 @@ import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
  *   ECGFragment tab = RecordSteps.tab(new ECGFragment());  // the record's ECG tab, shown
  *   View first = RecordSteps.row(RecordSteps.rows(tab), 0);
  *
- * open() logs the doctor in through the program's login (LoginSteps) and opens the patient as the
+ * open() logs the doctor in through the program's login screen (LoginSteps.submit: the login
+ * succeeds when it leads on to PermissionsTransitionActivity, the way to the home screen) and opens the patient as the
  * patient list hands him to the record screen (CacheUtil's patient, as the stand-in's patient list
  * holds him). tab() shows a tab the way PatientHomeActivity shows its pages: the MyLazyFragment in
- * a MyBaseFragmentActivity, visible. rows() waits for a tab's list to fill; row() is one laid-out row.
+ * a MyBaseFragmentActivity, visible. wifi() puts the phone on Wi-Fi or mobile data (reports
+ * open at once on Wi-Fi; after login the app asks first on mobile data). rows() waits for a tab's list to fill; row() is one laid-out row.
  */
 public final class RecordSteps {
 
@@ -34,14 +44,23 @@ public final class RecordSteps {
     }
 
     public static StubServer open(String hosId) throws Exception {
+        LoginSteps.freshApp();
         StubServer server = AppBackend.start();
-        LoginSteps.login("zhangwei", "Zw123456");
+        Intent next = LoginSteps.submit(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), "zhangwei", "Zw123456");
+        assertEquals("com.iflytek.medicalassistant.ui.home.activity.PermissionsTransitionActivity", next.getComponent().getClassName());
         for (com.google.gson.JsonElement patient : server.store().seed("patients.json").getAsJsonArray("patients")) {
             if (hosId.equals(patient.getAsJsonObject().get("hosId").getAsString())) {
                 CacheUtil.getInstance().setPatientInfo(new Gson().fromJson(patient, PatientInfo.class));
             }
         }
         return server;
+    }
+
+    /** The phone on the hospital's Wi-Fi (true) or on mobile data (false). */
+    public static void wifi(boolean on) {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public static <F extends Fragment> F tab(F fragment) {
