@@ -15,14 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge script does (croodsBridge.postMessage("iflytek:{...}")) and reads the answer the bridge
  * evaluates in the page for the call's callback.
  */
-final class Page {
+public final class Page {
     private static int sequence;
 
     private Page() {
     }
 
     /** Calls service.action with the parameters; returns the answer {code, msg, status}. */
-    static JSONObject call(WebView view, String service, String action, JSONObject params) throws Exception {
+    public static JSONObject call(WebView view, String service, String action, JSONObject params) throws Exception {
         return answer(view, post(view, service, action, params));
     }
 

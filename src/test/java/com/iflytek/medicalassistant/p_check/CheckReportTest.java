@@ -1,0 +1,61 @@
+package com.iflytek.medicalassistant.p_check;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_check.activity.CheckDetailActivity;
+import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.testsupport.RecordSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckReportTest {
+
+    /**
+     * Job 1: a check report's notice opens the check's detail with a tile per picture series; a
+     * series opens in the picture viewer, where a picture is put into the favourites.
+     */
+    @Test
+    public void reportNoticeOpensTheCheckAndItsPictures() throws Exception {
+        StubServer server = RecordSteps.open("Z0001");
+        RecordSteps.wifi(true);
+        JsonObject notice = RecordSteps.notice(server, "N1", "check_info", "检查报告", "赵建国 胸部CT 已出报告",
+                "{\"pushType\":\"check_info\",\"tempId\":\"N1\",\"identity\":\"A-CK2\",\"hosId\":\"Z0001\",\"patName\":\"赵建国\",\"bedNum\":\"12\"}");
+        Activity detail = RecordSteps.openNotice("赵建国 胸部CT 已出报告");
+        assertEquals(CheckDetailActivity.class, detail.getClass());
+        TextView item = detail.findViewById(R.id.tv_check_item);
+        waitFor(() -> "胸部CT".equals(item.getText().toString()));
+        assertEquals("刘洋", ((TextView) detail.findViewById(R.id.tv_report_doctor)).getText().toString());
+        assertEquals("1", notice.get("readState").getAsString());
+        // The favourites tile, then one tile per series of the check's pictures.
+        LinearLayout tiles = detail.findViewById(R.id.ll_images);
+        waitFor(() -> tiles.getChildCount() == 3);
+
+        ((FrameLayout) tiles.getChildAt(1)).getChildAt(0).performClick();
+        Intent pictures = startedNext();
+        assertEquals(CheckPicsViewPageActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals("胸部CT", pictures.getStringExtra("CHECK_TITLE"));
+        Activity viewer = start(pictures);
+        assertEquals("1/3", ((TextView) viewer.findViewById(R.id.check_img_progress)).getText().toString());
+        CheckBox favourite = viewer.findViewById(R.id.collect_right_icon);
+        assertFalse(favourite.isChecked());
+        favourite.performClick();
+        waitFor(() -> server.store().seed("collect.json").getAsJsonObject("pictures").getAsJsonArray("1001").toString().contains("img-ck2-1"));
+    }
+}
