@@ -3,6 +3,7 @@ package com.iflytek.medicalassistant.p_check;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_check.activity.CheckDetailActivity;
+import com.iflytek.medicalassistant.p_check.activity.CheckNoticeActivity;
 import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
@@ -17,6 +19,9 @@ import com.iflytek.medicalassistant.testsupport.RecordSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
@@ -57,5 +62,22 @@ public class CheckReportTest {
         assertFalse(favourite.isChecked());
         favourite.performClick();
         waitFor(() -> server.store().seed("collect.json").getAsJsonObject("pictures").getAsJsonArray("1001").toString().contains("img-ck2-1"));
+    }
+
+    /** CheckNotice: a pushed check report, opened from the notification, shows the check and its picture tiles. */
+    @Test
+    public void pushedReportShowsTheCheck() throws Exception {
+        RecordSteps.open("Z0001");
+        String content = "{\"pushType\":\"check_info\",\"tempId\":\"N4\",\"identity\":\"A-CK2\",\"hosId\":\"Z0001\",\"navbar_title\":\"12床 赵建国\"}";
+        int id = JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), "检查报告", "赵建国 胸部CT 已出报告", content);
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id, "检查报告", "赵建国 胸部CT 已出报告", content);
+        Intent opened = startedNext();
+        assertEquals(CheckNoticeActivity.class.getName(), opened.getComponent().getClassName());
+        Activity report = start(opened);
+        TextView name = report.findViewById(R.id.tv_check_detail_title);
+        waitFor(() -> "胸部CT".equals(name.getText().toString()));
+        assertEquals("12床 赵建国", ((TextView) report.findViewById(R.id.document_title_txt)).getText().toString());
+        GridView pictures = report.findViewById(R.id.ll_images_container);
+        waitFor(() -> pictures.getAdapter().getCount() == 3);
     }
 }
