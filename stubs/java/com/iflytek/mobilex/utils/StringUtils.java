@@ -2,7 +2,7 @@ package com.iflytek.mobilex.utils;
 
 /**
  * Stand-in for the iFlytek mobilex library's text helpers (com.iflytek.mobilex.utils.StringUtils):
- * the same blank checks as the analytics library's, plus the empty and equality tests.
+ * the same blank checks as the analytics library's, plus the empty and equality tests and null as "".
  */
 public class StringUtils extends com.iflytek.analytics.utils.StringUtils {
 
@@ -12,5 +12,9 @@ public class StringUtils extends com.iflytek.analytics.utils.StringUtils {
 
     public static boolean isEquals(String a, String b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    public static String nullStrToEmpty(String text) {
+        return text == null ? "" : text;
     }
 }

@@ -29,6 +29,7 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.SearchItem;
+import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
@@ -357,13 +358,13 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
         parameter.put("hosCode", hospitalDept);
         parameter.put("pageNum", pageIndex);
         parameter.put("pageSize", pageSize);
-        Map<String, String> item_param = NetUtil.getRequestParam(HistoryCaseSearchActivity.this, parameter, "");
+        RequestParam item_param = NetUtil.getRequestParam(HistoryCaseSearchActivity.this, parameter, "");
         ((HistoryService) HistoryRetrofitWrapper.getInstance().getService())
                 .getHistoryPatientInSearch(token, item_param)
-                .compose(NetUtil.<HttpResult<String>>setThread())
-                .subscribe(new BaseRetrofitObserver<String>(HistoryCaseSearchActivity.this, true) {
+                .compose(NetUtil.<HttpResult>setThread())
+                .subscribe(new BaseRetrofitObserver(HistoryCaseSearchActivity.this, true) {
                     @Override
-                    protected void onSuccess(HttpResult<String> o) throws Exception {
+                    protected void onSuccess(HttpResult o) throws Exception {
                         mXRefreshView.stopLoadMore();
                         // The empty hint is turned off on every successful response, even one that
                         // adds no rows.
@@ -381,7 +382,7 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
                     }
 
                     @Override
-                    protected void onCodeError(HttpResult<String> o) throws Exception {
+                    protected void onCodeError(HttpResult o) throws Exception {
                         /**处理空数据回调*/
                         if (pageIndex == 1) {
                             showResultLayout();

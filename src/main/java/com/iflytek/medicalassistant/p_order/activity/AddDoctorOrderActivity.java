@@ -381,7 +381,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
         mBusinessService.getMedicineList(userId, NetUtil.getRequestParam(this, map, "S0008"))
                 .compose(NetUtil.<HttpResult>setThread())
-                .subscribe(new BaseRetrofitObserver<HttpResult>(this, true) {
+                .subscribe(new BaseRetrofitObserver(this, true) {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {

@@ -531,7 +531,7 @@ public class CreateOrderActivity extends MyBaseActivity implements View.OnClickL
             }
 
         }
-        final Map<String, String> paramsMap = new HashMap<>();
+        final Map<String, Object> paramsMap = new HashMap<>();
         // Orders and children are each sent as one JSON string inside the parameter map.
         paramsMap.put("orders", new Gson().toJson(mOrderSubmitInfo.getOrders()));
         paramsMap.put("orderChilds", new Gson().toJson(mOrderSubmitInfo.getOrderChilds()));
