@@ -443,6 +443,10 @@ public interface BusinessService {
     Observable<HttpResult> getPatientFeeList(@Path("userId") String userId, @Body RequestParam requestParam);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
+    @POST("{userId}/getPatientFlow")
+    Observable<HttpResult> getPatientFlow(@Path("userId") String userId, @Body RequestParam requestParam);
+
+    @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getPatientFlowTrends")
     Observable<HttpResult> getPatientFlowTrends(@Path("userId") String userId, @Body RequestParam requestParam);
 
@@ -508,7 +512,7 @@ public interface BusinessService {
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getRoundsSummary/{hosId}")
-    Observable<HttpResult> getRoundsSummary(@Path("userId") String userId, @Path("hosId") String hosId, @Body String body);
+    Observable<HttpResult> getRoundsSummary(@Path("userId") String userId, @Path("hosId") String hosId, @Body RequestParam requestParam);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getSJDoctor")

@@ -1,7 +1,8 @@
 package com.iflytek.medicalassistant.p_patient.bean;
 
 /**
- * One diagnosis of a stay (getDiagnoseList): its type (e.g. 入院诊断), text, code and date.
+ * One diagnosis of a patient's stay, as getDiagnoseList answers it: its kind (e.g. 入院诊断), text,
+ * code and date ("yyyy-MM-dd HH:mm:ss").
  */
 public class DiagnoseInfo {
     private String diagType;

@@ -1,7 +1,7 @@
 package com.iflytek.medicalassistant.p_patient.bean;
 
 /**
- * One fee category of a stay (getPatientFeeList): its name and amount, the amount as text.
+ * One fee category of a stay: its name and its amount as text (parsed as a double by the charts).
  */
 public class FeeInfo {
     private String feeName;

@@ -1,13 +1,12 @@
 package com.iflytek.medicalassistant.p_patient.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fee categories of a stay (getPatientFeeList), in the order the charts show them.
+ * A patient's fees by category, in the fixed order the fee charts read (six categories).
  */
 public class PatientInfoAndFee {
-    private List<FeeInfo> patientFeeList = new ArrayList<>();
+    private List<FeeInfo> patientFeeList;
 
     public List<FeeInfo> getPatientFeeList() {
         return patientFeeList;

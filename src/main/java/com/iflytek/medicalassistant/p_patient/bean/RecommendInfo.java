@@ -1,7 +1,7 @@
 package com.iflytek.medicalassistant.p_patient.bean;
 
 /**
- * One recommended diagnosis (diagRecommend): its name and score, the score as text.
+ * One recommended diagnosis and its score (text, read as a float for the progress bar).
  */
 public class RecommendInfo {
     private String diagnoseName;
