@@ -1,0 +1,123 @@
+package com.iflytek.medicalassistant.p_patient;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.data.dao.FreqDictInfoDao;
+import com.iflytek.medicalassistant.data.dao.PriceDictInfoDao;
+import com.iflytek.medicalassistant.data.dao.UseDictInfoDao;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
+import com.iflytek.medicalassistant.domain.CacheInfo;
+import com.iflytek.medicalassistant.domain.FreqDictInfo;
+import com.iflytek.medicalassistant.domain.PatientInfo;
+import com.iflytek.medicalassistant.domain.PriceDictInfo;
+import com.iflytek.medicalassistant.domain.UseDictInfo;
+import com.iflytek.medicalassistant.net.RequestParam;
+import com.iflytek.medicalassistant.net.base.NetUtil;
+import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
+import com.iflytek.medicalassistant.net.businessserver.BusinessService;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Test helper: the program from its start to a patient's record. open() logs zhangwei in through
+ * the password login, keeps the order dictionaries as the home screen does when it starts
+ * (HomeActivity itself does not start under the tests: its usage collector refuses the build's
+ * app id), takes the department's patients from the backend stand-in and opens
+ * PatientHomeActivity on one of them
+ * as the patient overview does (PatientCenterActivity.jumpToPatient: the list in Hawk, the patient
+ * in CacheUtil, the page and position as extras). tab() taps a tab of the strip and returns its
+ * fragment; row() finds a list row by its text.
+ */
+public final class PatientSteps {
+
+    private PatientSteps() {
+    }
+
+    public static PatientHomeActivity open(String hosId, String orderFlag) throws Exception {
+        LoginSteps.login("zhangwei", "Zw123456");
+        CacheInfo me = UserCacheInfoManager.getInstance().getCacheInfo();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
+        // HomeActivity.getOrderStateInfo, getMedicineInfo and getMedicinePrice
+        JSONObject states = new JSONObject(service.getOrderStateInfo(me.getUserId(), me.getHosCode(), request(new HashMap<>())).blockingFirst().getData());
+        CacheUtil.getInstance().setOrderState(states.optString("dict"));
+        JSONObject medicine = new JSONObject(service.getMedicineInfo(me.getUserId(), me.getHosCode(), request(new HashMap<>())).blockingFirst().getData());
+        new UseDictInfoDao().saveOrUpdateUseDictInfoList(new Gson().fromJson(medicine.optString("useDict"), new TypeToken<List<UseDictInfo>>() {
+        }.getType()));
+        new FreqDictInfoDao().saveOrUpdateUseDictInfoList(new Gson().fromJson(medicine.optString("freqDict"), new TypeToken<List<FreqDictInfo>>() {
+        }.getType()));
+        JSONObject pricing = new JSONObject(service.getDrugPricing(me.getUserId(), me.getHosCode(), request(new HashMap<>())).blockingFirst().getData());
+        new PriceDictInfoDao().saveOrUpdatePriceDictInfoList(new Gson().fromJson(pricing.optString("drugPricing"), new TypeToken<List<PriceDictInfo>>() {
+        }.getType()));
+        Map<String, Object> params = new HashMap<>();
+        params.put("deptId", me.getDptCode());
+        params.put("pageNum", "1");
+        params.put("pageSize", "10");
+        String data = service.getPatientList4(me.getUserId(), request(params)).blockingFirst().getData();
+        List<PatientInfo> patients = new Gson().fromJson(data, new TypeToken<List<PatientInfo>>() {
+        }.getType());
+        int index = 0;
+        while (!patients.get(index).getHosId().equals(hosId)) {
+            index++;
+        }
+        Hawk.put("patientList", patients);
+        CacheUtil.getInstance().setPatientInfo(patients.get(index));
+        Intent intent = new Intent().putExtra("pageIndex", 1).putExtra("pageSize", 10).putExtra("index", index)
+                .putExtra("ORDER_FLAG", orderFlag).putExtra("isNotLoadingMore", "patient");
+        return Robolectric.buildActivity(PatientHomeActivity.class, intent).setup().get();
+    }
+
+    private static RequestParam request(Map<String, Object> params) {
+        return NetUtil.getRequestParam(RuntimeEnvironment.getApplication(), params, "S006");
+    }
+
+    /** Taps the tab with this name in the strip and returns the fragment the pager shows. */
+    public static Fragment tab(PatientHomeActivity home, String name) {
+        ViewGroup strip = home.findViewById(R.id.patient_home_table_layout);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i)).getText().toString().equals(name)) {
+                strip.getChildAt(i).performClick();
+                LoginSteps.waitFor(() -> true);
+                return home.getFilterFragment((String) strip.getChildAt(i).getTag());
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** The first view under root whose text is this text (waiting for it, 10 s at most). */
+    public static View row(View root, String text) {
+        return LoginSteps.waitFor(() -> find(root, text));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
