@@ -66,7 +66,7 @@ public class EcgRulesTest {
         RecordSteps.open("Z0003");
         ECGFragment tab = RecordSteps.tab(new ECGFragment());
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> shows(tab.getView(), "暂无权限查看"));
+        waitFor(() -> shows(tab.getView(), "您没有查看该模块的权限"));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
