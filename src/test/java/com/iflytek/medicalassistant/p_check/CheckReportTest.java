@@ -38,9 +38,10 @@ public class CheckReportTest {
      */
     @Test
     public void reportNoticeOpensTheCheckAndItsPictures() throws Exception {
-        StubServer server = RecordSteps.open("Z0001");
+        RecordSteps.login();
+        StubServer server = RecordSteps.server();
         RecordSteps.wifi(true);
-        JsonObject notice = RecordSteps.notice(server, "N1", "check_info", "检查报告", "赵建国 胸部CT 已出报告",
+        JsonObject notice = RecordSteps.notice("N1", "check_info", "检查报告", "赵建国 胸部CT 已出报告",
                 "{\"pushType\":\"check_info\",\"tempId\":\"N1\",\"identity\":\"A-CK2\",\"hosId\":\"Z0001\",\"patName\":\"赵建国\",\"bedNum\":\"12\"}");
         Activity detail = RecordSteps.openNotice("赵建国 胸部CT 已出报告");
         assertEquals(CheckDetailActivity.class, detail.getClass());
@@ -67,7 +68,7 @@ public class CheckReportTest {
     /** CheckNotice: a pushed check report, opened from the notification, shows the check and its picture tiles. */
     @Test
     public void pushedReportShowsTheCheck() throws Exception {
-        RecordSteps.open("Z0001");
+        RecordSteps.login();
         String content = "{\"pushType\":\"check_info\",\"tempId\":\"N4\",\"identity\":\"A-CK2\",\"hosId\":\"Z0001\",\"navbar_title\":\"12床 赵建国\"}";
         int id = JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), "检查报告", "赵建国 胸部CT 已出报告", content);
         JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id, "检查报告", "赵建国 胸部CT 已出报告", content);

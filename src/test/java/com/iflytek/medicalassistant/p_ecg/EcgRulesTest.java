@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
 import com.iflytek.medicalassistant.p_ecg.activity.EcgPdfViewActivity;
@@ -33,9 +35,9 @@ public class EcgRulesTest {
     /** Off Wi-Fi a report opens only once the doctor agrees, and the app stops asking. */
     @Test
     public void offWifiTheReportOpensAfterConsent() throws Exception {
-        RecordSteps.open("Z0001");
+        PatientHomeActivity home = RecordSteps.open("Z0001");
         RecordSteps.wifi(false);
-        RecyclerView list = RecordSteps.rows(RecordSteps.tab(new ECGFragment()));
+        RecyclerView list = RecordSteps.rows(PatientSteps.tab(home, "心电"));
         RecordSteps.row(list, 0).performClick();
         Dialog ask = waitFor(ShadowDialog::getLatestDialog);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -47,9 +49,9 @@ public class EcgRulesTest {
     /** A recording kept as pictures opens in the picture viewer, without the picture group controls. */
     @Test
     public void pictureEcgOpensInThePictureViewer() throws Exception {
-        RecordSteps.open("Z0001");
+        PatientHomeActivity home = RecordSteps.open("Z0001");
         RecordSteps.wifi(true);
-        RecyclerView list = RecordSteps.rows(RecordSteps.tab(new ECGFragment()));
+        RecyclerView list = RecordSteps.rows(PatientSteps.tab(home, "心电"));
         RecordSteps.row(list, 1).performClick();
         Intent pictures = startedNext();
         assertEquals(CheckPicsViewPageActivity.class.getName(), pictures.getComponent().getClassName());
@@ -60,11 +62,13 @@ public class EcgRulesTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.collect_right_icon).getVisibility());
     }
 
-    /** The ECGs of a patient of another department are not shown: the tab says so. */
+    /** The ECGs of a patient now of another department are not shown: the tab says so. */
     @Test
     public void otherDepartmentsPatientIsRefused() throws Exception {
-        RecordSteps.open("Z0003");
-        ECGFragment tab = RecordSteps.tab(new ECGFragment());
+        PatientHomeActivity home = RecordSteps.open("Z0001");
+        // Transferred to the respiratory department while his record is open.
+        RecordSteps.server().store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject().addProperty("dptCode", "0102");
+        ECGFragment tab = (ECGFragment) PatientSteps.tab(home, "心电");
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         waitFor(() -> shows(tab.getView(), "您没有查看该模块的权限"));
         assertEquals(0, list.getAdapter().getItemCount());

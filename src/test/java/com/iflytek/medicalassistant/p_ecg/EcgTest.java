@@ -5,9 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.p_ecg.activity.EcgPdfViewActivity;
-import com.iflytek.medicalassistant.p_ecg.fragment.ECGFragment;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
 
 import org.junit.Test;
@@ -27,9 +28,9 @@ public class EcgTest {
     /** Job 3: the record's ECG tab lists the patient's ECGs, newest first; one opens as its PDF report. */
     @Test
     public void ecgListOpensTheReportPdf() throws Exception {
-        RecordSteps.open("Z0001");
+        PatientHomeActivity home = RecordSteps.open("Z0001");
         RecordSteps.wifi(true);
-        RecyclerView list = RecordSteps.rows(RecordSteps.tab(new ECGFragment()));
+        RecyclerView list = RecordSteps.rows(PatientSteps.tab(home, "心电"));
         assertEquals(2, list.getAdapter().getItemCount());
         TextView name = RecordSteps.row(list, 0).findViewById(R.id.tv_ecg_name);
         assertEquals("常规十二导联心电图", name.getText().toString());

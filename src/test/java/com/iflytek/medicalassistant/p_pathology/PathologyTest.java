@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
 
@@ -26,9 +28,9 @@ public class PathologyTest {
     /** Job 4: the pathology tab lists the reports; one opens as its detail, one kept as a PDF opens as the PDF. */
     @Test
     public void reportsOpenAsDetailOrPdf() throws Exception {
-        RecordSteps.open("Z0001");
+        PatientHomeActivity home = RecordSteps.open("Z0001");
         RecordSteps.wifi(true);
-        RecyclerView list = RecordSteps.rows(RecordSteps.tab(new PathologyFragment()));
+        RecyclerView list = RecordSteps.rows(PatientSteps.tab(home, "病理"));
         assertEquals(2, list.getAdapter().getItemCount());
 
         RecordSteps.row(list, 1).performClick();

@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.p_emr.Page;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
@@ -25,8 +27,9 @@ public class TemperatureChartTest {
     /** Job 5: the vital signs tab's chart page gets the patient's readings of a week of his stay. */
     @Test
     public void chartPageGetsTheWeeksReadings() throws Exception {
-        StubServer server = RecordSteps.open("Z0001");
-        TemperatureChartFragment tab = RecordSteps.tab(new TemperatureChartFragment());
+        PatientHomeActivity home = RecordSteps.open("Z0001");
+        StubServer server = RecordSteps.server();
+        TemperatureChartFragment tab = (TemperatureChartFragment) PatientSteps.tab(home, "体征");
         WebView page = (WebView) ((ViewGroup) tab.getView().findViewById(R.id.fl_hydra)).getChildAt(0);
 
         LocalDate admitted = LocalDate.parse(server.store().seed("patients.json").getAsJsonArray("patients").get(0)

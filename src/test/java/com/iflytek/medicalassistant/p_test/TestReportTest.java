@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.p_emr.Page;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.p_test.activity.DangerTestDetailActivity;
 import com.iflytek.medicalassistant.p_test.activity.TestChartActivity;
 import com.iflytek.medicalassistant.p_test.activity.TestDetailActivity;
 import com.iflytek.medicalassistant.p_test.activity.TestNoticeActivity;
-import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
 
 import org.json.JSONArray;
@@ -40,8 +40,8 @@ public class TestReportTest {
     /** Job 2: a test report's notice opens the report's items; an item's trend chart gets its values held by the server. */
     @Test
     public void reportNoticeOpensTheItemsAndAnItemsTrend() throws Exception {
-        StubServer server = RecordSteps.open("Z0001");
-        RecordSteps.notice(server, "N2", "test_info", "检验报告", "赵建国 血常规 已出报告", T1);
+        RecordSteps.login();
+        RecordSteps.notice("N2", "test_info", "检验报告", "赵建国 血常规 已出报告", T1);
         Activity detail = RecordSteps.openNotice("赵建国 血常规 已出报告");
         assertEquals(TestDetailActivity.class, detail.getClass());
         TextView specimen = detail.findViewById(R.id.test_detail_result_type);
@@ -66,7 +66,7 @@ public class TestReportTest {
     /** TestNotice: a pushed test report, opened from the notification, shows its items. */
     @Test
     public void pushedReportShowsItsItems() throws Exception {
-        RecordSteps.open("Z0001");
+        RecordSteps.login();
         int id = JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), "检验报告", "赵建国 血常规 已出报告", T1);
         JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id, "检验报告", "赵建国 血常规 已出报告", T1);
         Intent opened = startedNext();
@@ -81,8 +81,8 @@ public class TestReportTest {
     /** Danger values: the notice shows the value; its patient button opens the patient's record at the tests. */
     @Test
     public void dangerNoticeLeadsToThePatientsTests() throws Exception {
-        StubServer server = RecordSteps.open("Z0002");
-        RecordSteps.notice(server, "N3", "danger_info", "危急值提醒", "赵建国 白细胞计数 25.3×10^9/L",
+        RecordSteps.login();
+        RecordSteps.notice("N3", "danger_info", "危急值提醒", "赵建国 白细胞计数 25.3×10^9/L",
                 "{\"pushType\":\"danger_info\",\"tempId\":\"N3\",\"hosId\":\"Z0001\",\"patName\":\"赵建国\",\"bedNum\":\"12\"}");
         Activity danger = RecordSteps.openNotice("赵建国 白细胞计数 25.3×10^9/L");
         assertEquals(DangerTestDetailActivity.class, danger.getClass());
@@ -90,8 +90,10 @@ public class TestReportTest {
 
         danger.findViewById(R.id.title_right_menu).performClick();
         Intent record = startedNext();
-        assertEquals("com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity", record.getComponent().getClassName());
         assertEquals("test_info", record.getStringExtra("ORDER_FLAG"));
         assertEquals("Z0001", CacheUtil.getInstance().getPatientInfo().getHosId());
+        PatientHomeActivity home = (PatientHomeActivity) start(record);
+        RecyclerView tests = RecordSteps.rows(home.getFilterFragment("test_info"));
+        assertEquals(3, tests.getAdapter().getItemCount());
     }
 }

@@ -1,7 +1,6 @@
 package com.iflytek.medicalassistant.testsupport;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -9,16 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.data.cache.CacheUtil;
-import com.iflytek.medicalassistant.domain.PatientInfo;
-import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.notice.activity.NoticeActivity;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
-import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,40 +24,40 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A patient's record, where the results tabs are:
+ * The results of a patient's record and the notices that lead to them:
  *
- *   StubServer server = RecordSteps.open("Z0001");        // zhangwei logged in, patient Z0001 opened
- *   ECGFragment tab = RecordSteps.tab(new ECGFragment());  // the record's ECG tab, shown
+ *   PatientHomeActivity home = RecordSteps.open("Z0001");            // zhangwei, patient Z0001's record
+ *   ECGFragment tab = (ECGFragment) PatientSteps.tab(home, "心电");    // the record's ECG tab
  *   View first = RecordSteps.row(RecordSteps.rows(tab), 0);
  *
- * open() logs the doctor in through the program's login screen (LoginSteps.submit: the login
- * succeeds when it leads on to PermissionsTransitionActivity, the way to the home screen) and opens the patient as the
- * patient list hands him to the record screen (CacheUtil's patient, as the stand-in's patient list
- * holds him). tab() shows a tab the way PatientHomeActivity shows its pages: the MyLazyFragment in
- * a MyBaseFragmentActivity, visible. wifi() puts the phone on Wi-Fi or mobile data (reports
- * open at once on Wi-Fi; after login the app asks first on mobile data). notice() has the
- * hospital's system report a result to the doctor; openNotice() opens it from the message centre
- * (NoticeActivity) and returns the screen it leads to. rows() waits for a tab's list to fill; row() is one laid-out row.
+ * open() opens the record from the program's start (PatientSteps.open: login, the department's
+ * patients, PatientHomeActivity on one of them); login() only logs zhangwei in. server() is the
+ * backend stand-in they talk to. wifi() puts the phone on Wi-Fi or mobile data (reports open at
+ * once on Wi-Fi; after login the app asks first on mobile data). notice() has the hospital's
+ * system report a result to the doctor; openNotice() opens it from the message centre
+ * (NoticeActivity) and returns the screen it leads to. rows() waits for a tab's list to fill;
+ * row() is one laid-out row.
  */
 public final class RecordSteps {
+    private static StubServer server;
 
     private RecordSteps() {
     }
 
-    public static StubServer open(String hosId) throws Exception {
-        LoginSteps.freshApp();
-        StubServer server = AppBackend.start();
-        Intent next = LoginSteps.submit(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), "zhangwei", "Zw123456");
-        assertEquals("com.iflytek.medicalassistant.ui.home.activity.PermissionsTransitionActivity", next.getComponent().getClassName());
-        for (com.google.gson.JsonElement patient : server.store().seed("patients.json").getAsJsonArray("patients")) {
-            if (hosId.equals(patient.getAsJsonObject().get("hosId").getAsString())) {
-                CacheUtil.getInstance().setPatientInfo(new Gson().fromJson(patient, PatientInfo.class));
-            }
-        }
+    public static PatientHomeActivity open(String hosId) throws Exception {
+        server = AppBackend.start();
+        return PatientSteps.open(hosId, "");
+    }
+
+    public static void login() throws Exception {
+        server = AppBackend.start();
+        LoginSteps.login("zhangwei", "Zw123456");
+    }
+
+    public static StubServer server() {
         return server;
     }
 
@@ -72,17 +68,11 @@ public final class RecordSteps {
                 on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    public static <F extends Fragment> F tab(F fragment) {
-        MyBaseFragmentActivity record = Robolectric.buildActivity(MyBaseFragmentActivity.class).setup().get();
-        record.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     /**
      * A result reported to the doctor: a notice of the kind (check_info, test_info, danger_info)
      * in the stand-in's notice centre, with the content the notice carries (anContent JSON).
      */
-    public static JsonObject notice(StubServer server, String tempId, String type, String title, String message, String content) {
+    public static JsonObject notice(String tempId, String type, String title, String message, String content) {
         JsonObject notice = new JsonObject();
         notice.addProperty("tempId", tempId);
         notice.addProperty("docId", "1001");
