@@ -8,14 +8,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The patient overview of a stay (hosId) of the caller's hospital: basic information with days in
- * hospital, since the last operation and the total fee (data/patients.json), the newest three
- * readings of each vital sign the doctor chose to see (signs.json's records) and that choice, the
- * newest checks and tests (emr.json), the long-term and temporary orders grouped by day and time,
- * and the memos written on the record (read by all, removed only by their author).
+ * hospital (data/patients.json), since the last operation (emr.json) and the total fee
+ * (records.json), the newest three readings of each vital sign the doctor chose to see
+ * (signs.json's records) and that choice, the newest checks and tests (emr.json), the long-term
+ * and temporary orders grouped by day and time (orders.json), and the memos written on the record
+ * (read by all, removed only by their author).
  */
 public class PatientSummaryArea implements Area {
     private static final Map<String, String> UNITS = new LinkedHashMap<>();
@@ -48,16 +51,24 @@ public class PatientSummaryArea implements Area {
             Date out = Caller.parse(Store.text(patient, "patHosDateOut"));
             Date end = out == null ? new Date() : out;
             info.addProperty("hosDay", String.valueOf(days(Caller.parse(Store.text(patient, "patHosDateIn")), end)));
-            JsonObject operation = patient.getAsJsonObject("operation");
+            JsonObject operation = null;
+            for (JsonElement element : store.seed("emr.json").getAsJsonArray("operations")) {
+                if (Store.text(element.getAsJsonObject(), "hosId").equals(Store.text(patient, "hosId"))) {
+                    operation = element.getAsJsonObject();
+                }
+            }
             info.addProperty("operaName", operation == null ? "" : Store.text(operation, "operaName"));
             info.addProperty("operaDate", operation == null ? "" : Store.text(operation, "operaDate"));
             info.addProperty("lastOpera", operation == null ? "" : String.valueOf(days(Caller.parse(Store.text(operation, "operaDate")), end)));
             double total = 0;
-            JsonArray fees = patient.getAsJsonArray("fees");
-            for (JsonElement fee : fees == null ? new JsonArray() : fees) {
-                total += Double.parseDouble(Store.text(fee.getAsJsonObject(), "fee"));
+            boolean charged = false;
+            for (JsonElement fee : store.seed("records.json").getAsJsonArray("fees")) {
+                if (Store.text(fee.getAsJsonObject(), "hosId").equals(Store.text(patient, "hosId"))) {
+                    total += fee.getAsJsonObject().get("actualFee").getAsDouble();
+                    charged = true;
+                }
             }
-            info.addProperty("totalFee", fees == null || fees.size() == 0 ? "" : String.format("%.2f", total));
+            info.addProperty("totalFee", charged ? String.format(Locale.US, "%.2f", total) : "");
             return Reply.ok(call, info);
         }));
         server.post(at + "getPatientSignOrderOfSummary", call -> withUser(call, user -> {
@@ -149,8 +160,8 @@ public class PatientSummaryArea implements Area {
         }));
         server.post(at + "getSummaryOrderList", call -> withPatient(store, call, call.param("hosId"), (user, patient) -> {
             JsonObject orders = new JsonObject();
-            orders.add("long", byDay(store, patient, "1"));
-            orders.add("short", byDay(store, patient, "0"));
+            orders.add("long", byDay(store, patient, "长嘱"));
+            orders.add("short", byDay(store, patient, "临嘱"));
             return Reply.ok(call, orders);
         }));
         StubServer.Handler memos = call -> withPatient(store, call, call.var("hosId"), (user, patient) -> {
@@ -239,36 +250,36 @@ public class PatientSummaryArea implements Area {
         return choice;
     }
 
-    /** The patient's orders of one kind as the order lists show them: by day, then by time, newest first. */
-    private static JsonArray byDay(Store store, JsonObject patient, String longOrder) {
-        Map<String, Map<String, JsonArray>> days = new LinkedHashMap<>();
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonElement element : store.seed("patients.json").getAsJsonArray("orders")) {
+    /**
+     * The patient's orders of one kind (orders.json, "长嘱" or "临嘱") as the order lists show them:
+     * groups (by group id, in sequence) by day and time of effect, newest first.
+     */
+    private static JsonArray byDay(Store store, JsonObject patient, String kind) {
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        for (JsonElement element : Caller.seed(store, "orders.json").getAsJsonArray("orders")) {
             JsonObject order = element.getAsJsonObject();
-            if (Store.text(order, "hosId").equals(Store.text(patient, "hosId")) && Store.text(order, "longOrderTg").equals(longOrder)) {
-                orders.add(order);
+            if (Store.text(order, "hosId").equals(Store.text(patient, "hosId")) && Store.text(order, "longOrderTg").equals(kind)) {
+                groups.computeIfAbsent(Store.text(order, "orderGrpId"), id -> new ArrayList<>()).add(order);
             }
         }
-        orders.sort((a, b) -> Store.text(b, "orderDateOn").compareTo(Store.text(a, "orderDateOn")));
-        for (JsonObject order : orders) {
-            String on = Store.text(order, "orderDateOn");
-            String day = on.substring(0, 10);
-            String time = on.substring(11, 16);
-            days.computeIfAbsent(day, d -> new LinkedHashMap<>()).computeIfAbsent(time, t -> new JsonArray()).add(order);
+        TreeMap<String, TreeMap<String, JsonArray>> days = new TreeMap<>();
+        for (List<JsonObject> group : groups.values()) {
+            group.sort((a, b) -> Store.text(a, "orderSecSeq").compareTo(Store.text(b, "orderSecSeq")));
+            String effDate = Store.text(group.get(0), "effDate");
+            JsonArray orders = new JsonArray();
+            for (JsonObject order : group) {
+                orders.add(order);
+            }
+            days.computeIfAbsent(effDate.substring(0, 10), day -> new TreeMap<>())
+                    .computeIfAbsent(effDate.substring(11, 16), time -> new JsonArray()).add(orders);
         }
         JsonArray result = new JsonArray();
-        for (Map.Entry<String, Map<String, JsonArray>> day : days.entrySet()) {
+        for (Map.Entry<String, TreeMap<String, JsonArray>> day : days.descendingMap().entrySet()) {
             JsonArray times = new JsonArray();
-            for (Map.Entry<String, JsonArray> time : day.getValue().entrySet()) {
+            for (Map.Entry<String, JsonArray> time : day.getValue().descendingMap().entrySet()) {
                 JsonObject atTime = new JsonObject();
                 atTime.addProperty("orderTime", time.getKey());
-                JsonArray groups = new JsonArray();
-                for (JsonElement order : time.getValue()) {
-                    JsonArray group = new JsonArray();
-                    group.add(order);
-                    groups.add(group);
-                }
-                atTime.add("orderTimeList", groups);
+                atTime.add("orderTimeList", time.getValue());
                 times.add(atTime);
             }
             JsonObject onDay = new JsonObject();
