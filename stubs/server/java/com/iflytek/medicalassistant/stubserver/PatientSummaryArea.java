@@ -132,10 +132,7 @@ public class PatientSummaryArea implements Area {
             for (JsonElement element : store.seed("emr.json").getAsJsonArray("checks")) {
                 JsonObject check = element.getAsJsonObject();
                 if (Store.text(check, "hosID").equals(Store.text(patient, "hosId"))) {
-                    JsonObject item = check.deepCopy();
-                    item.addProperty("chkDate", Store.text(check, "reportDate"));
-                    item.addProperty("chkResultState", "已报告");
-                    checks.add(item);
+                    checks.add(check);
                 }
             }
             checks.sort((a, b) -> Store.text(b, "chkDate").compareTo(Store.text(a, "chkDate")));
@@ -146,13 +143,7 @@ public class PatientSummaryArea implements Area {
             for (JsonElement element : store.seed("emr.json").getAsJsonArray("tests")) {
                 JsonObject test = element.getAsJsonObject();
                 if (Store.text(test, "hosId").equals(Store.text(patient, "hosId"))) {
-                    JsonObject item = test.deepCopy();
-                    boolean abnormal = false;
-                    for (JsonElement result : test.getAsJsonArray("items")) {
-                        abnormal |= !Store.text(result.getAsJsonObject(), "chkNomalTg").isEmpty();
-                    }
-                    item.addProperty("status", abnormal ? 1 : 0);
-                    tests.add(item);
+                    tests.add(test);
                 }
             }
             tests.sort((a, b) -> Store.text(b, "releaseDate").compareTo(Store.text(a, "releaseDate")));
