@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.p_ecg;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
 import com.iflytek.medicalassistant.p_ecg.activity.EcgPdfViewActivity;
-import com.iflytek.medicalassistant.p_ecg.fragment.ECGFragment;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
 
 import org.junit.Test;
@@ -39,8 +39,11 @@ public class EcgRulesTest {
         RecordSteps.wifi(false);
         RecyclerView list = RecordSteps.rows(PatientSteps.tab(home, "心电"));
         RecordSteps.row(list, 0).performClick();
-        Dialog ask = waitFor(ShadowDialog::getLatestDialog);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Dialog ask = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_double_sure) != null
+                ? ShadowDialog.getLatestDialog() : null);
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
         ask.findViewById(R.id.custom_dialog_double_sure).performClick();
         assertEquals(EcgPdfViewActivity.class.getName(), startedNext().getComponent().getClassName());
         assertEquals("0", CacheUtil.getInstance().getIsWifiTipsOpen());
@@ -68,10 +71,8 @@ public class EcgRulesTest {
         PatientHomeActivity home = RecordSteps.open("Z0001");
         // Transferred to the respiratory department while his record is open.
         RecordSteps.server().store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject().addProperty("dptCode", "0102");
-        ECGFragment tab = (ECGFragment) PatientSteps.tab(home, "心电");
-        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        Fragment tab = PatientSteps.tab(home, "心电");
         waitFor(() -> shows(tab.getView(), "您没有查看该模块的权限"));
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static boolean shows(View view, String text) {

@@ -105,7 +105,8 @@ public final class RecordSteps {
         return layout(tab.getView().findViewById(R.id.recycler_view));
     }
 
-    private static RecyclerView layout(RecyclerView list) {
+    /** The list once it holds rows, laid out on a phone-sized screen. */
+    public static RecyclerView layout(RecyclerView list) {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -1,0 +1,47 @@
+package com.iflytek.medicalassistant.p_check;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.testsupport.RecordSteps;
+import com.iflytek.medicalassistant.ui.summary.PatientCheckWrapperFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckListTest {
+
+    /** Job 1: the record's check tab lists the checks, newest first; a check opens in the detail sheet and a picture series in the viewer. */
+    @Test
+    public void checkTabListsTheChecksAndOpensOne() throws Exception {
+        PatientHomeActivity home = RecordSteps.open("Z0001");
+        RecordSteps.wifi(true);
+        RecyclerView list = RecordSteps.rows(PatientSteps.tab(home, "检查"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("胸部CT", ((TextView) RecordSteps.row(list, 0).findViewById(R.id.tv_check_list_check_item)).getText().toString());
+
+        RecordSteps.row(list, 0).findViewById(R.id.ll_date_type).performClick();
+        PatientCheckWrapperFragment sheet = waitFor(() -> (PatientCheckWrapperFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(PatientCheckWrapperFragment.class.getSimpleName()));
+        Fragment detail = waitFor(() -> sheet.getChildFragmentManager().getFragments().isEmpty() ? null : sheet.getChildFragmentManager().getFragments().get(0));
+        GridView pictures = waitFor(() -> detail.getView()).findViewById(R.id.ll_images_container);
+        waitFor(() -> pictures.getAdapter().getCount() == 3);
+        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.item_check_image).performClick();
+        Intent viewer = startedNext();
+        assertEquals(CheckPicsViewPageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("胸部CT", viewer.getStringExtra("CHECK_TITLE"));
+    }
+}
