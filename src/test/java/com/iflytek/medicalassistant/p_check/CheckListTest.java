@@ -1,5 +1,6 @@
 package com.iflytek.medicalassistant.p_check;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +39,17 @@ public class CheckListTest {
         PatientCheckWrapperFragment sheet = waitFor(() -> (PatientCheckWrapperFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(PatientCheckWrapperFragment.class.getSimpleName()));
         Fragment detail = waitFor(() -> sheet.getChildFragmentManager().getFragments().isEmpty() ? null : sheet.getChildFragmentManager().getFragments().get(0));
-        GridView pictures = waitFor(() -> detail.getView()).findViewById(R.id.ll_images_container);
-        waitFor(() -> pictures.getAdapter().getCount() == 3);
-        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.item_check_image).performClick();
+        GridView tiles = waitFor(() -> detail.getView()).findViewById(R.id.ll_images_container);
+        waitFor(() -> tiles.getAdapter().getCount() == 3);
+        tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.item_check_image).performClick();
         Intent viewer = startedNext();
         assertEquals(CheckPicsViewPageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("胸部CT", viewer.getStringExtra("CHECK_TITLE"));
+        // The viewer shows the series' 3 pictures and steps on to the check's next series, its last.
+        Activity pictures = start(viewer);
+        TextView progress = pictures.findViewById(R.id.check_img_progress);
+        assertEquals("1/3", progress.getText().toString());
+        pictures.findViewById(R.id.ll_next_photogroup_button).performClick();
+        waitFor(() -> "1/1".equals(progress.getText().toString()));
     }
 }
