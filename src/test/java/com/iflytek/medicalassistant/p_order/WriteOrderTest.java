@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechUnderstander;
@@ -80,7 +79,7 @@ public class WriteOrderTest {
         SpeechUnderstander.setNextResult("{\"rc\":\"0\",\"text\":\"阿司匹林一百毫克口服每日一次\",\"service\":\"medicalOrder\","
                 + "\"semantic\":{\"slots\":{\"orderType\":\"medicine\",\"medicineOrig\":\"阿司匹林\",\"dose\":\"100\",\"times\":\"qd\",\"takeMethod\":\"口服\"}}}");
         add.findViewById(R.id.layout_voice_mic).performClick();
-        tap(add, row(add.getWindow().getDecorView(), "阿司匹林肠溶片"));
+        OrderRulesTest.tap(add, row(add.getWindow().getDecorView(), "阿司匹林肠溶片"));
         Activity save = LoginSteps.start(LoginSteps.startedNext());
         assertEquals("100.0片", ((TextView) save.findViewById(R.id.save_order_total)).getText().toString());
         save.findViewById(R.id.title_right_menu).performClick();
@@ -93,7 +92,7 @@ public class WriteOrderTest {
         SpeechUnderstander.setNextResult("{\"rc\":\"0\",\"text\":\"血常规\",\"service\":\"medicalOrder\","
                 + "\"semantic\":{\"slots\":{\"orderType\":\"item\",\"itemOrig\":\"血常规\"}}}");
         add.findViewById(R.id.layout_voice_mic).performClick();
-        tap(add, row(add.getWindow().getDecorView(), "血常规"));
+        OrderRulesTest.tap(add, row(add.getWindow().getDecorView(), "血常规"));
         Activity itemOrder = LoginSteps.start(LoginSteps.startedNext());
         itemOrder.findViewById(R.id.title_right_menu).performClick();
         LoginSteps.toast("医嘱项目新建成功");
@@ -112,17 +111,6 @@ public class WriteOrderTest {
         item.setDrugSupWay("检验");
         item.setDetail("NULL");
         return item;
-    }
-
-    /** Taps the row of the voice result list that holds this view. */
-    private static void tap(Activity add, View inRow) {
-        ListView list = add.findViewById(R.id.add_order_listview);
-        View row = inRow;
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static void search(Activity search, String text) {

@@ -39,8 +39,9 @@ public class PatientInfoTest {
         row(info, "手术").performClick();
         assertEquals("张伟、王芳", ((TextView) ((View) row(info, "冠状动脉造影术").getParent().getParent()).findViewById(R.id.surgery_operator)).getText().toString());
         row(info, "费用明细").performClick();
-        LoginSteps.waitFor(() -> text(info, R.id.tv_fee_total).startsWith("合计"));
-        assertEquals("¥4489.50", text(info, R.id.tv_fee_sum));
+        // Both requests (categories, detail) write the sum; the total and the category labels tell they are in.
+        LoginSteps.waitFor(() -> text(info, R.id.tv_fee_total).startsWith("合计") && !text(info, R.id.tv_patient_fee_one).isEmpty());
+        assertEquals("¥5000.00", text(info, R.id.tv_fee_payment));
         assertEquals("¥510.50", text(info, R.id.tv_fee_left));
         assertEquals("床位费 6.7%", text(info, R.id.tv_patient_fee_one));
         assertEquals("(未结算)", text(info, R.id.tv_fee_is_balance));
