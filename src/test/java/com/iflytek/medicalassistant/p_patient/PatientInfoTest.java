@@ -31,7 +31,7 @@ public class PatientInfoTest {
         PatientHomeActivity home = PatientSteps.open("Z0001", "patInfo");
         View info = home.getFilterFragment("patInfo").getView();
 
-        assertEquals("B000789", text(info, R.id.tv_patient_number));
+        assertEquals("BA0001", text(info, R.id.tv_patient_number));
         assertEquals("138****1111", text(info, R.id.tv_telephone));
         assertEquals("138****2222", text(info, R.id.tv_base_info_call));
         row(info, "诊断").performClick();
@@ -41,15 +41,15 @@ public class PatientInfoTest {
         row(info, "费用明细").performClick();
         // Both requests (categories, detail) write the sum; the total and the category labels tell they are in.
         LoginSteps.waitFor(() -> text(info, R.id.tv_fee_total).startsWith("合计") && !text(info, R.id.tv_patient_fee_one).isEmpty());
-        assertEquals("¥5000.00", text(info, R.id.tv_fee_payment));
-        assertEquals("¥510.50", text(info, R.id.tv_fee_left));
-        assertEquals("床位费 6.7%", text(info, R.id.tv_patient_fee_one));
+        assertEquals("¥12000.00", text(info, R.id.tv_fee_payment));
+        assertEquals("¥2000.00", text(info, R.id.tv_fee_left));
+        assertEquals("床位费 12%", text(info, R.id.tv_patient_fee_one));
         assertEquals("(未结算)", text(info, R.id.tv_fee_is_balance));
 
         FeeDetailActivity fees = Robolectric.buildActivity(FeeDetailActivity.class).setup().get();
         LoginSteps.waitFor(() -> ((ListView) fees.findViewById(R.id.lv_fee_detail)).getCount() == 6);
-        assertEquals("￥4489.50", text(fees.getWindow().getDecorView(), R.id.tv_fee_sum));
-        assertEquals("￥5000.00", text(fees.getWindow().getDecorView(), R.id.tv_pre_pay));
+        assertEquals("￥10000.00", text(fees.getWindow().getDecorView(), R.id.tv_fee_sum));
+        assertEquals("￥12000.00", text(fees.getWindow().getDecorView(), R.id.tv_pre_pay));
     }
 
     private static String text(View root, int id) {

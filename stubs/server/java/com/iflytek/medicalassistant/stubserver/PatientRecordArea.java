@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A stay's record beyond the patient list (data/records.json): fees by category and in detail with
- * the stay's account, and the history case server's earlier stays (discharged, historyFlag "1"),
+ * A stay's record beyond the patient list: fees by category (the stay's "fees" in patients.json)
+ * and in detail with the stay's account (data/records.json), and the history case server's earlier stays (discharged, historyFlag "1"),
  * searched by name, case number or stay, and listed for a person by ID card number.
  */
 public class PatientRecordArea implements Area {
@@ -28,21 +28,8 @@ public class PatientRecordArea implements Area {
             if (stay == null || (patId != null && !patId.isEmpty() && !patId.equals(Store.text(stay, "patId")))) {
                 return Reply.fail(call, "00013", "未找到患者信息");
             }
-            JsonArray categories = new JsonArray();
-            for (JsonElement name : records(store).getAsJsonArray("feeCategories")) {
-                double sum = 0;
-                for (JsonObject fee : fees(store, Store.text(stay, "hosId"))) {
-                    if (Store.text(fee, "category").equals(name.getAsString())) {
-                        sum += fee.get("actualFee").getAsDouble();
-                    }
-                }
-                JsonObject category = new JsonObject();
-                category.addProperty("feeName", name.getAsString());
-                category.addProperty("fee", String.format(Locale.US, "%.2f", sum));
-                categories.add(category);
-            }
             JsonObject reply = new JsonObject();
-            reply.add("patientFeeList", categories);
+            reply.add("patientFeeList", stay.has("fees") ? stay.getAsJsonArray("fees") : new JsonArray());
             return Reply.ok(call, reply);
         });
         server.post(StubServer.BUSINESS + "{userId}/getFeeDetail/{hosId}", call -> {
