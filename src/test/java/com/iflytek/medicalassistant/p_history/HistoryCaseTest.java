@@ -32,7 +32,7 @@ public class HistoryCaseTest {
 
     @Test
     public void earlierAdmissionsFromThePatientAndFromTheSearch() throws Exception {
-        PatientHomeActivity home = PatientSteps.open("Z0001", "");
+        PatientHomeActivity home = PatientSteps.open("Z0001", "order");
         View history = home.findViewById(R.id.tv_home_case_history);
         LoginSteps.waitFor(() -> history.getVisibility() == View.VISIBLE);
         history.performClick();

@@ -30,7 +30,7 @@ public class PatientHomeTest {
 
     @Test
     public void opensWithTheHeaderAndEveryTabOfTheHospitalsBar() throws Exception {
-        PatientHomeActivity home = PatientSteps.open("Z0001", "");
+        PatientHomeActivity home = PatientSteps.open("Z0001", "order");
 
         assertEquals("12床  赵建国", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
         ViewGroup strip = home.findViewById(R.id.patient_home_table_layout);

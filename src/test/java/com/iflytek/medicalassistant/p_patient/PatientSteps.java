@@ -1,7 +1,8 @@
 package com.iflytek.medicalassistant.p_patient;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,76 +17,65 @@ import com.iflytek.medicalassistant.data.dao.UseDictInfoDao;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.FreqDictInfo;
-import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.PriceDictInfo;
 import com.iflytek.medicalassistant.domain.UseDictInfo;
 import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
 import com.iflytek.medicalassistant.net.businessserver.BusinessService;
+import com.iflytek.medicalassistant.p_patient.activity.PatientCenterActivity;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
-import com.orhanobut.hawk.Hawk;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Test helper: the program from its start to a patient's record. open() logs zhangwei in through
- * the password login, keeps the order dictionaries as the home screen does when it starts
- * (HomeActivity itself does not start under the tests: its usage collector refuses the build's
- * app id), takes the department's patients from the backend stand-in and opens
- * PatientHomeActivity on one of them
- * as the patient overview does (PatientCenterActivity.jumpToPatient: the list in Hawk, the patient
- * in CacheUtil, the page and position as extras). tab() taps a tab of the strip and returns its
- * fragment; row() finds a list row by its text.
+ * the password login and shows the home screen's patient tab (PatientTab), keeps the order
+ * dictionaries as the home screen does when it starts (HomeActivity itself does not start under
+ * the tests: its usage collector refuses the build's app id), taps the row of the patient of this
+ * stay (hosId) in the department list and opens the record from the patient overview on the given module
+ * (PatientCenterActivity.jumpToPatient, which the overview's sections call). tab() taps a tab of
+ * the strip and returns its fragment; row() finds a view by its text.
  */
 public final class PatientSteps {
 
     private PatientSteps() {
     }
 
-    public static PatientHomeActivity open(String hosId, String orderFlag) throws Exception {
-        LoginSteps.login("zhangwei", "Zw123456");
+    public static PatientHomeActivity open(String hosId, String module) throws Exception {
+        FragmentActivity home = PatientTab.open("zhangwei", "Zw123456");
         CacheInfo me = UserCacheInfoManager.getInstance().getCacheInfo();
         BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         // HomeActivity.getOrderStateInfo, getMedicineInfo and getMedicinePrice
-        JSONObject states = new JSONObject(service.getOrderStateInfo(me.getUserId(), me.getHosCode(), request(new HashMap<>())).blockingFirst().getData());
+        JSONObject states = new JSONObject(service.getOrderStateInfo(me.getUserId(), me.getHosCode(), request()).blockingFirst().getData());
         CacheUtil.getInstance().setOrderState(states.optString("dict"));
-        JSONObject medicine = new JSONObject(service.getMedicineInfo(me.getUserId(), me.getHosCode(), request(new HashMap<>())).blockingFirst().getData());
+        JSONObject medicine = new JSONObject(service.getMedicineInfo(me.getUserId(), me.getHosCode(), request()).blockingFirst().getData());
         new UseDictInfoDao().saveOrUpdateUseDictInfoList(new Gson().fromJson(medicine.optString("useDict"), new TypeToken<List<UseDictInfo>>() {
         }.getType()));
         new FreqDictInfoDao().saveOrUpdateUseDictInfoList(new Gson().fromJson(medicine.optString("freqDict"), new TypeToken<List<FreqDictInfo>>() {
         }.getType()));
-        JSONObject pricing = new JSONObject(service.getDrugPricing(me.getUserId(), me.getHosCode(), request(new HashMap<>())).blockingFirst().getData());
+        JSONObject pricing = new JSONObject(service.getDrugPricing(me.getUserId(), me.getHosCode(), request()).blockingFirst().getData());
         new PriceDictInfoDao().saveOrUpdatePriceDictInfoList(new Gson().fromJson(pricing.optString("drugPricing"), new TypeToken<List<PriceDictInfo>>() {
         }.getType()));
-        Map<String, Object> params = new HashMap<>();
-        params.put("deptId", me.getDptCode());
-        params.put("pageNum", "1");
-        params.put("pageSize", "10");
-        String data = service.getPatientList4(me.getUserId(), request(params)).blockingFirst().getData();
-        List<PatientInfo> patients = new Gson().fromJson(data, new TypeToken<List<PatientInfo>>() {
-        }.getType());
-        int index = 0;
-        while (!patients.get(index).getHosId().equals(hosId)) {
-            index++;
+
+        String patientName = new JSONObject(service.getpatientallinfobyhosId(me.getUserId(), hosId, request()).blockingFirst().getData()).getString("patName");
+        RecyclerView list = PatientTab.rows(home.findViewById(android.R.id.content), R.id.recycler_view_patient_list, 2);
+        int row = 0;
+        while (!PatientTab.text(list.getChildAt(row), R.id.tv_patient_name).equals(patientName)) {
+            row++;
         }
-        Hawk.put("patientList", patients);
-        CacheUtil.getInstance().setPatientInfo(patients.get(index));
-        Intent intent = new Intent().putExtra("pageIndex", 1).putExtra("pageSize", 10).putExtra("index", index)
-                .putExtra("ORDER_FLAG", orderFlag).putExtra("isNotLoadingMore", "patient");
-        return Robolectric.buildActivity(PatientHomeActivity.class, intent).setup().get();
+        ((PatientCenterActivity) PatientTab.overview(home, row)).jumpToPatient(module);
+        return (PatientHomeActivity) LoginSteps.start(LoginSteps.startedNext());
     }
 
-    private static RequestParam request(Map<String, Object> params) {
-        return NetUtil.getRequestParam(RuntimeEnvironment.getApplication(), params, "S006");
+    private static RequestParam request() {
+        return NetUtil.getRequestParam(RuntimeEnvironment.getApplication(), new HashMap<>(), "S006");
     }
 
     /** Taps the tab with this name in the strip and returns the fragment the pager shows. */

@@ -177,9 +177,24 @@ public class OrderArea implements Area {
         }));
     }
 
-    /** A stay's orders of the type as the lists show them: days (newest first), times, groups; paged by day. */
+    /** A stay's orders of the type as the lists show them, paged by day. */
     private static Reply list(Store store, Call call, JsonObject stay, boolean voice) {
-        Map<String, List<JsonObject>> groups = groups(store, stay, call.param("type"), voice, call.param("orderDay"), call.params().getAsJsonArray("filters"));
+        List<JsonObject> all = byDay(groups(store, stay, call.param("type"), voice, call.param("orderDay"), call.params().getAsJsonArray("filters")));
+        JsonArray page = Caller.page(all, call.param("pageNum"), call.param("pageSize"));
+        return page.size() == 0 && Caller.toInt(call.param("pageNum"), 1) > 1 ? Reply.fail(call, "00019", "没有更多医嘱") : Reply.ok(call, page);
+    }
+
+    /** All the stay's orders of the type ("长嘱", "临嘱") by day, for the patient overview. */
+    static JsonArray byDay(Store store, JsonObject stay, String type) {
+        JsonArray days = new JsonArray();
+        for (JsonObject day : byDay(groups(store, stay, type, false, null, null))) {
+            days.add(day);
+        }
+        return days;
+    }
+
+    /** Order groups by day (newest first), then by start time (newest first). */
+    private static List<JsonObject> byDay(Map<String, List<JsonObject>> groups) {
         TreeMap<String, TreeMap<String, JsonArray>> days = new TreeMap<>();
         for (List<JsonObject> group : groups.values()) {
             String effDate = Store.text(group.get(0), "effDate");
@@ -204,8 +219,7 @@ public class OrderArea implements Area {
             ordersInfo.add("orderList", times);
             all.add(ordersInfo);
         }
-        JsonArray page = Caller.page(all, call.param("pageNum"), call.param("pageSize"));
-        return page.size() == 0 && Caller.toInt(call.param("pageNum"), 1) > 1 ? Reply.fail(call, "00019", "没有更多医嘱") : Reply.ok(call, page);
+        return all;
     }
 
     /**

@@ -14,7 +14,8 @@ import java.util.Map;
  * The patient overview of a stay (hosId) of the caller's hospital: basic information with days in
  * hospital, since the last operation and the total fee (data/patients.json), the newest three
  * readings of each vital sign the doctor chose to see (signs.json's records) and that choice, the
- * newest checks and tests (emr.json), the long-term and temporary orders grouped by day and time,
+ * newest checks and tests (emr.json), the long-term and temporary orders grouped by day and time
+ * (OrderArea's orders),
  * and the memos written on the record (read by all, removed only by their author).
  */
 public class PatientSummaryArea implements Area {
@@ -149,8 +150,8 @@ public class PatientSummaryArea implements Area {
         }));
         server.post(at + "getSummaryOrderList", call -> withPatient(store, call, call.param("hosId"), (user, patient) -> {
             JsonObject orders = new JsonObject();
-            orders.add("long", byDay(store, patient, "1"));
-            orders.add("short", byDay(store, patient, "0"));
+            orders.add("long", OrderArea.byDay(store, patient, "长嘱"));
+            orders.add("short", OrderArea.byDay(store, patient, "临嘱"));
             return Reply.ok(call, orders);
         }));
         StubServer.Handler memos = call -> withPatient(store, call, call.var("hosId"), (user, patient) -> {
@@ -237,46 +238,6 @@ public class PatientSummaryArea implements Area {
         choice.addProperty("signName", name);
         choice.addProperty("signType", type);
         return choice;
-    }
-
-    /** The patient's orders of one kind as the order lists show them: by day, then by time, newest first. */
-    private static JsonArray byDay(Store store, JsonObject patient, String longOrder) {
-        Map<String, Map<String, JsonArray>> days = new LinkedHashMap<>();
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonElement element : store.seed("patients.json").getAsJsonArray("orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if (Store.text(order, "hosId").equals(Store.text(patient, "hosId")) && Store.text(order, "longOrderTg").equals(longOrder)) {
-                orders.add(order);
-            }
-        }
-        orders.sort((a, b) -> Store.text(b, "orderDateOn").compareTo(Store.text(a, "orderDateOn")));
-        for (JsonObject order : orders) {
-            String on = Store.text(order, "orderDateOn");
-            String day = on.substring(0, 10);
-            String time = on.substring(11, 16);
-            days.computeIfAbsent(day, d -> new LinkedHashMap<>()).computeIfAbsent(time, t -> new JsonArray()).add(order);
-        }
-        JsonArray result = new JsonArray();
-        for (Map.Entry<String, Map<String, JsonArray>> day : days.entrySet()) {
-            JsonArray times = new JsonArray();
-            for (Map.Entry<String, JsonArray> time : day.getValue().entrySet()) {
-                JsonObject atTime = new JsonObject();
-                atTime.addProperty("orderTime", time.getKey());
-                JsonArray groups = new JsonArray();
-                for (JsonElement order : time.getValue()) {
-                    JsonArray group = new JsonArray();
-                    group.add(order);
-                    groups.add(group);
-                }
-                atTime.add("orderTimeList", groups);
-                times.add(atTime);
-            }
-            JsonObject onDay = new JsonObject();
-            onDay.addProperty("orderDay", day.getKey());
-            onDay.add("orderList", times);
-            result.add(onDay);
-        }
-        return result;
     }
 
     /** Whole days from one time to another (0 on the same day). */
