@@ -10,15 +10,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * The patient overview of a stay (hosId) of the caller's hospital: basic information with days in
  * hospital (data/patients.json), since the last operation (emr.json) and the total fee
  * (records.json), the newest three readings of each vital sign the doctor chose to see
  * (signs.json's records) and that choice, the newest checks and tests (emr.json), the long-term
- * and temporary orders grouped by day and time (orders.json), and the memos written on the record
- * (read by all, removed only by their author).
+ * and temporary orders grouped by day and time (OrderArea's orders.json), and the memos written on
+ * the record (read by all, removed only by their author).
  */
 public class PatientSummaryArea implements Area {
     private static final Map<String, String> UNITS = new LinkedHashMap<>();
@@ -151,8 +150,8 @@ public class PatientSummaryArea implements Area {
         }));
         server.post(at + "getSummaryOrderList", call -> withPatient(store, call, call.param("hosId"), (user, patient) -> {
             JsonObject orders = new JsonObject();
-            orders.add("long", byDay(store, patient, "长嘱"));
-            orders.add("short", byDay(store, patient, "临嘱"));
+            orders.add("long", OrderArea.byDay(store, patient, "长嘱"));
+            orders.add("short", OrderArea.byDay(store, patient, "临嘱"));
             return Reply.ok(call, orders);
         }));
         StubServer.Handler memos = call -> withPatient(store, call, call.var("hosId"), (user, patient) -> {
@@ -239,46 +238,6 @@ public class PatientSummaryArea implements Area {
         choice.addProperty("signName", name);
         choice.addProperty("signType", type);
         return choice;
-    }
-
-    /**
-     * The patient's orders of one kind (orders.json, "长嘱" or "临嘱") as the order lists show them:
-     * groups (by group id, in sequence) by day and time of effect, newest first.
-     */
-    private static JsonArray byDay(Store store, JsonObject patient, String kind) {
-        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
-        for (JsonElement element : Caller.seed(store, "orders.json").getAsJsonArray("orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if (Store.text(order, "hosId").equals(Store.text(patient, "hosId")) && Store.text(order, "longOrderTg").equals(kind)) {
-                groups.computeIfAbsent(Store.text(order, "orderGrpId"), id -> new ArrayList<>()).add(order);
-            }
-        }
-        TreeMap<String, TreeMap<String, JsonArray>> days = new TreeMap<>();
-        for (List<JsonObject> group : groups.values()) {
-            group.sort((a, b) -> Store.text(a, "orderSecSeq").compareTo(Store.text(b, "orderSecSeq")));
-            String effDate = Store.text(group.get(0), "effDate");
-            JsonArray orders = new JsonArray();
-            for (JsonObject order : group) {
-                orders.add(order);
-            }
-            days.computeIfAbsent(effDate.substring(0, 10), day -> new TreeMap<>())
-                    .computeIfAbsent(effDate.substring(11, 16), time -> new JsonArray()).add(orders);
-        }
-        JsonArray result = new JsonArray();
-        for (Map.Entry<String, TreeMap<String, JsonArray>> day : days.descendingMap().entrySet()) {
-            JsonArray times = new JsonArray();
-            for (Map.Entry<String, JsonArray> time : day.getValue().descendingMap().entrySet()) {
-                JsonObject atTime = new JsonObject();
-                atTime.addProperty("orderTime", time.getKey());
-                atTime.add("orderTimeList", time.getValue());
-                times.add(atTime);
-            }
-            JsonObject onDay = new JsonObject();
-            onDay.addProperty("orderDay", day.getKey());
-            onDay.add("orderList", times);
-            result.add(onDay);
-        }
-        return result;
     }
 
     /** Whole days from one time to another (0 on the same day). */
