@@ -8,6 +8,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class IntegralWebIntentTest {
     @Before
     public void setUp() throws Exception {
         server = MyCentreSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
 

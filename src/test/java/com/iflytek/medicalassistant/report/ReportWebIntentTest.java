@@ -7,6 +7,7 @@ import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class ReportWebIntentTest {
     @Before
     public void setUp() throws Exception {
         MyCentreSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
 

@@ -15,6 +15,7 @@ import com.iflytek.medicalassistant.devices.activity.DeviceManageActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ForceUpdateDialogTest {
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[]{new Signature("0a1b2c")};
         apk = new File(SysCode.APK_PATH + "/yys.apk");
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
     /** A request of the device screen, refused with 00100: the forced-update dialog. */

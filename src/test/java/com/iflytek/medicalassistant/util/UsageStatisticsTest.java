@@ -17,6 +17,7 @@ import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class UsageStatisticsTest {
     public void setUp() throws Exception {
         server = MyCentreSession.login();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
     /** The statistics set-up of the application's start. */

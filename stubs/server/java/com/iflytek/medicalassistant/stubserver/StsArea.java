@@ -81,7 +81,7 @@ public class StsArea implements Area {
         }));
         server.post(STS + "certSign/recCertAndPicOrSign.action", call -> signed(store, call, () -> {
             String image = form(call, "data_base64");
-            if (image.isEmpty() || !isPng(image)) {
+            if (!isImage(image)) {
                 return answer(10401, "签名图片格式错误");
             }
             JsonObject images = section(store, "signImages");
@@ -232,10 +232,10 @@ public class StsArea implements Area {
         return info;
     }
 
-    private static boolean isPng(String base64) {
+    /** Image data: non-empty Base64. */
+    private static boolean isImage(String base64) {
         try {
-            byte[] data = Base64.getMimeDecoder().decode(base64);
-            return data.length > 8 && (data[0] & 0xff) == 0x89 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G';
+            return Base64.getMimeDecoder().decode(base64).length > 0;
         } catch (IllegalArgumentException e) {
             return false;
         }

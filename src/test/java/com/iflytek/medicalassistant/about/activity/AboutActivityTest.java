@@ -13,6 +13,7 @@ import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class AboutActivityTest {
     @Before
     public void setUp() throws Exception {
         MyCentreSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 import com.ixnetia.sts.STShield;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificateTest {
     private static final String ZHANG_WEI = "{\"userName\":\"张伟\",\"cardNum\":\"340104198001011234\",\"cardType\":\"00\",\"phoneNum\":\"13900000001\"}";
     private StubServer server;
@@ -42,6 +41,11 @@ public class CertificateTest {
     @Before
     public void setUp() throws Exception {
         server = MyCentreSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
     private static Intent screen(String name) {

@@ -11,6 +11,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CleanCacheActivityTest {
     @Before
     public void setUp() throws Exception {
         MyCentreSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
     private static File file(String folder, String name, int bytes) throws IOException {

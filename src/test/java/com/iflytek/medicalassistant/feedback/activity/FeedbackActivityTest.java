@@ -22,6 +22,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class FeedbackActivityTest {
         server = MyCentreSession.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        MyCentreSession.logout();
     }
 
     /**

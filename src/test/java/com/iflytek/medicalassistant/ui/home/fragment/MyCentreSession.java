@@ -4,21 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.iflytek.medicalassistant.data.MyMigration;
+import com.iflytek.medicalassistant.data.RealmHelper;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
-import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
-import com.iflytek.medicalassistant.data.manager.IPConfigManager;
-import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.ActivationInfo;
-import com.iflytek.medicalassistant.domain.SystemInfo;
-import com.iflytek.medicalassistant.net.base.HttpResult;
-import com.iflytek.medicalassistant.net.base.NetUtil;
-import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
-import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
-import com.iflytek.medicalassistant.net.uipserver.UserIPService;
+import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -29,9 +21,7 @@ import com.ixnetia.sts.STShield;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -42,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tests of the "my" tab: the state the application sets up at start (MedicalApplication's data
- * base, cache, CA SDK address, image loader and app folder) and a user logged in against the backend stand-in through the
- * requests the password login sends (user ascription, then login), stored as the login stores it.
+ * base, cache, CA SDK address, image loader and app folder), zhangwei logged in against the backend
+ * stand-in as the password login does it (AppBackend.signIn), and the steps the tests drive the
+ * screens with (click, wait for replies, next screen, find a text or the page's web view).
  */
 public final class MyCentreSession {
 
@@ -64,27 +55,19 @@ public final class MyCentreSession {
         ImageLoaderUtil.initImageLoaderDefault(context);
         CommUtil.checkFolder(Environment.getExternalStorageDirectory() + "/ZHYL/voice/");
 
-        String account = "zhangwei";
-        Map<String, Object> ask = new HashMap<>();
-        ask.put("phoneNumOrAccount", account);
-        ask.put("phoneNum", "");
-        HttpResult systems = ((UserIPService) UserIPRetrofitWrapper.getInstance().getService())
-                .getSystemIP(NetUtil.getRequestParam(context, ask, "S001")).blockingFirst();
-        List<SystemInfo> systemInfoList = new Gson().fromJson(systems.getData(), new TypeToken<List<SystemInfo>>() {
-        }.getType());
-        IPConfigManager.getInstance().saveSystemInfo(systemInfoList.get(0));
-
-        Map<String, Object> credentials = new HashMap<>();
-        credentials.put("phoneNum", systemInfoList.get(0).getUserPhone());
-        credentials.put("userPwd", "Zw123456");
-        SSORetrofitWrapper.update();
-        HttpResult login = ((SSOService) SSORetrofitWrapper.getInstance().getService())
-                .loginFromWeb(NetUtil.getRequestParam(context, credentials, null)).blockingFirst();
-        ActivationInfo activationInfo = new Gson().fromJson(login.getData(), ActivationInfo.class);
-        ActivationInfoManager.getInstance().saveActivationInfo(activationInfo, account);
-        UserCacheInfoManager.getInstance().updateUserCacheInfo(activationInfo, account);
-        IPConfigManager.getInstance().updateConfigInfoByAccount(account);
+        // ButterKnife's click guard is shared by all views; a test that ended right after a click
+        // leaves it off.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        AppBackend.signIn(context, "zhangwei", "Zw123456");
         return server;
+    }
+
+    /** Forgets the login, so that tests after this one start without a stored user. */
+    public static void logout() {
+        RealmHelper.getInstance().deleteAll(CacheInfo.class);
+        RealmHelper.getInstance().deleteAll(ActivationInfo.class);
     }
 
     /**
