@@ -3,7 +3,6 @@ package com.ixnetia.sts;
 import android.app.Activity;
 
 import com.ixnetia.sts.callback.CertApi;
-import com.ixnetia.sts.listener.OnCheckCertListener;
 import com.ixnetia.sts.listener.OnPKCacheTimeResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.models.PKCacheResult;
@@ -16,21 +15,10 @@ import java.util.HashMap;
 /**
  * 清除私钥缓存时间：证书存在时以缓存时长 0 提交私钥缓存请求，否则把检查结果交给回调
  */
-class ClearPKCacheTimeListener implements OnCheckCertListener {
-
-    final STShield shield;
-    final Activity activity;
-    final String certId; final String appKey; final String secretKey;
-    final String extraInfo; final OnPKCacheTimeResult callback;
+class ClearPKCacheTimeListener extends PKCacheTimeListener {
 
     ClearPKCacheTimeListener(STShield shield, Activity activity, String certId, String appKey, String secretKey, String extraInfo, OnPKCacheTimeResult callback) {
-        this.shield = shield;
-        this.activity = activity;
-        this.certId = certId;
-        this.appKey = appKey;
-        this.secretKey = secretKey;
-        this.extraInfo = extraInfo;
-        this.callback = callback;
+        super(shield, activity, certId, appKey, secretKey, extraInfo, callback);
     }
 
     @Override
