@@ -11,7 +11,8 @@ import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.collect.activity.CollectActivity;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
-import com.iflytek.medicalassistant.guide.DoctorSession;
+import com.iflytek.medicalassistant.consultation.LoggedIn;
+import com.iflytek.medicalassistant.guide.Screens;
 import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
@@ -37,61 +38,58 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavouritesTest {
 
     @After
-    public void logout() {
-        DoctorSession.logout();
+    public void logout() throws Exception {
+        LoggedIn.out();
     }
 
     @Test
     public void guideAddedListedAndRemovedBesideRecordsAndPictures() throws Exception {
-        StubServer server = DoctorSession.login();
+        StubServer server = LoggedIn.as("zhangwei", "Zw123456");
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         RecyclerView catalogue = guide.findViewById(R.id.recycler_view);
-        DoctorSession.waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
-        DoctorSession.layout(catalogue);
-        catalogue.getChildAt(0).findViewById(R.id.ll_collect).performClick();
-        DoctorSession.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
+        LoggedIn.row(catalogue, 0).findViewById(R.id.ll_collect).performClick();
+        LoggedIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.CollectActivityPath);
         Activity collect = Robolectric.buildActivity(CollectActivity.class, start).setup().get();
         TextView guides = collect.findViewById(R.id.count_guide);
         TextView records = collect.findViewById(R.id.count_medical_records);
         TextView pictures = collect.findViewById(R.id.count_picture);
-        DoctorSession.waitFor(() -> guides.getText().length() > 0 && records.getText().length() > 0);
+        LoggedIn.waitFor(() -> guides.getText().length() > 0 && records.getText().length() > 0);
         assertEquals("1篇", guides.getText().toString());
         assertEquals("1份", records.getText().toString());
         assertEquals("2张", pictures.getText().toString());
 
         collect.findViewById(R.id.collect_case).performClick();
-        RecyclerView recordList = DoctorSession.open(shadowOf(collect).getNextStartedActivity()).get().findViewById(R.id.medical_records_list);
-        DoctorSession.waitFor(() -> recordList.getAdapter().getItemCount() == 1);
+        RecyclerView recordList = Screens.open(shadowOf(collect).getNextStartedActivity()).findViewById(R.id.medical_records_list);
+        LoggedIn.waitFor(() -> recordList.getAdapter().getItemCount() == 1);
 
         collect.findViewById(R.id.collect_pic).performClick();
-        Activity pictureList = DoctorSession.open(shadowOf(collect).getNextStartedActivity()).get();
+        Activity pictureList = Screens.open(shadowOf(collect).getNextStartedActivity());
         RecyclerView pictureGroups = pictureList.findViewById(R.id.picture_collect_recyclerview);
-        DoctorSession.waitFor(() -> pictureGroups.getAdapter().getItemCount() == 2);
+        LoggedIn.waitFor(() -> pictureGroups.getAdapter().getItemCount() == 2);
         // A picture taken out of the favourites and put back from its detail.
-        DoctorSession.layout(pictureGroups);
-        pictureGroups.getChildAt(0).findViewById(R.id.iv_item_picture_collect).performClick();
-        CheckBox picture = DoctorSession.open(shadowOf(pictureList).getNextStartedActivity()).get().findViewById(R.id.collect_right_icon);
+        LoggedIn.row(pictureGroups, 0).findViewById(R.id.iv_item_picture_collect).performClick();
+        CheckBox picture = Screens.open(shadowOf(pictureList).getNextStartedActivity()).findViewById(R.id.collect_right_icon);
         JsonArray kept = server.store().seed("collect.json").getAsJsonObject("pictures").getAsJsonArray("1001");
         picture.setChecked(false);
-        DoctorSession.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, kept.size());
         picture.setChecked(true);
-        DoctorSession.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, kept.size());
 
         // The favourite guide, opened and unmarked; back on the list it is gone.
         collect.findViewById(R.id.collect_guide).performClick();
-        ActivityController<? extends Activity> favourites = DoctorSession.open(shadowOf(collect).getNextStartedActivity());
+        ActivityController<? extends Activity> favourites = Screens.opened(shadowOf(collect).getNextStartedActivity());
         RecyclerView favouriteList = favourites.get().findViewById(R.id.recycler_view);
-        DoctorSession.waitFor(() -> favouriteList.getAdapter().getItemCount() == 1);
-        DoctorSession.layout(favouriteList);
-        favouriteList.getChildAt(0).performClick();
-        Activity detail = DoctorSession.open(shadowOf(favourites.get()).getNextStartedActivity()).get();
+        LoggedIn.waitFor(() -> favouriteList.getAdapter().getItemCount() == 1);
+        LoggedIn.row(favouriteList, 0).performClick();
+        Activity detail = Screens.open(shadowOf(favourites.get()).getNextStartedActivity());
         ((CheckBox) detail.findViewById(R.id.collect_right_icon)).setChecked(false);
-        DoctorSession.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         favourites.pause().resume();
-        DoctorSession.waitFor(() -> DoctorSession.shows(favourites.get().getWindow().getDecorView(), "暂无数据"));
+        LoggedIn.waitFor(() -> Screens.shows(favourites.get().getWindow().getDecorView(), "暂无数据"));
     }
 }

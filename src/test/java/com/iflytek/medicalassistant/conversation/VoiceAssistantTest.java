@@ -12,7 +12,7 @@ import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
-import com.iflytek.medicalassistant.guide.DoctorSession;
+import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.widget.aiui.AIUIUtilSingleton;
 import com.iflytek.medicalassistant.widget.aiui.ChatMessage;
 import com.iflytek.medicalassistant.widget.aiui.player.AIUIPlayerSingleton;
@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoiceAssistantTest {
 
     @After
-    public void logout() {
-        DoctorSession.logout();
+    public void logout() throws Exception {
+        LoggedIn.out();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class VoiceAssistantTest {
                 + "\"semantic\":[{\"intent\":\"QUERY\",\"slots\":[{\"name\":\"location.city\",\"value\":\"合肥\"}]}]}");
         ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("合肥天气怎么样");
         chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
-        DoctorSession.waitFor(() -> messages.size() == 3);
+        LoggedIn.waitFor(() -> messages.size() == 3);
         assertEquals("合肥天气怎么样", messages.get(1).getDisplayText());
         assertEquals("合肥今天晴\n2019-06-03 晴 15℃~25℃ 东风3级", messages.get(2).getDisplayText());
 
@@ -63,7 +63,7 @@ public class VoiceAssistantTest {
                 + "\"data\":{\"result\":[{\"title\":\"体检\",\"content\":\"医生：你得多运动。病人：我每天都在看球赛。\"}]}}");
         View speak = chat.findViewById(R.id.tv_ivoice_text_speak);
         touch(speak, MotionEvent.ACTION_DOWN);
-        DoctorSession.waitFor(() -> messages.size() == 5);
+        LoggedIn.waitFor(() -> messages.size() == 5);
         touch(speak, MotionEvent.ACTION_UP);
         assertEquals("讲个笑话", messages.get(3).getDisplayText());
         assertEquals("体检\n医生：你得多运动。病人：我每天都在看球赛。", messages.get(4).getDisplayText());
@@ -71,10 +71,10 @@ public class VoiceAssistantTest {
         // Nothing queued: the assistant did not understand and offers the medical search.
         ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("量子纠缠是什么");
         chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
-        DoctorSession.waitFor(() -> messages.size() == 7);
+        LoggedIn.waitFor(() -> messages.size() == 7);
         assertEquals("我没听懂，换个说法吧\n检索功能中可能有你想要的答案", messages.get(6).getDisplayText());
         RecyclerView list = chat.findViewById(R.id.recycler_view_conversation);
-        DoctorSession.layout(list);
+        LoggedIn.row(list, 0);
         list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_chat_message_detail).performClick();
         Intent search = shadowOf(chat).getNextStartedActivity();
         assertEquals(ClassPathConstant.MedicalSearchActivityPath, search.getComponent().getClassName());
@@ -96,12 +96,12 @@ public class VoiceAssistantTest {
         AIUIAgent.setNextError(10120);
         ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("明天会下雨吗");
         chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
-        DoctorSession.waitFor(() -> messages.size() == 3);
+        LoggedIn.waitFor(() -> messages.size() == 3);
         assertEquals("网络有点问题,请检查您的网络", messages.get(2).getDisplayText());
     }
 
     private static VoiceConversationActivity openAssistant() throws Exception {
-        DoctorSession.login();
+        LoggedIn.as("zhangwei", "Zw123456");
         // What MedicalApplication does at start.
         Application app = RuntimeEnvironment.getApplication();
         AIUIPlayerSingleton.getInstance().initPlayer(app);

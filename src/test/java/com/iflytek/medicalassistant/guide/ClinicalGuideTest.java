@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
+import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
 
 import org.junit.After;
@@ -30,44 +31,43 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClinicalGuideTest {
 
     @After
-    public void logout() {
-        DoctorSession.logout();
+    public void logout() throws Exception {
+        LoggedIn.out();
     }
 
     @Test
     public void catalogueCasesDetailPdfAndAFruitlessSearch() throws Exception {
-        DoctorSession.login();
+        LoggedIn.as("zhangwei", "Zw123456");
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.GuideActivityPath);
         Activity guide = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
         RecyclerView catalogue = guide.findViewById(R.id.recycler_view);
-        DoctorSession.waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
+        LoggedIn.waitFor(() -> catalogue.getAdapter().getItemCount() > 0);
         assertEquals(5, catalogue.getAdapter().getItemCount());
 
         // The guide's case list holds only the case report.
         guide.findViewById(R.id.guide_case).performClick();
-        Activity cases = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
+        Activity cases = Screens.open(shadowOf(guide).getNextStartedActivity());
         RecyclerView caseList = cases.findViewById(R.id.recycler_view);
-        DoctorSession.waitFor(() -> caseList.getAdapter().getItemCount() > 0);
+        LoggedIn.waitFor(() -> caseList.getAdapter().getItemCount() > 0);
         assertEquals(1, caseList.getAdapter().getItemCount());
 
         // The first guide's detail, its PDF fetched from the knowledge server, then read.
-        DoctorSession.layout(catalogue);
-        catalogue.getChildAt(0).performClick();
-        Activity detail = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
+        LoggedIn.row(catalogue, 0).performClick();
+        Activity detail = Screens.open(shadowOf(guide).getNextStartedActivity());
         assertEquals("中国高血压防治指南（2018年修订版）", ((TextView) detail.findViewById(R.id.guide_detail_title)).getText().toString());
         TextView download = detail.findViewById(R.id.document_detail_download_text);
         detail.findViewById(R.id.guide_detail_download_btn).performClick();
-        DoctorSession.waitFor(() -> "阅读PDF".contentEquals(download.getText()));
+        LoggedIn.waitFor(() -> "阅读PDF".contentEquals(download.getText()));
         detail.findViewById(R.id.guide_detail_download_btn).performClick();
-        Activity pdf = DoctorSession.open(shadowOf(detail).getNextStartedActivity()).get();
+        Activity pdf = Screens.open(shadowOf(detail).getNextStartedActivity());
         assertEquals("中国高血压防治指南（2018年修订版）", ((TextView) pdf.findViewById(R.id.title_text)).getText().toString());
 
         // A search that finds nothing shows the empty view.
         guide.findViewById(R.id.guide_search).performClick();
-        Activity search = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
+        Activity search = Screens.open(shadowOf(guide).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.et_search)).setText("无此疾病");
         search.findViewById(R.id.ll_search).performClick();
-        Activity result = DoctorSession.open(shadowOf(search).getNextStartedActivity()).get();
-        DoctorSession.waitFor(() -> DoctorSession.shows(result.getWindow().getDecorView(), "暂无数据"));
+        Activity result = Screens.open(shadowOf(search).getNextStartedActivity());
+        LoggedIn.waitFor(() -> Screens.shows(result.getWindow().getDecorView(), "暂无数据"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
+import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
 
 import org.junit.After;
@@ -33,42 +34,41 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiteratureGuideTest {
 
     @After
-    public void logout() {
-        DoctorSession.logout();
+    public void logout() throws Exception {
+        LoggedIn.out();
     }
 
     @Test
     public void listSearchAndDocument() throws Exception {
-        DoctorSession.login();
+        LoggedIn.as("zhangwei", "Zw123456");
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.WFGuideActivityPath)
                 .putExtra("patientInfoJsonString", "高血压");
         Activity guide = Robolectric.buildActivity(WFGuideActivity.class, start).setup().get();
         RecyclerView list = guide.findViewById(R.id.recycler_view);
-        DoctorSession.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        LoggedIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(4, list.getAdapter().getItemCount());
 
         guide.findViewById(R.id.guide_search).performClick();
-        Activity search = DoctorSession.open(shadowOf(guide).getNextStartedActivity()).get();
+        Activity search = Screens.open(shadowOf(guide).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.et_search)).setText("胰岛素");
         search.findViewById(R.id.ll_search).performClick();
-        Activity result = DoctorSession.open(shadowOf(search).getNextStartedActivity()).get();
+        Activity result = Screens.open(shadowOf(search).getNextStartedActivity());
         RecyclerView found = result.findViewById(R.id.recycler_view);
-        DoctorSession.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        LoggedIn.waitFor(() -> found.getAdapter().getItemCount() > 0);
         assertEquals(1, found.getAdapter().getItemCount());
 
-        DoctorSession.layout(found);
-        found.getChildAt(0).performClick();
-        Activity document = DoctorSession.open(shadowOf(result).getNextStartedActivity()).get();
+        LoggedIn.row(found, 0).performClick();
+        Activity document = Screens.open(shadowOf(result).getNextStartedActivity());
         TextView summary = document.findViewById(R.id.document_detail_summary);
-        DoctorSession.waitFor(() -> summary.getText().length() > 0);
+        LoggedIn.waitFor(() -> summary.getText().length() > 0);
         assertEquals("共识规范了2型糖尿病胰岛素起始治疗的时机和方案。", summary.getText().toString());
     }
 
     @Test
     public void doctorWithoutALiteratureAccountIsRefused() throws Exception {
-        DoctorSession.login("lina", "123456");
+        LoggedIn.as("lina", "123456");
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.WFGuideActivityPath);
         Robolectric.buildActivity(WFGuideActivity.class, start).setup();
-        DoctorSession.waitFor(() -> "未开通文献服务账号".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.waitFor(() -> "未开通文献服务账号".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -12,7 +12,7 @@ import com.iflytek.cloud.TextUnderstander;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
-import com.iflytek.medicalassistant.guide.DoctorSession;
+import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.search.activitiy.MedicalSearchActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
@@ -38,25 +38,24 @@ import static org.junit.Assert.assertFalse;
 public class SearchRulesTest {
 
     @After
-    public void logout() {
-        DoctorSession.logout();
+    public void logout() throws Exception {
+        LoggedIn.out();
     }
 
     @Test
     public void correctionNeedsAChoiceOrTextAndJoinsTheChoices() throws Exception {
-        StubServer server = DoctorSession.login();
+        StubServer server = LoggedIn.as("zhangwei", "Zw123456");
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.FeedbackErorrCorrectionActivityPath);
         Activity correction = Robolectric.buildActivity(FeedbackErorrCorrectionActivity.class, start).setup().get();
-        correction.findViewById(R.id.button_submit).performClick();
+        LoggedIn.click(correction.findViewById(R.id.button_submit));
         assertEquals("请选择或输入反馈信息！", ShadowToast.getTextOfLatestToast());
         assertFalse(correction.isFinishing());
 
         ((CheckBox) correction.findViewById(R.id.c_wrong_data)).setChecked(true);
         ((CheckBox) correction.findViewById(R.id.c_out_date)).setChecked(true);
         ((EditText) correction.findViewById(R.id.feedback_content)).setText("剂量写错了");
-        DoctorSession.idle();
-        correction.findViewById(R.id.button_submit).performClick();
-        DoctorSession.waitFor(correction::isFinishing);
+        LoggedIn.click(correction.findViewById(R.id.button_submit));
+        LoggedIn.waitFor(correction::isFinishing);
         JsonArray feedbacks = server.store().seed("search.json").getAsJsonArray("feedbacks");
         assertEquals("内容有误，内容已过时", feedbacks.get(0).getAsJsonObject().get("staticFeedback").getAsString());
         assertEquals("剂量写错了", feedbacks.get(0).getAsJsonObject().get("feedBack").getAsString());
@@ -64,25 +63,24 @@ public class SearchRulesTest {
 
     @Test
     public void recentSearchesKeepFiveNewestFirst() throws Exception {
-        DoctorSession.login();
+        LoggedIn.as("zhangwei", "Zw123456");
         Activity search = Robolectric.buildActivity(MedicalSearchActivity.class).setup().get();
         EditText box = search.findViewById(R.id.et_search);
         for (String word : new String[]{"发热", "咳嗽", "头痛", "胸痛", "腹泻", "咳嗽", "乏力"}) {
             box.setText(word);
-            search.findViewById(R.id.layout_search).performClick();
-            DoctorSession.idle();
-        }
+            LoggedIn.click(search.findViewById(R.id.layout_search));
+                    }
         String[] kept = new Gson().fromJson(CacheUtil.getInstance().getSearchHistory(), String[].class);
         assertArrayEquals(new String[]{"乏力", "咳嗽", "腹泻", "胸痛", "头痛"}, kept);
     }
 
     @Test
     public void unsupportedQuestionIsDeclined() throws Exception {
-        DoctorSession.login();
+        LoggedIn.as("zhangwei", "Zw123456");
         Activity speech = Robolectric.buildActivity(SpeechActivity.class).setup().get();
         TextUnderstander.setNextResult("{\"rc\":0,\"text\":\"打开空调\",\"service\":\"smartHome\",\"operation\":\"OPEN\",\"semantic\":{\"slots\":{}}}");
         ((EditText) speech.findViewById(R.id.et_ivoice_text_input)).setText("打开空调");
-        speech.findViewById(R.id.tv_ivoice_editor_send).performClick();
-        DoctorSession.waitFor(() -> "暂不支持您的说法".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.click(speech.findViewById(R.id.tv_ivoice_editor_send));
+        LoggedIn.waitFor(() -> "暂不支持您的说法".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
