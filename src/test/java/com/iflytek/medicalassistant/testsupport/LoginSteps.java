@@ -7,13 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.iflytek.android.framework.eventbus.EventBus;
+import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.RealmHelper;
+import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
+import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
  * in (SSO login2), stores the activation and user cache and opens PermissionsTransitionActivity,
  * which is run here with its permissions granted. It returns the intent that starts
  * ui.home.activity.HomeActivity (the user is then logged in exactly as the program leaves it), or
- * fails if the login ends anywhere else. startedNext() and waitFor() are the waiting steps it uses:
- * requests run on real threads and answer on the main looper.
+ * fails if the login ends anywhere else. loginOn() does the same on a login screen already open
+ * (e.g. one the start led to); submit() only types and taps, and returns the screen the login
+ * leads to. startedNext() and waitFor() are the waiting steps they use: requests run on real
+ * threads and answer on the main looper. freshApp() (login() calls it) clears what an earlier test
+ * left in the process; tests that do not log in through login() call it first.
+ * PermissionsTransitionActivity names HomeActivity and builds only with it; until then login()
+ * fails there, and submit() on a new PasswordLoginActivity leaves the user logged in just as well.
  */
 public final class LoginSteps {
     public static final String HOME = "com.iflytek.medicalassistant.ui.home.activity.HomeActivity";
@@ -39,12 +56,14 @@ public final class LoginSteps {
     }
 
     public static Intent login(String account, String password) throws Exception {
+        freshApp();
         AppBackend.start();
-        Activity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_account)).setText(account);
-        ((TextView) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        Intent next = startedNext();
+        return loginOn(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), account, password);
+    }
+
+    /** The same steps on a password login screen that is already open. */
+    public static Intent loginOn(Activity login, String account, String password) throws Exception {
+        Intent next = submit(login, account, password);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -54,6 +73,52 @@ public final class LoginSteps {
             throw new AssertionError("login ended at " + home.getComponent().getClassName());
         }
         return home;
+    }
+
+    /**
+     * Types account and password on the login screen and taps login; the screen the login leads to
+     * (PermissionsTransitionActivity when it succeeds).
+     */
+    public static Intent submit(Activity login, String account, String password) {
+        ((TextView) login.findViewById(R.id.login_account)).setText(account);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return startedNext();
+    }
+
+    /**
+     * Forgets what earlier tests left in this process, where the app's singletons outlive a test:
+     * the local store opened in an earlier test's files directory, the managers holding the user
+     * and the hospital config, ButterKnife's click guard (off until the next frame after a click)
+     * the toast that is not shown twice within its duration and the event bus with the screens of
+ * earlier tests on it. Call it first in a test.
+     */
+    public static void freshApp() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field realm = RealmHelper.class.getDeclaredField("instance");
+        realm.setAccessible(true);
+        if (realm.get(null) != null) {
+            RealmHelper.getInstance().getRealm().close();
+        }
+        realm.set(null, null);
+        for (Class<?> manager : new Class<?>[]{UserCacheInfoManager.class, IPConfigManager.class,
+                ActivationInfoManager.class, LocalConfigInfoManager.class}) {
+            for (Field field : manager.getDeclaredFields()) {
+                if (field.getType() == manager && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(BaseToast.class, "toast", null);
+        set(EventBus.class, "instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the activity the intent names (created, started, resumed, visible). */
@@ -77,6 +142,11 @@ public final class LoginSteps {
             }
             return intent;
         });
+    }
+
+    /** Waits for a toast with this text (10 s at most). */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the value is there (not null, not false); 10 s at most. */
