@@ -1,0 +1,171 @@
+package com.iflytek.medicalassistant.testsupport;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.iflytek.android.framework.eventbus.EventBus;
+import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.RealmHelper;
+import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
+import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Logs in through the program's own login, for tests of the screens behind it.
+ *
+ *   Intent home = LoginSteps.login("zhangwei", "Zw123456");   // a user of stubs/server/data/users.json
+ *   HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+ *
+ * login() starts the backend stand-in (AppBackend), opens PasswordLoginActivity, types the account
+ * and password and taps the login button; the app asks the stand-in for the user's system and logs
+ * in (SSO login2), stores the activation and user cache and opens PermissionsTransitionActivity,
+ * which is run here with its permissions granted. It returns the intent that starts
+ * ui.home.activity.HomeActivity (the user is then logged in exactly as the program leaves it), or
+ * fails if the login ends anywhere else. loginOn() does the same on a login screen already open
+ * (e.g. one the start led to); submit() only types and taps, and returns the screen the login
+ * leads to. startedNext() and waitFor() are the waiting steps they use: requests run on real
+ * threads and answer on the main looper. freshApp() (login() calls it) clears what an earlier test
+ * left in the process; tests that do not log in through login() call it first.
+ * PermissionsTransitionActivity names HomeActivity and builds only with it; until then login()
+ * fails there, and submit() on a new PasswordLoginActivity leaves the user logged in just as well.
+ */
+public final class LoginSteps {
+    public static final String HOME = "com.iflytek.medicalassistant.ui.home.activity.HomeActivity";
+
+    private LoginSteps() {
+    }
+
+    public static Intent login(String account, String password) throws Exception {
+        freshApp();
+        AppBackend.start();
+        return loginOn(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), account, password);
+    }
+
+    /** The same steps on a password login screen that is already open. */
+    public static Intent loginOn(Activity login, String account, String password) throws Exception {
+        Intent next = submit(login, account, password);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        start(next);
+        Intent home = startedNext();
+        if (!HOME.equals(home.getComponent().getClassName())) {
+            throw new AssertionError("login ended at " + home.getComponent().getClassName());
+        }
+        return home;
+    }
+
+    /**
+     * Types account and password on the login screen and taps login; the screen the login leads to
+     * (PermissionsTransitionActivity when it succeeds).
+     */
+    public static Intent submit(Activity login, String account, String password) {
+        ((TextView) login.findViewById(R.id.login_account)).setText(account);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return startedNext();
+    }
+
+    /**
+     * Forgets what earlier tests left in this process, where the app's singletons outlive a test:
+     * the local store opened in an earlier test's files directory, the managers holding the user
+     * and the hospital config, ButterKnife's click guard (off until the next frame after a click)
+     * the toast that is not shown twice within its duration and the event bus with the screens of
+ * earlier tests on it. Call it first in a test.
+     */
+    public static void freshApp() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field realm = RealmHelper.class.getDeclaredField("instance");
+        realm.setAccessible(true);
+        if (realm.get(null) != null) {
+            RealmHelper.getInstance().getRealm().close();
+        }
+        realm.set(null, null);
+        for (Class<?> manager : new Class<?>[]{UserCacheInfoManager.class, IPConfigManager.class,
+                ActivationInfoManager.class, LocalConfigInfoManager.class}) {
+            for (Field field : manager.getDeclaredFields()) {
+                if (field.getType() == manager && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(BaseToast.class, "toast", null);
+        set(EventBus.class, "instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the activity the intent names (created, started, resumed, visible). */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The next of the app's own activities that the app starts, waiting for it (10 s at most);
+     * intents to the system (permission prompts) are passed over.
+     */
+    public static Intent startedNext() {
+        Application app = RuntimeEnvironment.getApplication();
+        return waitFor(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !app.getPackageName().equals(intent.getComponent().getPackageName()))) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            return intent;
+        });
+    }
+
+    /** Waits for a toast with this text (10 s at most). */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the main looper until the value is there (not null, not false); 10 s at most. */
+    public static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
