@@ -8,7 +8,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
@@ -50,14 +49,14 @@ public class AboutActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ImageView qrCode = dialog.findViewById(R.id.iv_dialog_qrcode);
-        // The code image the stand-in serves for the hospital replaces the placeholder (a
-        // resource drawable) once it has loaded.
+        // The code image the stand-in serves for the hospital (two loaders fetch it) replaces the
+        // 48 px placeholder, which is also what a failed load shows.
         MyCentreSession.waitFor(() -> {
             Drawable image = qrCode.getDrawable();
             if (image instanceof TransitionDrawable) {
                 image = ((TransitionDrawable) image).getDrawable(((TransitionDrawable) image).getNumberOfLayers() - 1);
             }
-            return image instanceof GlideBitmapDrawable;
+            return image != null && image.getIntrinsicWidth() > 48;
         });
     }
 }
