@@ -64,7 +64,8 @@ public class IDataUtil {
                     || StringUtils.isEquals(envFlg, "test");
             IFlyCollector.setDebugMode(isDebug);
             IFlyCollector.Config config = new IFlyCollector.Config();
-            config.setAppId("YOUR_IDATA_APP_ID");
+            // The app id is a setting: the manifest's IDATA_APPID meta-data.
+            config.setAppId(AppDataUtil.getAppMetaData(application, "IDATA_APPID"));
             config.setAutoPage(true);
             config.setChannel(info.getHosCode());
             config.setCatchBlock(true);
