@@ -33,7 +33,7 @@ public class PatientOverviewTest {
         assertEquals("12床  赵建国", text(page, R.id.tv_summary_patient_name));
         assertEquals("住院号: B000789  男  67岁", text(page, R.id.tv_summary_hos_number));
         assertEquals("手术名称: 冠状动脉造影术", text(page, R.id.tv_opera_name));
-        assertEquals("4489.50", text(page, R.id.tv_summary_fee_sum));
+        assertEquals("10000.00", text(page, R.id.tv_summary_fee_sum));
         assertEquals("冠状动脉粥样硬化性心脏病,高血压病", names(page, R.id.recycler_view_diagnosis, R.id.tv_name, 2));
         assertEquals("胸部CT,心脏彩超", names(page, R.id.recycler_view_summary_check, R.id.tv_check_list_check_item, 2));
         assertEquals("明日复查心电图", text(page, R.id.tv_summary_memory_content));

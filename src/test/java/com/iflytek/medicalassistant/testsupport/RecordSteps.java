@@ -33,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   ECGFragment tab = (ECGFragment) PatientSteps.tab(home, "心电");    // the record's ECG tab
  *   View first = RecordSteps.row(RecordSteps.rows(tab), 0);
  *
- * open() opens the record from the program's start (PatientSteps.open: login, the department's
- * patients, PatientHomeActivity on one of them); login() only logs zhangwei in. server() is the
+ * open() opens the record from the program's start (PatientSteps.open: login, the patient tab,
+ * the overview, PatientHomeActivity on its orders); login() only logs zhangwei in. server() is the
  * backend stand-in they talk to. wifi() puts the phone on Wi-Fi or mobile data (reports open at
  * once on Wi-Fi; after login the app asks first on mobile data). notice() has the hospital's
  * system report a result to the doctor; openNotice() opens it from the message centre
@@ -49,7 +49,7 @@ public final class RecordSteps {
 
     public static PatientHomeActivity open(String hosId) throws Exception {
         server = AppBackend.start();
-        return PatientSteps.open(hosId, "");
+        return PatientSteps.open(hosId, "order");
     }
 
     public static void login() throws Exception {
