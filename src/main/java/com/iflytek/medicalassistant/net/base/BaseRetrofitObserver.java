@@ -24,7 +24,7 @@ import java.util.concurrent.TimeoutException;
  * Routes a HttpResult stream to onSuccess, onCodeError or onNetError, and shows a loading dialog
  * while the request runs when isProgressShow is true.
  */
-public abstract class BaseRetrofitObserver implements Observer<HttpResult> {
+public abstract class BaseRetrofitObserver<T> implements Observer<HttpResult> {
     protected Context mContext;
 
     private boolean mIsProgressShow;
@@ -201,7 +201,7 @@ public abstract class BaseRetrofitObserver implements Observer<HttpResult> {
      * @param response
      * @throws Exception
      */
-    protected abstract void onSuccess(HttpResult response) throws Exception;
+    protected abstract void onSuccess(HttpResult<T> response) throws Exception;
 
 
     /**
@@ -209,7 +209,7 @@ public abstract class BaseRetrofitObserver implements Observer<HttpResult> {
      *
      * @throws Exception
      */
-    protected abstract void onCodeError(HttpResult response) throws Exception;
+    protected abstract void onCodeError(HttpResult<T> response) throws Exception;
 
     /**
      * 网络异常

@@ -4,9 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of the business servers, in the same short keys as ResponseData: s state ("1" is success),
- * m method, r result (JSON text), ec error code, em error message.
+ * m method, r result (JSON text), ec error code, em error message. T names what the result text
+ * holds; the result stays text.
  */
-public class HttpResult {
+public class HttpResult<T> {
     @SerializedName("s")
     private String state;
     @SerializedName("m")

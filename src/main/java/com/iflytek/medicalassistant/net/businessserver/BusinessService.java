@@ -1,5 +1,6 @@
 package com.iflytek.medicalassistant.net.businessserver;
 
+import com.iflytek.medicalassistant.domain.RoundChatInfo;
 import com.iflytek.medicalassistant.net.RequestParam;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 
@@ -672,7 +673,7 @@ public interface BusinessService {
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/saveOrUpdateChatInfo")
-    Observable<HttpResult> saveOrUpdateChatInfo(@Path("userId") String userId, @Body RequestParam requestParam);
+    Observable<HttpResult<RoundChatInfo>> saveOrUpdateChatInfo(@Path("userId") String userId, @Body RequestParam requestParam);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/saveOrUpdateOrSubmitStructuralRecord/{patId}")

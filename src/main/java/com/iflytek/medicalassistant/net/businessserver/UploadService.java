@@ -15,5 +15,5 @@ public interface UploadService {
 
     @Multipart
     @POST("fileUpload")
-    Observable<HttpResult> uploadMp3(@Part MultipartBody.Part body);
+    Observable<HttpResult<String>> uploadMp3(@Part MultipartBody.Part body);
 }

@@ -352,7 +352,7 @@ public class CreateWardRoundActivity extends MyBaseActivity {
         paramsMap.put("inviterList", mInfoList);
         paramsMap.put("comment", et_wardRoundContent.getText().toString());
         String url = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/creatRoom";
-        String param = NetUtil.getRequestParam(this, paramsMap, "S0004");
+        String param = new Gson().toJson(NetUtil.getRequestParam(this, paramsMap, "S0004"));
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).creatWardRound(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -388,7 +388,7 @@ public class CreateWardRoundActivity extends MyBaseActivity {
     private void getChatCode() {
         String url = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/getChatCode";
         // No body parameters; the user id in the path identifies the request.
-        String param = NetUtil.getRequestParam(this, null, "S0001");
+        String param = new Gson().toJson(NetUtil.getRequestParam(this, null, "S0001"));
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getChatCode(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

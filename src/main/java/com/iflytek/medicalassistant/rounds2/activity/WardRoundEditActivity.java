@@ -228,7 +228,7 @@ public class WardRoundEditActivity extends MyBaseActivity implements MediaPlayer
         BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
         service.saveOrUpdateChatInfo(mCacheInfo.getUserId(), NetUtil.getRequestParam(this,map,""))
                 .compose(NetUtil.<HttpResult<RoundChatInfo>>setThread())
-                .subscribe(new BaseRetrofitObserver<HttpResult<RoundChatInfo>>(this) {
+                .subscribe(new BaseRetrofitObserver<RoundChatInfo>(this) {
                     @Override
                     protected void onSuccess(HttpResult<RoundChatInfo> result) throws Exception {
 

@@ -141,6 +141,14 @@ public class SignTypeDragAdapter extends RecyclerView.Adapter<SignTypeDragAdapte
         return true;
     }
 
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
+
     private interface Draggable extends DraggableItemConstants {
     }
 
