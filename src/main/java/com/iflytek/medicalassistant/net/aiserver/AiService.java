@@ -32,7 +32,7 @@ public interface AiService {
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getClassificationSearchUrl")
-    Observable<HttpResult> getClassificationSearchUrl(@Path("userId") String userId, @Body RequestParam requestParam);
+    Observable<HttpResult<String>> getClassificationSearchUrl(@Path("userId") String userId, @Body RequestParam requestParam);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getGuideContent")

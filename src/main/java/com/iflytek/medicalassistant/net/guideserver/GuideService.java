@@ -51,7 +51,7 @@ public interface GuideService {
      */
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8"})
     @POST
-    Observable<HttpResult> searchWfGuideByKeyWords(@Url String ossUrl, @Body RequestParam body);
+    Observable<HttpResult<String>> searchWfGuideByKeyWords(@Url String ossUrl, @Body RequestParam body);
 
     /**
      * 获取人当前所拥有的关键词列表

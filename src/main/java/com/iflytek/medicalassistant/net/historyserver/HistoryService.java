@@ -19,7 +19,7 @@ public interface HistoryService {
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{token}/getHistoryPatientInSearch")
-    Observable<HttpResult> getHistoryPatientInSearch(@Path("token") String token, @Body Map<String, String> body);
+    Observable<HttpResult<String>> getHistoryPatientInSearch(@Path("token") String token, @Body Map<String, String> body);
 
     @Headers({"Content-Type: application/json; charset=UTF-8", "Accept: application/json"})
     @POST("{userId}/getHistoryPatientInUID")
