@@ -22,7 +22,9 @@ public class ImageLoaderUtil {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions())
                 .build();
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(config);
     }
 
@@ -36,7 +38,9 @@ public class ImageLoaderUtil {
                 .defaultDisplayImageOptions(defaultOptions())
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .build();
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(config);
     }
 }

@@ -140,9 +140,9 @@ public class WardRoundDocumentActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ward_round_document);
         ButterKnife.bind(this);
-        initRecyclerViewAndXRefreshView();
         Intent intent = getIntent();
         chatId = intent.getStringExtra("WARD_ROUND_CHAT_ID");
+        initRecyclerViewAndXRefreshView();
     }
 
     /**

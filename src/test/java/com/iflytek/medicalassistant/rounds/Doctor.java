@@ -1,0 +1,80 @@
+package com.iflytek.medicalassistant.rounds;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.util.ImageLoaderUtil;
+import com.iflytek.medicalassistant.widget.aiui.AIUIUtilSingleton;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The state the ward round, note, schedule, operation and sign table screens start from: a doctor
+ * logged in (through the app's own login calls) against the backend stand-in; and following the
+ * screens the program opens.
+ */
+public final class Doctor {
+
+    private Doctor() {
+    }
+
+    /** zhangwei (心血管内科) logged in, with what the application sets up. */
+    public static StubServer signIn() throws Exception {
+        return signIn("zhangwei", "Zw123456");
+    }
+
+    public static StubServer signIn(String account, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Realm.init(app);
+        CacheUtil.getInstance().init(app);
+        StubServer server = AppBackend.start();
+        AppBackend.signIn(app, account, password);
+        // What the application sets up once it runs: the image loader and the speech assistant.
+        ImageLoaderUtil.initImageLoaderDefault(app);
+        AIUIUtilSingleton.getInstance().initAIUI(app);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the view once the main looper is idle (ButterKnife lets one tap through per frame). */
+    public static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /** The activity the given one opened last, started as the program started it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was opened", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("opened " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,95 @@
+package com.iflytek.medicalassistant.rounds;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.rounds.activity.CreateWardRoundActivity;
+import com.iflytek.medicalassistant.rounds.activity.VoiceWardRoundListActivity;
+import com.iflytek.medicalassistant.rounds.activity.WardDepMemberSelectorActivity;
+import com.iflytek.medicalassistant.rounds.activity.WardRoundChatActivity;
+import com.iflytek.medicalassistant.rounds.activity.WardRoundDocumentActivity;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WardRoundTest {
+
+    /**
+     * A doctor starts a voice round from the list with a colleague invited, dictates into its chat,
+     * ends it and finds what was said in the round's document; the server keeps all of it.
+     */
+    @Test
+    public void createChatEndAndReadTheDocument() throws Exception {
+        StubServer server = Doctor.signIn();
+        VoiceWardRoundListActivity list = Robolectric_build(VoiceWardRoundListActivity.class);
+        RecyclerView rounds = list.findViewById(R.id.recycler_view_voice_wardround_list);
+        Doctor.waitFor(() -> rounds.getAdapter().getItemCount() == 1);
+
+        Doctor.tap(list.findViewById(R.id.iv_new_add));
+        CreateWardRoundActivity create = Doctor.next(list, CreateWardRoundActivity.class);
+        TextView code = create.findViewById(R.id.tv_ward_round_code);
+        Doctor.waitFor(() -> code.getText().toString().matches("邀请码: \\d{4}"));
+        ((EditText) create.findViewById(R.id.et_new_ward_round_title)).setText("心内科晨间查房");
+
+        Doctor.tap(create.findViewById(R.id.ll_new_ward_round_invite_btn));
+        WardDepMemberSelectorActivity members = Doctor.next(create, WardDepMemberSelectorActivity.class);
+        ListView people = members.findViewById(R.id.lv_consultation_user);
+        Doctor.waitFor(() -> people.getAdapter().getCount() == 2);
+        Doctor.tap(people.getAdapter().getView(0, null, people).findViewById(R.id.ll_consultation));
+        Doctor.tap(members.findViewById(R.id.consultation_confirm));
+        Intent invited = shadowOf(members).getResultIntent();
+        assertEquals(100, shadowOf(members).getResultCode());
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, 100, invited);
+
+        Doctor.tap(create.findViewById(R.id.title_right_confirm));
+        Doctor.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        WardRoundChatActivity chat = Doctor.next(create, WardRoundChatActivity.class);
+        RecyclerView heads = chat.findViewById(R.id.recycler_view_people_head);
+        Doctor.waitFor(() -> heads.getAdapter().getItemCount() >= 2);
+
+        SpeechRecognizer.setNextResult("三床患者血压平稳");
+        Doctor.tap(chat.findViewById(R.id.layout_voice_mic));
+        JsonObject round = rounds(server).get(rounds(server).size() - 1).getAsJsonObject();
+        Doctor.waitFor(() -> round.getAsJsonArray("messages").toString().contains("三床患者血压平稳"));
+        RecyclerView said = chat.findViewById(R.id.recycler_view_ward_round_chat);
+        Doctor.waitFor(() -> said.getAdapter().getItemCount() >= 4);
+
+        Doctor.tap(chat.findViewById(R.id.title_right_quit));
+        Doctor.tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_double_cancel));
+        Doctor.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals("0", round.get("roomStatus").getAsString());
+        assertEquals(2, round.getAsJsonArray("members").size());
+
+        WardRoundDocumentActivity document = Doctor.next(chat, WardRoundDocumentActivity.class);
+        RecyclerView records = document.findViewById(R.id.recycler_view);
+        Doctor.waitFor(() -> records.getAdapter().getItemCount() == 2);
+        assertEquals("心内科晨间查房", ((TextView) document.findViewById(R.id.ward_round_document_name)).getText().toString());
+        assertTrue(round.getAsJsonArray("messages").toString().contains("wardround_"));
+    }
+
+    private static JsonArray rounds(StubServer server) {
+        return server.store().seed("wardrounds.json").getAsJsonArray("rounds");
+    }
+
+    private static <T extends android.app.Activity> T Robolectric_build(Class<T> type) {
+        return org.robolectric.Robolectric.buildActivity(type, new Intent()).setup().get();
+    }
+}
