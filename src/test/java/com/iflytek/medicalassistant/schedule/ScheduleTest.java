@@ -1,0 +1,75 @@
+package com.iflytek.medicalassistant.schedule;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.rounds.Doctor;
+import com.iflytek.medicalassistant.schedule.activity.AddSchedulingArrangementActivity;
+import com.iflytek.medicalassistant.schedule.activity.AddSchedulingMemberActivity;
+import com.iflytek.medicalassistant.schedule.activity.NursingScheduleActivity;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ScheduleTest {
+
+    /**
+     * The department's week under the calendar; in edit mode a new shift class is added, a
+     * colleague is put on the schedule and given that class, and the week is saved on the server.
+     */
+    @Test
+    public void addAClassAndAMemberAndSaveTheWeek() throws Exception {
+        StubServer server = Doctor.signIn();
+        NursingScheduleActivity schedule = Robolectric.buildActivity(NursingScheduleActivity.class, new Intent()).setup().get();
+        RecyclerView week = schedule.mScheduleLayout.getSchedulerRecyclerView();
+        RecyclerView classes = schedule.findViewById(R.id.recycler_classes_view);
+        Doctor.waitFor(() -> week.getAdapter().getItemCount() == 2 && classes.getAdapter().getItemCount() == 3);
+
+        Doctor.tap(schedule.findViewById(R.id.title_right_menu));
+        Doctor.tap(schedule.findViewById(R.id.ll_schedule_edit_classes));
+        AddSchedulingArrangementActivity edit = Doctor.next(schedule, AddSchedulingArrangementActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.recycler_view);
+        Doctor.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        Doctor.tap(Doctor.row(rows, 3).findViewById(R.id.iv_add_scheduling));
+        ((EditText) Doctor.row(rows, 3).findViewById(R.id.et_scheduling_name)).setText("中班");
+        Doctor.tap(edit.findViewById(R.id.scheduling_confirm));
+        Doctor.waitFor(() -> classes.getAdapter().getItemCount() == 4);
+
+        Doctor.tap(Doctor.row(week, 2).findViewById(R.id.ll_schedule_foot_people));
+        AddSchedulingMemberActivity people = Doctor.next(schedule, AddSchedulingMemberActivity.class);
+        RecyclerView staff = people.findViewById(R.id.recycler_view);
+        Doctor.waitFor(() -> staff.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            if ("张伟".equals(((TextView) Doctor.row(staff, i).findViewById(R.id.tv_scheduling_member)).getText().toString())) {
+                Doctor.tap(Doctor.row(staff, i).findViewById(R.id.ll_scheduling));
+            }
+        }
+        Doctor.tap(people.findViewById(R.id.scheduling_confirm));
+        shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
+                shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        Doctor.waitFor(() -> week.getAdapter().getItemCount() == 4);
+
+        Doctor.tap(Doctor.row(week, 0).findViewById(R.id.item_week_1));
+        Doctor.tap(Doctor.row(classes, 3).findViewById(R.id.item_text_classes));
+        Doctor.tap(schedule.findViewById(R.id.title_right_menu));
+        JsonArray arrangements = server.store().seed("schedule.json").getAsJsonArray("arrangements");
+        Doctor.waitFor(() -> arrangements.toString().contains("\"classNames\":\"中班\""));
+        assertTrue(arrangements.toString().contains("\"docId\":\"1001\""));
+        TextView mode = schedule.findViewById(R.id.title_right_menu_text);
+        Doctor.waitFor(() -> "编辑".equals(mode.getText().toString()));
+    }
+}
