@@ -23,27 +23,11 @@ public class OperationArea implements Area {
     public void register(StubServer server) {
         Store store = server.store();
         String at = StubServer.BUSINESS + "{userId}/";
-        StubServer.Handler mine = call -> {
-            JsonObject user = Caller.of(call);
-            if (user == null) {
-                return Caller.refuse(call);
-            }
-            return day(call, select(store, call.param("operaDate"), user, null));
-        };
-        StubServer.Handler department = call -> {
-            JsonObject user = Caller.of(call);
-            if (user == null) {
-                return Caller.refuse(call);
-            }
-            if (call.param("deptCode") == null || call.param("deptCode").isEmpty()) {
-                return Reply.fail(call, "00004", "科室不能为空");
-            }
-            return day(call, select(store, call.param("operaDate"), null, call.param("deptCode")));
-        };
-        server.post(at + "getMyOperationInfoByDateOrAll", mine);
-        server.post(at + "getMyOperationInfoByDate", mine);
-        server.post(at + "getOperationInfoByDeptCodeAndDateOrNot", department);
-        server.post(at + "getOperationInfoByDateAndDeptCode", department);
+        server.post(at + "getMyOperationInfoByDateOrAll", mine(store, true));
+        server.post(at + "getMyOperationInfoByDate", mine(store, true));
+        // The manager's department tab sends pageNum 100 and pageSize 1: the whole day comes back.
+        server.post(at + "getOperationInfoByDeptCodeAndDateOrNot", department(store, false));
+        server.post(at + "getOperationInfoByDateAndDeptCode", department(store, true));
         server.post(at + "getOperationInfoByOperaRoom", call -> {
             if (Caller.of(call) == null) {
                 return Caller.refuse(call);
@@ -108,9 +92,31 @@ public class OperationArea implements Area {
         });
     }
 
-    /** The operations as the app's lists take them: one group of the day, paged. */
-    private static Reply day(Call call, List<JsonObject> operations) {
-        JsonArray page = Caller.page(operations, call.param("pageNum"), call.param("pageSize"));
+    private static StubServer.Handler mine(Store store, boolean paged) {
+        return call -> {
+            JsonObject user = Caller.of(call);
+            if (user == null) {
+                return Caller.refuse(call);
+            }
+            return day(call, select(store, call.param("operaDate"), user, null), paged);
+        };
+    }
+
+    private static StubServer.Handler department(Store store, boolean paged) {
+        return call -> {
+            if (Caller.of(call) == null) {
+                return Caller.refuse(call);
+            }
+            if (call.param("deptCode") == null || call.param("deptCode").isEmpty()) {
+                return Reply.fail(call, "00004", "科室不能为空");
+            }
+            return day(call, select(store, call.param("operaDate"), null, call.param("deptCode")), paged);
+        };
+    }
+
+    /** The operations as the app's lists take them: one group of the day, paged or whole. */
+    private static Reply day(Call call, List<JsonObject> operations, boolean paged) {
+        JsonArray page = paged ? Caller.page(operations, call.param("pageNum"), call.param("pageSize")) : Caller.page(operations, "1", null);
         if (page.size() == 0) {
             return Reply.fail(call, "00034", "暂无手术");
         }
