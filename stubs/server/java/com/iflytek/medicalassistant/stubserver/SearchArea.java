@@ -1,5 +1,6 @@
 package com.iflytek.medicalassistant.stubserver;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -149,11 +150,12 @@ public class SearchArea implements Area {
         StringBuilder address = new StringBuilder(call.base()).append(SEARCH).append(kind).append("?access_token=").append(token);
         for (int i = 0; i < fields.length; i += 2) {
             address.append('&').append(fields[i]).append('=')
-                    .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], StandardCharsets.UTF_8.name()));
+                    .append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], StandardCharsets.UTF_8));
         }
+        // As JSON text without HTML escaping: the app cuts the address at its "&" and "=".
         JsonArray reply = new JsonArray();
         reply.add(address.toString());
-        return Reply.ok(call, reply);
+        return Reply.ok(call, new GsonBuilder().disableHtmlEscaping().create().toJson(reply));
     }
 
     /** Uses up an access token; false when it was never given out or is used already. */
