@@ -33,7 +33,8 @@ done
 if [ -n "$APP_EXTRA" ]; then EXTRA+=(${APP_EXTRA//:/ }); fi
 EXTRA_ARG=$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd:)
 echo "aapt --extra-packages $EXTRA_ARG"
-aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S "$RES" "${RES_ARGS[@]}" -I "$FRAMEWORK" \
+ASSETS=(); if [ -d "$(dirname "$RES")/assets" ]; then ASSETS=(-A "$(dirname "$RES")/assets"); fi   # the app's assets
+aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S "$RES" "${RES_ARGS[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
   -J "$GEN" --extra-packages "$EXTRA_ARG" -F "$T/resources.ap_"
 for p in ${R2_PKGS//:/ }; do   # ButterKnife R2 = R renamed; aapt's R already has final ints
   dir=$GEN/${p//.//}

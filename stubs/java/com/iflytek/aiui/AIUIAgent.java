@@ -6,7 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -27,8 +32,11 @@ import org.json.JSONObject;
  * hears the next utterance a tester queued: begin, its iat result (with "pgs" when recording with
  * "dwa=wpgs"), end, then the nlp result; with none queued it hears nobody until stopped. The nlp result of an utterance or a written text
  * is the next one a tester queued, else the service did not understand it: {"rc":4,"text":...}.
- * Test entry points: {@link #setNextSpeech(String)}, {@link #setNextNlpResult(String)},
- * {@link #setNextError(int)}.
+ * The microphone's audio of an utterance is the file a tester gives (none: nothing was heard);
+ * with "log"/"datalog_path" in the agent's params it is kept as the SDK keeps it, in
+ * datalog_path/wake1/(stream id).pcm, and the stream id comes with the utterance's results.
+ * Test entry points: {@link #setNextSpeech(String)}, {@link #setNextAudio(File)},
+ * {@link #setNextNlpResult(String)}, {@link #setNextError(int)}.
  */
 public class AIUIAgent {
 
@@ -43,19 +51,28 @@ public class AIUIAgent {
 
     private static final Deque<Object> SPEECH = new ArrayDeque<>();
     private static final Deque<String> NLP = new ArrayDeque<>();
+    private static final Deque<File> AUDIO = new ArrayDeque<>();
+    private static int sStreams;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Object mTts = new Object();
     private final AIUIListener mListener;
+    private final String mDatalogPath;
     private boolean mDestroyed;
 
-    private AIUIAgent(AIUIListener listener) {
+    private AIUIAgent(AIUIListener listener, String datalogPath) {
         mListener = listener;
+        mDatalogPath = datalogPath;
     }
 
     /** Test entry: what the user says in the next recording. */
     public static synchronized void setNextSpeech(String text) {
         SPEECH.add(text);
+    }
+
+    /** Test entry: the microphone's audio (16 kHz 16-bit mono PCM) of the next utterance. */
+    public static synchronized void setNextAudio(File pcm) {
+        AUDIO.add(pcm);
     }
 
     /** Test entry: the next recording or written text fails with this AIUI error code (e.g. 10120). */
@@ -82,7 +99,14 @@ public class AIUIAgent {
     }
 
     public static AIUIAgent createAgent(Context context, String params, AIUIListener listener) {
-        AIUIAgent agent = new AIUIAgent(listener);
+        String datalogPath = null;
+        try {
+            JSONObject log = new JSONObject(params).optJSONObject("log");
+            datalogPath = log == null ? null : log.optString("datalog_path", null);
+        } catch (JSONException e) {
+            // no params: no data log
+        }
+        AIUIAgent agent = new AIUIAgent(listener, datalogPath);
         agent.fire(EVENT_STATE, STATE_READY, 0, "", null);
         return agent;
     }
@@ -99,7 +123,7 @@ public class AIUIAgent {
                     if (error != null) {
                         error(error);
                     } else {
-                        understand(new String(message.data, StandardCharsets.UTF_8));
+                        understand(new String(message.data, StandardCharsets.UTF_8), null);
                     }
                 }
                 break;
@@ -138,30 +162,59 @@ public class AIUIAgent {
             if (dynamic) {
                 iat.put("pgs", "apd");
             }
-            result("iat", new JSONObject().put("text", iat));
+            String stream = keepAudio();
+            result("iat", new JSONObject().put("text", iat), stream);
             fire(EVENT_VAD, 2, 0, "", null);
-            understand(text);
+            understand(text, stream);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private void understand(String text) {
+    /** Keeps the tester's audio of the utterance where the data log goes; its stream id. */
+    private String keepAudio() {
+        File given;
+        String stream;
+        synchronized (AIUIAgent.class) {
+            given = AUDIO.poll();
+            stream = "stream" + (++sStreams);
+        }
+        if (mDatalogPath != null) {
+            File kept = new File(mDatalogPath, "wake1/" + stream + ".pcm");
+            kept.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(kept)) {
+                if (given != null) {
+                    Files.copy(given.toPath(), out);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return stream;
+    }
+
+    private void understand(String text, String stream) {
         try {
             String nlp = nextNlp();
             JSONObject intent = nlp != null ? new JSONObject(nlp) : new JSONObject().put("rc", 4).put("text", text);
-            result("nlp", new JSONObject().put("intent", intent));
+            if (!intent.has("sid")) {
+                intent.put("sid", "aiui" + SystemClock.uptimeMillis());
+            }
+            result("nlp", new JSONObject().put("intent", intent), stream);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private void result(String sub, JSONObject content) throws JSONException {
+    private void result(String sub, JSONObject content, String stream) throws JSONException {
         JSONObject entry = new JSONObject()
                 .put("params", new JSONObject().put("sub", sub))
                 .put("content", new JSONArray().put(new JSONObject().put("dte", "utf8").put("dtf", "json").put("cnt_id", "0")));
         Bundle data = new Bundle();
         data.putByteArray("0", content.toString().getBytes(StandardCharsets.UTF_8));
+        if (stream != null) {
+            data.putString("stream_id", stream);
+        }
         fire(EVENT_RESULT, 0, 0, new JSONObject().put("data", new JSONArray().put(entry)).toString(), data);
     }
 

@@ -1,0 +1,100 @@
+package com.iflytek.medicalassistant.rounds2;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.aiui.AIUIAgent;
+import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.rounds.Doctor;
+import com.iflytek.medicalassistant.rounds2.activity.WardRoundEditActivity;
+import com.iflytek.medicalassistant.rounds2.activity.WardRoundListActivity;
+import com.iflytek.medicalassistant.rounds2.activity.WardRoundPlayActivity;
+import com.iflytek.medicalassistant.rounds2.activity.WardRoundRecordActivity;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class RoundRecordTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * A patient's recorded rounds: the doctor records one (the microphone gives the tester's audio),
+     * confirms it, the upload service sends the recording, the new round plays back with its text
+     * and is edited; the server keeps each step.
+     */
+    @Test
+    public void recordUploadPlayAndEdit() throws Exception {
+        StubServer server = Doctor.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        JsonArray patients = new JsonArray();
+        patients.add(patient);
+        Intent open = new Intent().putExtra("WARD_ROUND_PATIENT_LIST", patients.toString()).putExtra("WARD_ROUND_CLICK_POSITION", 0);
+        WardRoundListActivity list = Robolectric.buildActivity(WardRoundListActivity.class, open).setup().get();
+        RecyclerView rounds = list.findViewById(R.id.recycler_view_list_ward_round);
+        Doctor.waitFor(() -> rounds.getAdapter().getItemCount() == 1);
+        Robolectric.buildService(RoundUploadService.class, shadowOf(list).getNextStartedService()).create().startCommand(0, 1);
+
+        Doctor.tap(list.findViewById(R.id.btn_ward_round_create));
+        WardRoundRecordActivity record = Doctor.next(list, WardRoundRecordActivity.class);
+        File audio = folder.newFile("said.pcm");
+        Files.write(audio.toPath(), new byte[32000]);
+        AIUIAgent.setNextAudio(audio);
+        AIUIAgent.setNextSpeech("患者胸闷缓解，继续服用阿司匹林");
+        Doctor.tap(record.findViewById(R.id.iv_voice_icon));
+        TextView said = record.findViewById(R.id.tv_new_ward_round_record);
+        Doctor.waitFor(() -> said.getText().toString().contains("阿司匹林"));
+        Doctor.tap(record.findViewById(R.id.iv_voice_icon));
+        Doctor.tap(record.findViewById(R.id.tv_ward_round_confirm));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Doctor.waitFor(() -> shadowOf(record).getResultIntent() != null);
+        JsonArray kept = server.store().seed("roundrecords.json").getAsJsonArray("records");
+        JsonObject saved = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals("患者胸闷缓解，继续服用阿司匹林", saved.get("textContent").getAsString());
+        assertEquals("1000", saved.getAsJsonArray("chatTextList").get(0).getAsJsonObject().get("fileDuration").getAsString());
+
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, WardRoundListActivity.RESULT_OK, shadowOf(record).getResultIntent());
+        Robolectric.buildService(RoundUploadService.class, shadowOf(list).getNextStartedService()).create().startCommand(0, 2);
+        Doctor.waitFor(() -> saved.get("fileUrl").getAsString().endsWith(saved.get("fileName").getAsString()));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.get("fileUrlLocal").getAsString()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Doctor.tap(Doctor.row(rounds, 0));
+        WardRoundPlayActivity play = Doctor.next(list, WardRoundPlayActivity.class);
+        assertEquals("患者胸闷缓解，继续服用阿司匹林", ((TextView) play.findViewById(R.id.tv_ward_round_play_content)).getText().toString());
+
+        Doctor.tap(play.findViewById(R.id.title_right_edit));
+        WardRoundEditActivity edit = Doctor.next(play, WardRoundEditActivity.class);
+        RecyclerView pieces = edit.findViewById(R.id.recycler_ward_round_edit);
+        ((EditText) Doctor.row(pieces, 0).findViewById(R.id.ev_item_round_edit_content)).setText("患者胸闷明显缓解，继续服用阿司匹林");
+        Doctor.tap(edit.findViewById(R.id.title_right_complete));
+        Doctor.waitFor(() -> "2".equals(saved.get("contentVersion").getAsString()));
+        assertTrue(saved.get("textContent").getAsString().startsWith("患者胸闷明显缓解"));
+    }
+}
