@@ -20,6 +20,7 @@ import com.iflytek.medicalassistant.note.activity.SpeechBacklogActivity;
 import com.iflytek.medicalassistant.rounds.Doctor;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +38,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ReminderTest {
+    @After
+    public void leave() throws Exception {
+        Doctor.leave();
+    }
 
     /**
      * From the notes list a doctor writes a note by text; by voice he asks to be reminded tomorrow;
      * the reminder service sets the alarm and, when it is due, the reminder is shown.
      */
-    @Test
-    public void writeByTextAndVoiceAndTheDueReminderRings() throws Exception {
-        StubServer server = Doctor.signIn();
+    /** The reminder service, as the system binds it to the screens that bind it. */
+    static AlarmManagerService reminderService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, AlarmManagerService.class);
         AlarmManagerService service = Robolectric.buildService(AlarmManagerService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, AlarmManagerService.class), service.onBind(bind));
+        return service;
+    }
+
+    @Test
+    public void writeByTextAndVoiceAndTheDueReminderRings() throws Exception {
+        StubServer server = Doctor.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        reminderService();
 
         BacklogAlarmActivity list = Robolectric.buildActivity(BacklogAlarmActivity.class, new Intent()).setup().get();
         RecyclerView notes = list.findViewById(R.id.rvScheduleList);

@@ -19,6 +19,7 @@ import com.iflytek.medicalassistant.operation.activity.PresentSurgeryActivity;
 import com.iflytek.medicalassistant.rounds.Doctor;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class OperationTest {
+    @After
+    public void leave() throws Exception {
+        Doctor.leave();
+    }
 
     /**
      * The operation manager opens on the department's operations of today and shows the operating

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.iflytek.medicalassistant.data.RealmHelper;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import butterknife.internal.DebouncingOnClickListener;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 import com.iflytek.medicalassistant.widget.aiui.AIUIUtilSingleton;
@@ -13,7 +15,11 @@ import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -28,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screens the program opens.
  */
 public final class Doctor {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private Doctor() {
     }
@@ -38,6 +45,10 @@ public final class Doctor {
     }
 
     public static StubServer signIn(String account, String password) throws Exception {
+        // ButterKnife lets one tap through per frame; a frame an earlier test left must not hold this test's taps.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         Realm.init(app);
         CacheUtil.getInstance().init(app);
@@ -84,6 +95,25 @@ public final class Doctor {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("opened " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * What a test leaves behind: screens it finished are destroyed, as the system destroys them,
+     * and the app's store (kept by RealmHelper for the process) is left for the next test to open
+     * afresh.
+     */
+    public static void leave() throws Exception {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+            }
+        }
+        OPENED.clear();
+        Field store = RealmHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 }

@@ -18,6 +18,7 @@ import com.iflytek.medicalassistant.rounds.activity.WardRoundChatActivity;
 import com.iflytek.medicalassistant.rounds.activity.WardRoundDocumentActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WardRoundTest {
+    @After
+    public void leave() throws Exception {
+        Doctor.leave();
+    }
 
     /**
      * A doctor starts a voice round from the list with a colleague invited, dictates into its chat,

@@ -20,6 +20,7 @@ import com.iflytek.medicalassistant.rounds2.activity.WardRoundRecordActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoundRecordTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void leave() throws Exception {
+        Doctor.leave();
+    }
 
     /**
      * A patient's recorded rounds: the doctor records one (the microphone gives the tester's audio),
@@ -96,5 +103,29 @@ public class RoundRecordTest {
         Doctor.tap(edit.findViewById(R.id.title_right_complete));
         Doctor.waitFor(() -> "2".equals(saved.get("contentVersion").getAsString()));
         assertTrue(saved.get("textContent").getAsString().startsWith("患者胸闷明显缓解"));
+    }
+
+    /**
+     * An edit of a round someone has saved since is refused with the saved version; the doctor
+     * overwrites it and the edit is kept as the next version.
+     */
+    @Test
+    public void anEditOverAnotherSaveIsKeptOnlyWhenOverwritten() throws Exception {
+        StubServer server = Doctor.signIn();
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        JsonObject kept = server.store().seed("roundrecords.json").getAsJsonArray("records").get(0).getAsJsonObject();
+        Intent open = new Intent().putExtra("WARD_ROUND_INFO", kept.toString()).putExtra("WARD_ROUND_PATIENT_INFO", patient.toString());
+        kept.addProperty("contentVersion", "2");
+        WardRoundEditActivity edit = Robolectric.buildActivity(WardRoundEditActivity.class, open).setup().get();
+        RecyclerView pieces = edit.findViewById(R.id.recycler_ward_round_edit);
+        ((EditText) Doctor.row(pieces, 1).findViewById(R.id.ev_item_round_edit_content)).setText("继续服用阿司匹林，复查心电图。");
+        Doctor.tap(edit.findViewById(R.id.title_right_complete));
+        Doctor.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2", kept.get("contentVersion").getAsString());
+        assertEquals("患者胸闷缓解，继续服用阿司匹林。", kept.get("textContent").getAsString());
+
+        Doctor.tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_double_sure));
+        Doctor.waitFor(() -> "3".equals(kept.get("contentVersion").getAsString()));
+        assertEquals("患者胸闷缓解，继续服用阿司匹林，复查心电图。", kept.get("textContent").getAsString());
     }
 }

@@ -14,18 +14,26 @@ import com.iflytek.medicalassistant.schedule.activity.AddSchedulingMemberActivit
 import com.iflytek.medicalassistant.schedule.activity.NursingScheduleActivity;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ScheduleTest {
+    @After
+    public void leave() throws Exception {
+        Doctor.leave();
+    }
 
     /**
      * The department's week under the calendar; in edit mode a new shift class is added, a
@@ -71,5 +79,19 @@ public class ScheduleTest {
         assertTrue(arrangements.toString().contains("\"docId\":\"1001\""));
         TextView mode = schedule.findViewById(R.id.title_right_menu_text);
         Doctor.waitFor(() -> "编辑".equals(mode.getText().toString()));
+    }
+
+    /** A shift class without a name is refused on the screen and nothing is sent. */
+    @Test
+    public void aClassWithoutANameIsNotSaved() throws Exception {
+        StubServer server = Doctor.signIn();
+        AddSchedulingArrangementActivity edit = Robolectric.buildActivity(AddSchedulingArrangementActivity.class, new Intent()).setup().get();
+        RecyclerView rows = edit.findViewById(R.id.recycler_view);
+        Doctor.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        Doctor.tap(Doctor.row(rows, 3).findViewById(R.id.iv_add_scheduling));
+        Doctor.tap(edit.findViewById(R.id.scheduling_confirm));
+        assertEquals("班次名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store().seed("schedule.json").getAsJsonArray("classes").size());
+        assertFalse(edit.isFinishing());
     }
 }

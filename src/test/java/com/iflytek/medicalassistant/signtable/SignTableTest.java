@@ -15,6 +15,7 @@ import com.iflytek.medicalassistant.signtable.activity.SignTypeSortActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SignTableTest {
+    @After
+    public void leave() throws Exception {
+        Doctor.leave();
+    }
 
     /**
      * Today's vital signs of the department's patients at the day's last time point, a value out
@@ -73,6 +78,19 @@ public class SignTableTest {
         Intent record = shadowOf(table).getNextStartedActivity();
         assertEquals("com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity", record.getComponent().getClassName());
         assertEquals("sign", record.getStringExtra("ORDER_FLAG"));
+    }
+
+    /** A day without sign records shows the empty view instead of the table. */
+    @Test
+    public void aDayWithoutSignsShowsTheEmptyView() throws Exception {
+        StubServer server = Doctor.signIn();
+        for (int i = server.store().seed("signs.json").getAsJsonArray("records").size() - 1; i >= 0; i--) {
+            server.store().seed("signs.json").getAsJsonArray("records").remove(i);
+        }
+        SignTableActivity table = Robolectric.buildActivity(SignTableActivity.class, new Intent()).setup().get();
+        View empty = table.findViewById(R.id.fl_empty);
+        Doctor.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, table.findViewById(R.id.ll_sign_table_successview).getVisibility());
     }
 
     private static List<String> texts(View root, int id) {
