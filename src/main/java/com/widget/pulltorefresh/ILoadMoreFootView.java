@@ -76,7 +76,6 @@ public class ILoadMoreFootView extends RelativeLayout implements LoadMoreUIHandl
         mTextView.setText(R.string.yys_views_load_more_click_to_load_more);
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
         spinKitView.setVisibility(View.GONE);
         mTextView.setText(R.string.yys_views_load_more_error);

@@ -323,7 +323,7 @@ public class CrashDataManagerImpl implements CrashDataManager {
             } else {
                 Logging.d(TAG, "delete | crashEntity id = " + crashEntity.id);
 
-                crashEntityDao.delete(crashEntity.id);
+                crashEntityDao.delete(new Integer[]{crashEntity.id});
                 
             }
         }

@@ -90,7 +90,6 @@ public class ILoadMoreFootView extends RelativeLayout implements
         mTextView.setText(R.string.yys_views_load_more_click_to_load_more);
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer container, int errorCode,
                             String errorMessage) {
         // On error the footer's own visibility is left as it was; only the spinner and text
