@@ -22,19 +22,23 @@ import java.util.UUID;
 /**
  * Stand-in for BJCA signet SDK's core entry (cn.org.bjca.signet...activity.SignetCoreApi), whose
  * cloud signing service is not served. Plain: an account (msspId) is made from the registration
- * QR code or, on recovery, from the user's name and document number; the accounts this device
- * holds are kept per app id in the app's preferences. The state check, signature image and data
+ * QR code (none: refused) or, on recovery, from the user's name and document number; the accounts
+ * this device holds are kept per app id in the app's preferences. The state check, signature image and data
  * signing succeed for a held account and fail otherwise. Results come on the main thread.
  */
 public final class SignetCoreApi {
-    private static final String OK = "0x00000000";
-    private static final String NO_USER = "0x81200003";
+    static final String OK = "0x00000000";
+    static final String NO_USER = "0x81200003";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private SignetCoreApi() {
     }
 
     public static void useCoreFunc(String appId, final RegisterCallBack callBack) {
+        if (callBack.getQrCode() == null || callBack.getQrCode().isEmpty()) {
+            MAIN.post(() -> callBack.onRegisterResult(new RegisterResult("0x14300001", "注册码为空", null)));
+            return;
+        }
         final String msspId = account(appId, "qr:" + callBack.getQrCode());
         hold(callBack.getContext(), appId, msspId);
         MAIN.post(() -> callBack.onRegisterResult(new RegisterResult(OK, "注册成功", msspId)));
@@ -73,7 +77,7 @@ public final class SignetCoreApi {
         return UUID.nameUUIDFromBytes((appId + "|" + key).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
-    private static SharedPreferences store(Context context, String appId) {
+    static SharedPreferences store(Context context, String appId) {
         return context.getSharedPreferences("bjca_signet_" + appId, Context.MODE_PRIVATE);
     }
 
@@ -81,7 +85,7 @@ public final class SignetCoreApi {
         store(context, appId).edit().putBoolean(msspId, true).apply();
     }
 
-    private static boolean holds(Context context, String appId, String msspId) {
+    static boolean holds(Context context, String appId, String msspId) {
         return msspId != null && store(context, appId).getBoolean(msspId, false);
     }
 }

@@ -5,5 +5,5 @@ package cn.org.bjca.signet.component.core.enums;
  * (cn.org.bjca.signet...enums.SetSignImgType).
  */
 public enum SetSignImgType {
-    SET_HANDWRITING
+    SET_HANDWRITING, PICTURE_HANDWRITING
 }

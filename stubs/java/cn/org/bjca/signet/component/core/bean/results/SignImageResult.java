@@ -5,11 +5,23 @@ package cn.org.bjca.signet.component.core.bean.results;
  */
 public class SignImageResult extends SignetResult {
 
+    private String signImageSrc;
+
     public SignImageResult(String errCode, String errMsg) {
         super(errCode, errMsg, null);
     }
 
+    public SignImageResult(String errCode, String errMsg, String signImageSrc) {
+        super(errCode, errMsg, null);
+        this.signImageSrc = signImageSrc;
+    }
+
     public String getErrMsg() {
         return errMsg;
+    }
+
+    /** The signature image, Base64. */
+    public String getSignImageSrc() {
+        return signImageSrc;
     }
 }

@@ -1,0 +1,16 @@
+package cn.org.bjca.signet.sdk;
+
+import android.content.Context;
+
+import cn.org.bjca.signet.component.core.enums.FindBackType;
+
+/**
+ * Stand-in for BJCA signet SDK's task FindBackUserBySignetTask (cn.org.bjca.signet.sdk, not
+ * served): recovers the user through the SDK's own form, which is not here.
+ */
+class FindBackUserBySignetTask extends CoreFindBackTask {
+
+    FindBackUserBySignetTask(SignetSDKInstance2 sdk, Context context, FindBackType type, Context appContext) {
+        super(context, null, null, null);
+    }
+}
