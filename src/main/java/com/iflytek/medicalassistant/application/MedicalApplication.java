@@ -29,7 +29,7 @@ import com.iflytek.medicalassistant.domain.OrderInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.TestMixDetail;
 import com.iflytek.medicalassistant.domain.UserInfo;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.BDLocationUtil;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ConfigUtil;
@@ -109,7 +109,7 @@ public class MedicalApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // 开启异常捕捉
-        openException(true);
+        openException();
         ignoreSSLVerify();
         // 获取定位
         getLocation();

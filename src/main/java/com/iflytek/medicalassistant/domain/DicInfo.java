@@ -30,6 +30,22 @@ public class DicInfo extends RealmObject {
         this.parentCode = parentCode;
     }
 
+    public String getDictId() {
+        return dictId;
+    }
+
+    public String getHosCode() {
+        return hosCode;
+    }
+
+    public String getDictVal() {
+        return dictVal;
+    }
+
+    public String getFitType() {
+        return fitType;
+    }
+
     public String getItemCode() {
         return itemCode;
     }

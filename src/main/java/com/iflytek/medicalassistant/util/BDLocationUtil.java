@@ -23,6 +23,25 @@ public class BDLocationUtil {
         void onReceiveLocation(BDLocation location);
     }
 
+    BDLocationUtil() {
+    }
+
+    /**
+     * 自带回调的定位：结果交给 onReceive（由子类覆写）
+     */
+    public BDLocationUtil(Context context) {
+        initBDOptions(context);
+        mCallback = new LocationCallback() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                onReceive(location);
+            }
+        };
+    }
+
+    public void onReceive(BDLocation location) {
+    }
+
     public static BDLocationUtil getInstance() {
         if (bdLocationUtil == null) {
             bdLocationUtil = new BDLocationUtil();
