@@ -5,6 +5,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -122,6 +125,28 @@ public class BigBangLayout extends ViewGroup implements View.OnClickListener {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * The whole text with the selected words in colour (each word found in the text after the
+     * word before it).
+     */
+    public SpannableStringBuilder makeColorTextBySelected(String text) {
+        SpannableStringBuilder colored = new SpannableStringBuilder(text);
+        int from = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView item = (TextView) getChildAt(i);
+            String word = item.getText().toString();
+            int start = text.indexOf(word, from);
+            if (start < 0 || word.isEmpty()) {
+                continue;
+            }
+            from = start + word.length();
+            if (item.isSelected()) {
+                colored.setSpan(new ForegroundColorSpan(0xFF1E88E5), start, from, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return colored;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
+import com.iflytek.medicalassistant.util.record.ChatRecordDetail;
+
 /**
  * Drives the voice bubble of one chat record. Set status, then run it where views may be touched.
  * The left flag picks which side's animation and loading indicator are used.

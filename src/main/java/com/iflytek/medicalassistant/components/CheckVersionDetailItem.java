@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.domain.CheckReportItem;
+import com.iflytek.medicalassistant.p_check.bean.CheckReportItem;
 
 /**
  * 说明： 自定义组合控件  版本号、报告时间、 检查所见、检查结论

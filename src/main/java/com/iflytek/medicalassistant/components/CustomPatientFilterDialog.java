@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.adapter.FilterConditionGridAdapter;
-import com.iflytek.medicalassistant.adapter.FilterPatientGridAdapter;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.domain.DicInfo;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.p_patient.widget.filterdialog.FilterConditionGridAdapter;
+import com.iflytek.medicalassistant.p_patient.widget.filterdialog.FilterPatientGridAdapter;
+import com.iflytek.medicalassistant.p_patient.widget.filterdialog.FunctionGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.iflytek.medicalassistant.application.MedicalApplication;
 import com.iflytek.medicalassistant.domain.NoticeContentInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.mobilex.utils.StringUtils;
 import com.iflytek.pushclient.PushReceiver;

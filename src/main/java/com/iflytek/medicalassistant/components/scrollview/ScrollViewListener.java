@@ -1,5 +1,7 @@
 package com.iflytek.medicalassistant.components.scrollview;
 
+import com.iflytek.medicalassistant.widget.scrollview.IScrollView;
+
 /**
  * Receives each scroll change of an IScrollView with its new and previous offsets.
  */

@@ -50,7 +50,7 @@ public class ScyIatSpeechUtil implements ScyIatSpeechInterface {
         // here.
         if(!mIat.isListening()){
 
-            voiceFile = DateUtils.setVoiceFileName() + ".wav";
+            voiceFile = DateUtils.getVoiceFileName() + ".wav";
             mIat.setVoiceFileName(voiceFile);
             mIat.startListening();
             voiceTime = System.currentTimeMillis();
