@@ -565,14 +565,13 @@ public class CrashDataManagerImpl implements CrashDataManager {
 
     private void sendCrashBroadcast(CrashInfo crash) {
 
-        // Any Throwable is caught, so a failed broadcast never breaks checkCache's loop. The extra
-        // key is "crashinfo", not EXTRA_CRASH_INFO.
+        // Any Throwable is caught, so a failed broadcast never breaks checkCache's loop.
         try {
             if (UserStrategy.isEnableCrashNotification()) {
                 Intent intent = new Intent(getCrashActionName());
                 intent.setClassName(context, "");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("crashinfo", crash);
+                bundle.putSerializable("extra_crash_info", crash);
                 intent.putExtras(bundle);
                 context.sendBroadcast(intent);
             }
