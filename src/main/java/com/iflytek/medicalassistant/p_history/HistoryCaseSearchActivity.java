@@ -361,10 +361,10 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
         RequestParam item_param = NetUtil.getRequestParam(HistoryCaseSearchActivity.this, parameter, "");
         ((HistoryService) HistoryRetrofitWrapper.getInstance().getService())
                 .getHistoryPatientInSearch(token, item_param)
-                .compose(NetUtil.<HttpResult>setThread())
-                .subscribe(new BaseRetrofitObserver(HistoryCaseSearchActivity.this, true) {
+                .compose(NetUtil.<HttpResult<String>>setThread())
+                .subscribe(new BaseRetrofitObserver<String>(HistoryCaseSearchActivity.this, true) {
                     @Override
-                    protected void onSuccess(HttpResult o) throws Exception {
+                    protected void onSuccess(HttpResult<String> o) throws Exception {
                         mXRefreshView.stopLoadMore();
                         // The empty hint is turned off on every successful response, even one that
                         // adds no rows.
@@ -382,7 +382,7 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
                     }
 
                     @Override
-                    protected void onCodeError(HttpResult o) throws Exception {
+                    protected void onCodeError(HttpResult<String> o) throws Exception {
                         /**处理空数据回调*/
                         if (pageIndex == 1) {
                             showResultLayout();
