@@ -36,7 +36,7 @@ public class PatientOverviewTest {
         assertEquals("10000.00", text(page, R.id.tv_summary_fee_sum));
         assertEquals("冠状动脉粥样硬化性心脏病,高血压病", names(page, R.id.recycler_view_diagnosis, R.id.tv_name, 2));
         assertEquals("胸部CT,心脏彩超", names(page, R.id.recycler_view_summary_check, R.id.tv_check_list_check_item, 2));
-        assertEquals("明日复查心电图", text(page, R.id.tv_summary_memory_content));
+        waitFor(() -> text(page, R.id.tv_summary_memory_content).equals("明日复查心电图"));
 
         page.findViewById(R.id.cd_head_memory_summary).performClick();
         Dialog memos = ShadowDialog.getLatestDialog();
