@@ -17,10 +17,17 @@ import java.util.List;
 public class BigBangMarksAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<String> allMarks;
+    private int itemLayoutId = R.layout.activity_edit_big_bang_item;
 
     public BigBangMarksAdapter(Context context, List<String> allMarks) {
         this.allMarks = allMarks;
         this.mInflater = LayoutInflater.from(context);
+    }
+
+    /** The older case screens name the item layout themselves. */
+    public BigBangMarksAdapter(Context context, List<String> allMarks, int itemLayoutId) {
+        this(context, allMarks);
+        this.itemLayoutId = itemLayoutId;
     }
 
     @Override
@@ -41,7 +48,7 @@ public class BigBangMarksAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.activity_edit_big_bang_item, null);
+            convertView = mInflater.inflate(itemLayoutId, null);
         }
         ((TextView) convertView.findViewById(R.id.edit_big_bang_item_text)).setText(allMarks.get(position));
         return convertView;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.domain.DepartmentInfo;
+import com.iflytek.medicalassistant.department.bean.DepartmentInfo;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.IPConfig;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.components.BadgeView;
+import com.iflytek.medicalassistant.ui.home.components.BadgeView;
 import com.iflytek.medicalassistant.components.dragGridView.DragView;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ImageUtil;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.components.IItemFrameLayout;
+import com.iflytek.medicalassistant.widget.IItemFrameLayout;
 
 /**
  * Child row with content text, a selection check box and a detail area. The view at

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.components.IItemFrameLayout;
+import com.iflytek.medicalassistant.widget.IItemFrameLayout;
 
 /**
  * Child row offering three separately selectable parts, watch, content and diagnose. Each part has

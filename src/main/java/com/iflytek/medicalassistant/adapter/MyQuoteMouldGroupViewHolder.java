@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.components.IItemFrameLayout;
+import com.iflytek.medicalassistant.widget.IItemFrameLayout;
 
 /**
  * Group row with case type, expand indicator, ll_quote_letter and its text tv_quote_shoupin. It

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.components.IItemFrameLayout;
+import com.iflytek.medicalassistant.widget.IItemFrameLayout;
 
 /**
  * Child row of the voice case list: voice area, duration, icon, content, time, type and state.

@@ -13,7 +13,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.activity.report.BigBangProActivity;
 import com.iflytek.medicalassistant.activity.report.QuoteCaseActivity;
 import com.iflytek.medicalassistant.activity.report.ScyllaBigBangProActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.domain.QuoteInnerCaseInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;

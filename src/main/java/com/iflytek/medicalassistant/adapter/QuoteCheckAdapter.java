@@ -15,7 +15,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.activity.report.BigBangProActivity;
 import com.iflytek.medicalassistant.activity.report.QuoteCaseActivity;
 import com.iflytek.medicalassistant.activity.report.ScyllaBigBangProActivity;
-import com.iflytek.medicalassistant.domain.QuoteCheckItem;
+import com.iflytek.medicalassistant.p_emr.bean.QuoteCheckItem;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.IPConfig;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;

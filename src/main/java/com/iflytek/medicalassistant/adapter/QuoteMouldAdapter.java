@@ -14,9 +14,9 @@ import com.iflytek.medicalassistant.activity.bigbang.ScyllaEditCaseMouldActivity
 import com.iflytek.medicalassistant.activity.report.BigBangProActivity;
 import com.iflytek.medicalassistant.activity.report.QuoteCaseActivity;
 import com.iflytek.medicalassistant.activity.report.ScyllaBigBangProActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.components.DeletePopupWindow;
-import com.iflytek.medicalassistant.domain.QuoteMouldInfo;
+import com.iflytek.medicalassistant.modules.bean.QuoteMouldInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.util.AdapterUtil;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.domain.TestDetailItem;
-import com.iflytek.medicalassistant.domain.TestItem;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
+import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.domain.TestMixDetail;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.domain.TestDetailItem;
+import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.LogUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.domain.TestItem;
+import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.DateUtils;
 
 import java.util.List;

@@ -14,10 +14,10 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.patientlist.TestChartActivity;
+import com.iflytek.medicalassistant.p_test.activity.TestChartActivity;
 import com.iflytek.medicalassistant.components.NoDoubleClickListener;
-import com.iflytek.medicalassistant.domain.TestDetailItem;
-import com.iflytek.medicalassistant.domain.TestItem;
+import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
+import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.DateUtils;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.components.MyListView;
-import com.iflytek.medicalassistant.domain.TestItem;
+import com.iflytek.medicalassistant.widget.MyListView;
+import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;

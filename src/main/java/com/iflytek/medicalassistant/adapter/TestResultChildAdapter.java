@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.domain.TestDetailItem;
+import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;

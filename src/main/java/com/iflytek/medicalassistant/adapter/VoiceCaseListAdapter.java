@@ -19,10 +19,10 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.FileUtils;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.SwipeLinearLayout;
-import com.iflytek.medicalassistant.dao.UploadFileDao;
-import com.iflytek.medicalassistant.domain.CaseVoiceInfo;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.SwipeLinearLayout;
+import com.iflytek.medicalassistant.p_emr.dao.UploadFileDao;
+import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
@@ -72,7 +72,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
         app = (MedicalApplication) mContext.getApplicationContext();
         mediaplayerUtil = mediaplay;
         swipeLinearLayouts = new ArrayList<>();
-        uploadFileDao = new UploadFileDao(mContext);
+        uploadFileDao = new UploadFileDao();
         initVolley();
         initDownloader();
     }
@@ -83,7 +83,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
             public void getRequest(int msgWhat, SoapResult soapResult) throws JSONException, Exception {
                 // This runs after the server confirms removal. It reads the row id before
                 // list.remove, because removing shifts later indices.
-                int flgSomeoneInfoCardMsg = uploadFileDao.someoneNum(String.valueOf(list.get(deletePosition).getId()));
+                long flgSomeoneInfoCardMsg = uploadFileDao.someoneNum(String.valueOf(list.get(deletePosition).getId()));
                 if (flgSomeoneInfoCardMsg > 0) {
                     uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(list.get(deletePosition).getId()));
                 }
@@ -198,7 +198,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
             }
 
             @Override
-            public void stopPlay() {
+            public void stopPlay(boolean finish, boolean error) {
                 stopAnimation();
             }
         });
@@ -213,7 +213,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
                     }
 
                     @Override
-                    public void stopPlay() {
+                    public void stopPlay(boolean finish, boolean error) {
                         stopAnimation();
                     }
                 });

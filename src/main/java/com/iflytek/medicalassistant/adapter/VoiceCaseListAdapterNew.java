@@ -25,11 +25,11 @@ import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.activity.report.EditCaseActivity;
 import com.iflytek.medicalassistant.activity.report.ScyllaEditCaseActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.IItemFrameLayout;
-import com.iflytek.medicalassistant.dao.UploadFileDao;
-import com.iflytek.medicalassistant.domain.CaseVoiceInfo;
-import com.iflytek.medicalassistant.domain.CaseVoiceInfoGroup;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.IItemFrameLayout;
+import com.iflytek.medicalassistant.p_emr.dao.UploadFileDao;
+import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfo;
+import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfoGroup;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
@@ -79,7 +79,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         this.patientInfo = patientInfo;
         this.mediaplayerUtil = mediaplayerUtil;
         app = (MedicalApplication) context.getApplicationContext();
-        uploadFileDao = new UploadFileDao(context);
+        uploadFileDao = new UploadFileDao();
         initDownloader();
         initVolley();
         setHasStableIds(true);
@@ -96,7 +96,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                 // The deleted record is found through deleteGroupPosition and deleteChildPosition,
                 // which deleteVoiceCase stored before sending. Its upload-table rows are cleared
                 // before the record leaves the list, while its id can still be read.
-                int count = uploadFileDao.someoneNum(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
+                long count = uploadFileDao.someoneNum(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
                 if (count > 0) {
                     //清除上传表 里的语音ID
                     uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
@@ -381,7 +381,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             }
 
             @Override
-            public void stopPlay() {
+            public void stopPlay(boolean finish, boolean error) {
                 stopAnimation();
             }
         });
@@ -394,7 +394,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                 }
 
                 @Override
-                public void stopPlay() {
+                public void stopPlay(boolean finish, boolean error) {
                     stopAnimation();
                 }
             });

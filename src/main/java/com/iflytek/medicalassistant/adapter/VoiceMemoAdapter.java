@@ -20,9 +20,9 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.FileUtils;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.IItemFrameLayout;
-import com.iflytek.medicalassistant.components.SwipeLinearLayout;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.IItemFrameLayout;
+import com.iflytek.medicalassistant.widget.SwipeLinearLayout;
 import com.iflytek.medicalassistant.domain.VoiceModel;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
@@ -423,7 +423,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
             }
 
             @Override
-            public void stopPlay() {
+            public void stopPlay(boolean finish, boolean error) {
                 stopAnimation();
             }
         });
@@ -439,7 +439,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
                 }
 
                 @Override
-                public void stopPlay() {
+                public void stopPlay(boolean finish, boolean error) {
                     stopAnimation();
                 }
             });

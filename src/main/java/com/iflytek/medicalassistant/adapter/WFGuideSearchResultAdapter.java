@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.WFcollect.WFMyCollectActivity;
-import com.iflytek.medicalassistant.activity.WFguide.WFGuideActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.domain.GuideInfoWanFang;
+import com.iflytek.medicalassistant.guide.wfguide.activity.WFMyCollectActivity;
+import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.guide.wfguide.bean.GuideInfoWanFang;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 

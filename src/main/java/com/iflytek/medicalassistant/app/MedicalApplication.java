@@ -23,7 +23,16 @@ import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.cloud.Setting;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.cloud.IdentityVerifier;
 import com.iflytek.medicalassistant.data.MyMigration;
+import com.iflytek.medicalassistant.data.dao.DicInfoDao;
+import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
+import com.iflytek.medicalassistant.domain.CacheInfo;
+import com.iflytek.medicalassistant.domain.DicInfo;
+import com.iflytek.medicalassistant.domain.OrderInfo;
+import com.iflytek.medicalassistant.domain.PatientInfo;
+import com.iflytek.medicalassistant.domain.TestMixDetail;
+import com.iflytek.medicalassistant.domain.UserInfo;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.old.ConfigUtil;
 import com.iflytek.medicalassistant.log.LogUtil;
@@ -45,6 +54,9 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareAPI;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -288,4 +300,105 @@ public class MedicalApplication extends BaseApplication {
     }
 
 
+
+    /*
+     * The older screens (activity/, fragment/, adapter/, ui/<feature>) ask the application for the
+     * logged-in user, the patient and the selections; the program keeps these in UserCacheInfoManager
+     * and CacheUtil.
+     */
+    private List<TestMixDetail> mixDetails = new ArrayList<TestMixDetail>();
+
+    public UserInfo getUserInfo() {
+        CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
+        UserInfo userInfo = new UserInfo();
+        userInfo.setUserId(cacheInfo.getUserId());
+        userInfo.setUserName(cacheInfo.getUserName());
+        userInfo.setUserPhone(cacheInfo.getUserPhone());
+        userInfo.setAppAccount(cacheInfo.getAppAccount());
+        userInfo.setUuid(cacheInfo.getUuid());
+        userInfo.setHosCode(cacheInfo.getHosCode());
+        userInfo.setDptCode(cacheInfo.getDptCode());
+        userInfo.setDptName(cacheInfo.getDptName());
+        userInfo.setDeptNote(cacheInfo.getDeptNote());
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
+        cacheInfo.setUserId(userInfo.getUserId());
+        cacheInfo.setUserName(userInfo.getUserName());
+        cacheInfo.setUserPhone(userInfo.getUserPhone());
+        cacheInfo.setAppAccount(userInfo.getAppAccount());
+        cacheInfo.setUuid(userInfo.getUuid());
+        cacheInfo.setHosCode(userInfo.getHosCode());
+        cacheInfo.setDptCode(userInfo.getDptCode());
+        cacheInfo.setDptName(userInfo.getDptName());
+        cacheInfo.setDeptNote(userInfo.getDeptNote());
+        UserCacheInfoManager.getInstance().setCacheInfo(cacheInfo);
+    }
+
+    public static void setCollectState(boolean collectState) {
+        CacheUtil.setCollectState(collectState);
+    }
+
+    public PatientInfo getPatientInfo() {
+        return CacheUtil.getInstance().getPatientInfo();
+    }
+
+    public void setPatientInfo(PatientInfo patientInfo) {
+        CacheUtil.getInstance().setPatientInfo(patientInfo);
+    }
+
+    public void updateFilterParam() {
+        CacheUtil.getInstance().updateFilterParam();
+    }
+
+    public void clearFilterCache() {
+        CacheUtil.getInstance().clearFilterCache();
+    }
+
+    public List<DicInfo> getFilterSearchParam(String titleKey) {
+        return CacheUtil.getInstance().getFilterSearchParam(titleKey);
+    }
+
+    public List<OrderInfo> getOrderInfoList() {
+        return CacheUtil.getInstance().getOrderInfoList();
+    }
+
+    public DicInfoDao getDicInfoDao() {
+        return new DicInfoDao();
+    }
+
+    public IdentityVerifier initIdentityVerifier() {
+        return CacheUtil.getInstance().initIdentityVerifier();
+    }
+
+    public String getLocationCity() {
+        return CacheUtil.getInstance().getLocationCity();
+    }
+
+    public void addTestMixItem(TestMixDetail detail) {
+        mixDetails.add(detail);
+    }
+
+    public void removeTestMixItem(TestMixDetail detail) {
+        for (TestMixDetail mix : mixDetails) {
+            if (StringUtils.isEquals(detail.getTestDate(), mix.getTestDate())
+                    && StringUtils.isEquals(detail.getTestItem(), mix.getTestItem())
+                    && StringUtils.isEquals(detail.getTestRefenerce(), mix.getTestRefenerce())
+                    && StringUtils.isEquals(detail.getTestTitle(), mix.getTestTitle())
+                    && StringUtils.isEquals(detail.getTestValue(), mix.getTestValue())) {
+                mixDetails.remove(mix);
+                break;
+            }
+        }
+    }
+
+    public void removeTestMixItemList() {
+        mixDetails.clear();
+    }
+
+    public List<TestMixDetail> getTestMixItemList() {
+        return mixDetails;
+    }
 }

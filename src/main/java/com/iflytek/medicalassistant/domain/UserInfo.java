@@ -76,6 +76,10 @@ public class UserInfo extends RealmObject {
         return deptNote;
     }
 
+    public void setDeptNote(String deptNote) {
+        this.deptNote = deptNote;
+    }
+
     public String getDptCode() {
         return dptCode;
     }
@@ -94,6 +98,10 @@ public class UserInfo extends RealmObject {
 
     public String getHosCode() {
         return hosCode;
+    }
+
+    public void setHosCode(String hosCode) {
+        this.hosCode = hosCode;
     }
 
     public String getHosName() {
@@ -120,6 +128,10 @@ public class UserInfo extends RealmObject {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserMail() {
         return userMail;
     }
@@ -128,8 +140,16 @@ public class UserInfo extends RealmObject {
         return userName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     public String getUserPhone() {
         return userPhone;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
     }
 
     public String getUserPwd() {
@@ -150,6 +170,10 @@ public class UserInfo extends RealmObject {
 
     public String getUuid() {
         return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public String getWfEmail() {

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.fragment.base.MyBaseFragment;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 
 /**
  * 功能：医生交流圈

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.adapter.MyFragmentPagerAdapter;
-import com.iflytek.medicalassistant.fragment.base.MyBaseFragment;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.util.MyFragmentPagerAdapter;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 
 import java.util.ArrayList;

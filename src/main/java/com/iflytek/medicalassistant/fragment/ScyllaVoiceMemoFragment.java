@@ -15,14 +15,14 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.patientlist.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.adapter.VoiceMemoAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.components.DeletePopupWindow;
 import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.VoiceModel;
-import com.iflytek.medicalassistant.fragment.base.MyBaseFragment;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
@@ -238,7 +238,7 @@ public class ScyllaVoiceMemoFragment extends MyBaseFragment {
 			voiceStopTime = System.currentTimeMillis();
 		} else {
 			// The recognizer gets the bare name. The memo stores the same name with ".wav".
-			String fileName = DateUtils.setVoiceFileName();
+			String fileName = DateUtils.getVoiceFileName();
 			voiceFile = fileName + ".wav";
 			mSpeechRecognizer.setVoiceFileName(fileName);
 			mSpeechRecognizer.startListening();

@@ -216,6 +216,14 @@ public class CommUtil {
         return date;
     }
 
+    /**
+     * 日期时间去掉年和秒："yyyy-MM-dd HH:mm:ss" 显示为 "MM-dd HH:mm"
+     */
+    public static String dateStringWithoutYearAndSecond(String date) {
+        String minute = dateStringSecondFilter(date);
+        return minute != null && !minute.equals(date) ? minute.substring(5) : date;
+    }
+
     public static boolean ContainsOrderTimeType(String orderType) {
         return orderType != null && ORDER_TIME_TYPES.contains(orderType.trim());
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.artifex.mupdflib.PDFReviewView;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseFragmentActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 
 public class PDFReviewActivity extends MyBaseFragmentActivity {
     @ViewInject(id = R.id.pdf_review_layout)

@@ -34,10 +34,10 @@ import com.iflytek.android.framework.volley.RetryPolicy;
 import com.iflytek.android.framework.volley.VolleyError;
 import com.iflytek.android.framework.volley.toolbox.StringRequest;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.components.GuideView;
-import com.iflytek.medicalassistant.components.netDialog.LoadingDialog;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.widget.GuideView;
+import com.iflytek.medicalassistant.widget.netDialog.LoadingDialog;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.KeyBoardUtil;
 
 import java.util.ArrayList;
@@ -48,6 +48,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.component.bigbang.emrbigbang.BigBangMarksAdapter;
 
 public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLayout.ActionListener {
 

@@ -20,7 +20,7 @@ import com.iflytek.android.framework.volley.RetryPolicy;
 import com.iflytek.android.framework.volley.VolleyError;
 import com.iflytek.android.framework.volley.toolbox.StringRequest;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.adapter.QuoteBigBangItemAdapterFix;
 import com.iflytek.medicalassistant.domain.QuoteItem;
 

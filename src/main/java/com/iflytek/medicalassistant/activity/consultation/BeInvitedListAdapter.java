@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.domain.ConsultationInviteInfo;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationInviteInfo;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.domain.ConsultationDepartmentInfo;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationDepartmentInfo;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.domain.ConsultationDepartmentInfo;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationDepartmentInfo;
 
 import java.util.List;
 

@@ -29,20 +29,21 @@ import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.activity.patientlist.PatientHomeActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.ConsultationSavePopupWindow;
-import com.iflytek.medicalassistant.components.CustomDialog;
-import com.iflytek.medicalassistant.components.ResizeLayout;
-import com.iflytek.medicalassistant.components.XCFlowLayout;
-import com.iflytek.medicalassistant.domain.ConsultationDepartmentInfo;
-import com.iflytek.medicalassistant.domain.ConsultationInviteInfo;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.consultation.ConsultationSavePopupWindow;
+import com.iflytek.medicalassistant.widget.CustomDialog;
+import com.iflytek.medicalassistant.widget.ResizeLayout;
+import com.iflytek.medicalassistant.widget.XCFlowLayout;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationDepartmentInfo;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationInviteInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
+import com.iflytek.medicalassistant.util.ScreenUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -56,6 +57,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
+import com.iflytek.medicalassistant.consultation.activity.ConsulPatientListActivity;
+import com.iflytek.medicalassistant.consultation.activity.ConsultationDepMemberActivity;
+import com.iflytek.medicalassistant.consultation.activity.ConsultationDptDetailActivity;
 
 /**
  * 草稿编辑会诊
@@ -281,7 +285,7 @@ public class EditConsultationActivity extends MyBaseActivity {
                 // so the drag scrolls the box and not the page. The request is released on
                 // ACTION_UP.
                 if (view.getId() == R.id.et_consul_content) {
-                    if (CommUtil.canVerticalScroll(consulContent)) {
+                    if (ScreenUtils.canVerticalScroll(consulContent)) {
                         view.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -970,8 +974,8 @@ public class EditConsultationActivity extends MyBaseActivity {
         Date curDate = new Date(date.getTime());
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String choseDate = format.format(curDate);
-        String nowDate = DateUtils.setVoiceFileName();
-        // Both sides must be 14-digit yyyyMMddHHmmss strings, so DateUtils.setVoiceFileName() has
+        String nowDate = DateUtils.getVoiceFileName();
+        // Both sides must be 14-digit yyyyMMddHHmmss strings, so DateUtils.getVoiceFileName() has
         // to return the current time in that same pattern. Fixed-width digit strings compare in
         // time order as longs, down to the second.
         return Long.parseLong(choseDate) < Long.parseLong(nowDate);

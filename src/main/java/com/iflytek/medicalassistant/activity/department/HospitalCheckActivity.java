@@ -11,13 +11,13 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.home.HomeActivity;
-import com.iflytek.medicalassistant.activity.login.UserInfoManager;
+import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
+import com.iflytek.medicalassistant.manager.UserInfoManager;
 import com.iflytek.medicalassistant.adapter.HospitalListAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.components.NoDoubleItemClickListener;
 import com.iflytek.medicalassistant.domain.ConfigInfo;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 
 /**
  * Shows a page bundled in the app assets inside a WebView, with a back button in the title bar.

@@ -16,8 +16,8 @@ import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.HWEditText;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.login.components.HWEditText;
 import com.iflytek.medicalassistant.components.NoDoubleClickListener;
 import com.iflytek.medicalassistant.domain.SystemInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
@@ -32,6 +32,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
+import com.iflytek.medicalassistant.login.activity.ResetPasswordActivity;
 
 /**
  * 找回密码页

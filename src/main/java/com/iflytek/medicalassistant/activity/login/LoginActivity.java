@@ -32,13 +32,13 @@ import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.autoupdate.IFlytekUpdate;
 import com.iflytek.component.dialog.IProgressDialog;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.activation.ActivationByPhoneActivity;
-import com.iflytek.medicalassistant.activity.mfv.VoiceQueryListener;
-import com.iflytek.medicalassistant.activity.mfv.VoiceVerifyUtil;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.CustomDialog;
-import com.iflytek.medicalassistant.components.HWEditText;
-import com.iflytek.medicalassistant.components.LoginPopupWindow;
+import com.iflytek.medicalassistant.login.activity.ActivationByPhoneActivity;
+import com.iflytek.medicalassistant.util.mfv.callback.VoiceQueryListener;
+import com.iflytek.medicalassistant.util.mfv.util.VoiceVerifyUtil;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.CustomDialog;
+import com.iflytek.medicalassistant.login.components.HWEditText;
+import com.iflytek.medicalassistant.login.components.LoginPopupWindow;
 import com.iflytek.medicalassistant.dao.UserInfoDao;
 import com.iflytek.medicalassistant.domain.ActivationInfo;
 import com.iflytek.medicalassistant.domain.SystemInfo;
@@ -46,7 +46,7 @@ import com.iflytek.medicalassistant.domain.UserInfo;
 import com.iflytek.medicalassistant.net.AppDataUtil;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.ApkUpdateUtil;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.IPConfig;
@@ -56,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
+import com.iflytek.medicalassistant.login.activity.LoginFaceActivity;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 
 /**
  * 登录界面

@@ -17,7 +17,7 @@ import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.mfv.FaceRegistMFVActivity;
+import com.iflytek.medicalassistant.mfv.activity.FaceRegistMFVActivity;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -25,6 +25,7 @@ import com.iflytek.medicalassistant.util.IPConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 
 /**
  * @Description: APP验证码登录得到密码后注册界面

@@ -30,14 +30,14 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.adapter.RemindAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.MiniWaveSurface;
-import com.iflytek.medicalassistant.components.voice.IVoiceLinearLayout;
-import com.iflytek.medicalassistant.components.voice.UnderstanderSpeechUtil;
-import com.iflytek.medicalassistant.domain.RemindInfo;
-import com.iflytek.medicalassistant.domain.ScheduleInfo;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.MiniWaveSurface;
+import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
+import com.iflytek.medicalassistant.widget.voice.UnderstanderSpeechUtil;
+import com.iflytek.medicalassistant.note.bean.RemindInfo;
+import com.iflytek.medicalassistant.note.bean.ScheduleInfo;
 import com.iflytek.medicalassistant.domain.VoiceUpload;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
@@ -57,6 +57,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.note.AlarmManagerService;
 
 /**
  *语音闹钟 

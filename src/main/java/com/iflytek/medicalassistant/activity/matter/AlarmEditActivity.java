@@ -31,9 +31,9 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.FileUtils;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.domain.RemindInfo;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.note.bean.RemindInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import com.iflytek.medicalassistant.note.AlarmManagerService;
 
 /**
  * Edits one reminder passed in as JSON under "SCHEDULE_INFO". Non-"record" reminders can also
@@ -355,7 +356,7 @@ public class AlarmEditActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void stopPlay() {
+                    public void stopPlay(boolean finish, boolean error) {
                         stopAnimation();
                     }
                 });

@@ -26,14 +26,14 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.adapter.RemindAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.MiniWaveSurface;
-import com.iflytek.medicalassistant.components.voice.IVoiceLinearLayout;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.MiniWaveSurface;
+import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
 import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
-import com.iflytek.medicalassistant.domain.RemindInfo;
-import com.iflytek.medicalassistant.domain.ScheduleInfo;
+import com.iflytek.medicalassistant.note.bean.RemindInfo;
+import com.iflytek.medicalassistant.note.bean.ScheduleInfo;
 import com.iflytek.medicalassistant.domain.VoiceUpload;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
@@ -57,6 +57,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.note.AlarmManagerService;
 
 public class ScyllaAlarmActivity extends MyBaseActivity {
 
@@ -368,7 +369,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
             this.miniWaveSurface.stopListening();
             BaseToast.showToastNotRepeat(this, "停止录音", 2000);
         } else {
-            String voiceFileName = DateUtils.setVoiceFileName();
+            String voiceFileName = DateUtils.getVoiceFileName();
             // The ".wav" name is kept in voiceFile. Saves send it as fileName, and ChargeFileTask
             // reads that file from the voice folder.
             voiceFile = voiceFileName + ".wav";

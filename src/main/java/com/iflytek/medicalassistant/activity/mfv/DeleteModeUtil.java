@@ -9,7 +9,7 @@ import com.iflytek.cloud.IdentityListener;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.IdentityVerifier;
 import com.iflytek.cloud.SpeechError;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;

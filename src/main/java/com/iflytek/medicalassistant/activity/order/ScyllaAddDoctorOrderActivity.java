@@ -19,18 +19,18 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.adapter.ItemOrderAdapter;
-import com.iflytek.medicalassistant.adapter.MedicineListAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.MiniWaveSurface;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.p_order.adapter.ItemOrderAdapter;
+import com.iflytek.medicalassistant.p_order.adapter.MedicineListAdapter;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.MiniWaveSurface;
 import com.iflytek.medicalassistant.components.NoDoubleItemClickListener;
-import com.iflytek.medicalassistant.components.voice.IVoiceLinearLayout;
+import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
 import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
-import com.iflytek.medicalassistant.dao.ItemOrderDao;
+import com.iflytek.medicalassistant.data.dao.ItemOrderDao;
 import com.iflytek.medicalassistant.dao.PaintInfoDao;
 import com.iflytek.medicalassistant.domain.ItemOrder;
-import com.iflytek.medicalassistant.domain.MedicalOrderResult;
+import com.iflytek.medicalassistant.p_order.bean.MedicalOrderResult;
 import com.iflytek.medicalassistant.domain.MedicineInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
@@ -47,6 +47,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.p_order.activity.SaveItemOrderActivity;
+import com.iflytek.medicalassistant.p_order.activity.SaveOrderActivity;
 
 public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
 
@@ -380,7 +382,7 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
                                     getMedicineListFromWeb(medicalOrderResult.getMedicineOrig());
                                     break;
                                 case "item":
-                                    ItemOrderDao itemOrderDao = new ItemOrderDao(this);
+                                    ItemOrderDao itemOrderDao = new ItemOrderDao();
                                     // With no item name, nothing is shown and nothing is logged.
                                     if (medicalOrderResult.getItemOrig() != null) {
                                         List<ItemOrder> itemOrderList = itemOrderDao.getItemOrderListByName(medicalOrderResult.getItemOrig());

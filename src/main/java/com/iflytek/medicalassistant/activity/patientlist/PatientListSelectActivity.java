@@ -24,13 +24,13 @@ import com.iflytek.android.framework.activity.ActivityTack;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseFragmentActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 import com.iflytek.medicalassistant.activity.speech.ScyllaSpeechActivity;
-import com.iflytek.medicalassistant.activity.speech.SpeechActivity;
-import com.iflytek.medicalassistant.adapter.PatientAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.NewCustomPatientFilterDialog;
-import com.iflytek.medicalassistant.dao.DicInfoDao;
+import com.iflytek.medicalassistant.search.SpeechActivity;
+import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.p_patient.widget.filterdialog.NewCustomPatientFilterDialog;
+import com.iflytek.medicalassistant.data.dao.DicInfoDao;
 import com.iflytek.medicalassistant.domain.DicInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
@@ -46,6 +46,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientListSearchActivity;
 
 /**
  * 加号选择全科病人列表

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.util.ScreenUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 
 public class BigBangActivity extends MyBaseActivity {
     private String content;

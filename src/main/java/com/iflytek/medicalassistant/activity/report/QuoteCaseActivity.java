@@ -14,17 +14,17 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseFragmentActivity;
-import com.iflytek.medicalassistant.adapter.MyFragmentPagerAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.IndexViewPager;
-import com.iflytek.medicalassistant.domain.QuoteCheckItem;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
+import com.iflytek.medicalassistant.util.MyFragmentPagerAdapter;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.IndexViewPager;
+import com.iflytek.medicalassistant.p_emr.bean.QuoteCheckItem;
 import com.iflytek.medicalassistant.domain.TestMixDetail;
 import com.iflytek.medicalassistant.fragment.QuoteCaseFragment;
 import com.iflytek.medicalassistant.fragment.QuoteCheckFragment;
 import com.iflytek.medicalassistant.fragment.QuoteMouldFragment;
 import com.iflytek.medicalassistant.fragment.QuoteTestFragment;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class QuoteCaseActivity extends MyBaseFragmentActivity {
 	 */
 	private void initViewPager() {
 		// 设置预加载
-		viewPager.setScanScroll(true);
+		viewPager.setCanScroll(true);
 		// A limit equal to the page count keeps all four fragments alive, so checked items are not
 		// lost when switching tabs.
 		viewPager.setOffscreenPageLimit(fragmentList.size());

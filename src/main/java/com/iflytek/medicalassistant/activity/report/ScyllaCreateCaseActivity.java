@@ -33,32 +33,32 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.activity.bigbang.BigBangMarksAdapter;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.component.bigbang.emrbigbang.BigBangMarksAdapter;
 import com.iflytek.medicalassistant.activity.bigbang.EditBigBangActivity;
 import com.iflytek.medicalassistant.activity.bigbang.EditCaseMouldActivity;
 import com.iflytek.medicalassistant.activity.bigbang.ScyllaEditCaseMouldActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.CaseContentEditText;
-import com.iflytek.medicalassistant.components.CustomDialog;
-import com.iflytek.medicalassistant.components.MiniWaveSurface;
-import com.iflytek.medicalassistant.components.ResizeLayout;
-import com.iflytek.medicalassistant.components.pulltorefresh.CaseSavePopupWindow;
-import com.iflytek.medicalassistant.components.voice.IVoiceLinearLayout;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.CaseContentEditText;
+import com.iflytek.medicalassistant.widget.CustomDialog;
+import com.iflytek.medicalassistant.widget.MiniWaveSurface;
+import com.iflytek.medicalassistant.widget.ResizeLayout;
+import com.iflytek.medicalassistant.p_emr.widget.CaseSavePopupWindow;
+import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
 import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
-import com.iflytek.medicalassistant.dao.UploadFileDao;
+import com.iflytek.medicalassistant.p_emr.dao.UploadFileDao;
 import com.iflytek.medicalassistant.domain.CaseDoctorDic;
-import com.iflytek.medicalassistant.domain.CaseNewType;
-import com.iflytek.medicalassistant.domain.CaseVoiceInfo;
+import com.iflytek.medicalassistant.p_order.bean.CaseNewType;
+import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.SuperAndSignDocInfo;
-import com.iflytek.medicalassistant.domain.VoiceCaseModel;
+import com.iflytek.medicalassistant.p_emr.bean.VoiceCaseModel;
 import com.iflytek.medicalassistant.domain.VoiceUpload;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
 import com.iflytek.medicalassistant.scylla.SpeechResult;
-import com.iflytek.medicalassistant.util.ACache;
+import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.IPConfig;
@@ -75,6 +75,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.p_emr.activity.ChoseDocListActivity;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteCaseActivityNew;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteCheckActivityNew;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteMouldActivityNew;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteTestActivityNew;
 
 /**
  * 新建标准病历界面
@@ -216,7 +221,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
         setContentView(R.layout.activity_new_case);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         application = (MedicalApplication) getApplicationContext();
-        uploadFileDao = new UploadFileDao(this);
+        uploadFileDao = new UploadFileDao();
         patientInfo = application.getPatientInfo();
         // A patient must already be held by the application. With none, this line fails.
         titleText.setText(patientInfo.getHosBedNum() + "床  " + patientInfo.getPatName() + "(病历)");

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 
 public class MySchedulingActivity extends MyBaseActivity {
 

@@ -24,16 +24,16 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.activity.order.AddDoctorOrderActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.p_order.activity.AddDoctorOrderActivity;
 import com.iflytek.medicalassistant.activity.order.ScyllaAddDoctorOrderActivity;
-import com.iflytek.medicalassistant.activity.patientlist.PatientHomeActivity;
-import com.iflytek.medicalassistant.activity.report.CreateCaseActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.activity.report.ScyllaCreateCaseActivity;
-import com.iflytek.medicalassistant.adapter.PatientAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.components.MiniWaveSurface;
-import com.iflytek.medicalassistant.components.voice.IVoiceLinearLayout;
+import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.widget.MiniWaveSurface;
+import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
 import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
 import com.iflytek.medicalassistant.dao.ModuleDicInfoDao;
 import com.iflytek.medicalassistant.domain.ModuleDictInfo;
@@ -386,7 +386,7 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
 
     public void initListView() {
         patientList = new ArrayList<>();
-        patientAdapter = new PatientAdapter(this, patientList);
+        patientAdapter = new PatientAdapter(this, patientList, null);
         patientInfoListView.setLayoutManager(new LinearLayoutManager(ScyllaSpeechActivity.this));
         patientInfoListView.setAdapter(patientAdapter);
         ((SimpleItemAnimator) patientInfoListView.getItemAnimator()).setSupportsChangeAnimations(true);

@@ -26,9 +26,9 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.adapter.VoiceMemoAdapter;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.VoiceModel;
@@ -416,7 +416,7 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
             voiceStopTime = System.currentTimeMillis();
         } else {
             //生成文件名
-            voiceFile = DateUtils.setVoiceFileName();
+            voiceFile = DateUtils.getVoiceFileName();
             voiceFile += ".wav";
             // 设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
 			mIat.setParameter("audio_format", "wav");

@@ -102,6 +102,14 @@ public class ConsultationDepartmentInfo implements Serializable {
             return realName;
         }
 
+        public String getDptName() {
+            return dptName;
+        }
+
+        public String getDptCode() {
+            return dptCode;
+        }
+
         public String getCheckedId() {
             return checkedId;
         }

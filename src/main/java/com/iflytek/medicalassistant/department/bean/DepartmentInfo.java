@@ -12,6 +12,7 @@ public class DepartmentInfo implements Serializable, Comparator<DepartmentInfo> 
     private String deptName;
     private String deptNote;
     private String shouPin;
+    private String iconUri;
 
     public String getDeptCode() {
         return deptCode;
@@ -23,6 +24,10 @@ public class DepartmentInfo implements Serializable, Comparator<DepartmentInfo> 
 
     public String getDeptNote() {
         return deptNote;
+    }
+
+    public String getIconUri() {
+        return iconUri;
     }
 
     public String getShouPin() {

@@ -29,6 +29,10 @@ public class QuoteMouldInfo {
         return caseContent;
     }
 
+    public void setCaseContent(String caseContent) {
+        this.caseContent = caseContent;
+    }
+
     public String getShouPin() {
         return shouPin;
     }

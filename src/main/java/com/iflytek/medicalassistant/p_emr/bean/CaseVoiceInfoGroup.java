@@ -18,6 +18,13 @@ public class CaseVoiceInfoGroup {
         return recordList;
     }
 
+    /**
+     * 当天的语音病历条数
+     */
+    public int getCount() {
+        return recordList.size();
+    }
+
     public boolean isExpand() {
         return isExpand;
     }

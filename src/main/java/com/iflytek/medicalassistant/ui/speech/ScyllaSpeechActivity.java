@@ -33,21 +33,21 @@ import com.iflytek.medicalassistant.log.LogUtil;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
-import com.iflytek.medicalassistant.ui.login.manager.ActivationInfoManager;
-import com.iflytek.medicalassistant.ui.patient.emr.activity.CreateCaseActivity;
+import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
+import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.ui.patient.emr.activity.ScyllaCreateCaseActivity;
-import com.iflytek.medicalassistant.ui.patient.order.activity.AddDoctorOrderActivity;
+import com.iflytek.medicalassistant.p_order.activity.AddDoctorOrderActivity;
 import com.iflytek.medicalassistant.ui.patient.order.activity.ScyllaAddDoctorOrderActivity;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.activity.PatientHomeActivity;
-import com.iflytek.medicalassistant.ui.patient.patientlist.adapter.PatientAdapter;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
-import com.iflytek.medicalassistant.util.scylla.ScySpeechRecognizer;
-import com.iflytek.medicalassistant.util.scylla.SpeechResult;
+import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
+import com.iflytek.medicalassistant.scylla.SpeechResult;
 import com.iflytek.medicalassistant.widget.MiniWaveSurface;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
-import com.iflytek.medicalassistant.widget.voice.ScyIatSpeechUtil;
+import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -415,7 +415,7 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
     public void initListView() {
         // 病人列表
         patientList = new ArrayList<PatientInfo>();
-        patientAdapter = new PatientAdapter(this, patientList);
+        patientAdapter = new PatientAdapter(this, patientList, null);
         patientInfoListView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(this));
         patientInfoListView.setAdapter(patientAdapter);
         ((SimpleItemAnimator) patientInfoListView.getItemAnimator()).setSupportsChangeAnimations(true);

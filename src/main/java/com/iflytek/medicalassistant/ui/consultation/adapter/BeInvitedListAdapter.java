@@ -11,7 +11,7 @@ import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.base.BasePtrLoadMoreAdapter;
 import com.iflytek.medicalassistant.ui.base.BaseViewHolder;
-import com.iflytek.medicalassistant.ui.consultation.bean.ConsultationInviteInfo;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationInviteInfo;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.BasePtrLoadMoreAdapter;
 import com.iflytek.medicalassistant.ui.base.BaseViewHolder;
-import com.iflytek.medicalassistant.ui.consultation.bean.ConsultationInviteInfo;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationInviteInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.widget.IItemFrameLayout;
 

@@ -25,9 +25,9 @@ import com.iflytek.medicalassistant.domain.SearchItem;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
-import com.iflytek.medicalassistant.ui.modules.adapter.MouldManageListAdapter;
-import com.iflytek.medicalassistant.ui.modules.bean.QuoteMouldInfo;
-import com.iflytek.medicalassistant.ui.modules.util.ModulesCacheUtil;
+import com.iflytek.medicalassistant.modules.adapter.MouldManageListAdapter;
+import com.iflytek.medicalassistant.modules.bean.QuoteMouldInfo;
+import com.iflytek.medicalassistant.modules.util.ModulesCacheUtil;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.iflytek.medicalassistant.widget.XCFlowLayout;
@@ -170,7 +170,7 @@ public class MouldSearchActivity extends MyBaseActivity {
     }
 
     private void initListView() {
-        mouldManageListAdapter = new MouldManageListAdapter(this, quoteMouldInfoList);
+        mouldManageListAdapter = new MouldManageListAdapter(this, quoteMouldInfoList, false);
         resultListView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(MouldSearchActivity.this));
         resultListView.setAdapter(mouldManageListAdapter);
     }

@@ -8,12 +8,12 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.domain.NoticeContentInfo;
 import com.iflytek.medicalassistant.log.LogUtil;
 import com.iflytek.medicalassistant.net.VolleyTool;
-import com.iflytek.medicalassistant.ui.consultation.activity.BeInvitedConsultationActivity;
-import com.iflytek.medicalassistant.ui.notice.activity.NoticeDetailActivity;
+import com.iflytek.medicalassistant.consultation.activity.BeInvitedConsultationActivity;
+import com.iflytek.medicalassistant.notice.activity.NoticeDetailActivity;
 import com.iflytek.medicalassistant.ui.notice.util.NoticeCacheUtil;
-import com.iflytek.medicalassistant.ui.patient.check.activity.CheckDetailActivity;
-import com.iflytek.medicalassistant.ui.patient.test.activity.DangerTestDetailActivity;
-import com.iflytek.medicalassistant.ui.patient.test.activity.TestDetailActivity;
+import com.iflytek.medicalassistant.p_check.activity.CheckDetailActivity;
+import com.iflytek.medicalassistant.p_test.activity.DangerTestDetailActivity;
+import com.iflytek.medicalassistant.p_test.activity.TestDetailActivity;
 import com.iflytek.mobilex.utils.StringUtils;
 import com.iflytek.pushclient.PushReceiver;
 

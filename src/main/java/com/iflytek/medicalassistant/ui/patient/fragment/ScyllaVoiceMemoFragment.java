@@ -24,14 +24,14 @@ import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.ui.patient.adapter.VoiceMemoAdapter;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.MediaplayerUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
-import com.iflytek.medicalassistant.util.scylla.ScySpeechRecognizer;
-import com.iflytek.medicalassistant.util.scylla.SpeechResult;
-import com.iflytek.medicalassistant.widget.DeletePopupWindow;
+import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
+import com.iflytek.medicalassistant.scylla.SpeechResult;
+import com.iflytek.medicalassistant.components.DeletePopupWindow;
 import com.widget.pulltorefresh.IPullToRefreshListView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;

@@ -32,7 +32,7 @@ import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.ui.patient.adapter.VoiceMemoAdapter;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.ui.patient.widget.LongPressLayout;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
@@ -40,7 +40,7 @@ import com.iflytek.medicalassistant.util.FileUtil;
 import com.iflytek.medicalassistant.util.JsonParser;
 import com.iflytek.medicalassistant.util.MediaplayerUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
-import com.iflytek.medicalassistant.widget.DeletePopupWindow;
+import com.iflytek.medicalassistant.components.DeletePopupWindow;
 import com.iflytek.medicalassistant.widget.voice.IatSpeechUtil;
 import com.widget.pulltorefresh.IPullToRefreshListView;
 

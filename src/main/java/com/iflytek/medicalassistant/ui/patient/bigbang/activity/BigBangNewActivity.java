@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.component.bigbang.emrbigbang.BigBangMarksAdapter;
 
 public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayout.ActionListener {
 

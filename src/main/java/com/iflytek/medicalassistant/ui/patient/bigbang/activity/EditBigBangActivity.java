@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.component.bigbang.emrbigbang.BigBangMarksAdapter;
 
 public class EditBigBangActivity extends MyBaseActivity
         implements BigBangEditLayout.ActionListener {

@@ -21,12 +21,12 @@ import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
-import com.iflytek.medicalassistant.util.scylla.ScySpeechRecognizer;
-import com.iflytek.medicalassistant.util.scylla.SpeechResult;
+import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
+import com.iflytek.medicalassistant.scylla.SpeechResult;
 import com.iflytek.medicalassistant.widget.CaseContentEditText;
 import com.iflytek.medicalassistant.widget.ResizeLayout;
 import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
-import com.iflytek.medicalassistant.widget.voice.ScyIatSpeechUtil;
+import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.ui.patient.check.bean.CheckReportItem;
+import com.iflytek.medicalassistant.p_check.bean.CheckReportItem;
 
 /**
  * 检查单版本组件

@@ -36,8 +36,8 @@ import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
-import com.iflytek.medicalassistant.domain.CaseNewType;
-import com.iflytek.medicalassistant.domain.CaseVoiceInfo;
+import com.iflytek.medicalassistant.p_order.bean.CaseNewType;
+import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.SuperAndSignDocInfo;
 import com.iflytek.medicalassistant.domain.VoiceUpload;
@@ -47,23 +47,23 @@ import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.ui.modules.activity.EditCaseMouldActivity;
 import com.iflytek.medicalassistant.ui.modules.activity.ScyllaEditCaseMouldActivity;
 import com.iflytek.medicalassistant.ui.patient.bigbang.activity.EditBigBangActivity;
-import com.iflytek.medicalassistant.ui.patient.bigbang.adapter.BigBangMarksAdapter;
-import com.iflytek.medicalassistant.ui.patient.emr.bean.CaseDoctorDic;
-import com.iflytek.medicalassistant.ui.patient.emr.bean.VoiceCaseModel;
-import com.iflytek.medicalassistant.ui.patient.emr.dao.UploadFileDao;
+import com.component.bigbang.emrbigbang.BigBangMarksAdapter;
+import com.iflytek.medicalassistant.domain.CaseDoctorDic;
+import com.iflytek.medicalassistant.p_emr.bean.VoiceCaseModel;
+import com.iflytek.medicalassistant.p_emr.dao.UploadFileDao;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.KeyBoardUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
-import com.iflytek.medicalassistant.util.scylla.ScySpeechRecognizer;
-import com.iflytek.medicalassistant.util.scylla.SpeechResult;
+import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
+import com.iflytek.medicalassistant.scylla.SpeechResult;
 import com.iflytek.medicalassistant.widget.CaseContentEditText;
-import com.iflytek.medicalassistant.widget.CaseSavePopupWindow;
+import com.iflytek.medicalassistant.p_emr.widget.CaseSavePopupWindow;
 import com.iflytek.medicalassistant.widget.CustomDialog;
 import com.iflytek.medicalassistant.widget.MiniWaveSurface;
 import com.iflytek.medicalassistant.widget.ResizeLayout;
 import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
-import com.iflytek.medicalassistant.widget.voice.ScyIatSpeechUtil;
+import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,6 +75,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.p_emr.activity.ChoseDocListActivity;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteCaseActivityNew;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteCheckActivityNew;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteMouldActivityNew;
+import com.iflytek.medicalassistant.p_emr.activity.QuoteTestActivityNew;
 
 /**
  * Screen for writing a new voice record for the patient held in CacheUtil. Content is dictated or

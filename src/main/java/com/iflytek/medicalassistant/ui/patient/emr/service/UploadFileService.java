@@ -15,7 +15,7 @@ import com.iflytek.medicalassistant.domain.UploadFileInfo;
 import com.iflytek.medicalassistant.log.LogUtil;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
-import com.iflytek.medicalassistant.ui.patient.emr.dao.UploadFileDao;
+import com.iflytek.medicalassistant.p_emr.dao.UploadFileDao;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.FileUtil;
 

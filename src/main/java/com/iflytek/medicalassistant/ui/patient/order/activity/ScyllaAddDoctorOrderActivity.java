@@ -28,19 +28,19 @@ import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
-import com.iflytek.medicalassistant.ui.patient.order.adapter.ItemOrderAdapter;
-import com.iflytek.medicalassistant.ui.patient.order.adapter.MedicineListAdapter;
-import com.iflytek.medicalassistant.ui.patient.order.bean.ItemOrder;
-import com.iflytek.medicalassistant.ui.patient.order.bean.MedicalOrderResult;
-import com.iflytek.medicalassistant.ui.patient.order.bean.MedicineInfo;
+import com.iflytek.medicalassistant.p_order.adapter.ItemOrderAdapter;
+import com.iflytek.medicalassistant.p_order.adapter.MedicineListAdapter;
+import com.iflytek.medicalassistant.domain.ItemOrder;
+import com.iflytek.medicalassistant.p_order.bean.MedicalOrderResult;
+import com.iflytek.medicalassistant.domain.MedicineInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
-import com.iflytek.medicalassistant.util.scylla.ScySpeechRecognizer;
-import com.iflytek.medicalassistant.util.scylla.SpeechResult;
+import com.iflytek.medicalassistant.scylla.ScySpeechRecognizer;
+import com.iflytek.medicalassistant.scylla.SpeechResult;
 import com.iflytek.medicalassistant.widget.MiniWaveSurface;
 import com.iflytek.medicalassistant.widget.NoDoubleItemClickListener;
 import com.iflytek.medicalassistant.widget.voice.IVoiceLinearLayout;
-import com.iflytek.medicalassistant.widget.voice.ScyIatSpeechUtil;
+import com.iflytek.medicalassistant.components.voice.ScyIatSpeechUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +48,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.p_order.activity.SaveItemOrderActivity;
+import com.iflytek.medicalassistant.p_order.activity.SaveOrderActivity;
 
 /**
  * 语音判断医嘱类型

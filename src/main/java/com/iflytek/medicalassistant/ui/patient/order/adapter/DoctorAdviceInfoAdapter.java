@@ -16,8 +16,8 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
-import com.iflytek.medicalassistant.domain.CaseNewType;
-import com.iflytek.medicalassistant.ui.patient.order.bean.OrderInfo;
+import com.iflytek.medicalassistant.p_order.bean.CaseNewType;
+import com.iflytek.medicalassistant.domain.OrderInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.bean.OptionInfo;
+import com.iflytek.medicalassistant.p_patient.bean.OptionInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 
 import java.util.List;

@@ -18,8 +18,8 @@ import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.adapter.DiagnoseAdapter;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.bean.DiagnoseInfo;
+import com.iflytek.medicalassistant.p_patient.adapter.DiagnoseAdapter;
+import com.iflytek.medicalassistant.p_patient.bean.DiagnoseInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 

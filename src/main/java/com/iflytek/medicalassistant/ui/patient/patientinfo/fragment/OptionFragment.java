@@ -20,7 +20,7 @@ import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.ui.patient.patientinfo.adapter.OptionInfoAdapter;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.bean.OptionInfo;
+import com.iflytek.medicalassistant.p_patient.bean.OptionInfo;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 

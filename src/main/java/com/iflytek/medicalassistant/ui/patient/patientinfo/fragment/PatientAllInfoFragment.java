@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iflytek.android.framework.base.v4.BaseFragment;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.ACache;
-import com.iflytek.medicalassistant.ui.home.adapter.MyFragmentPagerAdapter;
+import com.iflytek.medicalassistant.util.MyFragmentPagerAdapter;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 
 import java.util.ArrayList;

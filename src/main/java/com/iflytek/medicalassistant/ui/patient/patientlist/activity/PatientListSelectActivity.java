@@ -36,14 +36,14 @@ import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
-import com.iflytek.medicalassistant.ui.patient.patientinfo.activity.PatientHomeActivity;
-import com.iflytek.medicalassistant.ui.patient.patientlist.adapter.PatientAdapter;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
 import com.iflytek.medicalassistant.ui.speech.ScyllaSpeechActivity;
-import com.iflytek.medicalassistant.ui.speech.SpeechActivity;
+import com.iflytek.medicalassistant.search.SpeechActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
-import com.iflytek.medicalassistant.widget.filterdialog.NewCustomPatientFilterDialog;
+import com.iflytek.medicalassistant.p_patient.widget.filterdialog.NewCustomPatientFilterDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +52,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.iflytek.medicalassistant.p_patient.activity.PatientListSearchActivity;
 
 /**
  * Lists the patients of the user's cached department in pages of pageSize. It offers a state and

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.ui.patient.sign.bean.FeatureDataInfo;
+import com.iflytek.medicalassistant.p_sign.FeatureDataInfo;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 

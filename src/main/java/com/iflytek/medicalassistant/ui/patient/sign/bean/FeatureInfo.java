@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.ui.patient.sign.bean;
 
 import java.util.List;
+import com.iflytek.medicalassistant.p_sign.FeatureDataInfo;
 
 /**
  * One day of sign readings for a patient; day is parsed as yyyy-MM-dd when displayed.

@@ -14,9 +14,9 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.ui.patient.test.activity.TestChartActivity;
-import com.iflytek.medicalassistant.ui.patient.test.bean.TestDetailItem;
-import com.iflytek.medicalassistant.ui.patient.test.bean.TestItem;
+import com.iflytek.medicalassistant.p_test.activity.TestChartActivity;
+import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
+import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.widget.NoDoubleClickListener;
 
