@@ -37,7 +37,7 @@ import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
 import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.ui.patient.emr.activity.ScyllaCreateCaseActivity;
 import com.iflytek.medicalassistant.p_order.activity.AddDoctorOrderActivity;
-import com.iflytek.medicalassistant.ui.patient.order.activity.ScyllaAddDoctorOrderActivity;
+import com.iflytek.medicalassistant.p_order.activity.ScyllaAddDoctorOrderActivity;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
 import com.iflytek.medicalassistant.util.CommUtil;
