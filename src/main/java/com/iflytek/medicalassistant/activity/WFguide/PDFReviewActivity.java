@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.activity.WFguide;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -25,6 +26,10 @@ public class PDFReviewActivity extends MyBaseFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.pdf_review_layout, pdfReviewView).commit();
     }
 
+
+    public void btnClick(View view) {
+        finish();
+    }
 
     /**
      * The fragment gets the back press first; the default handling after it then finishes the

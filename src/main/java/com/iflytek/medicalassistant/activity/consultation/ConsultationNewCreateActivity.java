@@ -26,7 +26,7 @@ public class ConsultationNewCreateActivity extends MyBaseActivity {
 	private LinearLayout back;
 	@ViewInject(id = R.id.tv_title, listenerName = "onClick", methodName = "onClick")
 	private TextView title;
-	@ViewInject(id = R.id.lv_consul_detail, listenerName = "onClick", methodName = "onClick")
+	@ViewInject(id = R.id.lv_consul_detail)
 	private ListView listview;
 
 	private ConsulNewCreateAdapter mAdapter;
