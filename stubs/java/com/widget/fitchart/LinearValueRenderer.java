@@ -1,13 +1,13 @@
 package com.widget.fitchart;
 
-/*
- * Stand-in for the fitchart library's linear renderer: the arc of one value, grown with progress.
- */
-
 import android.graphics.Path;
 import android.graphics.RectF;
 
+/**
+ * Stand-in part of the FitChart ring chart (not served): the ring fills clockwise from the top (degreeStep degrees so far).
+ */
 class LinearValueRenderer implements Renderer {
+
     private final RectF drawingArea;
     private final FitChartValue value;
 
@@ -18,8 +18,7 @@ class LinearValueRenderer implements Renderer {
 
     @Override
     public Path buildPath(float progress, float degreeStep) {
-        Path path = new Path();
-        path.addArc(drawingArea, value.getStartAngle(), value.getSweepAngle() * progress);
-        return path;
+        return ArcChart.linearArc(drawingArea, value.getStartAngle(), value.getSweepAngle(),
+                ArcChart.START_ANGLE + degreeStep);
     }
 }

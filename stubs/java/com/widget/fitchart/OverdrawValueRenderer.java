@@ -1,14 +1,13 @@
 package com.widget.fitchart;
 
-/*
- * Stand-in for the fitchart library's overdraw renderer: the arc from the top of the ring to the
- * end of one value, so later values are drawn over earlier ones.
- */
-
 import android.graphics.Path;
 import android.graphics.RectF;
 
+/**
+ * Stand-in part of the FitChart ring chart (not served): every value grows from its start at the same pace.
+ */
 class OverdrawValueRenderer implements Renderer {
+
     private final RectF drawingArea;
     private final FitChartValue value;
 
@@ -19,9 +18,6 @@ class OverdrawValueRenderer implements Renderer {
 
     @Override
     public Path buildPath(float progress, float degreeStep) {
-        float end = value.getStartAngle() + value.getSweepAngle() - FitChart.START_ANGLE;
-        Path path = new Path();
-        path.addArc(drawingArea, FitChart.START_ANGLE, end * progress);
-        return path;
+        return ArcChart.overdrawArc(drawingArea, value.getStartAngle(), value.getSweepAngle(), progress);
     }
 }
