@@ -6,6 +6,7 @@ package com.iflytek.medicalassistant.p_test.bean;
  */
 public class TestDetailItem {
 
+    private String id;
     private String chkDate;
     private String appId;
     private String chkNomalTg;
@@ -28,6 +29,10 @@ public class TestDetailItem {
     private double yMax;
     private double yMin;
 
+
+    public String getId() {
+        return id;
+    }
 
     public String getAppId() {
         return appId;
