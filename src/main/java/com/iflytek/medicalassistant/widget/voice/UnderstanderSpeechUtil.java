@@ -68,6 +68,15 @@ public class UnderstanderSpeechUtil implements UnderstandSpeechInterface {
     }
 
     /**
+     * The old alarm screen hands in its own init listener: the speech understander is made again
+     * with it.
+     */
+    public void init(InitListener initListener) {
+        mSpeechUnderstander = SpeechUnderstander.createUnderstander(mContext.getApplicationContext(), initListener);
+        setParam();
+    }
+
+    /**
      * 参数设置
      */
     private void setParam() {
