@@ -1,13 +1,14 @@
 package com.iflytek.medicalassistant.activity.WFguide;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.artifex.mupdflib.PDFReviewView;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseFragmentActivity;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 
 public class PDFReviewActivity extends MyBaseFragmentActivity {
     @ViewInject(id = R.id.pdf_review_layout)
@@ -25,6 +26,10 @@ public class PDFReviewActivity extends MyBaseFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.pdf_review_layout, pdfReviewView).commit();
     }
 
+
+    public void btnClick(View view) {
+        finish();
+    }
 
     /**
      * The fragment gets the back press first; the default handling after it then finishes the

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.activity.base.MyBaseActivity;
-import com.iflytek.medicalassistant.application.MedicalApplication;
-import com.iflytek.medicalassistant.domain.ConsultationDepartmentInfo;
+import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
+import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.consultation.bean.ConsultationDepartmentInfo;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ConsultationNewCreateActivity extends MyBaseActivity {
 	private LinearLayout back;
 	@ViewInject(id = R.id.tv_title, listenerName = "onClick", methodName = "onClick")
 	private TextView title;
-	@ViewInject(id = R.id.lv_consul_detail, listenerName = "onClick", methodName = "onClick")
+	@ViewInject(id = R.id.lv_consul_detail)
 	private ListView listview;
 
 	private ConsulNewCreateAdapter mAdapter;
