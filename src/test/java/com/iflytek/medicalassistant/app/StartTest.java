@@ -8,6 +8,9 @@ import android.view.View;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.loginmodules.loading.activity.FirstLeadingActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 import com.iflytek.medicalassistant.ui.home.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -32,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start: the whole MedicalApplication.onCreate (SDKs, database, analytics) and a first-time
- * user's way from the launcher through the guide to the password login screen, with no connection
- * leaving this machine.
+ * user's way from the launcher through the guide and the password login to the home screen, with
+ * no connection leaving this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.App.class)
@@ -62,7 +65,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartLeadsThroughTheGuideToPasswordLogin() throws Exception {
+    public void firstStartLeadsThroughTheGuideAndLoginToHome() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent guide = startedNext();
         assertEquals(FirstLeadingActivity.class.getName(), guide.getComponent().getClassName());
@@ -82,6 +85,8 @@ public class StartTest {
         assertTrue(screen.findViewById(R.id.login_account).isShown());
         assertTrue(screen.findViewById(R.id.login_password).isShown());
         assertTrue(screen.findViewById(R.id.login_btn).isShown());
+        AppBackend.start();
+        assertEquals(HomeActivity.class, start(LoginSteps.loginOn(screen, "zhangwei", "Zw123456")).getClass());
         assertEquals(Collections.emptyList(), new ArrayList<>(OUTSIDE));
     }
 }

@@ -15,6 +15,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 import com.iflytek.medicalassistant.ui.home.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -39,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * With the backend stand-in started, it opens WelcomeActivity and follows every screen the program
  * starts: on the guide it pages to the end and taps the enter button, on the password login it
- * types the user and taps login, elsewhere it waits for the program to move on. For each screen it
- * prints the class and the texts shown and saves target/screens/NN-Screen.png.
+ * types the user and taps login, elsewhere (PermissionsTransitionActivity) it waits for the
+ * program to move on; on the home screen it taps its four tabs in turn and stops. For each screen
+ * (and tab) it prints the class and the texts shown and saves target/screens/NN-Screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,17 @@ public class StartWalkthrough {
                 .addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         for (int n = 1; screen != null && n <= 12; n++) {
             show(screen, new File(dir, String.format("%02d-%s.png", n, screen.getClass().getSimpleName())));
+            if (screen instanceof HomeActivity) {
+                int[] tabs = {R.id.ll_bottom_notice_layout, R.id.ll_bottom_work_layout, R.id.ll_bottom_mine_layout};
+                for (int tab = 0; tab < tabs.length; tab++) {
+                    screen.findViewById(tabs[tab]).performClick();
+                    LoginSteps.waitFor(() -> true);
+                    Thread.sleep(1000); // the tab's requests
+                    LoginSteps.waitFor(() -> true);
+                    show(screen, new File(dir, String.format("%02d-HomeActivity-tab%d.png", n, tab + 2)));
+                }
+                break;
+            }
             screen = next(screen);
         }
     }

@@ -19,6 +19,7 @@ import com.iflytek.medicalassistant.login.activity.FingerPrintLoginActivity;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 import com.iflytek.medicalassistant.ui.home.activity.WelcomeActivity;
 
 import org.junit.Before;
@@ -65,13 +66,15 @@ public class PasswordLoginTest {
         Intent login = startedNext();
         assertEquals(PasswordLoginActivity.class.getName(), login.getComponent().getClassName());
 
-        // PermissionsTransitionActivity then opens ui.home.activity.HomeActivity (LoginSteps.login
-        // runs it, once HomeActivity is in the build).
         Intent next = submit(start(login), "zhangwei", "Zw123456");
         assertEquals("com.iflytek.medicalassistant.ui.home.activity.PermissionsTransitionActivity",
                 next.getComponent().getClassName());
         assertEquals("13900000001", UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone());
         assertEquals("zhangwei", UserCacheInfoManager.getInstance().getCacheInfo().getAppAccount());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        start(next);
+        assertEquals(HomeActivity.class, start(startedNext()).getClass());
     }
 
     @Test

@@ -39,8 +39,8 @@ import java.util.Map;
 /**
  * Test helper: the program from its start to a patient's record. open() logs zhangwei in through
  * the password login, keeps the order dictionaries as the home screen does when it starts
- * (HomeActivity itself does not start under the tests: its usage collector refuses the build's
- * app id), takes the department's patients from the backend stand-in and opens
+ * (the same requests, made here without starting HomeActivity), takes the department's patients
+ * from the backend stand-in and opens
  * PatientHomeActivity on one of them
  * as the patient overview does (PatientCenterActivity.jumpToPatient: the list in Hawk, the patient
  * in CacheUtil, the page and position as extras). tab() taps a tab of the strip and returns its

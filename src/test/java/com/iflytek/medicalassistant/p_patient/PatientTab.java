@@ -25,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: a doctor logged in through the program's password login (against the backend
  * stand-in) and the home screen's patient tab shown as HomeActivity's pager shows it, on the same
- * base screen (HomeActivity itself does not start here: its usage statistics library refuses the
- * build's placeholder app id).
+ * base screen, without the home screen's other tabs (ui.home.HomeActivityTest reaches the tab
+ * through HomeActivity itself).
  */
 final class PatientTab {
     private PatientTab() {

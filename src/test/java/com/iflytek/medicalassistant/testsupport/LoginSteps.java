@@ -3,11 +3,15 @@ package com.iflytek.medicalassistant.testsupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.widget.TextView;
 
 import com.iflytek.android.framework.eventbus.EventBus;
+import com.iflytek.idata.monitor.FrameMonitor;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.RealmHelper;
@@ -16,12 +20,14 @@ import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
+import com.iflytek.medicalassistant.note.AlarmManagerService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Logs in through the program's own login, for tests of the screens behind it.
  *
  *   Intent home = LoginSteps.login("zhangwei", "Zw123456");   // a user of stubs/server/data/users.json
- *   HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+ *   HomeActivity activity = (HomeActivity) LoginSteps.start(home);      // not buildActivity().setup(): see start()
  *
  * login() starts the backend stand-in (AppBackend), opens PasswordLoginActivity, types the account
  * and password and taps the login button; the app asks the stand-in for the user's system and logs
@@ -45,9 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (e.g. one the start led to); submit() only types and taps, and returns the screen the login
  * leads to. startedNext() and waitFor() are the waiting steps they use: requests run on real
  * threads and answer on the main looper. freshApp() (login() calls it) clears what an earlier test
- * left in the process; tests that do not log in through login() call it first.
- * PermissionsTransitionActivity names HomeActivity and builds only with it; until then login()
- * fails there, and submit() on a new PasswordLoginActivity leaves the user logged in just as well.
+ * left in the process; tests that do not log in through login() call it first. start() runs a
+ * screen as the system would; for HomeActivity it also binds the alarm services the home screen
+ * asks for and takes the usage collector's frame watch off the main looper (see stopFrameMonitor).
  */
 public final class LoginSteps {
     public static final String HOME = "com.iflytek.medicalassistant.ui.home.activity.HomeActivity";
@@ -73,6 +79,12 @@ public final class LoginSteps {
             throw new AssertionError("login ended at " + home.getComponent().getClassName());
         }
         return home;
+    }
+
+    private static void bind(Class<?> service, IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
     }
 
     /**
@@ -123,9 +135,45 @@ public final class LoginSteps {
 
     /** Runs the activity the intent names (created, started, resumed, visible). */
     @SuppressWarnings("unchecked")
-    public static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ReflectiveOperationException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (HOME.equals(type.getName())) {
+            // The system binds the alarm services that the home screen and its workbench tab
+            // start and bind to (Robolectric hands a bound screen only what is registered here).
+            bind(AlarmManagerService.class, Robolectric.buildService(AlarmManagerService.class).create().get().onBind(null));
+            bind(com.iflytek.medicalassistant.ui.home.service.AlarmManagerService.class, Robolectric.buildService(
+                    com.iflytek.medicalassistant.ui.home.service.AlarmManagerService.class).create().get().onBind(null));
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
+        stopFrameMonitor();
+        return screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+    }
+
+    /**
+     * The usage collector that HomeActivity starts watches for slow frames with a frame callback
+     * that posts itself again every frame; Robolectric runs frames as soon as they are posted, so
+     * the main looper would never be idle. Takes that callback off the choreographer.
+     */
+    private static void stopFrameMonitor() throws ReflectiveOperationException {
+        Choreographer choreographer = Choreographer.getInstance();
+        Field queues = Choreographer.class.getDeclaredField("mCallbackQueues");
+        queues.setAccessible(true);
+        for (Object queue : (Object[]) queues.get(choreographer)) {
+            Field head = queue.getClass().getDeclaredField("mHead");
+            head.setAccessible(true);
+            for (Object record = head.get(queue); record != null; record = get(record, "next")) {
+                Object action = get(record, "action");
+                if (action != null && action.getClass().getName().startsWith(FrameMonitor.class.getName())) {
+                    choreographer.removeFrameCallback((Choreographer.FrameCallback) action);
+                }
+            }
+        }
+    }
+
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /**

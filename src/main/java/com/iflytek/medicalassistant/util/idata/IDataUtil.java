@@ -66,6 +66,8 @@ public class IDataUtil {
             IFlyCollector.Config config = new IFlyCollector.Config();
             // The app id is a setting: the manifest's IDATA_APPID meta-data.
             config.setAppId(AppDataUtil.getAppMetaData(application, "IDATA_APPID"));
+            // Where the collector fetches its online settings: the manifest's IDATA_CONFIG_URL.
+            config.setConfigDestination(AppDataUtil.getAppMetaData(application, "IDATA_CONFIG_URL"));
             config.setAutoPage(true);
             config.setChannel(info.getHosCode());
             config.setCatchBlock(true);

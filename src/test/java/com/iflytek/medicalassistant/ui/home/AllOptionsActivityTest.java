@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
 import com.iflytek.medicalassistant.web.WebIntentActivity;
@@ -28,7 +29,7 @@ public class AllOptionsActivityTest {
     /** Job 2: the module grid lists the hospital's applications; a web module opens its page. */
     @Test
     public void moduleGridOpensWebModulesWithTheUsersValues() throws Exception {
-        HomeSteps.login();
+        HomeSteps.home();
         AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
         assertEquals(2, sections.getChildCount());
@@ -36,7 +37,7 @@ public class AllOptionsActivityTest {
         GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
 
         // 科室主页 is a URL module: its placeholders @ and @@ are filled with the user's id and department.
-        daily.performItemClick(null, 3, 3);
+        daily.performItemClick(null, at(daily, "deptHome"), 0);
         Intent web = startedNext();
         assertEquals(WebIntentActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("科室主页", web.getStringExtra("WEBURL_TITLE"));
@@ -46,7 +47,7 @@ public class AllOptionsActivityTest {
     /** Edit mode: a module added with its plus mark joins the user's own list when editing ends. */
     @Test
     public void editModeAddsAModuleToTheUsersList() throws Exception {
-        HomeSteps.login();
+        HomeSteps.home();
         AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         activity.findViewById(R.id.title_right_menu).performClick();
         TextView menu = activity.findViewById(R.id.title_right_menu_tv);
@@ -54,7 +55,7 @@ public class AllOptionsActivityTest {
         LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
         GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
         // 患者列表 is not in the user's list yet: its mark is the plus.
-        daily.getAdapter().getView(0, null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
+        daily.getAdapter().getView(at(daily, "patientList"), null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
         menu.getRootView().findViewById(R.id.title_right_menu).performClick();
         assertEquals("编辑", menu.getText().toString());
         assertEquals(Arrays.asList("infCenter", "deptHome", "patientList"),
@@ -64,11 +65,20 @@ public class AllOptionsActivityTest {
     /** A module not in use (state other than "1") only says so. */
     @Test
     public void moduleNotInUseOpensNothing() throws Exception {
-        HomeSteps.login();
+        HomeSteps.home();
         AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
         GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
-        daily.performItemClick(null, 4, 4);
+        daily.performItemClick(null, at(daily, "followup"), 0);
         assertEquals("建设中，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The grid position of the module with this code (the grid holds what the home screen left). */
+    private static int at(GridView grid, String code) {
+        int position = 0;
+        while (!code.equals(((AllOptionInfo) grid.getAdapter().getItem(position)).getModuleCode())) {
+            position++;
+        }
+        return position;
     }
 }

@@ -1,0 +1,73 @@
+package com.iflytek.medicalassistant.ui.home;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.note.AlarmManagerService;
+import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    /**
+     * Issue 6 job 1 and issue 7 job 1: the login ends at the home screen, whose bottom bar shows
+     * its four tabs: home, the doctor's and department's patients, the workbench, my centre.
+     * Issue 6 job 6: the home screen starts the count service (the hospital has a monitor
+     * address) and the alarm service.
+     */
+    @Test
+    public void loginOpensHomeWithItsFourTabs() throws Exception {
+        HomeActivity home = HomeSteps.home();
+        assertEquals("心血管内科", text(home, R.id.tv_home_department));
+        List<String> services = new ArrayList<>();
+        for (Intent started; (started = shadowOf(home).getNextStartedService()) != null; ) {
+            services.add(started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
+        }
+        assertTrue(services.toString(), services.containsAll(Arrays.asList("com.iflytek.analytics.count_service",
+                AlarmManagerService.class.getName())));
+
+        home.findViewById(R.id.ll_bottom_notice_layout).performClick();
+        RecyclerView patients = waitFor(() -> {
+            RecyclerView list = home.findViewById(R.id.recycler_view_patient_list);
+            return list != null && list.isShown() && list.getChildCount() == 2 ? list : null;
+        });
+        assertEquals("钱秀英", text(patients.getChildAt(1), R.id.tv_patient_name));
+        waitFor(() -> "我的(1) 全科(2) 收藏(1)".equals(text(home, R.id.tv_tab_patient_first) + " "
+                + text(home, R.id.tv_tab_patient_second) + " " + text(home, R.id.tv_tab_patient_third)));
+
+        home.findViewById(R.id.ll_bottom_work_layout).performClick();
+        waitFor(() -> home.findViewById(R.id.notice_view_pager).isShown());
+        assertEquals(new SimpleDateFormat("yyyy年M月").format(new Date()), text(home, R.id.title_text));
+
+        home.findViewById(R.id.ll_bottom_mine_layout).performClick();
+        waitFor(() -> home.findViewById(R.id.doctor_name).isShown());
+        assertEquals("张伟", text(home, R.id.doctor_name));
+        assertTrue(home.findViewById(R.id.layout_system_setting).isShown());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return text(home.getWindow().getDecorView(), id);
+    }
+}
