@@ -37,8 +37,8 @@ import java.util.List;
 /**
  * Test helper: the program from its start to a patient's record. open() logs zhangwei in through
  * the password login and shows the home screen's patient tab (PatientTab), keeps the order
- * dictionaries as the home screen does when it starts (HomeActivity itself does not start under
- * the tests: its usage collector refuses the build's app id), taps the row of the patient of this
+ * dictionaries as the home screen does when it starts (the same requests, made here without
+ * starting HomeActivity), taps the row of the patient of this
  * stay (hosId) in the department list and opens the record from the patient overview on the given module
  * (PatientCenterActivity.jumpToPatient, which the overview's sections call). tab() taps a tab of
  * the strip and returns its fragment; row() finds a view by its text.
