@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.Choreographer;
 import android.widget.TextView;
 
-import com.iflytek.analytics.IFlyAnalyticsManager;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.idata.monitor.FrameMonitor;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -103,8 +102,8 @@ public final class LoginSteps {
      * Forgets what earlier tests left in this process, where the app's singletons outlive a test:
      * the local store opened in an earlier test's files directory, the managers holding the user
      * and the hospital config, ButterKnife's click guard (off until the next frame after a click)
-     * the toast that is not shown twice within its duration, the event bus with the screens of
-     * earlier tests on it and the usage statistics with their database. Call it first in a test.
+     * the toast that is not shown twice within its duration, and the event bus with the screens of
+     * earlier tests on it. Call it first in a test.
      */
     public static void freshApp() throws ReflectiveOperationException {
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +130,6 @@ public final class LoginSteps {
         set(DebouncingOnClickListener.class, "enabled", true);
         set(BaseToast.class, "toast", null);
         set(EventBus.class, "instance", null);
-        set(IFlyAnalyticsManager.class, "sInstance", null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -51,8 +51,14 @@ public class UsageStatisticsTest {
         MyCentreSession.logout();
     }
 
-    /** The statistics set-up of the application's start. */
-    private void startAnalytics() {
+    /**
+     * The statistics set-up of the application's start, on a new manager: the process-wide one
+     * keeps the database that an earlier test's application opened.
+     */
+    private void startAnalytics() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = IFlyAnalyticsManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         IFlyAnalyticsConfig config = new IFlyAnalyticsConfig.Builder()
                 .setCrashLogEnable(false)
                 .setUploadSize(50)
