@@ -18,6 +18,7 @@ import com.iflytek.analytics.IFlyAnalyticsManager;
 import com.iflytek.analytics.IFlyClickAgent;
 import com.iflytek.android.exception.ExceptionHandler;
 import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.android.framework.db.DbHelper;
 import com.iflytek.android.framework.util.StringUtils;
 
 import com.iflytek.cloud.Setting;
@@ -36,6 +37,7 @@ import com.iflytek.medicalassistant.domain.UserInfo;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.old.ConfigUtil;
 import com.iflytek.medicalassistant.log.LogUtil;
+import com.iflytek.medicalassistant.loginmodules.loading.OldUserInfoHelper;
 import com.iflytek.medicalassistant.net.AppDataUtil;
 import com.iflytek.medicalassistant.util.BDLocationUtil;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -304,7 +306,7 @@ public class MedicalApplication extends BaseApplication {
     /*
      * The older screens (activity/, fragment/, adapter/, ui/<feature>) ask the application for the
      * logged-in user, the patient and the selections; the program keeps these in UserCacheInfoManager
-     * and CacheUtil.
+     * and CacheUtil; the old SQLite tables in OldUserInfoHelper.
      */
     private List<TestMixDetail> mixDetails = new ArrayList<TestMixDetail>();
 
@@ -367,6 +369,10 @@ public class MedicalApplication extends BaseApplication {
 
     public DicInfoDao getDicInfoDao() {
         return new DicInfoDao();
+    }
+
+    public DbHelper getDbHelper() {
+        return OldUserInfoHelper.getInstance().getDbHelper();
     }
 
     public IdentityVerifier initIdentityVerifier() {

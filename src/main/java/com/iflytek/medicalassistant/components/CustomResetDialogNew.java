@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 
 /**
  * Confirmation dialog for clearing files, built on the reset-password layout.

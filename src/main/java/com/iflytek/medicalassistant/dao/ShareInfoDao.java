@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.iflytek.android.framework.db.DbHelper;
 import com.iflytek.android.framework.util.StringUtils;
-import com.iflytek.medicalassistant.application.MedicalApplication;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.domain.ShareInfo;
 
 import java.util.List;

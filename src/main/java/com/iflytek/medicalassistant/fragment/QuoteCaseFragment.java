@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.adapter.QuoteCaseAdapter;
 import com.iflytek.medicalassistant.app.MedicalApplication;
-import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
+import com.widget.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.domain.QuoteInnerCaseInfo;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;

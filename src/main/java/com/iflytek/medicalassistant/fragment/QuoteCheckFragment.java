@@ -13,7 +13,7 @@ import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.adapter.QuoteCheckAdapter;
 import com.iflytek.medicalassistant.app.MedicalApplication;
-import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
+import com.widget.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.p_emr.bean.QuoteCheckItem;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.net.SoapResult;

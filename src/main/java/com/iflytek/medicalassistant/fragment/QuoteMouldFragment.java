@@ -16,7 +16,7 @@ import com.iflytek.medicalassistant.adapter.QuoteMouldAdapter;
 import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.widget.CharacterParser;
 import com.iflytek.medicalassistant.widget.SideBar;
-import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
+import com.widget.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.modules.bean.QuoteMouldInfo;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;

@@ -12,7 +12,7 @@ import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.adapter.QuoteTestAdapter;
 import com.iflytek.medicalassistant.app.MedicalApplication;
-import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
+import com.widget.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;

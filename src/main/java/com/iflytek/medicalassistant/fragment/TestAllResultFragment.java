@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.adapter.TestResultAdatper;
 import com.iflytek.medicalassistant.app.MedicalApplication;
-import com.iflytek.medicalassistant.components.pulltorefresh.IPullToRefreshListView;
+import com.widget.pulltorefresh.IPullToRefreshListView;
 import com.iflytek.medicalassistant.domain.DicInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
