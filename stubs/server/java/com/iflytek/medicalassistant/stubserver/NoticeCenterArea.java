@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Pushed notices of a doctor (data/home.json "notices"): the list by read state, marking one read,
- * deleting one or all of a read state, the counts of unread ones by kind, and the push kinds the
- * doctor has switched off.
+ * deleting one or all of a read state, the counts of unread ones by kind, the notices of a day and
+ * kind for the workbench, and the push kinds the doctor has switched off.
  */
 public class NoticeCenterArea implements Area {
 
@@ -98,6 +98,25 @@ public class NoticeCenterArea implements Area {
             count.addProperty("latest", latest);
             return Reply.ok(call, count);
         });
+        server.post(StubServer.BUSINESS + "{userId}/selectPushByDocIdDateAndType", call -> {
+            JsonObject user = Caller.of(call);
+            if (user == null) {
+                return Caller.refuse(call);
+            }
+            // The workbench's notices of one day ("2026-3-5", unpadded) and one page kind.
+            String day = day(call.param("date"));
+            String kind = call.param("type") == null ? "" : call.param("type");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject notice : notices(store, user)) {
+                String type = Store.text(notice, "type");
+                boolean ofKind = kind.equals("chk_test_danger") ? type.matches("(check|test|danger)_info") : !kind.isEmpty() && type.startsWith(kind);
+                if (ofKind && day.equals(day(Store.text(notice, "opTime")))) {
+                    list.add(notice);
+                }
+            }
+            list.sort((a, b) -> Store.text(b, "opTime").compareTo(Store.text(a, "opTime")));
+            return Reply.ok(call, Caller.page(list, call.param("pageNum"), call.param("pageSize")));
+        });
         server.post(StubServer.BUSINESS + "{userId}/getPushType", call -> {
             JsonObject user = Caller.of(call);
             if (user == null) {
@@ -126,6 +145,15 @@ public class NoticeCenterArea implements Area {
             notice(store).getAsJsonObject("closedPushTypes").add(Store.text(user, "userId"), filters);
             return Reply.ok(call, "");
         });
+    }
+
+    /** The day of a date or time text as year, month and day numbers: "2026-03-05 08:00" gives "2026-3-5". */
+    private static String day(String text) {
+        String[] parts = (text == null ? "" : text.trim().split(" ")[0]).split("-");
+        if (parts.length != 3) {
+            return "";
+        }
+        return Integer.parseInt(parts[0]) + "-" + Integer.parseInt(parts[1]) + "-" + Integer.parseInt(parts[2]);
     }
 
     private static JsonObject notice(Store store) {

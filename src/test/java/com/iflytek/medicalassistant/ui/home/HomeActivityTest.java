@@ -29,7 +29,8 @@ public class HomeActivityTest {
 
     /**
      * Issue 6 job 1 and issue 7 job 1: the login ends at the home screen, whose bottom bar shows
-     * its four tabs: home, the doctor's and department's patients, the workbench, my centre.
+     * its four tabs: home, the doctor's and department's patients, the workbench with the day's
+     * notices, my centre.
      * Issue 6 job 6: the home screen starts the count service (the hospital has a monitor
      * address) and the alarm service.
      */
@@ -56,6 +57,12 @@ public class HomeActivityTest {
         home.findViewById(R.id.ll_bottom_work_layout).performClick();
         waitFor(() -> home.findViewById(R.id.notice_view_pager).isShown());
         assertEquals(new SimpleDateFormat("yyyy年M月").format(new Date()), text(home, R.id.title_text));
+        // Today's check, test and danger value notices: the danger value of this morning only.
+        RecyclerView notices = waitFor(() -> {
+            RecyclerView list = home.findViewById(R.id.notice_view_pager).findViewById(R.id.recycler_view);
+            return list != null && list.getChildCount() == 1 ? list : null;
+        });
+        assertEquals("王强 血钾 6.8mmol/L", text(notices.getChildAt(0), R.id.check_test_name));
 
         home.findViewById(R.id.ll_bottom_mine_layout).performClick();
         waitFor(() -> home.findViewById(R.id.doctor_name).isShown());
