@@ -1,0 +1,84 @@
+package com.iflytek.medicalassistant.p_emr;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.p_emr.activity.CaseDetailActivity;
+import com.iflytek.medicalassistant.p_emr.fragment.CaseFragment;
+import com.iflytek.medicalassistant.p_emr.fragment.InnerCaseFragmentNew;
+import com.iflytek.medicalassistant.p_emr.fragment.VoiceCaseFragmentNew;
+import com.iflytek.medicalassistant.p_patient.PatientSteps;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.testsupport.RecordSteps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The record's case tab from the program's start; CaseRecordsTest covers the screen each style opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseTabTest {
+
+    @After
+    public void out() throws Exception {
+        LoginSteps.freshApp();
+    }
+
+    /** Job 1: the record opened on 病历 lists Z0001's hospital and voice records; each list opens its record. */
+    @Test
+    public void caseTabListsBothKindsOfRecordAndOpensThem() throws Exception {
+        AppBackend.start();
+        PatientHomeActivity home = PatientSteps.open("Z0001", "case");
+        CaseFragment tab = (CaseFragment) PatientSteps.tab(home, "病历");
+        PatientSteps.row(tab.getView(), "院内病历(3)");
+        // 病程记录 (IC1003, IC1002) comes first, by the newest record, then 入院记录 (IC1001).
+        RecyclerView inner = RecordSteps.rows(page(tab, InnerCaseFragmentNew.class));
+        assertEquals(5, inner.getAdapter().getItemCount());
+        assertEquals("病程记录(2条)", text(RecordSteps.row(inner, 0), R.id.group_item_text));
+        View record = RecordSteps.row(inner, 1);
+        assertEquals("日常病程记录", text(record, R.id.case_child_item_title));
+
+        record.findViewById(R.id.ll_item_rootview).performClick();
+        Activity detail = LoginSteps.start(startedNext());
+        assertEquals(CaseDetailActivity.class, detail.getClass());
+        TextView content = detail.findViewById(R.id.case_detail_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("患者胸闷较前缓解，夜间睡眠可。继续目前治疗。", content.getText().toString());
+
+        // The voice records written in the app: SR1002 (a draft) and SR1001 under 病程记录.
+        PatientSteps.row(tab.getView(), "语音病历(2)").performClick();
+        RecyclerView voice = RecordSteps.rows(page(tab, VoiceCaseFragmentNew.class));
+        assertEquals(3, voice.getAdapter().getItemCount());
+        View draft = RecordSteps.row(voice, 1);
+        assertEquals("草稿", text(draft, R.id.case_sign_tv));
+        draft.findViewById(R.id.voice_case_item_framelayout).performClick();
+        assertEquals("com.iflytek.medicalassistant.p_emr.activity.CreateCaseHtmlActivity", startedNext().getComponent().getClassName());
+        assertTrue(CacheUtil.getInstance().getStructuralCaseInfo().contains("\"flowId\":\"SR1002\""));
+    }
+
+    private static Fragment page(CaseFragment tab, Class<? extends Fragment> type) {
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
