@@ -2,11 +2,14 @@ package com.iflytek.medicalassistant.domain;
 
 import io.realm.RealmObject;
 
+import java.util.UUID;
+
 /**
  * 待上传的录音文件（Realm 保存，上传成功后删除）
  */
 public class UploadFileInfo extends RealmObject {
-    private int id;
+    /** Each queued file has its own id: the upload service deletes the file it sent by it. */
+    private int id = UUID.randomUUID().hashCode();
     private String fileId;
     private String fileName;
     private String fileBase64;

@@ -34,7 +34,7 @@ public class UploadFileServiceTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void queuedRecordingIsSentAndLeavesTheQueue() throws Exception {
+    public void queuedRecordingsAreSentAndLeaveTheQueue() throws Exception {
         StubServer server = EmrLogin.login();
         // A voice record the server holds, whose recordings the app still has to send.
         JsonObject record = new JsonObject();
@@ -42,21 +42,23 @@ public class UploadFileServiceTest {
         record.addProperty("hosId", EmrLogin.HOS_ID);
         server.store().seed("emr.json").getAsJsonArray("voiceRecords").add(record);
 
-        // Queued as the record editor queues a recording, then the service started as it starts it.
-        File recording = folder.newFile("part1.wav");
-        Files.write(recording.toPath(), new byte[300]);
-        UploadFileInfo info = new UploadFileInfo();
-        info.setFileId("7");
-        info.setFileName(recording.getName());
-        info.setFileBase64(recording.getPath());
+        // Queued as the record editor queues its recordings, then the service started as it starts it.
         UploadFileDao queue = new UploadFileDao();
-        queue.saveOrUpdateUploadFileInfo(info);
+        for (String part : new String[]{"part1.wav", "part2.wav"}) {
+            File recording = folder.newFile(part);
+            Files.write(recording.toPath(), new byte[300]);
+            UploadFileInfo info = new UploadFileInfo();
+            info.setFileId("7");
+            info.setFileName(recording.getName());
+            info.setFileBase64(recording.getPath());
+            queue.saveOrUpdateUploadFileInfo(info);
+        }
         Robolectric.buildService(UploadFileService.class).create().startCommand(0, 1);
 
         EmrLogin.waitFor(() -> queue.countNum() == 0);
         JsonArray files = record.getAsJsonArray("files");
-        assertEquals(1, files.size());
-        assertEquals("part1.wav", files.get(0).getAsJsonObject().get("fileName").getAsString());
-        assertEquals(300, files.get(0).getAsJsonObject().get("size").getAsInt());
+        assertEquals(2, files.size());
+        assertEquals("part2.wav", files.get(1).getAsJsonObject().get("fileName").getAsString());
+        assertEquals(300, files.get(1).getAsJsonObject().get("size").getAsInt());
     }
 }
