@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.guide.wfguide.activity.WFMyCollectActivity;
-import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
 import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.guide.wfguide.bean.GuideInfoWanFang;
 import com.iflytek.medicalassistant.net.SoapResult;
@@ -197,11 +196,11 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 		// Both methods send the same query. Only state, set beforehand, tells adding from
 		// removing.
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
-		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, WFGuideActivity.WanFang_ServerIP);
+		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
 	}
 	public void recallCollectGuide(GuideInfoWanFang guideInfo) {
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
-		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, WFGuideActivity.WanFang_ServerIP);
+		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
 	}
 
 //	设置收藏后的监听

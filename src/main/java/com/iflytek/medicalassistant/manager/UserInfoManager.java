@@ -50,6 +50,13 @@ public class UserInfoManager {
         this.mContext = mContext;
     }
 
+    /**
+     * 保存所选医院的配置
+     */
+    public void saveConfig(ConfigInfo configInfo) {
+        IPConfigManager.getInstance().setConfigInfo(configInfo);
+    }
+
     public void transferLogin(List<ConfigInfo> configInfoList, String account, String userLoginType, String isReset) {
         //登录后下个activity需要的值
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfobyAccount(account);

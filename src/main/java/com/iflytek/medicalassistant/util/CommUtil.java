@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Random;
 
 /**
@@ -66,6 +67,15 @@ public class CommUtil {
             commUtil = new CommUtil();
         }
         return commUtil;
+    }
+
+    /**
+     * 保存挂载的ip地址（知识库业务地址），IPConfig 的 CONFIG_SERVER_IP 由此读取
+     */
+    public void saveConfigIP(String configIP) {
+        Properties properties = ConfigUtil.getInstance().getProperties();
+        properties.put("CONFIG_IP", configIP);
+        ConfigUtil.getInstance().saveConfig(properties);
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -213,6 +213,9 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
                 patientRequestCode = stateList.isEmpty() ? "S0004" : stateList.get(0).getPatientRequestCode();
                 getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
             }
+            @Override
+            public void onDismiss() {
+            }
         };
         // Key 0 holds the state items and key 1 holds the condition items handed to the dialog.
         SparseArray<List<DicInfo>> itemList = new SparseArray<>(2);

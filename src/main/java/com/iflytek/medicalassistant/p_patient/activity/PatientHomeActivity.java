@@ -1312,6 +1312,10 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		}
 	}
 
+	public boolean isFilterDialogShow() {
+		return patientHomeFilterDialog.isShowing();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == HISTORY_REQUEST_CODE) {

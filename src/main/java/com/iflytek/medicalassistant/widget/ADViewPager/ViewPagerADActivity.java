@@ -76,18 +76,17 @@ public class ViewPagerADActivity extends AppCompatActivity {
                 .setADLoader(new ImageLoader())
                 .startPlay(2000L);
 
-        // The click handler reads the list it receives as BannerUrl at the tapped position as the
-        // page to open.
+        // The click handler opens the link (BannerHref) of the tapped banner.
         adViewPager.addADViewPagerListener(new ADViewPager.OnCurrentPageListener() {
             @Override
             public void onClickPage(List<String> BannerHref, List<String> BannerUrl,int position) {
                 // A blank entry means the banner has no link, so the tap does nothing.
-                if(StringUtils.isNotBlank(BannerUrl.get(position))){
+                if(StringUtils.isNotBlank(BannerHref.get(position))){
                     Intent intent = new Intent();
                     // The target activity is named by string, so renaming that class is not caught
                     // at compile time.
                     intent.setClassName(ViewPagerADActivity.this, "com.iflytek.medicalassistant.web.WebIntentActivity");
-                    intent.putExtra("URL", BannerUrl.get(position));
+                    intent.putExtra("URL", BannerHref.get(position));
                     startActivity(intent);
                 }
             }

@@ -976,11 +976,16 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
             if (myAttentionPatientList.size() != 1) {
                 // The row is dropped without reloading. Only the count is fetched again.
                 myAttentionPatientList.remove(position);
-                patientAdapter.updateByPosition(myAttentionPatientList);
+                patientAdapter.update(myAttentionPatientList);
                 getAttentionPatientsCount();
             } else {
                 refreshList();
             }
+        }
+
+        @Override
+        public void refreshBedPatients(int position) {
+            refreshList();
         }
     };
 
