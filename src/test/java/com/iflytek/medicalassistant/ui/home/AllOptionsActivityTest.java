@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllOptionsActivityTest {
@@ -60,6 +63,36 @@ public class AllOptionsActivityTest {
         assertEquals("编辑", menu.getText().toString());
         assertEquals(Arrays.asList("infCenter", "deptHome", "patientList"),
                 LocalConfigInfoManager.getInstance().getMyConfigCodeList("H0001", "13900000001"));
+    }
+
+    /**
+     * Every module the grid opens by its code starts its screen, registered in the manifest. The
+     * guide module has no style (clinical guides); H0001 is no provincial-consultation hospital.
+     */
+    @Test
+    public void everyModuleCodeOpensItsScreen() throws Exception {
+        HomeSteps.home();
+        AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
+        String app = "com.iflytek.medicalassistant.";
+        String[][] screens = {{"patientList", "p_patient.activity.PatientListActivity"},
+                {"todoThing", "note.activity.BacklogAlarmActivity"}, {"infCenter", "notice.activity.NoticeActivity"},
+                {"historyCase", "p_history.HistoryCaseSearchActivity"}, {"medicalGuide", "guide.oldguide.activity.GuideActivity"},
+                {"consultation", "consultation.activity.ConsultationManagerActivity"}, {"addr_book", "contacts.activity.ContactsActivity"},
+                {"signView", "signtable.activity.SignTableActivity"}, {"WardRound", "rounds.activity.VoiceWardRoundListActivity"},
+                {"templateMng", "modules.activity.MouldManageListActivity"}, {"myDuty", "schedule.activity.NursingScheduleActivity"},
+                {"operationSchedule", "operation.activity.OperaManagerActivity"}, {"myCollection", "collect.activity.CollectActivity"},
+                {"deptDaily", "report.ReportWebIntent"}, {"personalWeekly", "report.ReportWebIntent"}};
+        for (String[] screen : screens) {
+            // 数据服务 (the second section) holds the two reports.
+            GridView grid = sections.getChildAt(screen[1].startsWith("report.") ? 1 : 0).findViewById(R.id.item_option_gridview);
+            grid.performItemClick(null, at(grid, screen[0]), 0);
+            Intent next = startedNext();
+            assertEquals(screen[0], app + screen[1], next.getComponent().getClassName());
+            assertNotNull(screen[0], activity.getPackageManager().resolveActivity(next, 0));
+            assertEquals(screen[0], app + screen[1], start(next).getClass().getName());
+            shadowOf(activity.getApplication()).clearNextStartedActivities();
+        }
     }
 
     /** A module not in use (state other than "1") only says so. */
