@@ -1,11 +1,16 @@
 package com.iflytek.medicalassistant.ui.home;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.activity.ConsulListActivity;
+import com.iflytek.medicalassistant.fragment.ConsulAcceptListFragment;
+import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
@@ -93,6 +98,28 @@ public class AllOptionsActivityTest {
             assertEquals(screen[0], app + screen[1], start(next).getClass().getName());
             shadowOf(activity.getApplication()).clearNextStartedActivities();
         }
+    }
+
+    /**
+     * A provincial-consultation hospital with literature guides (H0002): consultation opens the
+     * provincial list with what was asked of the doctor, medicalGuide the literature guides.
+     */
+    @Test
+    public void provincialHospitalOpensProvincialConsultationsAndLiteratureGuides() throws Exception {
+        start(LoginSteps.login("liuyang", "Ly123456"));
+        AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        GridView daily = ((LinearLayout) activity.findViewById(R.id.option_scrollview_ll)).getChildAt(0)
+                .findViewById(R.id.item_option_gridview);
+        daily.performItemClick(null, at(daily, "consultation"), 0);
+        ConsulListActivity consultations = (ConsulListActivity) start(startedNext());
+        RecyclerView asked = ((ConsulAcceptListFragment) consultations.getSupportFragmentManager().getFragments().get(0))
+                .getView().findViewById(R.id.recycler_view_date);
+        LoginSteps.waitFor(() -> asked.getAdapter() != null && asked.getAdapter().getItemCount() == 2);
+
+        daily.performItemClick(null, at(daily, "medicalGuide"), 0);
+        RecyclerView articles = start(startedNext()).findViewById(R.id.recycler_view);
+        assertEquals(WFGuideActivity.class, articles.getContext().getClass());
+        LoginSteps.waitFor(() -> articles.getAdapter().getItemCount() > 0);
     }
 
     /** A module not in use (state other than "1") only says so. */
