@@ -13,7 +13,8 @@ import java.util.List;
  * The home tab and the screens it opens (data/home.json): a department's patient flow (this month,
  * and day by day over the last week), the records a doctor still has to write, the beds a doctor
  * manages, the hospital's articles, and signing a PAD in by the code it shows (scan, confirm or
- * cancel on the phone; list and sign out the PADs signed in through this phone).
+ * cancel on the phone; list and sign out the PADs signed in through this phone), the bottom bar's
+ * icons and the department's barred buttons.
  */
 public class HomeArea implements Area {
     private static final int TREND_DAYS = 7;
@@ -21,6 +22,26 @@ public class HomeArea implements Area {
     @Override
     public void register(StubServer server) {
         Store store = server.store();
+        // The bottom bar's icons and the start picture of the hospital, with their version.
+        server.post(StubServer.BUSINESS + "{userId}/getBasicIcons", call -> {
+            JsonObject user = Caller.of(call);
+            return user == null ? Caller.refuse(call) : Reply.ok(call, Caller.seed(store, "home.json").getAsJsonObject("icons"));
+        });
+        // The buttons of the user's department and whether each is barred to its doctors.
+        server.post(StubServer.SSO + "{userId}/getButtonLimitList", call -> {
+            JsonObject user = Caller.of(call);
+            if (user == null) {
+                return Caller.refuse(call);
+            }
+            JsonArray limits = new JsonArray();
+            for (JsonElement limit : Caller.seed(store, "home.json").getAsJsonArray("buttonLimits")) {
+                if (Store.text(limit.getAsJsonObject(), "hosCode").equals(call.param("hosCode"))
+                        && Store.text(limit.getAsJsonObject(), "dptCode").equals(call.param("dptCode"))) {
+                    limits.add(limit);
+                }
+            }
+            return Reply.ok(call, limits);
+        });
         server.post(StubServer.BUSINESS + "{userId}/getPatientFlow", call -> {
             JsonObject user = Caller.of(call);
             if (user == null) {
