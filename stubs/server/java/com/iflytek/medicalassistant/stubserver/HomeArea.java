@@ -25,7 +25,7 @@ public class HomeArea implements Area {
         // The bottom bar's icons and the start picture of the hospital, with their version.
         server.post(StubServer.BUSINESS + "{userId}/getBasicIcons", call -> {
             JsonObject user = Caller.of(call);
-            return user == null ? Caller.refuse(call) : Reply.ok(call, Caller.seed(store, "home.json").getAsJsonObject("icons"));
+            return user == null ? Caller.refuse(call) : Reply.ok(call, home(store).getAsJsonObject("icons"));
         });
         // The buttons of the user's department and whether each is barred to its doctors.
         server.post(StubServer.SSO + "{userId}/getButtonLimitList", call -> {
@@ -34,7 +34,7 @@ public class HomeArea implements Area {
                 return Caller.refuse(call);
             }
             JsonArray limits = new JsonArray();
-            for (JsonElement limit : Caller.seed(store, "home.json").getAsJsonArray("buttonLimits")) {
+            for (JsonElement limit : home(store).getAsJsonArray("buttonLimits")) {
                 if (Store.text(limit.getAsJsonObject(), "hosCode").equals(call.param("hosCode"))
                         && Store.text(limit.getAsJsonObject(), "dptCode").equals(call.param("dptCode"))) {
                     limits.add(limit);
