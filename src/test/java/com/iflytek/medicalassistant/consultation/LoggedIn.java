@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.medicalassistant.data.RealmHelper;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
@@ -106,17 +106,11 @@ public final class LoggedIn {
     }
 
     /**
-     * Closes the local store this test opened in its own files directory (a process-wide
-     * singleton), so the next test opens its own.
+     * Closes the local store this test opened in its own files directory and forgets the app's
+     * other process-wide singletons (LoginSteps.freshApp), so the next test opens its own.
      */
     public static void out() throws ReflectiveOperationException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field realm = RealmHelper.class.getDeclaredField("instance");
-        realm.setAccessible(true);
-        if (realm.get(null) != null) {
-            RealmHelper.getInstance().getRealm().close();
-        }
-        realm.set(null, null);
+        LoginSteps.freshApp();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.android.framework.volley.Request;
 import com.iflytek.medicalassistant.R;
-import com.iflytek.medicalassistant.data.RealmHelper;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.ActivationInfoManager;
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
@@ -34,14 +33,12 @@ import com.iflytek.medicalassistant.util.CommUtil;
 import io.reactivex.Observable;
 import io.realm.Realm;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,15 +69,6 @@ public class NetworkLayerTest {
         app = RuntimeEnvironment.getApplication();
         Realm.init(app);
         CacheUtil.getInstance().init(app);
-        dropLocalStore();
-    }
-
-    /** RealmHelper is process-wide: the next user opens the store in its own test's files dir. */
-    @After
-    public void dropLocalStore() throws Exception {
-        Field instance = RealmHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

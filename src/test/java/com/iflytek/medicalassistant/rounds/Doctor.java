@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.iflytek.medicalassistant.data.RealmHelper;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import butterknife.internal.DebouncingOnClickListener;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
@@ -112,8 +112,6 @@ public final class Doctor {
             }
         }
         OPENED.clear();
-        Field store = RealmHelper.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        LoginSteps.forgetSingletons();
     }
 }

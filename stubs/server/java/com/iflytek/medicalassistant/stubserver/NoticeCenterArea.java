@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -104,13 +105,14 @@ public class NoticeCenterArea implements Area {
                 return Caller.refuse(call);
             }
             // The workbench's notices of one day ("2026-3-5", unpadded) and one page kind.
-            String day = day(call.param("date"));
+            Date day = Caller.parse(call.param("date"));
             String kind = call.param("type") == null ? "" : call.param("type");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject notice : notices(store, user)) {
                 String type = Store.text(notice, "type");
                 boolean ofKind = kind.equals("chk_test_danger") ? type.matches("(check|test|danger)_info") : !kind.isEmpty() && type.startsWith(kind);
-                if (ofKind && day.equals(day(Store.text(notice, "opTime")))) {
+                Date time = Caller.parse(Store.text(notice, "opTime"));
+                if (ofKind && day != null && time != null && Caller.format(day, "yyyy-MM-dd").equals(Caller.format(time, "yyyy-MM-dd"))) {
                     list.add(notice);
                 }
             }
@@ -145,15 +147,6 @@ public class NoticeCenterArea implements Area {
             notice(store).getAsJsonObject("closedPushTypes").add(Store.text(user, "userId"), filters);
             return Reply.ok(call, "");
         });
-    }
-
-    /** The day of a date or time text as year, month and day numbers: "2026-03-05 08:00" gives "2026-3-5". */
-    private static String day(String text) {
-        String[] parts = (text == null ? "" : text.trim().split(" ")[0]).split("-");
-        if (parts.length != 3) {
-            return "";
-        }
-        return Integer.parseInt(parts[0]) + "-" + Integer.parseInt(parts[1]) + "-" + Integer.parseInt(parts[2]);
     }
 
     private static JsonObject notice(Store store) {
