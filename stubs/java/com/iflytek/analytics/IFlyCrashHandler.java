@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.analytics.IFlyCrashHandler of iFlytek's analytics library (not served, not in the tree). */
 package com.iflytek.analytics;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.analytics.logger.UnicLog of iFlytek's analytics library (not served, not in the tree). */
 package com.iflytek.analytics.logger;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.analytics.model.ExtInfo of iFlytek's analytics library (not served, not in the tree). */
 package com.iflytek.analytics.model;
 
 import com.iflytek.mobilexyys.orm.Column;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.analytics.utils.TimeUtils of iFlytek's analytics library (not served, not in the tree). */
 package com.iflytek.analytics.utils;
 
 import java.text.SimpleDateFormat;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.idata.entity.ErrorEntity of iFlytek's iData collector (not served, not in the tree). */
 package com.iflytek.idata.entity;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.mobilexyys.orm.DbHelper of iFlytek's mobilexyys gateway library (not served, not in the tree). */
 package com.iflytek.mobilexyys.orm;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.mobilexyys.volley.RequestQueue of iFlytek's mobilexyys gateway library (not served, not in the tree). */
 package com.iflytek.mobilexyys.volley;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.collector.common.device.AesUtils of iFlytek's collector library (not served, not in the tree). */
 package com.iflytek.collector.common.device;
 
 import java.security.GeneralSecurityException;

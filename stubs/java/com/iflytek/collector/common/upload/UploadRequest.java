@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.collector.common.upload.UploadRequest of iFlytek's collector library (not served, not in the tree). */
 package com.iflytek.collector.common.upload;
 
 import org.json.JSONObject;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.mobilexyys.uniform.domain.EncryptionVO of iFlytek's mobilexyys gateway library (not served, not in the tree). */
 package com.iflytek.mobilexyys.uniform.domain;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,3 +1,4 @@
+/* Stand-in for com.iflytek.mobilexyys.uniform.utils.security.Base64 of iFlytek's mobilexyys gateway library (not served, not in the tree). */
 package com.iflytek.mobilexyys.uniform.utils.security;
 
 /**
