@@ -1,14 +1,18 @@
 package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.p_emr.activity.CaseDetailActivity;
+import com.iflytek.medicalassistant.p_emr.activity.CaseDetailHtmlActivity;
+import com.iflytek.medicalassistant.p_emr.activity.CasePdfViewActivity;
 import com.iflytek.medicalassistant.p_emr.fragment.CaseFragment;
 import com.iflytek.medicalassistant.p_emr.fragment.InnerCaseFragmentNew;
 import com.iflytek.medicalassistant.p_emr.fragment.VoiceCaseFragmentNew;
@@ -23,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The record's case tab from the program's start; CaseRecordsTest covers the screen each style opens. */
+/** The record's case tab from the program's start: its lists, and the screen each case module style opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseTabTest {
 
@@ -67,6 +73,36 @@ public class CaseTabTest {
         draft.findViewById(R.id.voice_case_item_framelayout).performClick();
         assertEquals("com.iflytek.medicalassistant.p_emr.activity.CreateCaseHtmlActivity", startedNext().getComponent().getClassName());
         assertTrue(CacheUtil.getInstance().getStructuralCaseInfo().contains("\"flowId\":\"SR1002\""));
+    }
+
+    /**
+     * Job 2: by the case module's style a hospital record opens in the PDF screen, which fetches
+     * the record's PDF, or in the HTML screen (NATIVE, the seed's style, is job 1's detail screen).
+     */
+    @Test
+    public void recordOpensInTheScreenOfTheCaseModuleStyle() throws Exception {
+        String base = AppBackend.start().baseUrl();
+        PatientHomeActivity home = PatientSteps.open("Z0001", "case");
+        CaseFragment tab = (CaseFragment) PatientSteps.tab(home, "病历");
+        PatientSteps.row(tab.getView(), "院内病历(3)");
+        // 入院记录 (IC1001), the second group's record.
+        View record = RecordSteps.row(RecordSteps.rows(page(tab, InnerCaseFragmentNew.class)), 4).findViewById(R.id.ll_item_rootview);
+
+        CacheUtil.getInstance().setCaseModuleStyle("NATIVE_HTML");
+        record.performClick();
+        Intent html = startedNext();
+        assertEquals(CaseDetailHtmlActivity.class.getName(), html.getComponent().getClassName());
+        assertTrue(html.getStringExtra("HTMLContent").contains("\"id\":\"IC1001\""));
+
+        CacheUtil.getInstance().setCaseModuleStyle("NATIVE_PDF");
+        record.performClick();
+        Intent pdf = startedNext();
+        assertEquals(CasePdfViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(base + "/business/emr/pdf/IC1001.pdf", pdf.getStringExtra("PDF_URL"));
+        new File(SysCode.PDF_DOWN_PATH + "IC1001.pdf").delete();
+        TextView title = LoginSteps.start(pdf).findViewById(R.id.case_detail_title_txt);
+        waitFor(() -> "入院记录".equals(title.getText().toString()));
+        assertTrue(new File(SysCode.PDF_DOWN_PATH + "IC1001.pdf").length() > 0);
     }
 
     private static Fragment page(CaseFragment tab, Class<? extends Fragment> type) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
+import com.iflytek.medicalassistant.ui.home.activity.CaseWaitRecordedActivity;
 import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 import com.iflytek.medicalassistant.ui.home.activity.PatientFlowActivity;
 import com.iflytek.medicalassistant.web.WebIntentActivity;
@@ -33,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentNewTest {
 
     /**
-     * Jobs 1-3: the home screen's first tab after login shows the department's figures, modules
-     * and reading and opens its screens; the module grid opens a web module, whose page
+     * Jobs 1-3: the home screen's first tab after login shows the department's figures, records to
+     * write, modules and reading and opens their screens; the module grid opens a web module, whose page
      * WebIntentActivity shows.
      */
     @Test
@@ -46,6 +47,13 @@ public class HomeFragmentNewTest {
         waitFor(() -> "3".equals(current.getText().toString()));
         TextView records = home.findViewById(R.id.tv_home_case_record_count);
         waitFor(() -> "4".equals(records.getText().toString()));
+        // The records card hands its answer on: each kind counts its records (operations by count).
+        home.findViewById(R.id.ll_home_case_record).performClick();
+        Activity toWrite = start(startedNext());
+        assertEquals(CaseWaitRecordedActivity.class, toWrite.getClass());
+        assertEquals("首次病程录入(1)", ((TextView) toWrite.findViewById(R.id.tv_first_course_record)).getText().toString());
+        assertEquals("手术记录(2)", ((TextView) toWrite.findViewById(R.id.tv_operative_record)).getText().toString());
+        assertEquals("出院记录(1)", ((TextView) toWrite.findViewById(R.id.tv_discharge_record)).getText().toString());
         RecyclerView reading = home.findViewById(R.id.recycler_view_home_reading);
         waitFor(() -> reading.getAdapter().getItemCount() == 3);
 

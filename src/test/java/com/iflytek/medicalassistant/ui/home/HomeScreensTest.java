@@ -3,7 +3,6 @@ package com.iflytek.medicalassistant.ui.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,10 +12,8 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.ui.home.activity.AdvertisementActivity;
-import com.iflytek.medicalassistant.ui.home.activity.CaseWaitRecordedActivity;
 import com.iflytek.medicalassistant.ui.home.activity.PatientFlowActivity;
 import com.iflytek.medicalassistant.ui.home.activity.ReadingMoreActivity;
-import com.iflytek.medicalassistant.ui.home.fragment.HomeFragmentNew;
 import com.iflytek.medicalassistant.web.WebIntentActivity;
 
 import org.junit.Test;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,21 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
-
-    /** The records card hands its answer on: each tab counts its records (operations by count). */
-    @Test
-    public void recordsToWriteAreCountedByKind() throws Exception {
-        HomeSteps.login();
-        FragmentActivity host = HomeSteps.host(HomeFragmentNew.newInstance(0));
-        TextView count = host.findViewById(R.id.tv_home_case_record_count);
-        waitFor(() -> "4".equals(count.getText().toString()));
-        host.findViewById(R.id.ll_home_case_record).performClick();
-        Activity records = start(startedNext());
-        assertEquals(CaseWaitRecordedActivity.class, records.getClass());
-        assertEquals("首次病程录入(1)", ((TextView) records.findViewById(R.id.tv_first_course_record)).getText().toString());
-        assertEquals("手术记录(2)", ((TextView) records.findViewById(R.id.tv_operative_record)).getText().toString());
-        assertEquals("出院记录(1)", ((TextView) records.findViewById(R.id.tv_discharge_record)).getText().toString());
-    }
 
     /** Reading: an article opens in the web screen and the server counts the read. */
     @Test

@@ -2,15 +2,12 @@ package com.iflytek.medicalassistant.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
-import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
 import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -20,7 +17,7 @@ import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 /**
  * Logs zhangwei in through the program's password login against the backend stand-in: login()
  * stops before the permission step, home() goes on to HomeActivity, whose first tab
- * (HomeFragmentNew) is then shown; host() hosts a home tab the way HomeActivity's pager shows it.
+ * (HomeFragmentNew) is then shown.
  */
 final class HomeSteps {
     private HomeSteps() {
@@ -39,12 +36,5 @@ final class HomeSteps {
 
     static HomeActivity home() throws Exception {
         return (HomeActivity) LoginSteps.start(LoginSteps.login("zhangwei", "Zw123456"));
-    }
-
-    static FragmentActivity host(MyLazyFragment tab) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab.setUserVisibleHint(true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return activity;
     }
 }

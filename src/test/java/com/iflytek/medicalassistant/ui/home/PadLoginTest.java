@@ -3,7 +3,6 @@ package com.iflytek.medicalassistant.ui.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.home.activity.PADLoginConfirmActivity;
 import com.iflytek.medicalassistant.ui.home.activity.PADManagerActivity;
-import com.iflytek.medicalassistant.ui.home.fragment.HomeFragmentNew;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -30,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PadLoginTest {
 
-    /** Scans the code with the capture stand-in from the home tab and hands its answer back. */
-    private static void scan(FragmentActivity host, String text) {
+    /** Scans the code with the capture stand-in from the home screen's first tab and hands its answer back. */
+    private static void scan(Activity host, String text) {
         CaptureActivity.setNextScanText(text);
         host.findViewById(R.id.iv_home_scan).performClick();
         Intent capture = startedNext();
@@ -47,9 +45,7 @@ public class PadLoginTest {
     /** Job 5: a scanned PAD code is confirmed on the phone; the PAD is then listed and can be signed out. */
     @Test
     public void scannedPadIsSignedInListedAndRemoved() throws Exception {
-        HomeSteps.login();
-        FragmentActivity host = HomeSteps.host(HomeFragmentNew.newInstance(0));
-        scan(host, "pad-login-7f3a");
+        scan(HomeSteps.home(), "pad-login-7f3a");
         Intent confirmIntent = startedNext();
         assertEquals(PADLoginConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
         Activity confirm = start(confirmIntent);
@@ -73,9 +69,7 @@ public class PadLoginTest {
     /** A code the server does not know (expired) leads nowhere and says why. */
     @Test
     public void unknownCodeIsRefused() throws Exception {
-        HomeSteps.login();
-        FragmentActivity host = HomeSteps.host(HomeFragmentNew.newInstance(0));
-        scan(host, "pad-login-gone");
+        scan(HomeSteps.home(), "pad-login-gone");
         waitFor(() -> "二维码已失效，请刷新后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
