@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.stubserver.StubServer;
@@ -82,7 +83,10 @@ public class CertificateTest {
         Activity certificate = Robolectric.buildActivity(CertificateActivity.class, MyCentreSession.nextStarted(manager)).setup().get();
         assertEquals("张伟", ((TextView) certificate.findViewById(R.id.tv_subject_cn)).getText().toString());
         assertEquals("Hospital Test CA", ((TextView) certificate.findViewById(R.id.tv_issuer_cn)).getText().toString());
-        assertEquals("SHA256withRSA", ((TextView) certificate.findViewById(R.id.tv_algorithm)).getText().toString());
+        // The details are those of the signing certificate that the STS area issued (its serial number).
+        JsonObject issued = server.store().seed("ca.json").getAsJsonObject("certificates").entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals(new JsonParser().parse(issued.get("signCertInfo").getAsString()).getAsJsonObject().get("certSN").getAsString(),
+                ((TextView) certificate.findViewById(R.id.tv_serial_number)).getText().toString());
 
         // Logging the certificate out empties its files, so it no longer counts as present.
         MyCentreSession.click(manager.findViewById(R.id.ll_logout_certificate));

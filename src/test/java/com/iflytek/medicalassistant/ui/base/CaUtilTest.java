@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
+import cn.org.bjca.signet.component.core.activity.SignetToolApi;
+
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -44,7 +48,9 @@ public class CaUtilTest {
     public void aNewDoctorIsRegisteredWithTheServersCode() throws Exception {
         new CaUtil(activity, 1, "XJZZQYY").signWithCa();
         MyCentreSession.waitFor(() -> Hawk.get("msspId") != null);
-        assertEquals(32, ((String) Hawk.get("msspId")).length());
+        // The app keeps the account that the signing service registered with the CA server's code.
+        assertEquals(SignetToolApi.getUserList(CaUtil.appId, activity).getUserListMap().keySet(),
+                Collections.singleton(Hawk.get("msspId")));
     }
 
     @Test
