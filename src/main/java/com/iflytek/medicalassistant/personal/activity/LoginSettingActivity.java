@@ -67,6 +67,10 @@ public class LoginSettingActivity extends MyBaseActivity {
     @ViewInject(id = R.id.title_back_login_setting, listenerName = "onClick", methodName = "onClick")
     private LinearLayout back;
 
+    // 退出登录按钮：以 RESULT_OK 返回，由调用方（我的，请求码 706）退出登录
+    @ViewInject(id = R.id.ll_exit_login, listenerName = "onClick", methodName = "onClick")
+    private LinearLayout exitLogin;
+
     // 声纹客户端
     private VoiceVerifyUtil voiceVerifyUtil;
 
@@ -365,6 +369,10 @@ public class LoginSettingActivity extends MyBaseActivity {
                 break;
             case R.id.ll_modify_login_password: // 修改密码按钮
                 changePasswordDialog.showChangeDialog();
+                break;
+            case R.id.ll_exit_login: // 退出登录按钮
+                setResult(RESULT_OK);
+                finish();
                 break;
             default:
                 break;
