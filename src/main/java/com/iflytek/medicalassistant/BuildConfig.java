@@ -20,4 +20,5 @@ public final class BuildConfig {
   public static String STS_SERVER_URL = "http://ca.hospital.example:28080/";
   public static String WANFANG_URL = "http://lczl.med.wanfangdata.com.cn/Api/";
   public static String ROUND_URL = "https://rounds-dev.example:5038/gateway/icad/";
+  public static String FOLLOWUP_URL = "https://service.example/";
 }

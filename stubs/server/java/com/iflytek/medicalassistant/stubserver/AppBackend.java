@@ -64,6 +64,7 @@ public final class AppBackend {
         BuildConfig.FOURCE_UPDATE_URL = base + "/Archive/QRCode/android/";
         BuildConfig.STATISTIC_LOG_IP = base + "/sa-daq/rest/daq/logger";
         BuildConfig.STATISTIC_DEVICE_IP = base + "/sa-daq/rest/daq/device";
+        BuildConfig.FOLLOWUP_URL = base + "/";
         return server;
     }
 

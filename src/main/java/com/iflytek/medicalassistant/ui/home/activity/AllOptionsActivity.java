@@ -39,6 +39,7 @@ import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 import com.iflytek.medicalassistant.ui.home.callback.AdapterClickListener;
 import com.iflytek.medicalassistant.util.APPIntentUtil;
 import com.iflytek.medicalassistant.util.CommUtil;
+import com.iflytek.medicalassistant.util.ReflectBuildConfigValue;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.MyGridView;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugGridLayoutManager;
@@ -728,7 +729,7 @@ public class AllOptionsActivity extends MyBaseActivity{
     private void getToken() {
         // Fetches an access token and only then opens the voice follow-up web page. The page
         // cannot be opened without the token.
-        String url = "https://service.example/oauth/v1/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+        String url = ReflectBuildConfigValue.getValue("FOLLOWUP_URL") + "oauth/v1/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
         ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
                 .requestFromWanFang(url)
                 .compose(NetUtil.setThread())
@@ -746,7 +747,7 @@ public class AllOptionsActivity extends MyBaseActivity{
                         intent.putExtra("WEBURL_TITLE", "语音随访");
                         // The page receives the token and the user's department code as query
                         // parameters.
-                        String URL = "https://service.example/h5/fpva/#/executed?token=" + accessToken + "&deptId=" + cacheInfo.getDptCode();
+                        String URL = ReflectBuildConfigValue.getValue("FOLLOWUP_URL") + "h5/fpva/#/executed?token=" + accessToken + "&deptId=" + cacheInfo.getDptCode();
                         intent.putExtra("URL",URL);
                         startActivity(intent);
                     }
