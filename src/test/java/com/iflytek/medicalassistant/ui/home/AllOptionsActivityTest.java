@@ -6,10 +6,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.activity.ConsulListActivity;
 import com.iflytek.medicalassistant.fragment.ConsulAcceptListFragment;
 import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
@@ -120,6 +123,25 @@ public class AllOptionsActivityTest {
         RecyclerView articles = start(startedNext()).findViewById(R.id.recycler_view);
         assertEquals(WFGuideActivity.class, articles.getContext().getClass());
         LoginSteps.waitFor(() -> articles.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * Issue 18 job 3: 语音随访 (on at zhaolei's hospital) asks the token service for a token and
+     * opens the follow-up page with it and the doctor's department.
+     */
+    @Test
+    public void voiceFollowUpOpensItsPageWithTheIssuedToken() throws Exception {
+        StubServer server = AppBackend.start();
+        start(LoginSteps.login("zhaolei", "Zl123456"));
+        AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        GridView daily = ((LinearLayout) activity.findViewById(R.id.option_scrollview_ll)).getChildAt(0)
+                .findViewById(R.id.item_option_gridview);
+        daily.performItemClick(null, at(daily, "followup"), 0);
+        Intent web = startedNext();
+        assertEquals(WebIntentActivity.class.getName(), web.getComponent().getClassName());
+        JsonArray issued = server.store().seed("followup.json").getAsJsonArray("clients").get(0).getAsJsonObject().getAsJsonArray("tokens");
+        assertEquals(1, issued.size());
+        assertEquals(server.baseUrl() + "/h5/fpva/#/executed?token=" + issued.get(0).getAsString() + "&deptId=0501", web.getStringExtra("URL"));
     }
 
     /** A module not in use (state other than "1") only says so. */
