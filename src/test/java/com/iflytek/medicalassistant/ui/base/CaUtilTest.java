@@ -16,10 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
-import cn.org.bjca.signet.component.core.activity.SignetToolApi;
-
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -42,15 +38,6 @@ public class CaUtilTest {
     @After
     public void tearDown() {
         MyCentreSession.logout();
-    }
-
-    @Test
-    public void aNewDoctorIsRegisteredWithTheServersCode() throws Exception {
-        new CaUtil(activity, 1, "XJZZQYY").signWithCa();
-        MyCentreSession.waitFor(() -> Hawk.get("msspId") != null);
-        // The app keeps the account that the signing service registered with the CA server's code.
-        assertEquals(SignetToolApi.getUserList(CaUtil.appId, activity).getUserListMap().keySet(),
-                Collections.singleton(Hawk.get("msspId")));
     }
 
     @Test

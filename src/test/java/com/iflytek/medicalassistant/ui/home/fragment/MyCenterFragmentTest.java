@@ -13,6 +13,7 @@ import com.iflytek.medicalassistant.personal.activity.LoginSettingActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.ui.base.CaUtil;
 import com.iflytek.medicalassistant.ui.home.activity.WelcomeActivity;
 import com.orhanobut.hawk.Hawk;
 
@@ -20,6 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import cn.org.bjca.signet.component.core.activity.SignetToolApi;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
@@ -73,9 +80,13 @@ public class MyCenterFragmentTest {
     public void caRowRegistersTheDoctorAndSetsTheSignature() throws Exception {
         Activity home = mine("zhaolei", "Zl123456");
         Hawk.delete("msspId");
+        Set<String> accounts = new HashSet<>(SignetToolApi.getUserList(CaUtil.appId, home).getUserListMap().keySet());
         assertTrue(home.findViewById(R.id.layout_ca).isShown());
         home.findViewById(R.id.layout_ca).performClick();
         LoginSteps.toast("设置签名成功");
-        assertEquals(32, ((String) Hawk.get("msspId")).length());
+        // The app keeps the account that the signing service registered on this tap.
+        Set<String> registered = new HashSet<>(SignetToolApi.getUserList(CaUtil.appId, home).getUserListMap().keySet());
+        registered.removeAll(accounts);
+        assertEquals(Collections.singleton(Hawk.get("msspId")), registered);
     }
 }
