@@ -1,12 +1,22 @@
 package com.iflytek.medicalassistant.p_patient;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
+import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.iflytek.medicalassistant.p_patient.PatientTab.names;
@@ -38,5 +48,32 @@ public class PatientListsTest {
         home.findViewById(R.id.tv_tab_patient_first).performClick();
         assertEquals("赵建国,钱秀英", names(screen, R.id.recycler_view_tube_patient, R.id.tv_patient_name, 2));
         assertEquals("已关注", PatientTab.text(rows(screen, R.id.recycler_view_tube_patient, 2).getChildAt(1), R.id.item_patient_attention));
+    }
+
+    /**
+     * 应用中心's 患者列表 (PatientListActivity) lists the department's patients as the server holds
+     * them, and a row opens that patient's record.
+     */
+    @Test
+    public void patientListOfTheApplicationCentreOpensAPatient() throws Exception {
+        LoginSteps.start(LoginSteps.login("zhangwei", "Zw123456"));
+        AllOptionsActivity centre = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        GridView daily = ((LinearLayout) centre.findViewById(R.id.option_scrollview_ll)).getChildAt(0).findViewById(R.id.item_option_gridview);
+        int module = 0;
+        while (!"patientList".equals(((AllOptionInfo) daily.getAdapter().getItem(module)).getModuleCode())) {
+            module++;
+        }
+        daily.performItemClick(null, module, 0);
+        RecyclerView list = LoginSteps.start(LoginSteps.startedNext()).findViewById(R.id.recycler_view_patient_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("赵建国", PatientTab.text(list.getChildAt(0), R.id.tv_patient_name).trim());
+        assertEquals("钱秀英", PatientTab.text(list.getChildAt(1), R.id.tv_patient_name).trim());
+
+        list.getChildAt(1).findViewById(R.id.layout_patient_list).performClick();
+        Intent record = LoginSteps.startedNext();
+        assertEquals(PatientHomeActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("钱秀英", CacheUtil.getInstance().getPatientInfo().getPatName());
     }
 }
