@@ -37,8 +37,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Consultations asked of the provincial hospital: asking for one (patient, department, doctor,
- * reason), finding it by search, and the asked doctor opening it and giving the opinion.
+ * Consultations asked of the provincial hospital: a doctor of a provincial-consultation hospital
+ * (liuyang, H0002) asking for one (patient, department, doctor, reason), finding it by search, and
+ * the asked doctor opening it and giving the opinion.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -51,7 +52,7 @@ public class ProvincialConsultationTest {
 
     @Test
     public void askChooseDepartmentAndDoctorSearchAndAnswer() throws Exception {
-        StubServer server = LoggedIn.as("zhangwei", "Zw123456");
+        StubServer server = LoggedIn.as("liuyang", "Ly123456");
         ConsulListActivity list = start(ConsulListActivity.class,
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.ConsulListActivityPath));
         click(list.findViewById(R.id.float_button));
@@ -92,13 +93,14 @@ public class ProvincialConsultationTest {
         LoggedIn.waitFor(create::isFinishing);
         JsonArray kept = server.store().seed("provincial.json").getAsJsonArray("consultations");
         JsonObject asked = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals("Z0302", asked.get("hosId").getAsString());
         assertEquals("S0102", asked.get("dptId").getAsString());
         assertEquals("1002", asked.get("requestConDocid").getAsString());
         assertEquals("01", asked.get("bcState").getAsString());
 
         click(list.findViewById(R.id.ll_consul_pro_list_search));
         ProConsulSearchActivity search = start(ProConsulSearchActivity.class, shadowOf(list).getNextStartedActivity());
-        ((TextView) search.findViewById(R.id.et_search)).setText("钱秀英");
+        ((TextView) search.findViewById(R.id.et_search)).setText("吴海涛");
         click(search.findViewById(R.id.tv_cancel_or_search));
         ConsulListActivity found = start(ConsulListActivity.class, shadowOf(search).getNextStartedActivity());
         assertEquals(1, consultations(days(found, ConsulSendListFragment.class)));
