@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.rounds;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +41,11 @@ public class WardRoundTest {
 
     /**
      * A doctor starts a voice round from the list with a colleague invited, dictates into its chat,
-     * ends it and finds what was said in the round's document; the server keeps all of it.
+     * ends it and finds what was said in the round's document, where a long press on the line offers
+     * 删除, which takes it off the document; the server keeps all of it.
      */
     @Test
-    public void createChatEndAndReadTheDocument() throws Exception {
+    public void createChatEndReadTheDocumentAndDeleteALine() throws Exception {
         StubServer server = Doctor.signIn();
         VoiceWardRoundListActivity list = Robolectric_build(VoiceWardRoundListActivity.class);
         RecyclerView rounds = list.findViewById(R.id.recycler_view_voice_wardround_list);
@@ -88,6 +91,15 @@ public class WardRoundTest {
         Doctor.waitFor(() -> records.getAdapter().getItemCount() == 2);
         assertEquals("心内科晨间查房", ((TextView) document.findViewById(R.id.ward_round_document_name)).getText().toString());
         assertTrue(round.getAsJsonArray("messages").toString().contains("wardround_"));
+
+        View line = Doctor.row(records, 1);
+        line.findViewById(R.id.ward_round_document_item_framelayout).performLongClick();
+        TextView delete = line.findViewById(R.id.button_third_text);
+        assertEquals("删除", delete.getText().toString());
+        assertTrue(delete.isShown());
+        Doctor.tap(delete);
+        Doctor.waitFor(() -> records.getAdapter().getItemCount() == 0);
+        assertFalse(round.getAsJsonArray("messages").toString().contains("三床患者血压平稳"));
     }
 
     private static JsonArray rounds(StubServer server) {
