@@ -65,13 +65,13 @@ public class PatientListsTest {
         }
         daily.performItemClick(null, module, 0);
         RecyclerView list = LoginSteps.start(LoginSteps.startedNext()).findViewById(R.id.recycler_view_patient_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
         assertEquals("赵建国", PatientTab.text(list.getChildAt(0), R.id.tv_patient_name).trim());
-        assertEquals("钱秀英", PatientTab.text(list.getChildAt(1), R.id.tv_patient_name).trim());
+        list.scrollToPosition(1);
+        View second = waitFor(() -> list.findViewHolderForAdapterPosition(1) == null ? null : list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("钱秀英", PatientTab.text(second, R.id.tv_patient_name).trim());
 
-        list.getChildAt(1).findViewById(R.id.layout_patient_list).performClick();
+        second.findViewById(R.id.layout_patient_list).performClick();
         Intent record = LoginSteps.startedNext();
         assertEquals(PatientHomeActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("钱秀英", CacheUtil.getInstance().getPatientInfo().getPatName());
