@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Test helper: the backend stand-in, started in this process on a free port, with the app's
- * server addresses pointed at it.
+ * Test helper: the backend stand-in, started in this process on its default port (8080), with the
+ * app's server addresses pointed at it.
  *
  *   StubServer server = AppBackend.start();   // e.g. in @Before
  *
@@ -49,7 +49,9 @@ public final class AppBackend {
 
     public static synchronized StubServer start() throws IOException {
         if (server == null) {
-            server = StubServer.start(0);
+            // The port of the literature address R.string.WanFang_ServerIP (res/values/p13.xml), a
+            // resource that can't be set at run time as BuildConfig's fields are.
+            server = StubServer.start(8080);
         }
         server.store().reset();
         String base = server.baseUrl();

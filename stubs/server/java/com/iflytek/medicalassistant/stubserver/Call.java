@@ -32,6 +32,11 @@ public final class Call {
         return "http://" + exchange.getRequestHeaders().getFirst("Host");
     }
 
+    /** Adds a header to the answer (e.g. Set-Cookie). */
+    public void answerHeader(String name, String value) {
+        exchange.getResponseHeaders().add(name, value);
+    }
+
     public String var(String name) {
         return vars.get(name);
     }

@@ -16,7 +16,8 @@ import java.util.UUID;
  * recommendUrl + "service/": getAllDocumentByKeyword, which signs in with the doctor's literature
  * account and searches; getSelfKeyword, which keeps the keywords a doctor read).
  * Sign-in values and session ids travel encrypted with WanFangAESUtil under the key shared with
- * the app (data/wanfang.json "cKey", the app's R.string.WanFang_cKey). Articles, accounts,
+ * the app (data/wanfang.json "cKey", the app's R.string.WanFang_cKey); the login also sets the
+ * session as a cookie, which the app sends with a download. Articles, accounts,
  * sessions and favourites: data/wanfang.json.
  */
 public class LiteratureArea implements Area {
@@ -32,6 +33,7 @@ public class LiteratureArea implements Area {
             }
             String sessionId = UUID.randomUUID().toString().replace("-", "");
             data(store).getAsJsonObject("sessions").addProperty(sessionId, Store.text(account, "userId"));
+            call.answerHeader("Set-Cookie", "SessionId=" + sessionId + "; Path=/");
             JsonObject reply = state("1", "");
             reply.addProperty("SessionId", sessionId);
             return Reply.json(reply);

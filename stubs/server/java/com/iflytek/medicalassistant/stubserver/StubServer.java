@@ -123,7 +123,8 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String path = exchange.getRequestURI().getRawPath();
+            // Repeated slashes count as one, as web servers take them (nginx's merge_slashes).
+            String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             reply = null;
             for (Map.Entry<String, Handler> route : routes.entrySet()) {

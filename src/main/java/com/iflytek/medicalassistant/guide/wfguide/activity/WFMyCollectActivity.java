@@ -162,7 +162,7 @@ public class WFMyCollectActivity extends MyBaseActivity {
                         // pull-to-refresh and load-more.
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
-                        xRefreshView.enableNetWorkErrorView(true);
+                        xRefreshView.enableNetWorkErrorView(false);
                         GuideListInfoWanFang guideListInfoWanfang = new Gson().fromJson(contient, GuideListInfoWanFang.class);
                         // A state of "0" is treated as failure. The server message is shown and
                         // the list is left unchanged.
