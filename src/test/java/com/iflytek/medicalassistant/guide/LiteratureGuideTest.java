@@ -18,7 +18,6 @@ import com.iflytek.medicalassistant.guide.wfguide.activity.PDFPuimActivity;
 import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
-import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,11 +85,7 @@ public class LiteratureGuideTest {
         LoginSteps.start(LoginSteps.login("liuyang", "Ly123456"));
         Activity centre = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         GridView daily = ((LinearLayout) centre.findViewById(R.id.option_scrollview_ll)).getChildAt(0).findViewById(R.id.item_option_gridview);
-        int module = 0;
-        while (!"medicalGuide".equals(((AllOptionInfo) daily.getAdapter().getItem(module)).getModuleCode())) {
-            module++;
-        }
-        daily.performItemClick(null, module, 0);
+        daily.performItemClick(null, LoginSteps.moduleAt(daily, "medicalGuide"), 0);
         Activity guide = LoginSteps.start(startedNext());
         guide.findViewById(R.id.guide_search).performClick();
         Activity search = Screens.open(startedNext());

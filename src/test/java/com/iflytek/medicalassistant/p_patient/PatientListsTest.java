@@ -12,7 +12,6 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
-import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,7 @@ public class PatientListsTest {
         LoginSteps.start(LoginSteps.login("zhangwei", "Zw123456"));
         AllOptionsActivity centre = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         GridView daily = ((LinearLayout) centre.findViewById(R.id.option_scrollview_ll)).getChildAt(0).findViewById(R.id.item_option_gridview);
-        int module = 0;
-        while (!"patientList".equals(((AllOptionInfo) daily.getAdapter().getItem(module)).getModuleCode())) {
-            module++;
-        }
-        daily.performItemClick(null, module, 0);
+        daily.performItemClick(null, LoginSteps.moduleAt(daily, "patientList"), 0);
         RecyclerView list = LoginSteps.start(LoginSteps.startedNext()).findViewById(R.id.recycler_view_patient_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
         assertEquals("赵建国", PatientTab.text(list.getChildAt(0), R.id.tv_patient_name).trim());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Choreographer;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iflytek.android.framework.eventbus.EventBus;
@@ -22,6 +23,7 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.note.AlarmManagerService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -195,6 +197,15 @@ public final class LoginSteps {
             }
             return intent;
         });
+    }
+
+    /** The grid position of the application centre's module with this code (the grid holds what the home screen left). */
+    public static int moduleAt(GridView grid, String code) {
+        int position = 0;
+        while (!code.equals(((AllOptionInfo) grid.getAdapter().getItem(position)).getModuleCode())) {
+            position++;
+        }
+        return position;
     }
 
     /** Waits for a toast with this text (10 s at most). */

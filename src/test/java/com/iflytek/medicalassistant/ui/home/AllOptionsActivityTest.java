@@ -14,7 +14,6 @@ import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
-import com.iflytek.medicalassistant.ui.home.bean.AllOptionInfo;
 import com.iflytek.medicalassistant.data.manager.LocalConfigInfoManager;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
 import com.iflytek.medicalassistant.web.WebIntentActivity;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.iflytek.medicalassistant.testsupport.LoginSteps.moduleAt;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.start;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +48,7 @@ public class AllOptionsActivityTest {
         GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
 
         // 科室主页 is a URL module: its placeholders @ and @@ are filled with the user's id and department.
-        daily.performItemClick(null, at(daily, "deptHome"), 0);
+        daily.performItemClick(null, moduleAt(daily, "deptHome"), 0);
         Intent web = startedNext();
         assertEquals(WebIntentActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("科室主页", web.getStringExtra("WEBURL_TITLE"));
@@ -66,7 +66,7 @@ public class AllOptionsActivityTest {
         LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
         GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
         // 患者列表 is not in the user's list yet: its mark is the plus.
-        daily.getAdapter().getView(at(daily, "patientList"), null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
+        daily.getAdapter().getView(moduleAt(daily, "patientList"), null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
         menu.getRootView().findViewById(R.id.title_right_menu).performClick();
         assertEquals("编辑", menu.getText().toString());
         assertEquals(Arrays.asList("infCenter", "deptHome", "patientList"),
@@ -94,7 +94,7 @@ public class AllOptionsActivityTest {
         for (String[] screen : screens) {
             // 数据服务 (the second section) holds the two reports.
             GridView grid = sections.getChildAt(screen[1].startsWith("report.") ? 1 : 0).findViewById(R.id.item_option_gridview);
-            grid.performItemClick(null, at(grid, screen[0]), 0);
+            grid.performItemClick(null, moduleAt(grid, screen[0]), 0);
             Intent next = startedNext();
             assertEquals(screen[0], app + screen[1], next.getComponent().getClassName());
             assertNotNull(screen[0], activity.getPackageManager().resolveActivity(next, 0));
@@ -113,13 +113,13 @@ public class AllOptionsActivityTest {
         AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         GridView daily = ((LinearLayout) activity.findViewById(R.id.option_scrollview_ll)).getChildAt(0)
                 .findViewById(R.id.item_option_gridview);
-        daily.performItemClick(null, at(daily, "consultation"), 0);
+        daily.performItemClick(null, moduleAt(daily, "consultation"), 0);
         ConsulListActivity consultations = (ConsulListActivity) start(startedNext());
         RecyclerView asked = ((ConsulAcceptListFragment) consultations.getSupportFragmentManager().getFragments().get(0))
                 .getView().findViewById(R.id.recycler_view_date);
         LoginSteps.waitFor(() -> asked.getAdapter() != null && asked.getAdapter().getItemCount() == 2);
 
-        daily.performItemClick(null, at(daily, "medicalGuide"), 0);
+        daily.performItemClick(null, moduleAt(daily, "medicalGuide"), 0);
         RecyclerView articles = start(startedNext()).findViewById(R.id.recycler_view);
         assertEquals(WFGuideActivity.class, articles.getContext().getClass());
         LoginSteps.waitFor(() -> articles.getAdapter().getItemCount() > 0);
@@ -136,7 +136,7 @@ public class AllOptionsActivityTest {
         AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         GridView daily = ((LinearLayout) activity.findViewById(R.id.option_scrollview_ll)).getChildAt(0)
                 .findViewById(R.id.item_option_gridview);
-        daily.performItemClick(null, at(daily, "followup"), 0);
+        daily.performItemClick(null, moduleAt(daily, "followup"), 0);
         Intent web = startedNext();
         assertEquals(WebIntentActivity.class.getName(), web.getComponent().getClassName());
         JsonArray issued = server.store().seed("followup.json").getAsJsonArray("clients").get(0).getAsJsonObject().getAsJsonArray("tokens");
@@ -151,16 +151,7 @@ public class AllOptionsActivityTest {
         AllOptionsActivity activity = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
         LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
         GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
-        daily.performItemClick(null, at(daily, "followup"), 0);
+        daily.performItemClick(null, moduleAt(daily, "followup"), 0);
         assertEquals("建设中，敬请期待", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The grid position of the module with this code (the grid holds what the home screen left). */
-    private static int at(GridView grid, String code) {
-        int position = 0;
-        while (!code.equals(((AllOptionInfo) grid.getAdapter().getItem(position)).getModuleCode())) {
-            position++;
-        }
-        return position;
     }
 }
