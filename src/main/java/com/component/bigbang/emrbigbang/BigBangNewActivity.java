@@ -122,6 +122,8 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
         super.onNewIntent(intent);
         // Clears the old tokens from the layout before the new text is split and shown.
         mLayout.reset();
+        resultList.clear();
+        count = 0;
         handleIntent(intent);
     }
 
@@ -590,10 +592,10 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
     @Override
     public void onBackPressed() {
         // Returns the full text as the result, like drawBack.
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra(CHANGE_RESULT_TEXT, mLayout.getTextOnAll());
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
