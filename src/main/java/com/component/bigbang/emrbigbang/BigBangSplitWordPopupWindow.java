@@ -42,6 +42,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
     private String mText;
     private PopupButtonClick mPopupButtonClick;
     private StringRequest stringRequest;
+    private String mChunkText;
 
     /**
      * Builds a full-screen popup and starts splitting editText right away, so the requests go out
@@ -177,6 +178,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
 
             @Override
             protected void onSuccess(String data) throws Exception {
+                mChunkText = strList.get(index);
                 doText(data);
                 getDataFromWeb(strList, index + 1);
             }
@@ -202,7 +204,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
                 bigBangLayout.addTextItem(list, false);
             }
         } else {
-            traceResultWithoutService(text);
+            traceResultWithoutService(mChunkText.replace("▲", " ").replace("▼", "↲"));
         }
 
     }
@@ -230,7 +232,6 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
     }
 
     private void traceResultWithoutService(String text) {
-        bigBangLayout.reset();
         for (char item : text.toCharArray()) {
             bigBangLayout.addTextItem(String.valueOf(item), false);
         }
