@@ -101,6 +101,8 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
         // The layout is cleared before the new text is loaded, so the new intent's items do not
         // follow the old ones.
         mLayout.reset();
+        resultList.clear();
+        count = 0;
         handleIntent(intent);
     }
 
@@ -422,10 +424,10 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra(CHANGE_RESULT_TEXT, mLayout.getTextOnAll());
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
