@@ -27,7 +27,7 @@ public class IFlyAnalyticsManager
     
     private Context mContext = null;
     
-    private DbHelper mDBHelper = null;
+    private volatile DbHelper mDBHelper = null;
 
     private Object mLocker = new Object();
     
@@ -225,8 +225,9 @@ public class IFlyAnalyticsManager
                 {
                     LogSQLiteOpenHelper dbOpenHelper = new LogSQLiteOpenHelper(mContext, IFlyAnalyticsConfig.getDBName(mContext),
                             IFlyAnalyticsConfig.getDBVersion());
-                    mDBHelper = new DbHelper(mContext);
-                    mDBHelper.setDb(dbOpenHelper.getWritableDatabase());
+                    DbHelper helper = new DbHelper(mContext);
+                    helper.setDb(dbOpenHelper.getWritableDatabase());
+                    mDBHelper = helper;
                 }
             }
         }
