@@ -25,14 +25,14 @@ import java.util.UUID;
  */
 public class IFlyClickAgent {
     /**
-     * Default session timeout is 20000 ms (20 s). It is read only when the timer is first built,
-     * so setSessionContinueMillis after the first background pause does not change the existing
-     * timer.
+     * Default session timeout is 20000 ms (20 s). It is read each time the timer is built on a
+     * background pause.
      */
     private static final String TAG = IFlyClickAgent.class.getSimpleName();
 
     private static boolean willDestroy = false;
     private static Boolean _sessionStart = new Boolean(false);// 记录是否session开始
+    private static final Object sSessionLock = new Object();
     private static long sessionStartTime = 0;// 记录session开始时间
     private static long sessionTimeOut = 20000;// 会话有效期间,超过此时间结束此会话
     /**
@@ -58,8 +58,8 @@ public class IFlyClickAgent {
     private static IStoreDataStrategy sAnalysisProcessor;
     private static Map<String, String> cacheExtraMap = new HashMap<String, String>();// 统计额外数据处理，例如语音唯一标识等
     /**
-     * Built once on the first qualifying onPause. It keeps the context and extra from that call,
-     * and later pauses only restart it.
+     * Rebuilt on each qualifying onPause with that call's extra, the application context and the
+     * current timeout.
      */
     private static IFlyCountDownTimer sessionTimeOutCountDownTimer;// 后台时过一段事件，执行sessioOver()
 
@@ -89,7 +89,7 @@ public class IFlyClickAgent {
         // Re-checked inside the lock so that two concurrent resumes open only one session and
         // write one start event.
         if (!_sessionStart) { // 说明活动还没开始,则开始
-            synchronized (_sessionStart) { // session活动同步
+            synchronized (sSessionLock) { // session活动同步
                 if (!_sessionStart) { // 再次判断以防警告
                     _sessionStart = true;
                     sessionStartTime = System.currentTimeMillis();
@@ -125,20 +125,22 @@ public class IFlyClickAgent {
         // starts no countdown.
         if (!isAppOnForeground(context) || !isScreenOn) {
             sessionOverDesc = "2";
-            if (sessionTimeOutCountDownTimer == null) {
-                sessionTimeOutCountDownTimer = new IFlyCountDownTimer(
-                        sessionTimeOut, 1000) {
-
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        sessionOver(context, extra);
-                    }
-                };
+            if (sessionTimeOutCountDownTimer != null) {
+                sessionTimeOutCountDownTimer.cancel();
             }
+            final Context appContext = context.getApplicationContext();
+            sessionTimeOutCountDownTimer = new IFlyCountDownTimer(
+                    sessionTimeOut, 1000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    sessionOver(appContext, extra);
+                }
+            };
 
             // Each call restarts the countdown from the full timeout.
             sessionTimeOutCountDownTimer.start();
@@ -167,7 +169,7 @@ public class IFlyClickAgent {
 
         // Reset only after the end event is written, so the event still carries the old start
         // time.
-        synchronized (_sessionStart) {
+        synchronized (sSessionLock) {
             _sessionStart = false;
             sessionStartTime = 0;
         }
@@ -367,7 +369,7 @@ public class IFlyClickAgent {
         // overwrite keys with the same name.
         if (logBean.getExtradata() != null && fixMap != null) {
             logBean.getExtradata().putAll(fixMap);
-        } else {
+        } else if (fixMap != null) {
             logBean.setExtradata(fixMap);
         }
 
@@ -486,7 +488,7 @@ public class IFlyClickAgent {
     public static void onUserPresent(Context context) {
         // Always opens a new session id, even when one is already open. The previous session is
         // not ended here.
-        synchronized (_sessionStart) { // session活动同步
+        synchronized (sSessionLock) { // session活动同步
             _sessionStart = true;
             sessionStartTime = System.currentTimeMillis();
             // 设置session
