@@ -28,12 +28,6 @@ public class FreakOut implements IFreakOut {
 		// 打印异常堆栈
 		e.printStackTrace(printWriter);
 
-		// 如果有嵌套异常
-		Throwable cause = e.getCause();
-		while (cause != null) {
-			cause.printStackTrace(printWriter);
-			cause = cause.getCause();
-		}
 		// Closing flushes the PrintWriter, so the trace text is complete before it is read below.
 		printWriter.close();
 		// 获取异常堆栈文本
