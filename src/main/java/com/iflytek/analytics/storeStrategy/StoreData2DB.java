@@ -45,6 +45,7 @@ public class StoreData2DB implements IStoreDataStrategy {
 					extInfo.value = Base64Util.getBase64(map.getValue());
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				extInfos.add(extInfo);
@@ -124,19 +125,19 @@ public class StoreData2DB implements IStoreDataStrategy {
 		}
 		String deleteSql = "";
 		String deleteSql2 = "";
-		// Index of the last log. It is appended without a trailing "or"; for ids 3 and 7 this
-		// gives "id='3' or id='7'".
+		// Index of the last log. It is appended without a trailing comma; for ids 3 and 7 this
+		// gives "id in ('3','7')".
 		int count = logs.size() - 1;
 		long id;
 		for (int i = 0; i < count; i++) {
 			id = logs.get(i).getId();
-			deleteSql += "id='" + id + "' or ";
-			deleteSql2 += "foreignkey='" + id + "' or ";
+			deleteSql += "'" + id + "',";
+			deleteSql2 += "'" + id + "',";
 		}
 
 		id = logs.get(count).getId();
-		deleteSql += "id='" + id + "'";
-		deleteSql2 += "foreignkey='" + id + "'";
+		deleteSql = "id in (" + deleteSql + "'" + id + "')";
+		deleteSql2 = "foreignkey in (" + deleteSql2 + "'" + id + "')";
 
 		// Log rows are deleted first, then their extradata rows, which are matched by the same
 		// ids.
