@@ -183,7 +183,7 @@ public abstract class IDao<T> {
 				Class<?> classType = f.getType();
 
 				if (classType.isAssignableFrom(int.class) || classType.equals(Integer.class)) {
-					values.put(columnName, f.getInt(t));
+					values.put(columnName, (Integer) f.get(t));
 				} else if (classType.isAssignableFrom(String.class)) {
 					// A null String or Date is left out of the values, so the column takes its
 					// default.
@@ -191,15 +191,15 @@ public abstract class IDao<T> {
 						values.put(columnName, (String) f.get(t));
 					}
 				} else if (classType.isAssignableFrom(double.class) || classType.equals(Double.class)) {
-					values.put(columnName, f.getDouble(t));
-				} else if (classType.isAssignableFrom(long.class) || classType.equals(Long.class.getName())) {
-					values.put(columnName, f.getLong(t));
+					values.put(columnName, (Double) f.get(t));
+				} else if (classType.isAssignableFrom(long.class) || classType.equals(Long.class)) {
+					values.put(columnName, (Long) f.get(t));
 				} else if (classType.isAssignableFrom(boolean.class) || classType.equals(Boolean.class)) {
-					values.put(columnName, f.getBoolean(t));
+					values.put(columnName, (Boolean) f.get(t));
 				} else if (classType.isAssignableFrom(char.class) || classType.equals(Character.class)) {
-					values.put(columnName, Character.toString(f.getChar(t)));
-				} else if (classType.isAssignableFrom(float.class) || classType.equals(Float.class.getName())) {
-					values.put(columnName, f.getFloat(t));
+					values.put(columnName, f.get(t) == null ? null : f.get(t).toString());
+				} else if (classType.isAssignableFrom(float.class) || classType.equals(Float.class)) {
+					values.put(columnName, (Float) f.get(t));
 				} else if (classType.equals(Date.class)) {
 					if (f.get(t) != null) {
 						// Dates are stored as epoch milliseconds.
