@@ -91,12 +91,12 @@ public class AutoDataSizeStrategy extends IUploadDataStrategy {
     private void waitFor() {
         // This blocks the caller until wakeUp sets the flag. An interrupt does not end the wait;
         // the loop just checks again.
-        while (!mWakeUp.get()) {
-            try {
-                synchronized (mWakeUp) {
+        synchronized (mWakeUp) {
+            while (!mWakeUp.get()) {
+                try {
                     mWakeUp.wait();
+                } catch (InterruptedException e) {
                 }
-            } catch (InterruptedException e) {
             }
         }
     }
@@ -128,11 +128,13 @@ public class AutoDataSizeStrategy extends IUploadDataStrategy {
                         if (LogServerAPI.getInstance().parseResponse(response).isSuccess()) {
                             mStorager.removeLog(logs);
                             UnicLog.i(TAG, "数据量上传结束，开始时间点：" + TimeUtils.getTime(startTime));
+                            // process runs again at once, so a backlog drains batch after batch.
+                            process();
+                        } else {
+                            // Records are removed only on a success reply; otherwise the same data
+                            // is sent again after one interval.
+                            delayProcess();
                         }
-                        // process runs again at once, so a backlog drains batch after batch.
-                        // Records are removed only on a success reply; otherwise the same data is
-                        // sent again.
-                        process();
                     }
 
                     @Override
@@ -150,8 +152,10 @@ public class AutoDataSizeStrategy extends IUploadDataStrategy {
                         if ("SUCCESS".equals(response)) {
                             mStorager.removeLog(logs);
                             UnicLog.i(TAG, "数据量上传结束，开始时间点：" + TimeUtils.getTime(startTime));
+                            process();
+                        } else {
+                            delayProcess();
                         }
-                        process();
                     }
 
                     @Override
