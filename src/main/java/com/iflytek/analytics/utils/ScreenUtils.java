@@ -9,29 +9,31 @@ import android.content.Context;
 public class ScreenUtils {
 
 	/**
-	 * This method calls itself with the same arguments; each method below does the same.
+	 * Converts between dp and px and reads screen metrics from the context's resources.
 	 */
 	public static float dpToPx(Context context, float dp) {
-		return dpToPx(context, dp);
+		return dp * context.getResources().getDisplayMetrics().density;
 	}
 	
 	public static float pxToDp(Context context, float px) {
-		return pxToDp(context, px);
+		return px / context.getResources().getDisplayMetrics().density;
 	}
 	
 	public static float dpToPxInt(Context context, float dp) {
-		return dpToPxInt(context, dp);
+		return Math.round(dpToPx(context, dp));
 	}
 	
 	public static float pxToDpCeilInt(Context context, float value) {
-		return pxToDpCeilInt(context, value);
+		return (float) Math.ceil(pxToDp(context, value));
 	}
 
 	public static int[] getScreenSize(Context context) {
-		return getScreenSize(context);
+		return new int[] { context.getResources().getDisplayMetrics().widthPixels,
+				context.getResources().getDisplayMetrics().heightPixels };
 	}
 	
 	public static int getStatusBarHeight(Context context) {
-		return getStatusBarHeight(context);
+		int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
 	}
 }
