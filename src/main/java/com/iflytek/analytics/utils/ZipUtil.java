@@ -81,6 +81,7 @@ public class ZipUtil {
                                 new File(outputDirectory).getCanonicalPath() + File.separator)) {
                             throw new IOException("Illegal entry: " + fileName);
                         }
+                        tmpFile.getParentFile().mkdirs();
                         fileOut = new FileOutputStream(tmpFile);
                         byte[] buffer = new byte[BUFFER_SIZE];
                         // count is shared across entries. Each read writes only the bytes
