@@ -295,7 +295,7 @@ public class DeviceUtils2 {
 	
 	private static boolean hasSuBinary() {
 		String[] paths = new String[]{
-				"/bin", "/system/bin/", "/system/xbin/", "/system/sbin/",
+				"/bin/", "/system/bin/", "/system/xbin/", "/system/sbin/",
 				"/sbin/", "/vendor/bin/", "/su/bin/", "/data/local/xbin/",
 				"/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/",
 				"/data/local/"
