@@ -78,9 +78,9 @@ public class IProgressDialog {
 	
 	public void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
-			// Only the timeout is removed. A pending message 1 still calls dismiss, which does
-			// nothing once the dialog is hidden.
+			// Both pending messages are removed so they cannot act on a later show().
 			handler.removeMessages(0);
+			handler.removeMessages(1);
 			if(animaition.isRunning())
 				animaition.stop();
 			dialog.cancel();		
