@@ -127,8 +127,9 @@ public class CrashCollector {
      */
     public static void postCatchedException(Throwable e) {
         // Exceptions posted before init or after stop are dropped without a log.
-        if (crashHandler != null) {
-            crashHandler.postCatchedException(e);
+        CrashHandler handler = crashHandler;
+        if (handler != null) {
+            handler.postCatchedException(e);
         }
     }
 
