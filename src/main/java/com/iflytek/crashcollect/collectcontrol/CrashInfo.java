@@ -375,16 +375,14 @@ public class CrashInfo implements Serializable {
     }
 
     /**
-     * After the Object.equals check, this also requires the same type, thread id, stack, message
-     * and thread name. All other fields are ignored.
+     * This requires the same type, thread id, stack, message and thread name. All other fields
+     * are ignored.
      */
     @Override
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
         if (obj == null || getClass() != obj.getClass())
-            return false;
-        if (!super.equals(obj))
             return false;
         CrashInfo other = (CrashInfo) obj;
         return crashThread == other.crashThread && type == other.type
@@ -394,12 +392,12 @@ public class CrashInfo implements Serializable {
     }
 
     /**
-     * This mixes Object.hashCode with the same five fields that equals uses. Any field added to or
+     * This mixes the same five fields that equals uses. Any field added to or
      * removed from one must be changed in the other.
      */
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 1;
         result = 31 * result + (crashStack != null ? crashStack.hashCode() : 0);
         result = 31 * result + (crashMsg != null ? crashMsg.hashCode() : 0);
         result = 31 * result + (int) (crashThread ^ (crashThread >>> 32));
