@@ -87,9 +87,9 @@ public class CrashDataManagerImpl implements CrashDataManager {
             if (enableDB) {
                 Logging.d(TAG, "initDatabase | enableDB = true, init database");
                 CrashDatabase database;
-                if (workPath != null && !workPath.endsWith(File.separator)) {
+                if (workPath != null) {
                     // CrashDatabase receives a directory path that ends with a separator.
-                    String path = workPath + File.separator;
+                    String path = workPath.endsWith(File.separator) ? workPath : workPath + File.separator;
                     database = new CrashDatabase(context, path);
                 } else {
                     database = new CrashDatabase(context);
@@ -569,7 +569,7 @@ public class CrashDataManagerImpl implements CrashDataManager {
         try {
             if (UserStrategy.isEnableCrashNotification()) {
                 Intent intent = new Intent(getCrashActionName());
-                intent.setClassName(context, "");
+                intent.setPackage(context.getPackageName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_crash_info", crash);
                 intent.putExtras(bundle);
