@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class CrashDetailActivity extends Activity {
 
         msg += "\n\n";
         String stack = crashInfo.crashStack;
-        stack.replace("\t", "");
+        stack = TextUtils.htmlEncode(stack.replace("\t", ""));
         // Stored stacks use "!@#" as a line separator. It becomes "\n" here and then "<br>" below.
         msg = msg + String.format("<font color='%s'>%s</font> ", "#998bb5", stack.replace("!@#", "\n"));
         // Html.fromHtml collapses plain newlines into spaces, so every "\n" must become "<br>" to
