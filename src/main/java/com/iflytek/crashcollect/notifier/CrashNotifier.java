@@ -87,10 +87,10 @@ public class CrashNotifier {
 		Intent intent = new Intent(context, CrashDetailActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("extra_crash_info", crashInfo);
-		// Every notification uses request code 1 with FLAG_UPDATE_CURRENT, so they share one
-		// PendingIntent. Its extra always holds the latest crash, even when an older notification
-		// is tapped.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+		// The request code depends on the crash, so each notification keeps its own PendingIntent
+		// and opens the details of its own crash.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,
+				(crashInfo.type + ": " + crashInfo.crashMsg + crashInfo.crashTime).hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// type: 1 = native crash, 2 = ANR, 4 = caught exception, otherwise Java crash
@@ -140,8 +140,8 @@ public class CrashNotifier {
 				notification = builder.build();
 			}
 		}
-		// The id depends only on crashTime, so two crashes with the same time string replace each
+		// The id depends on the crash title and crashTime, so only identical crashes replace each
 		// other's notification.
-		nm.notify((contentText + contentText).hashCode(), notification);
+		nm.notify((contentTitle + contentText).hashCode(), notification);
 	}
 }
