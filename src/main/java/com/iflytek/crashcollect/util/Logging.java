@@ -270,9 +270,12 @@ public class Logging {
 
 				// The true flag opens the file in append mode, so every call adds one line.
 				FileOutputStream stream = new FileOutputStream(logfile, true);
-				stream.write(content.getBytes());
-				stream.write('\n');
-				stream.close();
+				try {
+					stream.write(content.getBytes());
+					stream.write('\n');
+				} finally {
+					stream.close();
+				}
 			} catch (IOException e) {
 				// The failure is reported with an empty tag, and only if debugable and logLevel
 				// allow ERROR.
