@@ -248,6 +248,7 @@ public class HydraEngine {
             ((Fragment) mWebViewContainer).getFragmentManager().unregisterFragmentLifecycleCallbacks(mContainerLifecycleCallbacks);
         }
         mWebViewContainer.getActivity().getApplication().unregisterComponentCallbacks(mContainerLifecycleCallbacks);
+        mHandler.getLooper().quit();
     }
 
     public class ProxyEventReceiver extends BroadcastReceiver {
