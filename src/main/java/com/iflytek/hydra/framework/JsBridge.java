@@ -78,12 +78,14 @@ public class JsBridge {
             execJsCallback(jsMsg.callbackId, JsResult.error(
                     mEngine.getWebViewContainer().getActivity(),
                     50002, jsMsg.action + e.getMessage()));
+            mPluginManager.removeRunningPlugin(plugin, jsMsg);
             destroyCallback(jsMsg);
         } catch (Exception e) {
             HydraLog.e("Plugin " + jsMsg.service + " execute " + jsMsg.action + " failed.", e);
             execJsCallback(jsMsg.callbackId, JsResult.error(
                     mEngine.getWebViewContainer().getActivity(),
                     99999, jsMsg.action + e.getMessage()));
+            mPluginManager.removeRunningPlugin(plugin, jsMsg);
             destroyCallback(jsMsg);
         }
     }
