@@ -126,7 +126,7 @@ public class PluginManager {
      * 移除插件实例
      */
     public void removePlugin(HydraPlugin plugin) {
-        for (Map.Entry<String, String> entry : sPluginNames.entrySet()) {
+        for (Map.Entry<String, HydraPlugin> entry : mPlugins.entrySet()) {
             if (entry.getValue().equals(plugin)) {
                 mPlugins.remove(entry.getKey());
                 return;
