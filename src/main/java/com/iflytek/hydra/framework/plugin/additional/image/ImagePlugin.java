@@ -155,7 +155,7 @@ public class ImagePlugin extends HydraPlugin implements ImageDisposer.CallbackLi
 			return;
 		}
 		
-		ArrayList<String> paths = parseImagePaths(parameters.getJSONArray(PARAM_PATHS));
+		ArrayList<String> paths = parameters.isNull(PARAM_PATHS) ? new ArrayList<String>() : parseImagePaths(parameters.getJSONArray(PARAM_PATHS));
 		// An empty array leaves the stored list untouched. A non-empty one replaces it completely.
 		if (!paths.isEmpty()) {
 			mPaths.clear();
@@ -314,8 +314,12 @@ public class ImagePlugin extends HydraPlugin implements ImageDisposer.CallbackLi
 				});
 				break;
 			case 0b0001:
-				// Requires the permission for sdcard.
-				requestPermissions(REQUEST_PERMISSION_SDCARD, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE });
+				// Requires the permission for sdcard. Camera is already granted and is asked again
+				// so that the result starts the camera.
+				requestPermissions(REQUEST_PERMISSION_TAKE_PHOTO, new String[]{
+							Manifest.permission.CAMERA,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE
+				});
 				break;
 			case 0b1001:
 				startCameraActivity();
