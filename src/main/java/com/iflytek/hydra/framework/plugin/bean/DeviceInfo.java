@@ -137,7 +137,7 @@ public class DeviceInfo {
         int screenSize[] = ScreenUtils.getScreenSize(context);
         deviceInfo.setOS("A");
         deviceInfo.setCarriers(getCarriers(manager));
-        deviceInfo.setDeviceModelNo(Build.PRODUCT);
+        deviceInfo.setDeviceModelNo(Build.MODEL);
         deviceInfo.setOSVersion(Build.VERSION.RELEASE);
         deviceInfo.setScreenWidth("" + screenSize[0]);
         deviceInfo.setScreenHeight("" + screenSize[1]);
