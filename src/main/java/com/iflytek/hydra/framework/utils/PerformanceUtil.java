@@ -50,6 +50,7 @@ public class PerformanceUtil {
 				}
 			}
 		});
+		exeServ.shutdown();
 	}
 
 	public interface ActivityCreateListener {
