@@ -243,7 +243,7 @@ public class CacheStore {
         errorEntity.appVerCode = AndroidUtils.getAppVersionCode(context);
         errorEntity.ramSize = AndroidUtils.getMemoryInfo(context);
         errorEntity.romSize = AndroidUtils.getStorageInfo(context);
-        errorEntity.foreground = AndroidUtils.isAppInBackground(context);
+        errorEntity.foreground = !AndroidUtils.isAppInBackground(context);
         errorEntity.networkState = AndroidUtils.getNetworkType(context);
         errorEntity.apiLevel = Build.VERSION.RELEASE;
         errorEntity.processName = AndroidUtils.getProcessName(context);
@@ -291,7 +291,7 @@ public class CacheStore {
     private static void writeContent(File file, String text, boolean appendMode) {
         FileWriter fileWriter = null;
         try {
-            // IOExceptions, including a failed open after mkdirs, are printed and swallowed.
+            // IOExceptions, including a failed open after mkdirs, are printed and rethrown unchecked.
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -300,6 +300,7 @@ public class CacheStore {
             fileWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             AndroidUtils.closeQuietly(fileWriter);
         }
@@ -349,7 +350,12 @@ public class CacheStore {
         String content = readFile(context, getTempEventCacheName());
         if (!TextUtils.isEmpty(content)) {
             Logger2.debug("Collector", "merge unfinished events of last session " + content);
-            writeToFile(context, content, getEventCacheName(), true);
+            try {
+                writeContent(new File(context.getFilesDir(), getEventCacheName()), content, true);
+            } catch (RuntimeException e) {
+                Logger2.warn("Collector", "write to file error.");
+                return;
+            }
             // The temp cache is deleted after merging so the same events are not appended twice.
             deleteCacheFile(context, getTempEventCacheName());
         }
