@@ -304,10 +304,10 @@ public class AndroidUtils {
     }
 
     /**
-     * 返回isAppForeground结果的取反
+     * 返回isAppForeground的结果
      *
      * @param context 上下文
-     * @return isAppForeground为false时返回true；发生异常时返回true
+     * @return isAppForeground为true时返回true；发生异常时返回true
      */
     public static boolean isAppInBackground(Context context) {
         boolean isAppForeground = true;
@@ -317,7 +317,7 @@ public class AndroidUtils {
         } catch (Throwable e) {
             return true;
         }
-        return !isAppForeground;
+        return isAppForeground;
     }
 
     /**
