@@ -200,13 +200,14 @@ public void playSongList(Context mContext, final List<String> fileNames, final V
 }
 
 public void destroy(){
-	// Only a playing player is disposed; a paused or finished one stays in StaticMusic.music.
-	if (StaticMusic.music != null && StaticMusic.music.isPlaying()) {
+	// Any held player is disposed, whether playing, paused or finished, and the reference is cleared.
+	if (StaticMusic.music != null) {
         try {
             StaticMusic.music.dispose();
         } catch (Exception e) {
         	e.printStackTrace();
         }
+        StaticMusic.music = null;
     }
 }
 
