@@ -99,6 +99,8 @@ public class VoiceRunnable implements Runnable {
 	                if( d instanceof AnimationDrawable ) {
 	                    AnimationDrawable sceneDrawable = (AnimationDrawable) d;
 	                    sceneDrawable.stop();
+	                    sceneDrawable.selectDrawable(0);
+	                    vh.userVoiceRight.setBackground(sceneDrawable);
 	                }
 				}
 				break;
