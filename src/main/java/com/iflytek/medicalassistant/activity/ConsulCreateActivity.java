@@ -204,6 +204,7 @@ public class ConsulCreateActivity extends MyBaseActivity implements View.OnClick
                 } else if (checkedId == R.id.rb_consul_pro_doctor_type_director) {   //主任医生
                     mChoseDocTypeName.setText(mMasterDoctor.getText().toString() + "医师");
                 }
+                resetChosePat(); //重置选中的人员
             }
         });
         //接口中获取医院列表
