@@ -46,8 +46,8 @@ public class ConsulListActivity extends MyBaseActivity implements View.OnClickLi
     private IndexViewPager mViewpager;
     private List<Fragment> fragmentList;
     /**
-     * Starting tab, 0 unless the launching intent passes another index. Page changes don't update
-     * it, so the search screen gets this starting index.
+     * Starting tab, 0 unless the launching intent passes another index. Page changes update it,
+     * so the search screen gets the tab being viewed.
      */
     private int currentIndex = 0;
     private String[] titleDatas = null; // 分页tab集合
@@ -215,6 +215,7 @@ public class ConsulListActivity extends MyBaseActivity implements View.OnClickLi
             @Override
             public void onPageSelected(int position) {
                 // This keeps the segment tab in step when the user swipes.
+                currentIndex = position;
                 segmentTabLayout.setCurrentTab(position);
                 mViewpager.setCurrentItem(position, false);
             }
