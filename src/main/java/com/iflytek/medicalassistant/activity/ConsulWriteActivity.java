@@ -126,9 +126,10 @@ public class ConsulWriteActivity extends SwipeFinishActivity implements View.OnC
         Map<String, String> map = IDataUtil.getInstance().getMap();
         map.put("from", getIntent().getStringExtra("CONSUL_WRITE_TITLE"));
         IDataUtil.getInstance().onEvent("input", "input_0002", map);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
             }
         },100);
 
@@ -307,7 +308,8 @@ public class ConsulWriteActivity extends SwipeFinishActivity implements View.OnC
                     // Returning false lets the click listener still run, so a single tap deletes
                     // one character.
                     mHandler.postDelayed(runnable, 150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeCallbacks(runnable);
                 }
                 return false;
@@ -453,7 +455,7 @@ public class ConsulWriteActivity extends SwipeFinishActivity implements View.OnC
         String string;
         int index = editText.getSelectionStart();
         if (str.length() + editText.length() > 2000) {
-            string = editText.getText().insert(index, str.substring(0,2000-editText.length()+1)).toString();
+            string = editText.getText().insert(index, str.substring(0,Math.max(0, 2000-editText.length()))).toString();
         } else {
             string = editText.getText().insert(index, str).toString();
         }
