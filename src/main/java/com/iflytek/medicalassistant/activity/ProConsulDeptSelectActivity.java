@@ -113,8 +113,10 @@ public class ProConsulDeptSelectActivity extends MyBaseActivity implements View.
             }
         });
         // The first district loads right away, matching picker selection 0. An empty district list
-        // makes get(0) throw here.
-        getDepartmentsById(hospitalList.get(0).getHosDistrictId());
+        // loads nothing.
+        if (hospitalList.size() > 0) {
+            getDepartmentsById(hospitalList.get(0).getHosDistrictId());
+        }
     }
     private void initView() {
         LinearLayout title_back = (LinearLayout) findViewById(R.id.title_back);//返回事件
@@ -316,6 +318,8 @@ public class ProConsulDeptSelectActivity extends MyBaseActivity implements View.
                         CacheUtil.getInstance().setConsulProDptInfo(String.valueOf(hosDistrictId), responseInfo.getData());
                         ProDptWithOpTime mConsulProDptBean = new Gson().fromJson(responseInfo.getData(), ProDptWithOpTime.class);
                         departmentInfoList = mConsulProDptBean.getSubDptInfoList();
+                        mDeptRecyclerView.setVisibility(View.VISIBLE);
+                        mNoDateImage.setVisibility(View.GONE);
                         // The list is shown first. Initials and pinyin, which search relies on,
                         // are filled in a later main-thread message posted by getShell.
                         setDateAndAdapter();
