@@ -531,6 +531,7 @@ public class ProConsulDetailActivity extends MyBaseActivity implements View.OnCl
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
+                        findViewById(R.id.title_back).setOnClickListener(ProConsulDetailActivity.this);
                     }
                 });
     }
