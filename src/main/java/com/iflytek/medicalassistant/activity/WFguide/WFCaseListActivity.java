@@ -284,7 +284,7 @@ public class WFCaseListActivity extends MyBaseActivity {
         try {
             // Only query and secondtype are URL-encoded. The other values go into the URL as they
             // are.
-            String query_URL = URLEncoder.encode(query, "utf-8");
+            String query_URL = URLEncoder.encode(query == null ? "" : query, "utf-8");
 
             String secondtype_URL = URLEncoder.encode(secondtype, "utf-8");
 
