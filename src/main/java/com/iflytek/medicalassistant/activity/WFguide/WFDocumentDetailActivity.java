@@ -86,6 +86,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
     private VolleyTool volleyTool;
     private boolean isCollect = false;
     private boolean isComplete = false;
+    private boolean isCollectRequesting = false;
     private GuideInfoWanFang guideInfo;
 
     private int state;
@@ -167,6 +168,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
                         PostKeyWords();
                         break;
                     case DOCUMENT_COLLECT_STATE:
+                        isCollectRequesting = false;
                         BaseToast.showToastNotRepeat(WFDocumentDetailActivity.this, isCollect? "收藏成功":"取消收藏成功", 2000);
                         break;
                 }
@@ -174,10 +176,13 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // This runs for any failed request sent through this tool. The toast text follows
-                // isCollect.
-                application.setCollectState(false);
-                BaseToast.showToastNotRepeat(WFDocumentDetailActivity.this, isCollect?"收藏失败":"取消收藏失败", 2000);
+                // This runs for any failed request sent through this tool. The favorites toast is
+                // shown only while a favorites request is pending, and its text follows isCollect.
+                if (isCollectRequesting) {
+                    isCollectRequesting = false;
+                    application.setCollectState(false);
+                    BaseToast.showToastNotRepeat(WFDocumentDetailActivity.this, isCollect?"收藏失败":"取消收藏失败", 2000);
+                }
             }
 
             @Override
@@ -421,6 +426,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
             state = 0;
         }
         String requestMethod = "Favorites?articleId=" + guideInfo.getArticleID() + "&state=" + state + "&sessionId=" + sessionId + "&thirdId=YOUR_THIRD_ID";
+        isCollectRequesting = true;
         volleyTool.sendJsonRequestToWanFang(DOCUMENT_COLLECT_STATE, true, 0, requestMethod, WFGuideActivity.WanFang_ServerIP);
     }
 
