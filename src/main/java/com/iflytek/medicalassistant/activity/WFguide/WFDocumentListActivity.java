@@ -274,7 +274,7 @@ public class WFDocumentListActivity extends MyBaseActivity{
 	public void documentSearch(String query,String sessionId,String type,String secondtype,String order,
 							   String startdate,String enddate,int startIndex,int pageSize){
 		try {
-			String query_URL = URLEncoder.encode(query, "utf-8");
+			String query_URL = URLEncoder.encode(query == null ? "" : query, "utf-8");
 			String secondtype_URL = URLEncoder.encode(secondtype, "utf-8");
 			// Only query and secondtype are URL-encoded. The other values are appended as they
 			// are.
