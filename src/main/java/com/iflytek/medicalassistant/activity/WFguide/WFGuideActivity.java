@@ -286,7 +286,7 @@ public class WFGuideActivity extends MyBaseActivity {
                        int pageSize, String startTime, String endTime) {
         try {
             // Only the query text is URL-encoded. The other values go into the URL as they are.
-            String query_URL = java.net.URLEncoder.encode(query, "utf-8");
+            String query_URL = java.net.URLEncoder.encode(query == null ? "" : query, "utf-8");
             String interfaceName = "NewSearch?query=" + query_URL + "&sessionId=" + sessionId + "&order="
                     + order + "&type=" + type + "&secondtype=" + secondtype + "&startdate="
                     + startTime + "&enddate=" + endTime + "&startIndex=" + startIndex + "&pageSize=" + pageSize + "&thirdId=YOUR_THIRD_ID";
