@@ -301,7 +301,7 @@ public class WFGuideListActivity extends MyBaseActivity {
         try {
             // Only query and secondtype are URL-encoded. The other values are appended as they
             // are, so they must not contain URL-reserved characters.
-            query_URL = URLEncoder.encode(query, "utf-8");
+            query_URL = URLEncoder.encode(query == null ? "" : query, "utf-8");
             secondtype_URL = URLEncoder.encode(secondtype, "utf-8");
             // Request id 1001 is the same one the other guideSearch overload uses, so one
             // getRequest handles both backends.
