@@ -90,6 +90,7 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mLayout.reset();
+        resultList.clear();
         handleIntent(intent);
     }
 
@@ -331,6 +332,14 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        try {
+                            traceResultWithoutService(text, isLast);
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
+                        if (isLast) {
+                            dismiss();
+                        }
                     }
                 }
             }
@@ -454,10 +463,10 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent backIntent = new Intent();
         backIntent.putExtra(CHANGE_RESULT_TEXT, mLayout.getTextOnAll());
         setResult(RESULT_OK, backIntent);
+        super.onBackPressed();
         finish();
     }
 
