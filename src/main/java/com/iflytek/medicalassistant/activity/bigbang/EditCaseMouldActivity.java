@@ -498,6 +498,10 @@ public class EditCaseMouldActivity extends MyBaseActivity {
 		if (iatSpeechUtil != null) {
 			iatSpeechUtil.stopSpeech();
 		}
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 
 	}
 
