@@ -128,6 +128,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
                                 traceResult(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                BaseToast.showToastNotRepeat(QuoteBigBangActivity.this, "数据解析失败", 2000);
                             }
                         }
                     }
@@ -137,6 +138,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         volleyError.printStackTrace();
+                        BaseToast.showToastNotRepeat(QuoteBigBangActivity.this, "网络请求失败", 2000);
 
                     }
 
@@ -171,6 +173,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
 	 * @throws JSONException
 	 */
 	private void traceResult(String result) throws JSONException {
+		quoteItems = new ArrayList<QuoteItem>();
 		JSONArray jsonArray = new JSONArray(result);
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONArray dataJsonArray = jsonArray.optJSONArray(i);
