@@ -105,7 +105,8 @@ public class MyCollectActivity extends MyBaseActivity
             @Override
             public void onNetUnConnected()
             {
-                // Only the indicators stop here; the list and pageIndex are left as they were.
+                // Undoes the increment made before the request; the list is left as it was.
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
