@@ -40,6 +40,7 @@ import com.iflytek.medicalassistant.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -249,10 +250,10 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
         for (int i = 0; i < dptList.size(); i++) {
             final TextView view = new TextView(this);
             view.setText(dptList.get(i));
-            // This is a substring test on the raw comma-joined string, not a match against the
-            // split codes. A code that appears in spareDptCodes gets the dark-text style; the
+            // The comma-joined spareDptCodes is split and each code is matched exactly. A code
+            // that appears in spareDptCodes gets the dark-text style; the
             // others get white text with the confirm background.
-            if (spareDptCodes.contains(dptId[i])) {
+            if (Arrays.asList(spareDptCodes.split(",")).contains(dptId[i])) {
                 view.setTextColor(Color.parseColor("#232323"));
                 view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_consultation_dpt));
             } else {
@@ -294,7 +295,8 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
                             intent.putExtra("IS_FROM_CONSULTATION", true);
                             startActivity(intent);
                         } catch (Exception e) {
-                            Log.d(getClass().getName(), e.getMessage());
+                            Log.d(getClass().getName(), String.valueOf(e.getMessage()), e);
+                            BaseToast.showToastNotRepeat(BeInvitedConsultationActivity.this, "获取患者信息失败", 2000);
                         }
                         break;
                     // Accepting succeeded, so the list screen is told to reload before this screen
@@ -446,6 +448,9 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
      * 接受会诊
      */
     private void agreeConsultation() {
+        if (consultationInviteInfo == null) {
+            return;
+        }
         Map<String, String> dataMap = new HashMap<>();
         // bcId is concatenated with "" so the map always gets a string, whatever type getBcId
         // returns.
