@@ -209,8 +209,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
             beInvitedList.clear();
             pageIndex = 1;
             ((ConsultationManagerActivity) getActivity()).changeFilterIconStatus(!filterParamList.isEmpty());
-            // When several names match, the last one wins. With no match, sureFlag keeps its
-            // previous value.
+            // When several names match, the last one wins. With no match, sureFlag falls back to
+            // 0 (全部).
+            sureFlag = 0;
             for (DicInfo dicInfo : filterParamList) {
                 if (dicInfo.getDictName().equals("全部")) {
                     sureFlag = 0;
