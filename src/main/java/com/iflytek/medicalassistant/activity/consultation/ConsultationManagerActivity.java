@@ -78,6 +78,7 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
 		application.getUserInfo().getUserId();
 		initFragment();
 		initViewPager();
+		initFilterDialog();
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
 					// 类型码值
 					String fatherDicId = "1010";
 					// 类型中文
-					String typeName = "筛选医嘱";
+					String typeName = "会诊筛选";
 
 					// Rebuilding from the saved selections replaces the dialog items with fresh
 					// ones, so check changes made before cancelling are dropped.
@@ -136,7 +137,7 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
 					// 类型码值
 					String FatherDicId = "2020";
 					// 类型中文
-					String typeNames = "筛选病历";
+					String typeNames = "会诊筛选";
 
 					loadFilterData(FatherDicId, typeNames, filterSearchMethod);
 					break;
@@ -409,6 +410,7 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
 		case R.id.title_transfer:
 
 			// 显示筛选控件
+			loadDataWithFilter(consultationViewpager.getCurrentItem());
 			mCustomFilterDialog.showFilterDialog();
 			break;
 		}
@@ -417,6 +419,8 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initFragment();
+		if (fragmentList == null) {
+			initFragment();
+		}
 	}
 }
