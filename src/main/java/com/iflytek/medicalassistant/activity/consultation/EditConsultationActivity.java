@@ -465,7 +465,7 @@ public class EditConsultationActivity extends MyBaseActivity {
                 view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_consultation_dpt));
             }else{
                 /** 判断是否已经会诊完**/
-                if (spareDptCodes.contains(dptId[i])){
+                if (("," + spareDptCodes + ",").contains("," + dptId[i] + ",")){
                     view.setTextColor(Color.parseColor("#232323"));
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_consultation_dpt));
                 }else{
@@ -548,7 +548,7 @@ public class EditConsultationActivity extends MyBaseActivity {
 
                     case 1003: /* 病人信息   */
                         // Patient details are stored on the application before PatientHomeActivity
-                        // opens. Any parse or start failure is only logged.
+                        // opens. Any parse or start failure is logged and reported with a toast.
                         try {
                             Gson gson = new Gson();
                             PatientInfo patientInfo = gson.fromJson(result.getData(), PatientInfo.class);
@@ -557,7 +557,8 @@ public class EditConsultationActivity extends MyBaseActivity {
                             patientHomeIntent.putExtra("IS_FROM_CONSULTATION", true);
                             startActivity(patientHomeIntent);
                         } catch (Exception e) {
-                            Log.d(getClass().getName(), e.getMessage());
+                            Log.d(getClass().getName(), String.valueOf(e.getMessage()));
+                            BaseToast.showToastNotRepeat(EditConsultationActivity.this, "获取病人信息失败", 2000);
                         }
                         break;
 
@@ -687,9 +688,10 @@ public class EditConsultationActivity extends MyBaseActivity {
             case R.id.tv_new_consul_choseDpt:/**会诊编辑界面科室选择**/
                 Intent dptIntent = new Intent(this, ConsultationDepMemberActivity.class);
                 List<ConsultationDepartmentInfo.ConsultationMemberInfo> InfoList = new ArrayList<>();
-                // User names from the last department result are appended to dataListCode, which
-                // already holds the doc ids from initNotAllDpt. Entries are never removed here.
+                // Once a department result exists, dataListCode is rebuilt from its user names,
+                // replacing the doc ids from initNotAllDpt.
                 if (mDptList != null && mDptList.size() > 0) {
+                    dataListCode.clear();
                     for (int i = 0; i < mDptList.size(); i++) {
                         InfoList.addAll(mDptList.get(i).getUser());
                     }
@@ -707,7 +709,9 @@ public class EditConsultationActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(consulTime.getApplicationWindowToken(), 0);
                 }
-                timePickerView.show();
+                if (timePickerView != null) {
+                    timePickerView.show();
+                }
                 break;
             case R.id.rl_button_consul_delete:
                 new CustomDialog(this, "确定删除此会诊?", "确定", "取消") {
