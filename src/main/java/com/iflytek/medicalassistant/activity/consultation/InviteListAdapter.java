@@ -42,8 +42,8 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.My
     private VolleyTool mVolleyTool;
     private MedicalApplication application;
     /**
-     * Index of the row whose delete request was sent last. Only one value is kept, so a second
-     * delete sent before the first reply overwrites it.
+     * Index of the row whose delete request was sent last. Each delete gets its own VolleyTool
+     * that keeps that row's bcId, so the reply removes the row it was sent for.
      */
     private int deletePosition;
 
@@ -51,19 +51,22 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.My
         this.list = list;
         context = mContext;
         application = (MedicalApplication) mContext.getApplicationContext();
-        initVolley();
     }
 
-    private void initVolley() {
+    private void initVolley(final long deleteBcId) {
         mVolleyTool = new VolleyTool(context) {
 
-            // Removes by the stored index, not by bcId. The row must still sit at that index when
-            // the reply arrives.
+            // Removes by the stored bcId, so the row may have moved before the reply arrives.
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException,
                     Exception {
                 // 删除成功后，从列表中移除并刷新界面
-                list.remove(deletePosition);
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getBcId() == deleteBcId) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
                 BaseToast.showToastNotRepeat(context,
                         "会诊删除成功", 2000);
@@ -97,7 +100,9 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.My
 
 
         // Keeps the bound frames so that a long press on one row can close all the others.
-        IItemFrameLayouts.add(position, holder.ll_framelayout);
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
         holder.ll_framelayout.setText("删除");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
@@ -227,6 +232,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.My
      */
     public void deleteVoiceCase(int position, long id) {
         deletePosition = position;
+        initVolley(id);
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("bcId", id + "");
         String list = CommUtil.changeJson(dataMap);
