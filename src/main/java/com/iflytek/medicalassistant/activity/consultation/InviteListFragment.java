@@ -257,6 +257,9 @@ public class InviteListFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
@@ -284,8 +287,9 @@ public class InviteListFragment extends MyBaseFragment {
 
     public void searchInviteConsul() {
         // With the filters cleared, the loop in requestByHistoryParam runs zero times, so sureFlag
-        // keeps its previous value and the filter icon turns off.
+        // is reset to 0 here and the filter icon turns off.
         filterParamList.clear();
+        sureFlag = 0;
         isFilterRequest = true;
         requestByHistoryParam(true);
     }
