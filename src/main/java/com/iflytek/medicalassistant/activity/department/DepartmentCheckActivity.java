@@ -181,6 +181,9 @@ public class DepartmentCheckActivity extends MyBaseActivity {
             @Override
             public void getRequest(int msgWhat, SoapResult result)
                     throws Exception {
+                if (this != DepartmentCheckActivity.this.volleyTool) {
+                    return;
+                }
                 departmentInfos = new ArrayList<>();
                 // This assigns a new list object, so a new adapter is built. The picker's clear()
                 // and the click handler's get(position) then act on the same list that the grid
@@ -222,9 +225,9 @@ public class DepartmentCheckActivity extends MyBaseActivity {
 
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3) {
-                        // Compared only with the previous pick. Going A to B and back to A sets
+                        // Compared with the user's current hospital. Going A to B and back to A sets
                         // this to false, so no refresh happens on department click.
-                        isHospitalSelect = !(count == options1);
+                        isHospitalSelect = !configInfoList.get(options1).getHos_code().equals(app.getUserInfo().getHosCode());
                         count = options1;
                         mConfigInfo = configInfoList.get(count);
                         title.setText(mConfigInfo.getHos_name());
@@ -244,6 +247,7 @@ public class DepartmentCheckActivity extends MyBaseActivity {
                 break;
 
             case R.id.title_text:
+            case R.id.department_check_hospital:
                 hosOptionsPickerView.show();
                 break;
 
@@ -256,6 +260,7 @@ public class DepartmentCheckActivity extends MyBaseActivity {
      * 查询科室数据
      */
     public void getDepartmentInfo(String serverIP) {
+        initVolley();
         String strSubUrl = app.getUserInfo().getUserId() + "/getmydepts";
         // The path is the user id plus "/getmydepts", sent to the base URL passed in. Replies
         // arrive in initVolley's callbacks.
