@@ -87,6 +87,7 @@ public class DeviceManageActivity extends MyBaseActivity {
                         // Appends to the same list the adapter was built with. onPullDown clears
                         // it before each request, so a refresh shows only the latest response.
                         deviceList.addAll(deviceInfoList);
+                        deviceManageAdapter.listvewScrol(false);
                         deviceManageAdapter.update(deviceList);
                         break;
                     default:
