@@ -333,7 +333,7 @@ public class DocumentDetailActivity extends MyBaseActivity {
                 } else {
                     BaseToast.showToastNotRepeat(DocumentDetailActivity.this, "下载失败", 2000);
                     downloadBtnText.setText("PDF不存在");
-                    downloadBtnText.setClickable(false);
+                    downloadBtn.setClickable(false);
                 }
                 // The partial file is removed in both cases, so a failed download is never opened
                 // as a finished one.
