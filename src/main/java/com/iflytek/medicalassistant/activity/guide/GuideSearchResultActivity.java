@@ -98,9 +98,9 @@ public class GuideSearchResultActivity extends MyBaseActivity implements View.On
 				xRefreshView.stopLoadMore();
 				Gson gson = new Gson();
 				List<GuideInfo> infoList = gson.fromJson(result.getData(), new TypeToken<List<GuideInfo>>() {}.getType());
-				// The empty view follows only the latest page. A load-more that returns no rows
-				// turns it on even when earlier pages are listed.
-				if(infoList.size() > 0){
+				// The empty view is shown only when neither the latest page nor earlier pages
+				// have any rows.
+				if(infoList.size() > 0 || guideSearchResultList.size() > 0){
 					xRefreshView.enableEmptyView(false);
 				}else{
 					xRefreshView.enableEmptyView(true);
