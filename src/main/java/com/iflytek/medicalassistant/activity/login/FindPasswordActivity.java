@@ -83,6 +83,12 @@ public class FindPasswordActivity extends BaseActivity {
         initVolley();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initEditText() {
         phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -251,6 +257,7 @@ public class FindPasswordActivity extends BaseActivity {
                         intent.putExtra("phoneNum", phone.getText().toString());
                         intent.putExtra("verifCode", code.getText().toString());
                         startActivity(intent);
+                        setViewEditable(true);
                         break;
                 }
 
@@ -293,8 +300,8 @@ public class FindPasswordActivity extends BaseActivity {
                 } else if(StringUtils.isBlank(code.getText().toString())) {
                     BaseToast.showToastNotRepeat(FindPasswordActivity.this, "请输入验证码", 2000);
                 } else {
-                    // Fields are locked while the check runs. They are unlocked only on failure,
-                    // so after success they stay locked.
+                    // Fields are locked while the check runs. They are unlocked on failure, and
+                    // after success once the reset page has been opened.
                     setViewEditable(false);
                     findPasswordMsg();
                 }
