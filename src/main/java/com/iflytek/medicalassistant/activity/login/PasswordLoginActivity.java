@@ -287,7 +287,9 @@ public class PasswordLoginActivity extends BaseActivity {
         // else cached USER_PHONE) takes precedence over the application's user account.
         loginAccount.setText(!StringUtils.isEmpty(account)?account:accountNum);
         loginAccount.setSelection(loginAccount.getText().length());
-        if (userInfo != null && StringUtils.isNotBlank(userInfo.getUserPhone())) {
+        if (userInfo != null && StringUtils.isNotBlank(userInfo.getUserPhone())
+                && (StringUtils.isEquals(loginAccount.getText().toString(), userInfo.getAppAccount())
+                || StringUtils.isEquals(loginAccount.getText().toString(), userInfo.getUserPhone()))) {
             mUserPhone = userInfo.getUserPhone();
         }
         // With no saved users the popup is never built, and the arrow click does nothing.
