@@ -132,6 +132,8 @@ public class AlarmActivity extends MyBaseActivity{
 
 	private int pageSize = 10;
 
+	private boolean loadMorePending = false;
+
 	private String remindContent;
 
 	private boolean isLongClick = false;
@@ -250,6 +252,7 @@ public class AlarmActivity extends MyBaseActivity{
 				Log.d(TAG,result.getData());
 				switch (msgWhat) {
 				case 1001:  //语音提醒列表查询
+					loadMorePending = false;
 					xRefreshView.stopRefresh();
 					xRefreshView.stopLoadMore();
 					List<RemindInfo> tempRemindList= new Gson().fromJson(
@@ -294,9 +297,12 @@ public class AlarmActivity extends MyBaseActivity{
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception
 			{
-				// This rolls back the increment made in onLoadMore, so the next load-more asks for
-				// the same page again.
-				pageIndex--;
+				// When a load-more failed, this rolls back the increment made in onLoadMore, so the
+				// next load-more asks for the same page again.
+				if (loadMorePending) {
+					pageIndex--;
+					loadMorePending = false;
+				}
 				if (remindList.size() > 0) {
 					xRefreshView.stopRefresh();
 					xRefreshView.stopLoadMore();
@@ -345,6 +351,7 @@ public class AlarmActivity extends MyBaseActivity{
 					@Override
 					public void onLoadMore(boolean isSilence) {
 						pageIndex++;
+						loadMorePending = true;
 						getRemindList(pageIndex, pageSize); //查询语音提醒列表
 					}
 				});
@@ -362,6 +369,7 @@ public class AlarmActivity extends MyBaseActivity{
 		// The page index resets and the list is emptied before the request, so stale rows never
 		// mix with page 1.
 		pageIndex = 1;
+		loadMorePending = false;
 		remindList.clear();
 		remindAdapter.update(remindList);
 		getRemindList(pageIndex, pageSize);
@@ -435,7 +443,7 @@ public class AlarmActivity extends MyBaseActivity{
 			String service = resultJson.optString("service");
 			// 获取语义内容
 			JSONObject semanticJson = resultJson.optJSONObject("semantic");
-			JSONObject slotJson = semanticJson.optJSONObject("slots");
+			JSONObject slotJson = semanticJson == null ? null : semanticJson.optJSONObject("slots");
 			if ("schedule".equals(service)) {
 				if (slotJson != null && StringUtils.isEquals(operation,"CREATE")) {
 					Gson gson = new Gson();
