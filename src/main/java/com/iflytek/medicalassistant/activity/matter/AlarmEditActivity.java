@@ -90,7 +90,8 @@ public class AlarmEditActivity extends MyBaseActivity {
 
 
     /**
-     * Selected wheel value, set only in onWheelSelected. save() appends ":00", so it must read as
+     * Selected wheel value, set from remindTime in onCreate and then in onWheelSelected. save()
+     * appends ":00", so it must read as
      * "HH:mm".
      */
     private String hoursStr;                                 //返回小时时间字符串
@@ -135,6 +136,7 @@ public class AlarmEditActivity extends MyBaseActivity {
                 // without a space throws here.
                 Date date = df.parse(remindInfo.getRemindTime().split(" ")[1]);
                 wheelTimePicker.setCurrentTime(date.getHours(), date.getMinutes());
+                hoursStr = new SimpleDateFormat("HH:mm").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
