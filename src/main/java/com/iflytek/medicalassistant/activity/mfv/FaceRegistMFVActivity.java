@@ -101,8 +101,10 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
 
             // 生成压缩后的Bitmap
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            // Fixed 270-degree turn, applied whichever camera id was opened.
-            bm = rotateImage(270, bm);
+            // 270-degree turn for the front camera; otherwise the opened camera's sensor orientation.
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(mCameraId, info);
+            bm = rotateImage(mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : info.orientation, bm);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -359,6 +361,7 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
 
         // A new util and a new deletion run on every resume, so returning to this screen deletes
         // the face model again.
+        isDeleted = false;
         mAuthId = ACache.get(this).getAsString("AUTHID");
         // 初始化人脸验证工具类
         faceVerifyUtil = new FaceVerifyUtil(FaceRegistMFVActivity.this, mAuthId);
