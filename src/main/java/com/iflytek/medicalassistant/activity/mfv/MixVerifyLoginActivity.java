@@ -144,6 +144,9 @@ public class MixVerifyLoginActivity extends BaseActivity {
                         mixVerifyUtil.stopRecorder();
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        ani1.clearAnimation();
+                        ani2.clearAnimation();
+                        mixVerifyUtil.stopRecorder();
                         break;
                 }
                 // Returning false passes the event on to the view's own handling, so the click
