@@ -86,18 +86,17 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 
     public void initVoiceVerify() {
         voiceVerifyUtil = new VoiceVerifyUtil(this, mAuthId);
-        // The delete result is ignored, and downloadVoice starts at once without waiting for it.
+        // The delete result is ignored; downloadVoice starts once the delete has finished.
         voiceVerifyUtil.delete(new VoiceDeleteListener() {
             @Override
             public void onResult(boolean isSuccess) {
-
+                downloadVoice();
             }
         });
-        downloadVoice();
     }
 
     /**
-     * Once set, touches only show the network message; nothing here clears it.
+     * While set, touches only show the network message; a successful download clears it.
      */
     private boolean hasError;
 
@@ -106,6 +105,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
             @Override
             public void onResult(boolean isDownloaded) {
                 if (isDownloaded) {
+                    hasError = false;
                     voiceRegist();
                 } else {
                     hasError = true;
@@ -159,11 +159,11 @@ public class VoiceRegistMFVActivity extends BaseActivity {
         voiceIcon.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // After success or a password error, touches only show a toast and nothing is
-                // recorded.
+                // After success, a password error or without a voice helper, touches only show a
+                // toast and nothing is recorded.
                 if (isRegistSuccess) {
                     BaseToast.showToastNotRepeat(VoiceRegistMFVActivity.this, "您已成功注册", 2000);
-                } else if (hasError) {
+                } else if (hasError || voiceVerifyUtil == null) {
                     BaseToast.showToastNotRepeat(VoiceRegistMFVActivity.this, "密码获取失败，请检查网络", 2000);
                 } else {
                     switch (event.getAction()) {
@@ -182,6 +182,10 @@ public class VoiceRegistMFVActivity extends BaseActivity {
                             ani2.clearAnimation();
                             break;
                         case MotionEvent.ACTION_CANCEL:
+                            showTipText.setVisibility(View.INVISIBLE);
+                            voiceVerifyUtil.pressUP();
+                            ani1.clearAnimation();
+                            ani2.clearAnimation();
                             break;
                     }
                 }
