@@ -51,6 +51,7 @@ public class NoticeActivity extends MyBaseActivity {
     private int pageIndex = 1;
     private int listSelection = -1;
     private int currentPosition = -1;
+    private boolean pageRequestPending = false;
 
     @ViewInject(id = R.id.notice_recycle_view)
     private RecyclerView mListView;
@@ -77,6 +78,7 @@ public class NoticeActivity extends MyBaseActivity {
             public void getRequest(int version, SoapResult result) throws JSONException, Exception {
                 switch (version){
                     case 1001:
+                        pageRequestPending = false;
                         try {
                             // The refresh and load-more indicators stop before parsing, so a parse
                             // failure still ends them.
@@ -129,9 +131,12 @@ public class NoticeActivity extends MyBaseActivity {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // This undoes the increment from onLoadMore, so the next load-more requests the
-                // same page again.
-                pageIndex--;
+                // For a failed page load, this undoes the increment from onLoadMore, so the next
+                // load-more requests the same page again.
+                if (pageRequestPending) {
+                    pageRequestPending = false;
+                    pageIndex--;
+                }
                 if (mNoticeList.size() > 0){
                     xRefreshView.stopLoadMore();
                     xRefreshView.stopRefresh();
@@ -286,6 +291,7 @@ public class NoticeActivity extends MyBaseActivity {
         String requestMethod = "selectPushTemp/" + application.getUserInfo().getUserId();
 
         Gson gson = new Gson();
+        pageRequestPending = true;
         mNoticeVolleyTool.sendJsonRequest(1001,isShowDialog,gson.toJson(CommUtil.getRequestParam(application, "S0003",list)),1,requestMethod);
     }
 
