@@ -246,7 +246,11 @@ public class OrderCompleteActivity extends MyBaseActivity {
 
             orderInfo.setOrderGrpId(userId + dateId);
         }
-        // Requires a non-empty list; an empty list throws IndexOutOfBoundsException here.
+        if (orderInfoList.isEmpty()) {
+            Toast.makeText(getApplicationContext(), "暂无医嘱可保存", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The list is non-empty here, so the first order is always present.
         orderTypeFlag =  orderInfoList.get(0).getLongOrderTg();
         // The order list is serialized to a JSON string and nested as a string value inside the
         // request body.
