@@ -167,8 +167,14 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 					BaseToast.showToastNotRepeat(this, "用量不可为空", 2000);
 					return;
 				} 
-				// The dose must parse as an int and be above zero before anything is sent.
-				if (Integer.parseInt(doseText.getText().toString().trim()) <= 0) {
+				// The dose must parse as a number and be above zero before anything is sent.
+				double dose;
+				try {
+					dose = Double.parseDouble(doseText.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					dose = 0;
+				}
+				if (!(dose > 0)) {
 					BaseToast.showToastNotRepeat(this, "用量需要大于0", 2000);
 					return;
 				}
