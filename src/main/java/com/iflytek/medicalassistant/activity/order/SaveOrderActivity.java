@@ -329,10 +329,9 @@ public class SaveOrderActivity extends MyBaseActivity {
             }
         });
 
-        // This lookup uses an exact match against the list, unlike the substring match in
-        // getSpinnerIndex.
+        // This lookup uses the same substring match against the list as getSpinnerIndex.
         if (StringUtils.isNotBlank(orderInfo.getFregTimes())) {
-            times.setSelection(timeList.indexOf(orderInfo.getFregTimes()));
+            times.setSelection(getSpinnerIndex(0, orderInfo.getFregTimes()));
         }
         times.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -450,6 +449,7 @@ public class SaveOrderActivity extends MyBaseActivity {
     public static String getTime(Date date) {//可根据需要自行截取数据显示
 
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        curDate.setDate(1);
         curDate.setMonth(date.getMonth());
         curDate.setDate(date.getDate());
         curDate.setHours(date.getHours());
