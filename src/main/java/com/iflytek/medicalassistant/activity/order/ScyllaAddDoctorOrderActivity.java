@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.activity.order;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -339,11 +340,12 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
             if (StringUtils.isBlank(IPConfig.getInstance().PRIVATE_CLUDE_NLPURL)) {
                 Toast.makeText(getApplicationContext(), "未查询到相关信息", Toast.LENGTH_SHORT).show();
             } else {
-                // The builder must be empty here. Every outcome of the previous request (1002
-                // response, error, or no network) clears it in initVolley.
+                // The builder is cleared here too, since a new request may start before the
+                // previous one (1002 response, error, or no network) has cleared it in initVolley.
+                mNlpUrlBuilder.setLength(0);
                 mNlpUrlBuilder.append(IPConfig.getInstance().PRIVATE_CLUDE_NLPURL);
                 mNlpUrlBuilder.append("?usr_id=sample_user");
-                mNlpUrlBuilder.append("&text=" + resultText);
+                mNlpUrlBuilder.append("&text=" + Uri.encode(resultText));
                 mNlpUrlBuilder.append("&ver=2.0&method=query&appid=YOUR_APP_ID");
                 volleyTool.sendNlpJsonRequest(1002, false, mNlpUrlBuilder.toString());
             }
@@ -354,8 +356,8 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
         // The old list is cleared first, so no stale results remain when parsing yields nothing.
         listView.setAdapter(null);
 
-        JSONObject jsonObject = new JSONObject(result);
-        if (result != null) {
+        if (!StringUtils.isBlank(result)) {
+            JSONObject jsonObject = new JSONObject(result);
             String speechStr = jsonObject.optString("text");
             speechText.setText("您说的是：" + speechStr);
             speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));
