@@ -420,10 +420,10 @@ public class CheckDetailActivity extends MyBaseActivity implements View.OnClickL
                     .getBackground();
 
             final String imagePath = checkItem.getImageInfoList().get(i).getImgURL();
-            // A blank URL, or one containing "null", ends the loop. No later entry is shown, and
-            // this entry's frame is never added.
+            // A blank URL, or one containing "null", skips this entry. Later entries are still
+            // shown, and this entry's frame is never added.
             if(StringUtils.isBlank(imagePath) || imagePath.contains("null")){
-                break;
+                continue;
             }
             ImageLoader.getInstance().displayImage(imagePath, imageView, new ImageLoadingListener() {
                 @Override
@@ -523,8 +523,13 @@ public class CheckDetailActivity extends MyBaseActivity implements View.OnClickL
         // Clearing the cached payload means a later onCreate finds it blank, leaves patInfo null
         // and sends no request.
         ACache.get(getApplicationContext()).put("extraContent","");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         // Stops pending image loads so their callbacks don't keep running after the screen is
-        // paused.
+        // destroyed.
         ImageLoader.getInstance().stop();
     }
 }
