@@ -41,6 +41,7 @@ import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +115,8 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
     private DeviceDeleteDialog deviceDeleteDialog;
     // 是否收藏
     private boolean isCollect;
+    private int collectRequestIndex;
+    private boolean collectRequestState;
     @ViewInject(id = R.id.collect_right_icon)
     private CheckBox testPicCollectCheckBox;
     private VolleyTool volleyTool;
@@ -142,22 +145,26 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
             }
             @Override
             public void onErrorRequest(SoapResult soapResult) throws Exception {
-                // isCollect was flipped before the request, so it names the action that was
-                // attempted.
-                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏失败" : "取消收藏失败", 2000);
+                // collectRequestState names the action that was attempted. The shown page is set
+                // back only while it is still the page the request was sent for.
+                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, collectRequestState ? "收藏失败" : "取消收藏失败", 2000);
+                if (currentDisplayIndex - 1 == collectRequestIndex) {
+                    isCollect = !collectRequestState;
+                    testPicCollectCheckBox.setChecked(isCollect);
+                }
             }
             @Override
             public void getRequest(int msgWhat, SoapResult soapResult) throws JSONException, Exception {
-                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏成功" : "取消收藏成功", 2000);
+                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, collectRequestState ? "收藏成功" : "取消收藏成功", 2000);
                 String collectFlag;
-                if (isCollect) {
+                if (collectRequestState) {
                     collectFlag = "1";
                 } else {
                     collectFlag = "0";
                 }
                 // Keeps the local flag in step so paging back shows the new state. The index is
-                // one-based, hence the - 1.
-                collectFlagList.set(currentDisplayIndex - 1 , collectFlag);
+                // the zero-based page the request was sent for.
+                collectFlagList.set(collectRequestIndex, collectFlag);
             }
         };
     }
@@ -199,10 +206,10 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         });
 
         indexViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int position) {
+            public void onPageSelected(final int position) {
                 // Keeps image on the shown page so the save-to-album dialog writes the current
-                // picture. loadImageSync blocks until the bitmap is loaded.
-                image = ImageLoader.getInstance().loadImageSync(imgUrlList.get(position));
+                // picture. It is loaded in the background below and is null until then.
+                image = null;
                 // An empty flag list means no cached entry had collectFlag. The checkbox is then
                 // hidden instead of read.
                 if (!collectFlagList.isEmpty()) {
@@ -216,6 +223,14 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
                     testPicCollectCheckBox.setVisibility(View.GONE);
                 }
                 currentDisplayIndex = position + 1;
+                ImageLoader.getInstance().loadImage(imgUrlList.get(position), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (currentDisplayIndex - 1 == position) {
+                            image = loadedImage;
+                        }
+                    }
+                });
                 imgProgress.setText(currentDisplayIndex + "/" + totalDisplayCount);
                 // Progress is zero-based like the pager. Setting the value the bar already holds
                 // fires no change callback, so this does not bounce back through
@@ -331,9 +346,11 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
             testPicCollectCheckBox.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    // Flipped before the request; the volley callbacks read it to word their toast
-                    // and to store the flag.
+                    // Flipped before the request; the page and state are kept for the volley
+                    // callbacks to word their toast and to store the flag.
                     isCollect = !isCollect;
+                    collectRequestIndex = currentDisplayIndex - 1;
+                    collectRequestState = isCollect;
                     if (isCollect) {
                         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "sc", "106");
                     }
