@@ -197,7 +197,7 @@ public class EcgPdfViewActivity extends MyBaseFragmentActivity implements Handle
 		intent.putExtra("docname", "PDF document name");
 		intent.putExtra("title", getIntent().getStringExtra("ECG_NAME"));
 		pdfReviewView = new PDFReviewView();
-		getSupportFragmentManager().beginTransaction().replace(R.id.ecg_pdf_container, pdfReviewView).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.ecg_pdf_container, pdfReviewView).commitAllowingStateLoss();
 	}
 	
 	private void initDownloader() 
