@@ -166,8 +166,6 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
             }
         }
         moduleDictInfoList = moduleDictInfos;
-        // 查看该病人的角色配置， 过滤掉模块列表
-        configurePatRole();
 
         initImageLoaderFolder();
 
@@ -250,6 +248,8 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
         } else if (StringUtils.isNotBlank(name)) {
             patientInfo = paintInfoDao.getPatientInfoByName(name);
         }
+        // 查看该病人的角色配置， 过滤掉模块列表
+        configurePatRole();
         titleText.setText(patientInfo.getHosBedNum() + "床  " + patientInfo.getPatName());
         titleText.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 
@@ -362,6 +362,9 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
             int index = Integer.parseInt(cachedIndex);
             //获得对应模块Fragment并跳转
             Fragment mFragment = getFilterFragment(moduleCode);
+            if (mFragment == null) {
+                return;
+            }
             switch (moduleCode) {
                 case "patInfo"://病人信息
                     ((PatientAllInfoFragment) mFragment).setSelectFragmentIndex(index);
@@ -521,9 +524,10 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
                     fragment = new FeatureFragment();
                     break;
             }
-            if (fragment != null) {
-                fragmentList.add(fragment);
+            if (fragment == null) {
+                fragment = new Fragment();
             }
+            fragmentList.add(fragment);
         }
 
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -881,6 +885,9 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
                     dateGroupId = i;
                 }
                 List<DicInfo> item = dicInfoDao.getDicInfoList(code, groupList.get(i));
+                if (item == null) {
+                    item = new ArrayList<>();
+                }
                 if (item != null) {
                     DicInfo allItem = new DicInfo();
                     allItem.setDictName("全部");
