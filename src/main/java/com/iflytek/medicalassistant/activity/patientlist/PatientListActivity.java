@@ -66,6 +66,8 @@ public class PatientListActivity extends MyBaseFragmentActivity {
     private int pageIndex = 1;
     private int pageSize = 10;//设置每页返回数据条数
     private String bedNum = "";
+    private boolean isAllPatientsList = false;
+    private String searchBedNum = "";
     private List<PatientInfo> patientList;
     private List<String> filterList = new ArrayList<String>(5);
     private String departmentId;
@@ -192,6 +194,7 @@ public class PatientListActivity extends MyBaseFragmentActivity {
                 // The request code comes from the chosen state item. 我的关注 carries S0003 and every
                 // other state carries S0004. With no state chosen it falls back to S0004.
                 patientRequestCode = !stateList.isEmpty() ? stateList.get(0).getPatientRequestCode() : "S0004";
+                isAllPatientsList = false;
                 getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
             }
         };
@@ -324,7 +327,9 @@ public class PatientListActivity extends MyBaseFragmentActivity {
             public void onErrorRequest(SoapResult result) throws Exception {
                 // Undo the page advance made by onLoadMore, so the next load-more asks for the
                 // same page again instead of skipping it.
-                pageIndex--;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (patientList.size() > 0) {
                     mXRefreshView.stopRefresh();
                     mXRefreshView.stopLoadMore();
@@ -514,6 +519,7 @@ public class PatientListActivity extends MyBaseFragmentActivity {
                 // A refresh starts over: page 1, an emptied list, and the current filters and
                 // request code.
                 pageIndex = 1;
+                isAllPatientsList = false;
                 patientAdapter.listvewScrol(true);
                 patientList.clear();
                 patientAdapter.update(patientList);
@@ -526,7 +532,11 @@ public class PatientListActivity extends MyBaseFragmentActivity {
                 // back if the request fails.
                 pageIndex++;
                 patientAdapter.listvewScrol(true);
-                getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
+                if (isAllPatientsList) {
+                    getAllPatientsList(false, departmentId, pageIndex, pageSize, searchBedNum);
+                } else {
+                    getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
+                }
             }
         });
         // This starts the first page load through onRefresh above. No separate initial request is
@@ -672,6 +682,8 @@ public class PatientListActivity extends MyBaseFragmentActivity {
         // a later refresh to reuse.
         departmentId = application.getUserInfo().getDptCode();
         pageIndex = 1;
+        searchBedNum = bedNum;
+        isAllPatientsList = true;
         patientList.clear();
         getAllPatientsList(isShowDialog, departmentId, pageIndex, pageSize, bedNum);
     }
