@@ -109,6 +109,12 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
      */
     private String bedNum = "";
 
+    // Set by onLoadMore while its page request is pending.
+    private boolean isLoadingMore = false;
+
+    // Search text of the list loaded by updatePatientList. Null while the filtered list is shown.
+    private String searchBedNum = null;
+
     private String patientRequestCode = "S0004";
 
     private String departmentId;
@@ -200,6 +206,7 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
                 }
                 updateFilterIcon(isFilter);
                 pageIndex = 1;
+                searchBedNum = null;
                 // The list is emptied and the adapter refreshed before the request, so the 1001
                 // handler appends page 1 onto an empty list.
                 if (patientList == null) {
@@ -308,6 +315,7 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
                 switch (msgWhat) {
                     case 1001:
+                        isLoadingMore = false;
                         mXRefreshView.stopLoadMore();
                         mXRefreshView.stopRefresh();
                         List<PatientInfo> infoList = new Gson().fromJson(result.getData(), new TypeToken<List<PatientInfo>>() {
@@ -343,7 +351,10 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
             public void onErrorRequest(SoapResult result) throws Exception {
                 // Undoes the increment from onLoadMore, so the next load-more asks for the same
                 // page again instead of skipping it.
-                pageIndex--;
+                if (isLoadingMore) {
+                    pageIndex--;
+                    isLoadingMore = false;
+                }
                 if (patientList.size() > 0) {
                     mXRefreshView.stopLoadMore();
                     mXRefreshView.stopRefresh();
@@ -511,6 +522,7 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
             public void onRefresh(boolean isPullDown) {
                 // A pull refresh restarts at page 1 with the current filters and an empty list.
                 pageIndex = 1;
+                searchBedNum = null;
                 patientAdapter.listvewScrol(true);
                 patientList.clear();
                 patientAdapter.update(patientList);
@@ -522,8 +534,13 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
                 // The increment happens before the request, and onErrorRequest takes it back on
                 // failure.
                 pageIndex++;
+                isLoadingMore = true;
                 patientAdapter.listvewScrol(true);
-                getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
+                if (searchBedNum != null) {
+                    getAllPatientsList(false, departmentId, pageIndex, pageSize, searchBedNum);
+                } else {
+                    getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
+                }
             }
         });
         // This fires onRefresh, which sends the first list request.
@@ -657,6 +674,7 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
         // reload.
         departmentId = application.getUserInfo().getDptCode();
         pageIndex = 1;
+        searchBedNum = bedNum;
         patientList.clear();
         getAllPatientsList(isShowDialog, departmentId, pageIndex, pageSize, bedNum);
     }
@@ -673,11 +691,14 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
             }
         } else if (requestCode == VOICEREQUESTCODE) {
             if (resultCode == RESULT_OK) {
-                // setText runs the text watcher before this explicit reload with the spoken text.
+                // setText runs the text watcher, which reloads on empty text, so the explicit
+                // reload with the spoken text runs only when the text is not empty.
                 String result = data.getStringExtra("voice_result");
                 search.setText(result);
                 searchGetFocus();
-                updatePatientList(true, result);
+                if (result != null && result.length() > 0) {
+                    updatePatientList(true, result);
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
