@@ -76,7 +76,9 @@ public class TestDetailActivity extends MyBaseActivity implements
         initVolley();
         // A non-blank "extraContent" in ACache marks an open from the message module. onPause
         // resets it to "", so a later open from the report list takes the intent branch.
-        String extraContent = ACache.get(getApplicationContext()).getAsString("extraContent");
+        String extraContent = savedInstanceState != null
+                ? savedInstanceState.getString("extraContent")
+                : ACache.get(getApplicationContext()).getAsString("extraContent");
         if (StringUtils.isNotBlank(extraContent)) { // 来自消息模块
             patientinfo.setVisibility(View.VISIBLE);
             patInfo = new Gson().fromJson(extraContent, NoticeContentInfo.class);
@@ -122,8 +124,9 @@ public class TestDetailActivity extends MyBaseActivity implements
                                 testDetailList.get(position).getChkRptName());
                         intent.putExtra("REPORT_CHKRPTCODE",
                                 testDetailList.get(position).getChkRptCode());
+                        String unit = testDetailList.get(position).getChkRsUnit();
                         intent.putExtra("REPORT_CHKUNIT",
-                                testDetailList.get(position).getChkRsUnit().trim());
+                                unit == null ? "" : unit.trim());
                         // patientId stays "" on the report-list path, so TestChartActivity falls
                         // back to the application's current patient.
                         intent.putExtra("REPORT_PAT_ID", patientId);
@@ -278,5 +281,11 @@ public class TestDetailActivity extends MyBaseActivity implements
         // The value is reset rather than removed. An empty string fails the isNotBlank check in
         // onCreate just as a missing one does.
         ACache.get(getApplicationContext()).put("extraContent", "");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", patInfo != null ? new Gson().toJson(patInfo) : null);
     }
 }
