@@ -96,6 +96,7 @@ public class BigBangActivity extends MyBaseActivity {
                 rowLL.setLayoutParams(rowLP);
                 rowLL.addView(textView);
                 isNewLayout = true;
+                elseWidth = maxWidth;
             } else if (elseWidth < textView.getMeasuredWidth()) {
                 // no room left in this row: start a new row and retry the same sentence
                 isNewLayout = true;
