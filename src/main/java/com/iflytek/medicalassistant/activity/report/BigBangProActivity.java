@@ -501,6 +501,7 @@ public class BigBangProActivity extends MyBaseActivity implements Handler.Callba
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", speechError.getErrorDescription(), true);
                 BaseToast.showToastNotRepeat(BigBangProActivity.this, speechError.getPlainDescription(false), 2000);
             }
+            speechInputResult.setLength(0);
             mBigBangCaseAdapter.updateSpeechInputState(itemPosition, false);
             topVoiceTime = 0;
             changeVoiceIconOnStop();
@@ -667,6 +668,7 @@ public class BigBangProActivity extends MyBaseActivity implements Handler.Callba
             if (mSpeechRecognizer.isListening()) {
                 mSpeechRecognizer.stopListening();
                 mSpeechRecognizer.cancel();
+                speechInputResult.setLength(0);
                 changeVoiceIconOnStop();
             }
         }
