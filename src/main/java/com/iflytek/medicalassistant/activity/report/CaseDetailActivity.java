@@ -109,6 +109,10 @@ public class CaseDetailActivity extends MyBaseActivity implements
 		List<InnerCaseInfo> CaseInfos = new Gson().fromJson(result,
 				new TypeToken<List<InnerCaseInfo>>() {
 				}.getType());
+		if (CaseInfos.isEmpty()) {
+			setTextContent();
+			return;
+		}
 
 		moduleDicInfoDao = new ModuleDicInfoDao(CaseDetailActivity.this);
 		moduleDictInfoList = moduleDicInfoDao.getInfoListByModuleAndHos(app
