@@ -122,7 +122,7 @@ public class CasePdfViewActivity extends MyBaseFragmentActivity implements
 		intent.putExtra("title", caseTitleName);
 		pdfReviewView = new PDFReviewView();
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.case_pdf_container, pdfReviewView).commit();
+				.replace(R.id.case_pdf_container, pdfReviewView).commitAllowingStateLoss();
 	}
 
 	private void initDownloader() {
