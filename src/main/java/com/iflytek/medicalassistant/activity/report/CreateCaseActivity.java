@@ -429,7 +429,7 @@ public class CreateCaseActivity extends MyBaseActivity {
                 } else {
 
                     View view = getWindow().peekDecorView();
-                    if (view == null) {
+                    if (view != null) {
                         setVoiceLayoutInvisible();
                         imm.showSoftInput(content,InputMethodManager.SHOW_IMPLICIT);
                     }
@@ -958,7 +958,9 @@ public class CreateCaseActivity extends MyBaseActivity {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
 
-                typeOptionsPickerView.show();
+                if (typeOptionsPickerView != null) {
+                    typeOptionsPickerView.show();
+                }
                 break;
             case R.id.et_content:
                 chooseLayout.setVisibility(View.GONE);
