@@ -708,7 +708,7 @@ public class EditCaseActivity extends MyBaseActivity {
 		doctorOptionsPickerView.setCyclic(false);
 		if (doctorList.size() > 0 && StringUtils.isNotBlank(caseVoiceInfo.getSuperDoctorId())) {
 			// The lookup is against padded display entries, while the stored name has no padding.
-			doctorOptionsPickerView.setSelectOptions(caseDoctorList.indexOf(caseVoiceInfo.getSuperDoctorName()));
+			doctorOptionsPickerView.setSelectOptions(indexOfDisplayName(caseDoctorList, caseVoiceInfo.getSuperDoctorName()));
 			doctor.setText(caseVoiceInfo.getSuperDoctorName());
 		} else {
 			doctorOptionsPickerView.setSelectOptions(0);
@@ -746,6 +746,16 @@ public class EditCaseActivity extends MyBaseActivity {
 		});
 	}
 
+	private int indexOfDisplayName(List<String> names, String name) {
+		for (int i = 0; i < names.size(); i++) {
+			String entry = names.get(i).replace(" ", "");
+			if (entry.length() > 0 && entry.substring(1).equals(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private void initSignDoctorOptions() {
 		// With no signing doctors, signDoctorOptionsPickerView stays null and the signature keeps
 		// its initial value.
@@ -765,7 +775,7 @@ public class EditCaseActivity extends MyBaseActivity {
 		signDoctorOptionsPickerView.setCyclic(false);
 
 		if (signDoctorList.size() > 0 && StringUtils.isNotBlank(caseVoiceInfo.getSignDoc())) {
-			signDoctorOptionsPickerView.setSelectOptions(signDoctorNameList.indexOf(caseVoiceInfo.getSignDoc()));
+			signDoctorOptionsPickerView.setSelectOptions(indexOfDisplayName(signDoctorNameList, caseVoiceInfo.getSignDoc()));
 			signDoctor.setText(caseVoiceInfo.getSignDoc());
 
 		} else {
@@ -951,7 +961,9 @@ public class EditCaseActivity extends MyBaseActivity {
 				if (imm.isActive()) {
 					imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
 				}
-				typeOptionsPickerView.show();
+				if (typeOptionsPickerView != null) {
+					typeOptionsPickerView.show();
+				}
 				break;
 
 			case R.id.et_content:
