@@ -55,6 +55,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 	private List<QuoteInnerCaseInfo> caseInfoList;
 	private int pageIndex = 1;
 	private int pageSize = 15;
+	private boolean isLoadingMore = false;
 	/** 向前一页的Intent Key */
 	public static final String RESULT_INTENT_KEY = "QUOTE_CONTENT";
 	private QuoteCaseAdapterNew quoteCaseAdapter;
@@ -156,6 +157,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 				// A pull-down starts again from page 1 and empties the list, because the 1001
 				// response only appends.
 				pageIndex = 1;
+				isLoadingMore = false;
 				caseInfoList.clear();
 				quoteCaseAdapter.update(caseInfoList);
 				ll_hidden.setVisibility(View.GONE);
@@ -167,6 +169,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 				// Advanced before the request, and rolled back in onErrorRequest if the request
 				// fails.
 				++pageIndex;
+				isLoadingMore = true;
 				getInnerCaseList(pageIndex, pageSize, false);
 			}
 		});
@@ -201,6 +204,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
 				switch (msgWhat) {
 					case 1001:
+						isLoadingMore = false;
 						xRefreshView.stopRefresh();
 						xRefreshView.stopLoadMore();
 						List<QuoteInnerCaseInfo> resultList = new Gson().fromJson(result.getData(), new TypeToken<List<QuoteInnerCaseInfo>>(){}.getType());
@@ -238,9 +242,12 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
-				// Any failed request steps pageIndex back by one, so after a failed load-more the
-				// next one asks for the same page again.
-				--pageIndex;
+				// A failed load-more steps pageIndex back by one, so the next one asks for the
+				// same page again.
+				if(isLoadingMore){
+					isLoadingMore = false;
+					--pageIndex;
+				}
 				if(caseInfoList.size() > 0){
 					xRefreshView.stopLoadMore();
 				} else {
