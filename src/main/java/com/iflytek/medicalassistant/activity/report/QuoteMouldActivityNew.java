@@ -281,11 +281,8 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                                 new TypeToken<List<QuoteMouldInfo>>() {
                                 }.getType());
 
-                        // The empty view is only switched off here. An empty result leaves it in
-                        // its previous state.
-                        if (resultList.size() > 0) {
-                            xRefreshView.enableEmptyView(false);
-                        }
+                        // The empty view is switched on for an empty result and off otherwise.
+                        xRefreshView.enableEmptyView(resultList.size() == 0);
                         mouldInfoList.addAll(resultList);
                         quoteMouldAdapterNew.update(mouldInfoList);
                         break;
@@ -295,11 +292,10 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                         List<QuoteMouldInfo> caseInfos = voiceGson.fromJson(result.getData(),
                                 new TypeToken<List<QuoteMouldInfo>>() {
                                 }.getType());
-                        // Each "。" ends a sentence. For example "A。B。C" becomes "A。#B。#C" and then
-                        // ["A。", "B。", "C"]; trailing empty strings are dropped by split. A "#"
-                        // already in the text also splits there. Only the first returned record is
-                        // used, and an empty response list throws.
-                        String str[] = caseInfos.get(0).getCaseContent().trim().replaceAll("。", "。#").split("#");
+                        // Each "。" ends a sentence. For example "A。B。C" becomes
+                        // ["A。", "B。", "C"]; trailing empty strings are dropped by split. Only the
+                        // first returned record is used, and an empty response list throws.
+                        String str[] = caseInfos.get(0).getCaseContent().trim().split("(?<=。)");
                         for (String strItem : str) {
                             // Every sentence starts unselected.
                             bigBangMouldInfoNewList.add(new BigBangMouldInfoNew(strItem, false));
