@@ -84,7 +84,8 @@ public class QuoteTestActivity extends MyBaseActivity implements RecyclerViewExp
                         if(pageIndex ==1){
                             initRecyclerView();
                         }else {
-                            expMgr.notifyAll();
+                            mWrappedAdapter.notifyDataSetChanged();
+                            mRefreshView.stopLoadMore();
                         }
                 }
             }
@@ -136,6 +137,13 @@ public class QuoteTestActivity extends MyBaseActivity implements RecyclerViewExp
         mRefreshView.enableReleaseToLoadMore(true);
         mRefreshView.enableRecyclerViewPullUp(true);
         mRefreshView.enablePullUpWhenLoadCompleted(true);
+        mRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override
+            public void onLoadMore(boolean isSilence) {
+                pageIndex++;
+                getTestList(patientId, pageIndex, pageSize);
+            }
+        });
         //------上拉刷新控件-------//
     }
 
