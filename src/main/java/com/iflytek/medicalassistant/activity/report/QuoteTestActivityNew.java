@@ -67,6 +67,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
     private String patId;
     private MedicalApplication application;
     private int pageIndex = 1;
+    private boolean isLoadingMore = false;
     private int pageSize = 15;
     private int groupItemClickPosition = -1;
     private List<TestItem> testItemList;
@@ -165,6 +166,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                 // A refresh restarts from page 1 with an empty list, because list replies are
                 // appended.
                 pageIndex = 1;
+                isLoadingMore = false;
                 testItemList.clear();
                 ll_hidden.setVisibility(View.GONE);
                 tv_quote_test_count.setVisibility(View.GONE);
@@ -177,6 +179,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
             public void onLoadMore(boolean isSilence) {
                 // Each load-more requests the next page of pageSize (15) items.
                 pageIndex++;
+                isLoadingMore = true;
                 getTestList(patId, pageIndex, pageSize);
             }
         });
@@ -193,6 +196,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                     case 1001:
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
+                        isLoadingMore = false;
                         List<TestItem> infoList = new Gson().fromJson(result.getData(),
                                 new TypeToken<List<TestItem>>() {
                                 }.getType());
@@ -217,15 +221,22 @@ public class QuoteTestActivityNew extends MyBaseActivity {
 
             @Override
             public void onNetUnConnected() {
+                if (isLoadingMore) {
+                    pageIndex--;
+                    isLoadingMore = false;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Reverses the increment made by load-more, so the next load-more asks for the
-                // same page again.
-                pageIndex--;
+                // Reverses the increment made by a pending load-more, so the next load-more asks
+                // for the same page again.
+                if (isLoadingMore) {
+                    pageIndex--;
+                    isLoadingMore = false;
+                }
                 // When rows are already shown, only the footer is stopped; with no rows the empty
                 // view is shown instead.
                 if (testItemList.size() > 0) {
