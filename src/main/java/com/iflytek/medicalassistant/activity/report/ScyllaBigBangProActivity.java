@@ -375,6 +375,7 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
             // the user.
             VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", result, true);
             BaseToast.showToastNotRepeat(ScyllaBigBangProActivity.this, result, 2000);
+            speechInputResult.setLength(0);
             mBigBangCaseAdapter.updateSpeechInputState(itemPosition,false);
             // The elapsed time is reset so the next recording starts counting from zero.
             topVoiceTime = 0;
@@ -516,6 +517,19 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
         // The recognizer, keyboard listener and handler messages are released only when the
         // activity is finishing. A plain stop keeps them for when the user returns.
         if(isFinishing()){
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.destroy();
+            }
+            mKeyboardChangeListener.destroy();
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released in onStop when finishing; otherwise released here.
+        if (!isFinishing()){
             if (mSpeechRecognizer != null) {
                 mSpeechRecognizer.destroy();
             }
