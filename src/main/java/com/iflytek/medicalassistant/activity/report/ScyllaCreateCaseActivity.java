@@ -938,7 +938,9 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
-                typeOptionsPickerView.show();
+                if (typeOptionsPickerView != null) {
+                    typeOptionsPickerView.show();
+                }
                 break;
             case R.id.et_content:
                 chooseLayout.setVisibility(View.GONE);
