@@ -922,7 +922,9 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
-                typeOptionsPickerView.show();
+                if (typeOptionsPickerView != null) {
+                    typeOptionsPickerView.show();
+                }
                 break;
             case R.id.et_content:
                 chooseLayout.setVisibility(View.GONE);
@@ -1402,8 +1404,11 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
                 finish();
             } else {
                 // finish runs right after the request is sent, without waiting for the response.
-                saveVoice(checkCaseWithSignDoc(true));
-                finish();
+                int checkFlag = checkCaseWithSignDoc(true);
+                saveVoice(checkFlag);
+                if (checkFlag == 0 || checkFlag == 3) {
+                    finish();
+                }
             }
         } else {
             super.onBackPressed();
