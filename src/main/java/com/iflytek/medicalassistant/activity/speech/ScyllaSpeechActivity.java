@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.activity.speech;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -123,7 +124,7 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
     private ScyIatSpeechUtil iatSpeechUtil;
 
     /**
-     * This builder is shared across requests and getNlpResult only appends to it. Every VolleyTool
+     * This builder is shared across requests and getNlpResult clears it before appending. Every VolleyTool
      * callback (result, no network, error) clears it so the next query starts from an empty URL.
      * Without that reset, a second query would be appended onto the first URL.
      */
@@ -446,9 +447,10 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
             if (StringUtils.isBlank(IPConfig.getInstance().PRIVATE_CLUDE_NLPURL)) {
                 Toast.makeText(getApplicationContext(), "未查询到相关信息", Toast.LENGTH_SHORT).show();
             } else {
+                mNlpUrlBuilder.setLength(0);
                 mNlpUrlBuilder.append(IPConfig.getInstance().PRIVATE_CLUDE_NLPURL);
                 mNlpUrlBuilder.append("?usr_id=demo_user");
-                mNlpUrlBuilder.append("&text=" + txt);
+                mNlpUrlBuilder.append("&text=" + Uri.encode(txt));
                 mNlpUrlBuilder.append("&ver=2.0&method=query&appid=YOUR_APP_ID");
                 // The reply arrives as 1007 in getRequest, which parses it with transResult.
                 volleyTool.sendNlpJsonRequest(1007, false, mNlpUrlBuilder.toString());
