@@ -543,7 +543,7 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 			String operation = resultJson.optString("operation");
 			String service = resultJson.optString("service");
 			JSONObject jsonSemantic = resultJson.optJSONObject("semantic");
-			JSONObject JsonSlots = jsonSemantic.optJSONObject("slots");
+			JSONObject JsonSlots = jsonSemantic != null ? jsonSemantic.optJSONObject("slots") : null;
 
 			// REGISTER ends here. Any other appointment operation shows its toast and then
 			// continues through the slot handling below.
