@@ -234,7 +234,7 @@ public class VoiceSearchPatientActivity extends MyBaseActivity{
         	//返回语音转正码成功识别
         	VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(),"1","",true);
             JSONObject toempty = semantic.optJSONObject("slots");
-            String bed = toempty.optString("bed");
+            String bed = null == toempty ? "" : toempty.optString("bed");
             if(StringUtils.isNotBlank(bed)){
                 intent.putExtra("voice_result", bed);  
             }else{
