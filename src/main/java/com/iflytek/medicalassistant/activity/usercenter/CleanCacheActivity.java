@@ -129,7 +129,7 @@ public class CleanCacheActivity extends MyBaseActivity {
 				for (int i = 0; i < fileList.length; i++) {
 					// 如果下面还有文件
 					if (fileList[i].isDirectory()) {
-						size = size + getFolderSize(fileList[i].getPath());
+						size = size + getFolderSize(fileList[i].getPath()) * 1048576;
 					} else {
 						size = size + fileList[i].length();
 					}
