@@ -85,6 +85,7 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
     //分页
     private int pageIndex = 1;
     private int pageSize = 10;
+    private boolean loadingMore = false;
     private MedicalApplication application;
     //定义刷新控件
     private IPullToRefreshListView iPullToRefreshListView;
@@ -133,6 +134,7 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
         @Override
         public void onError(SpeechError error) {
             voiceMemoAdapter.setSpeechListening(false);
+            text = "";
             // For this error code, the permission message is shown only when the permission check
             // fails. Otherwise the SDK's own description is shown.
             if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
@@ -227,6 +229,7 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
                 switch (msgWhat) {
                     // 获取语音备忘列表
                     case 1001://分页
+                        loadingMore = false;
                         iPullToRefreshListView.loadDataComplete();
                         Gson gsons = new Gson();
                         List<VoiceModel> infoList = gsons.fromJson(result.getData(),
@@ -266,10 +269,18 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
 
             @Override
             public void onNetUnConnected() {
+                if (loadingMore) {
+                    pageIndex--;
+                }
+                loadingMore = false;
             }
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
+                if (loadingMore && !StringUtils.isEquals(result.getErrorCode(), "00016")) {
+                    pageIndex--;
+                }
+                loadingMore = false;
                 // This error code means the page came back empty. With rows already shown, it
                 // means every page has been loaded. With no rows, the empty view is shown instead.
                 if (StringUtils.isEquals(result.getErrorCode(), "00016")) {
@@ -308,8 +319,9 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUp(LoadMoreContainer loadMoreContainer) {
-                // Load-more asks for the next page and appends it. The page number is not rolled
+                // Load-more asks for the next page and appends it. The page number is rolled
                 // back if the request fails.
+                loadingMore = true;
                 pageIndex++;
                 getVoiceMemoFromWeb(patientId, pageIndex, pageSize);
             }
