@@ -81,8 +81,8 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 	private int count = 0;
 	private String checkTitle = "";
 	/**
-	 * Holds the position of the row whose first-image request was sent last.
-	 * configureSplitImagesData reads it when response 1001 arrives.
+	 * Holds the position of the row whose first-image request was sent last. Each 1001 response
+	 * sets it back to its own requesting row before configureSplitImagesData reads it.
 	 */
 	private int clickPosition;
 	private MedicalApplication mMedicalApplication;
@@ -344,7 +344,28 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 		paramsMap.put("fimage_no", "1");
 		String paramsJson = CommUtil.changeJson(paramsMap);
 
-		mAdapterVolleyTool.sendJsonRequest(1001, false,
+		final int requestPosition = clickPosition;
+		new VolleyTool(mContext) {
+
+			@Override
+			public void onErrorRequest(SoapResult result) throws Exception {
+				BaseToast.showToastNotRepeat(mContext, result.getErrorName(),
+						2000);
+			}
+
+			@Override
+			public void getRequest(int msgWhat, SoapResult result)
+					throws JSONException, Exception {
+				if (msgWhat == 1001) {
+					clickPosition = requestPosition;
+					configureSplitImagesData(result.getData());
+				}
+			}
+
+			@Override
+			public void onNetUnConnected() {
+			}
+		}.sendJsonRequest(1001, false,
 				new Gson().toJson(CommUtil.getRequestParam(mMedicalApplication,
 						"S0014", paramsJson)),
 				1, requestMethod);
@@ -387,13 +408,13 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 			type = new TypeToken<List<CheckImageInfo>>() {
 			}.getType();
 			imageInfoist = new Gson().fromJson(data, type);
-			// The response is always applied to the row at clickPosition, not to the row that sent
-			// the request. A second row clicked before the first response arrives receives that
-			// response. A position never bound has no map entry, and showCheckImage then skips the
-			// null container.
+			// The response is applied to the row at clickPosition, which the request's own handler
+			// sets to the row that sent the request. A position never bound has no map entry, and
+			// showCheckImage then skips the null container.
 			list.get(clickPosition).setImageInfoList(imageInfoist);
 			showCheckImage(list.get(clickPosition),
 					checkPicsContainerList.get(clickPosition));
+			this.notifyDataSetChanged();
 		}
 	}
 
@@ -466,11 +487,11 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 
 					String imagePath = checkItem.getImageInfoList().get(i)
 							.getImgURL();
-					// A blank image URL, or one containing "null", returns from the whole method.
-					// Images after it in the list get no tile.
+					// A blank image URL, or one containing "null", is skipped. Images after it in
+					// the list still get a tile.
 					if (StringUtils.isBlank(imagePath)
 							|| imagePath.contains("null")) {
-						return;
+						continue;
 					}
 					imageLoader.displayImage(imagePath, imageView,
 							new ImageLoadingListener() {
@@ -543,8 +564,6 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 									getCheckImageList(true, checkAppId, fseriesNo);
 								}
 							});
-
-					this.notifyDataSetChanged();
 				}
 			}
 		}
