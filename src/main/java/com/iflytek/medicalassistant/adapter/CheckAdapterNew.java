@@ -77,8 +77,8 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
     private String checkTitle = "";
 
     /**
-     * Only the latest expansion is kept, so a 1001 reply is always applied to whichever group
-     * expanded last.
+     * Only the latest expansion is kept; a 1001 reply falls back to it when its images name no
+     * group in the list.
      */
     private int clickPosition; //记录当前展开的列表位置，用以确定返回的图片数据属于第几个检验检查单
 
@@ -329,11 +329,30 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
             List<CheckImageInfo> imageInfoist = gson.fromJson(data,
                     new TypeToken<List<CheckImageInfo>>() {
                     }.getType());
-            checkItemList.get(clickPosition).setImageInfoList(imageInfoist);
-            // The container is null if that group's child was never bound; showCheckImage then
-            // draws nothing. The list stays on the item and is drawn at the next bind.
-            showCheckImage(checkItemList.get(clickPosition),checkPicsContainerList.get(clickPosition));
+            int position = clickPosition;
+            if (imageInfoist != null && !imageInfoist.isEmpty()) {
+                position = findGroupPosition(imageInfoist.get(0).getAppId(), clickPosition);
+            }
+            CheckItem targetItem = checkItemList.get(position);
+            targetItem.setImageInfoList(imageInfoist);
+            LinearLayout container = checkPicsContainerList.get(position);
+            if (container != null && container.getTag() != targetItem) {
+                container = null;
+            }
+            // The container is null if that group's child was never bound or now shows another
+            // group; showCheckImage then draws nothing. The list stays on the item and is drawn
+            // at the next bind.
+            showCheckImage(targetItem, container);
         }
+    }
+
+    private int findGroupPosition(String appId, int fallback) {
+        for (int i = 0; i < checkItemList.size(); i++) {
+            if (appId != null && appId.equals(checkItemList.get(i).getAppId())) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     /**
@@ -411,10 +430,9 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
                     final AnimationDrawable animation = (AnimationDrawable) imageView
                             .getBackground();
                     String imagePath = checkItem.getImageInfoList().get(i).getImgURL();
-                    // Stops at the first blank or "null"-containing URL. All later images are
-                    // skipped too, but the collect tile is already added.
+                    // Skips a blank or "null"-containing URL and goes on with later images.
                     if (StringUtils.isBlank(imagePath) || imagePath.contains("null")) {
-                        break;
+                        continue;
                     }
                     imageLoader.displayImage(imagePath, imageView, new ImageLoadingListener() {
 
@@ -531,7 +549,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
 
     /**
      * Requests image number "1" with an empty fseries_no and no dialog; the reply is handled as
-     * 1001 for clickPosition.
+     * 1001 for the group whose appId it carries.
      */
     private void getCheckGroupImageList(String appId) {
         String userId = mMedicalApplication.getUserInfo().getUserId();
