@@ -98,11 +98,11 @@ public class ChoseDocListAdapter extends RecyclerView.Adapter<ChoseDocListAdapte
     }
 
     /**
-     * Returns the stored first character's code, e.g. 'Z' gives 90. An empty shouPin throws.
+     * Returns the uppercased first character's code, e.g. 'Z' gives 90. An empty shouPin throws.
      */
     public int getSectionForPosition(int position) {
         String sortStr = list.get(position).getShouPin();
-        return sortStr.charAt(0);
+        return sortStr.toUpperCase().charAt(0);
     }
 
     /**
