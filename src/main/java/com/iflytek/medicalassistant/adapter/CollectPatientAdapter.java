@@ -136,6 +136,9 @@ public class CollectPatientAdapter extends RecyclerView.Adapter<CollectPatientAd
      * and in that case the input is returned unchanged.
      */
     private String getTimeNoSec(String pasttime) {
+        if (pasttime == null) {
+            return pasttime;
+        }
         try {
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = format1.parse(pasttime);
