@@ -108,10 +108,9 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        // Bed management takes precedence. Any value other than "0" shows the cancel-bed button
-        // and label, but the click handler treats only "1" as bed-managed. A value that is neither
-        // would display as bed-managed yet send an attention request when clicked.
-        if (StringUtils.isEquals(list.get(position).getBedBeAttented(), "0")) {
+        // Bed management takes precedence. Only "1" shows the cancel-bed button and label, which
+        // matches the click handler treating only "1" as bed-managed.
+        if (!StringUtils.isEquals(list.get(position).getBedBeAttented(), "1")) {
             if (StringUtils.isEquals(list.get(position).getBeAttented(), "1")) {
                 myViewHolder.patientListLayout.setText1("取消关注");
                 myViewHolder.patientListLayout.setButtonToUnAttention();
@@ -422,6 +421,7 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.patientListLayout.setText1("关注");
         }
 
+        final int requestPosition = clickPosition;
         Map<String, Object> mapParma = new HashMap<>();
         mapParma.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         mapParma.put("action", action);
@@ -434,19 +434,19 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .subscribe(new BaseRetrofitObserver(mContext, true) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
-                        // The toast and the new value come from the flag stored in the list, not
-                        // from the action sent. "0" becomes "1" and anything else becomes "0".
-                        if (StringUtils.isEquals(list.get(clickPosition).getBeAttented(), "0")) {
+                        // The toast and the new value come from the action sent. "add" sets "1"
+                        // and "remove" sets "0".
+                        if (StringUtils.isEquals(action, "add")) {
                             BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                            list.get(clickPosition).setBeAttented("1");
+                            list.get(requestPosition).setBeAttented("1");
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                            list.get(clickPosition).setBeAttented("0");
+                            list.get(requestPosition).setBeAttented("0");
                         }
                         // When a callback is supplied, the adapter does not notify itself; the
                         // callback must refresh the row.
                         if (mAttentionChangeCallback != null) {
-                            mAttentionChangeCallback.refreshPatientsItem(list, clickPosition);
+                            mAttentionChangeCallback.refreshPatientsItem(list, requestPosition);
                         } else {
                             // Without a callback the adapter refreshes itself with a full rebind,
                             // delayed 300 ms.
@@ -464,11 +464,12 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                     protected void onCodeError(HttpResult result) throws Exception {
                         // onCodeError leaves the flag unchanged, so "0" here means an add was
                         // attempted.
-                        if (StringUtils.isEquals(list.get(clickPosition).getBeAttented(), "0")) {
+                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
                         }
+                        notifyItemChanged(requestPosition);
                     }
 
                     @Override
