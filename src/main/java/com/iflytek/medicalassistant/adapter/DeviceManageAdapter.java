@@ -39,10 +39,11 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
     private VolleyTool DeviceManageVolley;
     private String resultErrorCode;
     /**
-     * Index of the row whose deletion is in flight. Only one is tracked: starting another deletion
-     * before the reply replaces it.
+     * Index of the row chosen for deletion. The device itself is queued in pendingDeletes when the
+     * request is sent.
      */
     private int pt;
+    private List<DeviceManageInfo> pendingDeletes = new ArrayList<DeviceManageInfo>();
     private DeviceDeleteDialog deviceDeleteDialog;
 
     public DeviceManageAdapter(Context mContext, List<DeviceManageInfo> list, int layoutId) {
@@ -63,9 +64,10 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
                 DeviceManageAdapter.this.resultErrorCode = result.getErrorCode();
-                // Removes the row at pt, which assumes the list has not been reordered or replaced
-                // since the request was sent.
-                DeviceManageAdapter.this.list.remove(DeviceManageAdapter.this.pt);
+                // Removes the device queued by the earliest request still awaiting a reply.
+                if (!pendingDeletes.isEmpty()) {
+                    DeviceManageAdapter.this.list.remove(pendingDeletes.remove(0));
+                }
                 DeviceManageAdapter.this.notifyDataSetChanged();
                 BaseToast.showToastNotRepeat(DeviceManageAdapter.this.mContext, "删除设备成功", 2000);
 
@@ -76,12 +78,18 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
             public void onErrorRequest(SoapResult result) throws Exception {
                 DeviceManageAdapter.this.resultErrorCode = result.getErrorCode();
                 // On failure the list is untouched and the server's error name is shown.
+                if (!pendingDeletes.isEmpty()) {
+                    pendingDeletes.remove(0);
+                }
                 BaseToast.showToastNotRepeat(DeviceManageAdapter.this.mContext, result.getErrorName(), 1000);
             }
             //沒有网络
 
             @Override
             public void onNetUnConnected() {
+                if (!pendingDeletes.isEmpty()) {
+                    pendingDeletes.remove(pendingDeletes.size() - 1);
+                }
             }
         };
     }
@@ -104,6 +112,8 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
         if (!"".equals(loginTime)) {
             if (loginTime.length() > 16) {
                 loginDate.setText(loginTime.substring(5, 16));
+            } else {
+                loginDate.setText(loginTime);
             }
         } else {
             loginDate.setText("");
@@ -121,7 +131,9 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
             serialNumber.setText(data.getMac());
         }
         framelayout.setText("删除");
-        IItemFrameLayouts.add(position, framelayout);
+        if (!IItemFrameLayouts.contains(framelayout)) {
+            IItemFrameLayouts.add(framelayout);
+        }
         //点击删除按钮
 
         framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
@@ -200,6 +212,7 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
         dataMap.put("phoneNum", application.getUserInfo().getUserPhone());
         dataMap.put("imei", list.get(pt).getImei());
         dataMap.put("mac", list.get(pt).getMac());
+        pendingDeletes.add(list.get(pt));
         dataMap.put("flag", "2");
         dataMap.put("primeMac", AppDataUtil.getMAC());
         dataMap.put("primeImei", AppDataUtil.getIMEI());
@@ -215,9 +228,12 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
      * @param list
      */
     public void update(List<DeviceManageInfo> list) {
-        // Replaces the list used by both the row lookup in deleteItemFromWeb and the removal on
-        // success.
-        this.list = list;
+        // Replaces the contents of the list shared with the base adapter and used by both the row
+        // lookup in deleteItemFromWeb and the removal on success.
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 }
