@@ -32,8 +32,9 @@ public class FilterPatientGridAdapter extends AdapterUtil<DicInfo> {
 		String dictName = data.getDictName();
 		item.setText(dictName);
 		item.setTag(position);
-		item.setOnCheckedChangeListener(checkedChangeListener);
+		item.setOnCheckedChangeListener(null);
 		item.setChecked(data.isChecked());
+		item.setOnCheckedChangeListener(checkedChangeListener);
 	}
 	
 	
