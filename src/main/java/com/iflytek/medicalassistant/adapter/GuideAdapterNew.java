@@ -116,7 +116,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     authorList.append(data.getAuthor().get(i));
                 }
             }
-            holder.tv_year.setText(data.getPublished_date() + "");
+            holder.tv_year.setText(authorList);
             holder.tv_category.setBackgroundResource(R.color.case_mark);
             holder.tv_category.setText("相关病例");
             holder.tv_pageview.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
 
                 // Collect and cancel share msgWhat 1001, so the action is inferred from the
-                // current value. "0" means a collect just succeeded; anything else is treated as a
-                // cancel.
-                if (StringUtils.isEquals(guideInfoList.get(pt).getLike(), "0")) {
+                // current value. Any value other than "1" means a collect just succeeded; "1" is
+                // treated as a cancel.
+                if (!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
                     guideInfoList.get(pt).setLike("1");
                 } else {
