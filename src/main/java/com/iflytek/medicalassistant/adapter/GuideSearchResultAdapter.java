@@ -176,10 +176,10 @@ public class GuideSearchResultAdapter extends AdapterUtil<GuideInfo> {
 			@Override
 			public void getRequest(int method, SoapResult result)
 					throws JSONException, Exception {
-				// Success flips the row's like flag. "0" becomes "1" after a collect, and any
-				// other value becomes "0" after a cancel.
+				// Success flips the row's like flag. "1" becomes "0" after a cancel, and any
+				// other value becomes "1" after a collect.
 				String like = list.get(pt).getLike();
-				if(StringUtils.isEquals(like, "0")) {
+				if(!StringUtils.isEquals(like, "1")) {
 					BaseToast.showToastNotRepeat(context,"收藏成功", 2000);
 					list.get(pt).setLike("1");
 				} else {
@@ -205,7 +205,7 @@ public class GuideSearchResultAdapter extends AdapterUtil<GuideInfo> {
 				// A failure leaves the like flag unchanged. Its current value only picks the toast
 				// text.
 				String like = list.get(pt).getLike();
-				if(StringUtils.isEquals(like, "0")) {
+				if(!StringUtils.isEquals(like, "1")) {
 					BaseToast.showToastNotRepeat(context,"收藏失败", 2000);
 				} else {
 					BaseToast.showToastNotRepeat(context,"取消收藏失败", 2000);
