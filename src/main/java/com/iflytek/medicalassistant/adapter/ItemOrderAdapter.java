@@ -11,13 +11,18 @@ import com.iflytek.medicalassistant.domain.ItemOrder;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 患者的检验／检查项目列表适配器
  * 
  */
 public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
+
+	private final Set<ItemOrder> expandedItems = Collections.newSetFromMap(new IdentityHashMap<ItemOrder, Boolean>());
 
 	public ItemOrderAdapter(Context mContext, List<ItemOrder> list,
 			int layoutId) {
@@ -40,17 +45,19 @@ public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
 		} else {
 			detail.setText(itemOrder.getDetail());
 		}
+		detail.setVisibility(expandedItems.contains(itemOrder) ? View.VISIBLE : View.GONE);
 		
 		llShowDetail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// The toggle changes only this row's view and is not stored on the item, so a
-				// rebound view keeps whatever visibility it last had.
+				// The toggle is remembered per item, so a rebound view shows its own item's state.
 				int visibility = detail.getVisibility();
 				if (visibility == View.GONE) {
+					expandedItems.add(itemOrder);
 					detail.setVisibility(View.VISIBLE);
 				} else {
+					expandedItems.remove(itemOrder);
 					detail.setVisibility(View.GONE);
 				}
 
