@@ -21,6 +21,7 @@ import com.iflytek.medicalassistant.util.ViewHoldUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -42,10 +43,14 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
     private VolleyTool volleyTool;
     private MedicalApplication application;
     /**
-     * Position of the last clicked row. The request callbacks read it to find which patient a
-     * response belongs to.
+     * Position of the last clicked row.
      */
     private int  pt;
+    /**
+     * Patients of the requests in flight, oldest first. The request callbacks take the oldest to
+     * find which patient a response belongs to.
+     */
+    private List<PatientInfo> pendingPatients = new ArrayList<PatientInfo>();
     public MyAttentionPatientAdapter(Context mContext, List<PatientInfo> list,
                                      int layoutId) {
         super(mContext, list, layoutId);
@@ -126,8 +131,9 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
                 if(StringUtils.isEquals(list.get(position).getBeAttented(), "1")){
                     beAttention = true;
                 }
-                // Set before sending, because the callbacks read pt when the response arrives.
+                // Set before sending, because the callbacks read the patient when the response arrives.
                 pt = position;
+                pendingPatients.add(list.get(position));
                if(beAttention){
                     recallAttentionPatient(data.getPatId());
                }else{
@@ -145,24 +151,26 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
         volleyTool = new VolleyTool(mContext) {
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException,Exception {
-                if(StringUtils.isEquals(list.get(pt).getBeAttented(), "0")){
+                PatientInfo patient = pendingPatients.remove(0);
+                if(StringUtils.isEquals(patient.getBeAttented(), "0")){
                     BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
                     // After a successful add the row stays in the list; only its flag flips.
-                    list.get(pt).setBeAttented("1");
+                    patient.setBeAttented("1");
                 }else {
                     BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
                     // After a successful remove the row leaves this attention list. The flag is
                     // set first, on the object that is then removed.
-                    list.get(pt).setBeAttented("0");
+                    patient.setBeAttented("0");
 
-                    list.remove(pt);
+                    list.remove(patient);
                 }
                 update(list);
             }
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
                 // A failure leaves the flag untouched, so it still shows which request failed.
-                if(StringUtils.isEquals(list.get(pt).getBeAttented(), "0")){
+                PatientInfo patient = pendingPatients.remove(0);
+                if(StringUtils.isEquals(patient.getBeAttented(), "0")){
                     BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                 }else {
                     BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
@@ -171,6 +179,7 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
 
             @Override
             public void onNetUnConnected() {
+                pendingPatients.remove(pendingPatients.size() - 1);
             }
         };
     }
