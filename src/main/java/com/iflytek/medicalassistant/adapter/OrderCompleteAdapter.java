@@ -1,6 +1,8 @@
 package com.iflytek.medicalassistant.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -50,6 +52,14 @@ public class OrderCompleteAdapter extends AdapterUtil<OrderInfo> {
         String orderStateListStr = ACache.get(mContext).getAsString("ORDER_STATE");
         orderStateList = new Gson().fromJson(orderStateListStr, new TypeToken<List<CaseNewType>>() {
         }.getType());
+        Object[] stateDefaults = (Object[]) state.getTag(R.id.tv_order_state);
+        if (stateDefaults == null) {
+            stateDefaults = new Object[]{state.getText(), state.getTextColors(), state.getBackground()};
+            state.setTag(R.id.tv_order_state, stateDefaults);
+        }
+        state.setText((CharSequence) stateDefaults[0]);
+        state.setTextColor((ColorStateList) stateDefaults[1]);
+        state.setBackgroundDrawable((Drawable) stateDefaults[2]);
         if (orderStateList != null && orderStateList.size() > 0) {
             for (int i = 0; i < orderStateList.size(); i++) {
                 CaseNewType caseNewType = orderStateList.get(i);
