@@ -111,7 +111,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
 
         // Keeps each bound row's frame so a long press on one row can dismiss the buttons shown on
         // the others.
-        IItemFrameLayouts.add(position, holder.ll_framelayout);
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) IItemFrameLayouts.add(holder.ll_framelayout);
 
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
