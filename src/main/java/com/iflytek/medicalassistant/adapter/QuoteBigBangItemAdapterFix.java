@@ -103,7 +103,11 @@ public class QuoteBigBangItemAdapterFix extends BaseAdapter {
         // A recycled row's frame may still hold the layout of the row it showed before. It is
         // cleared so that each frame holds only its own quote's layout.
         itemViewHolder.frameLayout.removeAllViews();
-        itemViewHolder.frameLayout.addView(bigBangLayoutList.get(position));
+        BigBangLayout bigBangLayout = bigBangLayoutList.get(position);
+        if(bigBangLayout.getParent() != null){
+            ((ViewGroup) bigBangLayout.getParent()).removeView(bigBangLayout);
+        }
+        itemViewHolder.frameLayout.addView(bigBangLayout);
         // The expanded state lives on the QuoteItem, so a rebind restores whether the row shows
         // the word layout or the plain text.
         if(quoteItemList.get(position).isBigBang()){
