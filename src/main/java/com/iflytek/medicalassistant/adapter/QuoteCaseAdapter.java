@@ -24,7 +24,9 @@ import com.iflytek.medicalassistant.util.IPConfig;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -38,12 +40,15 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 	private List<QuoteInnerCaseInfo> list;
 	/**
 	 * Holds one content TextView per position. A view is added the first time its position is
-	 * bound, and later binds keep that first view.
+	 * bound, and later binds replace it with the view now bound.
 	 */
 	private List<TextView> contentTextViewList = new ArrayList<TextView>();
 	/**
-	 * Position of the row most recently expanded. The network callbacks and "quote all" both read
-	 * it.
+	 * Content text loaded for each position.
+	 */
+	private Map<Integer, String> contentTextMap = new HashMap<Integer, String>();
+	/**
+	 * Position of the row most recently expanded. The network callbacks read it.
 	 */
 	private int contentPosition;
 	
@@ -51,6 +56,7 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 			int layoutId) {
 		super(mContext, list, layoutId);
 		application = (MedicalApplication) mContext.getApplicationContext();
+		this.list = list;
 		// Every item starts collapsed, whatever state it arrives with.
 		for (QuoteInnerCaseInfo voiceCaseInfo : list) {
 			voiceCaseInfo.setExpand(false);
@@ -72,6 +78,7 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 				// The data is parsed as a JSON list. Only the first element's content is shown, in
 				// the view of the last expanded row.
 				List<QuoteInnerCaseInfo> caseInfos = new Gson().fromJson(result.getData(), new TypeToken<List<QuoteInnerCaseInfo>>() {}.getType());
+				contentTextMap.put(contentPosition, caseInfos.get(0).getContent());
 				contentTextViewList.get(contentPosition).setText(caseInfos.get(0).getContent());
 			}
 
@@ -83,6 +90,7 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
 				// On error, the last expanded row shows the placeholder text instead.
+				contentTextMap.put(contentPosition, "暂无数据");
 				contentTextViewList.get(contentPosition).setText("暂无数据");
 			}
 			
@@ -101,6 +109,8 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 		final TextView content = viewHold.getView(R.id.tv_case_content);
 		if (position >= contentTextViewList.size()) {
 			contentTextViewList.add(content);
+		} else {
+			contentTextViewList.set(position, content);
 		}
 		String data_date = DateUtils.getFormatDateString(
 				"yyyy-MM-dd HH:mm", data.getRecordDate());
@@ -112,7 +122,7 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 			detail.setVisibility(View.VISIBLE);
 			// Restores text loaded earlier, since the bound view may not be the one that received
 			// the response.
-			content.setText(contentTextViewList.get(position).getText().toString());
+			content.setText(contentTextMap.get(position));
 		} else {
 			isExpand.setBackgroundResource(R.mipmap.voice_case_down);
 			detail.setVisibility(View.GONE);
@@ -154,7 +164,7 @@ public class QuoteCaseAdapter extends AdapterUtil<QuoteInnerCaseInfo>{
 		quoteAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((QuoteCaseActivity) mContext).quoteCaseContent(contentTextViewList.get(contentPosition).getText().toString());
+				((QuoteCaseActivity) mContext).quoteCaseContent(content.getText().toString());
 			}
 		});
 	}
