@@ -170,9 +170,11 @@ public class QuoteCaseAdapterNew extends AbstractExpandableItemAdapter<MyGroupVi
             }
         });
 
-        // Each bind inserts at childPosition and shifts later entries. The long-press handler
+        // Each bound layout is recorded once. The long-press handler
         // walks this list to dismiss the other items.
-        IItemFrameLayouts.add(childPosition, holder.ll_framelayout);
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
         holder.ll_framelayout.setText("分词\n选择");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
