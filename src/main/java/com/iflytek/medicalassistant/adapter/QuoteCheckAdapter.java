@@ -41,7 +41,7 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
         for (QuoteCheckItem item : list) {
             item.setExpand(false);
         }
-        // Keeps the constructor's list, which the checkbox listeners write choose values into and
+        // Keeps the displayed list, which the checkbox listeners write choose values into and
         // getCheckedItems returns.
         items = list;
     }
@@ -112,6 +112,10 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
 
 
         // choose: 0 = none, 1 = watch only, 2 = result only, 3 = both
+        watchCb.setOnCheckedChangeListener(null);
+        resultCb.setOnCheckedChangeListener(null);
+        watchCb.setChecked(data.getChoose() == 1 || data.getChoose() == 3);
+        resultCb.setChecked(data.getChoose() == 2 || data.getChoose() == 3);
         watchCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -227,7 +231,12 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
             public boolean onLongClick(View v) {
                 String resultStr = resultTv.getText().toString();
                 if (StringUtils.isNotBlank(resultStr)) {
-                    Intent bigBangIntent = new Intent(mContext, BigBangProActivity.class);
+                    Intent bigBangIntent = new Intent();
+                    if (Boolean.parseBoolean(IPConfig.getInstance().IS_PRIVATECLUDE_TAG)) {
+                        bigBangIntent.setClass(mContext, ScyllaBigBangProActivity.class);
+                    } else {
+                        bigBangIntent.setClass(mContext, BigBangProActivity.class);
+                    }
                     bigBangIntent.putExtra("editContent", resultStr);
                     ((QuoteCaseActivity) mContext).startActivityForResult(bigBangIntent, 8198);
                 }
@@ -241,7 +250,7 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
 
 
     /**
-     * Returns the list given to the constructor, with each item's choose value as last set by the
+     * Returns the displayed list, with each item's choose value as last set by the
      * checkboxes.
      */
     public List<QuoteCheckItem> getCheckedItems(List<QuoteCheckItem> lists) {
@@ -250,11 +259,12 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
 
 
     /**
-     * Replaces only the list the base adapter displays; items, and so getCheckedItems, still refer
-     * to the constructor's list.
+     * Replaces the list the base adapter displays; items, and so getCheckedItems, refer to the
+     * same new list.
      */
     public void update(List<QuoteCheckItem> list) {
         this.list = list;
+        items = list;
         notifyDataSetChanged();
     }
 }
