@@ -238,6 +238,7 @@ public class QuoteCheckAdapterNew extends AbstractExpandableItemAdapter<MyQuoteC
             }
         });
 
+        IItemFrameLayouts.clear();
         IItemFrameLayouts.add(childPosition, holder.ll_watch);
 
         // The three frame layouts share one label for their split-word button.
@@ -270,6 +271,11 @@ public class QuoteCheckAdapterNew extends AbstractExpandableItemAdapter<MyQuoteC
                         quoteCheckItem.setWatchBigBang(true);
                         quoteCheckItem.setWatchBigSpanStr(sp);
                         quoteCheckItem.setWatchBigContent(content);
+                        if (quoteCheckItem.isContentCheck() && quoteCheckItem.isDiagnoseCheck() && quoteCheckItem.isWatchCheck()) {
+                            EventBus.getInstance().fireEvent("QUOTE_CHECK_IF_ALL_SELECT", true);
+                        } else {
+                            EventBus.getInstance().fireEvent("QUOTE_CHECK_IF_ALL_SELECT", false);
+                        }
                     }
                 });
                 bigBangSplitWordPopupWindow.showAtLocation(holder.ll_watch.getRootView(), Gravity.NO_GRAVITY, 0, 0);
@@ -293,6 +299,11 @@ public class QuoteCheckAdapterNew extends AbstractExpandableItemAdapter<MyQuoteC
                         quoteCheckItem.setContentBigBang(true);
                         quoteCheckItem.setContentBigSpanStr(sp);
                         quoteCheckItem.setContentBigContent(content);
+                        if (quoteCheckItem.isContentCheck() && quoteCheckItem.isDiagnoseCheck() && quoteCheckItem.isWatchCheck()) {
+                            EventBus.getInstance().fireEvent("QUOTE_CHECK_IF_ALL_SELECT", true);
+                        } else {
+                            EventBus.getInstance().fireEvent("QUOTE_CHECK_IF_ALL_SELECT", false);
+                        }
                     }
                 });
                 bigBangSplitWordPopupWindow.showAtLocation(holder.ll_content.getRootView(), Gravity.NO_GRAVITY, 0, 0);
@@ -315,6 +326,11 @@ public class QuoteCheckAdapterNew extends AbstractExpandableItemAdapter<MyQuoteC
                         quoteCheckItem.setDiagnoseBigBang(true);
                         quoteCheckItem.setDiagnoseBigSpanStr(sp);
                         quoteCheckItem.setDiagnoseBigContent(content);
+                        if (quoteCheckItem.isContentCheck() && quoteCheckItem.isDiagnoseCheck() && quoteCheckItem.isWatchCheck()) {
+                            EventBus.getInstance().fireEvent("QUOTE_CHECK_IF_ALL_SELECT", true);
+                        } else {
+                            EventBus.getInstance().fireEvent("QUOTE_CHECK_IF_ALL_SELECT", false);
+                        }
                     }
                 });
                 bigBangSplitWordPopupWindow.showAtLocation(holder.ll_diagnose.getRootView(), Gravity.NO_GRAVITY, 0, 0);
