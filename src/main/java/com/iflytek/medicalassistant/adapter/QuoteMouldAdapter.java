@@ -40,6 +40,8 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
     private MedicalApplication application;
     private int deletePosition;
     private List<TextView> contentTextViewList = new ArrayList<>();
+    private QuoteMouldInfo requestTarget;
+    private boolean requestDelete;
 
     public QuoteMouldAdapter(Context mContext, List<QuoteMouldInfo> list,
                              int layoutId) {
@@ -56,6 +58,8 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
     }
 
     private void initVolley() {
+        final QuoteMouldInfo mouldTarget = requestTarget;
+        final boolean deletingMould = requestDelete;
         volleyTool = new VolleyTool(mContext) {
 
             @Override
@@ -68,19 +72,17 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
                                 result.getData(),
                                 new TypeToken<List<QuoteMouldInfo>>() {
                                 }.getType());
-                        // Fills the row last tapped, which contentPosition records, not
-                        // necessarily the row this request was sent for, because a second tap
-                        // before the reply moves it. get(0) needs a non-empty response list.
-                        list.get(contentPosition).setCaseContent(
+                        // Fills the row this request was sent for. get(0) needs a non-empty
+                        // response list.
+                        mouldTarget.setCaseContent(
                                 quoteMouldInfo.get(0).getCaseContent());
-                        list.get(contentPosition).setExpand(true);
+                        mouldTarget.setExpand(true);
                         update(list);
                         break;
 
                     case 1002:
-                        // Removes the index saved when the request was sent. A second delete
-                        // started before this reply overwrites deletePosition.
-                        list.remove(deletePosition);
+                        // Removes the template this request was sent for.
+                        list.remove(mouldTarget);
                         notifyDataSetChanged();
 
                         break;
@@ -94,9 +96,12 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Writes the placeholder into the view stored at contentPosition, which must
-                // already be in contentTextViewList.
-                contentTextViewList.get(contentPosition).setText("暂无数据");
+                // A failed content request shows the placeholder in its own row; a failed
+                // delete changes nothing.
+                if (mouldTarget != null && !deletingMould) {
+                    mouldTarget.setCaseContent("暂无数据");
+                    notifyDataSetChanged();
+                }
             }
         };
 
@@ -227,14 +232,13 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
             }
         });
 
-        // Quotes the text of the row last expanded (contentPosition), whichever row's button is
-        // pressed.
+        // Quotes the text of the row whose button is pressed.
         quoteAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((QuoteCaseActivity) mContext).quoteCaseContent(contentTextViewList
-                        .get(contentPosition).getText().toString());
+                ((QuoteCaseActivity) mContext).quoteCaseContent(content
+                        .getText().toString());
             }
         });
 
@@ -242,6 +246,9 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
 
     private void deleteVoiceCase(final int position, String recordId) {
         deletePosition = position;
+        requestTarget = list.get(position);
+        requestDelete = true;
+        initVolley();
         String url = application.getUserInfo().getUserId()
                 + "/removeCaseTemplate/" + recordId;
         Gson gson = new Gson();
@@ -253,6 +260,9 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
     }
 
     private void getMoudleContent(String id) {
+        requestTarget = list.get(contentPosition);
+        requestDelete = false;
+        initVolley();
         String url = application.getUserInfo().getUserId()
                 + "/getCaseTemplate/" + id;
         Gson gson = new Gson();
