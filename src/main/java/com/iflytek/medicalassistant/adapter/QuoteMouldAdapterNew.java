@@ -50,8 +50,7 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
         this.context = context;
         this.quoteMouldInfoList = quoteMouldInfoList;
         application = (MedicalApplication) context.getApplicationContext();
-        // Ids are the positions themselves (groupPosition, childPosition), so after a removal the
-        // same id names a different item.
+        // Group ids come from each template's id; child ids are the child positions.
         setHasStableIds(true);
         initVolley();
     }
@@ -99,7 +98,8 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // Kept within the 28-bit range that the expandable item manager accepts for group ids.
+        return quoteMouldInfoList.get(groupPosition).getId().hashCode() & 0x7FFFFFF;
     }
 
     @Override
@@ -136,10 +136,10 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
             holder.ll_quote_letter.setVisibility(View.GONE);
         }
 
-        // Inserts at groupPosition on every bind, shifting later entries, so the list keeps
-        // growing and holds group and child layouts together. The index must not exceed the
-        // current size.
-        IItemFrameLayouts.add(groupPosition, holder.ll_delete_layout);
+        // Records each layout once; the list holds group and child layouts together.
+        if (!IItemFrameLayouts.contains(holder.ll_delete_layout)) {
+            IItemFrameLayouts.add(holder.ll_delete_layout);
+        }
         holder.ll_delete_layout.setText("删除");
         holder.ll_delete_layout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
@@ -228,8 +228,10 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
                     }
                 });
 
-        // Same insert-at-position rule as for groups, using childPosition in the shared list.
-        IItemFrameLayouts.add(childPosition, holder.ll_framelayout);
+        // Same record-once rule as for groups, in the shared list.
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
         holder.ll_framelayout.setText("分词\n选择");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
