@@ -81,6 +81,7 @@ public class RemindAdapter extends BaseAdapter implements SwipeLinearLayout.OnSw
     }
 
     private void initVolley() {
+        final RemindInfo removeRemindInfo = deleteRemindInfo;
         volleyTool = new VolleyTool(mContext) {
             @Override
             public void getRequest(int what, SoapResult soapResult) throws JSONException, Exception {
@@ -88,9 +89,9 @@ public class RemindAdapter extends BaseAdapter implements SwipeLinearLayout.OnSw
                 // The row is removed before the time is parsed. A remind time not in "yyyy-MM-dd
                 // HH:mm:ss", or an id that is not an integer, throws after the row is already
                 // gone.
-                list.remove(pt);
+                list.remove(removeRemindInfo);
                 RemindAdapter.this.notifyDataSetChanged();
-                managerService.setAlarmOnStart(simpleDateFormat.parse(deleteRemindInfo.getRemindTime()).getTime(), deleteRemindInfo.getContent(), Integer.valueOf(deleteRemindInfo.getId()), true);
+                managerService.setAlarmOnStart(simpleDateFormat.parse(removeRemindInfo.getRemindTime()).getTime(), removeRemindInfo.getContent(), Integer.valueOf(removeRemindInfo.getId()), true);
             }
 
             @Override
@@ -243,10 +244,11 @@ public class RemindAdapter extends BaseAdapter implements SwipeLinearLayout.OnSw
     }
 
     public void deleteRemind(int position, String id) {
-        // The request is sent before pt and deleteRemindInfo are assigned; the success handler
-        // reads both.
-        deleteRemindFromWeb(id);
+        // pt and deleteRemindInfo are assigned before the request is sent; each request's success
+        // handler removes the record it was sent for.
         pt = position;
         deleteRemindInfo = list.get(position);
+        initVolley();
+        deleteRemindFromWeb(id);
     }
 }
