@@ -90,6 +90,7 @@ public class TestAllAdapter extends AbstractExpandableItemAdapter<TestAllAdapter
     public void onBindChildViewHolder(MyChildViewHolder holder, final int groupPosition, final int childPosition, @IntRange(from = -8388608L, to = 8388607L) int viewType) {
         // Children must be TestDetailItem instances, or the cast throws.
         final TestDetailItem child_data = (TestDetailItem) testItemList.get(groupPosition).getItem().get(childPosition);
+        final String specimen = testItemList.get(groupPosition).getSpecimen();
         holder.tv_test_item.setText(child_data.getChkRptName());
         holder.tv_test_value.setText(child_data.getChkRsVal());
         holder.tv_test_reference.setText(child_data.getChkNormalVal());
@@ -117,11 +118,11 @@ public class TestAllAdapter extends AbstractExpandableItemAdapter<TestAllAdapter
                 // These checks read testItemList when the tap happens, not at bind time. update()
                 // may have replaced the list since then, so the captured positions are checked
                 // against the current list.
-                if (childPosition != -1) {
+                if (childPosition != -1 && groupPosition >= 0 && groupPosition < testItemList.size()) {
                     if (testItemList.get(groupPosition).getItem() != null) {
                         if (childPosition >= 0 && childPosition < testItemList.get(groupPosition).getItem().size()) {
                             Intent intent = new Intent(context, TestChartActivity.class);
-                            intent.putExtra("REPORT_SPECIMEN", testItemList.get(groupPosition).getSpecimen());
+                            intent.putExtra("REPORT_SPECIMEN", specimen);
                             intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                             intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
                             // getChkRsUnit() must be non-null because it is trimmed.
