@@ -48,6 +48,8 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
 
     private int count = 0;
 
+    private int downloadGeneration = 0;
+
     //选中播放的位置
     private int isPlayingPt = -1;
 
@@ -104,6 +106,33 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
         };
     }
 
+    private VolleyTool createDeleteTool(final String fileId) {
+        return new VolleyTool(mContext) {
+            @Override
+            public void getRequest(int msgWhat, SoapResult soapResult) throws JSONException, Exception {
+                if (uploadFileDao.someoneNum(fileId) > 0) {
+                    uploadFileDao.deleteUploadFileInfoByFileId(fileId);
+                }
+                for (int i = 0; i < list.size(); i++) {
+                    if (fileId.equals(String.valueOf(list.get(i).getId()))) {
+                        list.remove(i);
+                        notifyDataSetChanged();
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void onErrorRequest(SoapResult soapResult) throws Exception {
+                BaseToast.showToastNotRepeat(mContext, soapResult.getErrorName(), 2000);
+            }
+
+            @Override
+            public void onNetUnConnected() {
+            }
+        };
+    }
+
     private void initDownloader() {
         DownloadConfiguration configuration = new DownloadConfiguration();
         // DownloadManager is a singleton, and every adapter instance initialises it again with
@@ -115,6 +144,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
 
     private void startDownload(String fileName, String downUri, final ImageView voiceImageView) {
         String urlStr=downUri;
+        final int generation = downloadGeneration;
         // Downloads go into the same folder that downloadVoice checks for existing files.
         final String voiceFolder = Environment.getExternalStorageDirectory() + "/ZHYL/voice/";
         CommUtil.checkFolder(voiceFolder);
@@ -150,6 +180,9 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
             public void onCompleted() {
                 // This is the last outstanding download of the current click, so playback starts
                 // here.
+                if (generation != downloadGeneration) {
+                    return;
+                }
                 count -= 1;
                 if (count == 0) {
                     playVoice(voiceImageView);
@@ -169,7 +202,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
             @Override
             public void onFailed(DownloadException e) {
                 // 下载失败也计入已结束，全部结束后播放
-                if (count > 0) {
+                if (generation == downloadGeneration && count > 0) {
                     // The positive check keeps a failure from pushing count below zero. A failed
                     // file still counts as finished, so playback starts once the rest are done.
                     count -= 1;
@@ -188,20 +221,22 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
         // recently created one.
         animationDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.voice_animation);
         voiceImageView.setBackgroundDrawable(animationDrawable);
-        mediaplayerUtil.playSoundList(Arrays.asList(voiceFiles), new MediaplayerUtil.MediaplayerPlayStateListener() {
-            @Override
-            public void startPlay() {
-                animationDrawable.start();
-                // isPlayingPt becomes the animated row only once sound actually starts. convert
-                // uses animationIndex so a recycled view restarts the animation only on that row.
-                animationIndex = isPlayingPt;
-            }
+        if (prePlayingPt == -1 || prePlayingPt == isPlayingPt) {
+            mediaplayerUtil.playSoundList(Arrays.asList(voiceFiles), new MediaplayerUtil.MediaplayerPlayStateListener() {
+                @Override
+                public void startPlay() {
+                    animationDrawable.start();
+                    // isPlayingPt becomes the animated row only once sound actually starts. convert
+                    // uses animationIndex so a recycled view restarts the animation only on that row.
+                    animationIndex = isPlayingPt;
+                }
 
-            @Override
-            public void stopPlay(boolean finish, boolean error) {
-                stopAnimation();
-            }
-        });
+                @Override
+                public void stopPlay(boolean finish, boolean error) {
+                    stopAnimation();
+                }
+            });
+        }
         if (prePlayingPt != -1) {
             // 与上次播放位置不同时重新播放
             if (prePlayingPt != isPlayingPt) {
@@ -299,7 +334,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
                     stopAnimation();
                     mediaplayerUtil.stopPlay();
                     final String requestMethod = app.getUserInfo().getUserId() + "/removevoicerecord/" + data.getId();
-                    mVolleyTool.sendJsonRequest(1001, true, new Gson()
+                    createDeleteTool(String.valueOf(data.getId())).sendJsonRequest(1001, true, new Gson()
                             .toJson(CommUtil.getRequestParam(app, "S0004", "")), 1, requestMethod);
                 }
 
@@ -314,8 +349,9 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
                     stopAnimation();
                     isPlayingPt = position;
                     // The counter is reset for each click, so downloads from an earlier click that
-                    // end later affect the new count.
+                    // end later are ignored.
                     count = 0;
+                    downloadGeneration++;
                     downloadVoice(data, voiceImageView);
                 } else {
                     Toast.makeText(mContext.getApplicationContext(), "未找到语音文件", Toast.LENGTH_SHORT).show();
@@ -410,7 +446,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
         stopAnimation();
         mediaplayerUtil.stopPlay();
         final String requestMethod = app.getUserInfo().getUserId() + "/removevoicerecord/" + id;
-        mVolleyTool.sendJsonRequest(1001, true, new Gson()
+        createDeleteTool(String.valueOf(id)).sendJsonRequest(1001, true, new Gson()
                 .toJson(CommUtil.getRequestParam(app, "S0004", "")), 1, requestMethod);
     }
 }
