@@ -70,6 +70,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
     private int isPlayingPt = -1;
     private int prePlayingPt = -1;
     private int animationIndex = -1;
+    private int playingGroupPt = -1;
     private List<IItemFrameLayout> IItemFrameLayouts = new ArrayList<>();
     private boolean isScroll = false;
 
@@ -194,9 +195,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             holder.tv_case_state.setBackgroundResource(R.drawable.bg_blue_rect);
         }
         // Rebinding restarts the animation on the row being played, because recycled views lose
-        // it. The match uses the child position alone: animationIndex is set from isPlayingPt in
-        // startPlay and reset to -1 by stopAnimation.
-        if (animationIndex >= 0 && animationIndex == (int) holder.iv_voice.getTag()) {
+        // it. The match uses the child position and playingGroupPt: animationIndex is set from
+        // isPlayingPt in startPlay and reset to -1 by stopAnimation.
+        if (animationIndex >= 0 && animationIndex == (int) holder.iv_voice.getTag() && playingGroupPt == groupPosition) {
             animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.voice_animation);
             holder.iv_voice.setBackgroundDrawable(animationDrawable);
             animationDrawable.start();
@@ -207,6 +208,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                 if (StringUtils.isNotBlank(caseVoiceInfo.getFileNames())) {
                     stopAnimation();
                     isPlayingPt = childPosition;
+                    playingGroupPt = groupPosition;
 
                     // The counter is reset before downloading, so it counts only the files fetched
                     // for this tap.
@@ -235,9 +237,10 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             }
         });
 
-        // The layout is inserted at childPosition, which shifts later entries. Entries build up
-        // with every bind. The list is used only to close other open swipe menus.
-        IItemFrameLayouts.add(childPosition,holder.ll_framelayout);
+        // Each recycled layout is added once. The list is used only to close other open swipe menus.
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
         holder.ll_framelayout.setText("删除");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
