@@ -76,10 +76,11 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
      */
     private VolleyTool volleyTool;
     /**
-     * Holds the row index of the latest delete request; the success callback removes that index
-     * from the list.
+     * Holds the row index of the latest delete request; the success callback removes the memo by
+     * the id its own request was sent for.
      */
     private int pt; // 删除语音的序号
+    private String deletingId;
     private List<SwipeLinearLayout> swipeLinearLayouts;
 
     public VoiceMemoAdapter(Context mContext, List<VoiceModel> list, int layoutId, MediaplayerUtil mediaplayerUtil) {
@@ -97,6 +98,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
      * Description:初始化删除网络请求工具类
      */
     private void initVolley() {
+        final String deletedId = deletingId;
         volleyTool = new VolleyTool(mContext) {
 
             @Override
@@ -111,9 +113,14 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
                         mContext,
                         "语音备忘删除成功",
                         2000);
-                // The row is removed by the index held in pt when the reply arrives, not by id, so
-                // the list must keep its order between the request and the reply.
-                list.remove(pt);
+                // The row is removed by the id this request was sent for, so the list may change
+                // between the request and the reply.
+                for (int i = 0; i < list.size(); i++) {
+                    if (String.valueOf(list.get(i).getId()).equals(deletedId)) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
@@ -162,9 +169,10 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
         final ImageView pointView = viewHold.getView(R.id.rl_red_point);
         final ImageView divider = viewHold.getView(R.id.iv_divider); // 添加分割线标签
         final IItemFrameLayout iItemFrameLayout = viewHold.getView(R.id.voice_memo_item_framelayout);
-        // Inserts at position and shifts later entries; position must not exceed the current size
-        // of the list, or add throws.
-        IItemFrameLayouts.add(position, iItemFrameLayout);
+        // Each row view is kept once, since recycled views are bound again.
+        if (!IItemFrameLayouts.contains(iItemFrameLayout)) {
+            IItemFrameLayouts.add(iItemFrameLayout);
+        }
         iItemFrameLayout.setText("删除");
         iItemFrameLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
@@ -313,6 +321,8 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
         Gson gson = new Gson();
         String json = gson.toJson(CommUtil.getRequestParam(application, "S0022", ""));
 
+        deletingId = voiceId;
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, json, 1, name);
     }
 
@@ -367,6 +377,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
      */
     private void startDownload(String fileName, String downUri, final ImageButton voiceImageButton) {
         CommUtil.checkFile(path);
+        final String filePath = path;
         File saveFile = new File(Environment.getExternalStorageDirectory() + "/ZHYL/voice/");
         // Download Uri
         String downloadUri = downUri;
@@ -391,7 +402,9 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
 
             @Override
             public void onCompleted() {
-                playVoice(voiceImageButton);
+                if (filePath.equals(path)) {
+                    playVoice(voiceImageButton);
+                }
             }
 
             @Override
