@@ -82,7 +82,8 @@ public class WFGuideAdapterNew  extends
 		GuideInfoWanFang data = guideInfoWanFangList.get(position);
 		// Branches are tried in order, so a type containing more than one keyword gets the first
 		// matching layout. A null type uses the journal/author layout in the else branch.
-		if(data.getLCZLTypeFirst()!=null) {
+		if(data.getLCZLTypeFirst()!=null && (data.getLCZLTypeFirst().contains("指南规范")
+				|| data.getLCZLTypeFirst().contains("病例文献") || data.getLCZLTypeFirst().contains("循证文献"))) {
 			if (data.getLCZLTypeFirst().contains("指南规范")) {
 				holder.tv_author_mark.setText("发布单位");
 				holder.tv_year_mark.setText("发布年份");
@@ -140,8 +141,10 @@ public class WFGuideAdapterNew  extends
 				holder.tv_pageview.setText("浏览量:" + data.getBrowsedTimes());
 			}
 		}else{
-			// Only this branch guards the title and source against null, and it sets no category
+			// Only this branch guards the title and source against null, and it clears the category
 			// tag.
+			holder.tv_category.setText("");
+			holder.tv_category.setBackgroundResource(0);
 			holder.tv_author_mark.setText("期刊");
 			holder.tv_year_mark.setText("作者");
 			holder.tv_name.setText(data.getTitle()==null?"":data.getTitle());
