@@ -126,8 +126,8 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 			@Override
 			public void onClick(View v) {
 				GuideInfoWanFang guideInfo=list.get(position);
-				// pt and state must be set before sending. The response callback reads pt, and
-				// state goes into the query (1 adds, 0 removes).
+				// pt and state must be set before sending. state goes into the query (1 adds,
+				// 0 removes), and the response callback uses the state sent with that request.
 				pt=position;
 				state = 1;
 				collectGuide(guideInfo);
@@ -147,7 +147,7 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 		});
 	}
 	/**
-	 * Clicks and the response callback index into list by position, so it must be the same list
+	 * Clicks index into list by position, so it must be the same list
 	 * whose rows are shown.
 	 */
 	public void dataSetChanged(List<GuideInfoWanFang> changedList){
@@ -196,11 +196,42 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 		// Both methods send the same query. Only state, set beforehand, tells adding from
 		// removing.
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
-		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
+		createVolley(guideInfo, state).sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
 	}
 	public void recallCollectGuide(GuideInfoWanFang guideInfo) {
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
-		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
+		createVolley(guideInfo, state).sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
+	}
+
+	private VolleyTool createVolley(final GuideInfoWanFang guideInfo, final int action) {
+		return new VolleyTool(context) {
+			@Override
+			public void onNetUnConnected() {}
+			@Override
+			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
+				// The flag is set from the action sent with this request, and the toast names it.
+				if (action == 1) {
+					BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
+					guideInfo.set_isFavorite(true);
+				} else {
+					BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
+					guideInfo.set_isFavorite(false);
+				}
+				if(collectEventListener!=null){
+					collectEventListener.updateCollectView();
+				}else{
+					dataSetChanged(list);
+				}
+			}
+			@Override
+			public void onErrorRequest(SoapResult result) throws Exception {
+				if (action == 1) {
+					BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
+				} else {
+					BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
+				}
+			}
+		};
 	}
 
 //	设置收藏后的监听
