@@ -164,7 +164,7 @@ public class ViewAnimator {
         flipAnimation.setFillAfter(true);
         //当动画结束后将本身一并隐藏
         if(position == viewList.size() - 1){
-            long delay = 525 / viewList.size();
+            long delay = Math.max(525 / viewList.size(), ANIMATION_DURATION);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
