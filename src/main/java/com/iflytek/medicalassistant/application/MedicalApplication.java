@@ -110,7 +110,6 @@ public class MedicalApplication extends BaseApplication {
         super.onCreate();
         // 开启异常捕捉
         openException();
-        ignoreSSLVerify();
         // 获取定位
         getLocation();
         // 初始化base依赖的bus组件
