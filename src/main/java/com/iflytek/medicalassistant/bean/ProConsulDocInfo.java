@@ -18,7 +18,9 @@ public class ProConsulDocInfo implements Comparator<ProConsulDocInfo> {
 
     @Override
     public int compare(ProConsulDocInfo doc1, ProConsulDocInfo doc2) {
-        if (doc2.getShouPin().equals("#")) {
+        if (doc1.getShouPin().equals(doc2.getShouPin())) {
+            return 0;
+        } else if (doc2.getShouPin().equals("#")) {
             return -1;
         } else if (doc1.getShouPin().equals("#")) {
             return 1;
