@@ -96,13 +96,8 @@ public class CertificateRegisterActivity extends MyBaseActivity implements OnApp
         stsUserInfo.jobNum = edtJobNum.getText().toString().trim();
         stsUserInfo.openId = edtOpenId.getText().toString().trim();
 
-        // acceptInfo only starts the request. Submit opens the next screen and finishes without
-        // waiting for the response, and the response handlers do nothing.
+        // acceptInfo only starts the request. The next screen opens once the server accepts it.
         acceptInfo();
-
-        startActivity(new Intent(CertificateRegisterActivity.this, SignRegisterActivity.class));
-
-        finish();
     }
 
 
@@ -151,17 +146,19 @@ public class CertificateRegisterActivity extends MyBaseActivity implements OnApp
                 .subscribe(new CaBaseRetrofitObserver(CertificateRegisterActivity.this, false) {
                     @Override
                     protected void onSuccess(CaResult caResult) throws Exception {
+                        startActivity(new Intent(CertificateRegisterActivity.this, SignRegisterActivity.class));
 
+                        finish();
                     }
 
                     @Override
                     protected void onCodeError(CaResult caResult) throws Exception {
-
+                        BaseToast.showToastNotRepeat(CertificateRegisterActivity.this, "提交失败", 2000);
                     }
 
                     @Override
                     protected void onNetError(String s) throws Exception {
-
+                        BaseToast.showToastNotRepeat(CertificateRegisterActivity.this, s, 2000);
                     }
 
                 });
