@@ -101,8 +101,8 @@ public class PinRegisterActivity extends MyBaseActivity implements OnApplyCertRe
 
             }
 
-            // Unlike the confirmation field, this watcher does not call isBtnClick. The button is
-            // re-evaluated only when the confirmation field is edited.
+            // Like the confirmation field, this watcher calls isBtnClick, so the button is
+            // re-evaluated whenever either field is edited.
             public void afterTextChanged(Editable editable) {
                 if (editable.length() <= 0) {
                     deleteLayout.setVisibility(View.GONE);
@@ -110,6 +110,7 @@ public class PinRegisterActivity extends MyBaseActivity implements OnApplyCertRe
                     lineImg.setBackgroundResource(R.color.home_bg_blue);
                     deleteLayout.setVisibility(View.VISIBLE);
                 }
+                isBtnClick();
             }
         });
 
