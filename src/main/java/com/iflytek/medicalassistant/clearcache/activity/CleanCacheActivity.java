@@ -164,7 +164,7 @@ public class CleanCacheActivity extends MyBaseActivity {
             if(fileList != null){
                 for (int i = 0; i < fileList.length; i++) {
                     if (fileList[i].isDirectory()) {
-                        size = size + getFolderSize(fileList[i].getPath());
+                        size = size + getFolderSize(fileList[i].getPath()) * 1024d * 1024d;
 
                     } else {
                         size = size + fileList[i].length();
