@@ -51,7 +51,7 @@ public class MedicalRecordsCollectionActivity extends MyBaseActivity {
     private LinearLayoutManager manager;
     /**
      * Pages are 1-based. Refresh resets this to 1, load-more increments it before the request, and
-     * a code error decrements it. For example, with pages 1 and 2 shown, load-more asks for page
+     * a code or network error decrements it. For example, with pages 1 and 2 shown, load-more asks for page
      * 3, and an error sets it back to 2 so the next pull asks for 3 again.
      */
     private int pageIndex = 1;//当前页
@@ -183,7 +183,8 @@ public class MedicalRecordsCollectionActivity extends MyBaseActivity {
                     protected void onNetError(String msg) throws Exception {
                         medicalRecordsRefreshView.stopRefresh();
                         medicalRecordsRefreshView.stopLoadMore();
-                        // Unlike a code error, pageIndex is not decremented on a network failure.
+                        // As with a code error, pageIndex is decremented on a network failure.
+                        pageIndex--;
                         medicalRecordsRefreshView.enableNetWorkErrorView(true);
                     }
                 });
