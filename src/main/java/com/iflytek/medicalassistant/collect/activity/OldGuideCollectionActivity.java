@@ -190,8 +190,8 @@ public class OldGuideCollectionActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
-                        // On a network failure pageIndex is not rolled back, unlike in
-                        // onCodeError.
+                        // On a network failure pageIndex is rolled back, as in onCodeError.
+                        pageIndex--;
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
