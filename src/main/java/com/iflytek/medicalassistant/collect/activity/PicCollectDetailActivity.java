@@ -215,6 +215,7 @@ public class PicCollectDetailActivity extends MyBaseActivity {
      */
     private void collectPicture(String appId, String rsId, boolean isCollect) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
+        final int position = currentPosition;
 
         HashMap<String, Object> map = new HashMap<>();
         // The action is "add" when the box is checked and "remove" when it is unchecked. rsId is
@@ -229,13 +230,16 @@ public class PicCollectDetailActivity extends MyBaseActivity {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(PicCollectDetailActivity.this, isCollect ? "收藏成功" : "取消收藏成功", 2000);
-                        mImageGroupList.get(currentPosition).setCollectFlag(isCollect);
+                        mImageGroupList.get(position).setCollectFlag(isCollect);
                         EventBus.getInstance().fireEvent("COLLECT_FLAG_CHANGE", mImageGroupList);
                     }
 
                     @Override
                     protected void onNetError(String e) throws Exception {
-
+                        BaseToast.showToastNotRepeat(PicCollectDetailActivity.this, isCollect ? "收藏失败" : "取消收藏失败", 2000);
+                        if (position == currentPosition) {
+                            cbCollect.setChecked(mImageGroupList.get(position).isCollectFlag());
+                        }
                     }
 
                     @Override
