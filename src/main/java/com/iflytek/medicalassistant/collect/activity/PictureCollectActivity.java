@@ -133,6 +133,7 @@ public class PictureCollectActivity extends MyBaseActivity implements PictureRec
 
                     @Override
                     protected void onNetError(String ex) throws Exception {
+                        PictureCollectActivity.this.pageIndex--;
                         picCollectRefreshView.stopRefresh();
                         picCollectRefreshView.stopLoadMore();
                         picCollectRefreshView.enableNetWorkErrorView(true);
@@ -214,5 +215,11 @@ public class PictureCollectActivity extends MyBaseActivity implements PictureRec
     @OnEvent(name = "COLLECT_FLAG_CHANGE", onBefore = true, ui = true)
     public void dataChange(List<CollectPic> mImageGroupList) {
         checkItemList = mImageGroupList;
+        if (checkItemList.size() > 0) {
+            groupByDate(checkItemList);
+        } else {
+            picsGroupList.clear();
+        }
+        pictureCollectAdapter.notifyDataSetChanged();
     }
 }
