@@ -175,6 +175,7 @@ public class WFGuideCollectionActivity extends MyBaseActivity {
 				// State "0" counts as a failure. The server message is shown and the current rows
 				// are left unchanged.
 				if (StringUtils.isEquals("0",listInfo.getState())) {
+					if (pageIndex > 1) pageIndex--;
 					BaseToast.showToastNotRepeat(getApplicationContext(), listInfo.getMessage(), 2000);
 				}else{
 					List<GuideInfoWanFang> list = listInfo.getList();
@@ -198,6 +199,7 @@ public class WFGuideCollectionActivity extends MyBaseActivity {
 			}
 			@Override
 			protected void onNetError(String json) throws Exception {
+				if (pageIndex > 1) pageIndex--;
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 				xRefreshView.enableNetWorkErrorView(true);
