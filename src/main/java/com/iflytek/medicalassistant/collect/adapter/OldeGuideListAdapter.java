@@ -37,9 +37,8 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
     private List<GuideInfo>  guideInfoList;
     private OnListItemClickMessageListener mOnItemClickListener;
     /**
-     * Index of the row whose collect button was tapped last. Set only in the ll_collect handler,
-     * it is read when either a collect or a cancel request succeeds, so the item changed is this
-     * row, not the GuideInfo passed in.
+     * Index of the row whose collect button was tapped last. Set only in the ll_collect handler;
+     * collect and cancel requests change the GuideInfo passed in, not this row.
      */
     private int              clickedPosition;
     private int              state;
@@ -121,7 +120,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                 }
             }
 
-            holder.tv_year.setText(guideInfo.getPublished_date()+"");
+            holder.tv_year.setText(autherListBuffer);
             holder.tv_category.setBackgroundResource(R.color.case_mark);
             holder.tv_category.setText("相关病例");
             holder.tv_pageview.setVisibility(View.VISIBLE);
@@ -238,10 +237,10 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                         BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
 
 
-                        // Success marks the row at clickedPosition as collected. The view is then
+                        // Success marks the requested item as collected. The view is then
                         // refreshed through the activity listener if one is set, otherwise by
                         // rebinding the whole list.
-                        GuideInfo guideInfoModel = guideInfoList.get(clickedPosition);
+                        GuideInfo guideInfoModel = guideInfo;
 
                         guideInfoModel.setLike("1");
 
@@ -259,8 +258,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
      * @param guideInfo  文献、指南、病例
      */
     public void recallCollectGuide(final GuideInfo guideInfo) {
-        // Cancel never sets clickedPosition, so on success it resets the row that was last tapped
-        // for collect to "0".
+        // Cancel never sets clickedPosition; on success it resets the requested item to "0".
         Map<String, Object> map = new HashMap<>();
         map.put("artId", guideInfo.get_id());
         map.put("artType", guideInfo.getCategory());
@@ -283,7 +281,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                        GuideInfo guideInfoModel = guideInfoList.get(clickedPosition);
+                        GuideInfo guideInfoModel = guideInfo;
                         guideInfoModel.setLike("0");
 
                         if (collectEventListener != null){
