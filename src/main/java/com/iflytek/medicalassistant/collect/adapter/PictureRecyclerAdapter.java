@@ -102,9 +102,11 @@ public class PictureRecyclerAdapter extends RecyclerView.Adapter<PictureRecycler
 
         String checkImageURL = list.get(position).getImgURL();
 
-        // For a blank URL or one containing "null" there is no image request and no click
-        // listener. The view is left as the recycled holder had it.
+        // For a blank URL or one containing "null" there is no image and no click listener.
+        // Whatever the recycled holder showed is cleared.
         if (StringUtils.isBlank(checkImageURL) || checkImageURL.contains("null")) {
+            Glide.with(mContext).load((String) null).into(holder.checkImage);
+            holder.checkImage.setOnClickListener(null);
         } else {
             Glide.with(mContext)
                     .load(checkImageURL)
