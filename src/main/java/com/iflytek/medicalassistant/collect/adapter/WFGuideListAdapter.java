@@ -95,6 +95,8 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
 
         // The category is matched with contains, and the first of the three labels found decides
         // the layout.
+        holder.tv_category.setText("");
+        holder.tv_category.setBackgroundResource(0);
         if (guideInfoOfflineCache.getLCZLTypeFirst() != null) {
             //如果是指南
             if (guideInfoOfflineCache.getLCZLTypeFirst().contains("指南规范")) {
@@ -185,6 +187,20 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
                 holder.tv_pageview.setVisibility(View.VISIBLE);
                 holder.tv_pageview.setText("浏览量:" + guideInfoOfflineCache.getBrowsedTimes());
 
+            } else {
+                holder.tv_author_mark.setText("期刊");
+                holder.tv_year_mark.setText("作者");
+                holder.tv_name.setText(guideInfoOfflineCache.getTitle() == null ? "" : guideInfoOfflineCache.getTitle());
+                holder.tv_author.setText(guideInfoOfflineCache.getSource() == null ? "" : guideInfoOfflineCache.getSource());
+                StringBuffer authorFront = new StringBuffer();
+                if (guideInfoOfflineCache.getCreator() != null) {
+                    for (int i = 0; i < guideInfoOfflineCache.getCreator().size(); i++) {
+                        authorFront.append(guideInfoOfflineCache.getCreator().get(i));
+                    }
+                }
+                holder.tv_year.setText(authorFront.toString());
+                holder.tv_pageview.setVisibility(View.VISIBLE);
+                holder.tv_pageview.setText("浏览量:" + guideInfoOfflineCache.getBrowsedTimes());
             }
             //没有分类
         } else {
@@ -225,7 +241,7 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
                 // Uses the position captured when the row was bound.
                 GuideInfoWanFang item = guideInfoWanFangList.get(position);
                 // Record the row and the request state before the request starts, because
-                // collectGuide reads state when it builds the URL and onSuccess later reads
+                // collectGuide reads state when it builds the URL and recallCollectGuide later reads
                 // clickedPosition to decide which row's flag to flip.
                 clickedPosition = position;
                 state = 1;
@@ -259,15 +275,15 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
 
                     @Override
                     protected void onSuccess(String s) throws Exception {
-                        // The favorite flag is flipped from its current value at clickedPosition,
+                        // The favorite flag is flipped from the requested item's current value,
                         // not from the server reply: false becomes true with "收藏成功", true becomes
                         // false with "取消收藏成功".
-                        if(!guideInfoWanFangList.get(clickedPosition).get_isFavorite()){
+                        if(!item.get_isFavorite()){
                             BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-                            guideInfoWanFangList.get(clickedPosition).set_isFavorite(true);
+                            item.set_isFavorite(true);
                         }else{
                             BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                            guideInfoWanFangList.get(clickedPosition).set_isFavorite(false);
+                            item.set_isFavorite(false);
                         }
 //                        通知来源于我的收藏界面的监听器的更新
                         if(collectEventListener != null){
@@ -287,8 +303,8 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
 
     }
     /**
-     * Sends the same request and uses the same success handling as collectGuide, so it also
-     * depends on state and clickedPosition being set first.
+     * Sends the same request as collectGuide, so it also depends on state being set first, and
+     * its success handling flips the flag of the row at clickedPosition.
      */
     public void recallCollectGuide(final GuideInfoWanFang item) {
         String params = "Favorites?articleId=" + item.getArticleID() +
