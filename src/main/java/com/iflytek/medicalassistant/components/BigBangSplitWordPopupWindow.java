@@ -112,6 +112,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
                                 traceResult(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                traceResultWithoutService(text);
                             }
                         }
                     }
@@ -139,7 +140,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
             }
         };
         RetryPolicy retryPolicy = new DefaultRetryPolicy(20 * 1000,
-                5, -1);
+                5, 1f);
         stringRequest.setRetryPolicy(retryPolicy);
         stringRequest.setTag(mContext.getClass().getSimpleName());
         SingleRequestQueen.getInstance(mContext).getRequestQueue().add(stringRequest);
