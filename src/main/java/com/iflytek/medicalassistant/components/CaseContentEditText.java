@@ -29,8 +29,8 @@ public class CaseContentEditText extends android.support.v7.widget.AppCompatEdit
         Layout layout = getLayout();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                int line = layout.getLineForVertical(getScrollY() + (int) event.getY());
-                clickPosition = layout.getOffsetForHorizontal(line, (int) event.getX());
+                int line = layout.getLineForVertical(getScrollY() + (int) event.getY() - getTotalPaddingTop());
+                clickPosition = layout.getOffsetForHorizontal(line, getScrollX() + (int) event.getX() - getTotalPaddingLeft());
                 break;
             default:
                 break;
