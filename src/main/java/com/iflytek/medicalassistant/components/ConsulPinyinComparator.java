@@ -13,7 +13,9 @@ public  class ConsulPinyinComparator implements Comparator<ConsultationDepartmen
     public int compare(ConsultationDepartmentInfo.ConsultationMemberInfo patient1,
             ConsultationDepartmentInfo.ConsultationMemberInfo patient2) {
 
-        if (patient2.getShouPin().equals("#")) {
+        if (patient1.getShouPin().equals("#") && patient2.getShouPin().equals("#")) {
+            return 0;
+        } else if (patient2.getShouPin().equals("#")) {
             return -1;
         } else if (patient1.getShouPin().equals("#")) {
             return 1;
