@@ -106,7 +106,7 @@ public abstract class CustomFilterDialog extends Dialog {
         dateFilterContainer.setVisibility(isShowDateFilter ? View.VISIBLE : View.GONE);
         if (isShowDateFilter) {
             if (dateItemList != null) {
-                dateItemList.clear();
+                dateItemList = null;
             }
             dateItemList = itemList.get(dateGroupId);
             if (dateItemList != null && dateItemList.size() > 1) {
@@ -158,10 +158,16 @@ public abstract class CustomFilterDialog extends Dialog {
             List<DicInfo> selectedList = new ArrayList<DicInfo>();
             switch (checkedId) {
                 case R.id.filter_date_first:
+                    if (dateItemList == null || dateItemList.size() < 1) {
+                        break;
+                    }
                     selectedList.add(dateItemList.get(0));
                     application.itemSelected(selectedList, "日期");
                     break;
                 case R.id.filter_date_second:
+                    if (dateItemList == null || dateItemList.size() < 2) {
+                        break;
+                    }
                     selectedList.add(dateItemList.get(1));
                     application.itemSelected(selectedList, "日期");
                     break;
