@@ -177,12 +177,13 @@ public abstract class NewCustomFilterDialog extends PopupWindow {
         filterTitleText.setText(filterTitle);
         dateFilterContainer.setVisibility(isShowDate ? View.VISIBLE : View.GONE);
         if (isShowDate) {
-            // clear() acts on the list stored in the previous itemList, not on a copy. If the same
-            // SparseArray is passed again, its date list is emptied before being read back.
+            // clear() acts on this dialog's own copy of the previous date list, so the caller's
+            // list in itemList is left intact.
             if (dateItemList != null) {
                 dateItemList.clear();
             }
-            dateItemList = itemList.get(dateGroupId);
+            List<DicInfo> dates = itemList.get(dateGroupId);
+            dateItemList = dates != null ? new ArrayList<DicInfo>(dates) : null;
             // With fewer than two date entries the radio labels keep their earlier text.
             if (dateItemList != null && dateItemList.size() > 1) {
                 dateRadioLeft.setText(dateItemList.get(0).getDictName());
