@@ -103,8 +103,9 @@ public abstract class LoadingDialog extends Dialog {
     public void close() {
         if (mLoadingDialog != null) {
 
-            // Cancels the pending timeout so a closed dialog does not report an error afterwards.
+            // Cancels the pending timeout and delayed close so they do not act on a later showing.
             handler.removeMessages(0);
+            handler.removeMessages(1);
             mLoadingView.stopAnim();
             mLoadingDialog.dismiss();
         }
