@@ -61,6 +61,7 @@ public class ILoadMoreFootView extends RelativeLayout implements
     public void onLoading(LoadMoreContainer container) {
 
         setVisibility(View.VISIBLE);
+        spinKitView.setVisibility(View.VISIBLE);
         mTextView.setText(R.string.yys_views_load_more_loading);
     }
 
@@ -70,8 +71,8 @@ public class ILoadMoreFootView extends RelativeLayout implements
         // While more pages remain, the footer is INVISIBLE rather than GONE, so it keeps its space
         // in the list.
         if (!hasMore) {
-            // The spinner is hidden for final states and errors. This class never makes it visible
-            // again.
+            // The spinner is hidden for final states and errors. It is made visible again when
+            // loading starts.
             spinKitView.setVisibility(View.GONE);
             setVisibility(View.VISIBLE);
             if (empty) {
