@@ -85,6 +85,7 @@ public class IVoiceLinearLayout extends LinearLayout implements VoiceLayoutInter
                             if (iVoiceClickListener != null)
                                 iVoiceClickListener.onActionUP(v);
                             onMicLongClickUP();
+                            isLongClick = false;
                         }
                         break;
                 }
