@@ -69,8 +69,7 @@ public class IatSpeechUtil implements IatSpeechInterface {
             // 设置语言区域
             mIat.setParameter("accent", lag);
         }
-        mIat.setParameter("speech_timeout",mSharedPreferences.getString(
-                "iat_vadbos_preference", "170000"));
+        mIat.setParameter("speech_timeout", "170000");
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
         mIat.setParameter("vad_bos", mSharedPreferences.getString(
                 "iat_vadbos_preference", "4000"));
