@@ -42,6 +42,10 @@ public class ScyIatSpeechUtil implements ScyIatSpeechInterface {
     @Override
     public void setRecognizerListener(ScySpeechRecognizer.SpeechRecognizeListener speechRecognizeListener) {
         mSpeechRecognizeListener = speechRecognizeListener;
+        if (mIat != null && mIat.isListening()) {
+            mIat.stopListening();
+        }
+        init(speechRecognizeListener);
     }
 
     @Override
