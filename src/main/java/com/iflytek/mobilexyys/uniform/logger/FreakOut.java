@@ -19,11 +19,6 @@ public class FreakOut implements IFreakOut {
         PrintWriter printWriter = new PrintWriter(writer);
         throwable.printStackTrace(printWriter);
 
-        Throwable cause = throwable.getCause();
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
         // Closing flushes the PrintWriter, so writer holds the whole trace before it is read.
         printWriter.close();
 
