@@ -126,6 +126,8 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mLayout.reset();
+        resultList.clear();
+        count = 0;
         handleIntent(intent);
     }
 
@@ -429,10 +431,10 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra(CHANGE_RESULT_TEXT, mLayout.getTextOnAll());
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
