@@ -87,6 +87,8 @@ public class EditBigBangActivity extends MyBaseActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mLayout.reset();
+        resultList.clear();
+        count = 0;
         handleIntent(intent);
     }
 
@@ -427,10 +429,10 @@ public class EditBigBangActivity extends MyBaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent backIntent = new Intent();
         backIntent.putExtra(CHANGE_RESULT_TEXT, mLayout.getTextOnAll());
         setResult(RESULT_OK, backIntent);
+        super.onBackPressed();
         finish();
     }
 
