@@ -32,7 +32,7 @@ class Proxy {
 			Class<?> type = field.getType();
 			if (type.isAssignableFrom(int.class)
 					|| type.equals(Integer.class)) {
-				values.put(column, field.getInt(data));
+				values.put(column, (Integer) field.get(data));
 				
 			} else if (type.isAssignableFrom(String.class)) {
 				// Null strings and null dates are left out rather than stored as NULL. Types not
@@ -42,24 +42,24 @@ class Proxy {
 				
 			} else if (type.isAssignableFrom(double.class)
 					|| type.equals(Double.class)) {
-				values.put(column, field.getDouble(data));
+				values.put(column, (Double) field.get(data));
 				
 			} else if (type.isAssignableFrom(long.class)
-					|| type.equals(Long.class.getName())) {
-				values.put(column, field.getLong(data));
+					|| type.equals(Long.class)) {
+				values.put(column, (Long) field.get(data));
 				
 			} else if (type.isAssignableFrom(boolean.class)
 					|| type.equals(Boolean.class)) {
-				values.put(column, field.getBoolean(data));
+				values.put(column, (Boolean) field.get(data));
 				
 			} else if (type.isAssignableFrom(char.class)
 					|| type.equals(Character.class)) {
 				// A char is stored as a one-character string.
-				values.put(column, Character.toString(field.getChar(data)));
+				values.put(column, field.get(data) == null ? null : field.get(data).toString());
 				
 			} else if (type.isAssignableFrom(float.class)
-					|| type.equals(Float.class.getName())) {
-				values.put(column, field.getFloat(data));
+					|| type.equals(Float.class)) {
+				values.put(column, (Float) field.get(data));
 				
 			} else if (type.equals(Date.class)) {
 				if (field.get(data) != null) {
