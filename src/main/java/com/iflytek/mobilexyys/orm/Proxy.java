@@ -25,22 +25,22 @@ class Proxy {
             field.setAccessible(true);
             final Class<?> filedType = field.getType();
             if (filedType.isAssignableFrom(int.class) || filedType.equals(Integer.class)) {
-                values.put(column, field.getInt(entity));
+                values.put(column, (Integer) field.get(entity));
             } else if (filedType.isAssignableFrom(String.class)) {
                 if (field.get(entity) != null) {
                     values.put(column, (String) field.get(entity));
                 }
             } else if (filedType.isAssignableFrom(double.class) || filedType.equals(Double.class)) {
-                values.put(column, field.getDouble(entity));
-            } else if (filedType.isAssignableFrom(long.class) || filedType.equals(Long.class.getName())) {
-                values.put(column, field.getLong(entity));
+                values.put(column, (Double) field.get(entity));
+            } else if (filedType.isAssignableFrom(long.class) || filedType.equals(Long.class)) {
+                values.put(column, (Long) field.get(entity));
             } else if (filedType.isAssignableFrom(boolean.class) || filedType.equals(Boolean.class)) {
-                values.put(column, field.getBoolean(entity));
+                values.put(column, (Boolean) field.get(entity));
             } else if (filedType.isAssignableFrom(char.class) || filedType.equals(Character.class)) {
                 // A char is stored as a one-character string.
-                values.put(column, Character.toString(field.getChar(entity)));
-            } else if (filedType.isAssignableFrom(float.class) || filedType.equals(Float.class.getName())) {
-                values.put(column, field.getFloat(entity));
+                values.put(column, field.get(entity) == null ? null : field.get(entity).toString());
+            } else if (filedType.isAssignableFrom(float.class) || filedType.equals(Float.class)) {
+                values.put(column, (Float) field.get(entity));
             } else if (filedType.equals(Date.class)) {
                 if (field.get(entity) != null) {
                     // A Date is stored as epoch milliseconds, e.g. 1970-01-01T00:00:01Z becomes
