@@ -165,7 +165,7 @@ public class DeviceInfo implements DeviceConstant {
         // The CPU field is always sent as an empty string.
         deviceInfo.setCPU("");
         deviceInfo.setCarriers(getCarriers(phoneMgr));
-        deviceInfo.setDeviceModelNo(Build.PRODUCT);
+        deviceInfo.setDeviceModelNo(Build.MODEL);
         deviceInfo.setIMEI(phoneMgr.getDeviceId());
         deviceInfo.setSIM(phoneMgr.getSimSerialNumber());
         deviceInfo.setOSVersion(Build.VERSION.RELEASE);
