@@ -188,14 +188,15 @@ public class MusicUtil {
      * 页面销毁 停止播放
      */
     public void destroy() {
-        // Only a playing player is disposed; a finished or unstarted one stays in
-        // StaticMusic.music until the next playSong replaces it.
-        if (StaticMusic.music != null && StaticMusic.music.isPlaying()) {
+        // Any held player is disposed, whether playing, paused or finished, and the reference is
+        // cleared.
+        if (StaticMusic.music != null) {
             try {
                 StaticMusic.music.dispose();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            StaticMusic.music = null;
         }
     }
 }
