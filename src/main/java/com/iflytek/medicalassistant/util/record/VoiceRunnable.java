@@ -100,8 +100,8 @@ public class VoiceRunnable implements Runnable{
                         if(rDrawable instanceof AnimationDrawable) {
                             AnimationDrawable animationDrawable = (AnimationDrawable) rDrawable;
                             animationDrawable.stop();
-                            // Only the left side rewinds to the first frame after stopping; the
-                            // right side keeps whatever frame it stopped on.
+                            // Rewind to the first frame so the idle icon shows, not the frame
+                            // playback stopped on.
                             animationDrawable.selectDrawable(0);
                             vh.userVoice.setBackground(animationDrawable);
                         }
@@ -110,6 +110,8 @@ public class VoiceRunnable implements Runnable{
                         if(rDrawable instanceof AnimationDrawable) {
                             AnimationDrawable animationDrawable = (AnimationDrawable) rDrawable;
                             animationDrawable.stop();
+                            animationDrawable.selectDrawable(0);
+                            vh.userVoiceRight.setBackground(animationDrawable);
                         }
                     }
                     break;
