@@ -274,7 +274,8 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
                     // The first repeat starts only after 150 ms. A short tap ends before that, so
                     // only the click listener deletes, and it deletes one character.
                     mHandler.postDelayed(runnable, 150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeCallbacks(runnable);
                 }
                 // Returning false lets the touch go on to the click handling, so a single tap
