@@ -258,7 +258,8 @@ public class EditCaseActivity extends MyBaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mHandler.postDelayed(runnable, 150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeCallbacks(runnable);
                 }
                 return false;
