@@ -3,6 +3,7 @@ package com.iflytek.medicalassistant.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -121,6 +122,16 @@ public class ProvincialConsultationTest {
         LoggedIn.waitFor(detail::isFinishing);
         answer(askedOfMe, open, detail);
         LoggedIn.waitFor(() -> "已执行".equals(text(row(days, 1), R.id.tv_status)));
+    }
+
+    @Test
+    public void searchOpensForTheTabBeingViewed() throws Exception {
+        LoggedIn.as("liuyang", "Ly123456");
+        ConsulListActivity list = start(ConsulListActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.ConsulListActivityPath));
+        ((ViewPager) list.findViewById(R.id.consul_list_pro_viewPager)).setCurrentItem(1);
+        click(list.findViewById(R.id.ll_consul_pro_list_search));
+        assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("PAGE_SEARCH_INDEX", -1));
     }
 
     /** Writes the text in the write screen the caller opened and hands it back. */
