@@ -35,6 +35,7 @@ import static com.iflytek.medicalassistant.consultation.LoggedIn.result;
 import static com.iflytek.medicalassistant.consultation.LoggedIn.start;
 import static com.iflytek.medicalassistant.consultation.LoggedIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -132,6 +133,34 @@ public class ProvincialConsultationTest {
         ((ViewPager) list.findViewById(R.id.consul_list_pro_viewPager)).setCurrentItem(1);
         click(list.findViewById(R.id.ll_consul_pro_list_search));
         assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("PAGE_SEARCH_INDEX", -1));
+    }
+
+    @Test
+    public void changingTheDoctorGradeClearsTheChosenDoctor() throws Exception {
+        LoggedIn.as("liuyang", "Ly123456");
+        ConsulListActivity list = start(ConsulListActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.ConsulListActivityPath));
+        click(list.findViewById(R.id.float_button));
+        ConsulCreateActivity create = start(ConsulCreateActivity.class, result(list).intent);
+        click(create.findViewById(R.id.ll_consul_pro_choseDpt));
+        ShadowActivity.IntentForResult department = result(create);
+        ProConsulDeptSelectActivity departments = start(ProConsulDeptSelectActivity.class, department.intent);
+        RecyclerView departmentList = departments.findViewById(R.id.recycler_dept_consul_pro);
+        LoggedIn.waitFor(() -> departmentList.getAdapter().getItemCount() == 2);
+        ((TextView) departments.findViewById(R.id.et_search)).setText("hxk");
+        click(row(departmentList, 0).findViewById(R.id.ll_dept_select_pro_name));
+        answer(create, department, departments);
+        click(create.findViewById(R.id.ll_consul_pro_choseDoc));
+        ShadowActivity.IntentForResult doctor = result(create);
+        ProConsulDocSelectActivity doctors = start(ProConsulDocSelectActivity.class, doctor.intent);
+        RecyclerView doctorList = doctors.findViewById(R.id.recycler_dept_consul_pro);
+        LoggedIn.waitFor(() -> doctorList.getAdapter().getItemCount() == 1);
+        click(row(doctorList, 0).findViewById(R.id.ll_doc_select_pro_layout));
+        answer(create, doctor, doctors);
+        assertNotEquals("", text(create, R.id.tv_consul_pro_doctor));
+
+        click(create.findViewById(R.id.rb_consul_pro_doctor_type_director));
+        assertEquals("", text(create, R.id.tv_consul_pro_doctor));
     }
 
     /** Writes the text in the write screen the caller opened and hands it back. */
