@@ -93,7 +93,9 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
             opts.inJustDecodeBounds = false;
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
             //前置摄像头需要矫正
-            Bitmap bitmap = rotateImage(270, bm);
+            CameraInfo info = new CameraInfo();
+            Camera.getCameraInfo(mCameraId, info);
+            Bitmap bitmap = rotateImage(mCameraId == CameraInfo.CAMERA_FACING_FRONT ? 270 : info.orientation, bm);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             imgData = baos.toByteArray();
@@ -411,6 +413,7 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
         super.onResume();
         // A new util is built on every resume with the current user's uuid. deleteMode clears the
         // existing face data before a new face is registered.
+        isDeleted = false;
         mAuthId = UserCacheInfoManager.getInstance().getCacheInfo().getUuid();
         faceVerifyUtil = new FaceVerifyUtil(this, mAuthId);
         faceVerifyUtil.deleteMode(new FaceDeleteListener() {
