@@ -87,13 +87,13 @@ public class VoiceRegistMFVActivity extends BaseActivity {
     public void initVoiceVerify() {
         voiceVerifyUtil = new VoiceVerifyUtil(this, mAuthId);
         // Any earlier voiceprint for this id is deleted first. The delete result is ignored, and
-        // downloadVoice is called without waiting for it.
+        // downloadVoice is called once the delete has finished.
         voiceVerifyUtil.delete(new VoiceDeleteListener() {
             @Override
             public void onResult(boolean success) {
+                downloadVoice();
             }
         });
-        downloadVoice();
     }
 
     private void downloadVoice() {
@@ -103,6 +103,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
                 // Registration starts only after a password has been fetched. A failed fetch sets
                 // hasError, which makes the microphone touch handler refuse to record.
                 if (success) {
+                    hasError = false;
                     voiceRegist();
                 } else {
                     hasError = true;
@@ -177,7 +178,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
                 if (isRegistSuccess) {
                     BaseToast.showToastNotRepeat(VoiceRegistMFVActivity.this, "您已成功注册", 2000);
                     return false;
-                } else if (hasError) {
+                } else if (hasError || voiceVerifyUtil == null) {
                     BaseToast.showToastNotRepeat(VoiceRegistMFVActivity.this, "密码获取失败，请检查网络", 2000);
                     return false;
                 }
@@ -190,6 +191,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
                         startSpeech();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         showTipText.setText("长按麦克风朗读数字");
                         voiceVerifyUtil.pressUP();
                         stopSpeech();
