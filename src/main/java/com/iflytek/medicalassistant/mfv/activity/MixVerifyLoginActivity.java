@@ -122,6 +122,7 @@ public class MixVerifyLoginActivity extends BaseActivity {
                         mixVerifyUtil.startRecorder(mNumPwd);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         showTipText.setText("长按麦克风朗读数字");
                         stopSpeech();
                         mixVerifyUtil.stopRecorder();
