@@ -259,7 +259,9 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
 			options.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			// Rotated 270 degrees, then re-encoded as JPEG at quality 100.
-			bm = rotateImage(270, bm);
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(mCameraId, info);
+			bm = rotateImage(mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : info.orientation, bm);
 			// 流中输出
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -339,6 +341,7 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
 		super.onResume();
 		// Each resume builds a new FaceVerifyUtil for the cached uuid and deletes the stored face
 		// model. isDeleted is set whatever the deletion result.
+		isDeleted = false;
 		mAuthId = UserCacheInfoManager.getInstance().getCacheInfo().getUuid();
 		faceVerifyUtil = new FaceVerifyUtil(this, mAuthId);
 		faceVerifyUtil.deleteMode(new FaceDeleteListener() {
