@@ -94,14 +94,14 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 	public void initVoiceVerify(){
 		//先删除
 		voiceVerifyUtil = new VoiceVerifyUtil(this, mAuthId);
-		// The delete result is ignored, and the password download starts right away without
-		// waiting for the delete to finish.
+		// The delete result is ignored, and the password download starts once the delete has
+		// finished.
 		voiceVerifyUtil.delete(new VoiceDeleteListener() {
 			@Override
 			public void onResult(boolean isSuccess) {
+				downloadVoice();
 			}
 		});
-		downloadVoice();
 	}
 
 	/**
@@ -113,6 +113,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 			public void onResult(boolean isDownloaded) {
 				// 要密码下载成功，才开始注册，密码下载失败，存在密码显示为空的情况
 				if(isDownloaded){
+					hasError = false;
 					voiceRegist();
 				}else{
 					// This flag makes the touch listener show the failure toast instead of
@@ -184,7 +185,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 				// does touch drive recording.
 				if(isRegistSuccess){
 					BaseToast.showToastNotRepeat(VoiceRegistMFVActivity.this, "您已成功注册", 2000);
-				}else if(hasError){
+				}else if(hasError || voiceVerifyUtil == null){
 					BaseToast.showToastNotRepeat(VoiceRegistMFVActivity.this, "密码获取失败，请检查网络", 2000);
 				}else{
 					switch (event.getAction()) {
@@ -195,6 +196,7 @@ public class VoiceRegistMFVActivity extends BaseActivity {
 						ani2.startAnimation(animation2);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						showTipText.setText("长按麦克风朗读数字");
 						voiceVerifyUtil.pressUP();
 						
