@@ -98,6 +98,7 @@ public class MixVerifyLoginActivity extends BaseActivity {
 					mixVerifyUtil.startRecorder();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					showTipText.setText("长按麦克风朗读数字");
 					ani1.clearAnimation();
 					ani2.clearAnimation();
