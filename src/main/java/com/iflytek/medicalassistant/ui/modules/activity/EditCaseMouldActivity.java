@@ -549,6 +549,10 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         if (iatSpeechUtil != null) {
             iatSpeechUtil.stopSpeech();
         }
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
     }
 
 }
