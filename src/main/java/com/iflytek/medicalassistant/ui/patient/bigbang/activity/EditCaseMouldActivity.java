@@ -496,5 +496,9 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         if (iatSpeechUtil != null) {
             iatSpeechUtil.stopSpeech();
         }
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
     }
 }
