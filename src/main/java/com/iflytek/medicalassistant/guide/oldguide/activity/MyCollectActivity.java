@@ -194,6 +194,7 @@ public class MyCollectActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
+                        pageIndex--;
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         // Shows the error layout, whose retry button is network_error_load_btn as
