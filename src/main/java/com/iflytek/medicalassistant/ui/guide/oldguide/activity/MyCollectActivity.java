@@ -90,6 +90,7 @@ public class MyCollectActivity extends MyBaseActivity {
 
 			@Override
 			public void onNetUnConnected() {
+				pageIndex--;
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
