@@ -341,7 +341,7 @@ public class DocumentDetailActivity extends MyBaseActivity {
                 }else{
                     BaseToast.showToastNotRepeat(DocumentDetailActivity.this,"下载失败",2000);
                     downloadBtnText.setText("PDF不存在");
-                    downloadBtnText.setClickable(false);
+                    downloadBtn.setClickable(false);
                 }
                 // The partial file is removed so initFile does not treat it as a finished PDF next
                 // time.
