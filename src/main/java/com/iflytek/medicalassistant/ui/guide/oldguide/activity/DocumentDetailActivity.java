@@ -332,7 +332,7 @@ public class DocumentDetailActivity extends MyBaseActivity {
                 } else {
                     BaseToast.showToastNotRepeat(DocumentDetailActivity.this, "下载失败", 2000);
                     downloadBtnText.setText("PDF不存在");
-                    downloadBtnText.setClickable(false);
+                    downloadBtn.setClickable(false);
                 }
                 // Deleted on every failure for the same reason as on cancel.
                 FileUtils.deleteFile(pdfFile);
