@@ -294,7 +294,7 @@ public class GuideSearchResultActivity extends MyBaseActivity {
             xRefreshView.enableNetWorkErrorView(false);
             List<GuideInfo> datas = new Gson().fromJson(httpResult.getData(), new TypeToken<List<GuideInfo>>() {
             }.getType());
-            if (datas.size() > 0) {
+            if (datas.size() > 0 || guideSearchResultList.size() > 0) {
                xRefreshView.enableEmptyView(false);
             } else {
                xRefreshView.enableEmptyView(true);
