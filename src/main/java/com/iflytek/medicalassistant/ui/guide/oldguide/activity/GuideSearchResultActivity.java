@@ -122,8 +122,8 @@ public class GuideSearchResultActivity extends MyBaseActivity implements View.On
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 List<GuideInfo> infoList = new Gson().fromJson(result.getData(), new TypeToken<List<GuideInfo>>() {}.getType());
-                if(infoList.size() > 0){
-                    // The empty view follows only the size of the page just received.
+                if(infoList.size() > 0 || guideSearchResultList.size() > 0){
+                    // The empty view is shown only when no page has any rows.
                     xRefreshView.enableEmptyView(false);
                 }else {
                     xRefreshView.enableEmptyView(true);
