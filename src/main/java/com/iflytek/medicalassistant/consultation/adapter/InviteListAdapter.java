@@ -48,10 +48,10 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
         // rebinds every row, which refreshes the captured positions after a removal.
         final int position = holder.getAdapterPosition();
         final MyViewHolder myViewHolder = new MyViewHolder(holder.itemView);
-        // Inserts at the adapter position, so position must not exceed the current size of
-        // IItemFrameLayouts or add throws IndexOutOfBoundsException. Each bind adds one entry and
-        // nothing here removes entries.
-        IItemFrameLayouts.add(position, myViewHolder.ll_framelayout);
+        // Each row layout is kept once, whatever position it is bound to.
+        if (!IItemFrameLayouts.contains(myViewHolder.ll_framelayout)) {
+            IItemFrameLayouts.add(myViewHolder.ll_framelayout);
+        }
         myViewHolder.ll_framelayout.setText1("删除");
         myViewHolder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
 
@@ -223,10 +223,14 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
 
                                @Override
                                protected void onSuccess(HttpResult t) throws Exception {
-                                   // The index comes from the field, not from a callback argument,
-                                   // so it is the position given to the most recent
-                                   // deleteVoiceCase call when this response arrives.
-                                   list.remove(InviteListAdapter.this.deletePosition);
+                                   // The row is found by the bcId this request was sent for, so
+                                   // a later delete or a moved row does not change which one goes.
+                                   for (int i = 0; i < list.size(); i++) {
+                                       if (list.get(i).getBcId() == bcId) {
+                                           list.remove(i);
+                                           break;
+                                       }
+                                   }
                                    notifyDataSetChanged();
                                    BaseToast.showToastNotRepeat(context, "会诊删除成功", 2000);
                                }
