@@ -49,10 +49,9 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
         super(context, list);
         application = (MedicalApplication) context.getApplicationContext();
         cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
-        initVolley();
     }
 
-    private void initVolley() {
+    private void initVolley(final long bcId) {
         mVolleyTool = new VolleyTool(context) {
             @Override
             public void onNetUnConnected() {
@@ -69,9 +68,13 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
 
             @Override
             public void getRequest(int method, SoapResult result) throws JSONException, Exception {
-                // Removes the row whose position was stored by the latest deleteVoiceCase call.
-                // Each call overwrites deletePosition.
-                InviteListAdapter.this.list.remove(deletePosition);
+                // Removes the row with the bcId this tool was made for in deleteVoiceCase.
+                for (int i = 0; i < InviteListAdapter.this.list.size(); i++) {
+                    if (InviteListAdapter.this.list.get(i).getBcId() == bcId) {
+                        InviteListAdapter.this.list.remove(i);
+                        break;
+                    }
+                }
                 InviteListAdapter.this.notifyDataSetChanged();
                 BaseToast.showToastNotRepeat(InviteListAdapter.this.context, "会诊删除成功", 2000);
             }
@@ -85,7 +88,9 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
         final int position = holder.getAdapterPosition();
         MyViewHolder viewHolder = new MyViewHolder(holder.itemView);
         // Every bound layout is kept so that a long press on one row can close the others.
-        IItemFrameLayouts.add(position,viewHolder.ll_framelayout);
+        if (!IItemFrameLayouts.contains(viewHolder.ll_framelayout)) {
+            IItemFrameLayouts.add(viewHolder.ll_framelayout);
+        }
         viewHolder.ll_framelayout.setText1("删除");
         viewHolder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
 
@@ -227,6 +232,7 @@ public class InviteListAdapter extends BasePtrLoadMoreAdapter<ConsultationInvite
      */
     public void deleteVoiceCase(int position, long bcId) {
         deletePosition = position;
+        initVolley(bcId);
         //请求删除会诊单接口
         Map<String, String> infos = new HashMap<>();
         infos.put("bcId", bcId + "");
