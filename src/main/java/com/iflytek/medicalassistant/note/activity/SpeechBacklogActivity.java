@@ -415,7 +415,7 @@ public class SpeechBacklogActivity extends MyBaseActivity {
             final String operation = resultJson.optString("operation");
             final String service = resultJson.optString("service");
             JSONObject semantic = resultJson.optJSONObject("semantic");
-            JSONObject slots = semantic.optJSONObject("slots");
+            JSONObject slots = semantic == null ? null : semantic.optJSONObject("slots");
             //备忘类
             if("schedule".equals(service)) {
                 // Without slots, or with an operation other than CREATE, the schedule utterance is
