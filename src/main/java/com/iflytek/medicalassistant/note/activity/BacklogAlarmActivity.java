@@ -868,7 +868,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
             String operation = jsonObject.optString("operation");
             String service = jsonObject.optString("service");
             JSONObject semantic = jsonObject.optJSONObject("semantic");
-            JSONObject slots = semantic.optJSONObject("slots");
+            JSONObject slots = semantic == null ? null : semantic.optJSONObject("slots");
             if ("schedule".equals(service)) {
                 if (slots != null && StringUtils.isEquals(operation, "CREATE")) {
                     scheduleInfo = new Gson().fromJson(slots.toString(), ScheduleInfo.class);
