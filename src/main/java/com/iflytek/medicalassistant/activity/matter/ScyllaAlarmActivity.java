@@ -93,6 +93,8 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
     private LinearLayout speechBack;
 
     private int pageIndex = 1;
+
+    private boolean loadMorePending = false;
     private int pageSize = 10;
 
     private XRefreshView xRefreshView;
@@ -202,6 +204,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
                 // parsing.
                 switch (msgWhat) {
                     case 1001: // 获取当前用户的提醒列表
+                        loadMorePending = false;
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         Gson gson = new Gson();
@@ -257,9 +260,12 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
             public void onErrorRequest(SoapResult result) throws Exception {
                 // 清空StringBuilder对象
                 mNlpUrlBuilder.setLength(0);
-                // Undoes the increment from onLoadMore, so the next load-more asks for the same
-                // page again.
-                pageIndex--;
+                // When a load-more failed, this undoes the increment from onLoadMore, so the next
+                // load-more asks for the same page again.
+                if (loadMorePending) {
+                    pageIndex--;
+                    loadMorePending = false;
+                }
                 // With no items loaded yet, the empty view is shown instead of an empty list.
                 if (remindList.size() > 0) {
                     xRefreshView.stopRefresh();
@@ -317,6 +323,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
             public void onLoadMore(boolean isSilence) {
                 //加载下一页数据
                 pageIndex++;
+                loadMorePending = true;
                 getRemindList(pageIndex, pageSize);
             }
         });
@@ -329,6 +336,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
     public void refreshListViewOfAlarm() {
         // Page numbers start at 1. onLoadMore increments pageIndex before each request.
         pageIndex = 1;
+        loadMorePending = false;
         remindList.clear();
         remindAdapter.update(remindList);
         //从第一页重新加载
@@ -427,7 +435,8 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
             VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "1", "", true);
             String operation = resultObject.optString("operation");
             String service = resultObject.optString("service");
-            JSONObject jsonObject = resultObject.optJSONObject("semantic").optJSONObject("slots");
+            JSONObject semanticJson = resultObject.optJSONObject("semantic");
+            JSONObject jsonObject = semanticJson == null ? null : semanticJson.optJSONObject("slots");
             if ("schedule".equals(service)) {
                 if (jsonObject != null && StringUtils.isEquals(operation, "CREATE")) {
                     scheduleInfo = new Gson().fromJson(jsonObject.toString(), ScheduleInfo.class);
