@@ -519,4 +519,10 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
