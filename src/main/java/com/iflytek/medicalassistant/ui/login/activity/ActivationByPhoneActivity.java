@@ -367,6 +367,10 @@ public class ActivationByPhoneActivity extends BaseActivity {
         codeLayout.setClickable(true);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
 }
