@@ -175,6 +175,7 @@ public class DeviceManageActivity extends MyBaseActivity {
                         // Appends rather than replaces. A caller that wants a fresh list must
                         // clear deviceList first, as onRefresh does.
                         deviceList.addAll(list);
+                        deviceManageAdapter.listvewScrol(false);
                         deviceManageAdapter.update(deviceList);
                     }
 
