@@ -80,6 +80,7 @@ public class DeviceManageActivity extends MyBaseActivity {
                         // replaced, so a refresh depends on onPullDown clearing the list first.
                         List<DeviceManageInfo> infoList = mGson.fromJson(result.getData(), new TypeToken<List<DeviceManageInfo>>(){}.getType());
                         deviceList.addAll(infoList);
+                        deviceManageAdapter.listvewScrol(false);
                         deviceManageAdapter.update(deviceList);
                         break;
                 }
