@@ -96,13 +96,14 @@ public class QuoteBigBangActivity extends MyBaseActivity {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.d("VolleyRequest", response);
-                        // Blank responses are ignored, and unparseable JSON is only printed.
-                        // Either way no adapter is set and the list stays empty.
+                        // Blank responses are ignored, and unparseable JSON is reported with a
+                        // toast. Either way no adapter is set and the list stays empty.
                         if (StringUtils.isNotBlank(response)) {
                             try {
                                 traceResult(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                BaseToast.showToastNotRepeat(QuoteBigBangActivity.this, "数据解析失败", 2000);
                             }
                         }
                     }
@@ -110,9 +111,10 @@ public class QuoteBigBangActivity extends MyBaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On failure nothing is shown, and the quote button stays inert because no
+                        // On failure a toast is shown, and the quote button stays inert because no
                         // adapter exists.
                         error.printStackTrace();
+                        BaseToast.showToastNotRepeat(QuoteBigBangActivity.this, "网络请求失败", 2000);
                     }
                 }) {
             @Override
@@ -153,6 +155,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
         // Example: one top-level array holding the words ["A","B","。","C"] yields two items, "AB。"
         // and "C".
         QuoteItem item;
+        quoteItems = new ArrayList<>();
         JSONArray jsonArray = new JSONArray(result);
 
         for (int i = 0; i < jsonArray.length(); i++) {
