@@ -116,6 +116,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
                         traceResult(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        BaseToast.showToastNotRepeat(QuoteBigBangActivity.this, "数据解析失败", 2000);
                     }
                 }
             }
@@ -124,6 +125,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
             @SuppressLint("ShowToast")
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
+                BaseToast.showToastNotRepeat(QuoteBigBangActivity.this, "网络请求失败", 2000);
             }
         }) {
             @Override
@@ -150,6 +152,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
     }
 
     private void traceResult(String response) throws JSONException {
+        quoteItems = new ArrayList<QuoteItem>();
         JSONArray jsonArray = new JSONArray(response);
         for (int count = 0; count < jsonArray.length(); count++) {
             JSONArray dataJsonArray = jsonArray.optJSONArray(count);
