@@ -97,4 +97,16 @@ public class ReminderTest {
         Notification rung = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("08:00  查房", shadowOf(rung).getContentTitle().toString());
     }
+
+    /** A dictated note whose answer carries no semantic part is kept as a plain note of what was said. */
+    @Test
+    public void aDictatedNoteWithoutSemanticPartIsKeptAsText() throws Exception {
+        StubServer server = Doctor.signIn();
+        reminderService();
+        SpeechUnderstander.setNextResult("{\"rc\":0,\"text\":\"复查心电图\",\"service\":\"schedule\",\"operation\":\"CREATE\"}");
+        SpeechBacklogActivity speech = Robolectric.buildActivity(SpeechBacklogActivity.class, new Intent()).setup().get();
+        Doctor.tap(speech.findViewById(R.id.layout_voice_mic));
+        JsonArray reminds = server.store().seed("notes.json").getAsJsonArray("reminds");
+        Doctor.waitFor(() -> reminds.toString().contains("复查心电图"));
+    }
 }
