@@ -185,6 +185,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {
                     protected void onNetError(String msg) throws Exception {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         xRefreshView.stopLoadMore();
                         xRefreshView.stopRefresh();
                         xRefreshView.enableNetWorkErrorView(true);
