@@ -274,6 +274,9 @@ public class InviteListFragment extends MyBaseFragment {
 
                     @Override
                     protected void onNetError(String error) throws Exception {
+                        if (InviteListFragment.this.pageIndex > 1) {
+                            InviteListFragment.this.pageIndex--;
+                        }
                         xRefreshView.stopLoadMore();
                         xRefreshView.stopRefresh();
                         // Shows the error layout, whose network_error_load_btn offers a retry.
