@@ -183,6 +183,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
