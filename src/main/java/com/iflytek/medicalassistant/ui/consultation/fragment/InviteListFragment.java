@@ -225,6 +225,9 @@ public class InviteListFragment extends MyBaseFragment{
 
 			@Override
 			public void onNetUnConnected() {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
