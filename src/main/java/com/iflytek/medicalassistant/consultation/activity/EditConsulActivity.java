@@ -563,7 +563,9 @@ public class EditConsulActivity extends MyBaseActivity {
             imm.hideSoftInputFromWindow(consulTime.getApplicationWindowToken(),0);
         }
 
-        timePickerView.show();
+        if (timePickerView != null) {
+            timePickerView.show();
+        }
     }
 
     @OnClick(R.id.complete)
