@@ -555,7 +555,9 @@ public class EditConsulActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(consulTime.getApplicationWindowToken(), 0);
                 }
-                timePickerView.show();
+                if (timePickerView != null) {
+                    timePickerView.show();
+                }
                 break;
             case R.id.ll_new_consul_choseDpt:
                 // 选择会诊人员/科室
