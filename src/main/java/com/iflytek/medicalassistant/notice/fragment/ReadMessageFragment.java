@@ -260,6 +260,9 @@ public class ReadMessageFragment extends MyLazyFragment {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
+                        // Undoes the increment made in onLoadMore, so the next load-more asks for
+                        // the same page again.
+                        pageIndex--;
                         errorRequest(result);
                     }
 
@@ -390,11 +393,8 @@ public class ReadMessageFragment extends MyLazyFragment {
      * @Description：请求中出现的错误处理
      */
     private void errorRequest(HttpResult result) throws Exception {
-        // Undoes the increment made in onLoadMore, so the next load-more asks for the same page
-        // again. For example, a failed request for page 3 leaves pageIndex at 2, and the next pull
-        // asks for 3. This also runs for failed refresh, delete and read-state calls, so after a
-        // failed refresh pageIndex is 0.
-        pageIndex--;
+        // The page counter is rolled back by the list request alone, not by failed delete and
+        // read-state calls.
         // With rows shown, only the indicators stop. With none, the empty view replaces the list.
         if (noticeInfoList.size() > 0) {
             xRefreshView.stopLoadMore();
