@@ -201,8 +201,12 @@ public class OrderCompleteActivity extends MyBaseActivity {
             // once above, to the second. Two saves by the same user within one second share an id.
             orderInfo.setOrderGrpId(committer + date);
         }
+        if (orderInfoList.isEmpty()) {
+            BaseToast.showToastNotRepeat(this, "暂无医嘱可保存", 2000);
+            return;
+        }
         // Only the first order's long/temporary flag decides which list the main screen refreshes
-        // after success. An empty list throws here, after the loop has done nothing.
+        // after success. The list is non-empty here.
         orderTypeFlag = orderInfoList.get(0).getLongOrderTg();
         Gson gson = new Gson();
         String orders = gson.toJson(orderInfoList);
