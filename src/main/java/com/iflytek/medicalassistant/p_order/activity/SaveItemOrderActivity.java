@@ -144,6 +144,7 @@ public class SaveItemOrderActivity extends MyBaseActivity {
      */
     public static String getTime(Date date) {
         Date d = new Date(System.currentTimeMillis());
+        d.setDate(1);
         d.setMonth(date.getMonth());
         d.setDate(date.getDate());
         d.setHours(date.getHours());
@@ -154,13 +155,19 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 
     @OnClick(R.id.right_menu)
     public void rightMenuClick() {
-        // The dose must be non-blank and parse as an int greater than 0 before anything is
+        // The dose must be non-blank and parse as a number greater than 0 before anything is
         // submitted.
         if (StringUtils.isBlank(doseText.getText().toString().trim())) {
             BaseToast.showToastNotRepeat(this, "用量不可为空", 2000);
             return;
         }
-        if (Integer.parseInt(doseText.getText().toString().trim()) <= 0) {
+        double dose;
+        try {
+            dose = Double.parseDouble(doseText.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            dose = 0;
+        }
+        if (!(dose > 0)) {
             BaseToast.showToastNotRepeat(this, "用量需要大于0", 2000);
             return;
         }
