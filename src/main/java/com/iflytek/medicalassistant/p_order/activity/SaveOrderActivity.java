@@ -277,9 +277,9 @@ public class SaveOrderActivity extends MyBaseActivity {
 
             }
         });
-        // This is an exact match, unlike the substring match in getSpinnerIndex.
+        // This uses the same substring match as getSpinnerIndex elsewhere.
         if (StringUtils.isNotBlank(orderInfo.getFregTimes())) {
-            times.setSelection(timeList.indexOf(orderInfo.getFregTimes()));
+            times.setSelection(getSpinnerIndex(0, orderInfo.getFregTimes()));
         }
         // A new frequency recomputes the total from the current dose text. Blank text leaves the
         // total unchanged.
@@ -390,6 +390,7 @@ public class SaveOrderActivity extends MyBaseActivity {
      */
     public static String getTime(Date date) {
         Date time = new Date(System.currentTimeMillis());
+        time.setDate(1);
         time.setMonth(date.getMonth());
         time.setDate(date.getDate());
         time.setHours(date.getHours());
