@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.p_order.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -218,9 +219,10 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "未查询到相关信息", 2000);
                 return;
             }
+            mNlpUrlBuilder.setLength(0);
             mNlpUrlBuilder.append(IPConfigManager.getInstance().getPrivateCludeNlpurl());
             mNlpUrlBuilder.append("?usr_id=medical_example");
-            mNlpUrlBuilder.append("&text=" + result);
+            mNlpUrlBuilder.append("&text=" + Uri.encode(result));
             mNlpUrlBuilder.append("&ver=2.0&method=query&appid=YOUR_APP_ID");
             volleyTool.sendNlpJsonRequest(1002, false, mNlpUrlBuilder.toString());
         }
@@ -229,8 +231,8 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
     public void transResult(String resultJson) throws JSONException {
         // The old list is cleared first, so stale results are never shown beside a new utterance.
         listView.setAdapter(null);
-        JSONObject result = new JSONObject(resultJson);
-        if (resultJson != null) {
+        if (!StringUtils.isBlank(resultJson)) {
+            JSONObject result = new JSONObject(resultJson);
             String text = result.optString("text");
             speechText.setText("您说的是：" + text);
             speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));
