@@ -464,10 +464,10 @@ public class CheckDetailActivity extends MyBaseActivity {
             final AnimationDrawable animationDrawable = (AnimationDrawable) imageView2.getBackground();
 
             String url = checkItem.getImageInfoList().get(i).getImgURL();
-            // A blank URL, or one containing the text "null", ends the loop. Later entries get no
-            // tile even if their URLs are filled.
+            // A blank URL, or one containing the text "null", skips this entry. Later entries
+            // still get their tiles.
             if (StringUtils.isBlank(url) || url.contains("null")) {
-                break;
+                continue;
             }
             ImageLoader.getInstance().displayImage(url, imageView2, new ImageLoadingListener() {
                 @Override
@@ -552,8 +552,8 @@ public class CheckDetailActivity extends MyBaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // Stops the shared ImageLoader instance, which affects every pending load in the app, not
         // only this screen's tiles.
         ImageLoader.getInstance().stop();
