@@ -502,7 +502,10 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
     /**
      * Adds or removes the image with rsId from favourites, depending on isCollect.
      */
-    private void collectPicture(String appId, String rsId, boolean isCollect) {
+    private void collectPicture(String appId, String rsId, final boolean isCollect) {
+        // The page the request is sent for; the callbacks use it and isCollect, not the page shown
+        // when the response arrives.
+        final int index = currentDisplayIndex - 1;
         // action	是	查询类型add收藏图片remove取消收藏
         // rsId	是	imageRsId	结果编码
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
@@ -517,15 +520,21 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
-                        BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, CheckPicsViewPageActivity.this.isCollect ? "收藏成功" : "取消收藏成功", 2000);
-                        String flag = CheckPicsViewPageActivity.this.isCollect ? "1" : "0";
-                        // The result is stored at the page showing when the response arrives.
-                        collectFlagList.set(currentDisplayIndex - 1, flag);
+                        BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏成功" : "取消收藏成功", 2000);
+                        String flag = isCollect ? "1" : "0";
+                        // The result is stored at the page the request was sent for.
+                        collectFlagList.set(index, flag);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult tHttpResult) throws Exception {
-                        BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, CheckPicsViewPageActivity.this.isCollect ? "收藏失败" : "取消收藏失败", 2000);
+                        BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏失败" : "取消收藏失败", 2000);
+                        // The shown page is set back only while it is still the page the request
+                        // was sent for.
+                        if (currentDisplayIndex - 1 == index) {
+                            CheckPicsViewPageActivity.this.isCollect = !isCollect;
+                            testPicCollectCheckBox.setChecked(!isCollect);
+                        }
 
                     }
 
