@@ -572,12 +572,15 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 
 	public void selectSubFragment(String pModule, String child) {
 		// The saved sub-tab position is stored as a string under the child fragment's name, and a
-		// non-numeric value makes parseInt throw. The parent module must be among the tabs,
-		// because the fragment is cast without a null check.
+		// non-numeric value makes parseInt throw. A parent module that is not among the tabs is
+		// skipped.
 		String index = Hawk.get(child, "");
 		if (StringUtils.isNotBlank(index)) {
 			int page = Integer.parseInt(index);
 			Fragment fragment = getFilterFragment(pModule);
+			if (fragment == null) {
+				return;
+			}
 			switch (pModule) {
                 case "order":
                     ((DoctorAdviceFragment) fragment).setSelectFragmentIndex(page);
