@@ -76,6 +76,8 @@ public class PatientListActivity extends MyBaseActivity {
     private int pageIndex = 1;
     private int pageSize = 10;
     private String bedNum = "";
+    // Search text of the list loaded by updatePatientList. Null while the filtered list is shown.
+    private String searchBedNum = null;
     /**
      * 5 is only the initial capacity; the list can grow past it.
      */
@@ -189,6 +191,7 @@ public class PatientListActivity extends MyBaseActivity {
                 updateFilterIcon(!isConditionFilter);
                 // Back to page 1 so onSuccess replaces the list instead of appending to it.
                 pageIndex = 1;
+                searchBedNum = null;
                 // Each status carries its own request code: 我的关注 uses S0003 and the others S0004.
                 // With no status selected, S0004 is used.
                 patientRequestCode =!selectFilterList.isEmpty() ? selectFilterList.get(0).getPatientRequestCode() : "S0004";
@@ -356,9 +359,6 @@ public class PatientListActivity extends MyBaseActivity {
             mXRefreshView.stopLoadMore();
             patientAdapter.update(patientList);
         }
-        // Steps the counter back so the next load-more asks for the failed page again; a failure
-        // on page 1 leaves it at 0.
-        pageIndex --;
     }
 
 
@@ -476,7 +476,8 @@ public class PatientListActivity extends MyBaseActivity {
         // Ignores a second tap that comes too soon after the first.
         if (CommUtil.isFastDoubleClick())  return;
         // The trimmed text is sent as bedNum with null filters, so a search ignores the current
-        // filters. The bedNum field stays "", and later refreshes and load-mores use that.
+        // filters. The bedNum field stays "", and later refreshes use that; load-mores use the
+        // search text.
         updatePatientList(true,search.getText().toString().trim());
     }
 
@@ -546,16 +547,21 @@ public class PatientListActivity extends MyBaseActivity {
             @Override
             public void onRefresh(boolean isPullDown) {
                 pageIndex = 1;
+                searchBedNum = null;
                 patientAdapter.listvewScrol(true);
                 getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
             }
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Raised before the request; errorRequestDispose lowers it again if the server
-                // rejects the page.
+                // Raised before the request; the list request's onCodeError lowers it again if the
+                // server rejects the page.
                 pageIndex++;
                 patientAdapter.listvewScrol(true);
-                getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList,conditionFilterList, patientRequestCode);
+                if (searchBedNum != null) {
+                    getFilterPatientsList(false, departmentId, pageIndex, pageSize, searchBedNum, null, null, patientRequestCode);
+                } else {
+                    getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList,conditionFilterList, patientRequestCode);
+                }
             }
         });
 
@@ -654,6 +660,11 @@ public class PatientListActivity extends MyBaseActivity {
                     @Override
                     protected void onCodeError(HttpResult httpResult) throws Exception {
                         errorRequestDispose(httpResult);
+                        // Steps the counter back so the next load-more asks for the failed page
+                        // again. Only a failed load-more page (above 1) does so.
+                        if (pageIndex > 1) {
+                            PatientListActivity.this.pageIndex--;
+                        }
                     }
 
                     @Override
@@ -693,7 +704,7 @@ public class PatientListActivity extends MyBaseActivity {
                     @Override
                     protected void onCodeError(HttpResult httpResult) throws Exception {
                         // Count errors go through the same handler, so they also stop the refresh
-                        // view and step pageIndex back.
+                        // view. They leave pageIndex as it is.
                         errorRequestDispose(httpResult);
                     }
 
@@ -712,6 +723,7 @@ public class PatientListActivity extends MyBaseActivity {
         }
         departmentId = UserCacheInfoManager.getInstance().getCacheInfo().getDptCode();
         pageIndex = 1;
+        searchBedNum = content;
         getFilterPatientsList(showDialog, departmentId, pageIndex, pageSize, content, null, null, patientRequestCode);
     }
 
