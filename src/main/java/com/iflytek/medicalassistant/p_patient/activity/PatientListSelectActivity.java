@@ -346,9 +346,6 @@ public class PatientListSelectActivity extends MyBaseActivity {
             mXRefreshView.stopLoadMore();//上拉加载停止加载更多
             patientAdapter.update(patientList);
         }
-        // Undoes the increment made in onLoadMore, so the next pull-up asks for the same page
-        // again.
-        pageIndex--;
     }
 
     /**
@@ -553,6 +550,11 @@ public class PatientListSelectActivity extends MyBaseActivity {
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
                 errorRequestDispose();
+                // Undoes the increment made in onLoadMore, so the next pull-up asks for the same
+                // page again. Only a failed load-more page (above 1) does so.
+                if (pageIndex > 1) {
+                    PatientListSelectActivity.this.pageIndex--;
+                }
             }
 
             // Network errors leave pageIndex unchanged and only switch to the network error view.
@@ -594,7 +596,7 @@ public class PatientListSelectActivity extends MyBaseActivity {
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
                 // A code error on the count request goes through the same handler as the list
-                // request. That handler also decrements pageIndex.
+                // request. It leaves pageIndex as it is.
                 errorRequestDispose();
             }
 
