@@ -85,7 +85,10 @@ public class TestDetailActivity extends MyBaseActivity {
         ButterKnife.bind(this);
 
         // onStop clears this cache, so blank here means the screen was opened with intent extras.
-        String content = CacheUtil.getInstance().getDetailExtralContent();
+        // A recreated screen reads the content it saved instead.
+        String content = savedInstanceState != null
+                ? savedInstanceState.getString("extraContent")
+                : CacheUtil.getInstance().getDetailExtralContent();
         if (getIntent().hasExtra("IS_FROM_NOTICE")) {
             mIs_from_notice = getIntent().getStringExtra("IS_FROM_NOTICE");
         }
@@ -135,8 +138,9 @@ public class TestDetailActivity extends MyBaseActivity {
                 intent.putExtra("REPORT_SPECIMEN", specimen);
                 intent.putExtra("REPORT_CHKRPTNAME", testDetailList.get(i).getChkRptName());
                 intent.putExtra("REPORT_CHKRPTCODE", testDetailList.get(i).getChkRptCode());
-                // The item's unit must not be null, since trim() is called on it.
-                intent.putExtra("REPORT_CHKUNIT", testDetailList.get(i).getChkRsUnit().trim());
+                // A missing unit is passed on as "".
+                String unit = testDetailList.get(i).getChkRsUnit();
+                intent.putExtra("REPORT_CHKUNIT", unit == null ? "" : unit.trim());
                 // Is "" in intent mode.
                 intent.putExtra("REPORT_PAT_ID", patientId);
                 intent.putExtra("REPORT_MAX",  testDetailList.get(i).getNormalMax());
@@ -347,5 +351,11 @@ public class TestDetailActivity extends MyBaseActivity {
         // Cleared on every stop, including when the chart or patient screen opens on top. onCreate
         // has already parsed it by then.
         CacheUtil.getInstance().setDetailExtralContent("");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", patInfo != null ? new Gson().toJson(patInfo) : null);
     }
 }
