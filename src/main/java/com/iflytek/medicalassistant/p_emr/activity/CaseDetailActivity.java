@@ -169,10 +169,10 @@ public class CaseDetailActivity extends MyBaseActivity implements View.OnClickLi
 	//解析获取到的json数据
 	private void transData(String data) {
 		Gson gson = new Gson();
-		// Only the first record of the returned list is shown; an empty list throws at get(0).
+		// Only the first record of the returned list is shown; an empty list shows the placeholder.
 		List<InnerCaseInfo> caseList = gson.fromJson(data, new TypeToken<List<InnerCaseInfo>>() {}.getType());
 
-		if(StringUtils.isNotBlank(caseList.get(0).getContent())) {
+		if(!caseList.isEmpty() && StringUtils.isNotBlank(caseList.get(0).getContent())) {
 			contentText.setText(caseList.get(0).getContent());
 		} else {
 			setTextContent();
