@@ -3,6 +3,7 @@ package com.iflytek.medicalassistant.p_test;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,8 +23,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -61,6 +64,22 @@ public class TestReportTest {
         assertEquals("12.6", values.getJSONObject(0).getString("chkRsVal"));
         assertEquals("11.2", values.getJSONObject(2).getString("chkRsVal"));
         assertEquals("9.5", answer.getString("normalMax"));
+    }
+
+    /** A report opened from its notice keeps its report and patient button when the screen is recreated. */
+    @Test
+    public void reportFromANoticeKeepsItsItemsWhenRecreated() throws Exception {
+        RecordSteps.login();
+        RecordSteps.notice("N2", "test_info", "检验报告", "赵建国 血常规 已出报告", T1);
+        Activity opened = RecordSteps.openNotice("赵建国 血常规 已出报告");
+        ActivityController<TestDetailActivity> screen = Robolectric.buildActivity(TestDetailActivity.class, opened.getIntent()).setup();
+        screen.recreate();
+        Activity detail = screen.get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.title_patientinfo_test).getVisibility());
+        TextView specimen = detail.findViewById(R.id.test_detail_result_type);
+        waitFor(() -> "样本：血液".equals(specimen.getText().toString()));
+        ListView items = detail.findViewById(R.id.lv_test_detail);
+        waitFor(() -> items.getAdapter().getCount() == 2);
     }
 
     /** TestNotice: a pushed test report, opened from the notification, shows its items. */
