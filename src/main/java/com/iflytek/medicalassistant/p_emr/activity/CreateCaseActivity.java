@@ -520,7 +520,7 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
                     contentPosition = content.getClickPosition();
                     intent.putExtra("selectorPosition", contentPosition);
                     startActivityForResult(intent, BIG_BANG_EDIT_CODE);
-                } else if (getWindow().peekDecorView() == null) {
+                } else if (getWindow().peekDecorView() != null) {
                     //无内容时隐藏语音布局并弹出输入法
                     setVoiceLayoutInvisible();
                     imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);//主动开启输入框
