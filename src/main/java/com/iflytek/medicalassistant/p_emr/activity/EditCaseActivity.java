@@ -1076,7 +1076,9 @@ public class EditCaseActivity extends MyBaseActivity {
         }
         // Depends on typeOptionsPickerView, which exists only after initTypeOptions has run with a
         // non-empty type list.
-        typeOptionsPickerView.show();
+        if (typeOptionsPickerView != null) {
+            typeOptionsPickerView.show();
+        }
     }
 
     @OnClick(R.id.tv_case_doctor)
