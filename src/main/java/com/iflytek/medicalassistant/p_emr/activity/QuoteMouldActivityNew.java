@@ -325,11 +325,8 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                                 new TypeToken<List<QuoteMouldInfo>>() {
                                 }.getType());
 
-                        // The empty view is only switched off here; an empty result leaves it as
-                        // it was.
-                        if (mouldInfo.size() > 0) {
-                            xRefreshView.enableEmptyView(false);
-                        }
+                        // The empty view is switched on for an empty result and off otherwise.
+                        xRefreshView.enableEmptyView(mouldInfo.size() == 0);
 
                         mouldInfoList.addAll(mouldInfo);
 
@@ -387,11 +384,9 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
 
                         //找到需要进行展示的数据
                         String quoteMouldContent = mouldInfo.get(0).getCaseContent();
-                        // A "#" is added after each full stop so the split keeps the stop with its
-                        // sentence. For example, "甲。乙。" becomes ["甲。", "乙。"]. A "#" already in the
-                        // text also splits it.
-                        quoteMouldContent = quoteMouldContent.trim().replaceAll("。", "。#");
-                        String[] mouldArr = quoteMouldContent.split("#");
+                        // The split keeps each full stop with its sentence. For example, "甲。乙。"
+                        // becomes ["甲。", "乙。"].
+                        String[] mouldArr = quoteMouldContent.trim().split("(?<=。)");
 
                         for (String s : mouldArr) {
                             mouldInfoList.get(groupItemClickPosition).getBigBangMouldInfoNewList().add
