@@ -315,6 +315,7 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
 
             @Override
             protected void onNetError(String message) throws Exception {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 xRefreshView.enableNetWorkErrorView(true);
