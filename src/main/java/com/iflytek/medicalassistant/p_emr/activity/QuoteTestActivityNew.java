@@ -399,6 +399,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
 
             @Override
             protected void onNetError(String error) throws Exception {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 xRefreshView.enableNetWorkErrorView(false);
