@@ -338,6 +338,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
+                        QuoteCaseActivityNew.this.pageIndex--;
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
