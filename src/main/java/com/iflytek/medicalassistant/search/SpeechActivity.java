@@ -364,7 +364,7 @@ public class SpeechActivity extends MyBaseActivity {
         if (rc.equals("0")) {
             VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "1", "", true);
             JSONObject mJsonObjectSemantic = mJsonObjct.optJSONObject("semantic");
-            JSONObject slotsObject = mJsonObjectSemantic.optJSONObject("slots");
+            JSONObject slotsObject = mJsonObjectSemantic == null ? null : mJsonObjectSemantic.optJSONObject("slots");
             // Operation and service come from the top level of the result, not from the semantic
             // object. Only the slots are read from semantic.
             understandResult.setOperation(mJsonObjct.optString("operation"));
