@@ -94,9 +94,8 @@ public class ChoseDocListAdapter extends RecyclerView.Adapter<ChoseDocListAdapte
      * 根据ListView的当前位置获取分类的首字母的Char ascii值
      */
     public int getSectionForPosition(int position) {
-        // Returns the raw first character, not uppercased. getPositionForSection compares
-        // uppercased initials, so only uppercase initials can match a header position.
-        return list.get(position).getShouPin().charAt(0);
+        // Uppercased, as getPositionForSection compares uppercased initials.
+        return list.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
