@@ -86,4 +86,14 @@ public class MedicalSearchTest {
         assertEquals("内容有误", feedbacks.get(0).getAsJsonObject().get("staticFeedback").getAsString());
         assertTrue(feedbacks.size() == 1);
     }
+
+    @Test
+    public void spokenChatWithoutSemanticIsNotSupported() throws Exception {
+        LoggedIn.as("zhangwei", "Zw123456");
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.SpeechActivityPath);
+        Activity speech = Robolectric.buildActivity(SpeechActivity.class, start).setup().get();
+        SpeechUnderstander.setNextResult("{\"rc\":0,\"text\":\"你好\",\"service\":\"chat\",\"operation\":\"ANSWER\"}");
+        speech.findViewById(R.id.layout_voice_mic).performClick();
+        LoggedIn.waitFor(() -> "暂不支持您的说法".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
