@@ -8,6 +8,7 @@ import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity;
 import com.iflytek.medicalassistant.p_emr.activity.QuoteMouldActivityNew;
+import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +51,29 @@ public class QuoteMouldTest {
         EditText content = record.findViewById(R.id.et_content);
         shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(quote).getResultIntent());
         assertEquals("查体：双肺呼吸音清。", content.getText().toString());
+    }
+
+    @Test
+    public void aSentenceWithAHashIsQuotedWhole() throws Exception {
+        StubServer server = EmrLogin.login();
+        server.store().seed("emr.json").getAsJsonArray("templates").get(0).getAsJsonObject()
+                .addProperty("caseContent", "患者诉胸痛缓解。查体：右侧第#2肋间压痛。继续抗血小板治疗。");
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        record.findViewById(R.id.case_save_as_linear).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        QuoteMouldActivityNew quote = Robolectric.buildActivity(QuoteMouldActivityNew.class, asked.intent).setup().get();
+        RecyclerView list = quote.findViewById(R.id.recycler_view);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Screen.layout(list);
+        Screen.tap(list, list.findViewHolderForAdapterPosition(0).itemView);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        Screen.layout(list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        quote.findViewById(R.id.tv_quote_all_confirm).performClick();
+
+        EditText content = record.findViewById(R.id.et_content);
+        shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(quote).getResultIntent());
+        assertEquals("查体：右侧第#2肋间压痛。", content.getText().toString());
     }
 }
