@@ -1575,8 +1575,11 @@ public class EditCaseActivity extends MyBaseActivity {
                 VoiceLogUtil.getInstance().onActionLogUploadWithoutDuration("3", 9, System.currentTimeMillis(), "1", true);
 				finish();
 			} else {
-				saveVoice(checkCaseWithSignDoc(true));
-				finish();
+				int checkFlag = checkCaseWithSignDoc(true);
+				saveVoice(checkFlag);
+				if (checkFlag == 0 || checkFlag == 3) {
+					finish();
+				}
 			}
 
 		} else {
