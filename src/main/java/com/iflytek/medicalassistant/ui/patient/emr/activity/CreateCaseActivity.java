@@ -433,7 +433,7 @@ public class CreateCaseActivity extends MyBaseActivity {
                     startActivityForResult(intent, BIG_BANG_EDIT_CODE);
                 } else {
                     View view = getWindow().peekDecorView();
-                    if (view == null) {
+                    if (view != null) {
                         setVoiceLayoutInvisible();
                         imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                     }
@@ -988,7 +988,9 @@ public class CreateCaseActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
-                typeOptionsPickerView.show();
+                if (typeOptionsPickerView != null) {
+                    typeOptionsPickerView.show();
+                }
                 break;
             case R.id.iv_expand:
                 iVoiceLinearLayout.resetLayout();
