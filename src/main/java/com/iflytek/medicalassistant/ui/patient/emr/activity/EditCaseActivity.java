@@ -905,7 +905,7 @@ public class EditCaseActivity extends MyBaseActivity {
         // This overwrites the "无" set in initCaseData.
         if (doctorList.size() > 0 && StringUtils.isNotBlank(caseVoiceInfo.getSuperDoctorId())) {
             // 设置默认选中项
-            doctorOptionsPickerView.setSelectOptions(caseDoctorList.indexOf(caseVoiceInfo.getSuperDoctorName()));
+            doctorOptionsPickerView.setSelectOptions(indexOfDisplayName(caseDoctorList, caseVoiceInfo.getSuperDoctorName()));
             doctor.setText(caseVoiceInfo.getSuperDoctorName());
         } else {
             doctorOptionsPickerView.setSelectOptions(0);
@@ -948,6 +948,16 @@ public class EditCaseActivity extends MyBaseActivity {
         });
     }
 
+    private int indexOfDisplayName(List<String> names, String name) {
+        for (int i = 0; i < names.size(); i++) {
+            String entry = names.get(i).replace(" ", "");
+            if (entry.length() > 0 && entry.substring(1).equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void initSignDoctorOptions() {
         if (signDoctorList == null || signDoctorList.size() == 0)
             return;
@@ -968,7 +978,7 @@ public class EditCaseActivity extends MyBaseActivity {
         // 当签字医生有数据,且病历签字医生不为空,则设置默认值。否则找是否有与用户名相同的签字医生
         if (signDoctorList.size() > 0 && StringUtils.isNotBlank(caseVoiceInfo.getSignDoc())) {
             // 设置默认选中项
-            signDoctorOptionsPickerView.setSelectOptions(signDoctorNameList.indexOf(caseVoiceInfo.getSignDoc()));
+            signDoctorOptionsPickerView.setSelectOptions(indexOfDisplayName(signDoctorNameList, caseVoiceInfo.getSignDoc()));
             signDoctor.setText(caseVoiceInfo.getSignDoc());
         } else {
             String userName = UserCacheInfoManager.getInstance().getCacheInfo().getUserName();
@@ -1224,7 +1234,9 @@ public class EditCaseActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
-                typeOptionsPickerView.show();
+                if (typeOptionsPickerView != null) {
+                    typeOptionsPickerView.show();
+                }
                 break;
             case R.id.iv_expand:
                 iVoiceLinearLayout.resetLayout();
