@@ -1065,7 +1065,9 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(type.getApplicationWindowToken(), 0);
                 }
-                typeOptionsPickerView.show();
+                if (typeOptionsPickerView != null) {
+                    typeOptionsPickerView.show();
+                }
                 break;
             case R.id.iv_expand:
                 iVoiceLinearLayout.resetLayout();
@@ -1470,8 +1472,11 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
                 VoiceLogUtil.getInstance().onActionLogUploadWithoutDuration("3", 9, System.currentTimeMillis(), "1", true);
                 finish();
             } else {
-                saveVoice(checkCaseWithSignDoc(true));
-                finish();
+                int checkFlag = checkCaseWithSignDoc(true);
+                saveVoice(checkFlag);
+                if (checkFlag == 0 || checkFlag == 3) {
+                    finish();
+                }
             }
         } else {
             super.onBackPressed();
