@@ -357,15 +357,13 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override
                     protected void onSuccess(HttpResult baseHttpResult) throws Exception {
-                        // Only the first returned record is used. Example: "A。B。C" becomes
-                        // "A。#B。#C", then splits into "A。", "B。", "C". A trailing "。" yields no
-                        // empty last piece, because split drops trailing empty strings. Any "#"
-                        // already in the text also splits a sentence.
+                        // Only the first returned record is used. Example: "A。B。C" splits into
+                        // "A。", "B。", "C". A trailing "。" yields no empty last piece, because split
+                        // drops trailing empty strings.
                         List<QuoteInnerCaseInfo> list = new Gson().fromJson(baseHttpResult.getData(), new TypeToken<List<QuoteInnerCaseInfo>>() {
                         }.getType());
-                        // 在句号后插入#，按句拆分
-                        String replace = list.get(0).getContent().trim().replaceAll("。", "。#");
-                        String[] sArr = replace.split("#");
+                        // 按句拆分
+                        String[] sArr = list.get(0).getContent().trim().split("(?<=。)");
                         //在这里添加拆词结果 不选中
                         for (String s : sArr) {
                             // Each sentence is added unselected.
