@@ -218,12 +218,11 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 						break;
 					case 1002:
 						// Only the first returned record is used, and an empty result list throws
-						// here. The split below marks each 。 with a following # and splits on #,
-						// so "甲。乙。" becomes ["甲。", "乙。"], with each sentence keeping its period.
-						// Any # already in the text also splits.
+						// here. The split below splits after each 。, so "甲。乙。" becomes
+						// ["甲。", "乙。"], with each sentence keeping its period.
 						List<QuoteInnerCaseInfo> caseInfos = new Gson().fromJson(result.getData(), new TypeToken<List<QuoteInnerCaseInfo>>(){}.getType());
 						// 按句号把病历内容切分成句
-						String[] splitContent = caseInfos.get(0).getContent().trim().replaceAll("。","。#").split("#");
+						String[] splitContent = caseInfos.get(0).getContent().trim().split("(?<=。)");
 						for(String str : splitContent) {
 							mCaseInfoList.add(new BigBangCaseInfoNew(str, false));
 						}
