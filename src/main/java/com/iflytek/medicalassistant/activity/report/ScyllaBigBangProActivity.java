@@ -116,9 +116,8 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
         // 获取传来的内容， 默认显示
         if (getIntent().hasExtra("editContent")){
             // Keeps each "。" on the sentence before it and splits there. For example "咳嗽。发热。"
-            // becomes "咳嗽。#发热。#" and then ["咳嗽。", "发热。"], because split drops the trailing empty
-            // piece. A "#" already in the text also splits an item.
-            String[] splitContent = getIntent().getStringExtra("editContent").trim().replaceAll("。", "。#").split("#");
+            // becomes ["咳嗽。", "发热。"], because split drops the trailing empty piece.
+            String[] splitContent = getIntent().getStringExtra("editContent").trim().split("(?<=。)");
             for (String str: splitContent){
                 mCaseInfoList.add(new BigBangCaseInfo(str, false, false));
             }
