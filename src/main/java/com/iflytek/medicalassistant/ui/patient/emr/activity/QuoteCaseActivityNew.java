@@ -65,6 +65,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
     private List<BigBangCaseInfoNew> mCaseInfoList = new ArrayList<>();
     //分页数据
     private int pageIndex = 1;
+    private boolean isLoadingMore = false;
     private int pageSize = 15;
     //页面上XRefreshView
     private XRefreshView xRefreshView;
@@ -161,6 +162,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
                 // The page index and the list are reset before the request, because the 1001
                 // response appends to caseInfoList.
                 pageIndex = 1;
+                isLoadingMore = false;
                 caseInfoList.clear();
 
                 quoteCaseAdapter.update(caseInfoList);
@@ -171,6 +173,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 pageIndex++;
+                isLoadingMore = true;
                 getInnerCaseList(pageIndex, pageSize, false);
             }
         });
@@ -201,6 +204,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
                     // This is the list page response. Results are appended, so a refresh must
                     // clear caseInfoList before it requests page 1.
                     case 1001:
+                        isLoadingMore = false;
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
 
@@ -221,16 +225,15 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
                         break;
                     case 1002:
                         // The content is split after each full stop "。" so every sentence keeps
-                        // its stop. For example "A。B。" becomes "A。#B。#" and then ["A。", "B。"],
-                        // since split drops trailing empty strings. Any "#" already in the text
-                        // also splits. Only the first returned item is used.
+                        // its stop. For example "A。B。" becomes ["A。", "B。"], since split drops
+                        // trailing empty strings. Only the first returned item is used.
                         List<QuoteInnerCaseInfo> caseInfos = new Gson()
                                 .fromJson(
                                         result.getData(),
                                         new TypeToken<List<QuoteInnerCaseInfo>>() {
                                         }.getType());
                         //将病例内容拆分成句子
-                        String[] str = caseInfos.get(0).getContent().trim().replaceAll("。", "。" + "#").split("#");
+                        String[] str = caseInfos.get(0).getContent().trim().split("(?<=。)");
                         for (String s : str) {
                             mCaseInfoList.add(new BigBangCaseInfoNew(s, false));
 
@@ -250,9 +253,12 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // This undoes the increment made in onLoadMore, so the next load-more asks for the
-                // same page again. A failed first refresh leaves the index at 0.
-                pageIndex--;
+                // A failed load-more steps pageIndex back by one, so the next one asks for the
+                // same page again.
+                if (isLoadingMore) {
+                    isLoadingMore = false;
+                    pageIndex--;
+                }
                 // When items are already shown, only the footer is stopped. Otherwise the empty
                 // view is shown and the list is redrawn.
                 if (caseInfoList.size() > 0) {
