@@ -241,6 +241,7 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
