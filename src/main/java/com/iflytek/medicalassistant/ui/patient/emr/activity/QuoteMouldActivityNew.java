@@ -213,11 +213,8 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                         Gson gson = new Gson();
                         List<QuoteMouldInfo> resultList = gson.fromJson(result.getData(), new TypeToken<List<QuoteMouldInfo>>() {
                         }.getType());
-                        // The empty view is turned off only when results arrive. It is turned back
-                        // on only by an error while the list is still empty.
-                        if (resultList.size() > 0) {
-                            xRefreshView.enableEmptyView(false);
-                        }
+                        // The empty view is switched on for an empty result and off otherwise.
+                        xRefreshView.enableEmptyView(resultList.size() == 0);
                         mouldInfoList.addAll(resultList);
                         List<String> list = new ArrayList<>();
                         // The side-bar letters are rebuilt from the whole accumulated list, one
@@ -233,12 +230,11 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                         List<QuoteMouldInfo> caseInfos = gson2.fromJson(result.getData(), new TypeToken<List<QuoteMouldInfo>>() {
                         }.getType());
 
-                        // Appending "#" after every full stop and then splitting on "#" keeps the
-                        // full stop at the end of each sentence. For example, "A。B。" becomes
-                        // "A。#B。#" and then ["A。", "B。"], since split drops trailing empty
-                        // strings. Any "#" already in the text also becomes a split point. Only
-                        // the first returned template's content is used.
-                        String tempContent[] = caseInfos.get(0).getCaseContent().trim().replaceAll("。", "。#").split("#");
+                        // Splitting after every full stop keeps the full stop at the end of each
+                        // sentence. For example, "A。B。" becomes ["A。", "B。"], since split drops
+                        // trailing empty strings. Only the first returned template's content is
+                        // used.
+                        String tempContent[] = caseInfos.get(0).getCaseContent().trim().split("(?<=。)");
                         for (String s : tempContent) {
                             bigBangMouldInfoNewList.add(new BigBangMouldInfoNew(s, false));
                         }
