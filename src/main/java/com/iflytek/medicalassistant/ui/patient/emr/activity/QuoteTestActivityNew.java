@@ -81,6 +81,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
      * The page counter starts at 1 and each load-more adds one page of 15.
      */
     private int pageIndex = 1;
+    private boolean isLoadingMore = false;
     private int pageSize = 15;
     public static final String RESULT_INTENT = "QUOTE_CONTENT";
     // 列表全部数据
@@ -200,6 +201,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                         // Pull-down restarts from page 1. The list and the open-group bar are
                         // reset before the request.
                         pageIndex = 1;
+                        isLoadingMore = false;
                         testItemList.clear();
                         ll_hidden.setVisibility(View.GONE);
                         tv_quote_test_count.setVisibility(View.GONE);
@@ -211,6 +213,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                     @Override
                     public void onLoadMore(boolean isSilence) {
                         pageIndex++;
+                        isLoadingMore = true;
                         getTestList(patId, pageIndex, pageSize);
                     }
                 }
@@ -256,6 +259,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                     case 1001:
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
+                        isLoadingMore = false;
                         Gson gson = new Gson();
                         infoList = gson.fromJson(result.getData(), new TypeToken<List<TestItem>>() {
                         }.getType());
@@ -284,15 +288,22 @@ public class QuoteTestActivityNew extends MyBaseActivity {
 
             @Override
             public void onNetUnConnected() {
+                if (isLoadingMore) {
+                    pageIndex--;
+                    isLoadingMore = false;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Undoes the increment from onLoadMore, so the next load asks for the same page
-                // again.
-                pageIndex--;
+                // Undoes the increment from a pending load-more, so the next load asks for the
+                // same page again.
+                if (isLoadingMore) {
+                    pageIndex--;
+                    isLoadingMore = false;
+                }
 
                 // When rows are already shown, only the footer spinner stops. When the list is
                 // empty, the empty view is shown instead.
