@@ -404,12 +404,30 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
             Gson gson = new Gson();
             List<CheckImageInfo> imageInfoist = gson.fromJson(data, new TypeToken<List<CheckImageInfo>>() {
             }.getType());
+            int position = clickPosition;
+            if (imageInfoist != null && !imageInfoist.isEmpty()) {
+                position = findGroupPosition(imageInfoist.get(0).getAppId(), clickPosition);
+            }
+            CheckItem targetItem = checkItemList.get(position);
             // The list is stored on the item so later binds of this group show the images too.
-            checkItemList.get(clickPosition).setImageInfoList(imageInfoist);
-            // The grid may be null if the child has not been bound yet; the data is then only kept
-            // on the item.
-            showCheckImage(checkItemList.get(clickPosition), checkPicsContainerList.get(clickPosition));
+            targetItem.setImageInfoList(imageInfoist);
+            GridView container = checkPicsContainerList.get(position);
+            if (container != null && container.getTag() != targetItem) {
+                container = null;
+            }
+            // The grid may be null if the child has not been bound yet or now shows another
+            // group; the data is then only kept on the item.
+            showCheckImage(targetItem, container);
         }
+    }
+
+    private int findGroupPosition(String appId, int fallback) {
+        for (int i = 0; i < checkItemList.size(); i++) {
+            if (appId != null && appId.equals(checkItemList.get(i).getAppId())) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     /**
