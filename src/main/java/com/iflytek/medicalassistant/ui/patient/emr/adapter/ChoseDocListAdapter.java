@@ -105,7 +105,7 @@ public class ChoseDocListAdapter extends RecyclerView.Adapter<ChoseDocListAdapte
      * Returns the char code of the first shouPin character, so shouPin must be non-empty.
      */
     public int getSectionForPosition(int position) {
-        return list.get(position).getShouPin().charAt(0);
+        return list.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
