@@ -139,7 +139,7 @@ public class CleanCacheActivity extends MyBaseActivity {
             if (null != fileList) {
                 for (int i = 0; i < fileList.length; i++) {
                     if (fileList[i].isDirectory()) {
-                        size = size + getFolderSize(fileList[i].getPath());
+                        size = size + getFolderSize(fileList[i].getPath()) * 1024 * 1024;
                     } else {
                         size = size + fileList[i].length();
                     }
