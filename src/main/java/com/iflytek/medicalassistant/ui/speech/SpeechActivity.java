@@ -549,7 +549,8 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 			String oper = object.optString("operation");
 			String service = object.optString("service");
 
-			JSONObject slotsObj = object.optJSONObject("semantic").optJSONObject("slots");
+			JSONObject semanticObj = object.optJSONObject("semantic");
+			JSONObject slotsObj = semanticObj != null ? semanticObj.optJSONObject("slots") : null;
 
 			if ("appointment".equals(service)) {
 				if ("REGISTER".equals(oper)) {
