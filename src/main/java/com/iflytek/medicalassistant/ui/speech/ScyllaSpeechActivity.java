@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.ui.speech;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -507,9 +508,10 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
             } else {
                 // Relies on the builder being empty here. Only the volley callbacks reset it, so
                 // two queries sent before a reply would share one buffer.
+                mNlpUrlBuilder.setLength(0);
                 mNlpUrlBuilder.append(IPConfigManager.getInstance().getPrivateCludeNlpurl());
                 mNlpUrlBuilder.append("?usr_id=YOUR_USER_ID");
-                mNlpUrlBuilder.append("&text=" + usWords);
+                mNlpUrlBuilder.append("&text=" + Uri.encode(usWords));
                 // Resulting form: <nlpurl>?usr_id=...&text=<words>&ver=2.0&method=query&appid=...
                 // The recognized words are inserted unchanged.
                 mNlpUrlBuilder.append("&ver=2.0&method=query&appid=YOUR_APP_ID");
