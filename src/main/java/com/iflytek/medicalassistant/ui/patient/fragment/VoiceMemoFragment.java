@@ -105,6 +105,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
     private IPullToRefreshListView iPullToRefreshListView;
     private int pageIndex = 1;
     private int pageSize = 10;
+    private boolean loadingMore = false;
 
     private boolean isSpeechEnding = false;//是否已检测到语音尾端点，为true时onResult不再保存结果
 
@@ -256,6 +257,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
         @Override
         public void onError(SpeechError error) {
             voiceMemoAdapter.setSpeechListening(false);
+            text = "";
             // The permission toast is shown only for code 20006 when CommUtil.getPermission()
             // returns false. Every other error shows the SDK's own description.
             if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
@@ -433,7 +435,10 @@ public class VoiceMemoFragment extends MyBaseFragment {
         volleyTool = new VolleyTool(getActivity()) {
             @Override
             public void onNetUnConnected() {
-
+                if (loadingMore) {
+                    pageIndex--;
+                }
+                loadingMore = false;
             }
 
             @SuppressWarnings({"rawtypes", "unchecked"})
@@ -443,6 +448,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
                 switch (msgWhat) {
                     case 1001:
                         //处理请求结果
+                        loadingMore = false;
                         iPullToRefreshListView.loadDataComplete();
                         Gson gson = new Gson();
                         List<VoiceModel> infoList = gson.fromJson(result.getData(),
@@ -480,6 +486,10 @@ public class VoiceMemoFragment extends MyBaseFragment {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
+                if (loadingMore && !StringUtils.isEquals(result.getErrorCode(), "00016")) {
+                    pageIndex--;
+                }
+                loadingMore = false;
                 //判断如果是已经加载全部，则进行相应的处理
                 if (StringUtils.isEquals(result.getErrorCode(), "00016")) {
                     if (voiceMemoList.size() > 0) {
@@ -517,6 +527,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
             public void onPullUp(LoadMoreContainer loadMoreContainer) {
                 // Pages are 1-based. The index is advanced before the request, so each pull-up
                 // asks for the next page.
+                loadingMore = true;
                 pageIndex++;
                 getVoiceMemoFromWeb(patientId, pageIndex, pageSize);
             }
