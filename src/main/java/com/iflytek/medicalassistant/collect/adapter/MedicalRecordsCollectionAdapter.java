@@ -98,6 +98,9 @@ public class MedicalRecordsCollectionAdapter extends RecyclerView.Adapter<Medica
 
     // Drops the seconds; an unparsable value is returned unchanged
     private String getTimeNoSec(String ISO){
+        if (ISO == null) {
+            return ISO;
+        }
         // For example, "yyyy-MM-dd HH:mm:ss" input comes back as "yyyy-MM-dd HH:mm". Text after
         // the seconds is ignored by parse and lost in the output.
         SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
