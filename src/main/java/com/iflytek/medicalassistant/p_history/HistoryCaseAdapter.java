@@ -84,9 +84,9 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         // 将数据和控件绑定
-        if (StringUtils.isEquals(list.get(position).getBedBeAttented(), "0")) {
-            // Bed management takes precedence. Any BedBeAttented value other than "0" shows the
-            // bed label and ignores BeAttented.
+        if (!StringUtils.isEquals(list.get(position).getBedBeAttented(), "1")) {
+            // Bed management takes precedence. Only BedBeAttented "1" shows the bed label, which
+            // matches the click handler treating only "1" as bed-managed.
             if (StringUtils.isEquals(list.get(position).getBeAttented(), "1")) {
                 holder.patientListLayout.setText1("取消关注");
                 holder.patientListLayout.setButtonToUnAttention();
@@ -149,9 +149,7 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
                         }.show();
                         return;
                     }
-                    // The attention request's callbacks read and update the row through
-                    // pressedPosition, not their own captured position, so they act on whichever
-                    // row was tapped last.
+                    // attentionPatient captures pressedPosition for its request's callbacks.
                     pressedPosition = position;
 
                     if (isAtte) {
@@ -383,7 +381,7 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
      * 关注/取消关注患者
      *
      */
-    private void attentionPatient(String patId, String type,final MyViewHolder holder) {
+    private void attentionPatient(String patId, final String type,final MyViewHolder holder) {
 
         // The button label changes at once, before the server answers. The "add" text carries a
         // line break, unlike the two-word label set at bind time.
@@ -393,6 +391,7 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
         } else {
             holder.patientListLayout.setText1("关注");
         }
+        final int requestPosition = pressedPosition;
         Map<String, Object> map = new HashMap<>();
         map.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         map.put("action", type);
@@ -406,19 +405,19 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
 
-                        // Success flips the stored flag from its current value rather than from
-                        // the requested type: "0" becomes "1", and any other value becomes "0".
-                        if (StringUtils.isEquals(list.get(pressedPosition).getBeAttented(), "0")) {
+                        // The toast and the new value come from the requested type: "add" sets
+                        // "1" and "remove" sets "0".
+                        if (StringUtils.isEquals(type, "add")) {
                             BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                            list.get(pressedPosition).setBeAttented("1");
+                            list.get(requestPosition).setBeAttented("1");
                         } else {
 
                             BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                            list.get(pressedPosition).setBeAttented("0");
+                            list.get(requestPosition).setBeAttented("0");
 
                         }
                         if (null != mAttentionChangeCallback) {
-                            mAttentionChangeCallback.refreshPatientsItem(list, pressedPosition);
+                            mAttentionChangeCallback.refreshPatientsItem(list, requestPosition);
                         } else {
                             // Without a callback, the whole list is rebound 300 ms later. new
                             // Handler() binds to the Looper of the thread running onSuccess.
@@ -438,13 +437,14 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
 
                         // The flag is still unchanged on error, so "0" means an add was attempted
                         // and the failure text is picked from that.
-                        if (StringUtils.isEquals(list.get(pressedPosition).getBeAttented(), "0")) {
+                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
 
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
 
                         }
+                        notifyItemChanged(requestPosition);
                     }
 
                     @Override
