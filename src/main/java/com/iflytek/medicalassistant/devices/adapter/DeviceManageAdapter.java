@@ -43,8 +43,8 @@ public class DeviceManageAdapter extends RecyclerView.Adapter<DeviceManageAdapte
     private List<IItemFrameLayout> IItemFrameLayouts = new ArrayList<>();
     private boolean isScroll = false;
     /**
-     * This is set when a delete button is pressed and read again in the success callback, to know
-     * which entry to remove.
+     * This is set when a delete button is pressed and read by deleteItemFromWeb, whose success
+     * callback removes the device it sent.
      */
     private int pt;//被删除的那条数据
     private String resultErrorCode;
@@ -100,7 +100,9 @@ public class DeviceManageAdapter extends RecyclerView.Adapter<DeviceManageAdapte
 
         holder.framelayout.setText1("删除");
         holder.framelayout.setImage1(R.mipmap.icon_case_button_delete);
-        IItemFrameLayouts.add(position, holder.framelayout);
+        if (!IItemFrameLayouts.contains(holder.framelayout)) {
+            IItemFrameLayouts.add(holder.framelayout);
+        }
         holder.framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View v) {
@@ -172,6 +174,7 @@ public class DeviceManageAdapter extends RecyclerView.Adapter<DeviceManageAdapte
         dataMap.put("phoneNum", UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone());
         dataMap.put("imei", list.get(pt).getImei());
         dataMap.put("mac", list.get(pt).getMac());
+        final DeviceManageInfo device = list.get(pt);
         dataMap.put("flag", "2");
         dataMap.put("primeMac", CacheUtil.getInstance().getOAID());
         dataMap.put("primeImei", AppDataUtil.getIMEI());
@@ -184,7 +187,7 @@ public class DeviceManageAdapter extends RecyclerView.Adapter<DeviceManageAdapte
                     protected void onSuccess(HttpResult baseResult) throws Exception {
                         // The list changes only on success. A code error or network error leaves
                         // every row in place.
-                        list.remove(pt);//请求网络成功后，删除对应项
+                        list.remove(device);//请求网络成功后，删除对应项
                         notifyDataSetChanged();
                         BaseToast.showToastNotRepeat(mContext, "删除设备成功", 2000);
                     }
