@@ -55,4 +55,19 @@ public class DeviceManageActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, server.store().seed("mycentre.json").getAsJsonObject("devices").getAsJsonArray("13900000001").size());
     }
+
+    /** Both devices deleted one after the other, before the first reply, both leave the list. */
+    @Test
+    public void twoDevicesDeletedInQuickSuccessionBothLeaveTheList() throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.iflytek.medicalassistant.devices.activity.DeviceManageActivity");
+        Activity devices = Robolectric.buildActivity(DeviceManageActivity.class, intent).setup().get();
+        RecyclerView list = devices.findViewById(R.id.recycler_view_device);
+        MyCentreSession.waitFor(() -> list.getChildCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            list.getChildAt(row).findViewById(R.id.device_press_framelayout).performLongClick();
+            list.getChildAt(row).findViewById(R.id.button_first_layout).performClick();
+        }
+        MyCentreSession.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.store().seed("mycentre.json").getAsJsonObject("devices").getAsJsonArray("13900000001").size());
+    }
 }
