@@ -63,8 +63,9 @@ public class FilterConditionGridAdapter extends AdapterUtil<DicInfo> {
         CheckBox filterCheckItem = (CheckBox) holder.getView(R.id.filter_typestate_item);
         filterCheckItem.setText(data.getDictDesc());
         filterCheckItem.setTag(position);
-        filterCheckItem.setOnCheckedChangeListener(checkedChangeListener);
+        filterCheckItem.setOnCheckedChangeListener(null);
         filterCheckItem.setChecked(data.isChecked());
+        filterCheckItem.setOnCheckedChangeListener(checkedChangeListener);
         filterCheckItem.setSelected(data.isChecked());
     }
 
