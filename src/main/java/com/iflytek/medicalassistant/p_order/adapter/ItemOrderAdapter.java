@@ -11,19 +11,24 @@ import com.iflytek.medicalassistant.domain.ItemOrder;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * desc:医嘱项目及其明细的Adapter
  */
 
 public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
+    private final Set<ItemOrder> expandedItems = Collections.newSetFromMap(new IdentityHashMap<ItemOrder, Boolean>());
+
     public ItemOrderAdapter(Context context, List<ItemOrder> mList, int layoutId) {
         super(context, mList, layoutId);
     }
 
     @Override
-    public void convert(ItemOrder item, ViewHoldUtil viewHolder, int position) {
+    public void convert(final ItemOrder item, ViewHoldUtil viewHolder, int position) {
         final TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
 
 
@@ -37,14 +42,17 @@ public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
         }else{
             tv_detail.setText(item.getDetail());
         }
+        tv_detail.setVisibility(expandedItems.contains(item) ? View.VISIBLE : View.GONE);
         ll_show_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping flips only this row's detail between GONE and VISIBLE. The first state
-                // comes from the layout.
+                // Tapping flips this row's detail between GONE and VISIBLE, remembered per item so
+                // a rebound view shows its own item's state.
                 if(tv_detail.getVisibility() == View.GONE){
+                    expandedItems.add(item);
                     tv_detail.setVisibility(View.VISIBLE);
                 }else{
+                    expandedItems.remove(item);
                     tv_detail.setVisibility(View.GONE);
                 }
             }
