@@ -1,6 +1,8 @@
 package com.iflytek.medicalassistant.p_order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -63,7 +65,15 @@ public class OrderCompleteAdapter extends AdapterUtil<OrderInfo> {
         Gson gson = new Gson();
         orderStateList = gson.fromJson(saveState, new TypeToken<List<CaseNewType>>() {
         }.getType());
-        // With no cached states, this call sets neither text nor style on the state view.
+        Object[] stateDefaults = (Object[]) tv_order_state.getTag(R.id.tv_order_state);
+        if (stateDefaults == null) {
+            stateDefaults = new Object[]{tv_order_state.getText(), tv_order_state.getTextColors(), tv_order_state.getBackground()};
+            tv_order_state.setTag(R.id.tv_order_state, stateDefaults);
+        }
+        tv_order_state.setText((CharSequence) stateDefaults[0]);
+        tv_order_state.setTextColor((ColorStateList) stateDefaults[1]);
+        tv_order_state.setBackgroundDrawable((Drawable) stateDefaults[2]);
+        // With no cached states, the state view keeps the layout's text and style.
         if (orderStateList != null && orderStateList.size() > 0) {
             // The entry's position in the cached list, not its value, picks the tag color, so
             // reordering the cache changes the colors.
