@@ -201,9 +201,9 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
 
-                // Inserts at index position on every bind and never removes. The same layout can
-                // appear more than once, and the long-press loop only calls dismiss on each entry.
-                IItemFrameLayouts.add(position, myHolder.patientListLayout);
+                // Each bound layout is recorded once; the long-press loop calls dismiss on each
+                // entry.
+                if (!IItemFrameLayouts.contains(myHolder.patientListLayout)) IItemFrameLayouts.add(myHolder.patientListLayout);
                 myHolder.patientListLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
                     @Override
                     public void onButton1Click(View view) {
