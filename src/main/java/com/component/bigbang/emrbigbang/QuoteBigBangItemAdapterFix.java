@@ -112,7 +112,11 @@ public class QuoteBigBangItemAdapterFix extends BaseAdapter {
         // Removes the layout this recycled row showed before. addView throws if the child still
         // has a parent.
         holder.frameLayout.removeAllViews();
-        holder.frameLayout.addView(bigBangLayoutList.get(position));
+        BigBangLayout bigBangLayout = bigBangLayoutList.get(position);
+        if (bigBangLayout.getParent() != null) {
+            ((ViewGroup) bigBangLayout.getParent()).removeView(bigBangLayout);
+        }
+        holder.frameLayout.addView(bigBangLayout);
 
         //初始化界面状态
         if (quoteItemList.get(position).isBigBang()) {
