@@ -125,7 +125,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // view type.
                 final MyViewHolder myHolder = (MyViewHolder) holder;
                 /**关注按钮设置文字*/
-                if (StringUtils.isEquals(list.get(position).getBedBeAttented(), "0")) {
+                if (!StringUtils.isEquals(list.get(position).getBedBeAttented(), "1")) {
                     if (StringUtils.isEquals(list.get(position).getBeAttented(), "1")) {
                         myHolder.patientListLayout.setText1("取消\n关注");
                         myHolder.mShineButton.setChecked(true);
@@ -408,9 +408,9 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * @param patId
      * @param action
      */
-    private void attentionPatient(String patId, String action, final MyViewHolder myHolder) {
-        // The label changes before the request is sent. The code-error path below only shows a
-        // toast.
+    private void attentionPatient(String patId, final String action, final MyViewHolder myHolder) {
+        // The label changes before the request is sent. The code-error path below shows a toast
+        // and rebinds the row from its unchanged flag.
         if (StringUtils.isEquals(action, "add")) {
             myHolder.patientListLayout.setText1("取消\n关注");
         } else {
@@ -418,6 +418,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
 
+        final int requestPosition = pt;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         map.put("action", action);
@@ -429,14 +430,14 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 subscribe(new BaseRetrofitObserver(mContext, true) {
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
-                        // The new flag is decided from the stored value, not from the action sent:
-                        // "0" becomes "1", and any other value becomes "0".
-                        if (StringUtils.isEquals(list.get(pt).getBeAttented(), "0")) {
+                        // The new flag is decided from the action sent: "add" sets "1" and "remove"
+                        // sets "0".
+                        if (StringUtils.isEquals(action, "add")) {
                             BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                            list.get(pt).setBeAttented("1");
+                            list.get(requestPosition).setBeAttented("1");
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                            list.get(pt).setBeAttented("0");
+                            list.get(requestPosition).setBeAttented("0");
                         }
                     }
 
@@ -448,11 +449,12 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     protected void onCodeError(HttpResult httpResult) throws Exception {
                         // The failure message is chosen by the same stored flag. The flag itself
                         // is left unchanged.
-                        if (StringUtils.isEquals(list.get(pt).getBeAttented(), "0")) {
+                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
                         }
+                        notifyItemChanged(requestPosition);
                     }
                 });
 
