@@ -128,9 +128,9 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         final MyViewHolder holder = (MyViewHolder) viewHolder;
 
-        // Only "0" counts as not bed-managed; with it the menu text toggles between attention and
-        // cancel-attention. Any other value shows the cancel-bed text.
-        if (StringUtils.isEquals(list.get(position).getBedBeAttented(), "0")) {//非管床，是否为关注，现实文字
+        // Only "1" counts as bed-managed and shows the cancel-bed text, as the click handlers
+        // treat it; otherwise the menu text toggles between attention and cancel-attention.
+        if (!StringUtils.isEquals(list.get(position).getBedBeAttented(), "1")) {//非管床，是否为关注，现实文字
             if(StringUtils.isEquals(list.get(position).getBeAttented(),"1")){
                 holder.patientListLayout.setText1("取消\n关注");
                 holder.mShineButton.setChecked(true);
@@ -143,8 +143,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.mShineButton.setChecked(true);
         }
 
-        // This tests "1", while the block above tests "0". A value that is neither gets the
-        // cancel-bed text but still shows the shine button instead of the bed icon.
+        // This tests "1", as the block above does.
         if (StringUtils.isEquals(list.get(position).getBedBeAttented(), "1")) {//是否为管床，是否展示笔
             holder.tubeBedImage.setVisibility(View.VISIBLE);
             holder.mShineButton.setVisibility(View.GONE);
@@ -195,12 +194,12 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     //非管床
                     if (position < list.size()) {
                         boolean isBeAttended = StringUtils.isEquals(list.get(position).getBeAttented(), "1");
-                        // pt has to be set before attentionPatient, because its callbacks read
-                        // list.get(pt).
+                        // pt has to be set before attentionPatient, which captures it for its
+                        // callbacks.
                         pt = (int) v.getTag();//获取位置
                         if (isBeAttended) {
-                            // The button changes state before the server answers; onCodeError only
-                            // shows a toast.
+                            // The button changes state before the server answers; onCodeError
+                            // rebinds the row.
                             holder.mShineButton.setChecked(false, false);
                             attentionPatient(list.get(pt).getPatId(), "remove");
                         } else {
@@ -214,7 +213,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         //添加查询到的控件
 
-        IItemFrameLayouts.add(position, holder.patientListLayout);
+        if (!IItemFrameLayouts.contains(holder.patientListLayout)) IItemFrameLayouts.add(holder.patientListLayout);
         holder.patientListLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
 
             @Override
@@ -477,7 +476,8 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void attentionPatient(String patientId, String action) {
+    private void attentionPatient(String patientId, final String action) {
+        final int requestPosition = pt;
         Map<String, Object> params = new HashMap<>();
         params.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         params.put("action", action);
@@ -492,21 +492,20 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
 
-                        // Success flips whatever is stored at pt. "0" becomes "1" with the follow
-                        // toast; any other value becomes "0". The action that was sent is not
-                        // consulted.
-                        if (StringUtils.isEquals(list.get(pt).getBeAttented(), "0")) {
+                        // Success sets the flag of the requested row from the action sent: "add"
+                        // sets "1" with the follow toast, "remove" sets "0".
+                        if (StringUtils.isEquals(action, "add")) {
                             BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                            list.get(pt).setBeAttented("1");
+                            list.get(requestPosition).setBeAttented("1");
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                            list.get(pt).setBeAttented("0");
+                            list.get(requestPosition).setBeAttented("0");
                         }
 
                         // With a callback the owner reloads the data; otherwise this adapter
                         // rebinds its current list.
                         if (mAttentionChangeCallback != null) {
-                            mAttentionChangeCallback.refreshAttentionPatients(pt);
+                            mAttentionChangeCallback.refreshAttentionPatients(requestPosition);
                         } else {
                             update(list);
                         }
@@ -516,11 +515,12 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     protected void onCodeError(HttpResult httpResult) throws Exception {
                         // On error the stored state is left unchanged; the toast wording follows
                         // that state.
-                        if (StringUtils.isEquals(list.get(pt).getBeAttented(), "0")) {
+                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
                         }
+                        notifyItemChanged(requestPosition);
                     }
 
                     @Override
