@@ -69,7 +69,7 @@ public class MemoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myHolder.framelayout.setImage1(R.mipmap.icon_case_button_delete);
 
         // Every bound frame is registered so that long-pressing one can dismiss the others.
-        IItemFrameLayouts.add(position, myHolder.framelayout);
+        if (!IItemFrameLayouts.contains(myHolder.framelayout)) IItemFrameLayouts.add(myHolder.framelayout);
         // 只有本人写的记录才能长按删除
         if (StringUtils.isEquals(mUserId, memoryList.get(position).getDocId())) {
             myHolder.framelayout.setUnLongClick(false);
