@@ -71,7 +71,7 @@ public class BacklogAlarmAdapter extends RecyclerView.Adapter<BacklogAlarmAdapte
         // Button 1 is batch delete and button 2 is single delete. Button 3 does nothing.
         holder.pressLayout.setText1("批量\n删除");
         holder.pressLayout.setText2("删除");
-        IItemFrameLayouts.add(position, holder.pressLayout);
+        if (!IItemFrameLayouts.contains(holder.pressLayout)) IItemFrameLayouts.add(holder.pressLayout);
         holder.pressLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View v) {
