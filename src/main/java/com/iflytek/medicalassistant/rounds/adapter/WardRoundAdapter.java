@@ -86,7 +86,7 @@ public class WardRoundAdapter extends RecyclerView.Adapter<WardRoundAdapter.MyWa
         holder.pressLayout.setText1("批量\n删除");
         holder.pressLayout.setText2("删除");
         // Every bound row is recorded so a long press can close the others.
-        iItemFrameLayouts.add(position,holder.pressLayout);
+        if (!iItemFrameLayouts.contains(holder.pressLayout)) iItemFrameLayouts.add(holder.pressLayout);
         holder.pressLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View view) {
