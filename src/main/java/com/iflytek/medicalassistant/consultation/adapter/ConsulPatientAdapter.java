@@ -158,7 +158,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Bound rows are recorded here so a long press on one row can close the menus of the
         // others.
-        IItemFrameLayouts.add(position, viewHolder.patientListLayout);
+        if (!IItemFrameLayouts.contains(viewHolder.patientListLayout)) IItemFrameLayouts.add(viewHolder.patientListLayout);
         viewHolder.patientListLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View view) {
