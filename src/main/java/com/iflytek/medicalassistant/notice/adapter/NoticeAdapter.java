@@ -141,9 +141,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void setIItemFrameLayout(final int position, final IItemFrameLayout layout) {
         layout.setText1("删除");
-        // add(position, ...) inserts at that index, so position must not exceed the current size
-        // of IItemFrameLayouts.
-        IItemFrameLayouts.add(position, layout);
+        // Each bound layout is recorded once.
+        if (!IItemFrameLayouts.contains(layout)) IItemFrameLayouts.add(layout);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
