@@ -159,7 +159,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // reports a click (backlogDelete).
         holder.iItemFrameLayout.setText1("删除");
         holder.iItemFrameLayout.setImage1(R.mipmap.icon_case_button_delete);
-        IItemFrameLayouts.add(position, holder.iItemFrameLayout);
+        if (!IItemFrameLayouts.contains(holder.iItemFrameLayout)) IItemFrameLayouts.add(holder.iItemFrameLayout);
         holder.iItemFrameLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View v) {
