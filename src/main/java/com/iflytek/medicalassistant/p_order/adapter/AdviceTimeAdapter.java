@@ -327,9 +327,8 @@ public class AdviceTimeAdapter extends AbstractExpandableItemAdapter<AdviceTimeA
                 context.startActivity(intent);
             }
         });
-        // List.add(index, …) throws IndexOutOfBoundsException if childPosition is larger than the
-        // list's current size. The list is never cleared here, so it grows with every bind.
-        IItemFrameLayouts.add(childPosition, holder.voice_order_frameLayout);
+        // Each bound frame is recorded once in the shared list.
+        if (!IItemFrameLayouts.contains(holder.voice_order_frameLayout)) IItemFrameLayouts.add(holder.voice_order_frameLayout);
         holder.voice_order_frameLayout.setText1("删除");
         holder.voice_order_frameLayout.setImage1(R.mipmap.icon_case_button_delete);
         holder.voice_order_frameLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
