@@ -134,10 +134,8 @@ public class StructuralCaseAdapter extends AbstractExpandableItemAdapter<Structu
                 }
             }
         });
-        // Every bind inserts its row's frame into this list, and no code here removes entries. The
-        // long-press handler below walks all of them, so stale or repeated references to recycled
-        // views are also dismissed.
-        IItemFrameLayouts.add(childPosition, holder.ll_framelayout);
+        // Each bound frame is recorded once. The long-press handler below walks all of them.
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) IItemFrameLayouts.add(holder.ll_framelayout);
         holder.ll_framelayout.setText1("删除");
         holder.ll_framelayout.setImage1(R.mipmap.icon_case_button_delete);
         holder.ll_framelayout.setText2("提交");
