@@ -61,7 +61,8 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<QuoteMou
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The template's id, kept within the 28-bit range that the expandable item manager accepts.
+        return quoteMouldInfoList.get(groupPosition).getId().hashCode() & 0x7FFFFFF;
     }
 
     @Override
@@ -234,9 +235,10 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<QuoteMou
      * 删除语音病历
      */
     private void deleteVoiceCase(int deletePosition, String caseId) {
-        // onSuccess reads this field, not the parameter. The row removed is the position from the
-        // most recent call at the time the response arrives.
+        // onSuccess removes the template this request was sent for, even if a later delete was
+        // sent before the response arrives.
         this.deletePosition = deletePosition;
+        final QuoteMouldInfo deleteInfo = quoteMouldInfoList.get(deletePosition);
         String emrSn1 = caseId;
         String serviceName = "S0004";
         String reqId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/removeCaseTemplate/" + emrSn1;
@@ -250,7 +252,7 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<QuoteMou
                         // The list shrinks only on success; code and network errors leave it
                         // unchanged. A full rebind is needed because later positions shift and
                         // letter headers may move.
-                        quoteMouldInfoList.remove(QuoteMouldAdapterNew.this.deletePosition);
+                        quoteMouldInfoList.remove(deleteInfo);
                         notifyDataSetChanged();
                     }
 
