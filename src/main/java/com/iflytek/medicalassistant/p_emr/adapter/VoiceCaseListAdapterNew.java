@@ -64,6 +64,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
     private MediaplayerUtil mediaplayerUtil;
     private String[] voiceFiles;
     private int count = 0;
+    private int downloadGeneration = 0;
 
     private UploadFileDao uploadFileDao;
     private int deleteGroupPosition;
@@ -204,6 +205,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
                         // to fetch.
                         isPlayingPt = holder.getAdapterPosition();
                         count = 0;
+                        downloadGeneration++;
                         mediaplayerUtil.setBoolean();
                         downloadVoice(caseVoiceInfo, holder.iv_voice);
                     } else {
@@ -228,7 +230,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
             }
         });
         // Every bound menu layout is kept here so a long press can close the others.
-        IItemFrameLayouts.add(childPosition,holder.ll_framelayout);
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
         holder.ll_framelayout.setText1("删除");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
@@ -302,6 +306,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
     }
 
     private void startDownload(String fileName, String downUrl, final ImageView imageView) {
+        final int generation = downloadGeneration;
 
         // The folder must match the one checked in downloadVoice, or downloaded files are never
         // found locally and are fetched again.
@@ -338,7 +343,11 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
             @Override
             public void onCompleted() {
                 // count holds the number of downloads still pending for the current play request.
-                // Playback of the whole list starts only when the last one finishes.
+                // Playback of the whole list starts only when the last one finishes. Downloads of an
+                // earlier tap no longer count.
+                if (generation != downloadGeneration) {
+                    return;
+                }
                 count--;
                 if (count == 0) {
                     playVoice(imageView);
@@ -359,7 +368,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
             public void onFailed(DownloadException e) {
                 // A failed download also counts as finished, so playback still starts with
                 // whichever files are present. The guard keeps count from dropping below zero.
-                if (count > 0) {
+                if (generation == downloadGeneration && count > 0) {
                     count--;
                     if (count == 0) {
                         playVoice(imageView);
@@ -458,26 +467,6 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
                 stopAnimation();
             }
         });
-
-        // When the previous playback was on a different row, playSoundList is called again with
-        // the same files and an identical listener.
-        if (prePlayingPt != -1 && prePlayingPt != isPlayingPt) {
-            mediaplayerUtil.playSoundList(Arrays.asList(voiceFiles), new MediaplayerUtil.MediaplayerPlayStateListener() {
-                @Override
-                public void startPlay() {
-                    animationDrawable.start();
-                    animationIndex = isPlayingPt;
-                }
-
-                @Override
-                public void stopPlay(boolean finish, boolean error) {
-                    if (!finish && error) {
-                        BaseToast.showToastNotRepeat(context, "未找到语音文件", 2000);
-                    }
-                    stopAnimation();
-                }
-            });
-        }
         // This row is recorded so the next call can compare against it.
         prePlayingPt = isPlayingPt;
     }
@@ -523,10 +512,12 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
 
     //删除病历
     public void deleteVoiceCase(final int groupPosition, final int childPosition, final long id, String unid) {
-        // The positions are kept in fields because onSuccess reads them when the response arrives.
-        // A second delete before then overwrites them.
+        // onSuccess removes the record this request was sent for, even if a second delete was sent
+        // before the response arrives.
         this.deleteGroupPosition = groupPosition;
         this.deleteChildPosition = childPosition;
+        final CaseVoiceInfoGroup deleteGroup = caseVoiceInfoGroupList.get(groupPosition);
+        final CaseVoiceInfo deleteRecord = deleteGroup.getRecordList().get(childPosition);
         // Playback and its animation are stopped before the record is removed from the list.
         stopAnimation();
         mediaplayerUtil.stopPlay();
@@ -545,15 +536,15 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
                         Log.d("deleteVoiceCase", "onSuccess: " + bean.getData());
                         // Any local upload entry stored under this record's id is deleted along
                         // with the record.
-                        if (uploadFileDao.someoneNum(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId())) > 0) {
-                            uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
+                        if (uploadFileDao.someoneNum(String.valueOf(deleteRecord.getId())) > 0) {
+                            uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(deleteRecord.getId()));
                         }
                         // The record is removed first, and then its group if the group is now
                         // empty. NO_DATA fires only when no group remains. REFRESH_CASE_COUNT
                         // fires after every successful delete.
-                        caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().remove(deleteChildPosition);
-                        if (caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().size() == 0) {
-                            caseVoiceInfoGroupList.remove(deleteGroupPosition);
+                        deleteGroup.getRecordList().remove(deleteRecord);
+                        if (deleteGroup.getRecordList().size() == 0) {
+                            caseVoiceInfoGroupList.remove(deleteGroup);
                         }
                         if (caseVoiceInfoGroupList.size() == 0) {
                             EventBus.getInstance().fireEvent("NO_DATA");
