@@ -100,8 +100,8 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 	 * 初始化VolleyTool。
 	 */
 	private void initVolley() {
-		// The success callback removes the row at pt, so pt must hold the deleted row's position
-		// before the request is sent.
+		// The success callback removes the memo this request was sent for.
+		final VoiceModel deletedModel = deleteModel;
 		volleyTool = new VolleyTool(mContext) {
 			@Override
 			public void getRequest(int what, SoapResult result)
@@ -109,7 +109,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 				BaseToast.showToastNotRepeat(mContext, "语音备忘删除成功",
 						2000);
 				// 通知数据已发生变化。
-				list.remove(pt);
+				list.remove(deletedModel);
 				notifyDataSetChanged();
 			}
 
@@ -140,6 +140,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 	 * Position of the row whose delete was requested last; read by the request success callback.
 	 */
 	private int pt;
+	private VoiceModel deleteModel;
 
 	@Override
 	public void convert(final VoiceModel data, ViewHoldUtil viewHold,
@@ -166,7 +167,9 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 				.getView(R.id.iv_divider);
 		final IItemFrameLayout iItemFrameLayout = (IItemFrameLayout) viewHold.getView(
 				R.id.voice_memo_item_framelayout);
-		IItemFrameLayouts.add(position,iItemFrameLayout);
+		if (!IItemFrameLayouts.contains(iItemFrameLayout)) {
+			IItemFrameLayouts.add(iItemFrameLayout);
+		}
 
 		iItemFrameLayout.setText1("删除");
 		iItemFrameLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
@@ -341,6 +344,8 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 		// For example, user "u1" and memo 42 give "u1/removememo/42".
 		String requestMethod = userId + "/removememo/" + id;
 
+		deleteModel = list.get(pt);
+		initVolley();
 		volleyTool.sendJsonRequest(1001, true, new Gson()
 				.toJson(CommUtil.getRequestParam(application, "S0022", "")),
 				1, requestMethod);
@@ -393,6 +398,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 	private void startDownload(String fileName, String downUri,
 			final ImageButton voiceImageButton) {
 		CommUtil.checkFile(path);
+		final String filePath = path;
 		final File downloadFile = new File(Environment.getExternalStorageDirectory()
 				+ "/ZHYL/voice/");
 		String downloadUri = downUri;
@@ -427,7 +433,10 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 
 					@Override
 					public void onCompleted() {
-						playVoice(voiceImageButton);
+						// Plays only if no other memo was tapped since this download started.
+						if (filePath.equals(path)) {
+							playVoice(voiceImageButton);
+						}
 					}
 
 					@Override
@@ -472,23 +481,6 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 					}
 				});
 
-		if (prePlayingPt != -1 && prePlayingPt != isPlayingPt) {
-			mediaplayerUtil.playSound(path,
-					new MediaplayerUtil.MediaplayerPlayStateListener() {
-
-						@Override
-						public void startPlay() {
-							animationDrawable.start();
-							animationIndex = isPlayingPt;
-						}
-
-						@Override
-						public void stopPlay(boolean isSaveMoreOne,
-								boolean isStopWithNoFile) {
-							stopAnimation();
-						}
-					});
-		}
 		LogUtil.d(TAG, prePlayingPt + "  " + isPlayingPt);
 		// Kept for the comparison on the next call.
 		prePlayingPt = isPlayingPt;
