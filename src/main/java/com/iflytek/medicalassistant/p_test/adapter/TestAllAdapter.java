@@ -232,6 +232,7 @@ public class TestAllAdapter
                 final int tmpChildPostion = childPosition - 1;
                 final TestDetailItem child_data =
                         testItemList.get(groupPosition).getItem().get(tmpChildPostion);
+                final String specimen = testItemList.get(groupPosition).getSpecimen();
                 childHolder.tv_test_item.setText(child_data.getChkRptName());
                 childHolder.tv_test_value.setText(child_data.getChkRsVal());
                 childHolder.tv_test_reference.setText(child_data.getChkNormalVal());
@@ -283,14 +284,15 @@ public class TestAllAdapter
                                 if (tmpChildPostion == -1) {
                                     return;
                                 }
-                                if (null != testItemList.get(groupPosition).getItem()
+                                if (groupPosition < testItemList.size()
+                                        && null != testItemList.get(groupPosition).getItem()
                                         && tmpChildPostion >= 0
                                         && tmpChildPostion < testItemList.get(groupPosition)
                                         .getItem().size()) {
                                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(),
                                             "ckqst", "111");
                                     Intent intent = new Intent(context, TestChartActivity.class);
-                                    intent.putExtra("REPORT_SPECIMEN", testItemList.get(groupPosition).getSpecimen());
+                                    intent.putExtra("REPORT_SPECIMEN", specimen);
                                     intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                                     intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
                                     // getChkRsUnit() must not be null.
