@@ -208,6 +208,7 @@ public class TestAllAdapterSummary extends AbstractExpandableItemAdapter<TestAll
                 //标题占了第一位，所以减一得到数据
                 final int tmpChildPostion = childPosition - 1;
                 final TestDetailItem child_data = testItemList.get(groupPosition).getItem().get(tmpChildPostion);
+                final String specimen = testItemList.get(groupPosition).getSpecimen();
                 view_holder.tv_test_item.setText(child_data.getChkRptName());
                 view_holder.tv_test_value.setText(child_data.getChkRsVal());
                 view_holder.tv_test_reference.setText(child_data.getChkNormalVal());
@@ -253,11 +254,11 @@ public class TestAllAdapterSummary extends AbstractExpandableItemAdapter<TestAll
                             return;
                         }
 
-                        if (testItemList.get(groupPosition).getItem() != null) {
+                        if (groupPosition < testItemList.size() && testItemList.get(groupPosition).getItem() != null) {
                             if (tmpChildPostion >= 0 && tmpChildPostion < testItemList.get(groupPosition).getItem().size()) {
                                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "ckqst", "111");
                                 Intent intent = new Intent(context, TestChartActivity.class);
-                                intent.putExtra("REPORT_SPECIMEN", testItemList.get(groupPosition).getSpecimen());
+                                intent.putExtra("REPORT_SPECIMEN", specimen);
                                 intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                                 intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
                                 // The unit must not be null, because it is trimmed before being
