@@ -76,4 +76,25 @@ public class QuoteMouldTest {
         shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(quote).getResultIntent());
         assertEquals("查体：右侧第#2肋间压痛。", content.getText().toString());
     }
+
+    @Test
+    public void anOpenedTemplateStaysOpenWhenTheTemplateAboveItIsDeleted() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        record.findViewById(R.id.case_save_as_linear).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        QuoteMouldActivityNew quote = Robolectric.buildActivity(QuoteMouldActivityNew.class, asked.intent).setup().get();
+        RecyclerView list = quote.findViewById(R.id.recycler_view);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Screen.layout(list);
+        // The second template opens on its two sentences; then the first one is deleted.
+        Screen.tap(list, list.findViewHolderForAdapterPosition(1).itemView);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        Screen.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_first_layout).performClick();
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() != 4);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }
