@@ -66,7 +66,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
         // The labels depend on the type. Guides show publisher and year. Case and evidence
         // literature reuse the year slot to show the authors. A null type falls back to journal
         // and author labels, with title and source replaced by "" when null.
-        if (guideInfo.getLCZLTypeFirst()!=null){
+        if (guideInfo.getLCZLTypeFirst()!=null && (guideInfo.getLCZLTypeFirst().contains("指南规范")
+                || guideInfo.getLCZLTypeFirst().contains("病例文献") || guideInfo.getLCZLTypeFirst().contains("循证文献"))){
             if (guideInfo.getLCZLTypeFirst().contains("指南规范")) {
                 holder.tv_author_mark.setText("发布单位");
                 holder.tv_year_mark.setText("发布年份");
@@ -122,6 +123,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
                 holder.tv_pageview.setText("浏览量:" + guideInfo.getBrowsedTimes());
             }
         }else {
+            holder.tv_category.setText("");
+            holder.tv_category.setBackgroundResource(0);
             holder.tv_author_mark.setText("期刊");
             holder.tv_year_mark.setText("作者");
             holder.tv_name.setText(guideInfo.getTitle() == null ? "" : guideInfo.getTitle());
@@ -185,7 +188,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
      *
      * @param guideInfo 指南信息
      */
-    public void collectGuide(GuideInfoWanFang guideInfo) {
+    public void collectGuide(final GuideInfoWanFang guideInfo) {
+        final int action = state;
         // The state field decides the operation, so the same request serves both collect and
         // cancel.
         String url = "Favorites?articleId=" + guideInfo.getArticleID() + "&state=" + state + "&sessionId=" + sessionId + "&thirdId=YOUR_THIRD_ID";
@@ -195,14 +199,14 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
                 .subscribe(new GuideRetrofitObserver(context, false) {
                     @Override
                     protected void onSuccess(String contient) throws Exception {
-                        // The toast and the new flag come from flipping the item's current flag,
-                        // not from state or the response body.
-                        if (!guideInfoWanFangList.get(pendingPosition).get_isFavorite()) {
+                        // The toast and the new flag come from the state sent with this request
+                        // and go to the requested item, not the last tapped row.
+                        if (action == 1) {
                             BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-                            guideInfoWanFangList.get(pendingPosition).set_isFavorite(true);
+                            guideInfo.set_isFavorite(true);
                         } else {
                             BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                            guideInfoWanFangList.get(pendingPosition).set_isFavorite(false);
+                            guideInfo.set_isFavorite(false);
                         }
                         // On the favorites screen the list is reloaded. Elsewhere the row is
                         // redrawn locally with the flipped flag.
@@ -227,7 +231,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
      *
      * @param guideInfo 指南信息
      */
-    public void recallCollectGuide(GuideInfoWanFang guideInfo) {
+    public void recallCollectGuide(final GuideInfoWanFang guideInfo) {
+        final int action = state;
         // Same request as collectGuide; only state, set to 0 by the caller, differs.
         String url = "Favorites?articleId=" + guideInfo.getArticleID() + "&state=" + state + "&sessionId=" + sessionId + "&thirdId=YOUR_THIRD_ID";
         ((WFGuideService) (WFGuideRetrofitWrapper.getInstance().getService()))
@@ -236,12 +241,12 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
                 .subscribe(new GuideRetrofitObserver(context, false) {
                     @Override
                     protected void onSuccess(String contient) throws Exception {
-                        if (!guideInfoWanFangList.get(pendingPosition).get_isFavorite()) {
+                        if (action == 1) {
                             BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-                            guideInfoWanFangList.get(pendingPosition).set_isFavorite(true);
+                            guideInfo.set_isFavorite(true);
                         } else {
                             BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                            guideInfoWanFangList.get(pendingPosition).set_isFavorite(false);
+                            guideInfo.set_isFavorite(false);
                         }
                         if (collectEventListener != null) {
                             collectEventListener.updateCollectView();
