@@ -60,8 +60,8 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // Each category sets its own labels, colour and badge text. For "2" the author list goes
-        // in tv_year; for "1" and "3" the published date does.
+        // Each category sets its own labels, colour and badge text. For "2" and "3" the author list
+        // goes in tv_year; for "1" the published date does.
         GuideInfo guideInfo = guideInfoList.get(position);
         if (StringUtils.isEquals(guideInfo.getCategory(),"1")){
             holder.tv_author_mark.setText("发布单位");
@@ -110,7 +110,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     stringBuffer.append(guideInfo.getAuthor().get(i));
                 }
             }
-            holder.tv_year.setText(guideInfo.getPublished_date() + "");
+            holder.tv_year.setText(stringBuffer);
             holder.tv_category.setBackgroundResource(R.color.case_mark);
             holder.tv_category.setText("相关病例");
             holder.tv_pageview.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         notifyDataSetChanged();
     }
     //收藏指南、病例、文献
-    public void collectGuide(GuideInfo guideInfo){
+    public void collectGuide(final GuideInfo guideInfo){
         Map<String, Object> params = new HashMap<>();
         params.put("artId",guideInfo.get_id());
         params.put("artType",guideInfo.getCategory());
@@ -219,8 +219,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-                        // Uses clickedPosition, not the guideInfo passed in.
-                        guideInfoList.get(clickedPosition).setLike("1");
+                        guideInfo.setLike("1");
                         if (collectEventListener != null){
                             collectEventListener.updateCollectView();
                         }else {
@@ -244,7 +243,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
     /**
      * Same flow as collectGuide, but removes the item; on success the like state becomes "0".
      */
-    public void recallCollectGuide(GuideInfo guideInfo) {
+    public void recallCollectGuide(final GuideInfo guideInfo) {
         Map<String, Object> params = new HashMap<>();
         params.put("artId",guideInfo.get_id());
         params.put("artType",guideInfo.getCategory());
@@ -255,7 +254,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                        guideInfoList.get(clickedPosition).setLike("0");
+                        guideInfo.setLike("0");
                         if (collectEventListener != null){
                             collectEventListener.updateCollectView();
                         }else {
