@@ -35,10 +35,11 @@ public class CaseContentEditText extends AppCompatEditText {
         int action = event.getAction();
         Layout layout = getLayout();
         if (MotionEvent.ACTION_DOWN == action) {
-            // Records the character offset under the finger on DOWN. Adding scrollY turns the
-            // touch y into layout coordinates once the text is scrolled.
+            // Records the character offset under the finger on DOWN. Adding the scroll and
+            // taking off the padding turns the touch point into layout coordinates.
             clickPosition = layout.getOffsetForHorizontal(
-                    layout.getLineForVertical(getScrollY() + (int) event.getY()), (int) event.getX());
+                    layout.getLineForVertical(getScrollY() + (int) event.getY() - getTotalPaddingTop()),
+                    getScrollX() + (int) event.getX() - getTotalPaddingLeft());
         }
         return super.onTouchEvent(event);
     }
