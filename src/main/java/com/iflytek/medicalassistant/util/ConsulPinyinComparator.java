@@ -14,7 +14,7 @@ public class ConsulPinyinComparator implements Comparator<ConsultationDepartment
     public int compare(ConsultationDepartmentInfo.ConsultationMemberInfo contact1, ConsultationDepartmentInfo.ConsultationMemberInfo contact2) {
 
         if (contact2.getShouPin().equals("#")) {
-            return -1;
+            return contact1.getShouPin().equals("#") ? 0 : -1;
         } else if (contact1.getShouPin().equals("#")) {
             return 1;
         } else {
