@@ -18,7 +18,7 @@ public class PinyinComparator implements Comparator<UserBean>{
     public int compare(UserBean lhs, UserBean rhs) {
         //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
         if(rhs.getSortLetters().equals("#")){
-            return -1;
+            return lhs.getSortLetters().equals("#") ? 0 : -1;
         }else if (lhs.getSortLetters().equals("#")) {
             return 1;
         } else {
