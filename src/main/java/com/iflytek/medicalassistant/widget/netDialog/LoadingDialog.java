@@ -115,6 +115,7 @@ public abstract class LoadingDialog extends Dialog {
     public void close() {
         if (mLoadingDialog != null) {
             handler.removeMessages(0);
+            handler.removeMessages(1);
             mAnimationDrawable.stop();
             mLoadingDialog.dismiss();
         }
