@@ -52,6 +52,7 @@ public class ILoadMoreFootView extends RelativeLayout implements LoadMoreUIHandl
     @Override
     public void onLoading(LoadMoreContainer container) {
         setVisibility(View.VISIBLE);
+        spinKitView.setVisibility(View.VISIBLE);
         mTextView.setText(R.string.yys_views_load_more_loading);
     }
 
