@@ -122,6 +122,7 @@ public class IVoiceLinearLayout extends LinearLayout implements VoiceLayoutInter
                             iVoiceClickListener.onActionUP(v);
                         }
                         IVoiceLinearLayout.this.onMicLongClickUP();
+                        isLongClick = false;
                     }
                 }
                 // Returning false lets the view keep doing its own click and long-click detection.
