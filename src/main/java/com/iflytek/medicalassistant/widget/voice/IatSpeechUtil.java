@@ -89,7 +89,7 @@ public class IatSpeechUtil implements IatSpeechInterface{
         }
 
         // 设置录音超时时间，单位：ms
-        mIat.setParameter(SpeechConstant.SPEECH_TIMEOUT, mSharedPreferences.getString("iat_vadbos_preference", "170000"));
+        mIat.setParameter(SpeechConstant.SPEECH_TIMEOUT, "170000");
 
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理，单位：ms
         mIat.setParameter(SpeechConstant.VAD_BOS, mSharedPreferences.getString("iat_vadbos_preference", "4000"));
