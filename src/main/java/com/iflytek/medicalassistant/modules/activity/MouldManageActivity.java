@@ -296,7 +296,7 @@ public class MouldManageActivity extends MyBaseActivity {
         }
         // The timeouts and the punctuation flag are read as strings from preferences and passed on
         // unchanged.
-        mIat.setParameter(SpeechConstant.SPEECH_TIMEOUT, mSharedPreferences.getString("iat_vadbos_preference", "170000"));
+        mIat.setParameter(SpeechConstant.SPEECH_TIMEOUT, "170000");
 
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
         mIat.setParameter(SpeechConstant.VAD_BOS, mSharedPreferences.getString("iat_vadbos_preference", "4000"));
