@@ -83,6 +83,14 @@ public class CleanCacheActivityTest {
     }
 
     @Test
+    public void filesInASubfolderCountInTheSize() throws Exception {
+        file(Environment.getExternalStorageDirectory() + "/ZHYL/voice/2026/", "memo.pcm", 2 * MB);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.iflytek.medicalassistant.clearcache.activity.CleanCacheActivity");
+        Activity cache = Robolectric.buildActivity(CleanCacheActivity.class, intent).setup().get();
+        assertEquals("2.00M", text(cache, R.id.tv_voicefile_size));
+    }
+
+    @Test
     public void anEmptyFolderOnlySaysSoAndTheOtherButtonKeepsTheFiles() throws Exception {
         File image = file(SysCode.CHECKPIC_IMAGE_PATH, "check.jpg", MB);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.iflytek.medicalassistant.clearcache.activity.CleanCacheActivity");
