@@ -95,6 +95,14 @@ public class CertificateTest {
     }
 
     @Test
+    public void theButtonTurnsOnWhenThePinIsTypedAfterTheConfirmation() throws Exception {
+        Activity pin = Robolectric.buildActivity(PinRegisterActivity.class, screen("PinRegisterActivity").putExtra("stsUserInfo", ZHANG_WEI)).setup().get();
+        ((EditText) pin.findViewById(R.id.et_pin_confirm_input)).setText("123456");
+        ((EditText) pin.findViewById(R.id.et_pin_input)).setText("123456");
+        assertTrue(pin.findViewById(R.id.pin_confirm_btn).isClickable());
+    }
+
+    @Test
     public void differentPinsOrAnUnregisteredPersonGetNoCertificate() throws Exception {
         Activity pin = Robolectric.buildActivity(PinRegisterActivity.class, screen("PinRegisterActivity")
                 .putExtra("stsUserInfo", ZHANG_WEI.replace("340104198001011234", "110101199901010000"))).setup().get();
