@@ -159,7 +159,7 @@ public class TestAllAdapter
 
         // Bound menu layouts are collected so a long press on one group can dismiss the menus open
         // on other groups.
-        IItemFrameLayouts.add(groupPosition, holder.iItemFrameLayout);
+        if (!IItemFrameLayouts.contains(holder.iItemFrameLayout)) IItemFrameLayouts.add(holder.iItemFrameLayout);
 
         holder.iItemFrameLayout.setText1("全部\n展开");
         holder.iItemFrameLayout.setText2("全部\n折叠");
