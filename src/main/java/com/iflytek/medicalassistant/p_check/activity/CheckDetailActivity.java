@@ -88,6 +88,7 @@ public class CheckDetailActivity extends MyBaseActivity {
     private NoticeContentInfo patInfo;
     private String mIs_from_notice;
     private String checkTitle = "";
+    private String mDetailExtralContent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,10 @@ public class CheckDetailActivity extends MyBaseActivity {
         // Any failure here, including a JSON parse error, is only logged and leaves the screen
         // unfilled.
         try {
-            String mDetailExtralContent = CacheUtil.getInstance().getDetailExtralContent();
+            // A recreated screen reads the content it saved, since onStop cleared the cache.
+            mDetailExtralContent = savedInstanceState != null
+                    ? savedInstanceState.getString("extraContent")
+                    : CacheUtil.getInstance().getDetailExtralContent();
             if (getIntent().hasExtra("IS_FROM_NOTICE")) {
                 mIs_from_notice = getIntent().getStringExtra("IS_FROM_NOTICE");
             }
@@ -547,8 +551,14 @@ public class CheckDetailActivity extends MyBaseActivity {
     protected void onStop() {
         super.onStop();
         // Clearing the cached content on stop makes it usable once. If this activity is recreated
-        // later, onCreate finds it blank, leaves patInfo null and loads nothing.
+        // later, onCreate reads the content saved by onSaveInstanceState instead.
         CacheUtil.getInstance().setDetailExtralContent("");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", mDetailExtralContent);
     }
 
     @Override
