@@ -45,6 +45,7 @@ public class DangerTestDetailActivity extends MyBaseActivity{
     @BindView(R.id.document_title_txt)
     TextView titleText;
     private NoticeContentInfo patInfo;
+    private String content;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +53,10 @@ public class DangerTestDetailActivity extends MyBaseActivity{
         ButterKnife.bind(this);
         // When the cached content is blank, nothing is parsed, patInfo stays null and the views
         // keep their layout defaults.
-        String content = CacheUtil.getInstance().getDetailExtralContent();
+        // A recreated screen reads the content it saved, since onStop cleared the cache.
+        content = savedInstanceState != null
+                ? savedInstanceState.getString("extraContent")
+                : CacheUtil.getInstance().getDetailExtralContent();
         if (StringUtils.isNotBlank(content)){
             patientinfo.setVisibility(View.VISIBLE);
             NoticeContentInfo info = new Gson().fromJson(content, NoticeContentInfo.class);
@@ -152,5 +156,11 @@ public class DangerTestDetailActivity extends MyBaseActivity{
         // The content has already been parsed into patInfo, so clearing the shared cache on stop
         // does not empty this screen when the user returns to it.
         CacheUtil.getInstance().setDetailExtralContent("");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", content);
     }
 }
