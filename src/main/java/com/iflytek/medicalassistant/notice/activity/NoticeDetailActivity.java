@@ -36,6 +36,7 @@ public class NoticeDetailActivity extends MyBaseActivity {
     private Application application;
     private String mIs_from_notice;
     private NoticeContentInfo mNoticeContentInfo;
+    private String content;
     @BindView(R2.id.tv_notice_detail)
     TextView mNoticeDetailContent;
 
@@ -45,7 +46,10 @@ public class NoticeDetailActivity extends MyBaseActivity {
         setContentView(R.layout.activity_notice_detail);
         ButterKnife.bind(this);
         application = getApplication();
-        String content = CacheUtil.getInstance().getDetailExtralContent();
+        // A recreated screen reads the content it saved, since onStop cleared the cache.
+        content = savedInstanceState != null
+                ? savedInstanceState.getString("extraContent")
+                : CacheUtil.getInstance().getDetailExtralContent();
         // mIs_from_notice stays null when the extra is absent, which does not equal "true", so the
         // click is logged.
         if (getIntent().hasExtra("IS_FROM_NOTICE")) {
@@ -110,5 +114,11 @@ public class NoticeDetailActivity extends MyBaseActivity {
         super.onStop();
         // Clears the shared content so a later open does not pick up this notice's content.
         CacheUtil.getInstance().setDetailExtralContent("");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", content);
     }
 }
