@@ -57,6 +57,7 @@ public class BeInvitedConsultationActivity extends MyBaseActivity{
 
     private String consulType;
     private String mBcId;
+    private String mDetailExtralContent;
 
     @BindView(R.id.rb_consulType_normal)
     RadioButton rb_consulType_normal;
@@ -207,10 +208,13 @@ public class BeInvitedConsultationActivity extends MyBaseActivity{
             LogUtil.e("isfromliebiao","true");
         }else{
             LogUtil.e("isfromliebiao","false");
-            String bcId = CacheUtil.getInstance().getDetailExtralContent();
+            // A recreated screen reads the content it saved, since onStop cleared the cache.
+            mDetailExtralContent = savedInstanceState != null
+                    ? savedInstanceState.getString("extraContent")
+                    : CacheUtil.getInstance().getDetailExtralContent();
             // This path needs the cached JSON to parse into a NoticeContentInfo, because
             // getIdentity and getTempId are read from it here and again at the end of onCreate.
-            mNoticeContentInfo = new Gson().fromJson(bcId,NoticeContentInfo.class);
+            mNoticeContentInfo = new Gson().fromJson(mDetailExtralContent,NoticeContentInfo.class);
             mBcId = mNoticeContentInfo.getIdentity();
             VoiceLogUtil.getInstance().onNotifyClickLogUpload(this, System
                     .currentTimeMillis(), "tzldj", "108", mNoticeContentInfo
@@ -785,6 +789,12 @@ public class BeInvitedConsultationActivity extends MyBaseActivity{
         // The cached notice JSON is cleared here, so a later entry without IS_FROM_NOTICE must
         // have it set again.
         CacheUtil.getInstance().setDetailExtralContent("");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", mDetailExtralContent);
     }
 
     @Override
