@@ -116,9 +116,8 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
         // 获取传来的内容， 默认显示
         if (getIntent().hasExtra("editContent")){
             // Keeps each "。" on the sentence before it and splits there. For example "咳嗽。发热。"
-            // becomes "咳嗽。#发热。#" and then ["咳嗽。", "发热。"], because split drops the trailing empty
-            // piece. A "#" already in the text also splits an item.
-            String[] splitContent = getIntent().getStringExtra("editContent").trim().replaceAll("。", "。#").split("#");
+            // becomes ["咳嗽。", "发热。"], because split drops the trailing empty piece.
+            String[] splitContent = getIntent().getStringExtra("editContent").trim().split("(?<=。)");
             for (String str: splitContent){
                 mCaseInfoList.add(new BigBangCaseInfo(str, false, false));
             }
@@ -375,6 +374,7 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
             // the user.
             VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", result, true);
             BaseToast.showToastNotRepeat(ScyllaBigBangProActivity.this, result, 2000);
+            speechInputResult.setLength(0);
             mBigBangCaseAdapter.updateSpeechInputState(itemPosition,false);
             // The elapsed time is reset so the next recording starts counting from zero.
             topVoiceTime = 0;
@@ -516,6 +516,19 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
         // The recognizer, keyboard listener and handler messages are released only when the
         // activity is finishing. A plain stop keeps them for when the user returns.
         if(isFinishing()){
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.destroy();
+            }
+            mKeyboardChangeListener.destroy();
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released in onStop when finishing; otherwise released here.
+        if (!isFinishing()){
             if (mSpeechRecognizer != null) {
                 mSpeechRecognizer.destroy();
             }

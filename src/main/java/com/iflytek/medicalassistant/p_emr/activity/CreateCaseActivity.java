@@ -274,7 +274,8 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
                     // The first repeat starts only after 150 ms. A short tap ends before that, so
                     // only the click listener deletes, and it deletes one character.
                     mHandler.postDelayed(runnable, 150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeCallbacks(runnable);
                 }
                 // Returning false lets the touch go on to the click handling, so a single tap
@@ -519,7 +520,7 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
                     contentPosition = content.getClickPosition();
                     intent.putExtra("selectorPosition", contentPosition);
                     startActivityForResult(intent, BIG_BANG_EDIT_CODE);
-                } else if (getWindow().peekDecorView() == null) {
+                } else if (getWindow().peekDecorView() != null) {
                     //无内容时隐藏语音布局并弹出输入法
                     setVoiceLayoutInvisible();
                     imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);//主动开启输入框

@@ -258,7 +258,8 @@ public class EditCaseActivity extends MyBaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mHandler.postDelayed(runnable, 150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeCallbacks(runnable);
                 }
                 return false;
@@ -1075,7 +1076,9 @@ public class EditCaseActivity extends MyBaseActivity {
         }
         // Depends on typeOptionsPickerView, which exists only after initTypeOptions has run with a
         // non-empty type list.
-        typeOptionsPickerView.show();
+        if (typeOptionsPickerView != null) {
+            typeOptionsPickerView.show();
+        }
     }
 
     @OnClick(R.id.tv_case_doctor)
