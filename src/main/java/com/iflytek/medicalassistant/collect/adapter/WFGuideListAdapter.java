@@ -97,7 +97,8 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
         // the layout.
         holder.tv_category.setText("");
         holder.tv_category.setBackgroundResource(0);
-        if (guideInfoOfflineCache.getLCZLTypeFirst() != null) {
+        if (guideInfoOfflineCache.getLCZLTypeFirst() != null && (guideInfoOfflineCache.getLCZLTypeFirst().contains("指南规范")
+                || guideInfoOfflineCache.getLCZLTypeFirst().contains("病例文献") || guideInfoOfflineCache.getLCZLTypeFirst().contains("循证文献"))) {
             //如果是指南
             if (guideInfoOfflineCache.getLCZLTypeFirst().contains("指南规范")) {
                 holder.tv_author_mark.setText("发布单位");
@@ -187,20 +188,6 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
                 holder.tv_pageview.setVisibility(View.VISIBLE);
                 holder.tv_pageview.setText("浏览量:" + guideInfoOfflineCache.getBrowsedTimes());
 
-            } else {
-                holder.tv_author_mark.setText("期刊");
-                holder.tv_year_mark.setText("作者");
-                holder.tv_name.setText(guideInfoOfflineCache.getTitle() == null ? "" : guideInfoOfflineCache.getTitle());
-                holder.tv_author.setText(guideInfoOfflineCache.getSource() == null ? "" : guideInfoOfflineCache.getSource());
-                StringBuffer authorFront = new StringBuffer();
-                if (guideInfoOfflineCache.getCreator() != null) {
-                    for (int i = 0; i < guideInfoOfflineCache.getCreator().size(); i++) {
-                        authorFront.append(guideInfoOfflineCache.getCreator().get(i));
-                    }
-                }
-                holder.tv_year.setText(authorFront.toString());
-                holder.tv_pageview.setVisibility(View.VISIBLE);
-                holder.tv_pageview.setText("浏览量:" + guideInfoOfflineCache.getBrowsedTimes());
             }
             //没有分类
         } else {
