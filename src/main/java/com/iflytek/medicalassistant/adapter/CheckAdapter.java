@@ -345,25 +345,24 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 		String paramsJson = CommUtil.changeJson(paramsMap);
 
 		final int requestPosition = clickPosition;
+		// The shared tool handles the reply, once clickPosition is back on this request's row.
 		new VolleyTool(mContext) {
 
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
-				BaseToast.showToastNotRepeat(mContext, result.getErrorName(),
-						2000);
+				mAdapterVolleyTool.onErrorRequest(result);
 			}
 
 			@Override
 			public void getRequest(int msgWhat, SoapResult result)
 					throws JSONException, Exception {
-				if (msgWhat == 1001) {
-					clickPosition = requestPosition;
-					configureSplitImagesData(result.getData());
-				}
+				clickPosition = requestPosition;
+				mAdapterVolleyTool.getRequest(msgWhat, result);
 			}
 
 			@Override
 			public void onNetUnConnected() {
+				mAdapterVolleyTool.onNetUnConnected();
 			}
 		}.sendJsonRequest(1001, false,
 				new Gson().toJson(CommUtil.getRequestParam(mMedicalApplication,

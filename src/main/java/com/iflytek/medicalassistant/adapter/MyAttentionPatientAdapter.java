@@ -43,10 +43,6 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
     private VolleyTool volleyTool;
     private MedicalApplication application;
     /**
-     * Position of the last clicked row.
-     */
-    private int  pt;
-    /**
      * Patients of the requests in flight, oldest first. The request callbacks take the oldest to
      * find which patient a response belongs to.
      */
@@ -132,7 +128,6 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
                     beAttention = true;
                 }
                 // Set before sending, because the callbacks read the patient when the response arrives.
-                pt = position;
                 pendingPatients.add(list.get(position));
                if(beAttention){
                     recallAttentionPatient(data.getPatId());

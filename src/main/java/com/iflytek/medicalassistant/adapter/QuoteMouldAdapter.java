@@ -38,7 +38,6 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
     private VolleyTool volleyTool;
     private int contentPosition;
     private MedicalApplication application;
-    private int deletePosition;
     private List<TextView> contentTextViewList = new ArrayList<>();
     private QuoteMouldInfo requestTarget;
     private boolean requestDelete;
@@ -245,7 +244,6 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
     }
 
     private void deleteVoiceCase(final int position, String recordId) {
-        deletePosition = position;
         requestTarget = list.get(position);
         requestDelete = true;
         initVolley();

@@ -60,9 +60,6 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
     //当前执行动画的位置，与isPlaying区别在于isPlaying是为播放传值，animationIndex用来做当前执行动画的位置，解决数据与当前显示冲突
     private int animationIndex = -1;
 
-    private VolleyTool mVolleyTool;
-
-    private int deletePosition;
     private MediaplayerUtil mediaplayerUtil;
     private String[] voiceFiles;
     private UploadFileDao uploadFileDao;
@@ -75,35 +72,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
         mediaplayerUtil = mediaplay;
         swipeLinearLayouts = new ArrayList<>();
         uploadFileDao = new UploadFileDao();
-        initVolley();
         initDownloader();
-    }
-
-    private void initVolley() {
-        mVolleyTool = new VolleyTool(mContext) {
-            @Override
-            public void getRequest(int msgWhat, SoapResult soapResult) throws JSONException, Exception {
-                // This runs after the server confirms removal. It reads the row id before
-                // list.remove, because removing shifts later indices.
-                long flgSomeoneInfoCardMsg = uploadFileDao.someoneNum(String.valueOf(list.get(deletePosition).getId()));
-                if (flgSomeoneInfoCardMsg > 0) {
-                    uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(list.get(deletePosition).getId()));
-                }
-                // deletePosition holds whichever delete was sent last. A second delete before the
-                // first response changes which row this removes.
-                list.remove(deletePosition);
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onErrorRequest(SoapResult soapResult) throws Exception {
-                BaseToast.showToastNotRepeat(mContext, soapResult.getErrorName(), 2000);
-            }
-
-            @Override
-            public void onNetUnConnected() {
-            }
-        };
     }
 
     private VolleyTool createDeleteTool(final String fileId) {
@@ -221,39 +190,20 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
         // recently created one.
         animationDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.voice_animation);
         voiceImageView.setBackgroundDrawable(animationDrawable);
-        if (prePlayingPt == -1 || prePlayingPt == isPlayingPt) {
-            mediaplayerUtil.playSoundList(Arrays.asList(voiceFiles), new MediaplayerUtil.MediaplayerPlayStateListener() {
-                @Override
-                public void startPlay() {
-                    animationDrawable.start();
-                    // isPlayingPt becomes the animated row only once sound actually starts. convert
-                    // uses animationIndex so a recycled view restarts the animation only on that row.
-                    animationIndex = isPlayingPt;
-                }
-
-                @Override
-                public void stopPlay(boolean finish, boolean error) {
-                    stopAnimation();
-                }
-            });
-        }
-        if (prePlayingPt != -1) {
-            // 与上次播放位置不同时重新播放
-            if (prePlayingPt != isPlayingPt) {
-                mediaplayerUtil.playSoundList(Arrays.asList(voiceFiles), new MediaplayerUtil.MediaplayerPlayStateListener() {
-                    @Override
-                    public void startPlay() {
-                        animationDrawable.start();
-                        animationIndex = isPlayingPt;
-                    }
-
-                    @Override
-                    public void stopPlay(boolean finish, boolean error) {
-                        stopAnimation();
-                    }
-                });
+        mediaplayerUtil.playSoundList(Arrays.asList(voiceFiles), new MediaplayerUtil.MediaplayerPlayStateListener() {
+            @Override
+            public void startPlay() {
+                animationDrawable.start();
+                // isPlayingPt becomes the animated row only once sound actually starts. convert
+                // uses animationIndex so a recycled view restarts the animation only on that row.
+                animationIndex = isPlayingPt;
             }
-        }
+
+            @Override
+            public void stopPlay(boolean finish, boolean error) {
+                stopAnimation();
+            }
+        });
         // The last played row is kept so the next call can tell whether a different row was
         // chosen.
         prePlayingPt = isPlayingPt;
@@ -328,7 +278,6 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
                 boolean isExitNetWork=CommUtil.isNetworkConnected(mContext);
                 // With no network the click does nothing and shows no message.
                 if (isExitNetWork ){
-                    deletePosition = position;
                     // Animation and sound are stopped before the request, so a removed row never
                     // keeps playing.
                     stopAnimation();
@@ -391,8 +340,7 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
 
 
     /**
-     * The list reference is replaced. deletePosition from an earlier list now indexes into this
-     * one.
+     * The list reference is replaced.
      */
     public void update(List<CaseVoiceInfo> mData) {
         list = mData;
@@ -442,7 +390,6 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
      * The caller must do them.
      */
     public void deleteVoiceCase(int position, long id) {
-        deletePosition = position;
         stopAnimation();
         mediaplayerUtil.stopPlay();
         final String requestMethod = app.getUserInfo().getUserId() + "/removevoicerecord/" + id;

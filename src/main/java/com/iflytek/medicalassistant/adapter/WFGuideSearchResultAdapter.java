@@ -29,10 +29,8 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 	private MedicalApplication application;
 	private int state;
 	private String sessionId;
-	private int pt;
 	private	List<GuideInfoWanFang> list;
 	private WFMyCollectActivity.CollectEventListener collectEventListener;
-	private  VolleyTool volleyTool;
 	
 	public WFGuideSearchResultAdapter(Context mContext,
 			List<GuideInfoWanFang> list, int layoutId) {
@@ -41,7 +39,6 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 		this.context = mContext;
 		sessionId=ACache.get(context).getAsString("SessionId");
 		this.list=list;
-		initVolley();
 	}
 
 	@Override
@@ -126,9 +123,8 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 			@Override
 			public void onClick(View v) {
 				GuideInfoWanFang guideInfo=list.get(position);
-				// pt and state must be set before sending. state goes into the query (1 adds,
+				// state must be set before sending. It goes into the query (1 adds,
 				// 0 removes), and the response callback uses the state sent with that request.
-				pt=position;
 				state = 1;
 				collectGuide(guideInfo);
 				// This is set on click, whatever the server answers.
@@ -139,7 +135,6 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 			@Override
 			public void onClick(View v) {
 				GuideInfoWanFang guideInfo = list.get(position);
-				pt = position;
 				state = 0;
 				recallCollectGuide(guideInfo);
 				MedicalApplication.setCollectState(true);
@@ -154,20 +149,19 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 		this.list = changedList;
 		this.notifyDataSetChanged();
 	}
-	private void initVolley(){
-		volleyTool=new VolleyTool(context) {
+	private VolleyTool initVolley(final GuideInfoWanFang guideInfo, final int action) {
+		return new VolleyTool(context) {
 			@Override
 			public void onNetUnConnected() {}
 			@Override
 			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
-				// The flag is flipped from its current value, and the toast names the action that
-				// was just done.
-				if (!list.get(pt).get_isFavorite()) {
+				// The flag is set from the action sent with this request, and the toast names it.
+				if (action == 1) {
 					BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-					list.get(pt).set_isFavorite(true);
+					guideInfo.set_isFavorite(true);
 				} else {
 					BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-					list.get(pt).set_isFavorite(false);
+					guideInfo.set_isFavorite(false);
 				}
 				// A set listener takes over refreshing; otherwise this adapter redraws itself.
 				if(collectEventListener!=null){
@@ -178,8 +172,7 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 			}
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
-				// The flag is unchanged on error, so it still tells which action failed.
-				if (!list.get(pt).get_isFavorite()) {
+				if (action == 1) {
 					BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
 				} else {
 					BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
@@ -196,42 +189,11 @@ public class WFGuideSearchResultAdapter extends AdapterUtil<GuideInfoWanFang> {
 		// Both methods send the same query. Only state, set beforehand, tells adding from
 		// removing.
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
-		createVolley(guideInfo, state).sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
+		initVolley(guideInfo, state).sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
 	}
 	public void recallCollectGuide(GuideInfoWanFang guideInfo) {
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
-		createVolley(guideInfo, state).sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
-	}
-
-	private VolleyTool createVolley(final GuideInfoWanFang guideInfo, final int action) {
-		return new VolleyTool(context) {
-			@Override
-			public void onNetUnConnected() {}
-			@Override
-			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
-				// The flag is set from the action sent with this request, and the toast names it.
-				if (action == 1) {
-					BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-					guideInfo.set_isFavorite(true);
-				} else {
-					BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-					guideInfo.set_isFavorite(false);
-				}
-				if(collectEventListener!=null){
-					collectEventListener.updateCollectView();
-				}else{
-					dataSetChanged(list);
-				}
-			}
-			@Override
-			public void onErrorRequest(SoapResult result) throws Exception {
-				if (action == 1) {
-					BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
-				} else {
-					BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
-				}
-			}
-		};
+		initVolley(guideInfo, state).sendJsonRequestToWanFang(1001, true, 0, requestMethod, context.getString(R.string.WanFang_ServerIP));
 	}
 
 //	设置收藏后的监听

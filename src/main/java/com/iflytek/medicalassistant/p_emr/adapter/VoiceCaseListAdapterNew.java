@@ -67,8 +67,6 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
     private int downloadGeneration = 0;
 
     private UploadFileDao uploadFileDao;
-    private int deleteGroupPosition;
-    private int deleteChildPosition;
     /**
      * 正在播放的语音
      */
@@ -514,8 +512,6 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
     public void deleteVoiceCase(final int groupPosition, final int childPosition, final long id, String unid) {
         // onSuccess removes the record this request was sent for, even if a second delete was sent
         // before the response arrives.
-        this.deleteGroupPosition = groupPosition;
-        this.deleteChildPosition = childPosition;
         final CaseVoiceInfoGroup deleteGroup = caseVoiceInfoGroupList.get(groupPosition);
         final CaseVoiceInfo deleteRecord = deleteGroup.getRecordList().get(childPosition);
         // Playback and its animation are stopped before the record is removed from the list.

@@ -38,11 +38,6 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
     private int state;
     private com.iflytek.medicalassistant.guide.oldguide.callback.OnListItemClickMessageListener mOnItemClickListener;
     private MyCollectActivity.CollectEventListener collectEventListener;
-    /**
-     * Written on each collect or uncollect tap and read when the server answers. A newer tap
-     * overwrites it.
-     */
-    private int clickedPosition;
     public GuideAdapterNew(Context context, List<GuideInfo> guideInfoList, com.iflytek.medicalassistant.guide.oldguide.callback.OnListItemClickMessageListener mOnItemClickListener) {
         this.context = context;
         this.guideInfoList = guideInfoList;
@@ -132,7 +127,6 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             @Override
             public void onClick(View view) {
                 GuideInfo guideInfo1 = guideInfoList.get(position);
-                clickedPosition = position;
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "znsc", "109");
                 collectGuide(guideInfo1);
                 // Set at tap time, before the server answers. MyCollectActivity therefore reloads
@@ -144,7 +138,6 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             @Override
             public void onClick(View view) {
                 GuideInfo guideInfo1 = guideInfoList.get(position);
-                clickedPosition = position;
                 recallCollectGuide(guideInfo1);
                 CacheUtil.setCollectState(true);
             }
