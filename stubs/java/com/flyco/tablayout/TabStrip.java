@@ -38,7 +38,7 @@ abstract class TabStrip extends FrameLayout {
             TextView tab = new TextView(getContext());
             tab.setText(getTabTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(pad, pad, pad, pad);
+            tab.setPadding(pad, 0, pad, 0);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
