@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -35,14 +34,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program on a phone of 360 by 740 dp (native graphics), from its start and by touch: the
- * guide's enter button, the password login, the home screen's guide and tabs, and the screens that
- * the home page's entries, the first patient and the rows of the user's own tab open. On each screen every control and text the code uses is more than
- * 0 px, on the screen (or where scrolling brings it) and not under another view (ScreenCheck), and
- * each step is a finger's down and up at the middle of the control, sent to the window.
+ * The program on a phone of 360 by 740 dp, from its start and by touch: the guide's enter button,
+ * the password login, the home screen's guide and tabs, and the screens that the home page's
+ * entries, the first patient and the rows of the user's own tab open. On each screen every control
+ * and text the code uses is more than 0 px, on the screen (or where scrolling brings it) and not
+ * under another view (ScreenCheck), and each step is a finger's down and up at the middle of the
+ * control, sent to the window. Sizes and places come from the suite's own graphics: native graphics
+ * need a sandbox of their own, where the app's native library can't load a second time in one JVM
+ * (StartWalkthrough, run alone, takes the pictures with them).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PhoneWalkTest {
 

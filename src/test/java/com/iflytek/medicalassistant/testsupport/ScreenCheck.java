@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a user of a phone can't reach on a shown screen (run with native graphics and a phone's
- * qualifiers): each shown control (a view with a click listener) or text that the code uses (a view with
- * an id) that is 0 px, lies off the window where no scrolling brings it in, or (shown whole) that a touch at
- * its middle doesn't reach because another view lies on it.
+ * What a user of a phone can't reach on a shown screen (run with a phone's qualifiers): each shown
+ * control (a view with a click listener) or text that the code uses (a view with an id) that is 0 px,
+ * lies off the window where no scrolling brings it in, or (shown whole) that a touch at its middle
+ * doesn't reach because another view lies on it.
  */
 public final class ScreenCheck {
 
