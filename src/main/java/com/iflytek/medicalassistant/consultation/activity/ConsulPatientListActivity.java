@@ -246,10 +246,9 @@ public class ConsulPatientListActivity extends MyBaseActivity {
         // time.
         i.setClassName(this, "com.iflytek.medicalassistant.p_patient.activity.PatientListSearchActivity");
         i.putExtra("IFFROMCONSULTATION",true);
-        // Scene transitions need API 21. Below that, the page opens with a plain fade and is not
-        // started for a result, so no pick comes back through onActivityResult.
+        // Scene transitions need API 21. Below that, the page opens with a plain fade.
         if (Build.VERSION.SDK_INT < 21) {
-            startActivity(i);
+            startActivityForResult(i, SEARCHREQUESTCODE);
             overridePendingTransition(R.anim.activity_fade_exit, R.anim.activity_fade_enter);
         } else {
             startActivityForResult(i , SEARCHREQUESTCODE,
