@@ -257,7 +257,8 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
                     content.removeTextChangedListener(this);
                     content.setText(s);
                     content.addTextChangedListener(this);
-                    // The cursor is put back at the pre-delete selection start.
+                    // s.delete re-enters afterTextChanged, which sets editStart to the cursor after
+                    // the delete, so the cursor is put back where the removed range began.
                     content.setSelection(tempSelection);
                 }
 
@@ -424,7 +425,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 
     /**
      * Inserts a quote at the cursor. A quote that would pass 2000 characters is cut to 2000 -
-     * current length + 1 characters, so with 1990 existing, 11 characters of a 20-character quote
+     * current length characters, so with 1990 existing, 10 characters of a 20-character quote
      * are inserted.
      */
     private void insertText(String content) {
@@ -436,7 +437,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
             text = editable.toString();
         } else {
             content =
-                    content.substring(0, 2000 - this.content.length() + 1);
+                    content.substring(0, Math.max(0, 2000 - this.content.length()));
             Editable editable = this.content.getText().insert(startSelection, content);
             text = editable.toString();
         }
