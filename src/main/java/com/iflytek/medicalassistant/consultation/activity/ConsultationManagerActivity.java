@@ -156,11 +156,11 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
     }
 
     /**
-     * Requires a non-empty list whose first element is the "全部" entry; an empty list throws.
+     * Expects the first element to be the "全部" entry; an empty list shows the unfiltered title.
      * Unchecked "全部" means a narrower filter, so the title shows "已筛选".
      */
     private void updateFilterText(List<DicInfo> dicList){
-        if(!dicList.get(0).isChecked()){
+        if(!dicList.isEmpty() && !dicList.get(0).isChecked()){
             filterText.setText("已筛选");
             filterText.setTextColor(getResources().getColor(R.color.home_color_third));
         }else{
