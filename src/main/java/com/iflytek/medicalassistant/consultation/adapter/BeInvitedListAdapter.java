@@ -40,6 +40,8 @@ public class BeInvitedListAdapter extends BasePtrLoadMoreAdapter<ConsultationInv
             myViewHolder.confirmImage.setBackgroundResource(R.mipmap.consultation_item_draft);
         } else if (StringUtils.isEquals(infoBean.getBcState(), "05")) {
             myViewHolder.confirmImage.setBackgroundResource(R.mipmap.consultation_item_being_submit);
+        } else {
+            myViewHolder.confirmImage.setBackgroundResource(0);
         }
         // Both branches set visibility because row views are reused. Only the exact value "急"
         // shows the type label.
