@@ -38,7 +38,7 @@ public class ConsulDptDetailAdapter extends AdapterUtil<ConsultationDepartmentIn
         } else {
             String checkId = info.getCheckedId();
             // "01" marks a confirmed member with a highlighted background and white text. "03"
-            // marks a pending member with a white background and black text. Both branches set
+            // marks a pending member with a white background and black text. Every branch sets
             // colours because rows are reused.
             if (StringUtils.isEquals(checkId, "01")) {//已确认
                 state.setText("(已确认)");
@@ -47,6 +47,11 @@ public class ConsulDptDetailAdapter extends AdapterUtil<ConsultationDepartmentIn
                 state.setTextColor(mContext.getResources().getColor(R.color.white));
             } else if (StringUtils.isEquals(checkId, "03")) {//待确认
                 state.setText("(待确认)");
+                ll.setBackgroundResource(R.color.white);
+                name.setTextColor(mContext.getResources().getColor(R.color.black));
+                state.setTextColor(mContext.getResources().getColor(R.color.black));
+            } else {
+                state.setText("");
                 ll.setBackgroundResource(R.color.white);
                 name.setTextColor(mContext.getResources().getColor(R.color.black));
                 state.setTextColor(mContext.getResources().getColor(R.color.black));
