@@ -342,10 +342,10 @@ public class NewInvitedAdapter extends AbstractExpandableItemAdapter<NewInvitedA
 
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
-                // The group is removed only when it is the sole group and holds one case;
-                // otherwise only the child is removed from conList. The positions are the ones
-                // captured when the row was bound.
-                if (mGroupList.size() == 1&& mGroupList.get(groupPosition).getConList().size() == 1){
+                // The group is removed when it holds only one case; otherwise only the child
+                // is removed from conList. The positions are the ones captured when the row
+                // was bound.
+                if (mGroupList.get(groupPosition).getConList().size() == 1){
                     mGroupList.remove(groupPosition);
                 }else {
                     mGroupList.get(groupPosition).getConList().remove(childPosition);
