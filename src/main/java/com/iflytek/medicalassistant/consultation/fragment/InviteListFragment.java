@@ -249,6 +249,8 @@ public class InviteListFragment extends MyBaseFragment {
                                 new TypeToken<List<NewConsultationInviteInfo>>(){}.getType());
                         if(list.size()>0){
                             xRefreshView.enableEmptyView(false);
+                        } else if (InviteList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // The defaults here only set expand flags to true; groups from earlier
                         // pages are left as they were.
@@ -316,6 +318,7 @@ public class InviteListFragment extends MyBaseFragment {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
+                        pageIndex++;
                         handlerError(result);
                     }
 
