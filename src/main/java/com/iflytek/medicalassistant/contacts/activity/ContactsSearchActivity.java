@@ -277,6 +277,7 @@ public class ContactsSearchActivity extends MyBaseActivity {
         StringBuffer sb = new StringBuffer();
 
         if (StringUtils.isBlank(key)) {
+            mResultAdapter.update(mResultList);
             return;
         }
         // No query is made when no contacts were loaded. mContactsList only gates the search; the
