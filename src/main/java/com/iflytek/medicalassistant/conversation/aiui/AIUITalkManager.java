@@ -214,7 +214,7 @@ public class AIUITalkManager {
                     return;
                 }
                 JSONObject intent =  bizParamJson.optJSONObject("intent");
-                mResultJson = intent;
+                mResultJson = intent == null ? new JSONObject() : intent;
                 if (mResultJson == null || mResultJson.length() == 0) {
                     return;
                 }
@@ -320,7 +320,7 @@ public class AIUITalkManager {
                                 name = slotsArray.getJSONObject(i).getString("value");
                             }
                         }
-                        if (StringUtils.isBlank(shouldEndSession) && !StringUtils.isqEquals(shouldEndSession, "false")) {
+                        if (StringUtils.isBlank(shouldEndSession) || !StringUtils.isqEquals(shouldEndSession, "false")) {
                             if (speechOverListener != null) {
                                 // Replacing "T" turns a "date T time" datetime into a
                                 // space-separated one.
@@ -343,7 +343,7 @@ public class AIUITalkManager {
         mArsedSemanticResult = new SemanticResult();
         mArsedSemanticResult.rc = intent.optInt("rc");
         mArsedSemanticResult.service = intent.optString("service");
-        mArsedSemanticResult.data = intent.optJSONObject("date");
+        mArsedSemanticResult.data = intent.optJSONObject("data");
         // The semantic field may arrive as an array or as an object. For an array, only its first
         // element is kept.
         mArsedSemanticResult.semantic = intent.optJSONArray("semantic") == null ? intent.optJSONObject("semantic") : intent.optJSONArray("semantic").optJSONObject(0);
