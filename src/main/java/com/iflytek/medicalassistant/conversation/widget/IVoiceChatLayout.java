@@ -199,6 +199,13 @@ public class IVoiceChatLayout extends LinearLayout implements VoiceLayoutInterfa
                             onMicLongClick();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        speakText.setBackgroundResource(R.drawable.bg_line_speech_rect);
+                        if (iVoiceClickListener != null) {
+                            iVoiceClickListener.onActionCancel(v);
+                        }
+                        onMicLongClickUP();
+                        break;
                 }
                 // Consuming the DOWN event keeps the MOVE and UP events of the gesture coming to
                 // this listener.
