@@ -43,6 +43,7 @@ public class DicInfoDao {
 		{
 			db.checkOrCreateTable(DicInfo.class);
 			SQLiteDatabase _db = db.getDb();
+			SQLiteStatement stat = null;
 			try {
 				StringBuilder requset = new StringBuilder();
 				requset.append("insert into Dic_Info");
@@ -51,7 +52,7 @@ public class DicInfoDao {
 				requset.append("values(?,?,?,?,?,?,?,?,?,?)");
 				// The statement is compiled once and rebound for each row. All ten parameters are
 				// rebound every time, so no value carries over from the previous row.
-				SQLiteStatement stat = _db.compileStatement(requset.toString());
+				stat = _db.compileStatement(requset.toString());
 				_db.beginTransaction();
 				for(DicInfo info : list){
 					// Null fields are stored as empty strings. bindString does not accept null.
@@ -86,6 +87,9 @@ public class DicInfoDao {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (stat != null) {
+					stat.close();
 				}
 			}
 		}
