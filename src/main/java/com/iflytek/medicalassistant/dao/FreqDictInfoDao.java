@@ -37,13 +37,14 @@ public class FreqDictInfoDao {
 		{
 			db.checkOrCreateTable(FreqDictInfo.class);
 			SQLiteDatabase _db = db.getDb();
+			SQLiteStatement stat = null;
 			try {
 				StringBuilder requset = new StringBuilder();
 				requset.append("insert into FreqDict_Info");
 				requset.append("(freqCode,freqName,executeTimes,executeTime,recordState,tcmwmFlag," +
 						"longOrderTg,displayName,sortSeq)");
 				requset.append("values(?,?,?,?,?,?,?,?,?)");
-				SQLiteStatement stat = _db.compileStatement(requset.toString());
+				stat = _db.compileStatement(requset.toString());
 				_db.beginTransaction();
 				for(FreqDictInfo info : list){
 					stat.bindString(1, StringUtils.nullStrToEmpty(info.getFreqCode()));
@@ -77,6 +78,9 @@ public class FreqDictInfoDao {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (stat != null) {
+					stat.close();
 				}
 			}
 		}
