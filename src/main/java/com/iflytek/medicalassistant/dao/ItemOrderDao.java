@@ -37,12 +37,13 @@ public class ItemOrderDao {
 		{
 			db.checkOrCreateTable(ItemOrder.class);
 			SQLiteDatabase _db = db.getDb();
+			SQLiteStatement stat = null;
 			try {
 				StringBuilder requset = new StringBuilder();
 				requset.append("insert into Item_Order_info");
 				requset.append("(itemOrderName, specification, measure, measureUnit, drugSupWay, detail)");
 				requset.append("values(?,?,?,?,?,?)");
-				SQLiteStatement stat = _db.compileStatement(requset.toString());
+				stat = _db.compileStatement(requset.toString());
 				_db.beginTransaction();
 				for(ItemOrder info : list){
 					stat.bindString(1, StringUtils.nullStrToEmpty(info.getItemOrderName()));
@@ -64,6 +65,9 @@ public class ItemOrderDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
+				if (stat != null) {
+					stat.close();
+				}
 				try {
 					if (db != null) {
 						_db.endTransaction();
@@ -86,12 +90,13 @@ public class ItemOrderDao {
 		if(itemOrder != null){
 			db.checkOrCreateTable(ItemOrder.class);
 			SQLiteDatabase _db = db.getDb();
+			SQLiteStatement stat = null;
 			try {
 				StringBuilder requset = new StringBuilder();
 				requset.append("insert into Item_Order_info");
 				requset.append("(itemOrderName, specification, measure, measureUnit, drugSupWay, detail)");
 				requset.append("values(?,?,?,?,?,?)");
-				SQLiteStatement stat = _db.compileStatement(requset.toString());
+				stat = _db.compileStatement(requset.toString());
 				_db.beginTransaction();
 				ItemOrder info = itemOrder;
 				stat.bindString(1, StringUtils.nullStrToEmpty(info.getItemOrderName()));
@@ -111,6 +116,9 @@ public class ItemOrderDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
+				if (stat != null) {
+					stat.close();
+				}
 				try {
 					if (db != null) {
 						_db.endTransaction();
