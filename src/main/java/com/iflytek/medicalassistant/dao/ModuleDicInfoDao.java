@@ -39,13 +39,14 @@ public class ModuleDicInfoDao {
 		{
 			db.checkOrCreateTable(ModuleDictInfo.class);
 			SQLiteDatabase _db = db.getDb();
+			SQLiteStatement stat = null;
 			try {
 				StringBuilder requset = new StringBuilder();
 				requset.append("insert into Module_Dic_Info");
 				requset.append("(mdId,moduleCode,parentCode,moduleName,moduleStyle,hosCode,moduleState," +
 						"url,androidAppUrl)");
 				requset.append("values(?,?,?,?,?,?,?,?,?)");
-				SQLiteStatement stat = _db.compileStatement(requset.toString());
+				stat = _db.compileStatement(requset.toString());
 				_db.beginTransaction();
 				// The delete runs while this transaction is open, so it commits or rolls back
 				// together with the inserts. A failed save leaves the old rows in place.
@@ -80,6 +81,9 @@ public class ModuleDicInfoDao {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (stat != null) {
+					stat.close();
 				}
 			}
 		}
