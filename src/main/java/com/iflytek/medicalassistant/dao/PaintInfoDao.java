@@ -33,6 +33,7 @@ public class PaintInfoDao {
         db.checkOrCreateTable(PatientInfo.class);
         boolean flag = false;
         SQLiteDatabase mdb = db.getDb();
+        SQLiteStatement stat = null;
         try{
             StringBuilder sql = new StringBuilder();
             sql.append("insert into Medical_Paint_Info");
@@ -43,7 +44,7 @@ public class PaintInfoDao {
                     "badFee,consultationFee,materialFee,other,antibioticPercent,completionRate," +
                     "dateOfAdmission,allFee,age,attention)");
             sql.append("values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            SQLiteStatement stat=mdb.compileStatement(sql.toString());
+            stat=mdb.compileStatement(sql.toString());
 
             mdb.beginTransaction();//开始事务
             for(PatientInfo paintInfo : list){
@@ -57,6 +58,9 @@ public class PaintInfoDao {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(stat != null){
+                stat.close();
+            }
             try{
                 if(db != null){
                     mdb.endTransaction();//结束事务
