@@ -35,12 +35,13 @@ public class ShareInfoDao {
         db.checkOrCreateTable(ShareInfo.class);
         boolean flag = false;
         SQLiteDatabase mdb = db.getDb();
+        SQLiteStatement stat = null;
         try {
             StringBuilder sql = new StringBuilder();
             sql.append("insert into Medical_Share_Info");
             sql.append("(attentionPeople,patientInfo,description,shareTime)");
             sql.append("values(?,?,?,?)");
-            SQLiteStatement stat=mdb.compileStatement(sql.toString());
+            stat=mdb.compileStatement(sql.toString());
 
             mdb.beginTransaction();//开始事务
             for(ShareInfo shareInfo : list){
@@ -64,6 +65,9 @@ public class ShareInfoDao {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            if(stat != null){
+                stat.close();
             }
         }
         return flag;
