@@ -35,12 +35,13 @@ public class UploadFileDao {
         dbHelper.checkOrCreateTable(UploadFileInfo.class);
         boolean flag = false;
         SQLiteDatabase mdb = dbHelper.getDb();
+        SQLiteStatement stat = null;
         try{
             StringBuilder sql = new StringBuilder();
             sql.append("insert into UPLOADFILE_INFO");
             sql.append("(fileId,fileName,fileLength,fileBase64)");
             sql.append("values(?,?,?,?)");
-            SQLiteStatement stat=mdb.compileStatement(sql.toString());
+            stat=mdb.compileStatement(sql.toString());
 
             mdb.beginTransaction();//开始事务
             stat.bindString(1, StringUtils.nullStrToEmpty(uploadFileInfo.getFileId()));
@@ -55,6 +56,9 @@ public class UploadFileDao {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(stat != null){
+                stat.close();
+            }
             try{
                 if(dbHelper != null){
                     mdb.endTransaction();//结束事务
