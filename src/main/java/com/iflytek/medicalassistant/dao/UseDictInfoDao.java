@@ -35,12 +35,13 @@ public class UseDictInfoDao {
         db.checkOrCreateTable(UseDictInfo.class);
         boolean flag = false;
         SQLiteDatabase mdb = db.getDb();
+        SQLiteStatement stat = null;
         try{
             StringBuilder sql = new StringBuilder();
             sql.append("insert into UseDict_Info");
             sql.append("(useCode,useName,useAB,useWB,recordState,sortSeq)");
             sql.append("values(?,?,?,?,?,?)");
-            SQLiteStatement stat=mdb.compileStatement(sql.toString());
+            stat=mdb.compileStatement(sql.toString());
 
             mdb.beginTransaction();//开始事务
             for(UseDictInfo useDictInfo : list){
@@ -66,6 +67,9 @@ public class UseDictInfoDao {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            if(stat != null){
+                stat.close();
             }
         }
         return flag;
