@@ -35,6 +35,7 @@ public class UserInfoDao {
         db.checkOrCreateTable(UserInfo.class);
         boolean flag = false;
         SQLiteDatabase mdb = db.getDb();
+        SQLiteStatement stat = null;
         try{
             StringBuilder sql = new StringBuilder();
             sql.append("insert into Doctor_User_Info");
@@ -42,7 +43,7 @@ public class UserInfoDao {
                     "userMail,userName,userPhone,userPwd,userState,userTitle,userType,uuid," +
                     "wfId,wfPsw,wfEmail,organId,appAccount)");
             sql.append("values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            SQLiteStatement stat=mdb.compileStatement(sql.toString());
+            stat=mdb.compileStatement(sql.toString());
 
             mdb.beginTransaction();//开始事务
 
@@ -82,6 +83,9 @@ public class UserInfoDao {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            if(stat != null){
+                stat.close();
             }
         }
         return  flag;
