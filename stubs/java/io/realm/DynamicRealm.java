@@ -12,6 +12,14 @@ public class DynamicRealm {
         return new RealmQuery<>(realm, realm.table(className), DynamicRealmObject::new);
     }
 
+    /** Deletes every row of every table. */
+    public void deleteAll() {
+        realm.checkInTransaction();
+        for (Realm.Table table : realm.tables.values()) {
+            table.rows.clear();
+        }
+    }
+
     public RealmConfiguration getConfiguration() {
         return realm.configuration;
     }

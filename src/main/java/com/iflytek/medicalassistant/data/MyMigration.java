@@ -27,7 +27,7 @@ import java.util.List;
 public class MyMigration implements RealmMigration {
     /**
      * Realm runs this when the stored schema version is below the configured one. Old rows are not
-     * converted. Two tables are copied into preferences as JSON, and then the whole file is
+     * converted. Two tables are copied into preferences as JSON, and then all rows are
      * deleted.
      */
     @Override
@@ -41,15 +41,15 @@ public class MyMigration implements RealmMigration {
             //用户数据保存为json数组字符串
             saveOldCacheInfo(realm);
 
-            // Both tables must be read before the file is deleted below, because nothing can be
-            // read from it afterwards.
+            // Both tables must be read before the rows are deleted below, because nothing can be
+            // read from them afterwards.
             saveOldLocalInfo(realm);
             //清除最后打开app时间
             CacheUtil.getInstance().setAppLastUseTime("");
             //设置表已经被替换
             CacheUtil.getInstance().setRealmTag("true");
             //删除数据库
-            Realm.deleteRealm(realm.getConfiguration());
+            realm.deleteAll();
 
             //删除old安装包
             FileUtils.deleteFile(SysCode.APK_PATH + "/yys.apk");
