@@ -49,7 +49,7 @@ public class Realm {
     private static final byte[] MAGIC = {'R', 'L', 'M', 'S'};
 
     final RealmConfiguration configuration;
-    private final Map<String, Table> tables = new LinkedHashMap<>();
+    final Map<String, Table> tables = new LinkedHashMap<>();
     private long version;
     private int references;
     private boolean inTransaction;
@@ -155,6 +155,14 @@ public class Realm {
             throw new IllegalStateException("Changes cannot be committed outside of a transaction.");
         }
         save();
+        inTransaction = false;
+    }
+
+    /** Drops the changes made since beginTransaction: the store goes back to what its file holds. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        tables.clear();
+        load();
         inTransaction = false;
     }
 

@@ -61,7 +61,12 @@ public class RealmHelper {
      */
     public <T extends RealmObject> void create(T oneItem) {
         mRealm.beginTransaction();
-        mRealm.copyToRealm(oneItem);
+        try {
+            mRealm.copyToRealm(oneItem);
+        } catch (RuntimeException e) {
+            mRealm.cancelTransaction();
+            throw e;
+        }
         mRealm.commitTransaction();
 
     }
