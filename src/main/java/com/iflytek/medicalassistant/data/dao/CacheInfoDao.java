@@ -93,6 +93,11 @@ public class CacheInfoDao {
      */
     public void saveFingerLogin(String account,boolean fingerLogin) {
         CacheInfo cacheInfo = getCacheInfoByAccount(account);
+        if (cacheInfo == null) {
+            return;
+        }
+        // getCacheInfoByAccount returns a detached copy, so the change is written back.
         cacheInfo.setFingerLogin(fingerLogin);
+        db.insertOrUpdate(cacheInfo);
     }
 }
