@@ -59,6 +59,6 @@ public class FreqDictInfoDao {
     public boolean deleteFreqDictInfo(){
          db.deleteAll(FreqDictInfo.class);
 
-        return false;
+        return true;
     }
 }
