@@ -19,7 +19,8 @@ public class LocalConfigInfoDao {
         // Joins a transaction that is already open instead of starting a second one on the same
         // Realm.
         Realm realm = db.getRealm();
-        if (!realm.isInTransaction()) {
+        boolean ownTransaction = !realm.isInTransaction();
+        if (ownTransaction) {
             realm.beginTransaction();
         }
         //查询hoscode对应的快捷应用记录,localConfigInfo确保是只有一个的
@@ -35,8 +36,10 @@ public class LocalConfigInfoDao {
                 //不存在则新增记录
                 realm.insertOrUpdate(localConfigInfo);
             }
-            // Runs in both cases, so a transaction opened by the caller is committed here too.
-            realm.commitTransaction();
+            // Only a transaction opened here is committed; a caller's transaction is left to the caller.
+            if (ownTransaction) {
+                realm.commitTransaction();
+            }
 
     }
 
