@@ -194,7 +194,10 @@ public class IPConfigManager {
      */
     public String getPrivateCludeNlpurl(){
         if(StringUtils.isNotBlank(getConfigInfo().getPrivateCloud())){
-            return getConfigInfo().getPrivateCloud().split(",")[1];
+            String[] urls = getConfigInfo().getPrivateCloud().split(",");
+            if (urls.length > 1) {
+                return urls[1];
+            }
         }
         return "";
     }
