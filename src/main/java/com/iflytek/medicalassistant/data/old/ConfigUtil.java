@@ -7,6 +7,8 @@ import com.iflytek.android.framework.util.FileUtils;
 import com.iflytek.medicalassistant.util.FileUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class ConfigUtil {
@@ -65,8 +67,8 @@ public class ConfigUtil {
         // Each call replaces the held properties. If the load fails, an empty Properties is kept
         // and returned.
         properties = new Properties();
-        try {
-            properties.load(FileUtil.getFileInputStream(filePath));
+        try (InputStream in = FileUtil.getFileInputStream(filePath)) {
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -81,8 +83,8 @@ public class ConfigUtil {
         // The in-memory properties are replaced before writing, so getProperties returns them even
         // if the write fails.
         this.properties = propertie;
-        try {
-            this.properties.store(FileUtil.getFileOutputStream(filePath),
+        try (OutputStream out = FileUtil.getFileOutputStream(filePath)) {
+            this.properties.store(out,
                     "");
         } catch (Exception e) {
             e.printStackTrace();
