@@ -40,6 +40,7 @@ public class UserInfoDao {
             db.checkOrCreateTable(UserInfo.class);
             // 获得数据库连接
             SQLiteDatabase mSQLiteDatabase = db.getDb();
+            SQLiteStatement stat = null;
             try {
                 // The 21 columns, the 21 placeholders and bind indexes 1 to 21 must stay in the
                 // same order.
@@ -49,7 +50,7 @@ public class UserInfoDao {
                         "userPwd,userState,userTitle,userType,uuid,wfId,wfPsw,wfEmail,organId,appAccount)");
                 sql.append("values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                 // 编译sql语句
-                SQLiteStatement stat = mSQLiteDatabase.compileStatement(sql
+                stat = mSQLiteDatabase.compileStatement(sql
                         .toString());
                 // 开始事务
                 mSQLiteDatabase.beginTransaction();
@@ -90,6 +91,9 @@ public class UserInfoDao {
                 // false.
                 return false;
             } finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 try {
                     // endTransaction commits only if the transaction was marked successful. Errors
                     // it throws are logged, not rethrown.
