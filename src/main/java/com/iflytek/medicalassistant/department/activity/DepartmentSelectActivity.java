@@ -92,14 +92,13 @@ public class DepartmentSelectActivity extends MyBaseActivity {
     private ConfigInfo mConfigInfo;
     private String serverIP;
     /**
-     * Index in configInfoList of the hospital last shown. The picker compares its choice against
-     * this value.
+     * Index in configInfoList of the hospital last shown.
      */
     private int count = 0;
     private OptionsPickerView hosOptionsPickerView;
     private boolean isShowFromBottom = false;
     /**
-     * True only when the latest picker choice differs from the one before it. It decides whether
+     * True only when the latest picker choice differs from the user's cached hospital. It decides whether
      * departmentClick clears the per-hospital caches, and it is passed on to the search screen.
      */
     private boolean isHospitalSelect = false;
@@ -172,8 +171,8 @@ public class DepartmentSelectActivity extends MyBaseActivity {
 
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
-                // Picking the hospital already shown resets the flag to false.
-                if (count != options1) {
+                // Picking the user's cached hospital resets the flag to false.
+                if (!configInfoList.get(options1).getHos_code().equals(cacheInfo.getHosCode())) {
                     isHospitalSelect = true;
                 } else {
                     isHospitalSelect = false;
