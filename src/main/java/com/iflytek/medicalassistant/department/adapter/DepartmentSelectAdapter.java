@@ -47,6 +47,7 @@ public class DepartmentSelectAdapter extends RecyclerView.Adapter<DepartmentSele
         int section = getSectionForPosition(position);
         // Matches only when this row is the first one whose upper-cased first character equals the
         // section code.
+        // The row's own header stays hidden: the select screen's FloatingItemDecoration draws the letters.
         if (position == getPositionForSection(section)) {
             holder.ll_department_list_letter.setVisibility(View.GONE);
             holder.tv_department_list_shoupin.setText(departmentInfoList.get(position).getShouPin());
@@ -111,11 +112,11 @@ public class DepartmentSelectAdapter extends RecyclerView.Adapter<DepartmentSele
 
 
     /**
-     * Returns the raw char code of the first shouPin character, e.g. 'A' gives 65. Needs a
-     * non-empty shouPin.
+     * Returns the char code of the upper-cased first shouPin character, e.g. 'a' or 'A' gives 65.
+     * Needs a non-empty shouPin.
      */
     public int getSectionForPosition(int position) {
-        return departmentInfoList.get(position).getShouPin().charAt(0);
+        return departmentInfoList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
