@@ -255,7 +255,7 @@ public class FeedbackActivity extends MyBaseActivity {
         if (hasSdcard()) {
             File dir = new File(IMAGE_SAVE_PATH);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             // A timestamped name keeps separate shots from overwriting each other. It is kept in
             // tempFile because the camera result carries no path, and onActivityResult compresses
