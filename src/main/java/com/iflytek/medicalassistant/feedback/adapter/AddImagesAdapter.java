@@ -75,7 +75,7 @@ public class AddImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // pos was captured at bind time; the picker opens only while this tile is
                     // still the slot right after the last path.
-                    if (pos == mPaths.size()) {
+                    if (pos == (mPaths == null ? 0 : mPaths.size())) {
                         clickListener.onAddImageClick();
                     }
                 }
