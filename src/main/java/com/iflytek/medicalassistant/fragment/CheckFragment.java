@@ -135,10 +135,12 @@ public class CheckFragment extends MyBaseFragment{
                 }
                 List<CheckItem> infoList = new Gson().fromJson(result.getData(), new TypeToken<List<CheckItem>>() {
                 }.getType());
-                // An empty page leaves the empty-view state as it was, so rows already shown stay
-                // visible.
+                // An empty page keeps rows already shown visible. The empty view appears only when
+                // the list has no rows.
                 if (infoList.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (checkList.isEmpty()) {
+                    xRefreshView.enableEmptyView(true);
                 }
                 checkList.addAll(infoList);
                 checkAdapter.update(checkList);
