@@ -219,9 +219,8 @@ public class ConsulAcceptListFragment extends MyBaseFragment {
     @OnEvent(name = "PRO_ACCEPT_LIST_REFRESH", onBefore = true, ui = true)
     private void refreshListBySubmit() {
         pageIndex = 1;
-        // Reloads from page 1 with the page size set to the current number of date groups; with no
-        // dates this asks for 0.
-        getInviteList(pageIndex, consulDateInfoList.size(), sureFlag);
+        // Reloads from page 1 with the standard page size.
+        getInviteList(pageIndex, pageSize, sureFlag);
     }
 
     /**
@@ -276,8 +275,12 @@ public class ConsulAcceptListFragment extends MyBaseFragment {
                 }
 
 
-                // Needs at least one area with one hospital; the first hospital is preselected and
-                // its dates are loaded below.
+                // Without at least one area with one hospital the empty view is shown; otherwise
+                // the first hospital is preselected and its dates are loaded below.
+                if (consulLocationInfoList.isEmpty() || consulLocationInfoList.get(0).getChildLocation().isEmpty()) {
+                    handlerError(data);
+                    return;
+                }
                 consulLocationInfoList.get(0).getChildLocation().get(0).setSelect(true);
                 locationAdapter.update(consulLocationInfoList);
 
@@ -351,8 +354,8 @@ public class ConsulAcceptListFragment extends MyBaseFragment {
             }
         }
 
-        // The reload keeps the current page and asks for as many groups as are listed now.
-        getInviteList(pageIndex, consulDateInfoList.size(), sureFlag);
+        // The reload keeps the current page and asks for the standard page size.
+        getInviteList(pageIndex, pageSize, sureFlag);
         Map<String, String> map = IDataUtil.getInstance().getMap();
         map.put("filter_content", sb.toString());
         IDataUtil.getInstance().onEvent("consultation", "consultation_0001", map);
