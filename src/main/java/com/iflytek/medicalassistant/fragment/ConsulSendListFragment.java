@@ -107,6 +107,7 @@ public class ConsulSendListFragment extends MyBaseFragment {
 
     private int mGroupPosition;                 //位置信息使用
     private int mChildPosition;
+    private ProConsulPatInfo.ConListBean mEditConsul;
 
     private void initListView(View view) {
         locationRecyclerView = view.findViewById(R.id.recycler_view_location);
@@ -173,10 +174,10 @@ public class ConsulSendListFragment extends MyBaseFragment {
                 IDataUtil.getInstance().onEvent("consultation", "consultation_0002");
                 if (consulDateInfoList != null && consulDateInfoList.size() > 0) {
                     // Saved so onActivityResult can write the edited record back into the same
-                    // slot. If the list was refreshed in the meantime, these positions point into
-                    // the new list.
+                    // slot, and only while that record is still there.
                     mGroupPosition = groupPosition;
                     mChildPosition = childPositon;
+                    mEditConsul = consulDateInfoList.get(groupPosition).getConList().get(childPositon);
 
                     Intent intent = new Intent();
                     intent.setClass(getContext(), ConsulEditActivity.class);
@@ -197,9 +198,13 @@ public class ConsulSendListFragment extends MyBaseFragment {
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             String backJson = data.getStringExtra("CONSUL_BACK_DATE_DETAIL");
             ProConsulPatInfo.ConListBean backConsul = new Gson().fromJson(backJson, ProConsulPatInfo.ConListBean.class);
-            if (backConsul != null && consulDateInfoList != null && consulDateInfoList.size() > 0) {
+            if (backConsul != null && consulDateInfoList != null && mGroupPosition < consulDateInfoList.size()) {
                 // Replaces the record in place at the saved group and child positions.
-                consulDateInfoList.get(mGroupPosition).getConList().set(mChildPosition, backConsul);
+                List<ProConsulPatInfo.ConListBean> conList = consulDateInfoList.get(mGroupPosition).getConList();
+                if (mChildPosition < conList.size() && conList.get(mChildPosition) == mEditConsul) {
+                    conList.set(mChildPosition, backConsul);
+                    dateAdapter.update(consulDateInfoList);
+                }
             }
         }
     }
@@ -269,6 +274,10 @@ public class ConsulSendListFragment extends MyBaseFragment {
                         }
                         // Expects at least one location with at least one child; the first child
                         // starts selected, and its dates fill the date list below.
+                        if (consulLocationInfoList.isEmpty() || consulLocationInfoList.get(0).getChildLocation().isEmpty()) {
+                            handlerError(data);
+                            return;
+                        }
                         consulLocationInfoList.get(0).getChildLocation().get(0).setSelect(true);
 
                         locationAdapter.update(consulLocationInfoList);
@@ -344,9 +353,9 @@ public class ConsulSendListFragment extends MyBaseFragment {
             }
         }
         sureFlag = sureList;
-        // The page size sent here is the number of date groups now shown, not pageSize. With two
-        // groups on screen, for example, pageSize 2 is requested.
-        getInviteList(pageIndex, consulDateInfoList.size(), sureFlag);
+        // The page size sent here is the number of date groups now shown, but never less than
+        // pageSize. With five groups on screen, for example, pageSize 5 is requested.
+        getInviteList(pageIndex, Math.max(pageSize, consulDateInfoList.size()), sureFlag);
     }
 
     @Override
