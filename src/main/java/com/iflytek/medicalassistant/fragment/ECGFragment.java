@@ -100,7 +100,7 @@ public class ECGFragment extends MyBaseFragment {
 					String ecgUrl="" ;
 					JsonArray ecgArray =new JsonParser().parse(result.getData())
 							.getAsJsonArray();
-					if(ecgArray!=null && !ecgArray.isJsonNull()){
+					if(ecgArray!=null && !ecgArray.isJsonNull() && ecgArray.size() > 0){
 						JsonObject ecgObj = ecgArray.get(0).getAsJsonObject();
 						// Without imgURL, ecgUrl stays "" and neither branch below opens anything.
 						if(ecgObj.has("imgURL"))
