@@ -82,7 +82,8 @@ public class FeatureFragment extends MyBaseFragment {
 			@Override
 			public void onPullDown(PtrFrameLayout frame) {
 				i = 1;
-				dataList = new ArrayList<>();
+				dataList.clear();
+				featureGroupAdapter.notifyDataSetChanged();
 				getFeatureList(String.valueOf(i));
 			}
 		};
