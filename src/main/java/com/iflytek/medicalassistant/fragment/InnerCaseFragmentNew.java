@@ -149,6 +149,7 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
             public void onNetUnConnected() {
                 // Both indicators are stopped because this callback does not know whether a
                 // refresh or a load-more was running.
+                if (pageIndex > 1) pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
