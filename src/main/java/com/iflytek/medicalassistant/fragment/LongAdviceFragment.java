@@ -186,6 +186,7 @@ public class LongAdviceFragment extends MyBaseFragment {
 
 			@Override
 			public void onNetUnConnected() {
+				pageIndex--;
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
