@@ -257,9 +257,8 @@ public class PatientInfoFragment extends MyBaseFragment implements
 
 	private void initPatientFee(PatientInfoAndFee patientInfoAndFee) {
 
-		// A list with one to five entries passes this check but makes initChart throw
-		// IndexOutOfBoundsException.
-		if (patientInfoAndFee.getPatientFeeList().size() > 0) {
+		// initChart needs six entries, so a shorter list is shown as having no fee breakdown.
+		if (patientInfoAndFee.getPatientFeeList().size() >= 6) {
 			patientFeetip.setText("点击查看明细");
 			patientFeetip.setTextColor(application.getResources().getColor(
 					R.color.home_bg_blue));
