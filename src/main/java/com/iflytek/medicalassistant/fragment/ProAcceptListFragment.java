@@ -203,11 +203,13 @@ private String mParam;
      */
     @OnEvent(name = "PRO_ACCEPT_LIST_REFRESH", onBefore = true, ui = true)
     private void refreshListBySubmit() {
+        int loadedSize = Math.max(InviteList.size(), pageSize);
         pageIndex = 1;
-        // Resets to page 1 and asks for as many rows as are shown now, so one request reloads
-        // everything visible. With 3 groups loaded after one page, it asks for page 1 with
-        // pageSize 3.
-        getInviteList(pageIndex, InviteList.size(), sureFlag);
+        // Resets to page 1 and asks for as many rows as are shown now (at least one page), so one
+        // request reloads everything visible. With 3 groups loaded after one page, it asks for
+        // page 1 with pageSize 3. The field then points at the last page covered.
+        getInviteList(pageIndex, loadedSize, sureFlag);
+        pageIndex = (loadedSize + pageSize - 1) / pageSize;
     }
 
 
@@ -235,10 +237,12 @@ private String mParam;
                 xRefreshView.enableNetWorkErrorView(false);
                 List<ProConsulPatInfo> list = new Gson().fromJson(httpResult.getData(), new TypeToken<List<ProConsulPatInfo>>() {
                 }.getType());
-                // The empty view is only switched off here. An empty result leaves its previous
-                // state untouched.
+                // The empty view is switched off for a non-empty result and on for an empty first
+                // page. An empty later page leaves its previous state untouched.
                 if (list.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (pageIndex == 1) {
+                    xRefreshView.enableEmptyView(true);
                 }
                 //如果有筛选条件，展开全部显示
                 if ((sureFlag != null && !sureFlag.isEmpty())||!StringUtils.isEmpty(mParam)) {
@@ -262,11 +266,15 @@ private String mParam;
 
             @Override
             protected void onCodeError(HttpResult httpResult) throws Exception {
+                ProAcceptListFragment.this.pageIndex = pageIndex;
                 handlerError(httpResult);
             }
 
             @Override
             protected void onNetError(String msg) throws Exception {
+                if (pageIndex > 1) {
+                    ProAcceptListFragment.this.pageIndex--;
+                }
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
                 xRefreshView.enableNetWorkErrorView(true);
