@@ -76,8 +76,8 @@ public class ProSendListFragment extends MyBaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consul_pro, null);
         ButterKnife.bind(this, view);
-        initListView(view);
         mParam = getArguments().getString("param");
+        initListView(view);
         return view;
     }
 
@@ -261,8 +261,11 @@ public class ProSendListFragment extends MyBaseFragment {
                     protected void onNetError(String message) throws Exception {
                         xRefreshView.stopLoadMore();
                         xRefreshView.stopRefresh();
-                        // A network failure leaves the list and the page counter as they are and
-                        // shows the network error view. The next success hides it again.
+                        // A network failure leaves the list as it is, steps a load-more page counter
+                        // back and shows the network error view. The next success hides it again.
+                        if (pageIndex > 1) {
+                            ProSendListFragment.this.pageIndex = pageIndex - 1;
+                        }
                         xRefreshView.enableNetWorkErrorView(true);
                     }
                 });
