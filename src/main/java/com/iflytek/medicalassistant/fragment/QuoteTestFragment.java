@@ -86,9 +86,7 @@ public class QuoteTestFragment extends MyBaseFragment {
                         // Each page is appended. Only onPullDown clears the list, so page 1 always
                         // starts from empty.
                         testList.addAll(infoList);
-                        if (pageIndex != 1) {
-                            testAdapter.update(testList);
-                        }
+                        testAdapter.update(testList);
                         break;
                     }
                 }
