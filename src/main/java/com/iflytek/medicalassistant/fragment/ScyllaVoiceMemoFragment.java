@@ -143,6 +143,9 @@ public class ScyllaVoiceMemoFragment extends MyBaseFragment {
 	 * 初始化Scylla语音识别
 	 */
 	public void initSpeech() {
+		if (null != mSpeechRecognizer) {
+			mSpeechRecognizer.destroy();
+		}
 		// 创建Scylla实例
 		mSpeechRecognizer = new ScySpeechRecognizer(getActivity().getApplicationContext(), mSpeechRecognizeListener);
 	}
