@@ -194,6 +194,7 @@ public class TemporaryAdviceFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
