@@ -122,6 +122,7 @@ public class TestAllFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
