@@ -125,8 +125,9 @@ public class TestAllResultFragment extends MyBaseFragment {
         testItemList = new ArrayList<>();
         resultAdatper = new TestResultAdatper(getActivity(), testItemList, R.layout.fragment_test_result_item);
         resultListView.setAdapter(resultAdatper);
-        // The refresh wrapper is built only once. Its callbacks read the fragment's fields, so
+        // The refresh wrapper is rebuilt for each new view. Its callbacks read the fragment's fields, so
         // they always see the current page and filters.
+        iPullToRefreshListView = null;
         if (iPullToRefreshListView == null) {
             iPullToRefreshListView = new IPullToRefreshListView(getActivity(), mPtrFrameLayout, loadMoreListViewContainer, resultListView) {
                 @Override
