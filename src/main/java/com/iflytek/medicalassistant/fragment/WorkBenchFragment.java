@@ -947,6 +947,12 @@ public class WorkBenchFragment extends MyBaseFragment implements
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public LinearLayout getmMiddleLayout() {
         return mMiddleLayout;
     }
