@@ -365,6 +365,7 @@ public class CaseListActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String message) throws Exception {
+                        CaseListActivity.this.pageIndex--;
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         // The network error view is turned off again on the next successful
