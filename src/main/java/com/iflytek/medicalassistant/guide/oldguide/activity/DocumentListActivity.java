@@ -105,6 +105,10 @@ public class DocumentListActivity extends MyBaseActivity {
      */
     private int pageIndex = 1;
     private int pageSize = 9;
+    /**
+     * Advanced whenever a search restarts at page 1; responses of an older search are ignored.
+     */
+    private int searchGeneration = 0;
     private String query = "2";
     private String type = "";
     /**
@@ -259,6 +263,10 @@ public class DocumentListActivity extends MyBaseActivity {
     public void documentSearch(boolean showLoad, String query, final int pageNum, int pageSize,
                                String order, String startDate, String endDate, String type, String disease) {
 
+        if (pageNum == 1) {
+            searchGeneration++;
+        }
+        final int generation = searchGeneration;
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("query", query);
         // All parameters are sent as strings. disease stays null when no "disease" extra was
@@ -280,6 +288,9 @@ public class DocumentListActivity extends MyBaseActivity {
 
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
 
                         // One callback serves both pull-down refresh and load-more, so both
                         // indicators are stopped.
@@ -304,6 +315,9 @@ public class DocumentListActivity extends MyBaseActivity {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         // This undoes the increment made by onLoadMore, so the next load-more asks
                         // for the same page again.
                         pageIndex--;
@@ -320,6 +334,12 @@ public class DocumentListActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String err) throws Exception {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
+                        if (pageNum > 1) {
+                            pageIndex = pageNum - 1;
+                        }
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         // The network error view stays visible until a later success turns it off.
