@@ -260,7 +260,10 @@ public class GuideActivity extends MyBaseActivity {
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
                     // The network error view is switched on however many rows are loaded, and
-                    // pageIndex keeps its current value.
+                    // a failed load-more steps pageIndex back so that page is asked for again.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     xRefreshView.enableNetWorkErrorView(true);
                 }
             });
