@@ -236,6 +236,8 @@ public class GuideListActivity extends MyBaseActivity {
 
 					@Override
 					protected void onNetError(String msg) throws Exception {
+						// Undoes the page increment so a failed page is requested again.
+						pageIndex--;
 						xRefreshView.stopRefresh();
 						xRefreshView.stopLoadMore();
 						xRefreshView.enableNetWorkErrorView(true);
