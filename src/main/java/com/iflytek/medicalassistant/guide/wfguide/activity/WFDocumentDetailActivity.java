@@ -243,7 +243,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity {
                 keyWords += keyArray + "\n";
             }
             // Drops the trailing newline, e.g. ["x", "y"] gives "x\ny".
-            keyWords = keyWords.substring(0, keyWords.length() - 1);
+            keyWords = keyWords.isEmpty() ? "无" : keyWords.substring(0, keyWords.length() - 1);
             documentKeys.setText(keyWords);
         } else {
             documentKeys.setText("无");
@@ -414,12 +414,10 @@ public class WFDocumentDetailActivity extends MyBaseActivity {
         String onClickTime = System.currentTimeMillis() + "";
         VoiceLogUtil.getInstance().onClickLogUpload(Long.parseLong(onClickTime),"xz","109");
         // Downloading also collects the document if it is not collected yet. setChecked(true)
-        // fires the checkbox listener, which also calls collectGuide and posts UPDATE_COLLECT.
+        // fires the checkbox listener, which calls collectGuide and posts UPDATE_COLLECT.
         if (!isCollect) {
             isCollect = true;
             documentCollectCheck.setChecked(true);
-            CacheUtil.setCollectState(true);
-            collectGuide(guideInfo, true);
         }
         //开始下载
         startDownload();
