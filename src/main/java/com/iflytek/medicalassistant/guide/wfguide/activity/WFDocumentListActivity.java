@@ -87,6 +87,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
     private int endPt = 0;
     private String order = "relevance";//默认相关度排序
     private int orderPt = 0;
+    private int searchGeneration = 0;
 
     /**
      * position is the index sent to the detail page as POSITION. It must still be within
@@ -230,11 +231,12 @@ public class WFDocumentListActivity extends MyBaseActivity {
      * @param documentSize 查询个数
      */
     public void documentSearch(String disease, String sessionId, String type, String typeSecond, String order, String startTime, String endTime, int startIndex, int documentSize) {
+        final int generation = startIndex == 1 ? ++searchGeneration : searchGeneration;
         try {
             // Only query and secondtype are URL-encoded; the other values go into the query string
             // as they are. secondtype is empty when no second type is chosen.
             String url = "NewSearch" + "?"
-                    + "query=" + URLEncoder.encode(disease, "utf-8") + "&"
+                    + "query=" + URLEncoder.encode(disease == null ? "" : disease, "utf-8") + "&"
                     + "sessionId=" + sessionId + "&"
                     + "type=" + type + "&"
                     + "secondtype=" + URLEncoder.encode(typeSecond, "utf-8") + "&"
@@ -268,6 +270,9 @@ public class WFDocumentListActivity extends MyBaseActivity {
                             if (StringUtils.isEquals("0",mGuideListInfoWanFang.getState())) {  //接口返回报错
                                 BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {  //接口请求正确，显示数据
+                                if (generation != searchGeneration) {
+                                    return;
+                                }
                                 List<GuideInfoWanFang> list = mGuideListInfoWanFang.getList();
                                 documentList.addAll(list);
                                 // Decided on the whole accumulated list. An empty later page keeps
@@ -312,6 +317,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
     public void documentSearch(String searchKey, String type, String typeSecond, String order, String startTime, String endTime, int startIndex, int documentSize) {
         //获取用户信息
         CacheInfo userInfo = UserCacheInfoManager.getInstance().getCacheInfo();
+        final int generation = startIndex == 1 ? ++searchGeneration : searchGeneration;
         try {
             String wanFangId = userInfo.getWfId();
             String wanFangPsw = userInfo.getWfPsw();
@@ -351,6 +357,9 @@ public class WFDocumentListActivity extends MyBaseActivity {
                             if (StringUtils.isEquals("0",mGuideListInfoWanFang.getState())) {  //接口返回报错
                                 BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {  //接口请求正确，显示数据
+                                    if (generation != searchGeneration) {
+                                        return;
+                                    }
                                     List<GuideInfoWanFang> list = mGuideListInfoWanFang.getList();
                                     documentList.addAll(list);
                                     if (documentList.size() > 0) {
