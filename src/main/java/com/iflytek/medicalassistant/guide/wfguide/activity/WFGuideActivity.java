@@ -268,7 +268,7 @@ public class WFGuideActivity extends MyBaseActivity {
         try {
             // Only the query is URL-encoded. "utf-8" is a standard charset, so the catch below
             // exists only because of the method signature.
-            String url = "NewSearch?query=" + URLEncoder.encode(disease, "utf-8") +
+            String url = "NewSearch?query=" + URLEncoder.encode(disease == null ? "" : disease, "utf-8") +
                     "&sessionId=" + sessionId + "&order=" + order + "&type=" + type
                     + "&secondtype=" + secondType + "&startdate=" + startTime + "&enddate="
                     + endTime + "&startIndex=" + pageIndex + "&pageSize=" + pageSize + "&thirdId=KDXF";
@@ -379,7 +379,7 @@ public class WFGuideActivity extends MyBaseActivity {
                         @Override
                         protected void onCodeError(HttpResult data) throws Exception {
                             if (guideHomeList.size() > 0) {
-                                xRefreshView.startRefresh();
+                                xRefreshView.stopRefresh();
                                 xRefreshView.stopLoadMore();
                                 WFGuideActivity.this.pageIndex--;
                             } else {
