@@ -250,10 +250,10 @@ public class WFGuideListActivity extends MyBaseActivity {
     public void guideSearch(String query, String sessionId, String type, String secondType, String order, String startDate, String endDate, int startIndex, final int pageSize) {
         String url = null;
         try {
-            // query and secondType are URL-encoded and must be non-null, because URLEncoder.encode
-            // rejects null. The other values are appended as they are.
+            // query and secondType are URL-encoded. A null query is sent empty; secondType must be
+            // non-null, because URLEncoder.encode rejects null. The other values are appended as they are.
             url = "NewSearch?" +
-                    "query=" + URLEncoder.encode(query, "utf-8") +
+                    "query=" + URLEncoder.encode(query == null ? "" : query, "utf-8") +
                     "&sessionId=" + sessionId +
                     "&type=" + type +
                     "&secondtype=" + URLEncoder.encode(secondType, "utf-8") +
@@ -302,6 +302,7 @@ public class WFGuideListActivity extends MyBaseActivity {
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
+                            pageIndex -= 1;
                         }
                     });
         } catch (UnsupportedEncodingException e) {
@@ -395,7 +396,7 @@ public class WFGuideListActivity extends MyBaseActivity {
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
-
+                            pageIndex -= 1;
                         }
                     });
 
@@ -456,8 +457,8 @@ public class WFGuideListActivity extends MyBaseActivity {
                 // startTime and endTime.
                 startPt = options1;
                 // Falls back to the last year of the chosen start's list when the second index is
-                // greater than that list's size.
-                if (option2 > stopTimeOption.get(options1).size()) {
+                // not less than that list's size.
+                if (option2 >= stopTimeOption.get(options1).size()) {
                     endTime = stopTimeOption.get(options1).get(stopTimeOption.get(options1).size() - 1);
                 } else {
                     endTime = stopTimeOption.get(options1).get(option2);
