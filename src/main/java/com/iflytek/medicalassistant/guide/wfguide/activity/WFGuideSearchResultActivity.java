@@ -244,9 +244,8 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Incremented before the request. Only the guide-server path steps it back, in
-                // onCodeError. After a network error or a direct WanFang request it stays
-                // advanced.
+                // Incremented before the request. A failed request steps it back, so the next
+                // load-more asks for the same page again.
                 pageIndex++;
                 if(StringUtils.isNotBlank(IPConfigManager.getInstance().getGuideServerIP())){
                     search(keyword, LCZLTypeFirst, LCZLTypeSecond, order, pageIndex, pageSize, startTime,endTime);
@@ -344,6 +343,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
                             // State "0" marks a failed search. Only the server message is shown,
                             // and the list is left unchanged.
                             if(StringUtils.isEquals("0",guideListInfoWanFang.getState())) {
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfoWanFang.getMessage(), 2000);
                             }else {
                                 List<GuideInfoWanFang> guideList = guideListInfoWanFang.getList();
@@ -361,6 +361,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String errorMsg) throws Exception {
+                            pageIndex--;
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
@@ -456,6 +457,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String errorMsg) throws Exception {
+                            pageIndex--;
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
