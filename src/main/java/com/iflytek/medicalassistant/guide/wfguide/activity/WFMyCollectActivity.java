@@ -167,6 +167,9 @@ public class WFMyCollectActivity extends MyBaseActivity {
                         // A state of "0" is treated as failure. The server message is shown and
                         // the list is left unchanged.
                         if (StringUtils.isEquals("0",guideListInfoWanfang.getState())){
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfoWanfang.getMessage(), 2000);
                         }else {
                             List<GuideInfoWanFang> itemList = guideListInfoWanfang.getList();
@@ -195,6 +198,9 @@ public class WFMyCollectActivity extends MyBaseActivity {
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
