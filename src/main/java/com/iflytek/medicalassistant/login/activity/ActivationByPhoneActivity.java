@@ -429,6 +429,8 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
 
             @Override
             protected void onNetError(String msg) throws Exception {
+                setViewEditable(true);
+                BaseToast.showToastNotRepeat(ActivationByPhoneActivity.this, msg, 2000);
             }
         });
     }
@@ -484,6 +486,9 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
                 });
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, 0, 1000);       // timeTask
         // Blocks new code requests until restartTimer makes the layout clickable again. The
