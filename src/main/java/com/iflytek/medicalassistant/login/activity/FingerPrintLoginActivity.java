@@ -213,6 +213,14 @@ public class FingerPrintLoginActivity extends MyBaseLocationActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (!mCancellationSignal.isCanceled()) {
+            mCancellationSignal.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private void errorRequestDispose(HttpResult result) {
         Toast.makeText(getApplicationContext(),result.getErrorMessage(),Toast.LENGTH_SHORT).show();
