@@ -622,7 +622,8 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
 
                     @Override
                     protected void onNetError(String message) throws Exception {
-
+                        setViewEditable(true);
+                        BaseToast.showToastNotRepeat(ResetPasswordActivity.this, message, 2000);
                     }
                 });
     }
@@ -653,7 +654,8 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
 
                     @Override
                     protected void onNetError(String message) throws Exception {
-
+                        setViewEditable(true);
+                        BaseToast.showToastNotRepeat(ResetPasswordActivity.this, message, 2000);
                     }
                 });
     }
@@ -707,6 +709,8 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
         };
         // A cancelled java.util.Timer cannot schedule new tasks, and restartTimer cancels it. So
         // every new countdown needs a fresh Timer instead of reusing the old one.
+        timer.cancel();
+        recLen = 60;
         timer = new Timer();
         // The countdown starts as soon as the request is sent, not when it succeeds. The 1000 ms
         // period makes recLen a count of seconds.
@@ -714,6 +718,12 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
         // The code button stays unclickable until restartTimer runs, which happens once recLen
         // drops below zero, about 61 ticks later.
         codeLayout.setClickable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void errorRequestDispose(HttpResult httpResult) {
