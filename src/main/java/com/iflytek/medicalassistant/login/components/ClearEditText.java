@@ -32,6 +32,7 @@ public class ClearEditText extends HWEditText implements View.OnFocusChangeListe
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
@@ -136,6 +137,9 @@ public class ClearEditText extends HWEditText implements View.OnFocusChangeListe
             @Override
             public void onAnimationEnd(Animation animation) {
                 animStart = false;
+                if (sTranslateAnimation == animation) {
+                    sTranslateAnimation = null;
+                }
             }
 
             @Override
@@ -148,6 +152,14 @@ public class ClearEditText extends HWEditText implements View.OnFocusChangeListe
 
     private boolean animStart = false;
     private Paint mPaint;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sTranslateAnimation != null && getAnimation() == sTranslateAnimation) {
+            sTranslateAnimation = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
