@@ -26,7 +26,7 @@ public class UserInfoDao {
 			return false;
 		this.db.checkOrCreateTable(UserInfo.class);
 		SQLiteDatabase dbSql = db.getDb();
-		SQLiteStatement stat;
+		SQLiteStatement stat = null;
 		try {
 			stat = dbSql.compileStatement("insert into Doctor_User_Info"
 					+ "(areaCode,areaName,dptCode,dptName,hosCode,hosName,sex,userId,userMail,userName,userPhone,userPwd,userState,userTitle,userType,uuid,wfId,wfPsw,wfEmail,organId,appAccount)"
@@ -68,6 +68,9 @@ public class UserInfoDao {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (stat != null) {
+				stat.close();
 			}
 
 		}
