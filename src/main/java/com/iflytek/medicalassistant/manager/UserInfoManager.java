@@ -177,8 +177,8 @@ public class UserInfoManager {
         String downloadPath = mContext.getExternalFilesDir("").getAbsolutePath() + "/";
         for (int i = 0; i < uriList.size(); i++) {
             //先删除压缩包
-            if (FileUtils.isFileExist(downloadPath + uriList.get(i).substring(sourceInfo.getUrls().get(0).lastIndexOf("/") + 1))) {
-                FileUtils.deleteFile(downloadPath + uriList.get(i).substring(sourceInfo.getUrls().get(0).lastIndexOf("/") + 1));
+            if (FileUtils.isFileExist(downloadPath + uriList.get(i).substring(uriList.get(i).lastIndexOf("/") + 1))) {
+                FileUtils.deleteFile(downloadPath + uriList.get(i).substring(uriList.get(i).lastIndexOf("/") + 1));
             }
         }
 
@@ -247,7 +247,7 @@ public class UserInfoManager {
 //批量创建任务加入到set中
             tasks.add(FileDownloader.getImpl().create(IPConfigManager.getInstance().getRepositoryIp() + uriList.get(i))
                     .setTag(i)
-                    .setPath(downloadPath + uriList.get(i).substring(uriList.get(0).lastIndexOf("/") + 1)));
+                    .setPath(downloadPath + uriList.get(i).substring(uriList.get(i).lastIndexOf("/") + 1)));
         }
 
 // 不需要进度回调
