@@ -457,12 +457,14 @@ public class MouldManageActivity extends MyBaseActivity {
 
                     @Override
                     protected void onCodeError(HttpResult response) throws Exception {
-
+                        BaseToast.showToastNotRepeat(MouldManageActivity.this, response.getErrorMessage(), 2000);
+                        finish();
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
-
+                        BaseToast.showToastNotRepeat(MouldManageActivity.this, errorMsg, 2000);
+                        finish();
                     }
                 });
 
