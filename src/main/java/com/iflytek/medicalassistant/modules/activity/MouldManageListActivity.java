@@ -180,6 +180,8 @@ public class MouldManageListActivity extends MyBaseActivity {
         for (QuoteMouldInfo mouldInfo : quoteMouldInfoList) {
             mouldInfo.setChecked(false);
         }
+        resetCheckedCount();
+        mouldManageListAdapter.update(quoteMouldInfoList);
         clickBeforeManyDelete();
     }
 
@@ -215,6 +217,12 @@ public class MouldManageListActivity extends MyBaseActivity {
         back.setVisibility(View.VISIBLE);
         ll_hidden.setVisibility(View.GONE);
         mouldManageListAdapter.setShowCheckBox(false);
+    }
+
+    private void resetCheckedCount() {
+        checkedCount = 0;
+        checkBox.setChecked(false);
+        tv_ward_round_count.setVisibility(View.GONE);
     }
 
     /**
@@ -320,11 +328,8 @@ public class MouldManageListActivity extends MyBaseActivity {
                         xRefreshView.enableNetWorkErrorView(false);
                         List<QuoteMouldInfo> resultMouldInfoList = new Gson().fromJson(result.getData(), new TypeToken<List<QuoteMouldInfo>>() {
                         }.getType());
-                        // The empty view is turned on only by onCodeError. An empty success result
-                        // leaves it as it was.
-                        if (resultMouldInfoList.size() > 0) {
-                            xRefreshView.enableEmptyView(false);
-                        }
+                        // The empty view is shown when the success result is empty.
+                        xRefreshView.enableEmptyView(resultMouldInfoList.size() == 0);
                         quoteMouldInfoList.clear();
                         quoteMouldInfoList.addAll(resultMouldInfoList);
                         List<String> sections = new ArrayList<>(); // sideBar更新数据源
@@ -350,6 +355,7 @@ public class MouldManageListActivity extends MyBaseActivity {
                         recyclerView.invalidateItemDecorations();   // mItemDecoration所需数据更新
 
                         mouldManageListAdapter.update(quoteMouldInfoList);
+                        resetCheckedCount();
                     }
 
                     @Override
