@@ -229,10 +229,11 @@ public class MouldSearchActivity extends MyBaseActivity {
                         Gson gson = new Gson();
                         List<QuoteMouldInfo> mouldManageDeleteBeen = gson.fromJson(result.getData(), new TypeToken<List<QuoteMouldInfo>>() {
                         }.getType());
-                        // A successful empty result leaves no_data as it was; only onCodeError
-                        // shows it.
+                        // A successful empty result shows no_data, as onCodeError does.
                         if(mouldManageDeleteBeen.size() > 0){
                             no_data.setVisibility(View.GONE);
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
                         }
                         // Appends, so callers must clear the list first to avoid mixing results
                         // from two searches.
