@@ -79,6 +79,8 @@ public class MouldManageListAdapter extends RecyclerView.Adapter<MouldManageList
 		holder.tv_case_type.setText(quoteMouldInfoList.get(position).getCaseName());
 		
 		//首字母显示
+		// The group letter is drawn above the row by MouldManageListActivity's FloatingItemDecoration,
+		// so the row's own letter header stays hidden in both branches.
 		if (position == getPositionForSection(getSectionForPosition(position))) {
 			holder.ll_mould_list_letter.setVisibility(View.GONE);
 			holder.tv_mould_list_shoupin.setText(quoteMouldInfoList.get(position).getShouPin());
@@ -122,8 +124,7 @@ public class MouldManageListAdapter extends RecyclerView.Adapter<MouldManageList
 		}
 		
 		//控件拉出属性设置
-		holder.mould_manage_list_framelayout.setUnLongClick(isShowCheckBox);
-		holder.mould_manage_list_framelayout.setUnLongClick(!isDeleteAble);
+		holder.mould_manage_list_framelayout.setUnLongClick(isShowCheckBox || !isDeleteAble);
 		holder.mould_manage_list_framelayout.setText1("删除");
 		holder.mould_manage_list_framelayout.setImage1(R.mipmap.icon_case_button_delete);
 		holder.mould_manage_list_framelayout.setText2("批量删除");
@@ -222,12 +223,12 @@ public class MouldManageListAdapter extends RecyclerView.Adapter<MouldManageList
 	 * 根据Char asc码判断属于张位置
 	 */
 	public int getPositionForSection(int section) {
-		// Linear scan for the first row whose upper-cased first letter equals section; -1 when
+		// Linear scan for the first row whose upper-cased first letter equals the upper-cased section; -1 when
 		// none match. A row is the head of its letter group when this returns its own position.
 		for (int i = 0; i < quoteMouldInfoList.size(); i++) {
 			String shouPin = quoteMouldInfoList.get(i).getShouPin().toUpperCase();
 			char firstChar = shouPin.charAt(0);
-			if (firstChar == section) {
+			if (firstChar == Character.toUpperCase(section)) {
 				return i;
 			}
 		}
