@@ -416,9 +416,11 @@ public abstract class VolleyTool implements Handler.Callback {
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 String setCookie = response.headers.get("Set-Cookie");
                 LogUtil.d("Wan_Request","parseNetworkResponse: " + (setCookie != null));
-                // The stored cookie is overwritten on every response, with null when the header is
-                // absent. This wipes any cookie the WanFang request would send next.
-                CacheUtil.getInstance().setSetCookie(setCookie);
+                // The stored cookie is overwritten only when the header is present, so the cookie
+                // the WanFang request sends next is kept otherwise.
+                if (setCookie != null) {
+                    CacheUtil.getInstance().setSetCookie(setCookie);
+                }
                 return super.parseNetworkResponse(response);
             }
         };
@@ -540,7 +542,9 @@ public abstract class VolleyTool implements Handler.Callback {
                 // then fails to parse.
                 String setCookie = response.headers.get("Set-Cookie");
                 LogUtil.d("Wan_Request","parseNetworkResponse: " + (setCookie != null));
-                CacheUtil.getInstance().setSetCookie(setCookie);
+                if (setCookie != null) {
+                    CacheUtil.getInstance().setSetCookie(setCookie);
+                }
                 return super.parseNetworkResponse(response);
             }
         };
