@@ -22,7 +22,7 @@ public class ArticleRetrofitWrapper extends GuideBaseRetrofit<ArticleService> {
                     // "ModuleMng/service/". For example, "<prefix>User<rest>" becomes
                     // "<prefix>ModuleMng/service/".
                     String url = ReflectBuildConfigValue.getValue("SYSTEM_SSO_IP");
-                    String[] split = {};
+                    String[] split = {url};
                     if (url.contains("User")) {
                         split = url.split("User");
                     }
