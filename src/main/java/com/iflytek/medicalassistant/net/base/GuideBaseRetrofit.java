@@ -57,19 +57,51 @@ public class GuideBaseRetrofit<T> implements RetrofitWrapper<T> {
                 .addInterceptor(getHttpLoggingInterceptor()).cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        // Each response replaces the whole stored cookie list, whatever its host.
-                        String s = new Gson().toJson(cookies);
+                        // Each response's cookies are merged into the stored list, replacing any stored
+                        // cookie with the same name, domain and path; expired cookies are dropped. The
+                        // response's own cookies come first, as the download reads the first one.
+                        List<Cookie> stored = new Gson().fromJson(CacheUtil.getInstance().getSetCookie(), new TypeToken<List<Cookie>>() {
+                        }.getType());
+                        List<Cookie> merged = new ArrayList<>();
+                        long now = System.currentTimeMillis();
+                        for (Cookie c : cookies) {
+                            if (c.expiresAt() > now) {
+                                merged.add(c);
+                            }
+                        }
+                        if (stored != null) {
+                            for (Cookie old : stored) {
+                                boolean replaced = false;
+                                for (Cookie c : cookies) {
+                                    if (c.name().equals(old.name()) && c.domain().equals(old.domain())
+                                            && c.path().equals(old.path())) {
+                                        replaced = true;
+                                        break;
+                                    }
+                                }
+                                if (!replaced && old.expiresAt() > now) {
+                                    merged.add(old);
+                                }
+                            }
+                        }
+                        String s = new Gson().toJson(merged);
                         CacheUtil.getInstance().setSetCookie(s);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        // The stored list is sent with every request regardless of URL. When
+                        // Only stored cookies that are unexpired and match the request URL are sent. When
                         // nothing is stored or it parses to null, an empty list is sent.
-                        List<Cookie> cookies = new Gson().fromJson(CacheUtil.getInstance().getSetCookie(), new TypeToken<List<Cookie>>() {
+                        List<Cookie> stored = new Gson().fromJson(CacheUtil.getInstance().getSetCookie(), new TypeToken<List<Cookie>>() {
                         }.getType());
-                        if (cookies == null) {
-                            cookies = new ArrayList<>();
+                        List<Cookie> cookies = new ArrayList<>();
+                        if (stored != null) {
+                            long now = System.currentTimeMillis();
+                            for (Cookie c : stored) {
+                                if (c.expiresAt() > now && c.matches(url)) {
+                                    cookies.add(c);
+                                }
+                            }
                         }
                         return cookies;
                     }
@@ -106,8 +138,10 @@ public class GuideBaseRetrofit<T> implements RetrofitWrapper<T> {
                 Log.v("OkHttp", "log = " + message);
             }
         });
-        // BODY logs request and response lines, headers and bodies under the tag "OkHttp".
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY logs request and response lines, headers and bodies under the tag "OkHttp", only
+        // when VERBOSE logging is enabled for that tag; otherwise nothing is logged.
+        loggingInterceptor.setLevel(Log.isLoggable("OkHttp", Log.VERBOSE)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 
