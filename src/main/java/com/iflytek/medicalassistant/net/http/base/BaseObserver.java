@@ -9,6 +9,8 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
@@ -39,8 +41,7 @@ public abstract class BaseObserver<T> implements Observer<HttpResult<T>> {
         onRequestEnd();
         // The literal is on the left, so a null state is handled as an error code.
         if ("1".equals(result.getState())) {
-            result.setData(new Gson().fromJson(result.getDataText(), new TypeToken<T>() {
-            }.getType()));
+            result.setData(new Gson().<T>fromJson(result.getDataText(), resolveDataType()));
             // Exceptions thrown by subclass callbacks are only logged and never reach the stream.
             try {
                 onSuccees(result);
@@ -78,6 +79,16 @@ public abstract class BaseObserver<T> implements Observer<HttpResult<T>> {
 
     @Override
     public void onComplete() {
+    }
+
+    private Type resolveDataType() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != BaseObserver.class) {
+            c = c.getSuperclass();
+        }
+        Type s = c.getGenericSuperclass();
+        return s instanceof ParameterizedType
+                ? ((ParameterizedType) s).getActualTypeArguments()[0] : Object.class;
     }
 
     /**
