@@ -13,6 +13,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints on the SSO server. Every call posts a RequestParam as the JSON body and
@@ -27,7 +28,7 @@ public interface SSOService {
      */
     @Headers({"Content-Type: application/json; charset=UTF-8"})
     @POST("service/selectByPhone2")
-    Observable<HttpResult<List<SystemInfo>>> getSystemIP(@Field("name") String aa, RequestParam param);
+    Observable<HttpResult<List<SystemInfo>>> getSystemIP(@Query("name") String aa, @Body RequestParam param);
 
     /**
      * 获取系统IP地址和端口
