@@ -39,19 +39,24 @@ public class MyReceiver extends BroadcastReceiver {
             int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             Gson gson = new Gson();
             NoticeContentInfo noticeExtra = gson.fromJson(bundle.getString("cn.jpush.android.EXTRA"), NoticeContentInfo.class);
-            noticeExtra.setTitle(bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
-            noticeExtra.setMessage(bundle.getString("cn.jpush.android.ALERT"));
-            String json = gson.toJson(noticeExtra);
-            // Only a non-blank result is written, and it replaces whatever detail content was
-            // cached before.
-            if (StringUtils.isNotBlank(json))
-                CacheUtil.getInstance().setDetailExtralContent(json);
+            if (noticeExtra != null) {
+                noticeExtra.setTitle(bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
+                noticeExtra.setMessage(bundle.getString("cn.jpush.android.ALERT"));
+                String json = gson.toJson(noticeExtra);
+                // Only a non-blank result is written, and it replaces whatever detail content was
+                // cached before.
+                if (StringUtils.isNotBlank(json))
+                    CacheUtil.getInstance().setDetailExtralContent(json);
+            }
 
             Log.e(TAG, "接受到推送下来的通知id: " + notifactionId);
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Gson gson = new Gson();
             NoticeContentInfo data = gson.fromJson(bundle.getString("cn.jpush.android.EXTRA"), NoticeContentInfo.class);
+            if (data == null || data.getPushType() == null) {
+                return;
+            }
             // The hospital code decides which of the two consultation screens opens.
             String hosCode = CacheUtil.getInstance().getHosCode();
             Intent i = new Intent();
@@ -78,8 +83,10 @@ public class MyReceiver extends BroadcastReceiver {
 
             // A receiver context is not an Activity, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            if (i.getComponent() != null) {
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+            }
             Log.e(TAG, "用户点击打开了通知跳转的Activity: ");
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
