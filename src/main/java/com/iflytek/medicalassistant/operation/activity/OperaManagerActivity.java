@@ -114,7 +114,7 @@ public class OperaManagerActivity extends MyBaseFragmentActivity implements View
                 myOperaFragment.setTime(time);
                 deptOperaFragment.setTime(time);
                 mOperaRoomFragment.setTime(time);
-                setCurrentSelectDate(year, month, day);
+                setCurrentSelectDate(year, month - 1, day);
                 mScheduleLayout.getMonthCalendar().setDateTo(year, month, clendar.get(Calendar.YEAR),
                         clendar.get(Calendar.MONTH) + 1, day);
             }
