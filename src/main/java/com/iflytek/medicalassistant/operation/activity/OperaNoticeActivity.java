@@ -200,8 +200,8 @@ public class OperaNoticeActivity extends MyBaseActivity {
                 .subscribe(new BaseRetrofitObserver(this, false) {
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
-                        // A parse or launch failure is only logged. The cache may already be
-                        // updated while no screen opens.
+                        // A parse or launch failure is logged and reported with a toast. The
+                        // cache may already be updated while no screen opens.
                         try {
                             Gson gson = new Gson();
                             PatientInfo patInfo = gson.fromJson(httpResult.getData(), PatientInfo.class);
@@ -219,6 +219,7 @@ public class OperaNoticeActivity extends MyBaseActivity {
                             startActivity(intentPatient);
                         } catch (Exception e) {
                             LogUtil.d(getClass().getName(), e.getMessage());
+                            BaseToast.showToastNotRepeat(OperaNoticeActivity.this, "患者信息获取失败", 2000);
                         }
                     }
 
