@@ -202,6 +202,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
             public void changeWeek() {
                 surgeryInfoList.clear();
                 operationList.clear();
+                surgeryInfoAdapter.update(operationList);
                 // Joda months are 1-based, so no +1 is added here. Both lists are emptied and the
                 // dots for the new week are requested; the selected day is not changed.
                 mDate = scheduleLayout.getWeekCalendar().getCurrentWeekView().getStartDate();
@@ -625,7 +626,12 @@ public class PresentSurgeryActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String message) throws Exception {
-
+                        mXRefreshView.stopRefresh();
+                        mXRefreshView.stopLoadMore();
+                        mXRefreshView.enableNetWorkErrorView(true);
+                        if (clearFlag) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -658,6 +664,9 @@ public class PresentSurgeryActivity extends MyBaseActivity {
                         mXRefreshView.stopRefresh();
                         mXRefreshView.stopLoadMore();
                         mXRefreshView.enableNetWorkErrorView(true);
+                        if (clearFlag) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -761,7 +770,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-                        handleErrorResult(result);
+                        BaseToast.showToastNotRepeat(PresentSurgeryActivity.this, result.getErrorMessage(), 2000);
 
                     }
 
