@@ -54,8 +54,7 @@ public class SurgeryInfoAdapter
         SurgeryInfo.OperationListBean operationListBean = operationList.get(position);
 
         // If either start time is null or shorter than 16 characters, the exception is caught and
-        // the time text and header visibility are not set on this pass. They keep whatever the
-        // recycled holder last showed.
+        // the time text is cleared and the header hidden, so nothing from a recycled holder shows.
         try {
             // A placeholder that can never equal a five-character time slice, so the first row
             // always shows its header.
@@ -80,6 +79,8 @@ public class SurgeryInfoAdapter
             holder.surgeryTime.setText(currentSurgeryTime);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.surgeryTime.setText("");
+            holder.surgeryTimeLayout.setVisibility(View.GONE);
         }
         // The divider is set only while the header is visible. With the header hidden, the divider
         // keeps its previous state.
