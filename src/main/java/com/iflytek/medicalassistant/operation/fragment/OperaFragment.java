@@ -202,6 +202,9 @@ public class OperaFragment extends MyLazyFragment {
         public void onItemClick(View view, int position) {
             // The position indexes the first OperaInfo's operation list, which is the same list
             // handed to the adapter in handleSucessResult.
+            if (operationInfoList.isEmpty()) {
+                return;
+            }
             String hosId = operationInfoList.get(0).getOperationList().get(position).getHosId();
             getPatientInfo(hosId);
         }
@@ -233,10 +236,10 @@ public class OperaFragment extends MyLazyFragment {
 
             }
 
-            // Network errors do nothing here, so this path stops neither spinner.
+            // Network errors are handled like code errors, so both spinners stop.
             @Override
             protected void onNetError(String msg) throws Exception {
-
+                handleErrorResult(null);
             }
         });
 
@@ -267,6 +270,8 @@ public class OperaFragment extends MyLazyFragment {
 
             @Override
             protected void onNetError(String msg) throws Exception {
+                BaseToast.showToastNotRepeat(getActivity(), msg, 2000);
+                handleErrorResult(null);
             }
         });
 
