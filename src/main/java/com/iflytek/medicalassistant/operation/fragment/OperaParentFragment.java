@@ -182,8 +182,8 @@ public class OperaParentFragment extends MyLazyFragment {
      */
     private void getOperationInfoByDeptCodeAndDateOrNot(String date) {
         Map<String, Object> map = new HashMap<>();
-        map.put("pageNum", 100);
-        map.put("pageSize", 1);
+        map.put("pageNum", 1);
+        map.put("pageSize", 100);
         map.put("operaDate", date);
 
         String code = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
