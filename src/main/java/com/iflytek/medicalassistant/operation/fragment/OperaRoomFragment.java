@@ -127,7 +127,7 @@ public class OperaRoomFragment extends MyLazyFragment {
                 .subscribe(new BaseRetrofitObserver<HttpResult>(getActivity()) {
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
-                        // The refresh header is stopped on success and on a code error.
+                        // The refresh header is stopped on success, on a code error and on a network error.
                         mXRefreshView.stopRefresh();
                         List<OperaRoomInfo> operaRoomInfoList = new Gson().fromJson(httpResult.getData(), new TypeToken<List<OperaRoomInfo>>() {
                         }.getType());
@@ -157,6 +157,7 @@ public class OperaRoomFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        mXRefreshView.stopRefresh();
                     }
                 });
     }
