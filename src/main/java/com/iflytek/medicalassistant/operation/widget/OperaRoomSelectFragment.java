@@ -89,7 +89,7 @@ public class OperaRoomSelectFragment extends BottomSheetDialogFragment {
      */
     public static OperaRoomSelectFragment getInstance(Context context, String content, String itemName) {
         mMarginTop = 0;
-        mContext = context;
+        mContext = context.getApplicationContext();
         listString = content;
         mItemName = itemName;
         OperaRoomSelectFragment fragment = new OperaRoomSelectFragment();
@@ -100,7 +100,7 @@ public class OperaRoomSelectFragment extends BottomSheetDialogFragment {
      * This overload leaves listString and mItemName as the previous call set them.
      */
     public static OperaRoomSelectFragment getInstance(Context context, int marginTop) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mMarginTop = marginTop;
         OperaRoomSelectFragment fragment = new OperaRoomSelectFragment();
         return fragment;
@@ -115,7 +115,7 @@ public class OperaRoomSelectFragment extends BottomSheetDialogFragment {
         // The sheet height is the screen height less 72 dp and mMarginTop. If 72 dp come to 216 px
         // on a 1920 px screen with a margin of 0, that gives 1704 px. The peek height in
         // onCreateDialog uses the same formula.
-        layoutParams.height = (int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) - mMarginTop);
+        layoutParams.height = (int) (getHeight(getContext()) - ScreenUtils.dpToPx(getContext(), 72) - mMarginTop);
         initView(view);
         return view;
     }
@@ -268,6 +268,24 @@ public class OperaRoomSelectFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listString = savedInstanceState.getString("listString");
+            mItemName = savedInstanceState.getString("itemName");
+            mMarginTop = savedInstanceState.getInt("marginTop");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("listString", listString);
+        outState.putString("itemName", mItemName);
+        outState.putInt("marginTop", mMarginTop);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
@@ -324,6 +342,7 @@ public class OperaRoomSelectFragment extends BottomSheetDialogFragment {
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        OperaRoomSelectFragment.this.onDismiss(dialog);
                     }
                 });
                 //获取dialog中底部弹出的view对象，放入FrameLayout
@@ -334,7 +353,7 @@ public class OperaRoomSelectFragment extends BottomSheetDialogFragment {
                     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                     // The peek height equals the sheet height set in onCreateView, so the sheet
                     // opens fully expanded.
-                    bottomSheetBehavior.setPeekHeight((int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) - mMarginTop));
+                    bottomSheetBehavior.setPeekHeight((int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(), 72) - mMarginTop));
                     bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(View bottomSheet, int newState) {
