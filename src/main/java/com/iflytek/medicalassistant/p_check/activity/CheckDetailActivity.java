@@ -477,8 +477,8 @@ public class CheckDetailActivity extends MyBaseActivity {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     // The tile stays disabled while loading, so a tap cannot open the viewer
-                    // before the picture is shown. The failed and complete callbacks enable it
-                    // again.
+                    // before the picture is shown. The failed, complete and cancelled callbacks
+                    // enable it again.
                     animationDrawable.start();
                     if (view != null) {
                         view.setEnabled(false);
@@ -514,7 +514,10 @@ public class CheckDetailActivity extends MyBaseActivity {
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
-
+                    animationDrawable.stop();
+                    if (view != null) {
+                        view.setEnabled(true);
+                    }
                 }
             });
             relativeLayout1.addView(imageView2);
@@ -539,7 +542,9 @@ public class CheckDetailActivity extends MyBaseActivity {
     @OnClick(R.id.title_patientinfo)
     public void titlePatientInfoClick() {
         // Requires patInfo, which is set only when detail content was present in onCreate.
-        getPatientInfoById(patInfo.getHosId());
+        if (patInfo != null) {
+            getPatientInfoById(patInfo.getHosId());
+        }
     }
 
     @OnClick(R.id.title_back)
