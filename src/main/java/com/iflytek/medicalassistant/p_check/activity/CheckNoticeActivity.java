@@ -166,8 +166,8 @@ public class CheckNoticeActivity extends MyBaseActivity{
         if(ll_check_detail_opt_person_container.getChildCount()>0){
             ll_check_detail_opt_person_container.removeAllViews();
         }
-        // The operator name is trimmed, so getOpUser must not be null here.
-        CheckOptPersonItem checkOptPersonItem = new CheckOptPersonItem(this, mCheckItem.getOpUser().trim());
+        // The operator name is trimmed; a missing name is shown as empty.
+        CheckOptPersonItem checkOptPersonItem = new CheckOptPersonItem(this, mCheckItem.getOpUser() == null ? "" : mCheckItem.getOpUser().trim());
         ll_check_detail_opt_person_container.addView(checkOptPersonItem);
 
         mLl_images_container.setTag(mCheckItem);
@@ -282,6 +282,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
                             }
                         } catch (Exception e) {
                             LogUtil.d(getClass().getName(), e.getMessage());
+                            BaseToast.showToastNotRepeat(CheckNoticeActivity.this, "报告加载失败", 2000);
                         }
                     }
 
