@@ -147,7 +147,9 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
 
         // Registered so that a long-press on one group can dismiss the overlays of all other
         // groups.
-        IItemFrameLayouts.add(groupPosition,holder.iItemFrameLayout);
+        if (!IItemFrameLayouts.contains(holder.iItemFrameLayout)) {
+            IItemFrameLayouts.add(holder.iItemFrameLayout);
+        }
         holder.iItemFrameLayout.setText1("全部\n展开");
         holder.iItemFrameLayout.setText2("全部\n折叠");
         holder.dateTypeLayout.setOnLongClickListener(new View.OnLongClickListener() {
