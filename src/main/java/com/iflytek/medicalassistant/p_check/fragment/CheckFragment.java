@@ -43,7 +43,7 @@ public class CheckFragment extends MyLazyFragment {
     private PatientInfo patientInfo;
     /**
      * Page numbers start at 1. Refresh and filter reset it to 1, load-more increments it, and a
-     * code error on a later page decrements it again.
+     * code or network error on a later page decrements it again.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -151,8 +151,8 @@ public class CheckFragment extends MyLazyFragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page is advanced before the request; onCodeError steps it back if this page
-                // fails.
+                // The page is advanced before the request; onCodeError or onNetError steps it back
+                // if this page fails.
                 pageIndex++;
                 isFilterRequest = false;
                 getCheckList(patientInfo.getHosId(), deptId, pageIndex, pageSize, filterParamList, false);
@@ -198,10 +198,12 @@ public class CheckFragment extends MyLazyFragment {
                         }
                         List<CheckItem> itemList = new Gson().fromJson(result.getData(), new TypeToken<List<CheckItem>>() {
                         }.getType());
-                        // The empty view is only switched off here. An empty result leaves its
-                        // current state unchanged.
+                        // The empty view is switched off when items arrive, and switched on when
+                        // the list stays empty.
                         if (itemList.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (checkList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         checkList.addAll(itemList);
                         checkAdapter.update(checkList);
@@ -234,6 +236,9 @@ public class CheckFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errMsg) throws Exception {
+                        if (pageNum > 1) {
+                            pageIndex--;
+                        }
                         /*停止刷新*/
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
