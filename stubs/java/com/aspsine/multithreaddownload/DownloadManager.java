@@ -85,6 +85,15 @@ public class DownloadManager {
         }
     }
 
+    public void cancel(String tag) {
+        synchronized (mTasks) {
+            Task task = mTasks.get(tag);
+            if (task != null) {
+                task.canceled = true;
+            }
+        }
+    }
+
     /** The library drops the saved progress of tag here; this stand-in saves none. */
     public void delete(String tag) {
     }

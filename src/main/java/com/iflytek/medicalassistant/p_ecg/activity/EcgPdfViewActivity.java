@@ -198,7 +198,10 @@ public class EcgPdfViewActivity extends MyBaseActivity implements Handler.Callba
                         // Every element must be an object with an "imgURL" key. If the key is
                         // missing, get returns null and getAsString throws.
                         imgUrl = obj.get("imgURL").getAsString();
-                        if (StringUtils.isNotBlank(imgUrl) || imgUrl.endsWith("pdf")) {
+                        // A PDF is told as the ECG list tells it: by the note or the URL.
+                        String note = obj.has("note") ? obj.get("note").getAsString() : "";
+                        if (StringUtils.isNotBlank(imgUrl) && (StringUtils.isEquals(note, "pdf") || imgUrl.contains("pdf")
+                                || StringUtils.isEquals(note, "PDF") || imgUrl.contains("PDF"))) {
                             pdfList.add(imgUrl);
                         }
                     }
@@ -231,7 +234,9 @@ public class EcgPdfViewActivity extends MyBaseActivity implements Handler.Callba
      */
     private void openPDF() {
         String ecgName = getIntent().getStringExtra("ECG_NAME");
-        title.setText(ecgName);
+        if (getIntent().hasExtra("ECG_NAME")) {
+            title.setText(ecgName);
+        }
         pdfReviewView.setBackgroundResource(R.color.pdf_background);
         displayFromFile((pdfFilePath));
     }
@@ -364,6 +369,8 @@ public class EcgPdfViewActivity extends MyBaseActivity implements Handler.Callba
 
     @Override
     protected void onDestroy() {
+        // The file name is the task tag of any download started by this page.
+        DownloadManager.getInstance().cancel(pdfFileName);
         super.onDestroy();
     }
 
