@@ -163,7 +163,8 @@ public class ECGFragment extends MyLazyFragment {
 
         @Override
         public void onLoadMore(boolean isSlience) {
-            // Incremented before the request; onCodeError undoes this if the page fails.
+            // Incremented before the request; onCodeError or onNetError undoes this if the page
+            // fails.
             pageIndex++;
             getECGList(hosId, pageIndex, pageSize);
         }
@@ -199,10 +200,12 @@ public class ECGFragment extends MyLazyFragment {
                         Type listType = new TypeToken<List<ECGInfo>>() {
                         }.getType();
                         List<ECGInfo> temp = gson.fromJson(result.getData(), listType);
-                        // Only a non-empty page hides the empty view. An empty page leaves that
-                        // view in its current state.
+                        // A non-empty page hides the empty view. An empty first page shows it, and
+                        // an empty later page leaves that view in its current state.
                         if (temp.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (pageindex == 1) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // Uses the page number captured for this request. Page 1 replaces the list
                         // and later pages append. Example: after two pages (20 items), a pull-down
@@ -240,6 +243,9 @@ public class ECGFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String message) throws Exception {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         // The error view is shown, but items already in the list are kept.
