@@ -305,6 +305,13 @@ public class CasePdfViewActivity extends MyBaseActivity implements Handler.Callb
     }
 
     @Override
+    protected void onDestroy() {
+        DownloadManager.getInstance().cancel(casePdfName);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPageChanged(int page, int pageCount) {
     }
 
