@@ -366,9 +366,10 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
 
     /**
      * Splits one template's text into sentences and adds them to the group at
-     * groupItemClickPosition as it stands when the response arrives.
+     * groupItemClickPosition as it stands when the request is made.
      */
     private void getMoudleContent(String id) {
+        final QuoteMouldInfo targetMould = mouldInfoList.get(groupItemClickPosition);
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
                 .getCaseTemplate(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), id, NetUtil.getRequestParam(QuoteMouldActivityNew
                         .this, null, "S0004"))
@@ -389,7 +390,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                         String[] mouldArr = quoteMouldContent.trim().split("(?<=。)");
 
                         for (String s : mouldArr) {
-                            mouldInfoList.get(groupItemClickPosition).getBigBangMouldInfoNewList().add
+                            targetMould.getBigBangMouldInfoNewList().add
                                     (new BigBangMouldInfoNew(s, false));
 
                         }
