@@ -167,8 +167,8 @@ public class QuoteRoundActivity extends MyBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page is advanced before the request. onCodeError decrements it again, so the
-                // next load-more asks for the same page.
+                // The page is advanced before the request. onCodeError or onNetError decrements it
+                // again, so the next load-more asks for the same page.
                 pageIndex++;
                 getInnerCaseList();
             }
@@ -328,7 +328,11 @@ public class QuoteRoundActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
-
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
