@@ -140,12 +140,12 @@ public class CaseGroupAdapterNew extends AbstractExpandableItemAdapter<CaseGroup
 
         holder.case_child_item_date.setText(date);
 
-        // Only the first 11 characters of each date string are compared. The record date must have
-        // at least 11 characters, and the icon is "new" only when that prefix matches today's
-        // prefix.
+        // Only the first 11 characters of each date string are compared. A record date shorter
+        // than 11 characters never counts as new, and the icon is "new" only when that prefix
+        // matches today's prefix.
         String curDate = DateUtils.getDate().substring(0, 11);
 
-        if (StringUtils.isNotBlank(caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate()) && StringUtils.isEquals(caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate().substring(0, 11), curDate)) {
+        if (StringUtils.isNotBlank(caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate()) && caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate().startsWith(curDate)) {
             holder.case_group_icon.setBackgroundResource(R.drawable.icon_casegroup_new);
         } else {
             holder.case_group_icon.setBackgroundResource(R.drawable.icon_casegroup_gray);
