@@ -66,7 +66,10 @@ public class UploadFileDao {
      * @return UploadFileInfo
      */
     public UploadFileInfo getUploadFileInfoById(int id) {
-        return db.queryOne(UploadFileInfo.class, "id ", id+"");
+        // id is an int field, so it is matched as a number. A detached copy is returned, as
+        // RealmHelper's queries do.
+        UploadFileInfo info = db.getRealm().where(UploadFileInfo.class).equalTo("id", id).findFirst();
+        return info == null ? null : db.getRealm().copyFromRealm(info);
     }
 
     /**
