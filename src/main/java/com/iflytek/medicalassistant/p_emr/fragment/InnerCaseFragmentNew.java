@@ -133,10 +133,12 @@ public class InnerCaseFragmentNew extends MyLazyFragment {
         caseGroupList.clear();
         List<CaseGroup> list = gson.fromJson(result.getData(), new TypeToken<List<CaseGroup>>() {
         }.getType());
-        // The empty view is switched off only when a page has rows; an empty page leaves its state
-        // unchanged.
+        // The empty view is switched off when a page has rows. An empty page switches it on only
+        // when no rows are loaded at all.
         if (list.size() > 0) {
             xRefreshView.enableEmptyView(false);
+        } else if (caseInfoList.isEmpty()) {
+            xRefreshView.enableEmptyView(true);
         }
         caseInfoList.addAll(list);
         for (CaseGroup caseGroup : caseInfoList) {
