@@ -215,21 +215,36 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
                 //刷新病历数量
                 EventBus.getInstance().fireEvent("REFRESH_CASE_COUNT");
 
-                // groupPos and childPos are the positions taken at click time and are applied to
-                // the list as it stands when the response arrives.
-                String caseCount = caseVoiceInfoGroupList.get(groupPos).getCount();
-                caseVoiceInfoGroupList.get(groupPos).getRecordList().remove(childPos);
+                // The positions are looked up again from the deleted record, because the list may
+                // have changed while the request was in flight.
+                int gPos = -1;
+                int cPos = -1;
+                for (int i = 0; i < caseVoiceInfoGroupList.size() && gPos < 0; i++) {
+                    List<StructuralCaseGroup.StructuralCaseInfo> records = caseVoiceInfoGroupList.get(i).getRecordList();
+                    for (int j = 0; j < records.size(); j++) {
+                        if (records.get(j) == caseInfo) {
+                            gPos = i;
+                            cPos = j;
+                            break;
+                        }
+                    }
+                }
+                if (gPos < 0) {
+                    return;
+                }
+                String caseCount = caseVoiceInfoGroupList.get(gPos).getCount();
+                caseVoiceInfoGroupList.get(gPos).getRecordList().remove(cPos);
                 //重新赋值总数
                 int count = Integer.valueOf(caseCount) - 1;
-                caseVoiceInfoGroupList.get(groupPos).setCount(count+"");
+                caseVoiceInfoGroupList.get(gPos).setCount(count+"");
                 // The group header is notified first so its count is redrawn; then either the
                 // emptied group is removed or only the child row.
-                expMgr.notifyGroupItemChanged(groupPos);
-                if (caseVoiceInfoGroupList.get(groupPos).getRecordList().size() <= 0) {
-                    caseVoiceInfoGroupList.remove(groupPos);
-                    expMgr.notifyGroupItemRemoved(groupPos);
+                expMgr.notifyGroupItemChanged(gPos);
+                if (caseVoiceInfoGroupList.get(gPos).getRecordList().size() <= 0) {
+                    caseVoiceInfoGroupList.remove(gPos);
+                    expMgr.notifyGroupItemRemoved(gPos);
                 } else {
-                    expMgr.notifyChildItemRemoved(groupPos, childPos);
+                    expMgr.notifyChildItemRemoved(gPos, cPos);
                 }
 
                 // Removing the last record of the last group leaves nothing to show, so the empty
@@ -305,8 +320,11 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
     @OnEvent(name = "CASE_REFRESH", onBefore = true, ui = true)
     public void refresh() {
         pageIndex = 1;
-        // The adapter still holds the old list until the next update call passes it this new one.
+        // The adapter is given the new list at once so it shows the same rows the click handler reads.
         caseVoiceInfoGroupList = new ArrayList<>();
+        if (null != voiceCaseListAdapterNew) {
+            voiceCaseListAdapterNew.update(caseVoiceInfoGroupList);
+        }
         filterParamList.clear();
         if (null != xRefreshView) {
             xRefreshView.startRefresh();
@@ -516,12 +534,12 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
 
                             @Override
                             protected void onCodeError(HttpResult errorResult) throws Exception {
-
+                                BaseToast.showToastNotRepeat(getActivity(), errorResult.getErrorMessage(), 2000);
                             }
 
                             @Override
                             protected void onNetError(String error) throws Exception {
-
+                                BaseToast.showToastNotRepeat(getActivity(), error, 2000);
                             }
                         });
     }
