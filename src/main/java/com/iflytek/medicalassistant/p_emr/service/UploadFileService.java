@@ -63,7 +63,8 @@ public class UploadFileService extends Service{
                 @Override
                 public void onErrorRequest(SoapResult result) throws Exception {
                     LogUtil.e(TAG, result.getErrorName());
-                    uploadNextFile();
+                    // Keep the failed file queued so a later start command sends it again.
+                    isUploading = false;
                 }
                 @Override
                 public void onNetUnConnected() {
@@ -127,7 +128,7 @@ public class UploadFileService extends Service{
                     e.printStackTrace();
                     // An exception while building the request skips this file so the rest of the
                     // queue still goes out.
-                    uploadNextFile();
+                    return 1;
                 }
                 return null;
             }
@@ -135,6 +136,9 @@ public class UploadFileService extends Service{
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                if (result != null && result == 1) {
+                    uploadNextFile();
+                }
             }
 
             @Override
