@@ -132,7 +132,7 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
                 // following page. A page-1 request clears caseList in onSuccess, and later pages
                 // are appended.
                 mPageIndex++;
-                searchPatientList();
+                updatePatientList(true, mSearchEdit.getText().toString().trim());
             }
         });
         mHistoryCaseAdapter.SetMyOnItemClickListener(new HistoryCaseAdapter.MyOnItemClickListener() {
@@ -258,10 +258,13 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
                 // Action 1 is KeyEvent.ACTION_UP, so one Enter press starts one search on release,
                 // not two. Returning false lets the EditText still see the key.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
-                    mPageIndex = 1;
-                    caseList.clear();
-                    searchPatientList();
-                    saveHistory(mSearchEdit.getText().toString());
+                    String searchKeyword = mSearchEdit.getText().toString().trim();
+                    if (StringUtils.isNotBlank(searchKeyword)) {
+                        mPageIndex = 1;
+                        caseList.clear();
+                        searchPatientList();
+                        saveHistory(searchKeyword);
+                    }
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -394,6 +397,10 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
                     @Override
                     protected void onNetError(String msg) throws Exception {
                         LogUtil.e("onNetError", msg);
+                        if (pageIndex > 1 && mPageIndex == pageIndex) {
+                            mPageIndex--;
+                        }
+                        mXRefreshView.stopLoadMore();
                     }
                 });
     }
