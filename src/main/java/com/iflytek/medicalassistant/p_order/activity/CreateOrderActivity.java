@@ -524,7 +524,7 @@ public class CreateOrderActivity extends MyBaseActivity implements View.OnClickL
         // "02".
         mOrderSubmitInfo.getOrders().get(0).setOrderSecSeq("01");
         for (int i = 0; i < mOrderSubmitInfo.getOrderChilds().size(); i++) {
-            if (i < 9) {
+            if (i < 8) {
                 mOrderSubmitInfo.getOrderChilds().get(i).setOrderSecSeq("0" + (i + 2));
             } else {
                 mOrderSubmitInfo.getOrderChilds().get(i).setOrderSecSeq("" + (i + 2));
