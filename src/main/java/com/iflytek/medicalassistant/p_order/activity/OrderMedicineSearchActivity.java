@@ -297,7 +297,7 @@ public class OrderMedicineSearchActivity extends MyBaseActivity implements View.
                 // A fresh object per parse, so slots from an earlier utterance do not carry over.
                 // If a slot name appears twice, the later value wins.
                 mMedicineInfo = new SearchMedicineInfo();
-                for (int n = 0; n < slots.length(); n++) {
+                for (int n = 0; slots != null && n < slots.length(); n++) {
                     if (StringUtils.isqEquals(slots.getJSONObject(n).getString("name"), "medical")) {
                         mMedicineInfo.setMedicine(slots.getJSONObject(n).getString("normValue"));
                     }
