@@ -146,6 +146,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         holder.sonMedicineContent.setText(sonOrder.getOrderContent());
+        holder.sonDoseContent.removeTextChangedListener(holder.doseWatcher);
         holder.sonDoseContent.setText(sonOrder.getDrugDose());
         holder.sonDoseUnit.setText((sonOrder.getDoseUnit()));
         // The billing value 无 is shown as an empty field rather than as text.
@@ -226,7 +227,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        holder.sonDoseContent.addTextChangedListener(new TextWatcher() {
+        holder.doseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -243,7 +244,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void afterTextChanged(Editable editable) {
                 mOrderSubmitInfo.getOrderChilds().get(holder.getAdapterPosition() - 1).setDrugDose(editable.toString());
             }
-        });
+        };
+        holder.sonDoseContent.addTextChangedListener(holder.doseWatcher);
     }
 
     /**
@@ -255,6 +257,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         holder.bedAndName.setText(mPatientInfo.getHosBedNum() + "床   " + mPatientInfo.getPatName());
         holder.fatherMedicineContent.setText(fatherOrder.getOrderContent());
+        holder.fatherDoseEdittext.removeTextChangedListener(holder.doseWatcher);
         holder.fatherDoseEdittext.setText(fatherOrder.getDrugDose());
         holder.fatherDoseEdittext.setSelection(holder.fatherDoseEdittext.getText().toString().length());
         holder.fatherExecuteEdittext.setText(fatherOrder.getExecuteTime());
@@ -336,7 +339,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        holder.fatherDoseEdittext.addTextChangedListener(new TextWatcher() {
+        holder.doseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -356,7 +359,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mOnItemClickListener.fatherDoseChanged();
                 }
             }
-        });
+        };
+        holder.fatherDoseEdittext.addTextChangedListener(holder.doseWatcher);
 
         holder.fatherExecuteEdittext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -526,6 +530,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         TextView fatherMedicineContent;
         EditText fatherDoseEdittext;
+        TextWatcher doseWatcher;
         TextView fatherDoseUnit;
         TextView fatherFrequencyContent;
         TextView fatherRoadContent;
@@ -586,6 +591,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView sonDoseUnit;
         EditText sonDoseContent;
         ImageView sonVoice;
+        TextWatcher doseWatcher;
 
         public SonContentViewHolder(View view) {
             super(view);
