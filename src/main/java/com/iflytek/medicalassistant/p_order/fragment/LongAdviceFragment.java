@@ -304,17 +304,20 @@ public class LongAdviceFragment extends MyLazyFragment {
                         }
                         // A failed request takes the page number back down, so the next load-more
                         // asks for the same page again instead of skipping it. A network error
-                        // leaves the counter where it is.
+                        // on a later page does the same.
                         pageIndex--;
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
-                        // Only the network-error view is shown; the list and page counter are
-                        // kept. The next successful response hides that view again.
+                        // Only the network-error view is shown; the list is kept and a later
+                        // page is asked for again. The next successful response hides that view.
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
+                        if (pageNum > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
 
@@ -390,6 +393,9 @@ public class LongAdviceFragment extends MyLazyFragment {
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
+                        if (pageNum > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
 
