@@ -281,8 +281,12 @@ public class PathologyFragment extends MyLazyFragment
                     @Override
                     protected void onNetError(String errorMessage) throws Exception
                     {
-                        // Network failure keeps the current list and only shows the network error
-                        // view.
+                        // Network failure keeps the current list, steps a later page back by one
+                        // and shows the network error view.
+                        if (PathologyFragment.this.pageIndex > 1)
+                        {
+                            PathologyFragment.this.pageIndex--;
+                        }
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
