@@ -337,8 +337,11 @@ public class CollectListSearchActivity extends SearchBaseActivity implements Vie
                         protected void onSuccess(HttpResult t) throws Exception {
                             // The item is marked uncollected before its row is dropped from the
                             // adapter.
-                            patientInfoList.get(mClickPostion).setCollectionTime("");
-                            mCollectPatientAdapter.removePos(mClickPostion);
+                            item.setCollectionTime("");
+                            int pos = patientInfoList.indexOf(item);
+                            if (pos >= 0) {
+                                mCollectPatientAdapter.removePos(pos);
+                            }
                             if (patientInfoList.size() <= 0) {
                                 mXRefreshView.enableEmptyView(true);
                             }
