@@ -761,7 +761,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 					}
 					@Override
 					protected void onNetError(String error) throws Exception {
-
+						isGettingPatient = false;
 					}
 					//刷新加载失败
 					@Override
@@ -818,6 +818,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 
 					@Override
 					protected void onCodeError(HttpResult stringHttpResultBase) throws Exception {
+						isGettingPatient = false;
 						if (StringUtils.isEquals(stringHttpResultBase.getErrorCode(), "00106")) {
 							BaseToast.showToastNotRepeat(PatientCenterActivity.this, stringHttpResultBase.getData(), 2000);
 						}
@@ -1017,7 +1018,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 		}
 		Intent intent = new Intent();
 		intent.setClassName(this,"com.iflytek.medicalassistant.p_emr.activity.CreateCaseHtmlActivity");
-		startActivity(intent);
+		startActivityForResult(intent, INTENT_REQUEST_CASE);
 	}
 
 	/**
