@@ -173,6 +173,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		// Module filtering must finish before initFilterView and initFragment, which both index
 		// moduleDictInfoList.
 		initModuleInfoWithPower();
+		if (checkModuleInfo()) return;
 		initFilterView();
 		initFragment();
 		// Sets currentModuleCode for the first page, because setting the adapter does not call
@@ -789,6 +790,9 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		// Keeps one page alive on each side of the current one.
 		contentViewPager.setOffscreenPageLimit(1);
 		contentViewPager.setCanScroll(true);
+		if (mListener != null) {
+			contentViewPager.removeOnPageChangeListener(mListener);
+		}
 		mListener = new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int index) {
 				// The order matters here. setSelectTextView hides the add button, and
@@ -1078,6 +1082,10 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 			titleRightIcon.setVisibility(View.INVISIBLE);
 		}
 		if (i == 0) {
+			titleLeftIcon.setVisibility(View.INVISIBLE);
+		}
+		if (IS_FROM_CONSULTATION || patientInfo.isFromCollect()) {
+			titleRightIcon.setVisibility(View.INVISIBLE);
 			titleLeftIcon.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -1421,17 +1429,20 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 							// read first and copied onto the fresh object.
 							boolean isFromCollect = patientInfo.isFromCollect();
 							String data = result.getData();
-							patientInfo = new Gson().fromJson(data, PatientInfo.class);
-							patientInfo.setFromCollect(isFromCollect);// 收藏的写死
-							CacheUtil.getInstance().setPatientInfo(PatientHomeActivity.this.patientInfo);
-							if (!StringUtils.isEquals(patientInfo.getPatName(), patientList.get(index).getPatName())) {
-								setTitleNameText(patientInfo.getHosBedNum(), patientInfo.getPatName());
-							}
-							// Only non-historical records are stored as the cached patient.
-							// onActivityResult restores from this copy after a history case screen
-							// closes.
-							if (!StringUtils.isEquals(patientInfo.getHistoryFlag(), "1")) {
-								CacheUtil.getInstance().setCachePatientInfo(patientInfo);
+							PatientInfo newPatientInfo = new Gson().fromJson(data, PatientInfo.class);
+							if (newPatientInfo != null) {
+								patientInfo = newPatientInfo;
+								patientInfo.setFromCollect(isFromCollect);// 收藏的写死
+								CacheUtil.getInstance().setPatientInfo(PatientHomeActivity.this.patientInfo);
+								if (patientList == null || index < 0 || index >= patientList.size() || !StringUtils.isEquals(patientInfo.getPatName(), patientList.get(index).getPatName())) {
+									setTitleNameText(patientInfo.getHosBedNum(), patientInfo.getPatName());
+								}
+								// Only non-historical records are stored as the cached patient.
+								// onActivityResult restores from this copy after a history case screen
+								// closes.
+								if (!StringUtils.isEquals(patientInfo.getHistoryFlag(), "1")) {
+									CacheUtil.getInstance().setCachePatientInfo(patientInfo);
+								}
 							}
 							initCollectView();
 							refreshPatientInfoView();
@@ -1641,7 +1652,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 			@Override
 			protected void onCodeError(HttpResult result) throws Exception {
 				if (StringUtils.isEquals(result.getErrorCode(), "00106")) {
-					BaseToast.showToastNotRepeat(PatientHomeActivity.this, result.getData(), 2000);
+					BaseToast.showToastNotRepeat(PatientHomeActivity.this, result.getErrorMessage(), 2000);
 				}
 				if (StringUtils.isEquals(result.getErrorCode(), "00019") && index == patientList.size() - 1) {
 					titleRightIcon.setVisibility(View.INVISIBLE);
