@@ -16,7 +16,7 @@ public class CustomValueFormatter implements IValueFormatter {
     public CustomValueFormatter() {
         // Keeps at most one decimal and drops a trailing zero: 12.34 gives "12.3", 12.0 gives
         // "12".
-        mFormat = new DecimalFormat("###,###,###,##.#");  //保留1位小数
+        mFormat = new DecimalFormat("###,###,###,##0.#");  //保留1位小数
     }
 
     @Override
