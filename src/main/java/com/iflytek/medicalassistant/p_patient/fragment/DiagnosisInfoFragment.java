@@ -115,12 +115,14 @@ public class DiagnosisInfoFragment extends MyLazyFragment {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         // A code error shows the empty view, and earlier items stay in mInfoList.
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.enableEmptyView(true);
                     }
 
                     @Override
                     protected void onNetError(String error) throws Exception {
                         // Only a network failure shows the error view with the reload button.
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.enableNetWorkErrorView(true);
                     }
                 });
