@@ -111,12 +111,14 @@ public class FeeInfoFragment extends MyLazyFragment {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-
+                        mNofeeLayout.setVisibility(View.VISIBLE);
+                        mFeeDetail.setVisibility(View.GONE);
                     }
 
                     @Override
                     protected void onNetError(String error) throws Exception {
-
+                        mNofeeLayout.setVisibility(View.VISIBLE);
+                        mFeeDetail.setVisibility(View.GONE);
                     }
                 });
     }
