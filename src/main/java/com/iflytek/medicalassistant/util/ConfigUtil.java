@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import com.iflytek.android.framework.util.FileUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class ConfigUtil {
@@ -72,8 +74,8 @@ public class ConfigUtil {
         // The cached set is replaced before loading, so a failed read leaves an empty Properties
         // in place.
         properties = new Properties();
-        try {
-            properties.load(FileUtil.getFileInputStream(url));
+        try (InputStream in = FileUtil.getFileInputStream(url)) {
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -85,8 +87,8 @@ public class ConfigUtil {
      */
     public void saveConfig(Properties mProperties) {
         properties = mProperties;
-        try {
-            properties.store(FileUtil.getFileOutputStream(filePath), "");
+        try (OutputStream out = FileUtil.getFileOutputStream(filePath)) {
+            properties.store(out, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
