@@ -135,7 +135,8 @@ public class UserInfoManager {
             // privateCloud is read as a comma-separated pair. The first entry becomes the IAT URL
             // and the second the NLP URL; any further entries are ignored.
             properties.put("PRIVATE_CLUDE_IATURL", configInfo.getPrivateCloud().split(",")[0]);
-            properties.put("PRIVATE_CLUDE_NLPURL", configInfo.getPrivateCloud().split(",")[1]);
+            properties.put("PRIVATE_CLUDE_NLPURL", configInfo.getPrivateCloud().split(",").length > 1
+                    ? configInfo.getPrivateCloud().split(",")[1] : "");
         }else {
             properties.put("PRIVATE_CLUDE_TAG", "false");
         }
