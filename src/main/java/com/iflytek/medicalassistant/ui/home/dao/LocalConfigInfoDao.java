@@ -28,7 +28,8 @@ public class LocalConfigInfoDao {
         Realm realm = db.getRealm();
         // A transaction is opened only when none is active, so the writes below always run inside
         // one.
-        if (!realm.isInTransaction()) {
+        boolean ownTransaction = !realm.isInTransaction();
+        if (ownTransaction) {
             realm.beginTransaction();
         }
         // Records are keyed by hosCode plus phone. A match is updated in place, so no second
@@ -42,7 +43,10 @@ public class LocalConfigInfoDao {
         } else {
             realm.insertOrUpdate(localConfigInfo);
         }
-        realm.commitTransaction();
+        // Only a transaction opened here is committed; a caller's transaction is left to the caller.
+        if (ownTransaction) {
+            realm.commitTransaction();
+        }
 
     }
 
