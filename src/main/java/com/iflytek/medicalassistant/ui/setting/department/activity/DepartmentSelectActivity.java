@@ -123,7 +123,7 @@ public class DepartmentSelectActivity extends MyBaseActivity {
 		configInfoList = ActivationInfoManager.getInstance().getConfigInfoList(cacheInfo.getUserPhone());
 		
 		// When several entries share the user's hospital code, the last one wins. count then holds
-		// its index, which the picker listener later compares against.
+		// its index.
 		for (ConfigInfo config : configInfoList) {
 			if (config.getHos_code().equals(cacheInfo.getHosCode())) {
 				mConfigInfo = config;
@@ -156,9 +156,9 @@ public class DepartmentSelectActivity extends MyBaseActivity {
 			
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3) {
-				// This is true only when the picked index differs from the previous pick.
+				// This is true only when the picked hospital differs from the user's cached one.
 				// departmentClick uses it to decide whether to run the hospital-switch steps.
-				isHospitalSelect = count != options1 ? true : false; 
+				isHospitalSelect = !configInfoList.get(options1).getHos_code().equals(cacheInfo.getHosCode()); 
 				count = options1;
 				mConfigInfo = configInfoList.get(count);
 				hosSelect.setText(mConfigInfo.getHos_name());
