@@ -74,7 +74,7 @@ public class AddImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     //点击事件的时候做判断,如果位置等于图片数量,则当前item为加号点击事件
-                    if (position == mPaths.size()) {
+                    if (position == (mPaths == null ? 0 : mPaths.size())) {
                         clickListener.onAddImageClick();//回调加号点击
                     }
                 }
