@@ -123,9 +123,9 @@ public class DepartmentSelectAdapter extends RecyclerView.Adapter<DepartmentSele
         if (StringUtils.isBlank(departmentInfoList.get(position).getShouPin())){
             departmentInfoList.get(position).setShouPin("#");
         }
-        // Returns the character code of the first letter, not the letter itself; "N..." gives 78
-        // and "#" gives 35.
-        return departmentInfoList.get(position).getShouPin().charAt(0);
+        // Returns the character code of the upper-cased first letter, not the letter itself;
+        // "N..." or "n..." gives 78 and "#" gives 35.
+        return departmentInfoList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
