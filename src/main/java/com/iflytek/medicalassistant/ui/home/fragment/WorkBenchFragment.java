@@ -989,6 +989,12 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public LinearLayout getmMiddleLayout() {
         return mMiddleLayout;
     }
