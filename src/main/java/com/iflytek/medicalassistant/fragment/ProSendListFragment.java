@@ -224,10 +224,12 @@ public class ProSendListFragment extends MyBaseFragment {
                                 new TypeToken<List<ProConsulPatInfo>>() {
                                 }.getType());
 
-                        // The empty view is only switched off here, never on. An empty page leaves
-                        // it as the error path or an earlier load set it.
+                        // The empty view is switched off for a non-empty page and on for an empty
+                        // first page. An empty later page leaves it as it was.
                         if (patInfoList.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (pageIndex == 1) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // With any filter or a non-empty param, every group of the page opens.
                         // With neither, only the first group of page 1 opens and later pages stay
