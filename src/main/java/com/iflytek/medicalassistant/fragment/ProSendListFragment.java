@@ -59,6 +59,7 @@ public class ProSendListFragment extends MyBaseFragment {
     private RecyclerViewExpandableItemManager recyclerViewManager;
     private int mGroupPosition;
     private int mChildPostition;
+    private ProConsulPatInfo.ConListBean mEditConsul;
     private List<DicInfo> filterParamList = new ArrayList<>();
 
     public static ProSendListFragment newInstance(String param) {
@@ -142,6 +143,7 @@ public class ProSendListFragment extends MyBaseFragment {
                     // item back into the same slot.
                     mGroupPosition = groupPosition;
                     mChildPostition = childposition;
+                    mEditConsul = InviteList.get(groupPosition).getConList().get(childposition);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), ConsulEditActivity.class);
                     String patListStr = new Gson().toJson(InviteList.get(groupPosition).getConList().get(childposition));
@@ -161,14 +163,17 @@ public class ProSendListFragment extends MyBaseFragment {
             String consulDateDetail = data.getStringExtra("CONSUL_BACK_DATE_DETAIL");
             // Gson returns null for a missing extra, which ends the method here. Otherwise the
             // edited item replaces the child at the group and child position saved when it was
-            // clicked.
+            // clicked, if that child is still there.
             ProConsulPatInfo.ConListBean consulPatInfo = new Gson().fromJson(consulDateDetail, ProConsulPatInfo.ConListBean.class);
             if (consulPatInfo == null) {
                 return;
             }
-            if (InviteList != null && InviteList.size() > 0) {
-                InviteList.get(mGroupPosition).getConList().set(mChildPostition, consulPatInfo);
-                mInviteListAdapter.updatePosition(InviteList);
+            if (InviteList != null && mGroupPosition < InviteList.size()) {
+                List<ProConsulPatInfo.ConListBean> conList = InviteList.get(mGroupPosition).getConList();
+                if (mChildPostition < conList.size() && conList.get(mChildPostition) == mEditConsul) {
+                    conList.set(mChildPostition, consulPatInfo);
+                    mInviteListAdapter.updatePosition(InviteList);
+                }
             }
         }
     }
