@@ -67,6 +67,7 @@ private String mParam;
     private Context context;
     private int mGroupPosition;
     private int mChildPostition;
+    private ProConsulPatInfo.ConListBean mEditConsul;
 
     /**
      * The argument travels in the Bundle, which the framework restores when the fragment is
@@ -159,11 +160,11 @@ private String mParam;
                 if (InviteList != null && InviteList.size() > 0) {
                     mGroupPosition = groupPosition;
                     mChildPostition = childPosition;
+                    mEditConsul = InviteList.get(groupPosition).getConList().get(childPosition);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), ProConsulDetailActivity.class);
-                    // The positions are remembered so that onActivityResult can replace this same
-                    // child. The replacement is only correct if the list has not been reloaded or
-                    // reordered in the meantime.
+                    // The positions and the child are remembered so that onActivityResult can
+                    // replace this same child, and only while it is still at those positions.
                     intent.putExtra("CONSUL_DETAIL_INFO_LIST", new Gson().toJson(InviteList.get(groupPosition).getConList().get(childPosition)));
                     intent.putExtra("CONSUL_TYPE_INFO", "1");
                     // Request code 1002 links this launch to the check in onActivityResult.
@@ -187,12 +188,14 @@ private String mParam;
             String ConsultationDetail = data.getStringExtra("CONSUL_BACK_DATE_DETAIL");
             ProConsulPatInfo.ConListBean conListBean = new Gson().fromJson(ConsultationDetail, ProConsulPatInfo.ConListBean.class);
             if (conListBean != null) {
-                if (InviteList != null && InviteList.size() > 0) {
-                    // The returned detail overwrites the child at the position captured on click.
-                    // The grid size is only checked as non-empty, not against the stored
-                    // positions.
-                    InviteList.get(mGroupPosition).getConList().set(mChildPostition, conListBean);
-                    mBeInvitedListAdapter.updatePosition(InviteList);
+                if (InviteList != null && mGroupPosition < InviteList.size()) {
+                    // The returned detail overwrites the child at the position captured on click,
+                    // if that child is still there.
+                    List<ProConsulPatInfo.ConListBean> conList = InviteList.get(mGroupPosition).getConList();
+                    if (mChildPostition < conList.size() && conList.get(mChildPostition) == mEditConsul) {
+                        conList.set(mChildPostition, conListBean);
+                        mBeInvitedListAdapter.updatePosition(InviteList);
+                    }
                 }
             }
         }
