@@ -986,9 +986,9 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
 
 
     private void initPatientFee(PatientInfoAndFee patientInfoAndFee) {
-        // A null holder or an empty fee list shows the no-fee layout and hides both the total and
-        // the breakdown.
-        if (patientInfoAndFee == null || patientInfoAndFee.getPatientFeeList().size() <= 0) {
+        // A null holder or a fee list shorter than the six entries initBarChart reads shows the
+        // no-fee layout and hides both the total and the breakdown.
+        if (patientInfoAndFee == null || patientInfoAndFee.getPatientFeeList().size() < 6) {
             mFeeText.setVisibility(View.GONE);
             mFeeDetailLayout.setVisibility(View.GONE);
             mNofeeLayout.setVisibility(View.VISIBLE);
