@@ -196,10 +196,12 @@ public class TestAllFragment extends MyLazyFragment {
                         }
                         List<TestItem> testItems = new Gson().fromJson(t.getData(), new TypeToken<List<TestItem>>() {
                         }.getType());
-                        // An empty page does not switch the empty view on here. It only switches
-                        // off when rows arrive.
+                        // The empty view switches off when rows arrive, and on when the list stays
+                        // empty.
                         if (testItems.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (testItemList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         testItemList.addAll(testItems);
                         testAllAdapter.update(testItemList);
