@@ -41,7 +41,10 @@ public class BaseRetrofit<T> implements RetrofitWrapper<T> {
     @Override
     public void initWrapper(Class<T> tClass) {
         HttpLoggingInterceptor loggingInterceptor = GuideBaseRetrofit.getHttpLoggingInterceptor();
-        loggingInterceptor.setLevel(mShowBody ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.HEADERS);
+        // Nothing is logged unless the shared interceptor logs at all (VERBOSE on for "OkHttp").
+        if (loggingInterceptor.getLevel() != HttpLoggingInterceptor.Level.NONE) {
+            loggingInterceptor.setLevel(mShowBody ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.HEADERS);
+        }
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(HttpConfig.HTTP_TIME, TimeUnit.MILLISECONDS)
                 .readTimeout(HttpConfig.HTTP_TIME, TimeUnit.MILLISECONDS)
