@@ -323,6 +323,8 @@ public class GuideSearchResultActivity extends MyBaseActivity {
 
          @Override
          protected void onNetError(String errorMsg) throws Exception {
+            // Undoes the pageIndex increment from onLoadMore, as onCodeError does.
+            pageIndex--;
             xRefreshView.stopRefresh();
             xRefreshView.stopLoadMore();
             xRefreshView.enableNetWorkErrorView(true);
