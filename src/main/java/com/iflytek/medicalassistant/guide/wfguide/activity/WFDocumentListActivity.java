@@ -288,6 +288,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String erroStr) throws Exception {
+                            pageIndex--;
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
@@ -388,6 +389,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String erroStr) throws Exception {
+                            pageIndex--;
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
