@@ -246,7 +246,7 @@ public class WFCaseListActivity extends MyBaseActivity {
         try {
             // Query and second type can hold Chinese text, so they are percent-encoded. The other
             // values are inserted as they are.
-            String path = "NewSearch?query=" + URLEncoder.encode(keyWords, "utf-8") + "&sessionId=" + sessionId + "&type=" + type +
+            String path = "NewSearch?query=" + URLEncoder.encode(keyWords == null ? "" : keyWords, "utf-8") + "&sessionId=" + sessionId + "&type=" + type +
                     "&secondtype=" + URLEncoder.encode(secondType, "utf-8") + "&order=" + order + "&startdate=" + startDate + "&enddate=" + endDate +
                     "&startIndex=" + startIndex + "&pageSize=" + pageSize + "&thirdId=KDXF";
             ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
@@ -281,6 +281,7 @@ public class WFCaseListActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String msg) throws Exception {
+                            pageIndex--;
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(false);
@@ -362,6 +363,7 @@ public class WFCaseListActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String msg) throws Exception {
+                            pageIndex--;
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
