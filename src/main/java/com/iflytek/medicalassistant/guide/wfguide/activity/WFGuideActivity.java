@@ -241,8 +241,7 @@ public class WFGuideActivity extends MyBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // pageIndex is advanced before the request. Only onCodeError in the guide-server
-                // search moves it back.
+                // pageIndex is advanced before the request. A failed load-more moves it back.
                 pageIndex++;
                 if (StringUtils.isNotBlank(IPConfigManager.getInstance().getGuideServerIP())) {
                     search(disease, type, "", order,
@@ -305,6 +304,9 @@ public class WFGuideActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String errorMessage) throws Exception {
+                            if (WFGuideActivity.this.pageIndex > 1) {
+                                WFGuideActivity.this.pageIndex--;
+                            }
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
@@ -396,6 +398,9 @@ public class WFGuideActivity extends MyBaseActivity {
                         protected void onNetError(String netInfo) throws Exception {
                             // A network failure swaps in the error view, whose button id is set in
                             // initListView().
+                            if (WFGuideActivity.this.pageIndex > 1) {
+                                WFGuideActivity.this.pageIndex--;
+                            }
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
