@@ -152,7 +152,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
             public void onClick(View view) {
                 GuideInfoWanFang guideInfo = guideInfoWanFangList.get(position);
                 // pendingPosition and state are single fields shared by all rows. The response
-                // handler reads pendingPosition only when the reply arrives.
+                // handler updates the item passed to the request, not pendingPosition.
                 pendingPosition = position;
                 // state 1 asks the server to collect and 0 to cancel. It must be set before the
                 // request URL is built.
