@@ -225,8 +225,8 @@ public class BacklogAlarmActivity extends MyBaseActivity {
             // The "nlp" event saves a reminder. The "iat" event only updates the text shown while
             // speaking.
             if ("nlp".equals(eventKey)) {
-                String nlpText = jsonObject.getJSONObject("intent").getString("text");
                 JSONObject intent = jsonObject.optJSONObject("intent");
+                String nlpText = intent == null ? "" : intent.optString("text");
                 if (intent == null || intent.length() == 0) {
                     //讯飞识别成功没有语义数据的处理方案，全部按备注处理
                     addBacklog(nlpText, false, null);
@@ -344,9 +344,9 @@ public class BacklogAlarmActivity extends MyBaseActivity {
                                 type = slots.getJSONObject(i).getString("value");
                             }
                         }
-                        // An alarm is set only when shouldEndSession is blank. Any other value
-                        // saves the content as a plain record without a time.
-                        if (StringUtils.isBlank(shouldEndSession) && !StringUtils.isqEquals(shouldEndSession, "false")) {
+                        // An alarm is set unless shouldEndSession is "false", as in AIUITalkManager.
+                        // "false" saves the content as a plain record without a time.
+                        if (StringUtils.isBlank(shouldEndSession) || !StringUtils.isqEquals(shouldEndSession, "false")) {
                             // suggestDatetime has a "T" between date and time. Replacing it gives
                             // the "yyyy-MM-dd HH:mm:ss" form that mDateFormat parses later in
                             // setAlarm.
@@ -688,7 +688,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
     /**
      * 选择全部按钮被点击
      */
-    @OnClick(2131427428)
+    @OnClick({2131427428, 2131427861})
     public void selectAllClick(View view) {
         // The same handler serves the checkbox and its row. A tap on the row toggles the box by
         // hand. A tap on the box has already toggled it, so the state is read as-is below.

@@ -36,6 +36,8 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
 
   private View viewSelectAllBacklog;
 
+  private View viewSelectAllBacklogRow;
+
   public BacklogAlarmActivity_ViewBinding(BacklogAlarmActivity target) {
     // Looks up ids in the decor view, so any view in the activity's window can be found.
     this(target, target.getWindow().getDecorView());
@@ -110,7 +112,15 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
         target.selectAllClick(v);
       }
     });
-    target.ll_checkAll = Utils.findRequiredViewAsType(source, R.id.ll_select_all_backlog, "field 'll_checkAll'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_select_all_backlog, "field 'll_checkAll' and method 'selectAllClick'");
+    target.ll_checkAll = Utils.castView(view, R.id.ll_select_all_backlog, "field 'll_checkAll'", LinearLayout.class);
+    viewSelectAllBacklogRow = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.selectAllClick(v);
+      }
+    });
     target.mScheduleLayout = Utils.findRequiredViewAsType(source, R.id.slSchedule, "field 'mScheduleLayout'", ScheduleLayout.class);
     target.mMonthCalendarView = Utils.findRequiredViewAsType(source, R.id.mcvCalendar, "field 'mMonthCalendarView'", MonthCalendarView.class);
     target.mWeekCalendarView = Utils.findRequiredViewAsType(source, R.id.wcvCalendar, "field 'mWeekCalendarView'", WeekCalendarView.class);
@@ -158,5 +168,7 @@ public class BacklogAlarmActivity_ViewBinding implements Unbinder {
     viewBacklogAllDelete = null;
     viewSelectAllBacklog.setOnClickListener(null);
     viewSelectAllBacklog = null;
+    viewSelectAllBacklogRow.setOnClickListener(null);
+    viewSelectAllBacklogRow = null;
   }
 }
