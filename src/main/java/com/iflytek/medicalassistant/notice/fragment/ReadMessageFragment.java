@@ -86,7 +86,9 @@ public class ReadMessageFragment extends MyLazyFragment {
                 // arrives, not the position captured here.
                 deletePostion = position;
                 String userId = cacheInfo.getUserId();
-                String tempId = new Gson().fromJson(noticeInfoList.get(position).getAnContent(), NoticeContentInfo.class).getTempId();
+                NoticeContentInfo deleteContentInfo = new Gson().fromJson(noticeInfoList.get(position).getAnContent(), NoticeContentInfo.class);
+                // Gson returns null for a null or empty anContent; the row's own tempId is sent then.
+                String tempId = deleteContentInfo == null ? noticeInfoList.get(position).getTempId() : deleteContentInfo.getTempId();
                 BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
                 businessService.deleteNoticeItem(userId, tempId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                         .compose(NetUtil.<HttpResult>setThread())
