@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.cloud.SpeechUnderstander;
 import com.iflytek.medicalassistant.R;
@@ -108,5 +109,27 @@ public class ReminderTest {
         Doctor.tap(speech.findViewById(R.id.layout_voice_mic));
         JsonArray reminds = server.store().seed("notes.json").getAsJsonArray("reminds");
         Doctor.waitFor(() -> reminds.toString().contains("复查心电图"));
+    }
+
+    /** A reminder said on the notes screen, understood as complete, is kept with its time. */
+    @Test
+    public void aReminderSaidOnTheNotesScreenKeepsItsTime() throws Exception {
+        StubServer server = Doctor.signIn();
+        reminderService();
+        BacklogAlarmActivity list = Robolectric.buildActivity(BacklogAlarmActivity.class, new Intent()).setup().get();
+        RecyclerView notes = list.findViewById(R.id.rvScheduleList);
+        Doctor.waitFor(() -> notes.getAdapter().getItemCount() == 1);
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+        AIUIAgent.setNextSpeech("明天早上八点提醒我查房");
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"text\":\"明天早上八点提醒我查房\",\"service\":\"scheduleX\",\"shouldEndSession\":\"true\","
+                + "\"semantic\":[{\"intent\":\"CREATE\",\"slots\":[{\"name\":\"datetime\",\"value\":\"明天早上八点\","
+                + "\"normValue\":\"{\\\"datetime\\\":\\\"" + day + "T08:00:00\\\",\\\"suggestDatetime\\\":\\\"" + day + "T08:00:00\\\"}\"},"
+                + "{\"name\":\"content\",\"value\":\"查房\"}]}]}");
+        Doctor.tap(list.findViewById(R.id.alarm_layout_voice).findViewById(R.id.layout_voice_mic));
+        JsonArray reminds = server.store().seed("notes.json").getAsJsonArray("reminds");
+        Doctor.waitFor(() -> reminds.toString().contains(day + " 08:00:00"));
     }
 }
