@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
@@ -113,5 +115,30 @@ public class NoticeTest {
         assertEquals("科室通知", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("\t\t\t\t明早八点交班", ((TextView) detail.findViewById(R.id.tv_notice_detail)).getText().toString());
         assertFalse(detail.isFinishing());
+    }
+
+    /** A notice without content (a plain notice) is deleted from the message centre. */
+    @Test
+    public void noticeWithoutContentIsDeleted() throws Exception {
+        login();
+        JsonArray stored = server.store().seed("home.json").getAsJsonArray("notices");
+        for (JsonElement notice : stored) {
+            if ("T2".equals(notice.getAsJsonObject().get("tempId").getAsString())) {
+                notice.getAsJsonObject().remove("anContent");
+            }
+        }
+        AllOptionsActivity grid = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        LinearLayout sections = grid.findViewById(R.id.option_scrollview_ll);
+        GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+        daily.performItemClick(null, 1, 1);
+        Activity centre = start(startedNext());
+        RecyclerView notices = list(centre.getWindow().getDecorView(), R.id.fragment_read_message_recycler_view);
+        assertEquals(3, notices.getAdapter().getItemCount());
+        View second = row(notices, 1);
+        assertEquals("本周五下午科室业务学习", ((TextView) second.findViewById(R.id.tv_notice_message)).getText().toString());
+        second.performLongClick();
+        second.findViewById(R.id.button_first_layout).performClick();
+        waitFor(() -> notices.getAdapter().getItemCount() == 2);
+        assertEquals(2, stored.size());
     }
 }
