@@ -1,7 +1,9 @@
 package com.iflytek.medicalassistant.notice;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -35,6 +37,8 @@ import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -140,5 +144,17 @@ public class NoticeTest {
         second.findViewById(R.id.button_first_layout).performClick();
         waitFor(() -> notices.getAdapter().getItemCount() == 2);
         assertEquals(2, stored.size());
+    }
+
+    /** A notification pushed without extras is taken and tapped; it names nothing to open. */
+    @Test
+    public void pushedNotificationWithoutExtrasIsTakenAndTapped() throws Exception {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        int id = JPushInterface.deliverNotification(app, "科室通知", "明早八点交班", null);
+        JPushInterface.openNotification(app, id, "科室通知", "明早八点交班", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
