@@ -367,6 +367,8 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			// A pending picture callback will not arrive after release.
+			photo.setClickable(true);
 		}
 	}
 }
