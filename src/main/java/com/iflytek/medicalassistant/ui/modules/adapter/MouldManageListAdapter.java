@@ -212,7 +212,7 @@ public class MouldManageListAdapter extends RecyclerView.Adapter<MouldManageList
         for (int i = 0; i < quoteMouldInfoList.size(); i++) {
             String sortStr = quoteMouldInfoList.get(i).getShouPin();
             char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == section) {
+            if (firstChar == Character.toUpperCase(section)) {
                 return i;
             }
         }
