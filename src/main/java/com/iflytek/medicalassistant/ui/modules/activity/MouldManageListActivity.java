@@ -107,11 +107,8 @@ public class MouldManageListActivity extends MyBaseActivity {
                         Gson gson = new Gson();
                         List<QuoteMouldInfo> resultList = gson.fromJson(result.getData(), new TypeToken<List<QuoteMouldInfo>>() {
                         }.getType());
-                        // The empty view is only switched off here. Nothing in this handler turns
-                        // it back on.
-                        if (resultList.size() > 0) {
-                            xRefreshView.enableEmptyView(false);
-                        }
+                        // The empty view is shown when the result is empty.
+                        xRefreshView.enableEmptyView(resultList.size() == 0);
                         // This appends rather than replaces, so it relies on onRefresh clearing
                         // the list before every fetch. Otherwise each onResume reload would
                         // duplicate the items.
