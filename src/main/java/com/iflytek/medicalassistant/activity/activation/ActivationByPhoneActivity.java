@@ -225,6 +225,7 @@ public class ActivationByPhoneActivity extends BaseActivity {
         };
         // A fresh Timer is needed each time, because restartTimer cancels the old one and a
         // cancelled java.util.Timer cannot schedule new tasks.
+        timer.cancel();
         timer = new Timer();
         timer.schedule(task, 0, 1000);
         codeLayout.setClickable(false);
