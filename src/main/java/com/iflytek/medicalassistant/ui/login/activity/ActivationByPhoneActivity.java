@@ -351,6 +351,7 @@ public class ActivationByPhoneActivity extends BaseActivity {
 
         // A cancelled Timer throws IllegalStateException when scheduled again, so each request
         // needs a new one.
+        timer.cancel();
         timer = new Timer();
         timer.schedule(task,0, 1000);
         // Blocks further code requests until restartTimer runs.
