@@ -610,12 +610,20 @@ public class ResetPasswordActivity extends BaseActivity {
         };
         // A cancelled Timer cannot schedule again, and restartTimer cancels it, so each code
         // request needs a new Timer before scheduling. The Timer from onCreate is replaced here.
+        timer.cancel();
+        recLen = 60;
         timer = new Timer();
         timer.schedule(task, 0, 1000);
         // The code button stays unclickable until restartTimer runs at the end of the countdown.
         // Together with NoDoubleClickListener, this keeps a second code request from starting
         // during the 60 s wait.
         codeLayout.setClickable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }
