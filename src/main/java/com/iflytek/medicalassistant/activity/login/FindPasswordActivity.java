@@ -387,6 +387,8 @@ public class FindPasswordActivity extends BaseActivity {
             }
         };
         // A new Timer is needed because restartTimer may have cancelled the previous one.
+        timer.cancel();
+        recLen = 60;
         timer = new Timer();
         // First tick runs at once. The text goes 59 s, 58 s … 0 s. The 61st tick takes recLen to
         // -1 and restartTimer sets it back to 60.
