@@ -172,6 +172,7 @@ public class OperaParentFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        handleErrorResult(null);
                     }
                 });
     }
@@ -211,6 +212,7 @@ public class OperaParentFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        handleErrorResult(null);
                     }
                 });
     }
@@ -363,8 +365,8 @@ public class OperaParentFragment extends MyLazyFragment {
      * @param httpResult
      */
     private void handleErrorResult(HttpResult httpResult) {
-        // On a code error every page is emptied and every tab shows "(0)". The fragment count
-        // still follows mDicInfos.
+        // On a code or network error every page is emptied, which stops its refresh header, and
+        // every tab shows "(0)". The fragment count still follows mDicInfos.
         for (int i = 0; i < mDicInfos.size(); i++) {
             OperaChildFragment fragment = (OperaChildFragment) fragmentList.get(i);
             fragment.setOperaList(new ArrayList<>());
