@@ -25,8 +25,7 @@ public class OperationArea implements Area {
         String at = StubServer.BUSINESS + "{userId}/";
         server.post(at + "getMyOperationInfoByDateOrAll", mine(store, true));
         server.post(at + "getMyOperationInfoByDate", mine(store, true));
-        // The manager's department tab asks for page 1 of 100 rows: the whole day comes back, unpaged.
-        server.post(at + "getOperationInfoByDeptCodeAndDateOrNot", department(store, false));
+        server.post(at + "getOperationInfoByDeptCodeAndDateOrNot", department(store, true));
         server.post(at + "getOperationInfoByDateAndDeptCode", department(store, true));
         server.post(at + "getOperationInfoByOperaRoom", call -> {
             if (Caller.of(call) == null) {
