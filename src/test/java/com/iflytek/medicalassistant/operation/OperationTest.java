@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +71,43 @@ public class OperationTest {
         OperaNoticeActivity notice = Robolectric.buildActivity(OperaNoticeActivity.class, new Intent()).setup().get();
         assertEquals("手术通知", ((TextView) notice.findViewById(R.id.document_title_txt)).getText().toString());
         assertEquals("冠状动脉支架植入术", ((TextView) notice.findViewById(R.id.opera_title)).getText().toString());
+    }
+
+    /**
+     * Picking a day of another week on the present surgery screen takes the rows of the day before
+     * off the list at once, so none is left to tap while the new day's operations are on their way.
+     */
+    @Test
+    public void presentSurgeryListEmptiesWhenAnotherWeekIsPicked() throws Exception {
+        Doctor.signIn();
+        PresentSurgeryActivity present = Robolectric.buildActivity(PresentSurgeryActivity.class, new Intent()).setup().get();
+        RecyclerView operations = present.findViewById(R.id.rvScheduleList);
+        Doctor.waitFor(() -> operations.getAdapter().getItemCount() == 2);
+        View screen = present.findViewById(android.R.id.content);
+        frame(screen);
+        assertEquals(2, operations.getChildCount());
+
+        // The month grid starts on the Monday on or before the 1st; the day a row below (or above)
+        // today lies in another week.
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+        int row = cell / 7 < 5 ? cell / 7 + 1 : cell / 7 - 1;
+        View month = present.findViewById(R.id.mcvCalendar);
+        float x = (cell % 7 + 0.5f) * month.getWidth() / 7;
+        float y = (row + 0.5f) * month.getHeight() / 6;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The next frame, before the new day's reply is handled.
+        frame(screen);
+        assertEquals(0, operations.getChildCount());
+    }
+
+    /** Measures and lays out the screen as a phone-sized frame does, without running the main looper. */
+    private static void frame(View screen) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
     }
 
     /** Whether the shown tab's list has that many rows. */
