@@ -72,6 +72,10 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
      * 0..size-1.
      */
     private int mCHECK_click_postion;
+    /**
+     * Group position whose images are currently shown.
+     */
+    private int mLoadedGroupPostion;
     private int currentDisplayIndex = 1;
     private PagerAdapter mAdapter;
     @BindView(R2.id.title)
@@ -125,6 +129,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
     private List<CheckImageInfo> mImageGroupList;
     private String insertPath;
     private Bitmap image;
+    private String mBitmapUrl;
     /**
      * Runs after a save to the gallery. connect() leads here, the saved path is scanned, and the
      * connection is closed once the scan finishes.
@@ -148,6 +153,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         ButterKnife.bind(this);
         Intent intent = getIntent();
         mCHECK_click_postion = intent.getIntExtra("CHECK_CLICK_POSTION", 0);
+        mLoadedGroupPostion = mCHECK_click_postion;
         String imageGroupList = intent.getStringExtra("CHECK_IMAGE_LIST");
         // This is null when the extra is missing. refreshButonColor then hides both group buttons,
         // so their click handlers only ever run on a non-empty list.
@@ -209,6 +215,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
                         // The data must be cached before initView, because initView parses it from
                         // the cache and not from this response.
                         CacheUtil.getInstance().setCheckImageData(checkImageData);
+                        mLoadedGroupPostion = mCHECK_click_postion;
                         CheckPicsViewPageActivity.this.initView();
                         CheckPicsViewPageActivity.this.refreshButonColor();
                         seekBar.setProgress(0);
@@ -216,12 +223,14 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
 
                     @Override
                     protected void onCodeError(HttpResult tHttpResult) throws Exception {
-
+                        mCHECK_click_postion = mLoadedGroupPostion;
+                        mTitleText = title.getText().toString();
                     }
 
                     @Override
                     protected void onNetError(String error) throws Exception {
-
+                        mCHECK_click_postion = mLoadedGroupPostion;
+                        mTitleText = title.getText().toString();
                     }
                 });
     }
@@ -316,8 +325,8 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
 
             @Override
             public void onPageSelected(int position) {
-                // image is filled asynchronously, so it holds whichever bitmap finished loading
-                // last.
+                // image is filled asynchronously, and only the bitmap of the most recently
+                // requested URL is kept.
                 getBitmap(imgUrlList.get(position));
                 // An empty flag list hides the favourite box. Otherwise the flag at this page
                 // position decides its state.
@@ -347,7 +356,8 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
     /**
      * Keeps the loaded bitmap in image for the save-to-gallery action.
      */
-    private void getBitmap(String url) {
+    private void getBitmap(final String url) {
+        mBitmapUrl = url;
         // 下载
         Glide.with(this)
                 .load(url)
@@ -355,7 +365,9 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        image = resource;
+                        if (StringUtils.isEquals(url, mBitmapUrl)) {
+                            image = resource;
+                        }
                     }
                 });
     }
@@ -420,6 +432,9 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         // pager and the seek bar are set up.
         if (imgUrlList.isEmpty()) {
             imgPlayBtn.setEnabled(false);
+            totalDisplayCount = 0;
+            indexViewPager.setAdapter(null);
+            testPicCollectCheckBox.setVisibility(View.GONE);
             imgProgress.setText("0/" + totalDisplayCount);
             return;
         }
@@ -449,6 +464,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         deviceDeleteDialog.setDeviceTextView("保存到相册", "确定");
         initViewPager();
         if (!collectFlagList.isEmpty()) {
+            testPicCollectCheckBox.setVisibility(View.VISIBLE);
             if (StringUtils.isEquals(collectFlagList.get(0), "1")) {
                 isCollect = true;
             } else {
@@ -506,6 +522,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         // The page the request is sent for; the callbacks use it and isCollect, not the page shown
         // when the response arrives.
         final int index = currentDisplayIndex - 1;
+        final List<String> flags = collectFlagList;
         // action	是	查询类型add收藏图片remove取消收藏
         // rsId	是	imageRsId	结果编码
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
@@ -523,26 +540,31 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
                         BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏成功" : "取消收藏成功", 2000);
                         String flag = isCollect ? "1" : "0";
                         // The result is stored at the page the request was sent for.
-                        collectFlagList.set(index, flag);
+                        flags.set(index, flag);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult tHttpResult) throws Exception {
                         BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏失败" : "取消收藏失败", 2000);
-                        // The shown page is set back only while it is still the page the request
-                        // was sent for.
-                        if (currentDisplayIndex - 1 == index) {
-                            CheckPicsViewPageActivity.this.isCollect = !isCollect;
-                            testPicCollectCheckBox.setChecked(!isCollect);
-                        }
-
+                        restoreCollectState(flags, index, isCollect);
                     }
 
                     @Override
                     protected void onNetError(String error) throws Exception {
-
+                        restoreCollectState(flags, index, isCollect);
                     }
                 });
+    }
+
+    /**
+     * Undoes the flip made before a favourite request that did not succeed, while its page still
+     * shows.
+     */
+    private void restoreCollectState(List<String> flags, int index, boolean isCollect) {
+        if (flags == collectFlagList && index == currentDisplayIndex - 1) {
+            this.isCollect = !isCollect;
+            testPicCollectCheckBox.setChecked(!isCollect);
+        }
     }
 
     @OnClick({R2.id.back})
