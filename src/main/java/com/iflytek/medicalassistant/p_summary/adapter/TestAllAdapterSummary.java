@@ -146,9 +146,10 @@ public class TestAllAdapterSummary extends AbstractExpandableItemAdapter<TestAll
             holder.tv_test_status.setBackground(context.getResources().getDrawable(R.drawable.bg_blue_rect_summary));
             holder.tv_test_status.setTextColor(context.getResources().getColor(R.color.conversation_blue_text_color));
         }
-        // This inserts at the index instead of replacing it, so groupPosition must not exceed the
-        // list's current size, or add throws. The list also grows with every group bind.
-        IItemFrameLayouts.add(groupPosition,holder.iItemFrameLayout);
+        // Each group's overlay is registered once, whatever order the groups are bound in.
+        if (!IItemFrameLayouts.contains(holder.iItemFrameLayout)) {
+            IItemFrameLayouts.add(holder.iItemFrameLayout);
+        }
         holder.iItemFrameLayout.setText1("全部\n展开");
         holder.iItemFrameLayout.setText2("全部\n折叠");
         holder.iItemFrameLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
