@@ -235,11 +235,14 @@ public class TestAllFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errMsg) throws Exception {
+                        if (pageIndex > 1) {
+                            pageIndex--;//错误不消耗分页
+                        }
                         xRefreshView.stopRefresh();
                         // 停止加载更多
                         xRefreshView.stopLoadMore();
-                        // A network failure leaves pageIndex as it is and shows the retry view,
-                        // whose button is network_error_load_btn.
+                        // A network failure gives back a failed later page and shows the retry
+                        // view, whose button is network_error_load_btn.
                         xRefreshView.enableNetWorkErrorView(true);
                     }
 
