@@ -267,6 +267,8 @@ public class PathologyPdfViewActivity extends MyBaseActivity implements Handler.
     @Override
     protected void onDestroy()
     {
+        // The file name is the task tag of any download started by this page.
+        DownloadManager.getInstance().cancel(pdfFileName);
         super.onDestroy();
     }
 
