@@ -207,8 +207,8 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
         }
     };
     /**
-     * This re-posts itself every 150 ms, so deletion repeats until ACTION_UP removes it or
-     * onDestroy clears the handler.
+     * This re-posts itself every 150 ms, so deletion repeats until ACTION_UP or ACTION_CANCEL
+     * removes it or onDestroy clears the handler.
      */
     private Runnable runnable = new Runnable() {
         @Override public void run() {
@@ -733,9 +733,11 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
                         // The first signing doctor is the default. The loop below replaces it with
                         // the entry whose username matches the current user id, ignoring case. If
                         // several entries match, the last one wins.
-                        setSignDoctorNameData(signDoctorList.get(0).getRealName());
-                        caseVoiceInfo.setSignDoc(signDoctorList.get(0).getRealName());
-                        caseVoiceInfo.setSignDocId(signDoctorList.get(0).getUsername());
+                        if (!signDoctorList.isEmpty()) {
+                            setSignDoctorNameData(signDoctorList.get(0).getRealName());
+                            caseVoiceInfo.setSignDoc(signDoctorList.get(0).getRealName());
+                            caseVoiceInfo.setSignDocId(signDoctorList.get(0).getUsername());
+                        }
                         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
                         for (int i = 0; i < signDoctorList.size(); i++) {
                             if (signDoctorList.get(i).getUsername().equalsIgnoreCase(userId)) {
