@@ -251,7 +251,7 @@ public class EditCaseActivity extends MyBaseActivity {
         }
 
         // Press-and-hold delete. ACTION_DOWN schedules the repeat runnable after 150 ms and
-        // ACTION_UP cancels it. Returning false leaves the event unconsumed, so a short tap still
+        // ACTION_UP or ACTION_CANCEL cancels it. Returning false leaves the event unconsumed, so a short tap still
         // reaches the click listener below and deletes exactly one character.
         llDelete.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -916,7 +916,7 @@ public class EditCaseActivity extends MyBaseActivity {
                         // id ignoring case. With several matches the last one wins.
                         if (signDoctorList.size() > 0 && StringUtils.isNotBlank(caseVoiceInfo.getSignDoc())) {
                             signDoctor.setText(caseVoiceInfo.getSignDoc());
-                        } else {
+                        } else if (signDoctorList.size() > 0) {
                             setSignDoctorNameData(signDoctorList.get(0).getRealName());
                             caseVoiceInfo.setSignDoc(signDoctorList.get(0).getRealName());
                             caseVoiceInfo.setSignDocId(signDoctorList.get(0).getUsername());
