@@ -1,7 +1,10 @@
 package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.android.framework.base.BaseApplication;
@@ -75,6 +78,40 @@ public class QuoteMouldTest {
         EditText content = record.findViewById(R.id.et_content);
         shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(quote).getResultIntent());
         assertEquals("查体：右侧第#2肋间压痛。", content.getText().toString());
+    }
+
+    @Test
+    public void twoTemplatesOpenedAtOnceEachGetTheirOwnSentences() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        record.findViewById(R.id.case_save_as_linear).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        QuoteMouldActivityNew quote = Robolectric.buildActivity(QuoteMouldActivityNew.class, asked.intent).setup().get();
+        RecyclerView list = quote.findViewById(R.id.recycler_view);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Screen.layout(list);
+        // Both templates are opened before either one's sentences have come back.
+        touch(list, list.findViewHolderForAdapterPosition(0).itemView);
+        touch(list, list.findViewHolderForAdapterPosition(1).itemView);
+        EmrLogin.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        Screen.layout(list);
+        // The first template's second sentence, under the first template.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        quote.findViewById(R.id.tv_quote_all_confirm).performClick();
+
+        EditText content = record.findViewById(R.id.et_content);
+        shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(quote).getResultIntent());
+        assertEquals("查体：双肺呼吸音清。", content.getText().toString());
+    }
+
+    /** A finger's tap on a row, without letting the replies in yet. */
+    private static void touch(View list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
