@@ -3,6 +3,7 @@ package com.iflytek.medicalassistant.p_emr.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
@@ -109,8 +110,8 @@ public class QuoteTestActivityNew extends MyBaseActivity {
         expMgr.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
-                // A detail request reads clickPosition when its response arrives. Its rows are
-                // stored on the group that was expanded most recently.
+                // A detail response stores its rows on the group whose appId was requested, found
+                // again when the response arrives.
                 clickPosition = groupPosition;
                 ll_hidden.setVisibility(View.VISIBLE);
                 // Rows already loaded are reused. A group with no rows yet fetches them by appId,
@@ -176,8 +177,8 @@ public class QuoteTestActivityNew extends MyBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // This is rolled back in onCodeError, so a failed page is requested again on the
-                // next load.
+                // This is rolled back in onCodeError or onNetError, so a failed page is requested
+                // again on the next load.
                 pageIndex++;
                 getTestList(hosId, pageIndex, pageSize);
             }
@@ -402,7 +403,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                 pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
-                xRefreshView.enableNetWorkErrorView(false);
+                xRefreshView.enableNetWorkErrorView(testItemList.size() == 0);
             }
         });
     }
@@ -425,9 +426,19 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                 }.getType());
                 // A failed detail call leaves the group expanded with no rows. A later expand of
                 // that group requests them again.
-                testItemList.get(clickPosition).setItem(testDetailItems);
+                int position = -1;
+                for (int i = 0; i < testItemList.size(); i++) {
+                    if (TextUtils.equals(appId, testItemList.get(i).getAppId())) {
+                        position = i;
+                        break;
+                    }
+                }
+                if (position < 0) {
+                    return;
+                }
+                testItemList.get(position).setItem(testDetailItems);
                 quoteTestAdapterNew.update(testItemList);
-                if (isHaveDanger(clickPosition)) {
+                if (isHaveDanger(position)) {
                     isAbnormalChecked();
                 }
             }
