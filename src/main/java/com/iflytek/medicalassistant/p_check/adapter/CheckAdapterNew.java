@@ -208,8 +208,8 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
         if (holder.ll_check_detail_opt_person_container.getChildCount() > 0) {
             holder.ll_check_detail_opt_person_container.removeAllViews();
         }
-        // getOpUser() must not be null, because it is trimmed here.
-        CheckOptPersonItem optPersonItem = new CheckOptPersonItem(context, checkItem.getOpUser().trim());
+        // The operator name is trimmed; a missing name is shown as empty.
+        CheckOptPersonItem optPersonItem = new CheckOptPersonItem(context, checkItem.getOpUser() == null ? "" : checkItem.getOpUser().trim());
         holder.ll_check_detail_opt_person_container.addView(optPersonItem);
 
         holder.ll_images_container.setTag(checkItem);
