@@ -151,7 +151,7 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
         if (holder.ll_check_detail_opt_person_container.getChildCount() > 0) {
             holder.ll_check_detail_opt_person_container.removeAllViews();
         }
-        holder.ll_check_detail_opt_person_container.addView(new CheckOptPersonItem(context, checkItem.getOpUser().trim()));
+        holder.ll_check_detail_opt_person_container.addView(new CheckOptPersonItem(context, checkItem.getOpUser() == null ? "" : checkItem.getOpUser().trim()));
 
         holder.ll_images_container.setTag(checkItem);
         // 设置图片图片数据
