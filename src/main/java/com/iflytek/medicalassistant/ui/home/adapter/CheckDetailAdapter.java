@@ -93,8 +93,8 @@ public class CheckDetailAdapter extends RecyclerView.Adapter<CheckDetailAdapter.
         if(holder.ll_check_detail_opt_person_container.getChildCount() > 0) {
             holder.ll_check_detail_opt_person_container.removeAllViews();        //操作人
         }
-        // getOpUser() must be non-null because trim() is called on it directly.
-        CheckOptPersonItem checkOptPersonItem = new CheckOptPersonItem(context,checkItem.getOpUser().trim());
+        // The operator name is trimmed; a missing name is shown as empty.
+        CheckOptPersonItem checkOptPersonItem = new CheckOptPersonItem(context,checkItem.getOpUser() == null ? "" : checkItem.getOpUser().trim());
         holder.ll_check_detail_opt_person_container.addView(checkOptPersonItem);
 
         holder.ll_images_container.setTag(checkItem);    //图片
