@@ -106,8 +106,8 @@ public class PatientCheckDetailFragment extends Fragment {
         if (ll_opt_person_container.getChildCount() > 0) {
             ll_opt_person_container.removeAllViews();
         }
-        // opUser must be non-null here because of the trim call.
-        ll_opt_person_container.addView(new CheckOptPersonItem(getActivity(), mCheckItem.getOpUser().trim()));
+        // The operator name is trimmed; a missing name is shown as empty.
+        ll_opt_person_container.addView(new CheckOptPersonItem(getActivity(), mCheckItem.getOpUser() == null ? "" : mCheckItem.getOpUser().trim()));
 
         // 初始化检查image
         mLl_images_container.setTag(mCheckItem);
