@@ -81,4 +81,19 @@ public class CheckReportTest {
         GridView pictures = report.findViewById(R.id.ll_images_container);
         waitFor(() -> pictures.getAdapter().getCount() == 3);
     }
+
+    /** CheckNotice: a pushed check report whose operator is not recorded still shows the check and its picture tiles. */
+    @Test
+    public void pushedReportWithoutOperatorShowsTheCheck() throws Exception {
+        RecordSteps.login();
+        RecordSteps.server().store().seed("emr.json").getAsJsonArray("checks").get(1).getAsJsonObject().remove("opUser");
+        String content = "{\"pushType\":\"check_info\",\"tempId\":\"N4\",\"identity\":\"A-CK2\",\"hosId\":\"Z0001\",\"navbar_title\":\"12床 赵建国\"}";
+        int id = JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), "检查报告", "赵建国 胸部CT 已出报告", content);
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), id, "检查报告", "赵建国 胸部CT 已出报告", content);
+        Activity report = start(startedNext());
+        TextView name = report.findViewById(R.id.tv_check_detail_title);
+        waitFor(() -> "胸部CT".equals(name.getText().toString()));
+        GridView pictures = report.findViewById(R.id.ll_images_container);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 3);
+    }
 }
