@@ -213,9 +213,9 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<QuoteMou
     }
 
     public int getSectionForPosition(int position) {
-        // The section is the character code of ShouPin's first char, not upper-cased. An empty
+        // The section is the character code of ShouPin's first char, upper-cased. An empty
         // ShouPin throws here.
-        return quoteMouldInfoList.get(position).getShouPin().charAt(0);
+        return quoteMouldInfoList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     public int getPositionForSection(int section) {
