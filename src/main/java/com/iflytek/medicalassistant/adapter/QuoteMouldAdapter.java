@@ -135,7 +135,7 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
 
         // 该首拼首字母第一次出现时显示字母栏
         int section = getSectionForPosition(position);
-        // The header shows only on the first row whose uppercased initial equals this row's raw
+        // The header shows only on the first row whose uppercased initial equals this row's uppercased
         // initial. getShouPin() must be non-empty or charAt(0) throws.
         if (position == getPositionForSection(section)) {
             shouPinLayout.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class QuoteMouldAdapter extends AdapterUtil<QuoteMouldInfo> {
     }
 
     public int getSectionForPosition(int position) {
-        // The section is the first char's code, not uppercased; for example "B" gives 66.
-        return list.get(position).getShouPin().charAt(0);
+        // The section is the first char's code, uppercased; for example "b" gives 66.
+        return list.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
