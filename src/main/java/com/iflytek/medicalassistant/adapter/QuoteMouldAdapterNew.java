@@ -306,9 +306,9 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
     }
 
     public int getSectionForPosition(int position) {
-        // The section is the raw first char code of shouPin, not uppercased. shouPin must be
+        // The section is the first char code of shouPin, uppercased. shouPin must be
         // non-empty.
-        return quoteMouldInfoList.get(position).getShouPin().charAt(0);
+        return quoteMouldInfoList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
