@@ -149,7 +149,7 @@ public class QuoteMouldAdapterNew
       holder.iv_expand.setBackgroundResource(R.mipmap.voice_case_down);
     }
 
-    // The section is the code of the first character of getShouPin, not upper-cased. An empty
+    // The section is the code of the first character of getShouPin, upper-cased. An empty
     // ShouPin throws here.
     int section = getSectionForPosition(groupPosition);
 
@@ -351,8 +351,8 @@ public class QuoteMouldAdapterNew
    * 根据RecyclerView视图位置获取字母信息
    */
   public int getSectionForPosition(int position) {
-    // Returns the raw first character code. An empty ShouPin throws.
-    return quoteMouldInfoList.get(position).getShouPin().charAt(0);
+    // Returns the uppercased first character code. An empty ShouPin throws.
+    return quoteMouldInfoList.get(position).getShouPin().toUpperCase().charAt(0);
   }
 
   /**
