@@ -115,11 +115,11 @@ public class CaseGroupAdapterNew extends AbstractExpandableItemAdapter<MyCaseGro
             recordDate = DateUtils.getFormatDateString("yyyy-MM-dd HH:mm", caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate());
         }
         holder.case_child_item_date.setText(recordDate);
-        // The first 11 characters of both strings are compared, e.g. a "yyyy-MM-dd " prefix. The
-        // blank check runs first, so substring is never called on a null or blank record date.
+        // The first 11 characters of both strings are compared, e.g. a "yyyy-MM-dd " prefix. A
+        // record date shorter than 11 characters never counts as new.
         String today = DateUtils.getDate().substring(0, 11);
         if (StringUtils.isNotBlank(caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate())
-                && StringUtils.isEquals(caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate().substring(0, 11), today)) {
+                && caseGroupList.get(groupPosition).getRecords().get(childPosition).getRecordDate().startsWith(today)) {
             holder.case_group_icon.setBackgroundResource(R.drawable.icon_casegroup_new);
         } else {
             holder.case_group_icon.setBackgroundResource(R.drawable.icon_casegroup_gray);
