@@ -162,11 +162,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
         holder.tv_content.setText(caseVoiceInfo.getContent());
         holder.tv_time.setText(DateUtils.getFormatDateString("yyyy-MM-dd HH:mm", caseVoiceInfo.getModifyDate()));
         holder.tv_type.setText(caseVoiceInfo.getVrName() + caseVoiceInfo.getVrType());
-        // The tag is only set the first time a holder is bound. A recycled holder keeps the
-        // position it was first bound at, and the comparison below uses that tag.
-        if (holder.iv_voice.getTag() == null) {
-            holder.iv_voice.setTag(holder.getAdapterPosition());
-        }
+        // The tag is set on every bind, so it always holds the holder's current position, and the
+        // comparison below uses that tag.
+        holder.iv_voice.setTag(holder.getAdapterPosition());
 
         // Records in state "新增" are shown as drafts and get setUnLongClick(false). All other
         // states are shown as submitted and get setUnLongClick(true).
@@ -190,6 +188,8 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
             holder.iv_voice.setBackgroundDrawable(animationDrawable);
             animationDrawable.start();
             LogUtil.d("Test_Dev", "启动了动画1");
+        } else if (holder.iv_voice.getBackground() instanceof AnimationDrawable) {
+            holder.iv_voice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.voice_animation));
         }
         holder.rl_voice.setOnClickListener(new View.OnClickListener() {
             @Override
