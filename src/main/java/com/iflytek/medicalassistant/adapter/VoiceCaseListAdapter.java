@@ -248,6 +248,8 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
             animationDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.voice_animation);
             voiceImageView.setBackgroundDrawable(animationDrawable);
             animationDrawable.start();
+        } else if (voiceImageView.getBackground() instanceof AnimationDrawable) {
+            voiceImageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.voice_animation));
         }
 
         preview.setOnClickListener(new View.OnClickListener() {
