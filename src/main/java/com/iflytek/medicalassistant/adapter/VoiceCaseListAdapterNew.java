@@ -201,6 +201,8 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.voice_animation);
             holder.iv_voice.setBackgroundDrawable(animationDrawable);
             animationDrawable.start();
+        } else if (holder.iv_voice.getBackground() instanceof AnimationDrawable) {
+            holder.iv_voice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.voice_animation));
         }
         holder.rl_voice.setOnClickListener(new View.OnClickListener() {
             @Override
