@@ -205,12 +205,12 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         }
         // A recycled view loses its running drawable. The row whose position matches
         // animationIndex gets a fresh animation, so it keeps moving after scrolling.
-        if (animationIndex >= 0) {
-            if (animationIndex == (Integer) holder.iv_voice.getTag()) {
-                animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.voice_animation);
-                holder.iv_voice.setBackgroundDrawable(animationDrawable);
-                animationDrawable.start();
-            }
+        if (animationIndex >= 0 && animationIndex == (Integer) holder.iv_voice.getTag()) {
+            animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.voice_animation);
+            holder.iv_voice.setBackgroundDrawable(animationDrawable);
+            animationDrawable.start();
+        } else if (holder.iv_voice.getBackground() instanceof AnimationDrawable) {
+            holder.iv_voice.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.voice_animation));
         }
         holder.rl_voice.setOnClickListener(new View.OnClickListener() {
             @Override
