@@ -74,8 +74,8 @@ public class UploadFileDao {
      * @return
      */
     public UploadFileInfo getUploadFileInfoById(int id) {
-        UploadFileInfo uploadFileInfo = db.queryOne(UploadFileInfo.class, "id ", ""+id);
-        return uploadFileInfo;
+        UploadFileInfo uploadFileInfo = db.getRealm().where(UploadFileInfo.class).equalTo("id", id).findFirst();
+        return uploadFileInfo == null ? null : db.getRealm().copyFromRealm(uploadFileInfo);
     }
 
     /**
