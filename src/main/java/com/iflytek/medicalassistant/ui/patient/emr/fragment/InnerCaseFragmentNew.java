@@ -218,9 +218,12 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
         List<CaseGroup> temp = gson.fromJson(result.getData(), new TypeToken<List<CaseGroup>>() {
         }.getType());
 
-        // Only a non-empty page hides the empty view. An empty page leaves it as it was.
+        // A non-empty page hides the empty view. An empty page shows it only when no rows are
+        // loaded at all.
         if (temp.size() > 0) {
             xRefreshView.enableEmptyView(false);
+        } else if (caseInfoList.isEmpty()) {
+            xRefreshView.enableEmptyView(true);
         }
         caseInfoList.addAll(temp);
 
