@@ -285,13 +285,14 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
                         BaseToast.showToastNotRepeat(mContext, "取消管床成功", 2000);
 
                         // Both flags are reset so the row falls back to the plain "not followed"
-                        // state. Only the callback redraws it; this method makes no notify call
-                        // itself.
+                        // state. The callback redraws it, or the row is redrawn here without one.
                         list.get(position).setBedBeAttented("0");
                         list.get(position).setBeAttented("0");
 
                         if (null != mAttentionChangeCallback) {
                             mAttentionChangeCallback.refreshPatientsItem(list, position);
+                        } else {
+                            notifyItemChanged(position);
                         }
 
                     }
@@ -449,7 +450,9 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
-
+                        // The observer has shown the error; the row is redrawn from its
+                        // unchanged flag so the button label matches it again.
+                        notifyItemChanged(requestPosition);
                     }
                 });
     }
