@@ -474,7 +474,9 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     protected void onNetError(String message) throws Exception {
-
+                        // The observer has shown the error; the row is redrawn from its
+                        // unchanged flag so the button label matches it again.
+                        notifyItemChanged(requestPosition);
                     }
                 });
 
