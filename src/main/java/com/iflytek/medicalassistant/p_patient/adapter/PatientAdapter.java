@@ -443,6 +443,9 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     protected void onNetError(String message) throws Exception {
+                        // The observer has shown the error; the row is redrawn from its
+                        // unchanged flag so the button label matches it again.
+                        notifyItemChanged(requestPosition);
                     }
 
                     @Override
