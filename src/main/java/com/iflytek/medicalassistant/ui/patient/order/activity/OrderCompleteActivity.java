@@ -251,8 +251,12 @@ public class OrderCompleteActivity extends MyBaseActivity {
             orderInfo.setOrderGrpId(userId + dateId);
         }
 
-        // The first entry's type decides which list gets refreshed after a successful save. This
-        // expects at least one order, because get(0) throws on an empty list.
+        if (orderInfoList.isEmpty()) {
+            BaseToast.showToastNotRepeat(this, "暂无医嘱可保存", 2000);
+            return;
+        }
+        // The first entry's type decides which list gets refreshed after a successful save. The
+        // list is non-empty here.
         orderTypeFlag = orderInfoList.get(0).getLongOrderTg();
 
         String orderInfoListJson = new Gson().toJson(orderInfoList);
