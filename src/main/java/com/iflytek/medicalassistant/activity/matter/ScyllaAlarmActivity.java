@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -395,7 +396,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
         if (!StringUtils.isBlank(text)) {
             mNlpUrlBuilder.append(IPConfig.getInstance().PRIVATE_CLUDE_NLPURL);
             mNlpUrlBuilder.append("?usr_id=" + "medical_iflytek");
-            mNlpUrlBuilder.append("&text=" + text);
+            mNlpUrlBuilder.append("&text=" + Uri.encode(text));
             mNlpUrlBuilder.append("&ver=" + "2.0&method=query&appid=YOUR_APP_ID");
             volleyTool.sendNlpJsonRequest(1007, false, mNlpUrlBuilder.toString());
         }
