@@ -15,12 +15,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -60,5 +63,32 @@ public class UploadFileServiceTest {
         assertEquals(2, files.size());
         assertEquals("part2.wav", files.get(1).getAsJsonObject().get("fileName").getAsString());
         assertEquals(300, files.get(1).getAsJsonObject().get("size").getAsInt());
+    }
+
+    @Test
+    public void aRecordingWhoseUploadFailsStaysQueuedAndGoesOutOnTheNextStart() throws Exception {
+        StubServer server = EmrLogin.login();
+        // Queued before the server holds its voice record, so the server refuses the first upload.
+        UploadFileDao queue = new UploadFileDao();
+        File recording = folder.newFile("part1.wav");
+        Files.write(recording.toPath(), new byte[300]);
+        UploadFileInfo info = new UploadFileInfo();
+        info.setFileId("8");
+        info.setFileName(recording.getName());
+        info.setFileBase64(recording.getPath());
+        queue.saveOrUpdateUploadFileInfo(info);
+        ServiceController<UploadFileService> service = Robolectric.buildService(UploadFileService.class).create().startCommand(0, 1);
+        EmrLogin.waitFor(() -> ShadowLog.getLogsForTag("UploadFileService").stream().anyMatch(log -> "未找到该记录".equals(log.msg)));
+        assertEquals(1, queue.countNum());
+
+        // Once the record is on the server, the service's next start sends the recording.
+        JsonObject record = new JsonObject();
+        record.addProperty("id", 8);
+        record.addProperty("hosId", EmrLogin.HOS_ID);
+        server.store().seed("emr.json").getAsJsonArray("voiceRecords").add(record);
+        service.startCommand(0, 2);
+        EmrLogin.waitFor(() -> queue.countNum() == 0);
+        assertTrue(record.has("files"));
+        assertEquals("part1.wav", record.getAsJsonArray("files").get(0).getAsJsonObject().get("fileName").getAsString());
     }
 }
