@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
@@ -19,6 +20,7 @@ import com.iflytek.medicalassistant.p_emr.fragment.VoiceCaseFragmentNew;
 import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
 
@@ -103,6 +105,24 @@ public class CaseTabTest {
         TextView title = LoginSteps.start(pdf).findViewById(R.id.case_detail_title_txt);
         waitFor(() -> "入院记录".equals(title.getText().toString()));
         assertTrue(new File(SysCode.PDF_DOWN_PATH + "IC1001.pdf").length() > 0);
+    }
+
+    /** Job 3: a hospital record whose date carries no time of day is listed with the others. */
+    @Test
+    public void aRecordDatedWithoutATimeIsListed() throws Exception {
+        StubServer server = AppBackend.start();
+        PatientHomeActivity home = PatientSteps.open("Z0001", "order");
+        // 入院记录 (IC1001) as a system that keeps only the day writes it.
+        for (JsonElement record : server.store().seed("emr.json").getAsJsonArray("innerCases")) {
+            if ("IC1001".equals(record.getAsJsonObject().get("id").getAsString())) {
+                record.getAsJsonObject().addProperty("recordDate", "2024-03-01");
+            }
+        }
+        CaseFragment tab = (CaseFragment) PatientSteps.tab(home, "病历");
+        PatientSteps.row(tab.getView(), "院内病历(3)");
+        RecyclerView inner = RecordSteps.rows(page(tab, InnerCaseFragmentNew.class));
+        assertEquals(5, inner.getAdapter().getItemCount());
+        assertEquals("入院记录", text(RecordSteps.row(inner, 4), R.id.case_child_item_title));
     }
 
     private static Fragment page(CaseFragment tab, Class<? extends Fragment> type) {
