@@ -291,6 +291,11 @@ public class VoiceCaseFragmentNew extends MyBaseFragment {
         // Filters are cleared here, so the refresh triggered below reloads page 1 without filters.
         pageIndex = 1;
         caseVoiceInfoGroupList = new ArrayList<>();
+        // The adapter is given the new list at once so it shows the same rows the expand and
+        // collapse handlers read.
+        if (null != voiceCaseListAdapterNew) {
+            voiceCaseListAdapterNew.update(caseVoiceInfoGroupList);
+        }
         filterParamList.clear();
         // The event can arrive before onCreateView, when the view is still null.
         if (xRefreshView != null) {
