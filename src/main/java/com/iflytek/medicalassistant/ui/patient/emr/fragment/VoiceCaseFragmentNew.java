@@ -250,6 +250,11 @@ public class VoiceCaseFragmentNew extends MyBaseFragment {
     public void refresh() {
         pageIndex = 1;
         caseVoiceInfoGroupList = new ArrayList<>();
+        // The adapter is given the new list at once so it shows the same rows the expand and
+        // collapse handlers read.
+        if (null != voiceCaseListAdapterNew) {
+            voiceCaseListAdapterNew.update(caseVoiceInfoGroupList);
+        }
         filterParamList.clear();
         // The event can arrive before onCreateView has created the view. startRefresh triggers
         // onRefresh, which reloads page 1.
