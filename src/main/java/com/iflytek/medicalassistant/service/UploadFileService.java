@@ -71,7 +71,8 @@ public class UploadFileService extends Service {
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
                 Log.e(TAG, result.getErrorName());
-                uploadNextFile();
+                // Keep the failed file queued so a later start command sends it again.
+                isUploading = false;
             }
 
             @Override
@@ -112,8 +113,8 @@ public class UploadFileService extends Service {
      * 请求返回后处理，移除当前数据并上传下一个
      **/
     public void uploadNextFile(){
-        // Runs after success, error and exception alike. The head record is deleted either way, so
-        // a failed file is not retried.
+        // Runs after success, and after a request that could not be built. A failed upload does
+        // not come here, so it stays queued for a later start command.
         removeUploadFile();
         isUploading = false;
         uploadFile();
@@ -136,7 +137,7 @@ public class UploadFileService extends Service {
 
     /**
      * Builds and sends one request off the main thread. The outcome arrives through the volleyTool
-     * callbacks, not onPostExecute.
+     * callbacks; onPostExecute only moves on when the request could not be built.
      */
     class UploadFileTask extends AsyncTask<Void,Integer,Integer>
     {
@@ -165,8 +166,8 @@ public class UploadFileService extends Service {
             } catch (Exception e) {
                 Log.e(TAG,e.getLocalizedMessage());
                 e.printStackTrace();
-                //上传失败，继续下一个
-                uploadNextFile();
+                //上传失败，继续下一个 (in onPostExecute, on the main thread)
+                return 1;
             }
             return null;
         }
@@ -174,6 +175,9 @@ public class UploadFileService extends Service {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            if (integer != null && integer == 1) {
+                uploadNextFile();
+            }
         }
 
         @Override
