@@ -78,7 +78,8 @@ public class UploadFileService extends Service {
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
                 LogUtil.e(TAG,result.getErrorName());
-                uploadNextFile();
+                // Keep the failed file queued so a later start command sends it again.
+                isUploading = false;
             }
         };
     }
@@ -112,8 +113,8 @@ public class UploadFileService extends Service {
      */
     public void uploadNextFile() {
         // Delete first, then clear the flag, then re-query. If the row were still there,
-        // uploadFile would pick the same row again. Failed requests also pass through here, so a
-        // failed record is removed, not retried.
+        // uploadFile would pick the same row again. A failed upload does not pass through here, so
+        // it stays queued for a later start command.
         removeUploadFile();
         isUploading = false;
         uploadFile();
@@ -134,7 +135,7 @@ public class UploadFileService extends Service {
     }
     /**
      * Builds and queues the request for one attachment. The result arrives later in the VolleyTool
-     * callbacks, not in onPostExecute.
+     * callbacks; onPostExecute only moves on when the request could not be built.
      */
     class UploadFileTask extends AsyncTask<Void, Integer, Integer> {
         @Override
@@ -159,8 +160,8 @@ public class UploadFileService extends Service {
                 LogUtil.e(TAG,e.getLocalizedMessage());
                 e.printStackTrace();
                 // An exception while building the request drops this record and moves on, so one
-                // unreadable file does not hold up the queue.
-                uploadNextFile();
+                // unreadable file does not hold up the queue. onPostExecute does it on the main thread.
+                return 1;
             }
 
 
@@ -170,6 +171,9 @@ public class UploadFileService extends Service {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            if (integer != null && integer == 1) {
+                uploadNextFile();
+            }
         }
 
         @Override
