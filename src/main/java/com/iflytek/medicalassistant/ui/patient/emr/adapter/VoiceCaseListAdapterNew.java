@@ -245,7 +245,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         });
 
         // Each bound row's layout is kept so a long press can dismiss the menus of the other rows.
-        IItemFrameLayouts.add(childPosition, holder.ll_framelayout);
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
         holder.ll_framelayout.setText1("删除");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
