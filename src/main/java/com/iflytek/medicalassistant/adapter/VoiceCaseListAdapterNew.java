@@ -62,6 +62,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
     private MediaplayerUtil mediaplayerUtil;
     private AnimationDrawable animationDrawable = null;
     private int count = 0;
+    private int downloadGeneration = 0;
     private String[] voiceFiles;
     /**
      * isPlayingPt is the child position of the last tapped row, and -1 means none. animationIndex
@@ -215,6 +216,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                     // The counter is reset before downloading, so it counts only the files fetched
                     // for this tap.
                     count = 0;
+                    downloadGeneration++;
                     downloadVoice(caseVoiceInfo, holder.iv_voice);
                 } else {
                     Toast.makeText(context.getApplicationContext(), "未找到语音文件", Toast.LENGTH_SHORT).show();
@@ -309,6 +311,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
     }
 
     private void startDownload(String fileName, String downUri, final ImageView voiceImageView) {
+        final int generation = downloadGeneration;
         // This folder must match the path that downloadVoice checks for local files.
         String voiceFolder = Environment.getExternalStorageDirectory() + "/ZHYL/voice/";
         CommUtil.checkFolder(voiceFolder);
@@ -345,6 +348,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                 // count holds the number of downloads still outstanding for this tap. Playback
                 // starts only when the last one finishes. For example, 3 missing files give 3, 2,
                 // 1, 0, and play starts at 0.
+                if (generation != downloadGeneration) {
+                    return;
+                }
                 count--;
                 if (count == 0) {
                     playVoice(voiceImageView);
@@ -365,7 +371,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             public void onFailed(DownloadException e) {
                 // A failed download also lowers the counter, so one bad file does not block
                 // playback of the rest. The count > 0 guard keeps the counter from going negative.
-                if (count > 0) {
+                if (generation == downloadGeneration && count > 0) {
                     count--;
                     if (count == 0) {
                         playVoice(voiceImageView);
