@@ -61,6 +61,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
      * Number of voice file downloads still in progress for the current playback.
      */
     private int count = 0;
+    private int downloadGeneration = 0;
     private String[] voiceFiles;
     private MediaplayerUtil mediaplayerUtil;
     private UploadFileDao uploadFileDao;
@@ -221,6 +222,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                     // per file it fetches.
                     isPlayingPt = childPosition1;
                     count = 0;
+                    downloadGeneration++;
                     mediaplayerUtil.setBoolean();
                     downloadVoice(caseVoiceInfo, holder.iv_voice);
                 } else {
@@ -319,6 +321,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
     }
 
     private void startDownload(String fileName, String downUri, final ImageView voiceImageView) {
+        final int generation = downloadGeneration;
         // This folder must match the path that downloadVoice checks for existing files.
         String voiceFolder = Environment.getExternalStorageDirectory() + "/ZHYL/voice/";
         CommUtil.checkFolder(voiceFolder);
@@ -351,6 +354,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             public void onCompleted() {
                 // count is the number of downloads still pending. Playback starts only when the
                 // last one finishes. With 3 missing files, playback starts on the third callback.
+                if (generation != downloadGeneration) {
+                    return;
+                }
                 count--;
                 if (count == 0) {
                     playVoice(voiceImageView);
@@ -369,7 +375,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             public void onFailed(DownloadException e) {
                 // A failed download also counts as finished, so playback still starts with
                 // whatever files exist. The guard keeps count from going below zero.
-                if (count > 0) {
+                if (generation == downloadGeneration && count > 0) {
                     count--;
                     if (count == 0) {
                         playVoice(voiceImageView);
