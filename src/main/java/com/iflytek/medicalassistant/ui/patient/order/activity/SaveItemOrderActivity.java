@@ -134,6 +134,7 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 	 */
 	public static String getTime(Date date) {
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+		curDate.setDate(1);
 		curDate.setMonth(date.getMonth());
 		curDate.setDate(date.getDate());
 		curDate.setHours(date.getHours());
@@ -179,11 +180,17 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 				break;
 
 			case R.id.title_right_menu:
-				// A blank dose is rejected first, so parseInt only runs on non-blank text. The
-				// dose must then be greater than zero.
+				// A blank dose is rejected first. The dose must then parse as a number greater
+				// than zero.
+				double dose;
+				try {
+					dose = Double.parseDouble(doseText.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					dose = 0;
+				}
 				if (StringUtils.isBlank(doseText.getText().toString().trim())) {
 					BaseToast.showToastNotRepeat(this, "用量不可为空", 2000);
-				} else if (Integer.parseInt(doseText.getText().toString().trim()) <= 0){
+				} else if (!(dose > 0)){
 					BaseToast.showToastNotRepeat(this, "用量需要大于0", 2000);
 				} else {
 					adviceSubmit();
