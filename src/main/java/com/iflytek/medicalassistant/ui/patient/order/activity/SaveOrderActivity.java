@@ -243,8 +243,8 @@ public class SaveOrderActivity extends MyBaseActivity {
             }
         });
         if (StringUtils.isNotBlank(orderInfo.getFregTimes())) {
-        	// This uses exact equality, unlike the substring match in getSpinnerIndex.
-        	times.setSelection(timeList.indexOf(orderInfo.getFregTimes()));
+        	// This uses the same substring match as getSpinnerIndex elsewhere.
+        	times.setSelection(getSpinnerIndex(0, orderInfo.getFregTimes()));
 		}
         times.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -374,6 +374,7 @@ public class SaveOrderActivity extends MyBaseActivity {
      */
     public static String getTime(Date date) {
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        curDate.setDate(1);
         curDate.setMonth(date.getMonth());
         curDate.setDate(date.getDate());
         curDate.setHours(date.getHours());
