@@ -351,8 +351,8 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
         // The old list is cleared before parsing, so results from the previous utterance do not
         // stay on screen when this one finds nothing.
         listView.setAdapter(null);
-        JSONObject jsonObject = new JSONObject(jsonInfo);
-        if (jsonInfo != null) {
+        if (!StringUtils.isBlank(jsonInfo)) {
+            JSONObject jsonObject = new JSONObject(jsonInfo);
             String text = jsonObject.optString("text");
             speechText.setText("您说的是：" + text);
             speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));
