@@ -340,7 +340,9 @@ public class BeInvitedConsultationActivity extends MyBaseActivity{
                 }
             }
         }
-        removeSuggestStar();
+        if(!StringUtils.isEquals(completeText.getText().toString(),"完成")){
+            removeSuggestStar();
+        }
         consulName.setText(consultationInviteInfo.getPatInfo().getHosBedNum() + "床  " + consultationInviteInfo.getPatInfo().getPatName());
         consulTime.setText(consultationInviteInfo.getConsultationTime());
         goalContent.setText(consultationInviteInfo.getConsultationAim());
