@@ -45,6 +45,8 @@ public class BeInvitedListFragment extends MyBaseFragment {
     private XRefreshView xRefreshView;
     private RecyclerView mRecyclerView;
     private int pageIndex = 1;
+    // Bumped on every refresh so responses to requests sent before it are ignored.
+    private int requestGeneration = 0;
     /**
      * Each page requests 3 groups, so page 2 starts after the first 3 groups.
      */
@@ -112,6 +114,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
                 // A refresh clears the list before the request. Results are appended on success,
                 // so rows from the old pages or filters never mix with the new ones.
                 pageIndex = 1;
+                requestGeneration++;
                 InviteList.clear();
                 mBeInvitedListAdapter.notifyDataSetChanged();
                 getInviteList(pageIndex, pageSize, sureFlag);
@@ -119,8 +122,8 @@ public class BeInvitedListFragment extends MyBaseFragment {
 
             @Override
             public void onLoadMore(boolean isPullDown) {
-                // The page number advances before the request. handlerError rolls it back on a
-                // code error, but a network error leaves it advanced.
+                // The page number advances before the request. It is rolled back when the request
+                // fails with a code error or a network error.
                 pageIndex++;
                 getInviteList(pageIndex, pageSize, sureFlag);
             }
@@ -176,6 +179,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
      */
     private void getInviteList(final int pageNum, final int size, final List<DicInfo> sureFlag) {
         Map<String, Object> params = new HashMap<>();
+        final int generation = requestGeneration;
         params.put("inviteredFlag", "1");
         params.put("filters", sureFlag);
         params.put("pageNum", pageNum);
@@ -185,6 +189,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {
                     protected void onNetError(String msg) throws Exception {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         if (pageIndex > 1) {
                             pageIndex--;
                         }
@@ -196,6 +203,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
                     // Both indicators are stopped because either a refresh or a load-more may have
                     // issued this request.
                     protected void onSuccess(HttpResult result) throws Exception {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         xRefreshView.stopLoadMore();
                         xRefreshView.stopRefresh();
                         xRefreshView.enableNetWorkErrorView(false);
@@ -211,7 +221,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
                         // expanded; later pages stay collapsed. With any filter selected, every
                         // returned group is expanded.
                         if (sureFlag == null || sureFlag.isEmpty()) {
-                            if (pageNum == 1) {
+                            if (pageNum == 1 && inviteInfos.size() > 0) {
                                 inviteInfos.get(0).setExpand(true);
                             }
                         } else {
@@ -226,6 +236,13 @@ public class BeInvitedListFragment extends MyBaseFragment {
                     }
 
                     protected void onCodeError(HttpResult result) throws Exception {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        // Undoes the increment from onLoadMore so the next load-more asks for the
+                        // same page again. This runs on every code error of the list request,
+                        // including a failed page-1 refresh.
+                        pageIndex--;
                         handlerError(result);
                     }
                 });
@@ -233,9 +250,6 @@ public class BeInvitedListFragment extends MyBaseFragment {
 
 
     private void handlerError(HttpResult result) {
-        // Undoes the increment from onLoadMore so the next load-more asks for the same page again.
-        // This runs on every code error, including a failed page-1 refresh.
-        pageIndex--;
         // Rows that are already loaded stay visible. The empty view is shown only when nothing has
         // loaded yet.
         if (InviteList.size() > 0) {
