@@ -212,10 +212,12 @@ public class BeInvitedListFragment extends MyBaseFragment {
                         List<NewConsultationInviteInfo> inviteInfos = new Gson().fromJson(result.getData(),
                                 new TypeToken<List<NewConsultationInviteInfo>>() {
                                 }.getType());
-                        // The empty view is only switched off here when rows arrive. Only
-                        // handlerError switches it on.
+                        // The empty view is switched off when rows arrive, and on when nothing has
+                        // loaded at all.
                         if (inviteInfos.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (InviteList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // With no filters selected, only the first group of the first page starts
                         // expanded; later pages stay collapsed. With any filter selected, every
