@@ -58,6 +58,8 @@ public class InviteListFragment extends MyBaseFragment {
      * to 1, and handlerError steps it back by one.
      */
     private int pageIndex = 1;
+    // Bumped on every refresh so responses to requests sent before it are ignored.
+    private int requestGeneration = 0;
     private NewInvitedAdapter mInviteListAdapter;
     private static final int pageSize = 3;
     /**
@@ -182,6 +184,7 @@ public class InviteListFragment extends MyBaseFragment {
      */
     private void refreshList(){
         pageIndex = 1;
+        requestGeneration++;
         InviteList.clear();
         getInviteList(pageIndex,pageSize,sureFlag);
     }
@@ -228,6 +231,7 @@ public class InviteListFragment extends MyBaseFragment {
      */
     private void getInviteList(int pageIndex,int pageSize,List<DicInfo> sureFlag){
         Map<String, Object> param = new HashMap<>();
+        final int generation = requestGeneration;
         param.put("inviteredFlag","0");
         param.put("filters",sureFlag);
         param.put("pageNum",pageIndex);
@@ -239,6 +243,9 @@ public class InviteListFragment extends MyBaseFragment {
                 .subscribe(new BaseRetrofitObserver(getContext(),false) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         xRefreshView.stopLoadMore();
                         xRefreshView.stopRefresh();
                         xRefreshView.enableNetWorkErrorView(false);
@@ -271,11 +278,17 @@ public class InviteListFragment extends MyBaseFragment {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         handlerError(result);
                     }
 
                     @Override
                     protected void onNetError(String error) throws Exception {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         if (InviteListFragment.this.pageIndex > 1) {
                             InviteListFragment.this.pageIndex--;
                         }
