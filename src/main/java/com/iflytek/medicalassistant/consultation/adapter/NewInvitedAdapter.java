@@ -342,13 +342,21 @@ public class NewInvitedAdapter extends AbstractExpandableItemAdapter<NewInvitedA
 
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
-                // The group is removed when it holds only one case; otherwise only the child
-                // is removed from conList. The positions are the ones captured when the row
-                // was bound.
-                if (mGroupList.get(groupPosition).getConList().size() == 1){
-                    mGroupList.remove(groupPosition);
-                }else {
-                    mGroupList.get(groupPosition).getConList().remove(childPosition);
+                // The case is found by the bcId this request was sent for, so an earlier delete
+                // that moved the rows does not change which one goes. The group is removed when
+                // it holds only one case; otherwise only the child is removed from conList.
+                for (int i = 0; i < mGroupList.size(); i++) {
+                    List<NewConsultationInviteInfo.ConListBean> conList = mGroupList.get(i).getConList();
+                    for (int j = 0; j < conList.size(); j++) {
+                        if (conList.get(j).getBcId() == bcId) {
+                            if (conList.size() == 1) {
+                                mGroupList.remove(i);
+                            } else {
+                                conList.remove(j);
+                            }
+                            break;
+                        }
+                    }
                 }
                 notifyDataSetChanged();
                 BaseToast.showToastNotRepeat(mContext,"会诊删除成功",2000);
