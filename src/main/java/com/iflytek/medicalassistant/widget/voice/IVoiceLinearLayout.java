@@ -114,9 +114,9 @@ public class IVoiceLinearLayout extends LinearLayout implements VoiceLayoutInter
         micView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only a release after a long press ends long-press recording. Ordinary taps are
-                // handled by the click listener.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                // Only a release, or a gesture a parent takes over, after a long press ends
+                // long-press recording. Ordinary taps are handled by the click listener.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (isLongClick) {
                         if (iVoiceClickListener != null) {
                             iVoiceClickListener.onActionUP(v);
