@@ -144,8 +144,9 @@ public class IVoiceSpeechLayout extends LinearLayout implements VoiceLayoutInter
         micView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only a release after a long press ends long-press recording.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                // Only a release, or a gesture a parent takes over, after a long press ends
+                // long-press recording.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (isLongClick) {
                         if (iVoiceClickListener != null) {
                             iVoiceClickListener.onActionUP(v);
