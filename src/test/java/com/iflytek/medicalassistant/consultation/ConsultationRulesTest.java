@@ -102,6 +102,24 @@ public class ConsultationRulesTest {
         assertFalse(revoked.findViewById(R.id.title_right_menu).isEnabled());
     }
 
+    @Test
+    public void deletingTheOnlyOneOfADayTakesTheDayOffTheList() throws Exception {
+        LoggedIn.as("zhangwei", "Zw123456");
+        Intent sent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.ConsultationManagerActivityPath)
+                .putExtra("CONSUL_SEARCH_INDEX", 1);
+        RecyclerView mine = start(ConsultationManagerActivity.class, sent).findViewById(R.id.recycler_view_consul_invite);
+        // Two days with one consultation each: the new one of 2026-12-10 is the second day's row.
+        LoggedIn.waitFor(() -> mine.getAdapter().getItemCount() == 4);
+        View frame = row(mine, 3).findViewById(R.id.consul_press_framelayout);
+        assertEquals("新建", text(row(mine, 3), R.id.tv_status));
+        frame.performLongClick();
+        click(frame.findViewById(R.id.button_first_layout));
+        LoggedIn.waitFor(() -> "会诊删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("待确认", text(row(mine, 1), R.id.tv_status));
+        assertEquals(2, mine.getAdapter().getItemCount());
+    }
+
     /** The sender's consultation as the sent list opens it once its detail has loaded. */
     private static EditConsulActivity edit(String bcId) throws InterruptedException {
         EditConsulActivity edit = start(EditConsulActivity.class, new Intent().putExtra("BE_INVITED_BCID", bcId));
