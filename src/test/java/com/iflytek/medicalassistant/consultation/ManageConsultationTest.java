@@ -29,6 +29,8 @@ import static com.iflytek.medicalassistant.consultation.LoggedIn.result;
 import static com.iflytek.medicalassistant.consultation.LoggedIn.start;
 import static com.iflytek.medicalassistant.consultation.LoggedIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,6 +75,21 @@ public class ManageConsultationTest {
         assertEquals("05", kept.get("bcState").getAsString());
         assertEquals("建议加用莫西沙星", kept.get("suggestion").getAsString());
         assertEquals("已完成", text(row(manager(0).findViewById(R.id.recycler_view_consul_beinvited)), R.id.tv_status));
+    }
+
+    @Test
+    public void theOpinionIsOfferedOnceTheInvitationIsConfirmed() throws Exception {
+        LoggedIn.as("lina", "123456");
+        ConsultationManagerActivity invited = manager(0);
+        click(row(invited.findViewById(R.id.recycler_view_consul_beinvited)).findViewById(R.id.consul_press_framelayout));
+        Intent open = openedFrom(invited);
+        BeInvitedConsultationActivity consultation = detail(open, "确认");
+        assertFalse(consultation.findViewById(R.id.ll_new_consul_write_idea).isShown());
+        click(consultation.findViewById(R.id.title_right_menu));
+        LoggedIn.waitFor(consultation::isFinishing);
+
+        consultation = detail(open, "完成");
+        assertTrue(consultation.findViewById(R.id.ll_new_consul_write_idea).isShown());
     }
 
     /** The consultation manager as the home screen opens it, on the given page. */
