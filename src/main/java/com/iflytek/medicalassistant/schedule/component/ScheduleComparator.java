@@ -10,7 +10,7 @@ public class ScheduleComparator implements Comparator<NursingInfo> {
         // A "#" key sorts after every other key. Other keys use plain String order, which is
         // case-sensitive.
         if(o2.getShouPin().equals("#")){
-            return -1;
+            return o1.getShouPin().equals("#") ? 0 : -1;
         }else if(o1.getShouPin().equals("#")){
             return 1;
         }else {
