@@ -272,7 +272,7 @@ public class ECGFragment extends MyLazyFragment {
                         JsonArray jsonArray = new JsonParser().parse(result.getData()).getAsJsonArray();
                         String note = "";
                         String imgURL = "";
-                        if (jsonArray != null && !jsonArray.isJsonNull()) {
+                        if (jsonArray != null && !jsonArray.isJsonNull() && jsonArray.size() > 0) {
                             JsonObject object = jsonArray.get(0).getAsJsonObject();
                             if (object.has("note")) {
                                 note = object.get("note").getAsString();
