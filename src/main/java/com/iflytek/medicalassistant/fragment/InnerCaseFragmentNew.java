@@ -194,10 +194,12 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
         }
         List<CaseGroup> caseData = gson.fromJson(result.getData(), new TypeToken<List<CaseGroup>>() {
         }.getType());
-        // The empty view is switched off only by a non-empty page. An empty later page leaves it
-        // as it was.
+        // The empty view is switched off by a non-empty page, and on by an empty one when no rows
+        // are loaded at all.
         if (caseData.size() > 0) {
             xRefreshView.enableEmptyView(false);
+        } else if (caseInfoList.isEmpty()) {
+            xRefreshView.enableEmptyView(true);
         }
         // Every page received is kept, and the groups are rebuilt from all of them.
         caseInfoList.addAll(caseData);
