@@ -424,10 +424,12 @@ public class AdviceTimeAdapter extends AbstractExpandableItemAdapter<AdviceTimeA
                 TextView tv_order_days_pop = (TextView) inflate.findViewById(R.id.tv_order_days_pop);
                 StringBuffer stringBuffer = new StringBuffer();
                 // The popup shows the order start time formatted as yyyy-MM-dd HH:mm.
-                String orderTime = "医嘱开始时间： " + DateUtils.getFormatDateString("yyyy-MM-dd HH:mm", orderTimeListBeanList.get(childPosition).get(0).getOrderDateOn());
+                String orderDate = DateUtils.getFormatDateString("yyyy-MM-dd HH:mm", orderTimeListBeanList.get(childPosition).get(0).getOrderDateOn());
+                String orderTime = "医嘱开始时间： " + orderDate;
                 stringBuffer.append(orderTime);
                 tv_order_days_pop.setText(stringBuffer.toString());
-                if (!com.iflytek.medicalassistant.util.StringUtils.isEquals("-", orderTime)) {
+                // An unformattable start date comes back empty; then no popup is shown.
+                if (StringUtils.isNotBlank(orderDate)) {
                     popupView = new PopupWindow(inflate, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
                     popupView.setTouchable(true);
                     popupView.setAnimationStyle((R.style.popwin_order_days));
