@@ -11,12 +11,16 @@ import com.iflytek.medicalassistant.ui.patient.order.bean.ItemOrder;
 import com.iflytek.medicalassistant.util.AdapterUtil;
 import com.iflytek.medicalassistant.util.ViewHoldUtil;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One row per item order, with a detail line the user can expand or collapse.
  */
 public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
+    private final Set<ItemOrder> expandedItems = Collections.newSetFromMap(new IdentityHashMap<ItemOrder, Boolean>());
 
 
     public ItemOrderAdapter(Context mContext, List<ItemOrder> list, int layoutId) {
@@ -24,7 +28,7 @@ public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
     }
 
     @Override
-    public void convert(ItemOrder data, ViewHoldUtil viewHold, int position) {
+    public void convert(final ItemOrder data, ViewHoldUtil viewHold, int position) {
         final TextView name = (TextView) viewHold.getView(R.id.tv_name);
         final LinearLayout showDetail = (LinearLayout) viewHold.getView(R.id.ll_show_detail);
         final TextView detail = (TextView) viewHold.getView(R.id.tv_detail);
@@ -38,11 +42,13 @@ public class ItemOrderAdapter extends AdapterUtil<ItemOrder> {
             detail.setText(data.getDetail());
         }
 
-        // Set again on every bind so the toggle acts on this row's own detail view. Any visibility
-        // other than GONE, including INVISIBLE, becomes GONE.
+        detail.setVisibility(expandedItems.contains(data) ? View.VISIBLE : View.GONE);
+        // Set again on every bind so the toggle acts on this row's own detail view; the state is
+        // remembered per item, so a rebound view shows its own item's state.
         showDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail.getVisibility() == View.GONE) expandedItems.add(data); else expandedItems.remove(data);
                 detail.setVisibility(detail.getVisibility()==View.GONE?View.VISIBLE:View.GONE);
             }
         });
