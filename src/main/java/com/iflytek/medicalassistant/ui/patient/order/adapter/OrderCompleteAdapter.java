@@ -1,6 +1,8 @@
 package com.iflytek.medicalassistant.ui.patient.order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -55,7 +57,15 @@ public class OrderCompleteAdapter extends AdapterUtil<OrderInfo> {
         String orderStateListStr = CacheUtil.getInstance().getOrderState();
         orderStateList = new Gson().fromJson(orderStateListStr, new TypeToken<List<CaseNewType>>() {
         }.getType());
-        // A null or empty dictionary leaves the state text and style untouched for this row.
+        Object[] stateDefaults = (Object[]) state.getTag(R.id.tv_order_state);
+        if (stateDefaults == null) {
+            stateDefaults = new Object[]{state.getText(), state.getTextColors(), state.getBackground()};
+            state.setTag(R.id.tv_order_state, stateDefaults);
+        }
+        state.setText((CharSequence) stateDefaults[0]);
+        state.setTextColor((ColorStateList) stateDefaults[1]);
+        state.setBackgroundDrawable((Drawable) stateDefaults[2]);
+        // A null or empty dictionary leaves the layout's state text and style for this row.
         if (orderStateList != null && orderStateList.size() > 0) {
             // The loop does not stop at a match. If several entries share a dictName, the last one
             // sets the text and style.
