@@ -260,6 +260,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.fatherDoseEdittext.removeTextChangedListener(holder.doseWatcher);
         holder.fatherDoseEdittext.setText(fatherOrder.getDrugDose());
         holder.fatherDoseEdittext.setSelection(holder.fatherDoseEdittext.getText().toString().length());
+        holder.fatherExecuteEdittext.removeTextChangedListener(holder.executeWatcher);
         holder.fatherExecuteEdittext.setText(fatherOrder.getExecuteTime());
         holder.fatherExecuteEdittext.setSelection(holder.fatherExecuteEdittext.getText().toString().length());
         holder.fatherDoseUnit.setText(fatherOrder.getDoseUnit());
@@ -276,6 +277,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 "yyyy-MM-dd HH:mm:ss");
         holder.fatherTimeContent.setText(TimeUtils.getTime(effDateLong,
                 TimeUtils.DATE_FORMAT_DATE_NO_SECOND));
+        holder.fatherExplainEdittext.removeTextChangedListener(holder.explainWatcher);
         holder.fatherExplainEdittext.setText(fatherOrder.getOrderMessage());
         holder.fatherExplainEdittext.setSelection(holder.fatherExplainEdittext.getText().toString().length());
 
@@ -362,7 +364,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         };
         holder.fatherDoseEdittext.addTextChangedListener(holder.doseWatcher);
 
-        holder.fatherExecuteEdittext.addTextChangedListener(new TextWatcher() {
+        holder.executeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -377,9 +379,10 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void afterTextChanged(Editable editable) {
                 fatherOrder.setExecuteTime(editable.toString());
             }
-        });
+        };
+        holder.fatherExecuteEdittext.addTextChangedListener(holder.executeWatcher);
 
-        holder.fatherExplainEdittext.addTextChangedListener(new TextWatcher() {
+        holder.explainWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -394,7 +397,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void afterTextChanged(Editable editable) {
                 fatherOrder.setOrderMessage(editable.toString());
             }
-        });
+        };
+        holder.fatherExplainEdittext.addTextChangedListener(holder.explainWatcher);
 
 
     }
@@ -531,6 +535,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView fatherMedicineContent;
         EditText fatherDoseEdittext;
         TextWatcher doseWatcher;
+        TextWatcher executeWatcher;
+        TextWatcher explainWatcher;
         TextView fatherDoseUnit;
         TextView fatherFrequencyContent;
         TextView fatherRoadContent;
