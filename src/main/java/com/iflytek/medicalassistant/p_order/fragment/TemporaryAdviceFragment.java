@@ -322,8 +322,12 @@ public class TemporaryAdviceFragment extends MyLazyFragment {
                         // 网络出错，结束刷新操作，并给予加载出错提示
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
-                        // Network errors keep the current list and only show the error view.
+                        // Network errors keep the current list and show the error view; a later
+                        // page is asked for again.
                         xRefreshView.enableNetWorkErrorView(true);
+                        if (pageindex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -403,6 +407,9 @@ public class TemporaryAdviceFragment extends MyLazyFragment {
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
+                        if (pageindex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
