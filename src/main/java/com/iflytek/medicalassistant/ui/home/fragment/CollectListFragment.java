@@ -391,11 +391,13 @@ public class CollectListFragment extends MyLazyFragment {
                         @Override
                         protected void onSuccess(HttpResult result) throws Exception {
 
-                            patientInfoList.get(position).setCollectionTime("");
-                            // position is the index captured when the row was clicked. It must
-                            // still point at the same patient when this runs, because removePos
-                            // shifts every later row up by one.
-                            patientAdapter.removePos(position);
+                            patientInfo.setCollectionTime("");
+                            // The row is found again by its patient, because an earlier removal
+                            // may have shifted the index captured at the click.
+                            int pos = patientInfoList.indexOf(patientInfo);
+                            if (pos >= 0) {
+                                patientAdapter.removePos(pos);
+                            }
                             BaseToast.showToastNotRepeat(mContext, "已取消收藏", 2000);
                             // refreshDia in this class also handles this event, so cancelling a
                             // collection reloads the list and notifies mOnCollcetRefreshListener.
