@@ -259,8 +259,11 @@ public class PatientCollectDialog extends BottomSheetDialog {
                             // Order matters: clear the time, drop the row, and only then check for
                             // an empty list so the last removal closes the sheet. The event lets
                             // other screens refresh their collect state.
-                            patientInfoList.get(mClickPostion).setCollectionTime("");
-                            mAdapter.removePos(mClickPostion);
+                            patient.setCollectionTime("");
+                            int pos = patientInfoList.indexOf(patient);
+                            if (pos >= 0) {
+                                mAdapter.removePos(pos);
+                            }
                             updateState();
                             BaseToast.showToastNotRepeat(mContext, "已取消收藏", 2000);
                             EventBus.getInstance().fireEvent("COLLECT_TIME_SETTING");
