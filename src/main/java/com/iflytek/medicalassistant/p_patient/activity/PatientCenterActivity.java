@@ -813,14 +813,14 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 
 					@Override
 					protected void onNetError(String error) throws Exception {
-
+						isGettingPatient = false;
 					}
 
 					@Override
 					protected void onCodeError(HttpResult stringHttpResultBase) throws Exception {
 						isGettingPatient = false;
 						if (StringUtils.isEquals(stringHttpResultBase.getErrorCode(), "00106")) {
-							BaseToast.showToastNotRepeat(PatientCenterActivity.this, stringHttpResultBase.getData(), 2000);
+							BaseToast.showToastNotRepeat(PatientCenterActivity.this, stringHttpResultBase.getErrorMessage(), 2000);
 						}
 					}
 				});
