@@ -250,10 +250,9 @@ public class TubeBedFragment extends MyLazyFragment {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-                        // For error code "00106" the toast text comes from the result data, not
-                        // the error message.
+                        // For error code "00106" the toast shows the error message.
                         if (StringUtils.isEquals(result.getErrorCode(), "00106")) {
-                            BaseToast.showToastNotRepeat(getActivity(), result.getData(),
+                            BaseToast.showToastNotRepeat(getActivity(), result.getErrorMessage(),
                                     2000);
                         }
 
