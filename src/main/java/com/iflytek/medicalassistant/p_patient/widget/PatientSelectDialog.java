@@ -336,10 +336,10 @@ public class PatientSelectDialog extends BottomSheetDialog implements View.OnCli
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         mXRefreshView.stopLoadMore();
-                        // Only error code "00106" shows its data as a toast (2000 ms); other codes
-                        // just end the loading state.
+                        // Only error code "00106" shows its error message as a toast (2000 ms);
+                        // other codes just end the loading state.
                         if (StringUtils.isEquals(result.getErrorCode(),"00106")){
-                            BaseToast.showToastNotRepeat(mContext, result.getData(), 2000);
+                            BaseToast.showToastNotRepeat(mContext, result.getErrorMessage(), 2000);
                         }
 
                     }
