@@ -479,9 +479,9 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
 
                     @Override
                     protected void onCodeError(HttpResult httpResult) throws Exception {
-                        //如果code为“00106”则Toast出来data里的值
+                        // Code "00106" shows the error message as a toast.
                         if (StringUtils.isEquals(httpResult.getErrorCode(), "00106")) {
-                            BaseToast.showToastNotRepeat(getActivity(), httpResult.getData(), 2000);
+                            BaseToast.showToastNotRepeat(getActivity(), httpResult.getErrorMessage(), 2000);
                         }
                         // Past page 1 the rows already loaded are kept. On page 1 the list is
                         // cleared and load-more is enabled again.
