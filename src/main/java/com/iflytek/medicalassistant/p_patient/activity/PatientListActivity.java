@@ -202,6 +202,8 @@ public class PatientListActivity extends MyBaseActivity {
             // the setup below.
             @Override
             public void onDismiss() {
+                filterList = new ArrayList<>(5);
+                conditionFilterList = new ArrayList<>();
                 SparseArray<List<DicInfo>> dicInfoListSparseArray = new SparseArray<>();
                 List<DicInfo> arrayList = CacheUtil.getInstance().getFilterSearchParam("状态筛选");
                 List<DicInfo> statusList = new ArrayList<>();
@@ -703,9 +705,10 @@ public class PatientListActivity extends MyBaseActivity {
                     }
                     @Override
                     protected void onCodeError(HttpResult httpResult) throws Exception {
-                        // Count errors go through the same handler, so they also stop the refresh
-                        // view. They leave pageIndex as it is.
-                        errorRequestDispose(httpResult);
+                        // Count errors only show the "00106" message; the list and pageIndex stay.
+                        if(StringUtils.isEquals(httpResult.getErrorCode(),"00106")){
+                            BaseToast.showToastNotRepeat(PatientListActivity.this, httpResult.getErrorMessage(), 2000);
+                        }
                     }
 
                     @Override
