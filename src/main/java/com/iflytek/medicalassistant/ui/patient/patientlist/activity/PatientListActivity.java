@@ -194,6 +194,8 @@ public class PatientListActivity extends MyBaseActivity {
 
             @Override
             public void onDismiss() {// 刷新界面
+                filterList = new ArrayList<String>(5);
+                conditionFilterList = new ArrayList<>();
                 SparseArray<List<DicInfo>> itemList = new SparseArray<>(2);
                 List<DicInfo> stateFilterCacheList = CacheUtil.getInstance().getFilterSearchParam("状态筛选");//第一列已选项
                 List<DicInfo> patientFilterList = new ArrayList<DicInfo>(5);
