@@ -172,11 +172,13 @@ public class PatientListSelectActivity extends MyBaseActivity {
             }
 
             // Rebuilds the dialog contents from the cached selections, so reopening it shows what
-            // is stored in CacheUtil. It adds to filterList and conditionFilterList without
-            // clearing them first.
+            // is stored in CacheUtil. It clears filterList and conditionFilterList first and
+            // refills them from the cache.
             @Override
             public void onDismiss() {
                 //初始化筛选
+                filterList.clear();
+                conditionFilterList.clear();
                 SparseArray<List<DicInfo>> filterData = new SparseArray<>();
                 List<DicInfo> filterDictList = CacheUtil.getInstance().getFilterSearchParam("状态筛选");
                 List<DicInfo> list21 = new ArrayList<>();
@@ -503,7 +505,7 @@ public class PatientListSelectActivity extends MyBaseActivity {
      */
     public void getFilterPatientsList(boolean loading, String dptCode, final int pageIndex, final int pageSize, final String bedNum, List<String> filters, List<DicInfo> filters2, final String flag) {
         // Null filter lists are replaced with empty ones, so both keys are always sent as lists.
-        // updatePatientList passes null, so its request carries no filters.
+        // A null list sends no filters for that request.
         if (filters == null) filters = new ArrayList<>();
         if (filters2 == null) filters2 = new ArrayList<>();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
@@ -532,10 +534,12 @@ public class PatientListSelectActivity extends MyBaseActivity {
                 Gson gson = new Gson();
                 List<PatientInfo> dataResponse = gson.fromJson(dat, new TypeToken<List<PatientInfo>>() {
                 }.getType());
-                // The empty view is only ever hidden here, never shown. After a successful empty
-                // first page it stays in its previous state.
+                // The empty view is hidden when rows arrive and shown when a first page or a
+                // refresh comes back empty.
                 if (dataResponse.size() > 0) {
                     mXRefreshView.enableEmptyView(false);//隐藏空白view
+                } else if (StringUtils.isEquals(flag, "refresh") || pageIndex == 1) {
+                    mXRefreshView.enableEmptyView(true);//显示空白view
                 }
                 // The pageIndex here is the parameter, not the field. The list is replaced on page
                 // 1 or when flag is "refresh"; any other page is appended to the rows already
@@ -557,12 +561,16 @@ public class PatientListSelectActivity extends MyBaseActivity {
                 }
             }
 
-            // Network errors leave pageIndex unchanged and only switch to the network error view.
+            // A network error on a later page undoes the increment made in onLoadMore, then the
+            // network error view is shown.
             @Override
             protected void onNetError(String msg) throws Exception {
                 mXRefreshView.stopRefresh();//下拉刷新控件
                 mXRefreshView.stopLoadMore();//上拉加载更多控件
                 mXRefreshView.enableNetWorkErrorView(true);//显示网络错误
+                if (pageIndex > 1) {
+                    PatientListSelectActivity.this.pageIndex--;
+                }
             }
         });
 
@@ -595,9 +603,8 @@ public class PatientListSelectActivity extends MyBaseActivity {
 
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
-                // A code error on the count request goes through the same handler as the list
-                // request. It leaves pageIndex as it is.
-                errorRequestDispose();
+                // A code error on the count request leaves the list, the paging and the previous
+                // count as they are.
             }
 
             @Override
@@ -621,7 +628,8 @@ public class PatientListSelectActivity extends MyBaseActivity {
         // onCreate.
         departmentId = UserCacheInfoManager.getInstance().getCacheInfo().getDptCode();
         pageIndex = 1;//默认第一页
-        getFilterPatientsList(isShow, departmentId, pageIndex, pageSize, bed, null, null, patientRequestCode);//更新筛选后患者列表
+        bedNum = bed;
+        getFilterPatientsList(isShow, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);//更新筛选后患者列表
     }
 
     @Override
