@@ -220,6 +220,8 @@ public class PatientListSelectActivity extends MyBaseActivity{
             public void onDismiss() {
                 // Rebuilds both dialog lists from the cached filter params, following the same
                 // steps as the initial setup, so the dialog shows the last saved selection.
+                filterList = new ArrayList<>(5);
+                conditionFilterList = new ArrayList<>();
                 SparseArray<List<DicInfo>> itemList = new SparseArray<>(2);
 
                 List<DicInfo> stateFilterCacheList = CacheUtil.getInstance().getFilterSearchParam("状态筛选");
