@@ -109,6 +109,7 @@ public class OperationInfoFragment extends MyLazyFragment {
                     protected void onCodeError(HttpResult result) throws Exception {
                         // On a code error only the empty view is shown. Rows already loaded stay
                         // in the adapter.
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.enableEmptyView(true);
                     }
 
@@ -116,6 +117,7 @@ public class OperationInfoFragment extends MyLazyFragment {
                     protected void onNetError(String errorMsg) throws Exception {
                         // On a network failure the list is left unchanged and only the error view
                         // is shown.
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.enableNetWorkErrorView(true);
                     }
                 });
