@@ -1,5 +1,7 @@
 package com.iflytek.medicalassistant.p_patient;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,12 +10,14 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_patient.activity.FeeDetailActivity;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.testsupport.RecordSteps;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -48,5 +52,27 @@ public class PatientHomeRulesTest {
 
         Robolectric.buildActivity(FeeDetailActivity.class).setup();
         LoginSteps.toast("无患者费用明细");
+    }
+
+    /**
+     * A danger value of a patient whose role configuration names only the summary, which the
+     * record's tab strip leaves out: the notice's patient button opens a record with no tab to
+     * show, which says the module configuration is wrong and asks to sign in again, as it does when
+     * no module is configured, instead of closing the app.
+     */
+    @Test
+    public void roleWithoutAnyTabAsksToSignInAgain() throws Exception {
+        RecordSteps.login();
+        RecordSteps.server().store().seed("patients.json").getAsJsonArray("patients").get(1).getAsJsonObject().addProperty("roleConfiguration", "summary");
+        RecordSteps.notice("N4", "danger_info", "危急值提醒", "钱秀英 血钾 6.8mmol/L",
+                "{\"pushType\":\"danger_info\",\"tempId\":\"N4\",\"hosId\":\"Z0002\",\"patName\":\"钱秀英\",\"bedNum\":\"15\"}");
+        RecordSteps.openNotice("钱秀英 血钾 6.8mmol/L").findViewById(R.id.title_right_menu).performClick();
+        Intent record = LoginSteps.startedNext();
+        assertEquals(PatientHomeActivity.class.getName(), record.getComponent().getClassName());
+        LoginSteps.start(record);
+
+        Dialog ask = LoginSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_tip) != null ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("模块配置异常，请重新登录", ((TextView) ask.findViewById(R.id.custom_dialog_tip)).getText().toString());
     }
 }
