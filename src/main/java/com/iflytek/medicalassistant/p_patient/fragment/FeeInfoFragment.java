@@ -127,8 +127,9 @@ public class FeeInfoFragment extends MyLazyFragment {
      * 初始化费用类别
      */
     private void initPatientFee(PatientInfoAndFee patientFee) {
-        // An empty category list shows the no-fee layout and hides the chart block.
-        if (patientFee.getPatientFeeList().size() <= 0) {
+        // A category list shorter than the six entries initBarChart reads shows the no-fee layout
+        // and hides the chart block.
+        if (patientFee.getPatientFeeList().size() < 6) {
             mNofeeLayout.setVisibility(View.VISIBLE);
             mFeeDetail.setVisibility(View.GONE);
         } else {
