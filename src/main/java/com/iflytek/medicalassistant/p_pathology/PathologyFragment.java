@@ -233,11 +233,15 @@ public class PathologyFragment extends MyLazyFragment
                         {
                         }.getType());
 
-                        // An empty page leaves the empty view as it was. Only a page with rows
-                        // hides it.
+                        // A page with rows hides the empty view; an empty page shows it when the
+                        // list stays empty.
                         if (pathologyInfos.size() > 0)
                         {
                             xRefreshView.enableEmptyView(false);
+                        }
+                        else if (PathologyFragment.this.pageIndex == 1 || pathologyInfoList.isEmpty())
+                        {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // Reads the field, not the parameter that shadows it. Page 1 replaces the
                         // list, and later pages append.
