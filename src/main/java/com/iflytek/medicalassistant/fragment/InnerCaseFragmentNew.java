@@ -149,6 +149,7 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
             public void onNetUnConnected() {
                 // Both indicators are stopped because this callback does not know whether a
                 // refresh or a load-more was running.
+                if (pageIndex > 1) pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
@@ -193,10 +194,12 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
         }
         List<CaseGroup> caseData = gson.fromJson(result.getData(), new TypeToken<List<CaseGroup>>() {
         }.getType());
-        // The empty view is switched off only by a non-empty page. An empty later page leaves it
-        // as it was.
+        // The empty view is switched off by a non-empty page, and on by an empty one when no rows
+        // are loaded at all.
         if (caseData.size() > 0) {
             xRefreshView.enableEmptyView(false);
+        } else if (caseInfoList.isEmpty()) {
+            xRefreshView.enableEmptyView(true);
         }
         // Every page received is kept, and the groups are rebuilt from all of them.
         caseInfoList.addAll(caseData);

@@ -67,6 +67,7 @@ private String mParam;
     private Context context;
     private int mGroupPosition;
     private int mChildPostition;
+    private ProConsulPatInfo.ConListBean mEditConsul;
 
     /**
      * The argument travels in the Bundle, which the framework restores when the fragment is
@@ -159,11 +160,11 @@ private String mParam;
                 if (InviteList != null && InviteList.size() > 0) {
                     mGroupPosition = groupPosition;
                     mChildPostition = childPosition;
+                    mEditConsul = InviteList.get(groupPosition).getConList().get(childPosition);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), ProConsulDetailActivity.class);
-                    // The positions are remembered so that onActivityResult can replace this same
-                    // child. The replacement is only correct if the list has not been reloaded or
-                    // reordered in the meantime.
+                    // The positions and the child are remembered so that onActivityResult can
+                    // replace this same child, and only while it is still at those positions.
                     intent.putExtra("CONSUL_DETAIL_INFO_LIST", new Gson().toJson(InviteList.get(groupPosition).getConList().get(childPosition)));
                     intent.putExtra("CONSUL_TYPE_INFO", "1");
                     // Request code 1002 links this launch to the check in onActivityResult.
@@ -187,12 +188,14 @@ private String mParam;
             String ConsultationDetail = data.getStringExtra("CONSUL_BACK_DATE_DETAIL");
             ProConsulPatInfo.ConListBean conListBean = new Gson().fromJson(ConsultationDetail, ProConsulPatInfo.ConListBean.class);
             if (conListBean != null) {
-                if (InviteList != null && InviteList.size() > 0) {
-                    // The returned detail overwrites the child at the position captured on click.
-                    // The grid size is only checked as non-empty, not against the stored
-                    // positions.
-                    InviteList.get(mGroupPosition).getConList().set(mChildPostition, conListBean);
-                    mBeInvitedListAdapter.updatePosition(InviteList);
+                if (InviteList != null && mGroupPosition < InviteList.size()) {
+                    // The returned detail overwrites the child at the position captured on click,
+                    // if that child is still there.
+                    List<ProConsulPatInfo.ConListBean> conList = InviteList.get(mGroupPosition).getConList();
+                    if (mChildPostition < conList.size() && conList.get(mChildPostition) == mEditConsul) {
+                        conList.set(mChildPostition, conListBean);
+                        mBeInvitedListAdapter.updatePosition(InviteList);
+                    }
                 }
             }
         }
@@ -203,11 +206,13 @@ private String mParam;
      */
     @OnEvent(name = "PRO_ACCEPT_LIST_REFRESH", onBefore = true, ui = true)
     private void refreshListBySubmit() {
+        int loadedSize = Math.max(InviteList.size(), pageSize);
         pageIndex = 1;
-        // Resets to page 1 and asks for as many rows as are shown now, so one request reloads
-        // everything visible. With 3 groups loaded after one page, it asks for page 1 with
-        // pageSize 3.
-        getInviteList(pageIndex, InviteList.size(), sureFlag);
+        // Resets to page 1 and asks for as many rows as are shown now (at least one page), so one
+        // request reloads everything visible. With 3 groups loaded after one page, it asks for
+        // page 1 with pageSize 3. The field then points at the last page covered.
+        getInviteList(pageIndex, loadedSize, sureFlag);
+        pageIndex = (loadedSize + pageSize - 1) / pageSize;
     }
 
 
@@ -235,10 +240,12 @@ private String mParam;
                 xRefreshView.enableNetWorkErrorView(false);
                 List<ProConsulPatInfo> list = new Gson().fromJson(httpResult.getData(), new TypeToken<List<ProConsulPatInfo>>() {
                 }.getType());
-                // The empty view is only switched off here. An empty result leaves its previous
-                // state untouched.
+                // The empty view is switched off for a non-empty result and on for an empty first
+                // page. An empty later page leaves its previous state untouched.
                 if (list.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (pageIndex == 1) {
+                    xRefreshView.enableEmptyView(true);
                 }
                 //如果有筛选条件，展开全部显示
                 if ((sureFlag != null && !sureFlag.isEmpty())||!StringUtils.isEmpty(mParam)) {
@@ -262,11 +269,15 @@ private String mParam;
 
             @Override
             protected void onCodeError(HttpResult httpResult) throws Exception {
+                ProAcceptListFragment.this.pageIndex = pageIndex;
                 handlerError(httpResult);
             }
 
             @Override
             protected void onNetError(String msg) throws Exception {
+                if (pageIndex > 1) {
+                    ProAcceptListFragment.this.pageIndex--;
+                }
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
                 xRefreshView.enableNetWorkErrorView(true);

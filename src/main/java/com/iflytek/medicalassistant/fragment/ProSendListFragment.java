@@ -59,6 +59,7 @@ public class ProSendListFragment extends MyBaseFragment {
     private RecyclerViewExpandableItemManager recyclerViewManager;
     private int mGroupPosition;
     private int mChildPostition;
+    private ProConsulPatInfo.ConListBean mEditConsul;
     private List<DicInfo> filterParamList = new ArrayList<>();
 
     public static ProSendListFragment newInstance(String param) {
@@ -76,8 +77,8 @@ public class ProSendListFragment extends MyBaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consul_pro, null);
         ButterKnife.bind(this, view);
-        initListView(view);
         mParam = getArguments().getString("param");
+        initListView(view);
         return view;
     }
 
@@ -142,6 +143,7 @@ public class ProSendListFragment extends MyBaseFragment {
                     // item back into the same slot.
                     mGroupPosition = groupPosition;
                     mChildPostition = childposition;
+                    mEditConsul = InviteList.get(groupPosition).getConList().get(childposition);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), ConsulEditActivity.class);
                     String patListStr = new Gson().toJson(InviteList.get(groupPosition).getConList().get(childposition));
@@ -161,14 +163,17 @@ public class ProSendListFragment extends MyBaseFragment {
             String consulDateDetail = data.getStringExtra("CONSUL_BACK_DATE_DETAIL");
             // Gson returns null for a missing extra, which ends the method here. Otherwise the
             // edited item replaces the child at the group and child position saved when it was
-            // clicked.
+            // clicked, if that child is still there.
             ProConsulPatInfo.ConListBean consulPatInfo = new Gson().fromJson(consulDateDetail, ProConsulPatInfo.ConListBean.class);
             if (consulPatInfo == null) {
                 return;
             }
-            if (InviteList != null && InviteList.size() > 0) {
-                InviteList.get(mGroupPosition).getConList().set(mChildPostition, consulPatInfo);
-                mInviteListAdapter.updatePosition(InviteList);
+            if (InviteList != null && mGroupPosition < InviteList.size()) {
+                List<ProConsulPatInfo.ConListBean> conList = InviteList.get(mGroupPosition).getConList();
+                if (mChildPostition < conList.size() && conList.get(mChildPostition) == mEditConsul) {
+                    conList.set(mChildPostition, consulPatInfo);
+                    mInviteListAdapter.updatePosition(InviteList);
+                }
             }
         }
     }
@@ -224,10 +229,12 @@ public class ProSendListFragment extends MyBaseFragment {
                                 new TypeToken<List<ProConsulPatInfo>>() {
                                 }.getType());
 
-                        // The empty view is only switched off here, never on. An empty page leaves
-                        // it as the error path or an earlier load set it.
+                        // The empty view is switched off for a non-empty page and on for an empty
+                        // first page. An empty later page leaves it as it was.
                         if (patInfoList.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (pageIndex == 1) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // With any filter or a non-empty param, every group of the page opens.
                         // With neither, only the first group of page 1 opens and later pages stay
@@ -261,8 +268,11 @@ public class ProSendListFragment extends MyBaseFragment {
                     protected void onNetError(String message) throws Exception {
                         xRefreshView.stopLoadMore();
                         xRefreshView.stopRefresh();
-                        // A network failure leaves the list and the page counter as they are and
-                        // shows the network error view. The next success hides it again.
+                        // A network failure leaves the list as it is, steps a load-more page counter
+                        // back and shows the network error view. The next success hides it again.
+                        if (pageIndex > 1) {
+                            ProSendListFragment.this.pageIndex = pageIndex - 1;
+                        }
                         xRefreshView.enableNetWorkErrorView(true);
                     }
                 });

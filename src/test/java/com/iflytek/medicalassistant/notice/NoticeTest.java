@@ -1,7 +1,9 @@
 package com.iflytek.medicalassistant.notice;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -9,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
@@ -33,6 +37,8 @@ import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -113,5 +119,42 @@ public class NoticeTest {
         assertEquals("科室通知", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("\t\t\t\t明早八点交班", ((TextView) detail.findViewById(R.id.tv_notice_detail)).getText().toString());
         assertFalse(detail.isFinishing());
+    }
+
+    /** A notice without content (a plain notice) is deleted from the message centre. */
+    @Test
+    public void noticeWithoutContentIsDeleted() throws Exception {
+        login();
+        JsonArray stored = server.store().seed("home.json").getAsJsonArray("notices");
+        for (JsonElement notice : stored) {
+            if ("T2".equals(notice.getAsJsonObject().get("tempId").getAsString())) {
+                notice.getAsJsonObject().remove("anContent");
+            }
+        }
+        AllOptionsActivity grid = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
+        LinearLayout sections = grid.findViewById(R.id.option_scrollview_ll);
+        GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+        daily.performItemClick(null, 1, 1);
+        Activity centre = start(startedNext());
+        RecyclerView notices = list(centre.getWindow().getDecorView(), R.id.fragment_read_message_recycler_view);
+        assertEquals(3, notices.getAdapter().getItemCount());
+        View second = row(notices, 1);
+        assertEquals("本周五下午科室业务学习", ((TextView) second.findViewById(R.id.tv_notice_message)).getText().toString());
+        second.performLongClick();
+        second.findViewById(R.id.button_first_layout).performClick();
+        waitFor(() -> notices.getAdapter().getItemCount() == 2);
+        assertEquals(2, stored.size());
+    }
+
+    /** A notification pushed without extras is taken and tapped; it names nothing to open. */
+    @Test
+    public void pushedNotificationWithoutExtrasIsTakenAndTapped() throws Exception {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        int id = JPushInterface.deliverNotification(app, "科室通知", "明早八点交班", null);
+        JPushInterface.openNotification(app, id, "科室通知", "明早八点交班", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

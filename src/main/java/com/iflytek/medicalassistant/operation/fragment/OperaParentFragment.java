@@ -172,6 +172,7 @@ public class OperaParentFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        handleErrorResult(null);
                     }
                 });
     }
@@ -182,8 +183,8 @@ public class OperaParentFragment extends MyLazyFragment {
      */
     private void getOperationInfoByDeptCodeAndDateOrNot(String date) {
         Map<String, Object> map = new HashMap<>();
-        map.put("pageNum", 100);
-        map.put("pageSize", 1);
+        map.put("pageNum", 1);
+        map.put("pageSize", 100);
         map.put("operaDate", date);
 
         String code = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
@@ -211,6 +212,7 @@ public class OperaParentFragment extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        handleErrorResult(null);
                     }
                 });
     }
@@ -363,8 +365,8 @@ public class OperaParentFragment extends MyLazyFragment {
      * @param httpResult
      */
     private void handleErrorResult(HttpResult httpResult) {
-        // On a code error every page is emptied and every tab shows "(0)". The fragment count
-        // still follows mDicInfos.
+        // On a code or network error every page is emptied, which stops its refresh header, and
+        // every tab shows "(0)". The fragment count still follows mDicInfos.
         for (int i = 0; i < mDicInfos.size(); i++) {
             OperaChildFragment fragment = (OperaChildFragment) fragmentList.get(i);
             fragment.setOperaList(new ArrayList<>());

@@ -147,7 +147,9 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
 
         // Registered so that a long-press on one group can dismiss the overlays of all other
         // groups.
-        IItemFrameLayouts.add(groupPosition,holder.iItemFrameLayout);
+        if (!IItemFrameLayouts.contains(holder.iItemFrameLayout)) {
+            IItemFrameLayouts.add(holder.iItemFrameLayout);
+        }
         holder.iItemFrameLayout.setText1("全部\n展开");
         holder.iItemFrameLayout.setText2("全部\n折叠");
         holder.dateTypeLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -206,8 +208,8 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
         if (holder.ll_check_detail_opt_person_container.getChildCount() > 0) {
             holder.ll_check_detail_opt_person_container.removeAllViews();
         }
-        // getOpUser() must not be null, because it is trimmed here.
-        CheckOptPersonItem optPersonItem = new CheckOptPersonItem(context, checkItem.getOpUser().trim());
+        // The operator name is trimmed; a missing name is shown as empty.
+        CheckOptPersonItem optPersonItem = new CheckOptPersonItem(context, checkItem.getOpUser() == null ? "" : checkItem.getOpUser().trim());
         holder.ll_check_detail_opt_person_container.addView(optPersonItem);
 
         holder.ll_images_container.setTag(checkItem);

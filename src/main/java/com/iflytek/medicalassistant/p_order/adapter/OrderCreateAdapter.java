@@ -146,6 +146,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         holder.sonMedicineContent.setText(sonOrder.getOrderContent());
+        holder.sonDoseContent.removeTextChangedListener(holder.doseWatcher);
         holder.sonDoseContent.setText(sonOrder.getDrugDose());
         holder.sonDoseUnit.setText((sonOrder.getDoseUnit()));
         // The billing value 无 is shown as an empty field rather than as text.
@@ -226,7 +227,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        holder.sonDoseContent.addTextChangedListener(new TextWatcher() {
+        holder.doseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -243,7 +244,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void afterTextChanged(Editable editable) {
                 mOrderSubmitInfo.getOrderChilds().get(holder.getAdapterPosition() - 1).setDrugDose(editable.toString());
             }
-        });
+        };
+        holder.sonDoseContent.addTextChangedListener(holder.doseWatcher);
     }
 
     /**
@@ -255,8 +257,10 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         holder.bedAndName.setText(mPatientInfo.getHosBedNum() + "床   " + mPatientInfo.getPatName());
         holder.fatherMedicineContent.setText(fatherOrder.getOrderContent());
+        holder.fatherDoseEdittext.removeTextChangedListener(holder.doseWatcher);
         holder.fatherDoseEdittext.setText(fatherOrder.getDrugDose());
         holder.fatherDoseEdittext.setSelection(holder.fatherDoseEdittext.getText().toString().length());
+        holder.fatherExecuteEdittext.removeTextChangedListener(holder.executeWatcher);
         holder.fatherExecuteEdittext.setText(fatherOrder.getExecuteTime());
         holder.fatherExecuteEdittext.setSelection(holder.fatherExecuteEdittext.getText().toString().length());
         holder.fatherDoseUnit.setText(fatherOrder.getDoseUnit());
@@ -273,6 +277,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 "yyyy-MM-dd HH:mm:ss");
         holder.fatherTimeContent.setText(TimeUtils.getTime(effDateLong,
                 TimeUtils.DATE_FORMAT_DATE_NO_SECOND));
+        holder.fatherExplainEdittext.removeTextChangedListener(holder.explainWatcher);
         holder.fatherExplainEdittext.setText(fatherOrder.getOrderMessage());
         holder.fatherExplainEdittext.setSelection(holder.fatherExplainEdittext.getText().toString().length());
 
@@ -336,7 +341,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        holder.fatherDoseEdittext.addTextChangedListener(new TextWatcher() {
+        holder.doseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -356,9 +361,10 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mOnItemClickListener.fatherDoseChanged();
                 }
             }
-        });
+        };
+        holder.fatherDoseEdittext.addTextChangedListener(holder.doseWatcher);
 
-        holder.fatherExecuteEdittext.addTextChangedListener(new TextWatcher() {
+        holder.executeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -373,9 +379,10 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void afterTextChanged(Editable editable) {
                 fatherOrder.setExecuteTime(editable.toString());
             }
-        });
+        };
+        holder.fatherExecuteEdittext.addTextChangedListener(holder.executeWatcher);
 
-        holder.fatherExplainEdittext.addTextChangedListener(new TextWatcher() {
+        holder.explainWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -390,7 +397,8 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void afterTextChanged(Editable editable) {
                 fatherOrder.setOrderMessage(editable.toString());
             }
-        });
+        };
+        holder.fatherExplainEdittext.addTextChangedListener(holder.explainWatcher);
 
 
     }
@@ -526,6 +534,9 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         TextView fatherMedicineContent;
         EditText fatherDoseEdittext;
+        TextWatcher doseWatcher;
+        TextWatcher executeWatcher;
+        TextWatcher explainWatcher;
         TextView fatherDoseUnit;
         TextView fatherFrequencyContent;
         TextView fatherRoadContent;
@@ -586,6 +597,7 @@ public class OrderCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView sonDoseUnit;
         EditText sonDoseContent;
         ImageView sonVoice;
+        TextWatcher doseWatcher;
 
         public SonContentViewHolder(View view) {
             super(view);

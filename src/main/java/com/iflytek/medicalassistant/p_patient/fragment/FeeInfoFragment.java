@@ -111,12 +111,14 @@ public class FeeInfoFragment extends MyLazyFragment {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-
+                        mNofeeLayout.setVisibility(View.VISIBLE);
+                        mFeeDetail.setVisibility(View.GONE);
                     }
 
                     @Override
                     protected void onNetError(String error) throws Exception {
-
+                        mNofeeLayout.setVisibility(View.VISIBLE);
+                        mFeeDetail.setVisibility(View.GONE);
                     }
                 });
     }
@@ -125,8 +127,9 @@ public class FeeInfoFragment extends MyLazyFragment {
      * 初始化费用类别
      */
     private void initPatientFee(PatientInfoAndFee patientFee) {
-        // An empty category list shows the no-fee layout and hides the chart block.
-        if (patientFee.getPatientFeeList().size() <= 0) {
+        // A category list shorter than the six entries initBarChart reads shows the no-fee layout
+        // and hides the chart block.
+        if (patientFee.getPatientFeeList().size() < 6) {
             mNofeeLayout.setVisibility(View.VISIBLE);
             mFeeDetail.setVisibility(View.GONE);
         } else {

@@ -241,8 +241,7 @@ public class WFGuideActivity extends MyBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // pageIndex is advanced before the request. Only onCodeError in the guide-server
-                // search moves it back.
+                // pageIndex is advanced before the request. A failed load-more moves it back.
                 pageIndex++;
                 if (StringUtils.isNotBlank(IPConfigManager.getInstance().getGuideServerIP())) {
                     search(disease, type, "", order,
@@ -268,7 +267,7 @@ public class WFGuideActivity extends MyBaseActivity {
         try {
             // Only the query is URL-encoded. "utf-8" is a standard charset, so the catch below
             // exists only because of the method signature.
-            String url = "NewSearch?query=" + URLEncoder.encode(disease, "utf-8") +
+            String url = "NewSearch?query=" + URLEncoder.encode(disease == null ? "" : disease, "utf-8") +
                     "&sessionId=" + sessionId + "&order=" + order + "&type=" + type
                     + "&secondtype=" + secondType + "&startdate=" + startTime + "&enddate="
                     + endTime + "&startIndex=" + pageIndex + "&pageSize=" + pageSize + "&thirdId=KDXF";
@@ -305,6 +304,9 @@ public class WFGuideActivity extends MyBaseActivity {
 
                         @Override
                         protected void onNetError(String errorMessage) throws Exception {
+                            if (WFGuideActivity.this.pageIndex > 1) {
+                                WFGuideActivity.this.pageIndex--;
+                            }
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
@@ -379,7 +381,7 @@ public class WFGuideActivity extends MyBaseActivity {
                         @Override
                         protected void onCodeError(HttpResult data) throws Exception {
                             if (guideHomeList.size() > 0) {
-                                xRefreshView.startRefresh();
+                                xRefreshView.stopRefresh();
                                 xRefreshView.stopLoadMore();
                                 WFGuideActivity.this.pageIndex--;
                             } else {
@@ -396,6 +398,9 @@ public class WFGuideActivity extends MyBaseActivity {
                         protected void onNetError(String netInfo) throws Exception {
                             // A network failure swaps in the error view, whose button id is set in
                             // initListView().
+                            if (WFGuideActivity.this.pageIndex > 1) {
+                                WFGuideActivity.this.pageIndex--;
+                            }
                             xRefreshView.stopRefresh();
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(true);
