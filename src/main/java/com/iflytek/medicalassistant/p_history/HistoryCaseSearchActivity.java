@@ -258,13 +258,7 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
                 // Action 1 is KeyEvent.ACTION_UP, so one Enter press starts one search on release,
                 // not two. Returning false lets the EditText still see the key.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
-                    String searchKeyword = mSearchEdit.getText().toString().trim();
-                    if (StringUtils.isNotBlank(searchKeyword)) {
-                        mPageIndex = 1;
-                        caseList.clear();
-                        searchPatientList();
-                        saveHistory(searchKeyword);
-                    }
+                    searchTypedKeyword();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -292,20 +286,28 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
             // Run the search only while the button reads "搜索"; any other label closes the
             // activity.
             if (StringUtils.isEquals(mSearcBtn.getText().toString(), "搜索")) {
-                String searchKeyword = mSearchEdit.getText().toString().trim();
-                //网络请求操作
-                if (StringUtils.isNotBlank(searchKeyword)) {
-                    mPageIndex = 1;
-                    caseList.clear();
-                    //搜索请求网络接口
-                    searchPatientList();
-                    saveHistory(searchKeyword);
-                }
+                searchTypedKeyword();
             } else {
                 finish();
             }
         } else if (v.getId() == R.id.tv_clear) {
             clearHistory();
+        }
+    }
+
+    /**
+     * Starts a new search from page 1 for the typed keyword, if there is one, and keeps the keyword
+     * in the history.
+     */
+    private void searchTypedKeyword() {
+        String searchKeyword = mSearchEdit.getText().toString().trim();
+        //网络请求操作
+        if (StringUtils.isNotBlank(searchKeyword)) {
+            mPageIndex = 1;
+            caseList.clear();
+            //搜索请求网络接口
+            searchPatientList();
+            saveHistory(searchKeyword);
         }
     }
 
