@@ -127,10 +127,6 @@ public class Realm {
             inTransaction = true;
             configuration.migration.migrate(new DynamicRealm(this), version, configuration.schemaVersion);
             inTransaction = false;
-            if (!configuration.file.exists()) {
-                // The migration deleted the file: the store starts over empty.
-                tables.clear();
-            }
             version = configuration.schemaVersion;
             save();
         }
