@@ -129,6 +129,8 @@ public class NoticeTest {
         for (JsonElement notice : stored) {
             if ("T2".equals(notice.getAsJsonObject().get("tempId").getAsString())) {
                 notice.getAsJsonObject().remove("anContent");
+                // A read notice: deleting an unread one also starts a list reload that races the delete.
+                notice.getAsJsonObject().addProperty("readState", "1");
             }
         }
         AllOptionsActivity grid = Robolectric.buildActivity(AllOptionsActivity.class).setup().get();
