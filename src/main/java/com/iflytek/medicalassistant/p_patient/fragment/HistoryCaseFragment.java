@@ -42,30 +42,46 @@ public class HistoryCaseFragment extends BottomSheetDialogFragment implements Vi
 
     private RecyclerView mMRecyclerView;
     private CoordinatorLayout ll_bottom_sheet;
-    private static Context mContext;
+    private static final String ARG_JSON = "patientListString";
+    private static final String ARG_MARGIN_TOP = "marginTop";
+    private Context mContext;
     private BottomSheetBehavior mBehavior;
     private BottomSheetBehavior bottomSheetBehavior;
-    private static int mMarginTop;
+    private int mMarginTop;
 
     /**
-     * The JSON, context and margin are kept in static fields, so the latest getInstance call
-     * applies to every instance. This overload resets the top margin to 0.
+     * The JSON and margin are kept in the fragment arguments, and the context is taken when the
+     * fragment is attached. This overload sets the top margin to 0.
      */
     public static HistoryCaseFragment getInstance(Context context,String json){
-        patientListString = json;
-        mMarginTop = 0;
-        mContext = context;
-        return new HistoryCaseFragment();
+        return newInstance(0, json);
     }
 
     /**
      * marginTop is in pixels and is subtracted from the sheet height.
      */
     public static HistoryCaseFragment getInstance(Context context,int marginTop,String json){
-        patientListString = json;
+        return newInstance(marginTop, json);
+    }
+
+    private static HistoryCaseFragment newInstance(int marginTop, String json) {
+        HistoryCaseFragment fragment = new HistoryCaseFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_JSON, json);
+        args.putInt(ARG_MARGIN_TOP, marginTop);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mContext = context;
-        mMarginTop = marginTop;
-        return new HistoryCaseFragment();
+        Bundle args = getArguments();
+        if (args != null) {
+            patientListString = args.getString(ARG_JSON);
+            mMarginTop = args.getInt(ARG_MARGIN_TOP);
+        }
     }
 
     @Override
@@ -193,9 +209,9 @@ public class HistoryCaseFragment extends BottomSheetDialogFragment implements Vi
     }
 
     /**
-     * Static, so it is shared by all instances and overwritten by each getInstance call.
+     * Read from the fragment arguments set by getInstance.
      */
-    private static String patientListString;
+    private String patientListString;
     private CommonPatientAdapter.AttentionChangeCallback mAttentionChangeCallback = new CommonPatientAdapter.AttentionChangeCallback() {
         @Override
         public void refreshPatientsItem(List<PatientInfo> mPatientsList, int position) {
