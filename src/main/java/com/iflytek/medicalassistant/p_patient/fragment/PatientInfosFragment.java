@@ -535,11 +535,14 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
                         List<RecommendAllInfo> recommendAllInfo = new Gson().fromJson(httpResult.getData(),
                                 new TypeToken<List<RecommendAllInfo>>() {
                                 }.getType());
-                        // Assumes the response holds at least one element. Only the first
+                        // An empty or missing response adds nothing. Only the first
                         // element's result list is used, and it is appended to whatever
                         // recommendList already holds.
-                        List<RecommendInfo> recommendInfoList = recommendAllInfo.get(0).getResultList();
-                        recommendList.addAll(recommendInfoList);
+                        if (recommendAllInfo != null && recommendAllInfo.size() > 0
+                                && recommendAllInfo.get(0).getResultList() != null) {
+                            List<RecommendInfo> recommendInfoList = recommendAllInfo.get(0).getResultList();
+                            recommendList.addAll(recommendInfoList);
+                        }
                         mDiagnosisRecommendAdapter.update(recommendList);
 
                         // On code or network errors nothing changes, so the recommendation layout
@@ -732,7 +735,7 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
          * 设置X轴
          */
         final String powerbitexts[] = new String[6];
-        for (int i = 0; i < fee.getPatientFeeList().size(); i++) {
+        for (int i = 0; i < fee.getPatientFeeList().size() && i < powerbitexts.length; i++) {
             powerbitexts[i] = fee.getPatientFeeList().get(i).getFeeName();
         }
         IAxisValueFormatter formatter = new IAxisValueFormatter() {
