@@ -206,7 +206,7 @@ public class PatientSelectDialog extends BottomSheetDialog implements View.OnCli
         }
         filterList = new Gson().fromJson(bridgeInfo.getFilterList(), new TypeToken<List<String>>() {
         }.getType());
-        conditionFilterList = new Gson().fromJson(bridgeInfo.getConditionFilterList(), new TypeToken<List<String>>() {
+        conditionFilterList = new Gson().fromJson(bridgeInfo.getConditionFilterList(), new TypeToken<List<DicInfo>>() {
         }.getType());
         // The index is the last page already loaded, so the next load asks for index + 1.
         pageIndex = bridgeInfo.getIndex();
@@ -282,7 +282,7 @@ public class PatientSelectDialog extends BottomSheetDialog implements View.OnCli
 
                     @Override
                     protected void onNetError(String error) throws Exception {
-
+                        mXRefreshView.stopLoadMore();
                     }
                 });
 
@@ -346,7 +346,7 @@ public class PatientSelectDialog extends BottomSheetDialog implements View.OnCli
 
                     @Override
                     protected void onNetError(String error) throws Exception {
-
+                        mXRefreshView.stopLoadMore();
                     }
                 });
 
