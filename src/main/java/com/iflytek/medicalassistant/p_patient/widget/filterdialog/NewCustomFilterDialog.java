@@ -167,10 +167,10 @@ public abstract class NewCustomFilterDialog extends PopupWindow {
         filterTitleText.setText(title);
         dateFilterContainer.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
-            // clear() empties the list object itself, which is also held in the SparseArray passed
-            // by the earlier call, not just this reference.
+            // Only this reference is dropped. The list object itself is left intact, since it is
+            // also held in the SparseArray passed by the earlier call.
             if (dateItemList != null) {
-                dateItemList.clear();
+                dateItemList = null;
             }
             // datePos is the SparseArray key of the date group. The result may be null if that key
             // is absent.
