@@ -111,8 +111,8 @@ public class PatientHomeFilterDialog extends BottomSheetDialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // The listener is null-checked only here. The button handlers and
-                // dismissFilterDialog call it directly, so it must be set before those run.
+                // The listener is null-checked only here. The button handlers call it
+                // directly, so it must be set before those run.
                 if (mMyPatientFilterListener != null) {
                     mMyPatientFilterListener.onDismiss();
                 }
@@ -182,7 +182,6 @@ public class PatientHomeFilterDialog extends BottomSheetDialog {
     public void dismissFilterDialog() {
         if (isShowing()) {
             dismiss();
-            mMyPatientFilterListener.onDismiss();
         }
     }
 
