@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.p_sign;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,29 +51,43 @@ public class FeatureChildAdapter extends AdapterUtil<FeatureDataInfo> {
             item_tw_layout.setVisibility(View.GONE);
             item_tw_img.setVisibility(View.VISIBLE);
             item_mb_img.setVisibility(View.GONE);
+            item_mb_text.setVisibility(View.VISIBLE);
             try {
                 Date date = simpleDateFormat.parse(m.getRecordTime());
                 item_mb_text.setText(dateFormat.format(date) + m.getEvent());//事件
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (item_mb_text.getTag(R.id.featrue_child_item_mb_text) == null) {
+                item_mb_text.setTag(R.id.featrue_child_item_mb_text, item_mb_text.getTextColors());
+            }
             item_mb_text.setTextColor(context.getResources().getColor(R.color.comm_sec_gray));
             item_xy_img.setVisibility(View.VISIBLE);
             item_xy_text.setVisibility(View.GONE);
         } else {
+            Object mbColors = item_mb_text.getTag(R.id.featrue_child_item_mb_text);
+            if (mbColors != null) {
+                item_mb_text.setTextColor((ColorStateList) mbColors);
+            }
             if (StringUtils.isNotBlank(m.getTemperature())) {
+                item_tw_layout.setVisibility(View.VISIBLE);
+                item_tw_img.setVisibility(View.GONE);
                 item_tw_text.setText(m.getTemperature());//体温
             } else {
                 item_tw_layout.setVisibility(View.GONE);
                 item_tw_img.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isNotBlank(m.getPulse())) {
+                item_mb_text.setVisibility(View.VISIBLE);
+                item_mb_img.setVisibility(View.GONE);
                 item_mb_text.setText(m.getPulse());//脉搏
             } else {
                 item_mb_img.setVisibility(View.VISIBLE);
                 item_mb_text.setVisibility(View.GONE);
             }
             if (StringUtils.isNotBlank(m.getPressure1())) {
+                item_xy_text.setVisibility(View.VISIBLE);
+                item_xy_img.setVisibility(View.GONE);
                 item_xy_text.setText(m.getPressure1() + "/" + m.getPressure2());//血压
             } else {
                 item_xy_img.setVisibility(View.VISIBLE);
