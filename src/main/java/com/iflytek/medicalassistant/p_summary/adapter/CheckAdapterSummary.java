@@ -277,7 +277,7 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
         Type type = new TypeToken<List<CheckImageInfo>>() {
         }.getType();
         List<CheckImageInfo> list = gson.fromJson(data, type);
-        // Stored at the position captured when the request started.
+        // Stored at the current position of the item the request was started for.
         checkItemList.get(groupPosition).setImageInfoList(list);
         // A full refresh rebinds the child, and showCheckImage then shows or hides the grid from
         // the new list.
@@ -305,6 +305,7 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
      * "1". "S0014" is passed through to NetUtil.getRequestParam.
      */
     private void getCheckGroupImageList(final int position, String examNo) {
+        final CheckItem requestItem = checkItemList.get(position);
         final String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         final Map<String, Object> body = new HashMap<>();
         final String deptCode = UserCacheInfoManager.getInstance().getCacheInfo().getDptCode();
@@ -320,7 +321,10 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
                     protected void onSuccess(HttpResult result) throws Exception {
                         // The payload is expected to be JSON text holding an array of
                         // CheckImageInfo.
-                        configureSplitImagesData(position, (String) result.getData());
+                        int currentPosition = checkItemList.indexOf(requestItem);
+                        if (currentPosition >= 0) {
+                            configureSplitImagesData(currentPosition, (String) result.getData());
+                        }
                     }
 
                     @Override
