@@ -117,6 +117,8 @@ public class SummarySignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 myViewHolder.signValueTwo.setText(signInfos.get(position).get(1).getSignVal1());
 
+            } else {
+                myViewHolder.signValueTwo.setText("");
             }
             if (signInfos.get(position).size() >= 3) {
                 if (signInfos.get(position).get(2).getSignVal1().length() > 5) {
@@ -125,6 +127,8 @@ public class SummarySignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     myViewHolder.signValueThree.setTextSize(20f);
                 }
                 myViewHolder.signValueThree.setText(signInfos.get(position).get(2).getSignVal1());
+            } else {
+                myViewHolder.signValueThree.setText("");
             }
         } else {
             SummarySignAdapter.HeadViewHolder headViewHolder = (HeadViewHolder) holder;
