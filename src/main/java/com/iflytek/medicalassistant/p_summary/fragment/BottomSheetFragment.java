@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +55,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
     /**
      * These are static and shared by every instance, and the last getInstance call wins. One of
      * the getInstance methods must run before the view is created, because the sheet height is
-     * computed from both.
+     * computed from the margin.
      */
     private static Context mContext;
     private static int mMarginTop = 0;
@@ -73,13 +74,13 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
     public static BottomSheetFragment getInstance(Context mContext) {
         // Resets the margin so a value left by an earlier two-argument call does not carry over.
         mMarginTop=0;
-        BottomSheetFragment.mContext = mContext;
+        BottomSheetFragment.mContext = mContext.getApplicationContext();
         return new BottomSheetFragment();
     }
 
 
     public static BottomSheetFragment getInstance(Context mContext, int marginTop) {
-        BottomSheetFragment.mContext = mContext;
+        BottomSheetFragment.mContext = mContext.getApplicationContext();
         mMarginTop = marginTop;
         return new BottomSheetFragment();
     }
@@ -100,7 +101,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
         // Sheet height is screen height minus 72dp minus the top margin. Example: 1920px screen,
         // density 3 (216px), margin 100 gives 1604px. The peek height below uses the same formula;
         // keep the two equal so the sheet opens at full height.
-        linearLayout.getLayoutParams().height = (int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) - mMarginTop);
+        linearLayout.getLayoutParams().height = (int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(), 72) - mMarginTop);
 
         // Both caches must be read before getMemoryList, because the request takes the user id and
         // hospital id from them.
@@ -162,12 +163,19 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
 
                     @Override
                     protected void onCodeError(HttpResult data) throws Exception {
+                        showDeleteError("删除失败");
                     }
 
                     @Override
                     protected void onNetError(String toastMessage) throws Exception {
                     }
                 });
+    }
+
+    private void showDeleteError(String message) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -216,6 +224,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         LogUtil.e("BottomSheetBehavior", "setOnDismissListener" + "111");
+                        BottomSheetFragment.this.onDismiss(dialog);
 
                         // The event is fired first, then the sheet is hidden. Hiding is skipped if
                         // the container was never found.
@@ -230,7 +239,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
                     bottomSheet.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
 
                     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                    bottomSheetBehavior.setPeekHeight((int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) - mMarginTop));
+                    bottomSheetBehavior.setPeekHeight((int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(), 72) - mMarginTop));
                     bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(View bottomSheet, int newState) {
