@@ -69,20 +69,21 @@ public class SignTypeEditFragment extends BottomSheetDialogFragment implements V
      */
     public static SignTypeEditFragment getInstance(Context context){
         mMarginTop = 0;
-        mContext = context;
+        mContext = context.getApplicationContext();
         return new SignTypeEditFragment();}
     /**
      * marginTop is in pixels and is subtracted from the sheet height. It applies to every instance
      * created until getInstance is called again.
      */
     public static SignTypeEditFragment getInstance(Context context, int marginTop){
-        mContext = context;
+        mContext = context.getApplicationContext();
         mMarginTop = marginTop;
         return new SignTypeEditFragment();}
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity().getApplicationContext();
     }
 
     @Nullable
