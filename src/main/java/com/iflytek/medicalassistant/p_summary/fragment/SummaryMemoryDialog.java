@@ -305,7 +305,7 @@ public class SummaryMemoryDialog extends BottomSheetDialog implements View.OnCli
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-
+                        BaseToast.showToastNotRepeat(mContext, result.getErrorMessage(), 2000);
                     }
 
                     @Override
