@@ -180,6 +180,12 @@ public class SummaryVoiceDialog extends Dialog implements View.OnClickListener {
                     mWaveLineView.startAnim();
                     mWaveLineView.setVolume(10);
                     show();
+                    // the dismiss listener runs later from the message queue, so "round" is queued after it
+                    handler.post(new Runnable() {
+                        public void run() {
+                            AIUIUtilSingleton.getInstance().changeParams("round");
+                        }
+                    });
                     num++;
                 } else {
                     mWaveLineView.setVisibility(View.VISIBLE);
