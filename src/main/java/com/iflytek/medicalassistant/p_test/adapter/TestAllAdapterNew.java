@@ -36,7 +36,7 @@ public class TestAllAdapterNew
 	public TestAllAdapterNew(Context context, List<TestItem> testItemList) {
 		this.context = context;
 		this.testItemList = testItemList;
-		setHasStableIds(true);
+		setHasStableIds(false);
 		// Read once at construction; a change to the cached patient's history flag needs a new
 		// adapter.
 		mHistoryFlag = CacheUtil.getInstance().getPatientInfo().getHistoryFlag();
