@@ -312,12 +312,11 @@ public class StructuralCasePlugin extends HydraPlugin {
 
                 }
 
-                // A CA server error or a network failure ends the call here, with no toast and no
-                // reply to the page.
+                // A CA server error replies to the page with code 99999. A network failure ends the
+                // call here, with no toast and no reply to the page.
                 @Override
                 protected void onCodeError(CaResult caResult) throws Exception {
-
-
+                    sendResult(jsMessage, 99999, "签名失败");
                 }
 
                 @Override
