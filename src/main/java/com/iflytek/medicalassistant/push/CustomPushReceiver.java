@@ -69,6 +69,9 @@ public class CustomPushReceiver extends PushReceiver {
         // s4 holds the notification's extra JSON. The title and s3 overwrite the matching fields,
         // and the merged JSON is kept in ACache under "extraContent".
         NoticeContentInfo contentInfo = new Gson().fromJson(s4,NoticeContentInfo.class);
+        if(contentInfo == null){
+            return;
+        }
         contentInfo.setTitle(title);
         contentInfo.setMessage(s3);
         String contentJson = new Gson().toJson(contentInfo);
