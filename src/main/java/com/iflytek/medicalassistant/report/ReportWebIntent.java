@@ -248,5 +248,9 @@ public class ReportWebIntent extends MyBaseActivity {
          * 释放资源
          */
         UMShareAPI.get(this).release();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 }
