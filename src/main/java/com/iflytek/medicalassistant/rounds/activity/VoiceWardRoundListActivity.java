@@ -417,6 +417,7 @@ public class VoiceWardRoundListActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String message) throws Exception {
+                        pageIndex--;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.stopLoadMore();
                         mXRefreshView.enableNetWorkErrorView(true);
