@@ -227,6 +227,9 @@ public class WardRoundDocumentActivity extends MyBaseActivity {
     @OnClick(R.id.ll_ward_round_arrow)
     public void wardRoundArrowClick() {
         // The tag holds 0 for collapsed and 1 for expanded. initData resets it to 0 on every load.
+        if (mDocAdapter == null) {
+            return;
+        }
         if ((int) ll_arrow.getTag() == 0) {
             mDocAdapter.updateShow(1);
             im_arrow.setBackgroundResource(R.mipmap.icon_arrow_up);
@@ -421,7 +424,11 @@ public class WardRoundDocumentActivity extends MyBaseActivity {
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
-
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        }
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
                     }
 
                     @Override
@@ -464,7 +471,7 @@ public class WardRoundDocumentActivity extends MyBaseActivity {
                     @Override
                     protected void onCodeError(HttpResult body) throws
                             Exception {
-                        handleErrorRequest(body);
+                        BaseToast.showToastNotRepeat(WardRoundDocumentActivity.this, body.getErrorMessage(), 2000);
                     }
 
                 });
