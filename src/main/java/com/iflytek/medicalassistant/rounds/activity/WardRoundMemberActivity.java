@@ -68,10 +68,21 @@ public class WardRoundMemberActivity extends MyBaseActivity {
         ButterKnife.bind(this);
 
         mChatId = getIntent().getStringExtra("WARD_ROUND_CHAT_ID");
+        if (savedInstanceState != null) {
+            mSelectlist = savedInstanceState.getStringArrayList("WARD_ROUND_SELECT_LIST");
+        }
 
         initRecyerView();
 
         getChatMemberList(mChatId);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectlist != null) {
+            outState.putStringArrayList("WARD_ROUND_SELECT_LIST", new ArrayList<>(mSelectlist));
+        }
     }
 
 
