@@ -160,6 +160,9 @@ public class WardRoundRecordActivity extends MyBaseActivity {
 
 					@Override
 					protected void onNetError(String message) throws Exception {
+						// Undoes the advance from onLoadMore, so the next load asks for the same
+						// page again.
+						pageIndex -= 1;
 						mXRefreshView.stopRefresh();
 						mXRefreshView.stopLoadMore();
 						// Shows the network-error layout with its retry button.
