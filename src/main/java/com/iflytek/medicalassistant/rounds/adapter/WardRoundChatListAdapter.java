@@ -133,9 +133,9 @@ public class WardRoundChatListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is always the bottom row and is checked before list.get. With one
+        // Positions past the messages are bottom rows and are checked before list.get. With one
         // bottom entry that position is list.size(), which has no message behind it.
-        if (position == list.size() + buttomList.size() - 1) {//最后一个item为bottom需求
+        if (position >= list.size()) {//最后一个item为bottom需求
             return 2;
         }
         // Flag "0" marks a chat message. It goes on the right when its docId matches the logged-in
