@@ -128,6 +128,7 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
             });
         } else {
             holder.chk_group_ward_round_document.setVisibility(View.GONE);
+            holder.ll_group_ward_round_document.setOnClickListener(null);
         }
 
     }
@@ -168,6 +169,7 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
         } else {
             holder.ward_round_document_item_framelayout.setUnLongClick(false);
             holder.chk_child_ward_round_document.setVisibility(View.GONE);
+            holder.ward_round_document_item_framelayout.setOnClickListener(null);
         }
         // With long press turned off, the action buttons stay suppressed even outside multi-select
         // mode.
@@ -177,8 +179,8 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
         holder.ward_round_document_item_framelayout.setText1("批量\n删除");
         holder.ward_round_document_item_framelayout.setText2("编辑");
         holder.ward_round_document_item_framelayout.setText3("删除");
-        // The layout is inserted at the child index, and the list grows on every bind.
-        IItemFrameLayouts.add(i1, holder.ward_round_document_item_framelayout);
+        // The layout is appended to the list, and the list grows on every bind.
+        IItemFrameLayouts.add(holder.ward_round_document_item_framelayout);
         holder.ward_round_document_item_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View view) {
