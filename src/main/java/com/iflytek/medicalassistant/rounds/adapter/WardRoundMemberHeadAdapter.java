@@ -46,11 +46,11 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
     //    将创建的view和数据绑定，对view进行赋值
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // The last position is treated as the add cell only while the list holds at most 50
-        // members; at exactly 50 it is drawn grey.
-        if (list.size() <= 50 && position == getItemCount() - 1) {
+        // The last position is always treated as the add cell; at 50 members or more it is
+        // drawn grey.
+        if (position == getItemCount() - 1) {
             holder.mHeadName.setText("添加");
-            if (list.size() != 50) {
+            if (list.size() < 50) {
                 holder.mHeadName.setTextColor(mContext.getResources().getColor(R.color.home_bg_blue));
                 holder.mHeadIcon.setBackground(mContext.getResources().getDrawable(R.mipmap.icon_ward_round_head_add));
             } else {
@@ -62,7 +62,7 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
                 public void onClick(View v) {
                     // Reads the list size when tapped, not when bound, so a list replaced through
                     // update() is checked as it is now.
-                    if (list.size() == 50){
+                    if (list.size() >= 50){
                         BaseToast.showToastNotRepeat(mContext, "人员已满", 2000);
                     } else {
                         if (mListener != null) {
