@@ -36,6 +36,9 @@ public class ScreenShotListenManager {
 
     public void startListen() {
         mStartTime = System.currentTimeMillis();
+        if (mObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mObserver);
+        }
         mObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
