@@ -47,10 +47,11 @@ public class InputPwdView extends TextView {
     private OnFinishListener onFinishListener;
 
     /**
-     * Only the attribute constructor calls init(), which creates the paints that onDraw uses.
+     * Both constructors call init(), which creates the paints that onDraw uses.
      */
     public InputPwdView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public InputPwdView(Context context, AttributeSet attrs) {
