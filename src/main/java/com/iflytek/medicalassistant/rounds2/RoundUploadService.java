@@ -39,9 +39,10 @@ public class RoundUploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.d("RoundUploadService", "onStartCommand");
-        // isUploading becomes true on the first progress callback and false when the queue is
+        // isUploading becomes true when a chain is started here and false when the queue is
         // empty or a network error occurs.
         if (!isUploading){
+            isUploading = true;
             upload();
         }
         return super.onStartCommand(intent, flags, startId);
