@@ -98,9 +98,11 @@ public class WardRoundListFragment extends BaseFragment {
                         List<RoundChatInfo> tempList = g.fromJson(result.getData(),
                                 new TypeToken<List<RoundChatInfo>>() {
                                 }.getType());
-                        // An empty page leaves the empty view in whatever state it was.
+                        // An empty later page leaves the empty view in whatever state it was.
                         if (tempList.size() > 0) {
                             mXRefreshView.enableEmptyView(false);
+                        } else if (mPageNum == 1) {
+                            mXRefreshView.enableEmptyView(true);
                         }
                         if (mPageNum == 1) {
                             mRoundInfos.clear();
@@ -111,7 +113,9 @@ public class WardRoundListFragment extends BaseFragment {
 
                     @Override
                     protected void onNetError(String info) throws Exception {
-
+                        mXRefreshView.stopRefresh();
+                        mXRefreshView.stopLoadMore();
+                        mPageNum--;
                     }
 
                     @Override
