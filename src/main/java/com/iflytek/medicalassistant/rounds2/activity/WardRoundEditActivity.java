@@ -147,7 +147,7 @@ public class WardRoundEditActivity extends MyBaseActivity implements MediaPlayer
         // Tapping while audio is playing acts as stop rather than switching.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            chatTextListBean.setPlay(false);
+            (prePlayingPt != -1 ? roundVoiceList.get(prePlayingPt) : chatTextListBean).setPlay(false);
             editAdapter.notifyDataSetChanged();
         } else {
             try {
@@ -164,6 +164,9 @@ public class WardRoundEditActivity extends MyBaseActivity implements MediaPlayer
                 mediaPlayer.prepareAsync();//准备完成后在onPrepared中开始播放
             } catch (IOException e) {
                 e.printStackTrace();
+                chatTextListBean.setPlay(false);
+                editAdapter.notifyDataSetChanged();
+                BaseToast.showToastNotRepeat(this,"语音文件播放失败",2000);
             }
         }
 
@@ -203,6 +206,7 @@ public class WardRoundEditActivity extends MyBaseActivity implements MediaPlayer
         StringBuffer dateString = new StringBuffer();
         for (RoundChatInfo.ChatTextListBean roundVoice : mWardRoundInfo.getChatTextList()) {
             roundVoice.setContentStart(dateString.toString().length() + "");
+            dateString.append(roundVoice.getContent());
             roundVoice.setContentEnd(dateString.toString().length() + "");
             // No segment is saved with its play flag set.
             roundVoice.setPlay(false);
