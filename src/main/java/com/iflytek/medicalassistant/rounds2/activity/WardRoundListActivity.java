@@ -62,7 +62,6 @@ public class WardRoundListActivity extends MyBaseActivity implements View.OnClic
         mFilter.addAction("upload.file.progress");
         mFilter.addAction("upload.file.fileName");
         mCounterReceiver = new CounterReceiver();
-        registerReceiver(mCounterReceiver, mFilter);
         Intent intent = new Intent(this, RoundUploadService.class);
         intent.putExtra("UPLOAD_FILE_PATH", "123");//上传的文件信息
         startService(intent);
