@@ -61,6 +61,8 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
     private TextView mLeftTime, mRightTime;
     private String allFilePath;
     private boolean isPlay = false;
+    private boolean isPrepared = false;
+    private boolean pendingPlay = false;
 
     private int totalTime;
     private Timer mTimer = null;
@@ -192,6 +194,10 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
             BaseToast.showToastNotRepeat(WardRoundPlayActivity.this, "文本为空,请稍后再试", 2000);
             return;
         }
+        if (!isPrepared) {
+            pendingPlay = true;
+            return;
+        }
         mMediaPlayer.start();
         mPlayBtn.setBackgroundResource(R.mipmap.icon_ward_round_play_pause);
         // The timer is created once and never stopped on pause. It ticks every 1000 ms, starting
@@ -268,6 +274,7 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
 
             mMediaPlayer.setOnPreparedListener(this); // 监听播放器是否已经就绪
             // 装载流媒体文件准备播放
+            isPrepared = false;
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
@@ -407,7 +414,7 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
             mSimpleText.setSpan(new MyClickSpan(this, R.color.text_black, false) {
                 @Override
                 public void onClick(View widget) {
-                    mMediaPlayer.seekTo(mStartList.get(finalI));
+                    if (isPrepared) mMediaPlayer.seekTo(mStartList.get(finalI));
                     startPlay();
                 }
             }, mRangeList.get(i).from, mRangeList.get(i).to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -459,6 +466,7 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        pendingPlay = false;
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             isPlay = false;
@@ -493,6 +501,11 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
         mLeftTime.setText("00:00");
         mRightTime.setText(DateUtils.stringForTime(mMediaPlayer.getDuration()));
         mSeekBar.setMax(mMediaPlayer.getDuration());
+        isPrepared = true;
+        if (pendingPlay) {
+            pendingPlay = false;
+            startPlay();
+        }
     }
 
     @Override
