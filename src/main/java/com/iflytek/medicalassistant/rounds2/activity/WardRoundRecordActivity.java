@@ -117,6 +117,10 @@ public class WardRoundRecordActivity extends MyBaseActivity {
 
     private AudioManager mAudioManager;
 
+    private BroadcastReceiver mScoReceiver;
+
+    private Handler mScoHandler = new Handler();
+
 
 
 
@@ -554,29 +558,33 @@ public class WardRoundRecordActivity extends MyBaseActivity {
             String action = intent.getAction();
             LogUtil.d("stateChangeReceiver", "bluetooth" + action);
             if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
-                // A new SCO listener is added on every ACL connection; it unregisters itself only
-                // once SCO reports connected, otherwise it waits one second and asks for SCO
-                // again.
-                context.registerReceiver(new BroadcastReceiver() {// 设置监听音频SCO连接状态的广播接收者
+                // A new SCO listener replaces any earlier one on every ACL connection; it
+                // unregisters itself once SCO reports connected, otherwise it waits one second
+                // and asks for SCO again.
+                if (mScoReceiver != null) {
+                    context.unregisterReceiver(mScoReceiver);
+                }
+                context.registerReceiver(mScoReceiver = new BroadcastReceiver() {// 设置监听音频SCO连接状态的广播接收者
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         int audioState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
                         if (audioState == AudioManager.SCO_AUDIO_STATE_CONNECTED) {// SCO连接建立成功
                             mAudioManager.setBluetoothScoOn(true);
                             context.unregisterReceiver(this);// 收到广播后取消注册
+                            mScoReceiver = null;
                             LogUtil.d("stateChangeReceiver", "连接sco成功");
                         } else {
                             // 重新尝试连接
-                            try {
-                                Thread.sleep(1000L);
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
-                            try {
-                                mAudioManager.startBluetoothSco();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            mScoHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        mAudioManager.startBluetoothSco();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, 1000L);
                         }
                     }
                 }, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
@@ -605,9 +613,15 @@ public class WardRoundRecordActivity extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // File.delete removes a directory only when it is empty.
+        // File.delete removes a directory only when it is empty, so its files are deleted first.
         File file = new File(filePath);
         if (file.exists()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             file.delete();
         }
         super.onBackPressed();
@@ -626,6 +640,11 @@ public class WardRoundRecordActivity extends MyBaseActivity {
         // none.
         if (AIUIUtilSingleton.getInstance().isAgentNull()) {
             AIUIUtilSingleton.getInstance().initAIUI(this);
+        }
+        mScoHandler.removeCallbacksAndMessages(null);
+        if (mScoReceiver != null) {
+            unregisterReceiver(mScoReceiver);
+            mScoReceiver = null;
         }
         // SCO is always released on leaving, whether or not it was started.
         if (mAudioManager != null) {
