@@ -50,6 +50,9 @@ public class WardRoundEditAdapter extends RecyclerView.Adapter<WardRoundEditAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.duration.setText(DateUtils.stringForTime(Integer.valueOf(mRoundVoiceDates.get(position).getFileDuration()).intValue()));
+        if (holder.textWatcher != null) {
+            holder.editText.removeTextChangedListener(holder.textWatcher);
+        }
         holder.editText.setText(mRoundVoiceDates.get(position).getContent());
         // Put the cursor at the end of the bound text rather than at the start.
         holder.editText.setSelection(holder.editText.getText().toString().length());
@@ -86,7 +89,7 @@ public class WardRoundEditAdapter extends RecyclerView.Adapter<WardRoundEditAdap
                 }
             }
         });
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,7 +107,8 @@ public class WardRoundEditAdapter extends RecyclerView.Adapter<WardRoundEditAdap
                     mMyEditChangeListener.myEditChange(holder.getAdapterPosition(), s.toString());
                 }
             }
-        });
+        };
+        holder.editText.addTextChangedListener(holder.textWatcher);
 
 
     }
@@ -141,6 +145,7 @@ public class WardRoundEditAdapter extends RecyclerView.Adapter<WardRoundEditAdap
         LinearLayout playLayout;
         TextView duration;
         ImageView playImage;
+        TextWatcher textWatcher;
 
         public MyViewHolder(View view) {
             super(view);
