@@ -135,6 +135,7 @@ public class AddSchedulingArrangementActivity extends MyBaseActivity {
     private void deleteSchedulingArrangement(String classInfoId) {
         final Map<String, Object> map = new HashMap<>();
         map.put("classInfoId", classInfoId);
+        final SchedulingArrangementInfo deletedInfo = schedulingArrangementInfoList.get(deletePosition);
         String url = cacheInfo.getUserId() + "/deleteClassInfo";
         BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
         service.deleteClasses(cacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
@@ -144,7 +145,7 @@ public class AddSchedulingArrangementActivity extends MyBaseActivity {
                     protected void onSuccess(HttpResult data) throws Exception {
                         // The row leaves the list only after the server confirms. On a code error
                         // it stays and the server message is shown instead.
-                        schedulingArrangementInfoList.remove(deletePosition);
+                        schedulingArrangementInfoList.remove(deletedInfo);
                         schedulingArrangementAdapter.updateAll(schedulingArrangementInfoList);
 
                     }
