@@ -543,13 +543,13 @@ public class NursingScheduleActivity extends MyBaseActivity {
                 // Ids are recorded before any removal, so listBuffer lists every row shown before
                 // this call.
                 listBuffer.append(scheduleList.get(i).getDocId() + ",");
-                if (!idBuffer.toString().contains(scheduleList.get(i).getDocId())) {
+                if (!("," + idBuffer.toString()).contains("," + scheduleList.get(i).getDocId() + ",")) {
                     scheduleList.remove(i);
                 }
             }
             //添加新选择的人
             for (NursingInfo tmp : tempList) {
-                if (!listBuffer.toString().contains(tmp.getDocId())) {
+                if (!("," + listBuffer.toString()).contains("," + tmp.getDocId() + ",")) {
                     scheduleList.add(tmp);
                 }
             }
