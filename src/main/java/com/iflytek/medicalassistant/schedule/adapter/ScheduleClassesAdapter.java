@@ -63,13 +63,15 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
 
     @Override
     public void onBindViewHolder(final ScheduleClassesViewHolder holder, final int position) {
-        // A row already marked selected is appended to the three lists during binding, so entries
+        // A row already marked selected is appended once to the three lists during binding, so entries
         // arrive through binding as well as through clicks.
         if (list.get(position).isSelect()) {
             holder.mClassesName.setSelected(true);
-            mContents.add(list.get(position).getClassName());
-            mColors.add(list.get(position).getColor());
-            mClassId.add(list.get(position).getClassInfoId());
+            if (!mClassId.contains(list.get(position).getClassInfoId())) {
+                mContents.add(list.get(position).getClassName());
+                mColors.add(list.get(position).getColor());
+                mClassId.add(list.get(position).getClassInfoId());
+            }
         } else {
             holder.mClassesName.setSelected(false);
         }
@@ -90,10 +92,8 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
                         mColors.add(list.get(position).getColor());
                         mClassId.add(list.get(position).getClassInfoId());
                     } else {
-                        // Removal by value drops the first equal entry from each list.
-                        mContents.remove(list.get(position).getClassName());
-                        mColors.remove(list.get(position).getColor());
-                        mClassId.remove(list.get(position).getClassInfoId());
+                        // Removal drops the entries at the index of this class's id in each list.
+                        removeSelected(list.get(position).getClassInfoId());
                     }
                     // 每天最多两个班次，超出时撤销本次选择
                     if (mContents.size() >= 3) {
@@ -101,9 +101,7 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
                         // deselected, its entries are removed, and no callback fires.
                         holder.mClassesName.setSelected(false);
                         list.get(position).setSelect(false);
-                        mContents.remove(list.get(position).getClassName());
-                        mColors.remove(list.get(position).getColor());
-                        mClassId.remove(list.get(position).getClassInfoId());
+                        removeSelected(list.get(position).getClassInfoId());
                         BaseToast.showToastNotRepeat(mContext, "每天最多选择两个班次", 2000);
                         return;
                     }
@@ -154,6 +152,15 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
             textView.setTextColor(mContext.getResources().getColor(R.color.scheduling_button_05));
         } else {
             textView.setTextColor(mContext.getResources().getColor(R.color.scheduling_button_01));
+        }
+    }
+
+    private void removeSelected(String classId) {
+        int index = mClassId.indexOf(classId);
+        if (index >= 0) {
+            mContents.remove(index);
+            mColors.remove(index);
+            mClassId.remove(index);
         }
     }
 
