@@ -85,7 +85,7 @@ public class SchedulingMemberAdapter extends RecyclerView.Adapter<SchedulingMemb
      */
     public int getSectionForPosition(int position) {
         // shouPin must be non-null and non-empty, or charAt(0) throws.
-        return userContactsBeanList.get(position).getShouPin().charAt(0);
+        return userContactsBeanList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
