@@ -59,7 +59,7 @@ public class ScySpeechRecognizer implements Handler.Callback {
     private AudioRecord audioRecord;
     private int bufferSize;
     private byte[] textBuff = new byte[1280 * 5];
-    private boolean isRecording;
+    private volatile boolean isRecording;
 
     private File rawVoiceFile, wavVoiceFile;
     private Context mContext;
@@ -68,10 +68,12 @@ public class ScySpeechRecognizer implements Handler.Callback {
      */
     private boolean isInitSuccess = true;
     private int audioStatus;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private boolean isSpeechNlp = false;
     private int recordTimeCount = 0;
-    private boolean isAudioWriting = true;
+    private volatile boolean isAudioWriting = true;
+    private final Object sessionLock = new Object();
+    private Thread recordThread;
 
     public interface SpeechRecognizeListener {
         void onVolumeChanged(int volume);
@@ -145,9 +147,11 @@ public class ScySpeechRecognizer implements Handler.Callback {
             if (errCodes[0] != 0) {
                 mHandler.obtainMessage(MSG_SPEECH_ERROR, errCodes[0], 0, new SpeechResult("请检查IP地址是否正确、网络是否正常开启、appid是否正确", true)).sendToTarget();
             } else {
+                isAudioWriting = true;
+                mHandler.removeMessages(MSG_SPEECH_END);
                 // The recording loop blocks, so it runs on its own thread and only posts messages.
                 // The first timer tick comes one second after start.
-                new Thread(new Runnable() {
+                recordThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(MSG_SPEECH_BEGIN);
@@ -155,7 +159,8 @@ public class ScySpeechRecognizer implements Handler.Callback {
                         mHandler.sendEmptyMessage(MSG_SPEECH_EVENT);
                         startRecorder();
                     }
-                }).start();
+                });
+                recordThread.start();
             }
         }
     }
@@ -183,9 +188,32 @@ public class ScySpeechRecognizer implements Handler.Callback {
     public void destroy() {
         clearRawFile();//销毁的时候清除
         if (iat != null) {
+            // An open session is ended and the recording thread is left to finish before release.
+            if (endSession() && recordThread != null) {
+                try {
+                    recordThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             isRecording = false;
             audioRecord.release();
             mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /**
+     * Stops the recorder and ends the session once. Returns false if it was already ended.
+     */
+    private boolean endSession() {
+        synchronized (sessionLock) {
+            if (!isRecording) {
+                return false;
+            }
+            isRecording = false;
+            audioRecord.stop();
+            iat.SCYMTSessionEndEx(sid);
+            return true;
         }
     }
 
@@ -241,14 +269,20 @@ public class ScySpeechRecognizer implements Handler.Callback {
 
             while (isRecording) {
                 int readSize = audioRecord.read(audioBuff, 0, bufferSize);//录音
-                if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {
+                if (readSize > 0) {
                     if (rawFos != null) {
-                        rawFos.write(audioBuff);//写入PCM raw
+                        rawFos.write(audioBuff, 0, readSize);//写入PCM raw
                     }
                 }
-                String ret = iat.SCYMTAudioWriteEx(sid, audioBuff,
-                        bufferSize, audioStatus,
-                        epStatus, recogStatus, errCode, null);//写入，实时获取识别结果
+                String ret;
+                synchronized (sessionLock) {
+                    if (!isRecording) {
+                        break;
+                    }
+                    ret = iat.SCYMTAudioWriteEx(sid, audioBuff,
+                            Math.max(readSize, 0), audioStatus,
+                            epStatus, recogStatus, errCode, null);//写入，实时获取识别结果
+                }
 
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_VOLUME_CHANGED, getVolume(audioBuff, bufferSize), 0));
                 // Speech has begun. isAudioWriting false makes stop requests wait until the next
@@ -264,25 +298,23 @@ public class ScySpeechRecognizer implements Handler.Callback {
                     isStop=true;
                     mHandler.removeMessages(MSG_TIME_COUNT);
                     Message msg = mHandler.obtainMessage(MSG_SPEECH_ERROR, errCode[0], 0, new SpeechResult("您好像未说话", true));
-                    mHandler.sendMessage(msg);
                     recordTimeCount=0;
-                    isRecording=false;
-                    audioRecord.stop();
-                    iat.SCYMTSessionEndEx(sid);
+                    if (endSession()) {
+                        mHandler.sendMessage(msg);
+                    }
                 }
 
-                // Each end path does the same steps: cancel the timer, post an error, reset the
-                // count, clear isRecording so the loop exits, stop the recorder and end the
-                // session.
+                // Each end path does the same steps: cancel the timer, reset the count, and end
+                // the session through endSession, which clears isRecording so the loop exits; the
+                // error is posted only by the path that ended the session.
                 if (errCode[0] != 0) {//错误监测
                     isStop=true;
                     mHandler.removeMessages(MSG_TIME_COUNT);
                     Message msg = mHandler.obtainMessage(MSG_SPEECH_ERROR, errCode[0], 0, new SpeechResult("识别出错", true));
-                    mHandler.sendMessage(msg);
                     recordTimeCount=0;
-                    isRecording=false;
-                    audioRecord.stop();
-                    iat.SCYMTSessionEndEx(sid);
+                    if (endSession()) {
+                        mHandler.sendMessage(msg);
+                    }
                 } else if (recogStatus[0] == 0) {
                     findEd = true;
                     findBg = false;
@@ -300,11 +332,10 @@ public class ScySpeechRecognizer implements Handler.Callback {
                     isStop=true;
                     mHandler.removeMessages(MSG_TIME_COUNT);
                     Message msg = mHandler.obtainMessage(MSG_SPEECH_ERROR, errCode[0], 0, new SpeechResult("结束说话", true));
-                    mHandler.sendMessage(msg);
                     recordTimeCount=0;
-                    isRecording=false;
-                    audioRecord.stop();
-                    iat.SCYMTSessionEndEx(sid);
+                    if (endSession()) {
+                        mHandler.sendMessage(msg);
+                    }
                 }
                 // Every chunk after the first is sent as a continuation.
                 audioStatus = 2;
@@ -317,8 +348,14 @@ public class ScySpeechRecognizer implements Handler.Callback {
         } catch (Throwable e) {
             // Any Throwable, including one from the native calls, ends the session and is reported
             // with code -1.
-            iat.SCYMTSessionEndEx(sid);
-            isRecording = false;
+            mHandler.removeMessages(MSG_TIME_COUNT);
+            recordTimeCount=0;
+            synchronized (sessionLock) {
+                if (isRecording) {
+                    iat.SCYMTSessionEndEx(sid);
+                }
+                isRecording = false;
+            }
             Message msg = mHandler.obtainMessage(MSG_SPEECH_ERROR, -1, 0, new SpeechResult(e.getMessage(), true));
             mHandler.sendMessage(msg);
         } finally {
@@ -332,8 +369,8 @@ public class ScySpeechRecognizer implements Handler.Callback {
 
     /**
      * Sum of squared samples divided by the byte count, then 2*log10. For a steady amplitude of
-     * 1000 over 640 bytes: 320*1e6/640 = 5e5, log10 is 5.7, giving 11. An all-zero buffer gives
-     * log10(0) = -Infinity, which the int cast turns into Integer.MIN_VALUE.
+     * 1000 over 640 bytes: 320*1e6/640 = 5e5, log10 is 5.7, giving 11. An all-zero buffer is
+     * reported as 0.
      */
     private int getVolume(byte[] readBuffer, int realSize) {
         short[] shortBuff = BytesTransUtil.getInstance().Bytes2Shorts(readBuffer);
@@ -344,6 +381,9 @@ public class ScySpeechRecognizer implements Handler.Callback {
             v += shortBuff[i] * shortBuff[i];
         }
         // 平方和除以数据总长度，得到音量大小。  
+        if (v == 0) {
+            return 0;
+        }
         double volume = 2.0 * Math.log10((double) v / (realSize));
         return (int) volume;
     }
@@ -364,15 +404,16 @@ public class ScySpeechRecognizer implements Handler.Callback {
             case MSG_SPEECH_END:
                 // While a speech start has no result yet, the stop is retried every second.
                 // MSG_SPEECH_RESULT sets isAudioWriting back to true.
+                if (!isRecording) {
+                    break;
+                }
                 if (!isAudioWriting) {
                     mHandler.sendEmptyMessageDelayed(MSG_SPEECH_END, 1000);
                 } else {
                     isStop=true;
                     mHandler.removeMessages(MSG_TIME_COUNT);
                     recordTimeCount=0;
-                    isRecording = false;
-                    audioRecord.stop();
-                    iat.SCYMTSessionEndEx(sid);
+                    endSession();
                     mRecognizeListener.onEndOfSpeech();
                 }
                 break;
@@ -444,7 +485,7 @@ public class ScySpeechRecognizer implements Handler.Callback {
     /**
      * PCM文件转WAVE文件
      */
-    private void copyWaveFile() {
+    private synchronized void copyWaveFile() {
         // Writes a 44-byte header followed by the raw bytes. The RIFF size is the audio length
         // plus 36, which is the header minus the 8-byte RIFF id and size. One second of audio is
         // 32000 bytes, giving 32036 and a 32044-byte file.
@@ -548,7 +589,7 @@ public class ScySpeechRecognizer implements Handler.Callback {
         header[29] = (byte) ((byteRate >> 8) & 0xff);
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
-        header[32] = 4; // block align 存储数据块的大小
+        header[32] = (byte) (channels * 16 / 8); // block align 存储数据块的大小
         header[33] = 0;
         header[34] = 16; // bits per sample 这里应该是存放采样点的大小，由于之前采样的时候设定采样点为16位，所以这里对应为16
         header[35] = 0;
@@ -575,24 +616,37 @@ public class ScySpeechRecognizer implements Handler.Callback {
      */
     public void getFromAssets(String fileName) {
         byte[] buffer=null;
+        InputStream in = null;
         try {
-            InputStream in = mContext.getResources().getAssets().open(fileName);
+            in = mContext.getResources().getAssets().open(fileName);
             int length = in.available();
             buffer = new byte[length];
             in.read(buffer);
         } catch (Exception e) {
             e.printStackTrace();
             return;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
+        FileOutputStream fout = null;
         try {
             String targetFile = Environment.getExternalStorageDirectory() + "/meta_vad_16k.jet";
-            FileOutputStream fout = new FileOutputStream(targetFile);
+            fout = new FileOutputStream(targetFile);
             fout.write(buffer);
             fout.flush();
-            fout.close();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                if (fout != null) fout.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
