@@ -51,9 +51,9 @@ public class AndroidBug5497Workaround {
             }
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             // Example: root 1920, usable 1800 gives a difference of 120, below 480, so height
-            // becomes 1800. With usable 1000 the difference is 920, so height becomes the full
-            // 1920.
-            if (heightDifference < (usableHeightSansKeyboard / 4)) {
+            // becomes the full 1920. With usable 1000 the difference is 920, so height becomes
+            // 1000.
+            if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;
             } else {
                 frameLayoutParams.height = usableHeightSansKeyboard;
