@@ -100,6 +100,9 @@ public class SpeechMedicineDetailActivity extends MyBaseActivity {
                         // reference through update.
                         mMedAndDisInfos = new Gson().fromJson(str, new TypeToken<List<MedAndDisInfo>>() {
                         }.getType());
+                        if (mMedAndDisInfos == null) {
+                            mMedAndDisInfos = new ArrayList<>();
+                        }
 
                         mSpeechMedicineAdapter.update(mMedAndDisInfos);
 
