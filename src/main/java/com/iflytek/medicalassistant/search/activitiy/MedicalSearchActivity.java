@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
@@ -166,6 +167,10 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
     private int index = 0;
     private boolean isSpeechEnding = false;
     /**
+     * True from the start of speech until the final result or an error arrives.
+     */
+    private boolean isWaitingResult = false;
+    /**
      * False after any search so that programmatic text changes do not open suggestions; true again
      * when the box is tapped.
      */
@@ -241,8 +246,11 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
                 isShowAssocaitive = false;
                 iatSpeechUtil.stopSpeech();
                 iVoiceDialog.getiVoiceLinearLayout().resetLayout();
-                // Dismissing the dialog searches whatever content holds. This covers the user
-                // closing it and the mic and end-of-speech handlers dismissing it. With nothing
+                // While a final result is still due, that result runs the search instead.
+                if (isWaitingResult) {
+                    return;
+                }
+                // Otherwise dismissing the dialog searches whatever content holds. With nothing
                 // recognized, the box is cleared instead.
                 if (content != null && StringUtils.isNotBlank(content.toString())) {
                     historyLayout.setVisibility(View.GONE);
@@ -270,8 +278,8 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
         iVoiceDialog.getiVoiceLinearLayout().setiVoiceClickListener(new IVoiceLinearLayout.IVoiceClickListener() {
             @Override
             public void onMicClick(View view, boolean isListening) {
-                // A tap while listening ends the session. The dismiss then triggers the search in
-                // onDismiss.
+                // A tap while listening ends the session. The final result then triggers the
+                // search.
                 if (isListening) {
                     iatSpeechUtil.stopSpeech();
                     iVoiceDialog.dismiss();
@@ -319,6 +327,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
         public void onBeginOfSpeech() {
             VoiceLogUtil.getInstance().onVoiceStart(System.currentTimeMillis(), 8, "2");
             isSpeechEnding = false;
+            isWaitingResult = true;
             BaseToast.showToastNotRepeat(getApplicationContext(), "开始说话", 1000);
             // content collects the chunks of one utterance. It is emptied at each new start so
             // that earlier speech is not searched again.
@@ -340,6 +349,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", error.getErrorDescription(), true);
                 BaseToast.showToastNotRepeat(MedicalSearchActivity.this, error.getPlainDescription(false), 2000);
             }
+            isWaitingResult = false;
             iatSpeechUtil.stopSpeech();
             iVoiceDialog.getiVoiceLinearLayout().resetLayout();
         }
@@ -356,6 +366,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
         public void onResult(RecognizerResult results, boolean isLast) {
             printResult(results);
             if (isLast) {
+                isWaitingResult = false;
                 if (content != null && StringUtils.isNotBlank(content.toString())) {
                     historyLayout.setVisibility(View.GONE);
                     coordinatorLayout.setVisibility(View.VISIBLE);
@@ -695,8 +706,8 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
                     intent.putExtra("URL", "https://cdss.example:88/icdssweb/#/article-mobile?" +
                             "fileName=" + searchResultBest.getResult().getData().get(0).getDoc().getFileId() +
                             "&sourceCode=" + searchResultBest.getResult().getData().get(0).getSourceCode() +
-                            "&title=" + searchResultBest.getResult().getData().get(0).getTitle() +
-                            "&nodeTitle=" + view.getText().toString() +
+                            "&title=" + Uri.encode(searchResultBest.getResult().getData().get(0).getTitle()) +
+                            "&nodeTitle=" + Uri.encode(view.getText().toString()) +
                             "&accessToken=" + access_token);
                     intent.setClassName(MedicalSearchActivity.this,
                             "com.iflytek.medicalassistant.web.WebIntentActivity");
@@ -779,8 +790,8 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
         intent.putExtra("URL", "https://cdss.example:88/icdssweb/#/article-mobile?" +
                 "fileName=" + searchResultBest.getResult().getData().get(0).getDoc().getFileId() +
                 "&sourceCode=" + searchResultBest.getResult().getData().get(0).getSourceCode() +
-                "&title=" + searchResultBest.getResult().getData().get(0).getTitle() +
-                "&nodeTitle=" + title +
+                "&title=" + Uri.encode(searchResultBest.getResult().getData().get(0).getTitle()) +
+                "&nodeTitle=" + Uri.encode(title) +
                 "&accessToken=" + access_token);
 
         // 书籍
@@ -791,7 +802,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
             intent.putExtra("URL", "https://cdss.example:88/icdssweb/#/article-mobile?" +
                     "fileName=" + searchResultBest.getResult().getData().get(0).getDoc().getFileId() +
                     "&sourceCode=" + searchResultBest.getResult().getData().get(0).getSourceCode() +
-                    "&title=" + searchResultBest.getResult().getData().get(0).getTitle() +
+                    "&title=" + Uri.encode(searchResultBest.getResult().getData().get(0).getTitle()) +
                     "&hash=" + SHA256Util.shaEncrypt(searchResultBest.getResult().getData().get(0).getDoc().getFileId()) +
                     "&accessToken=" + access_token);
         }
