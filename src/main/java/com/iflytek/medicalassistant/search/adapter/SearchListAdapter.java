@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.search.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The source code decides what the third line shows and which URL form a tap opens.
         final String mSourceCode = dataBeanList.get(position).getSourceCode();
         // Any NullPointerException during binding, such as one from a missing doc, is printed and
-        // ends binding there. Views not reached yet keep the values from the row's previous use.
+        // ends binding there. The row then shows only the title and has no tap action.
         try {
             if (dataBeanList.get(position).getWs() != null) {
                 // ws holds space-separated query words, and each word is passed on for
@@ -97,22 +98,22 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The URL is built at tap time, so it uses the access token held when the tap
                     // happens, not the one held at bind time.
                     final String URL = "https://docs.example:88/icdssweb/#/article-mobile"
-                            + "?fileName=" + dataBeanList.get(position).getDoc().getFileId()
-                            + "&sourceCode=" + dataBeanList.get(position).getSourceCode()
-                            + "&title=" + dataBeanList.get(position).getTitle()
-                            + "&nodeTitle=" + nodeTitle
-                            + "&accessToken=" + access_token;
+                            + "?fileName=" + Uri.encode(dataBeanList.get(position).getDoc().getFileId())
+                            + "&sourceCode=" + Uri.encode(dataBeanList.get(position).getSourceCode())
+                            + "&title=" + Uri.encode(dataBeanList.get(position).getTitle())
+                            + "&nodeTitle=" + Uri.encode(nodeTitle)
+                            + "&accessToken=" + Uri.encode(access_token);
                     intent.putExtra("URL", URL);
                     // Books replace the URL with one that carries a hash of the file id from
                     // SHA256Util and has no nodeTitle.
                     if ("book".equals(mSourceCode)) {
                         String hash = SHA256Util.shaEncrypt(dataBeanList.get(position).getDoc().getFileId());
                         final String URL2 = "https://docs.example:88/icdssweb/#/article-mobile"
-                                + "?fileName=" + dataBeanList.get(position).getDoc().getFileId()
-                                + "&sourceCode=" + dataBeanList.get(position).getSourceCode()
-                                + "&title=" + dataBeanList.get(position).getTitle()
+                                + "?fileName=" + Uri.encode(dataBeanList.get(position).getDoc().getFileId())
+                                + "&sourceCode=" + Uri.encode(dataBeanList.get(position).getSourceCode())
+                                + "&title=" + Uri.encode(dataBeanList.get(position).getTitle())
                                 + "&hash=" + hash
-                                + "&accessToken=" + access_token;
+                                + "&accessToken=" + Uri.encode(access_token);
                         intent.putExtra("URL", URL2);
                     }
                     // The target activity is named by a string, so renaming that class only fails
@@ -123,6 +124,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } catch (NullPointerException e) {
             e.printStackTrace();
+            myViewHolder.title.setText(dataBeanList.get(position).getName());
+            myViewHolder.content.setText("");
+            myViewHolder.key.setVisibility(View.GONE);
+            myViewHolder.rootLayout.setOnClickListener(null);
         }
     }
 
