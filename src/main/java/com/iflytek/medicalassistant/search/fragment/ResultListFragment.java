@@ -185,6 +185,9 @@ public class ResultListFragment extends MyBaseFragment {
                     }
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
+                        xRefreshView.stopRefresh();
+                        xRefreshView.stopLoadMore();
+                        xRefreshView.enableNetWorkErrorView(true);
                     }
 
                     // Only a failure of the first request shows the network error view. A failure
