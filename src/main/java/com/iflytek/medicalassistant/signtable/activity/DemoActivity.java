@@ -26,6 +26,7 @@ import java.util.Random;
 public class DemoActivity extends MyBaseActivity {
     private RecyclerView mRecyclerView;
     private List<SignTypeInfo> mSignTypeInfoList = new ArrayList<>();
+    private Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,13 +54,19 @@ public class DemoActivity extends MyBaseActivity {
         initRecyclerView();
         // The popup is anchored to the title view, so it is posted one second after onCreate
         // rather than shown while the window is still being created.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CustomHintPopupWindow customHintPopupWindow = new CustomHintPopupWindow(DemoActivity.this,8000L,"长按选项可上下拖动位置",R.color.about_copyrightcolor);
                 customHintPopupWindow.showPopupWindow(view);
             }
         },1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initRecyclerView() {
