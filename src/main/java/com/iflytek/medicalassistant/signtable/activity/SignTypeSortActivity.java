@@ -45,6 +45,7 @@ public class SignTypeSortActivity extends MyBaseActivity {
     private List<SignTypeInfo> mSignTypeInfoList = new ArrayList<>();
     private CustomHintPopupWindow mCustomHintPopupWindow;
     private LinearLayout mConfirmLayout;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class SignTypeSortActivity extends MyBaseActivity {
         getSignTypeList();
         // The hint popup anchors to mTitleLayout, so it is posted 500 ms later to let the window
         // attach and lay out before it is shown.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mCustomHintPopupWindow = new CustomHintPopupWindow(SignTypeSortActivity.this, 2000, "长按选项可上下拖动位置", R.color.color_sign_unnormal_text);
@@ -196,6 +197,7 @@ public class SignTypeSortActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // Null when the activity is destroyed before the delayed hint has been created.
         if (mCustomHintPopupWindow != null) {
