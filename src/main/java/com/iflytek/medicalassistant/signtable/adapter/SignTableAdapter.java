@@ -192,6 +192,8 @@ public class SignTableAdapter extends PanelAdapter {
         String signState = contentList.get(row - 1).getDataList().get(column - 1).getFlag();
         if (contentString != null && row > 0 && column > 0) {
             holder.contentText.setText(contentString);
+        } else {
+            holder.contentText.setText("");
         }
         // "0" 为正常，其他标记显示异常颜色
         if (signState != null) {
@@ -208,6 +210,9 @@ public class SignTableAdapter extends PanelAdapter {
                 if (mOnItemClickListener != null) {
                     // The listener gets zero-based data indices, not table positions.
                     mOnItemClickListener.OnContentItemClick(v, column - 1, row - 1);
+                }
+                if (contentString == null) {
+                    return;
                 }
                 View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_popwindow_recyclerview, null);
                 //获取弹框控件id
@@ -257,6 +262,9 @@ public class SignTableAdapter extends PanelAdapter {
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (typeString == null) {
+                    return;
+                }
                 View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_popwindow_recyclerview, null);
                 //获取弹框控件id
                 TextView diagnosisName = (TextView) popView.findViewById(R.id.tv_sign_content_pop);
