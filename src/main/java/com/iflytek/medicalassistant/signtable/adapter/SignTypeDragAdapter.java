@@ -63,7 +63,11 @@ public class SignTypeDragAdapter extends RecyclerView.Adapter<SignTypeDragAdapte
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(),"tzzd","122");
                 // Moves this row to the top. onMoveItem only reorders the list and raises no
                 // notification, so the full refresh after it redraws the rows.
-                onMoveItem(position, 0);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onMoveItem(current, 0);
                 notifyDataSetChanged();
             }
         });
