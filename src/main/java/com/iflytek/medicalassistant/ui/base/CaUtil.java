@@ -113,10 +113,10 @@ public class CaUtil {
                         }
                     }
 
-                    // On a network error no result is reported, so dealWithType is never reached.
+                    // A network error reports failure through dealWithType.
                     @Override
                     protected void onNetError(String e) throws Exception {
-
+                        dealWithType(0);
                     }
                 });
     }
@@ -174,7 +174,7 @@ public class CaUtil {
 
                                         @Override
                                         protected void onNetError(String e) throws Exception {
-
+                                            dealWithType(0);
                                         }
                                     });
 
@@ -185,7 +185,7 @@ public class CaUtil {
 
                     @Override
                     protected void onNetError(String e) throws Exception {
-
+                        dealWithType(0);
                     }
                 });
     }
@@ -221,7 +221,7 @@ public class CaUtil {
 
                             @Override
                             protected void onNetError(String e) throws Exception {
-
+                                dealWithType(0);
                             }
                         });
             }
