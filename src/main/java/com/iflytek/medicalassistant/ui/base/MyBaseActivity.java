@@ -132,9 +132,9 @@ public class MyBaseActivity extends MyBaseLocationActivity {
             int width = viewGroup.getWidth();
 
             // Tile grid example: a 1080x1920 content view gives r = 1060 / 300 = 3 columns and c =
-            // 1595 / 300 = 5 rows. Integer division drops the remainder.
+            // 1695 / 400 = 4 rows. Integer division drops the remainder.
             int r = (width - 20) / 300;
-            int c = (height - 325) / 300;
+            int c = (height - 225) / 400;
 
             for (int y = 0; y < c; y++) {
                 for (int x = 0; x < r; x++) {
