@@ -110,10 +110,10 @@ public class MyBaseFragmentActivity extends MyBaseLocationActivity {
             int height = viewGroup.getHeight();
             int width = viewGroup.getWidth();
 
-            // Example: a 1080x1920 view gives (1080 - 20) / 300 = 3 columns and (1920 - 325) / 300
-            // = 5 rows.
+            // Example: a 1080x1920 view gives (1080 - 20) / 300 = 3 columns and (1920 - 225) / 400
+            // = 4 rows.
             int r = (width - 20) / 300;
-            int c = (height - 325) / 300;
+            int c = (height - 225) / 400;
 
             for (int y = 0; y < c; y++) {
                 for (int x = 0; x < r; x++) {
