@@ -113,6 +113,9 @@ public abstract class MyBasePtrLoadMoreFragment<T> extends MyBaseFragment {
 
                 List<T> tempList = new Gson().fromJson(result.getData(), new TypeToken<List<T>>() {
                 }.getType());
+                if (tempList == null) {
+                    tempList = new ArrayList<>();
+                }
                 // The empty view is only switched off here. An empty page leaves its current state
                 // unchanged.
                 if (tempList.size() > 0) {
@@ -125,6 +128,7 @@ public abstract class MyBasePtrLoadMoreFragment<T> extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
