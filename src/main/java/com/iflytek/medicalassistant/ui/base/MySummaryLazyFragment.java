@@ -54,7 +54,7 @@ public abstract class MySummaryLazyFragment extends MyBaseFragment
         // Content stays invisible behind the loading animation until a subclass calls
         // showContent(). initWrapper never switches it.
         showLoading();
-        if (needInit) {
+        if (needInit || hasLoaded) {
             initWrapper();
             needInit = false;
         }
