@@ -231,7 +231,7 @@ public abstract class SearchBaseActivity extends MyBaseActivity implements View.
                 String strCurSearchText = searchHistoryList.get(postion).getSearchKeyword();
                 mSearchEditText.setText(strCurSearchText);
                 mSearchEditText.setSelection(strCurSearchText.length());
-                searchCollectHistory();
+                if(!boolRealSearching) searchCollectHistory();
             }
 
             @Override
