@@ -176,6 +176,8 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
         if (StringUtils.isEquals(flag, "1")) {
             mBcId = getIntent().getStringExtra("BE_INVITED_BCID");
 
+        } else if (fromJson == null && savedInstanceState != null) {
+            mBcId = savedInstanceState.getString("BE_INVITED_BCID", "");
         } else {
             mBcId = fromJson.getIdentity();
             if (!StringUtils.isEquals(mIs_from_notice, "true")) {
@@ -194,7 +196,7 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
 
         getConDetail(mBcId);
         initRecyclerView();
-        if (!StringUtils.isEquals(flag, "1")) {
+        if (!StringUtils.isEquals(flag, "1") && fromJson != null) {
             //更新通知状态
             updateNoticeStatus(fromJson.getTempId());
         }
@@ -538,6 +540,12 @@ public class BeInvitedConsultationActivity extends MyBaseActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("BE_INVITED_BCID", mBcId);
     }
 
     @Override
