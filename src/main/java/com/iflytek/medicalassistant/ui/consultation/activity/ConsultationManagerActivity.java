@@ -144,6 +144,8 @@ public class ConsultationManagerActivity extends MyBaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initFragment();
+        if (fragmentList == null) {
+            initFragment();
+        }
     }
 }
