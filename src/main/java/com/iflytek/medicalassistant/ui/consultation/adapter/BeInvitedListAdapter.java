@@ -36,7 +36,7 @@ public class BeInvitedListAdapter extends BasePtrLoadMoreAdapter<ConsultationInv
         MyViewHolder viewHolder = new MyViewHolder(holder.itemView);
 
         // bcState picks the status badge. "01" and "03" share one rule that splits on checkedId,
-        // while "06" and "05" each get their own image. Any other state sets no badge here.
+        // while "06" and "05" each get their own image. Any other state clears the badge.
         if (StringUtils.isEquals(data.getBcState(), "01") || StringUtils.isEquals(data.getBcState(), "03")) {
             // Any checkedId other than "01" shows the waiting badge.
             if (!StringUtils.isEquals(data.getCheckedId(), "01")) {
@@ -48,6 +48,8 @@ public class BeInvitedListAdapter extends BasePtrLoadMoreAdapter<ConsultationInv
             viewHolder.confirmImage.setBackgroundResource(R.mipmap.consultation_item_draft);
         }else if(StringUtils.isEquals(data.getBcState(), "05")){
             viewHolder.confirmImage.setBackgroundResource(R.mipmap.consultation_item_being_submit);
+        } else {
+            viewHolder.confirmImage.setBackgroundResource(0);
         }
 
 
