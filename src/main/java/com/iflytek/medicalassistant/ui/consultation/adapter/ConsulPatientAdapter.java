@@ -132,7 +132,9 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             final MyViewHolder holder = (MyViewHolder) viewHolder;
             // The listeners below capture this bind's position and are replaced on every rebind.
-            IItemFrameLayouts.add(position,holder.ll_framelayout);
+            if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+                IItemFrameLayouts.add(holder.ll_framelayout);
+            }
             holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
                 // Follow and unfollow share this one button; the row's current followed flag
                 // decides which request is sent.
@@ -269,7 +271,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (StringUtils.isEquals(flag,"home"))
         {
             // With 3 patients and one footer slot, position 3 is the footer.
-            if(position == list.size()+buttomList.size()-1){
+            if(buttomList.size() > 0 && position >= list.size()){
                 return ITEM_TYPE_FOOTER;
             }
         }
@@ -328,7 +330,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (list.size()==0){
             return 0;
         }else{
-            return list.size()+buttomList.size();
+            return list.size()+(StringUtils.isEquals(flag,"home") ? buttomList.size() : 0);
         }
     }
 
