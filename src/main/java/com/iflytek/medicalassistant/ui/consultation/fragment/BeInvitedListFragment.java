@@ -134,6 +134,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
                 pageIndex = 1;
                 beInvitedList.clear();
                 mBeInvitedListAdapter.update(beInvitedList);
+                initVolley();
                 getInviteList(pageIndex, pageSize, sureFlag);
 
             }
@@ -157,6 +158,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
             @Override
             public void getRequest(int msgWhat, SoapResult soapResult) throws
                     JSONException, Exception {
+                if (this != volleyTool) {
+                    return;
+                }
                 switch (msgWhat) {
                     case 1001:
                         // One handler serves both refresh and load-more responses, so both
@@ -192,6 +196,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
 
             @Override
             public void onErrorRequest(SoapResult soapResult) throws Exception {
+                if (this != volleyTool) {
+                    return;
+                }
                 // Rolls the page back so the next load-more asks for the same page again.
                 pageIndex--;
                 // The empty view is shown only when no rows have loaded at all.
