@@ -103,7 +103,7 @@ public class ContactsActivity extends MyBaseActivity{
 						departmentList = gson.fromJson(result.getData(),
 								new TypeToken<List<ContactsInfo>>() {}.getType());
 						//进行展示
-						for (int j = 0;j<departmentList.get(0).getUser().size();j++){
+						for (int j = 0;!departmentList.isEmpty() && j<departmentList.get(0).getUser().size();j++){
 							userList.add(departmentList.get(0).getUser().get(j));
 						}
 
