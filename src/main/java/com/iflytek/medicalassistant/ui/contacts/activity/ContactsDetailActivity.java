@@ -67,8 +67,10 @@ public class ContactsDetailActivity extends BaseActivity {
 	}
 
 	private void initView(){
-		ImageUtil.loadRoundHead(ContactsDetailActivity.this,70,null,
-				IPConfigManager.getInstance().getFileWebServer() + requestMethod,contacticon);
+		if (!StringUtils.isBlank(requestMethod)) {
+			ImageUtil.loadRoundHead(ContactsDetailActivity.this,70,null,
+					IPConfigManager.getInstance().getFileWebServer() + requestMethod,contacticon);
+		}
 		contactName.setText(mName);
 		contactName.getPaint().setFakeBoldText(true);
 		contactTitle.setText(mPost);
