@@ -288,8 +288,14 @@ public class ContactsSearchActivity extends MyBaseActivity {
                 break;
             //一键清空历史搜索记录按钮事件
             case R.id.tv_clear:
-            case R.id.tv_cancel_or_search:
                 clearHistory();
+                break;
+            case R.id.tv_cancel_or_search:
+                if (imm.isActive()) {
+                    imm.hideSoftInputFromWindow(cancelOrSearch.getApplicationWindowToken(), 0);
+                }
+                finish();
+                overridePendingTransition(R.anim.activity_fade_exit, R.anim.activity_fade_enter);
                 break;
             default:
                 break;
