@@ -243,6 +243,8 @@ public class CaseListActivity extends MyBaseActivity {
 
             @Override
             public void onNetUnConnected() {
+                // Undoes the page increment so that a retry asks for the same page.
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
