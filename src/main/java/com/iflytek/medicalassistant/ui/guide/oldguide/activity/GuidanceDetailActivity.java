@@ -407,8 +407,11 @@ public class GuidanceDetailActivity extends MyBaseActivity {
                     if (!isCollect) {
                         isCollect = true;
                         CacheUtil.setCollectState(true);
-                        guideCollectCheck.setChecked(true);
-                        collectGuide(guideInfo, true);
+                        if (guideCollectCheck.isChecked()) {
+                            collectGuide(guideInfo, true);
+                        } else {
+                            guideCollectCheck.setChecked(true);
+                        }
                     }
                     startDownload();
                 } catch (UnsupportedEncodingException e) {
