@@ -182,6 +182,7 @@ public class WFCaseListActivity extends MyBaseActivity {
 				// State "0" means the request failed. Only its message is shown and the list is
 				// left as it was.
 				if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+					pageIndex--;
 					BaseToast.showToastNotRepeat(WFCaseListActivity.this.getApplicationContext(),
 							mGuideListInfoWanFang
 							.getMessage(), 2000);
@@ -290,7 +291,7 @@ public class WFCaseListActivity extends MyBaseActivity {
 			try {
 				// Only query and secondtype can hold free text such as Chinese, so only they are
 				// URL-encoded before being put into the query string.
-				query = URLEncoder.encode(query, "utf-8");
+				query = URLEncoder.encode(query == null ? "" : query, "utf-8");
 				secondtype = URLEncoder.encode(secondtype, "utf-8");
 				requestMethod = "NewSearch?query=" + query
 						+"&sessionId="+sessionId
