@@ -239,7 +239,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                if(StringUtils.isEquals(result.getJsMethod(),"1001")){
+                if(StringUtils.isEquals(result.getJsMethod(),"1002")){
 
                     CacheUtil.setCollectState(false);
                     BaseToast.showToastNotRepeat(WFDocumentDetailActivity.this, (isCollect ?"收藏失败" : "取消收藏失败"), 2000);
@@ -257,7 +257,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
 
         documentTitle.setText(guideInfo.getTitle());
 
-        if(StringUtils.isNotBlank(guideInfo.getYear()+"")){
+        if(((Object) guideInfo.getYear()) != null && StringUtils.isNotBlank(guideInfo.getYear()+"")){
             documentPublishTime.setText(guideInfo.getYear() + "");
         }else{
             documentPublishTimeText.setVisibility(View.GONE);
@@ -277,6 +277,7 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
         if(StringUtils.isNotBlank(authorList.toString())){
             documentAuthor.setText(authorList);
         }else{
+            documentAuthorText.setVisibility(View.GONE);
             documentAuthor.setVisibility(View.GONE);
         }
 
@@ -535,7 +536,6 @@ public class WFDocumentDetailActivity extends MyBaseActivity{
                     isCollect = true;
                     documentCollectCheck.setChecked(true);
                     CacheUtil.setCollectState(true);
-                    collectGuide(guideInfo,true);
                 }
 
                 startDownload();
