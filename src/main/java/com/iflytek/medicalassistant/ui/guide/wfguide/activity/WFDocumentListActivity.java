@@ -167,6 +167,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
 				// State "0" is treated as failure. Only the server message is shown and
 				// documentList is left unchanged.
 				if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+					pageIndex--;
 					BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
 					return;
 				}else {
@@ -278,7 +279,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
 		try {
 			// Only query and secondtype are URL-encoded as UTF-8, since they may hold non-ASCII
 			// text. The other parameters are appended as they are.
-			String query_URL = URLEncoder.encode(query, "utf-8");
+			String query_URL = URLEncoder.encode(query == null ? "" : query, "utf-8");
 			String secondtype_URL = URLEncoder.encode(secondtype, "utf-8");
 			String list = "NewSearch?query=" + query_URL + "&sessionId=" + sessionId + "&type=" + type
 					+ "&secondtype=" + secondtype_URL + "&order=" + order + "&startdate=" + startdate
