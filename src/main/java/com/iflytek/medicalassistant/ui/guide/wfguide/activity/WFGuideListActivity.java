@@ -293,7 +293,7 @@ public class WFGuideListActivity extends MyBaseActivity {
      */
     public void guideSearch(final String query, final String sessionId,final String type,final String secondtype, final String order,final String startdate,final String enddate,final int startIndex,final int pageSize) {
         try {
-            String query_URL = URLEncoder.encode(query, "utf-8");
+            String query_URL = URLEncoder.encode(query == null ? "" : query, "utf-8");
             String secondtype_URL = URLEncoder.encode(secondtype, "utf-8");
             String requestMethod = "NewSearch?query="+query_URL +"&sessionId="+sessionId +"&type="+type+"&"
                     +"secondtype="+secondtype_URL+"&order="+order+"&startdate="+startdate+"&enddate="+enddate+"&"
@@ -376,6 +376,9 @@ public class WFGuideListActivity extends MyBaseActivity {
         // endPt indexes the stop list of the chosen start year, not startTimeOption. Stop index 0
         // is always the start year itself.
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         endPt = stopTimeOption.get(startPt).indexOf(endTime);
         timeOptionsPickerView.setSelectOptions(startPt,endPt);
         timeOptionsPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
