@@ -391,6 +391,8 @@ public class WFGuideSearchResultActivity extends MyBaseActivity implements View.
             volleyTool.sendJsonRequest(1001, false, new Gson().toJson(CommUtil.getRequestParam(app, "S0023", list)), 1, s_url,IPConfigManager.getInstance().getGuideServerIP());
         } catch (Exception e) {
             e.printStackTrace();
+            xRefreshView.stopRefresh();
+            xRefreshView.stopLoadMore();
         }
     }
 
@@ -470,6 +472,9 @@ public class WFGuideSearchResultActivity extends MyBaseActivity implements View.
         timeOptionPickerView.setPicker(startTimeOption, stopTimeOption, true);
         timeOptionPickerView.setCyclic(false);
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         // stopPt is an index into the end list for the chosen start year, not into the full year
         // range. The end list for 1990 starts at 1990, so 1991 sits at position 1 there.
         stopPt = stopTimeOption.get(startPt).indexOf(endTime);
