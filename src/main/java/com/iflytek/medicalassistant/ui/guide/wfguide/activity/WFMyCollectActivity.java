@@ -103,6 +103,9 @@ public class WFMyCollectActivity extends MyBaseActivity {
                 if (collectDataList.size() > 0) {
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
+                } else {
+                    xRefreshView.stopRefresh();
+                    xRefreshView.stopLoadMore();
                 }
             }
         };
