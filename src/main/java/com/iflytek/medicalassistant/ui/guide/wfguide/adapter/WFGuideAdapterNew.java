@@ -139,8 +139,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 
 		}
 		else {
-			// A row with no type leaves tv_category as the last bind set it; a null title or
-			// source shows as empty text.
+			// A row with no type clears tv_category; a null title or source shows as empty
+			// text.
 			holder.tv_author_mark.setText("期刊");
 			holder.tv_year_mark.setText("作者");
 
@@ -153,6 +153,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 				}
 			}
 			holder.tv_year.setText(authorList);
+			holder.tv_category.setBackgroundResource(0);
+			holder.tv_category.setText("");
 			holder.tv_pageview.setVisibility(View.VISIBLE);
 			holder.tv_pageview.setText("浏览量:" + data.getBrowsedTimes());
 		}
