@@ -192,8 +192,10 @@ public class AllOptionsActivity extends MyBaseActivity{
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The data list is swapped before notifying, so the adapter's next bind reads the
                 // items in their new order.
-                Collections.swap(allOptionInfoList, viewHolder.getAdapterPosition(), target.getAdapterPosition());
-                allOptionAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                int fromPosition = viewHolder.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
+                allOptionInfoList.add(toPosition, allOptionInfoList.remove(fromPosition));
+                allOptionAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -242,6 +244,7 @@ public class AllOptionsActivity extends MyBaseActivity{
         // initGridView runs again from every onResume. Clearing first stops each rebuild from
         // appending a second copy of every section.
         linearLayout.removeAllViews();
+        adapterList.clear();
         View view = null;
         TextView textView = null;
         MyGridView gridView;
@@ -258,9 +261,9 @@ public class AllOptionsActivity extends MyBaseActivity{
 
                 // Marks a module that is already in the user's top list. An item whose code
                 // matches no entry keeps its default arrow state.
-                for(String code : myConfigCodeList){
+                for(AllOptionInfo topInfo : allOptionInfoList){
 
-                    if(StringUtils.isEquals(code,moduleInfo.getModuleCode())){
+                    if(StringUtils.isEquals(topInfo.getModuleCode(),moduleInfo.getModuleCode())){
                         dragInfo.setShowArrow(true);
                     }
                 }
