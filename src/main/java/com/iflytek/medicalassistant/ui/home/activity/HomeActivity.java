@@ -576,6 +576,9 @@ public class HomeActivity extends MyBaseFragmentActivity {
                 List<RemindInfo> list = gson.fromJson(result.getData(), new TypeToken<List<RemindInfo>>() {
                 }.getType());
                 List<String> alarmIdList = new ArrayList<String>();
+                if (!isServiceConnect) {
+                    return;
+                }
                 if (StringUtils.isNotBlank(CacheUtil.getInstance().getAlarmId())) {
                     alarmIdList = gson.fromJson(CacheUtil.getInstance().getAlarmId(), new TypeToken<List<String>>() {
                     }.getType());
@@ -1081,7 +1084,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         File file = new File(downloadPath, saveFilename);
 
         if (file.exists()) {
-            FileUtils.deleteFile(SysCode.PATCH_DOWN_PATH + "welcome.jpg");
+            FileUtils.deleteFile(downloadPath + "welcome.jpg");
         }
         CommUtil.checkFolder(downloadPath);
         File targetFolder = new File(SysCode.WELCOME_PATH);
