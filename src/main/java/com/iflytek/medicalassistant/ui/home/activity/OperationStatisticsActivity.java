@@ -30,6 +30,7 @@ public class OperationStatisticsActivity extends MyBaseActivity implements View.
     private List<Fragment> fragmentList;
     private String[] titleDatas;
     private SegmentTabLayout mSegmentTabLayout;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +75,10 @@ public class OperationStatisticsActivity extends MyBaseActivity implements View.
 
             }
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -89,7 +93,8 @@ public class OperationStatisticsActivity extends MyBaseActivity implements View.
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         // Always starts on the first page.
         mViewPager.setCurrentItem(0);
     }
