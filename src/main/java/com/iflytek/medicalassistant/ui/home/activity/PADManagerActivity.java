@@ -63,9 +63,9 @@ public class PADManagerActivity extends MyBaseActivity {
         customDialog = new CustomDialog(PADManagerActivity.this, "确定要退出该设备的登录吗？", "确定", "取消") {
             @Override
             public void onDoubleRightClick() {
-                // index is set by the adapter's quit callback just before the dialog opens. The
-                // row read here is whatever sits at that position when the user confirms.
-                forcePadOut(padManagerBeanList.get(index).getUuid(), padManagerBeanList.get(index).getPadMac(), padManagerBeanList.get(index).getUserId(), padManagerBeanList.get(index).getUserPhone(), padManagerBeanList.get(index).getPhoneMac());
+                // selectedPad is set by the adapter's quit callback just before the dialog opens.
+                // It is the row that was tapped, even if the list was reloaded since.
+                forcePadOut(selectedPad.getUuid(), selectedPad.getPadMac(), selectedPad.getUserId(), selectedPad.getUserPhone(), selectedPad.getPhoneMac());
                 customDialog.dismiss();
             }
 
@@ -89,6 +89,7 @@ public class PADManagerActivity extends MyBaseActivity {
                 // Records which row was tapped so the shared dialog's confirm handler can find it.
                 // It must be assigned before show().
                 PADManagerActivity.this.index = index;
+                selectedPad = padManagerBeanList.get(index);
                 customDialog.show();
             }
         });
@@ -135,6 +136,7 @@ public class PADManagerActivity extends MyBaseActivity {
                         xRefreshView.stopLoadMore();
                         // Hides a network error view left over from an earlier failed refresh.
                         xRefreshView.enableNetWorkErrorView(false);
+                        xRefreshView.enableEmptyView(false);
 
                         List<PADManagerBean> list = new Gson().fromJson(httpResult.getData(), new TypeToken<List<PADManagerBean>>() {
                         }.getType());
@@ -198,9 +200,14 @@ public class PADManagerActivity extends MyBaseActivity {
     CustomDialog customDialog;
 
     /**
-     * Position of the row whose quit button was tapped last. The quit callback writes it and the
-     * dialog's confirm handler reads it.
+     * Position of the row whose quit button was tapped last. The quit callback writes it.
      */
     private int index;
+
+    /**
+     * Row whose quit button was tapped last. The quit callback writes it and the dialog's confirm
+     * handler reads it.
+     */
+    private PADManagerBean selectedPad;
 
 }
