@@ -55,6 +55,9 @@ public class PermissionsTransitionActivity extends BaseActivity implements EasyP
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (!EasyPermissions.hasPermissions(this, needPermissions)) {
+            return;
+        }
         if (CaUtil.isCa) {
             //使用CA签名
             caUtil.signWithCa();
