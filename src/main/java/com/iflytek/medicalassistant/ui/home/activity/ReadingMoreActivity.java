@@ -108,12 +108,18 @@ public class ReadingMoreActivity extends MyBaseActivity {
                             // built over this same list.
                             mArticleItems.addAll(articleInfo.getList());
                             mReadingAdapter.updateList(mArticleItems);
+                        } else if (pageNum > 1) {
+                            ReadingMoreActivity.this.pageNum--;
                         }
                     }
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
-
+                        xrefreshview.stopLoadMore();
+                        xrefreshview.stopRefresh();
+                        if (pageNum > 1) {
+                            ReadingMoreActivity.this.pageNum--;
+                        }
                     }
 
 
