@@ -75,9 +75,9 @@ public class CollectDiagnosisAdapter extends RecyclerView.Adapter<CollectDiagnos
     }
 
     public int getSectionForPosition(int position) {
-        // shouPin must be non-null and non-empty. The section is the first character's code, for
-        // example 'A' gives 65.
-        return mList.get(position).getShouPin().charAt(0);
+        // shouPin must be non-null and non-empty. The section is the upper-cased first character's
+        // code, for example 'A' gives 65.
+        return mList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
