@@ -39,11 +39,11 @@ public class DoctorRankingAdapter extends RecyclerView.Adapter<DoctorRankingAdap
             holder.numberImg.setVisibility(View.GONE);
             holder.numberText.setVisibility(View.VISIBLE);
             String strValue = "";
-            // Pads to two digits: position 5 shows "05" and position 12 shows "12".
+            // Pads the one-based rank to two digits: position 5 shows "06" and position 12 shows "13".
             if(position < 9) {
-                strValue = "0" + position;
+                strValue = "0" + (position + 1);
             }  else {
-                strValue = "" + position;
+                strValue = "" + (position + 1);
             }
             holder.numberText.setText(strValue);
         }
