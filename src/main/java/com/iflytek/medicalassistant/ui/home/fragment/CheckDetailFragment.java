@@ -95,6 +95,9 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 	}
 
 	@Override
