@@ -424,6 +424,7 @@ public class CollectListFragment extends MyLazyFragment {
      */
     @OnEvent(name = "COLLECT_TIME_SETTING", onBefore = true, ui = true)
     public void refreshDia() {
+        pageIndex = 1;
         getMedicalRecordsData();
         if (mOnCollcetRefreshListener != null) {
             mOnCollcetRefreshListener.onRefresh();
@@ -462,9 +463,9 @@ public class CollectListFragment extends MyLazyFragment {
                         Gson gson = new Gson();
                         List<PatientInfo> temp = gson.fromJson(result.getData(), new TypeToken<List<PatientInfo>>() {
                         }.getType());
-                        // The empty view depends on this response's size alone, not on how many
-                        // rows patientInfoList holds after the append.
-                        if (temp.size() > 0) {
+                        // The empty view stays off while this response or the rows already
+                        // loaded for later pages hold patients.
+                        if (temp.size() > 0 || (pageIndex > 1 && !patientInfoList.isEmpty())) {
                             xrefreshview.enableEmptyView(false);
                         } else {
                             xrefreshview.enableEmptyView(true);
@@ -491,6 +492,9 @@ public class CollectListFragment extends MyLazyFragment {
                     protected void onNetError(String error) throws Exception {
 
 
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                        }
                         xrefreshview.stopRefresh();
                         xrefreshview.stopLoadMore();
                         xrefreshview.enableNetWorkErrorView(true);
@@ -518,6 +522,7 @@ public class CollectListFragment extends MyLazyFragment {
         // A failed later page keeps the rows already loaded. A failed first page clears the list
         // and shows the empty view.
         if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
             xrefreshview.stopRefresh();
             xrefreshview.stopLoadMore();
         } else {
