@@ -57,24 +57,32 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
     private CoordinatorLayout rootView;
 
     private BottomSheetBehavior bottomSheetBehavior;
-    private static Context mContext;
+    private Context mContext;
     private NoticeContentInfo patInfo;
     private static int mMarginTop;
 
     /**
-     * Context and margin are stored in static fields, so every instance uses the values from the
-     * latest getInstance call. This overload resets the margin to 0.
+     * The margin is stored in a static field, so every instance uses the value from the latest
+     * getInstance call. This overload resets the margin to 0.
      */
     public static DangerDetailFragment getInstance(Context context) {
         mMarginTop = 0;
-        mContext = context;
-        return new DangerDetailFragment();
+        DangerDetailFragment fragment = new DangerDetailFragment();
+        fragment.mContext = context;
+        return fragment;
     }
 
     public static DangerDetailFragment getInstance(Context context, int marginTop) {
-        mContext = context;
+        DangerDetailFragment fragment = new DangerDetailFragment();
+        fragment.mContext = context;
         mMarginTop = marginTop;
-        return new DangerDetailFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -149,7 +157,7 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
-
+                        DangerDetailFragment.this.onDismiss(dialogInterface);
                     }
                 });
                 // 初始化的时候让 bottomSheet 跟随手势滑动
