@@ -318,6 +318,8 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                             // the integral shop.
                             if (integralSum == 0) {
                                 doctorLevel.setVisibility(View.GONE);
+                            } else {
+                                doctorLevel.setVisibility(View.VISIBLE);
                             }
                         } else {
                             BaseToast.showToastNotRepeat(getContext(), "未获取到积分信息", 2000);
