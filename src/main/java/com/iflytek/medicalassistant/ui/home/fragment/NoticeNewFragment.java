@@ -376,7 +376,7 @@ public class NoticeNewFragment extends MyLazyFragment {
         setCurrentSelectDate(year, month, day);
 
         for (int i = 0; i < fragmentList.size(); i++) {
-            fragmentList.get(index).setTime(getCurrentTime());
+            fragmentList.get(i).setTime(getCurrentTime());
         }
         mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -562,6 +562,16 @@ public class NoticeNewFragment extends MyLazyFragment {
         if(iv_check_test_new_notice == null)
             return;
         setNewNoticeIcon();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sc != null && getActivity() != null) {
+            getActivity().unbindService(sc);
+            sc = null;
+            isServiceConnect = false;
+        }
+        super.onDestroy();
     }
 
     private void setNewNoticeIcon(){
