@@ -212,8 +212,8 @@ public class NoticeResultFragment extends BaseFragment {
                 // The delete request identifies the reminder by its id, remind time and content.
                 list.add(new RemindDeleteInfo(remindListBeanList.get(postion).getId(), remindListBeanList.get(postion).getRemindTime(), remindListBeanList.get(postion).getContent()));
                 deleteRemindList(list);
-                // The row leaves the local list right after the delete request is issued. None of
-                // the delete callbacks touches the list.
+                // The row leaves the local list right after the delete request is issued. A failed
+                // delete refreshes the list so the row comes back.
                 remindListBeanList.remove(postion);
                 noticeListAdapter.updateRemind(remindListBeanList);
             }
@@ -276,10 +276,14 @@ public class NoticeResultFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page advances before the request. On a code error the notice callback steps
+                // The page advances before the request. On a code error the request callback steps
                 // it back.
                 pageIndex = pageIndex + 1;
-                getNoticeListByDayAndType(time, pageSize, pageIndex, indexCode);
+                if (StringUtils.isEquals(indexCode, "backLog")) {
+                    getRemindListByDay(pageIndex, pageSize, time);
+                } else {
+                    getNoticeListByDayAndType(time, pageSize, pageIndex, indexCode);
+                }
             }
 
         });
@@ -357,7 +361,7 @@ public class NoticeResultFragment extends BaseFragment {
 
 
     /**
-     * The request is not awaited, and every callback is empty.
+     * The request is not awaited. A failed delete reports the error and refreshes the list.
      */
     public void deleteRemindList(List<RemindDeleteInfo> list) {
         final Map<String, Object> param = new HashMap<String, Object>();
@@ -375,12 +379,13 @@ public class NoticeResultFragment extends BaseFragment {
 
                     @Override
                     protected void onCodeError(HttpResult httpResult) throws Exception {
-
+                        BaseToast.showToastNotRepeat(getActivity(), httpResult.getErrorMessage(), 2000);
+                        xRefreshView.startRefresh();
                     }
 
                     @Override
                     protected void onNetError(String e) throws Exception {
-
+                        xRefreshView.startRefresh();
                     }
                 });
     }
@@ -395,16 +400,14 @@ public class NoticeResultFragment extends BaseFragment {
                 .subscribe(new BaseRetrofitObserver(getActivity(), true) {
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
-                        // The response body is not used. The item at postion is read again when
-                        // the response arrives, and only its identity is forwarded to the next
-                        // screen.
-                        NoticeContentInfo noticeContentInfo = new Gson().fromJson(noticeListBeanList.get(postion).getAnContent(), NoticeContentInfo.class);
+                        // The response body is not used. Only the requested bcId is forwarded to
+                        // the next screen.
 
                         Intent intent = new Intent();
                         intent.setClassName(getActivity(),
                                 "com.iflytek.medicalassistant.consultation.activity.BeInvitedConsultationActivity");
                         intent.putExtra("IS_FROM_NOTICE", "true");
-                        intent.putExtra("BE_INVITED_BCID", noticeContentInfo.getIdentity());
+                        intent.putExtra("BE_INVITED_BCID", bcId);
 
                         startActivity(intent);
                     }
@@ -633,9 +636,9 @@ public class NoticeResultFragment extends BaseFragment {
                         xRefreshView.enableNetWorkErrorView(false);
                         List<RemindListBean> list = new Gson().fromJson(httpResult.getData(), new TypeToken<List<RemindListBean>>() {
                         }.getType());
-                        // Reminds always replace the whole list, so a later page would not be
-                        // appended after the first one.
-                        remindListBeanList.clear();
+                        // A page-1 response replaces the list, and any later page is appended.
+                        if (NoticeResultFragment.this.pageIndex == 1)
+                            remindListBeanList.clear();
                         remindListBeanList.addAll(list);
                         if (list.size() > 0) {
                             //有数据时隐藏空界面
