@@ -52,27 +52,35 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
     private RecyclerView mMRecyclerView;
     private NoticeSettingAdapter mNoticeSettingAdapter;
     private BottomSheetBehavior bottomSheetBehavior;
-    private static Context mContext;
+    private Context mContext;
     private static int mMarginTop;
     private List<NoticeSettingInfo> noticeSettingInfoList;
     private List<String> closeList;
     private CacheInfo cacheInfo;
 
     /**
-     * Context and margin live in static fields shared by all instances, so the latest getInstance
-     * call decides what every instance uses.
+     * The margin lives in a static field shared by all instances, so the latest getInstance call
+     * decides what every instance uses.
      */
     public static NoticeSettingFragment getInstance(Context context) {
         // Resets the margin so a value left by the other overload is not reused.
         mMarginTop = 0;
-        mContext = context;
-        return new NoticeSettingFragment();
+        NoticeSettingFragment fragment = new NoticeSettingFragment();
+        fragment.mContext = context;
+        return fragment;
     }
 
     public static NoticeSettingFragment getInstance(Context context, int marginTop) {
-        mContext = context;
+        NoticeSettingFragment fragment = new NoticeSettingFragment();
+        fragment.mContext = context;
         mMarginTop = marginTop;
-        return new NoticeSettingFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -155,6 +163,9 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
      * 消息设置修改消息类型
      */
     private void updatePushType() {
+        if (noticeSettingInfoList.isEmpty()) {
+            return;
+        }
         // Records the closed type ids as a JSON array in the analytics event before the update
         // request.
         Map<String, String> map = IDataUtil.getInstance().getMap();
@@ -207,6 +218,7 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
                         // nothing is sent.
                         if (getBehavior() != null) {
                             // Appends the id of each item whose state is "0" to closeList.
+                            closeList.clear();
                             for (NoticeSettingInfo info:noticeSettingInfoList){
                                 if (StringUtils.isEquals(info.getState(),"0")){
                                     closeList.add(String.valueOf(info.getItemId()));
@@ -216,6 +228,7 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
                             // Hides the sheet after the update request is sent.
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        NoticeSettingFragment.this.onDismiss(dialog);
                     }
                 });
 
@@ -259,6 +272,7 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
                 // Same collection and update as the dismiss listener. STATE_HIDDEN then leads to
                 // dismiss through the sheet callback.
                 if (getBehavior() != null) {
+                    closeList.clear();
                     for (NoticeSettingInfo info:noticeSettingInfoList){
                         if (StringUtils.isEquals(info.getState(),"0")){
                             closeList.add(String.valueOf(info.getItemId()));
