@@ -75,13 +75,13 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
      * instance. This overload resets the margin to 0.
      */
     public static OperaDetailFragment getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mMarginTop = 0;
         return new OperaDetailFragment();
     }
 
     public static OperaDetailFragment getInstance(Context context, int marginTop) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mMarginTop = marginTop;
         return new OperaDetailFragment();
     }
@@ -104,7 +104,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
         LinearLayout llBottomSheet = (LinearLayout) v.findViewById(R.id.ll_bottom_sheet);
         // Sheet height is display height minus 72 dp minus the top margin. For example, a 1920 px
         // display with 72 dp as 216 px and no margin gives 1704 px.
-        llBottomSheet.getLayoutParams().height = (int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) - mMarginTop);
+        llBottomSheet.getLayoutParams().height = (int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(), 72) - mMarginTop);
         // The response handler writes into the TextView fields assigned below, so it relies on the
         // result arriving after this method has returned.
         getoperaInfoDetailByOperaId(patInfo.getIdentity());
@@ -167,7 +167,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
                     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                     // Peek height matches the layout height from onCreateView, so the sheet opens
                     // at its full height instead of part way.
-                    bottomSheetBehavior.setPeekHeight((int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) - mMarginTop));
+                    bottomSheetBehavior.setPeekHeight((int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(), 72) - mMarginTop));
                     bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(@NonNull View bottomSheet, int newState) {
