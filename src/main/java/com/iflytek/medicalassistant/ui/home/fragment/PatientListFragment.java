@@ -284,6 +284,9 @@ public class PatientListFragment extends MyLazyFragment implements View.OnClickL
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        if (PatientListFragment.this.pageIndex > 1) {
+                            PatientListFragment.this.pageIndex--;
+                        }
                         mXRefreshView.stopRefresh();
                         mXRefreshView.stopLoadMore();
                         mXRefreshView.enableNetWorkErrorView(true);
@@ -343,7 +346,7 @@ public class PatientListFragment extends MyLazyFragment implements View.OnClickL
                 if (!conditionInfoList.isEmpty() && !"全部".equals(conditionInfoList.get(0).getDictName())) {
                     conditionFilterList.addAll(conditionInfoList);
                 }
-                if (!dicInfoList.isEmpty()) {
+                if (!dicInfoList.isEmpty() && StringUtils.isNotBlank(dicInfoList.get(0).getDictDesc())) {
                     filterList.add(dicInfoList.get(0).getDictDesc());
                 }
                 // The filter mark is on when the left choice is anything other than "全科", or when
@@ -357,9 +360,11 @@ public class PatientListFragment extends MyLazyFragment implements View.OnClickL
                 getFilterPatientsList(false, departmentId, pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
 
                 StringBuilder builder = new StringBuilder();
-                // The log text starts with the chosen status value, then each condition name
+                // The log text starts with the chosen status value, if any, then each condition name
                 // followed by a space.
-                builder.append(filterList.get(0)).append(" ");
+                if (!filterList.isEmpty()) {
+                    builder.append(filterList.get(0)).append(" ");
+                }
                 for (DicInfo dicInfo : conditionFilterList) {
                     builder.append(dicInfo.getDictName()).append(" ");
                 }
