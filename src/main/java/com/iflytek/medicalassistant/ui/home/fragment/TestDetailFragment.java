@@ -75,6 +75,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     private NoticeContentInfo patInfo;
     /**
      * Static, so every instance uses the context and margin from the most recent getInstance call.
+     * Only the application context is kept, so no finished activity is held.
      */
     private static Context mContext;
     private static int mMarginTop;
@@ -91,7 +92,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
      */
     public static TestDetailFragment getInstance(Context mContext) {
         mMarginTop = 0;
-        TestDetailFragment.mContext = mContext;
+        TestDetailFragment.mContext = mContext.getApplicationContext();
         TestDetailFragment fragment = new TestDetailFragment();
         return fragment;
     }
@@ -100,7 +101,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
      * marginTop is in pixels. It is subtracted from the screen pixel height to shorten the sheet.
      */
     public static TestDetailFragment getInstance(Context mContext, int marginTop) {
-        TestDetailFragment.mContext = mContext;
+        TestDetailFragment.mContext = mContext.getApplicationContext();
         TestDetailFragment.mMarginTop = marginTop;
         TestDetailFragment fragment = new TestDetailFragment();
         return fragment;
@@ -137,7 +138,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    WaterMarkUtil.addWaterMark(rootView, mContext);
+                    WaterMarkUtil.addWaterMark(rootView, getActivity());
                     // The listener removes itself so the watermark is added once per inflation,
                     // not on every layout pass.
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -164,7 +165,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
         // Sheet height is the screen height in pixels minus 72dp minus marginTop. For example,
         // 1920 px at density 3 with margin 0 gives 1920 - 216 = 1704 px. The peek height in
         // onCreateDialog uses the same formula, so the sheet opens at full content height.
-        linearLayout.getLayoutParams().height = (int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext, 72) -
+        linearLayout.getLayoutParams().height = (int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(), 72) -
                 mMarginTop);
 
         // The adapter must exist before getTestDetail, because onSuccess calls mAdapter.update.
@@ -255,7 +256,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
                     // A transparent container lets the layout's own background show through.
                     bottomSheet.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                    bottomSheetBehavior.setPeekHeight((int) (getHeight(mContext) - ScreenUtils.dpToPx(mContext,
+                    bottomSheetBehavior.setPeekHeight((int) (getHeight(getActivity()) - ScreenUtils.dpToPx(getActivity(),
                             72) - mMarginTop));
                     bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
