@@ -280,6 +280,7 @@ public class TubeBedFragment extends MyLazyFragment {
                         xrefreshview.stopRefresh();
                         xrefreshview.stopLoadMore();
                         xrefreshview.enableNetWorkErrorView(true);
+                        TubeBedFragment.this.pageIndex--;
                     }
                 });
     }
