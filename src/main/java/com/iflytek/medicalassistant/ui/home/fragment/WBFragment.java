@@ -634,6 +634,16 @@ public class WBFragment extends MyLazyFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * JavaScript, DOM storage, database and app cache are all on for the embedded pages. The app
      * cache size is set to Long.MAX_VALUE, so it has no practical cap.
