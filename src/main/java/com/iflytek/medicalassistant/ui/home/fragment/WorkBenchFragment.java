@@ -556,6 +556,9 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
                 flipperImageInfos = new Gson().fromJson(imageListStr,
                         new TypeToken<List<FlipperImageInfo>>() {
                         }.getType());
+                if (flipperImageInfos == null) {
+                    flipperImageInfos = new ArrayList<FlipperImageInfo>();
+                }
 
             } catch (JSONException e) {
                 LogUtil.d(TAG, "ViewFlipper:" + e.getMessage());
