@@ -137,6 +137,9 @@ public class LocalConfigInfoManager {
     }
     public List<String> getMyConfigCodeList(String hosCode, String phone) {
         LocalConfigInfo localConfigInfo = new LocalConfigInfoDao().getLocalConfigInfo(hosCode, phone);
+        if (localConfigInfo == null) {
+            return new ArrayList<>();
+        }
         return localConfigInfo.getToolbarCodeList();
     }
 }
