@@ -32,6 +32,25 @@ import java.util.List;
  */
 public class WelcomeActivity extends BaseActivity {
 
+    private final Handler mHandler = new Handler();
+    private Runnable mJumpRunnable;
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mJumpRunnable != null) {
+            mHandler.removeCallbacks(mJumpRunnable);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mJumpRunnable != null) {
+            mHandler.postDelayed(mJumpRunnable, 2000);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,13 +188,14 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         // 跳转
-        new Handler().postDelayed(new Runnable() {
+        mJumpRunnable = new Runnable() {
             @Override
             public void run() {
                 startActivity(intent);
                 finish();
             }
-        }, 2000);
+        };
+        mHandler.postDelayed(mJumpRunnable, 2000);
     }
 
 
