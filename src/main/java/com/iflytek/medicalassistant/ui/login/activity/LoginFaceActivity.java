@@ -210,10 +210,11 @@ public class LoginFaceActivity extends BaseActivity implements SurfaceHolder.Cal
             public void onClick(View v) {
                 // Disabled before capturing so a second tap cannot start another takePicture while
                 // one is pending.
-                photo.setClickable(false);
-                if (camera != null && myJpegCallback != null)
+                if (camera != null && myJpegCallback != null) {
+                    photo.setClickable(false);
                     camera.takePicture(null, null,
                             myJpegCallback);
+                }
             }
         });
 
