@@ -330,8 +330,7 @@ public class PasswordLoginActivity extends BaseActivity {
         }
 
         if (StringUtils.isNotBlank(account)) {
-            loginAccount.setText(cacheInfoList.size() == 0 ? ""
-                    : cacheInfoList.get(0).getAppAccount());
+            loginAccount.setText(account);
         }
         // Puts the cursor after the filled-in account.
         loginAccount.setSelection(loginAccount.getText().length());
