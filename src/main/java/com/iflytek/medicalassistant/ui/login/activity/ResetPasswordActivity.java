@@ -609,7 +609,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         };
         // A cancelled Timer cannot schedule again, and restartTimer cancels it, so each code
-        // request needs a new Timer before scheduling. The Timer from onCreate is replaced here.
+        // request needs a new Timer before scheduling. The previous Timer is cancelled and replaced here.
         timer.cancel();
         recLen = 60;
         timer = new Timer();
