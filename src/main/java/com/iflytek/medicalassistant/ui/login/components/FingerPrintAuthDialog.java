@@ -87,8 +87,9 @@ public abstract class FingerPrintAuthDialog extends Dialog {
                     dismissFingerDialog();
                     onAuthFailed(errMsgId, errString.toString());
                     break;
-                // Other errors are reported but leave the dialog open.
+                // Other errors end the scan, so the dialog closes and the error is reported.
                 default:
+                    dismissFingerDialog();
                     onAuthFailed(errMsgId, errString.toString());
                     break;
             }
