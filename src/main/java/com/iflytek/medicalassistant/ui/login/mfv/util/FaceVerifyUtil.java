@@ -101,8 +101,8 @@ public class FaceVerifyUtil {
 			    	 mFaceRegistListener.onResult(false);
 			     }
 			}catch (JSONException e) {
-				// A result without a readable ret counts as failure here, unlike the delete
-				// listener, where ret defaults to 0.
+				// A result without a readable ret counts as failure here, as it does in the
+				// delete listener.
 				mFaceRegistListener.onResult(false);
 				e.printStackTrace();
 			}
@@ -150,12 +150,13 @@ public class FaceVerifyUtil {
 		@Override
 		public void onResult(IdentityResult result, boolean islast) {
 			LogUtil.d(TAG, result.getResultString());
-			// If the result cannot be parsed, ret stays 0 and the delete reports success.
+			// If the result cannot be parsed, ret is set to -1 and the delete reports failure.
 			int ret = 0;
 			try {
 				JSONObject object = new JSONObject(result.getResultString());
 				ret = object.getInt("ret");
 			} catch (JSONException e) {
+				ret = -1;
 				e.printStackTrace();
 			}
 			switch (mModelCmd) {
