@@ -87,6 +87,8 @@ public class MixVerifyUtil {
             mPcmRecorder.startRecording(mPcmRecordListener);
         } catch (SpeechError e) {
             e.printStackTrace();
+            mWriteAudio = false;
+            showTip(e.getPlainDescription(false));
         }
     }
 
@@ -128,8 +130,8 @@ public class MixVerifyUtil {
         @Override
         public void onResult(IdentityResult result, boolean islast) {
             // The dialog is dismissed first. A nonzero ret reports false. With ret 0, only a
-            // case-insensitive "accepted" decision reports true. If the JSON can't be parsed, the
-            // listener is not called.
+            // case-insensitive "accepted" decision reports true. If the JSON can't be parsed,
+            // false is reported.
             LogUtil.d(TAG, result.getResultString());
             dismissProgressDialog();
             try {
@@ -149,6 +151,8 @@ public class MixVerifyUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mMixVierifyListener.onResult(false);
+                showTip("登录失败");
             }
         }
 
