@@ -321,7 +321,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
             mIat.setParameter("accent", lag);
         }
         // 设置录音超时时间
-        mIat.setParameter("speech_timeout", mSharedPreferences.getString("iat_vadbos_preference", "170000"));
+        mIat.setParameter("speech_timeout", "170000");
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
         mIat.setParameter("vad_bos", mSharedPreferences.getString("iat_vadbos_preference", "1500"));
         // 设置语音后端点:后端点静音检测时间，即用户停止说话多长时间内即认为不再输入，
@@ -447,10 +447,12 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         public void onResult(RecognizerResult results, boolean isLast) {
             isSpeechListening = false;
             printResult(JsonParser.parseIatResult(results.getResultString()));
-            // Stops here only if onEndOfSpeech has not already stopped the session, so the stop,
-            // the reset and the "1" log run once per session.
-            if (isLast && !isSpeechEnding) {
+            // Stops here only if onEndOfSpeech has not already stopped the session, so the stop
+            // and the reset run once per session. The "1" log runs once, on the last result.
+            if (isLast) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "1", "", true);
+            }
+            if (isLast && !isSpeechEnding) {
                 iatSpeechUtil.stopSpeech();
                 iVoiceLinearLayout.resetLayout();
             }
