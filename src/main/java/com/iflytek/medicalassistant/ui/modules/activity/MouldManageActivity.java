@@ -542,6 +542,9 @@ public class MouldManageActivity extends MyBaseActivity{
 		if (null!=iatSpeechUtil) {
 			iatSpeechUtil.stopSpeech();
 		}
+		if (null != mIat) {
+			mIat.destroy();
+		}
 	}
 
 
