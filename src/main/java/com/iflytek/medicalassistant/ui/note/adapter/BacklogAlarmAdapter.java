@@ -72,7 +72,9 @@ public class BacklogAlarmAdapter extends RecyclerView.Adapter<BacklogAlarmAdapte
         holder.pressLayout.setText1("批量\n删除");
         holder.pressLayout.setText2("删除");
         //此adapter上的所有视图都放入集合中缓存起来
-        IItemFrameLayouts.add(position, holder.pressLayout);
+        if (!IItemFrameLayouts.contains(holder.pressLayout)) {
+            IItemFrameLayouts.add(holder.pressLayout);
+        }
         holder.pressLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View view) {//批量删除
@@ -104,8 +106,7 @@ public class BacklogAlarmAdapter extends RecyclerView.Adapter<BacklogAlarmAdapte
                 mTagIItemFrameLayout = IItemFrameLayout;
                 //隐藏所有其他列表的按压文字展示视图
                 for (IItemFrameLayout Item : IItemFrameLayouts) {
-                    // Skip the pressed layout itself. Copies of it left by recycling are equal to
-                    // it, so they are skipped too.
+                    // Skip the pressed layout itself. Each layout is cached only once.
                     if (Item != null && !Item.equals(IItemFrameLayout)) {
                         Item.dismiss();
                     }
