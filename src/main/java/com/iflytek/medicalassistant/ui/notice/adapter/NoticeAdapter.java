@@ -38,7 +38,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
 
     private NoticeContentInfo contentInfo;
     /**
-     * Each bound row frame is inserted at its bind position. The long-click handler walks this
+     * Each row frame is added once, the first time it is bound. The long-click handler walks this
      * list to dismiss every row except the one pressed.
      */
     private List<IItemFrameLayout> IItemFrameLayouts = new ArrayList<>();
@@ -162,7 +162,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
 
         final IItemFrameLayout framelayout = holder.frameLayout;
         framelayout.setText1("删除");
-        IItemFrameLayouts.add(position, framelayout);
+        if (!IItemFrameLayouts.contains(framelayout)) {
+            IItemFrameLayouts.add(framelayout);
+        }
         framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View v) {
