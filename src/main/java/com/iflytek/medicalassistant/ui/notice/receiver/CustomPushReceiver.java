@@ -64,6 +64,9 @@ public class CustomPushReceiver extends PushReceiver {
         // s3 carries the payload JSON. The title (s1) and message (s2) arrive separately and
         // overwrite those fields before caching.
         NoticeContentInfo contentInfo = new Gson().fromJson(s3, NoticeContentInfo.class);
+        if (contentInfo == null) {
+            return;
+        }
 
 
         contentInfo.setTitle(s1);
@@ -97,6 +100,9 @@ public class CustomPushReceiver extends PushReceiver {
 
         // The context belongs to a broadcast receiver and not an Activity, so starting an activity
         // needs a new task.
+        if (intent.getComponent() == null) {
+            return;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
