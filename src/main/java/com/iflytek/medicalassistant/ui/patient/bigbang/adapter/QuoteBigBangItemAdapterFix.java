@@ -110,7 +110,11 @@ public class QuoteBigBangItemAdapterFix extends BaseAdapter {
         // A recycled row's frame still holds the layout of the position it last showed, so it is
         // cleared before this position's layout is attached.
         holder.frameLayout.removeAllViews();
-        holder.frameLayout.addView(bigBangLayoutList.get(position));
+        BigBangLayout bigBangLayout = bigBangLayoutList.get(position);
+        if (bigBangLayout.getParent() != null) {
+            ((ViewGroup) bigBangLayout.getParent()).removeView(bigBangLayout);
+        }
+        holder.frameLayout.addView(bigBangLayout);
 
         //判断是否已经点击了箭头;
         if (quoteItemList.get(position).isBigBang()) {
