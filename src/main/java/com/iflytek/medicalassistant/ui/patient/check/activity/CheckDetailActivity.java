@@ -571,10 +571,9 @@ public class CheckDetailActivity extends MyBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-
-        // Stops pending thumbnail loads while the page is not in front.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops pending thumbnail loads once the page is gone.
         ImageLoader.getInstance().stop();
     }
 
