@@ -45,6 +45,7 @@ import com.iflytek.medicalassistant.widget.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,19 +163,23 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
                 // On success, the local flag is updated so that paging back shows the new state
                 // without reloading.
-                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏成功" : "取消收藏成功", 2000);
+                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, collectRequestState ? "收藏成功" : "取消收藏成功", 2000);
                 String collectFlag = "";
-                if (isCollect) {
+                if (collectRequestState) {
                     collectFlag = "1";
                 }else{
                     collectFlag = "0";
                 }
-                collectFlagList.set(currentDisplayIndex -1,collectFlag);
+                collectFlagList.set(collectRequestIndex,collectFlag);
             }
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, isCollect ? "收藏失败" : "取消收藏失败", 2000);
+                BaseToast.showToastNotRepeat(CheckPicsViewPageActivity.this, collectRequestState ? "收藏失败" : "取消收藏失败", 2000);
+                if (currentDisplayIndex - 1 == collectRequestIndex) {
+                    isCollect = !collectRequestState;
+                    testPicCollectCheckBox.setChecked(isCollect);
+                }
             }
         };
     }
@@ -235,7 +240,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
             @Override
             public void onPageSelected(int i) {
                 // 选择跳动修改检查影像图片状态
-                image = ImageLoader.getInstance().loadImageSync(imgUrlList.get(i));
+                loadSaveImage(i);
                 // With no collect flags at all, the collect checkbox is hidden rather than left in
                 // a stale state.
                 if (!collectFlagList.isEmpty()) {
@@ -318,7 +323,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
             imgProgress.setText("0/" + totalDisplayCount);
         } else {
             // 检查影像图片对象
-            image = ImageLoader.getInstance().loadImageSync(imgUrlList.get(0));
+            loadSaveImage(0);
             // The dialog is built only when there are images. instantiateItem shows it on long
             // press, which cannot happen with zero pages.
             deviceDeleteDialog = new DeviceDeleteDialog(this) {
@@ -368,9 +373,12 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
             testPicCollectCheckBox.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    // The flag is flipped before the request. The Volley callbacks read it to
-                    // choose the toast and the value stored in collectFlagList.
+                    // The flag is flipped before the request. A copy with the page index is kept
+                    // for the Volley callbacks to choose the toast and the value stored in
+                    // collectFlagList.
                     isCollect = !isCollect;
+                    collectRequestIndex = currentDisplayIndex - 1;
+                    collectRequestState = isCollect;
                     if(isCollect){
                         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "sc", "106");
                     }
@@ -432,6 +440,18 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         // give "42/picscollect/7".
         String url = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/picscollect/" + appId;
         volleyTool.sendJsonRequest(1001,false, new Gson().toJson(CommUtil.getRequestParam(application,"S0014",paramsJson)),1,url);
+    }
+
+    private void loadSaveImage(final int i) {
+        image = null;
+        ImageLoader.getInstance().loadImage(imgUrlList.get(i), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (indexViewPager.getCurrentItem() == i) {
+                    image = loadedImage;
+                }
+            }
+        });
     }
 
     /**
@@ -537,6 +557,8 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
     private LinearLayout bottom_progress_container;
     /*收藏标示*/
     private boolean isCollect;
+    private int collectRequestIndex;
+    private boolean collectRequestState;
 
     /**
      * handler回调函数
