@@ -171,6 +171,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
         // recently bound group.
         mImageAdapter = new CheckImageAdapter(checkItem.getChkParamName(), context, checkItem.getImageInfoList());
         holder.ll_images_container.setAdapter(mImageAdapter);
+        checkPicsContainerList.values().remove(holder.ll_images_container);
         checkPicsContainerList.put(groupPosition, holder.ll_images_container);
 
         if (holder.ll_check_version_container.getChildCount() > 0) {
@@ -387,9 +388,12 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // This assumes the child at clickPosition has been bound, since entries are added
-                // only in onBindChildViewHolder.
-                checkPicsContainerList.get(clickPosition).setVisibility(View.GONE);
+                // The grid may be missing if no child is bound at clickPosition, since entries are
+                // added only in onBindChildViewHolder.
+                GridView checkPicsContainer = checkPicsContainerList.get(clickPosition);
+                if (checkPicsContainer != null) {
+                    checkPicsContainer.setVisibility(View.GONE);
+                }
             }
         };
     }
@@ -461,7 +465,25 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
         paramsMap.put("fimage_no", "1");
         String paramsJson = CommUtil.changeJson(paramsMap);
         // Message id 1001 routes the response to configureSplitImagesData.
-        mAdapterVolleyTool.sendJsonRequest(1001, false, new Gson()
+        final int requestPosition = clickPosition;
+        new VolleyTool(context) {
+            @Override
+            public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
+                clickPosition = requestPosition;
+                mAdapterVolleyTool.getRequest(msgWhat, result);
+            }
+
+            @Override
+            public void onNetUnConnected() {
+                mAdapterVolleyTool.onNetUnConnected();
+            }
+
+            @Override
+            public void onErrorRequest(SoapResult result) throws Exception {
+                clickPosition = requestPosition;
+                mAdapterVolleyTool.onErrorRequest(result);
+            }
+        }.sendJsonRequest(1001, false, new Gson()
                 .toJson(CommUtil.getRequestParam(mMedicalApplication, "S0014", paramsJson)),
                 1, requestMethod);
     }
