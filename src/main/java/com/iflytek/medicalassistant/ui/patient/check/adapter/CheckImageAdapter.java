@@ -211,7 +211,7 @@ public class CheckImageAdapter extends BaseAdapter {
                     .getBackground();
             String picUrl = list.get(position - 1).getImgURL();
             if (StringUtils.isBlank(picUrl) || picUrl.contains("null")) {
-                convertView = null;
+                roundImageView.setImageResource(R.mipmap.check_load_failed_squ);
             } else {
                 imageLoader.getInstance().displayImage(picUrl, roundImageView,
                         new ImageLoadingListener() {
