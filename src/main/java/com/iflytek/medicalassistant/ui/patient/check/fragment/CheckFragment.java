@@ -139,10 +139,12 @@ public class CheckFragment extends MyBaseFragment {
                         result.getData(),
                         new TypeToken<List<CheckItem>>() {
                         }.getType());
-                // Only hides the empty view; enableEmptyView(true) is called only on an error with
-                // an empty list.
+                // Hides the empty view when records arrive; shows it when nothing came back and the
+                // list is still empty.
                 if (infoList.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (checkList.isEmpty()) {
+                    xRefreshView.enableEmptyView(true);
                 }
                 // Appends for refresh and load-more; for filter searches the list was cleared
                 // first, so the response replaces it.
@@ -152,6 +154,7 @@ public class CheckFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
