@@ -191,8 +191,10 @@ public class EcgPdfViewActivity extends MyBaseActivity implements Handler.Callba
 	 * 通过SDK提供的方法来读取PDF文件，进行打开操作
 	 */
 	private void openPDF() {
-		// This sets the title from the ECG_NAME extra again, replacing whatever initView set.
-		title.setText(getIntent().getStringExtra("ECG_NAME"));
+		// When the ECG_NAME extra is present, this sets the title from it again.
+		if (getIntent().hasExtra("ECG_NAME")) {
+			title.setText(getIntent().getStringExtra("ECG_NAME"));
+		}
 		pdfReviewView.setBackgroundResource(R.color.pdf_background);
 		displayFromFile(pdfFilePath);
 	}
@@ -313,6 +315,7 @@ public class EcgPdfViewActivity extends MyBaseActivity implements Handler.Callba
 
 	@Override
 	protected void onDestroy() {
+		DownloadManager.getInstance().cancel(pdfFileName);
 		super.onDestroy();
 	}
 	@Override
