@@ -58,6 +58,7 @@ public class ECGFragment extends MyBaseFragment {
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private boolean listRequestPending = false;
 
     /**
      * Index of the last clicked row. The 1002 reply reads the title and appId at this index, so it
@@ -90,6 +91,7 @@ public class ECGFragment extends MyBaseFragment {
                 // 1002 from getEcgImgList.
                 switch (msgWhat) {
                     case 1001://获取心电图列表
+                        listRequestPending = false;
                         // The same reply serves both pull-refresh and load-more, so both
                         // indicators are stopped.
                         xRefreshView.stopRefresh();
@@ -141,14 +143,21 @@ public class ECGFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (listRequestPending) {
+                    listRequestPending = false;
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Undoes the load-more increment so the same page is requested again.
-                pageIndex--;
+                // Undoes the load-more increment of a list request so the same page is requested again.
+                if (listRequestPending) {
+                    listRequestPending = false;
+                    pageIndex--;
+                }
                 // Rows already shown are kept. The empty view appears only when nothing has
                 // loaded.
                 if (ecgInfoList.size() > 0) {
@@ -236,6 +245,7 @@ public class ECGFragment extends MyBaseFragment {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         // The list path is built from userId, while the detail path uses hosId.
         String requestMethod = userId + "/getEcglist";
+        listRequestPending = true;
 
         volleyTool.sendJsonRequest(1001, false, new Gson().toJson(CommUtil.getRequestParam(application, "S0015", list)), 1, requestMethod);
     }
