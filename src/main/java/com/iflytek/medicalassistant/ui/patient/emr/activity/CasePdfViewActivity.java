@@ -216,6 +216,7 @@ public class CasePdfViewActivity extends MyBaseActivity implements Handler.Callb
 			@Override
 			public void onDownloadCanceled() {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+				FileUtils.deleteFile(pdfFilePath);
 			}
 
 			@Override
@@ -243,6 +244,15 @@ public class CasePdfViewActivity extends MyBaseActivity implements Handler.Callb
 	@Override
 	public void onPageChanged(int page, int pageCount) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (StringUtils.isNotBlank(casePdfName)) {
+			DownloadManager.getInstance().cancel(casePdfName);
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
