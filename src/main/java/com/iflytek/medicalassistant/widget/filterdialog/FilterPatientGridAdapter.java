@@ -39,8 +39,9 @@ public class FilterPatientGridAdapter extends AdapterUtil<DicInfo> {
         String dictName = data.getDictName();//显示字典名称
         typeStateItem.setText(dictName);
         typeStateItem.setTag(position);
-        typeStateItem.setOnCheckedChangeListener(checkedChangeListener);
+        typeStateItem.setOnCheckedChangeListener(null);
         typeStateItem.setChecked(data.isChecked());
+        typeStateItem.setOnCheckedChangeListener(checkedChangeListener);
     }
 
     public void update(List<DicInfo> list) {
