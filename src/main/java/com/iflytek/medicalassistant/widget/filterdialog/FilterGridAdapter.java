@@ -44,8 +44,9 @@ public class FilterGridAdapter extends AdapterUtil<DicInfo> {
         typeStateItem.setText(dictName);
         // The tag holds the position, which the shared listener reads back.
         typeStateItem.setTag(position);
-        typeStateItem.setOnCheckedChangeListener(checkedChangeListener);
+        typeStateItem.setOnCheckedChangeListener(null);
         typeStateItem.setChecked(data.isChecked());
+        typeStateItem.setOnCheckedChangeListener(checkedChangeListener);
     }
 
     public void update(List<DicInfo> list) {
