@@ -45,8 +45,9 @@ public class FilterConditionGridAdapter extends AdapterUtil<DicInfo> {
         // The position is kept in the tag so the one shared listener can find which item was
         // toggled.
         typeStateItem.setTag(position);
-        typeStateItem.setOnCheckedChangeListener(checkedChangeListener);
+        typeStateItem.setOnCheckedChangeListener(null);
         typeStateItem.setChecked(data.isChecked());
+        typeStateItem.setOnCheckedChangeListener(checkedChangeListener);
     }
 
     public void update(List<DicInfo> list) {
