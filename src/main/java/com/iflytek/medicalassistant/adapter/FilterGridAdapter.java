@@ -35,10 +35,9 @@ public class FilterGridAdapter extends AdapterUtil<DicInfo> {
 		String dictName = data.getDictDesc();
 		item.setText(dictName);
 		item.setTag(position);
-		item.setOnCheckedChangeListener(checkedChangeListener);
-		// The listener is attached first, so setChecked on a recycled box can fire it during
-		// binding.
+		item.setOnCheckedChangeListener(null);
 		item.setChecked(data.isChecked());
+		item.setOnCheckedChangeListener(checkedChangeListener);
 	}
 	
 	
