@@ -36,10 +36,9 @@ public class FilterConditionGridAdapter extends AdapterUtil<DicInfo> {
 		String dictName = data.getDictDesc();
 		item.setText(dictName);
 		item.setTag(position);
-		// The listener is attached before setChecked, so a recycled box whose state differs fires
-		// it during binding.
-		item.setOnCheckedChangeListener(checkedChangeListener);
+		item.setOnCheckedChangeListener(null);
 		item.setChecked(data.isChecked());
+		item.setOnCheckedChangeListener(checkedChangeListener);
 	}
 	
 	
