@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.ui.patient.sign.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,6 +59,7 @@ public class FeatureChildAdapter extends AdapterUtil<FeatureDataInfo>{
             linearLayout.setVisibility(View.GONE);
             iv_tw.setVisibility(View.VISIBLE);     //体温
             iv_mb.setVisibility(View.GONE);     //脉搏
+            tv_mb.setVisibility(View.VISIBLE);
             try {
                 // If parsing fails, only the stack trace is printed and tv_mb keeps its previous
                 // text, though it is still turned gray.
@@ -66,12 +68,21 @@ public class FeatureChildAdapter extends AdapterUtil<FeatureDataInfo>{
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (tv_mb.getTag(R.id.featrue_child_item_mb_text) == null) {
+                tv_mb.setTag(R.id.featrue_child_item_mb_text, tv_mb.getTextColors());
+            }
             tv_mb.setTextColor(context.getResources().getColor(R.color.comm_sec_gray));
             iv_xy.setVisibility(View.VISIBLE);      //血压
             tv_xy.setVisibility(View.GONE);
         }else {
+            Object mbColors = tv_mb.getTag(R.id.featrue_child_item_mb_text);
+            if (mbColors != null) {
+                tv_mb.setTextColor((ColorStateList) mbColors);
+            }
             // Each missing reading hides its text and shows the matching image in its place.
             if (StringUtils.isNotBlank(data.getTemperature())){
+                linearLayout.setVisibility(View.VISIBLE);
+                iv_tw.setVisibility(View.GONE);
                 tv_tw.setText(data.getTemperature());
             }else{
                 linearLayout.setVisibility(View.GONE);
@@ -79,6 +90,8 @@ public class FeatureChildAdapter extends AdapterUtil<FeatureDataInfo>{
             }
 
             if (StringUtils.isNotBlank(data.getPulse())){
+                tv_mb.setVisibility(View.VISIBLE);
+                iv_mb.setVisibility(View.GONE);
                 tv_mb.setText(data.getPulse());
             }else {
                 iv_mb.setVisibility(View.VISIBLE);
@@ -90,6 +103,8 @@ public class FeatureChildAdapter extends AdapterUtil<FeatureDataInfo>{
             if (StringUtils.isNotBlank(data.getPressure1())){
                 // Both parts are joined with a slash, so "120" and "80" show as "120/80"; only
                 // pressure1 is checked for blank.
+                tv_xy.setVisibility(View.VISIBLE);
+                iv_xy.setVisibility(View.GONE);
                 tv_xy.setText(data.getPressure1()+"/"+data.getPressure2());
             }else {
                 iv_xy.setVisibility(View.VISIBLE);
