@@ -373,8 +373,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
         Gson gson = new Gson();
         List<CheckImageInfo> list = gson.fromJson(jsonData, new TypeToken<List<CheckImageInfo>>() {
         }.getType());
-        // The position is the one captured when the request was sent. It indexes whatever list the
-        // adapter holds when the response arrives.
+        // The position is the current one of the item the request was sent for.
         checkItemList.get(groupPosition).setImageInfoList(list);
         // A full rebind makes the child row call showCheckImage() with the new list.
         notifyDataSetChanged();
@@ -402,7 +401,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
      * jyh is the item's app id, supplied by onHookGroupExpand.
      */
     private void getCheckGroupImageList(int groupPosition, String jyh) {
-        final int position = groupPosition;
+        final CheckItem requestItem = checkItemList.get(groupPosition);
         String assayNo = jyh;
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String docCode = UserCacheInfoManager.getInstance().getCacheInfo().getDptCode();
@@ -416,7 +415,10 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 String data = result.getData();
-                configureSplitImagesData(position, data);
+                int position = checkItemList.indexOf(requestItem);
+                if (position >= 0) {
+                    configureSplitImagesData(position, data);
+                }
 
             }
 
