@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.p_test.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,15 +252,17 @@ public class TestAllAdapter
                     childHolder.quote_test_content.setBackground(
                             context.getResources().getDrawable(R.mipmap.iv_test_item_middle));
                 }
-                // High: red value and red up arrow. Low: blue value and blue down arrow.
-                // Otherwise: gray name and value, with no arrow.
+                // High: red value and red up arrow. Low: blue value and blue down arrow. Both put
+                // the name back to its layout colour. Otherwise: gray name and value, with no arrow.
                 if (s.contains("高")) {
+                    childHolder.tv_test_item.setTextColor(childHolder.defaultItemColors);
                     childHolder.tv_test_value.setTextColor(context.getResources().getColor(R.color.test_text_red));
                     childHolder.iv_weijizhi.setVisibility(View.VISIBLE);
                     childHolder.iv_weijizhi.setText("↑");
                     childHolder.iv_weijizhi
                             .setTextColor(context.getResources().getColor(R.color.test_text_red));
                 } else if (s.contains("低")) {
+                    childHolder.tv_test_item.setTextColor(childHolder.defaultItemColors);
                     childHolder.tv_test_value
                             .setTextColor(context.getResources().getColor(R.color.home_bg_blue));
                     childHolder.iv_weijizhi.setVisibility(View.VISIBLE);
@@ -394,10 +397,12 @@ public class TestAllAdapter
         View view_line_test;
         View iv_blank;
         LinearLayout quote_test_content;
+        ColorStateList defaultItemColors;
 
         public MyChildViewHolder(View view) {
             super(view);
             tv_test_item = (TextView) view.findViewById(R.id.tv_test_item);
+            defaultItemColors = tv_test_item.getTextColors();
             tv_test_value = (TextView) view.findViewById(R.id.tv_test_value);
             iv_weijizhi = (TextView) view.findViewById(R.id.iv_weijizhi);
             tv_test_reference = (TextView) view.findViewById(R.id.tv_test_reference);
