@@ -216,9 +216,9 @@ public class TestAllFragment extends MyLazyFragment {
                             xRefreshView.enableEmptyView(true);
                         }
                         // 第一页出错时显示列表空数据
-                        if (pageIndex > 1) {
+                        if (pageNum > 1) {
                             // Rows already shown are kept, and only the failed page is given back.
-                            pageIndex--;//错误不消耗分页
+                            pageIndex = Math.min(pageIndex, pageNum - 1);//错误不消耗分页
                             xRefreshView.stopRefresh();
                             // 停止加载更多
                             xRefreshView.stopLoadMore();
