@@ -239,7 +239,10 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
                 break;
             case R.id.ll_ward_round_arrow:
                 // Tag 0 is collapsed to one ellipsized line; tag 1 is expanded. initData resets it
-                // to 0 on every load.
+                // to 0 on every load, so before the first load there is nothing to toggle.
+                if (ll_arrow.getTag() == null) {
+                    break;
+                }
                 if ((int)ll_arrow.getTag()== 0){
                     invitedName.setSingleLine(false);
                     invitedName.setEllipsize(null);
