@@ -66,9 +66,9 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder,
 			final int position) {
-		// Every position except the last is drawn as a member. The last position is the add cell
-		// only while the list holds 50 members or fewer.
-		if (list.size() > 50 || position != getItemCount() - 1) {
+		// Every position except the last is drawn as a member. The last position is always the add
+		// cell.
+		if (position != getItemCount() - 1) {
 			String userName = list.get(position).getDocId();
 			CacheInfo info = UserCacheInfoManager.getInstance()
 					.getCacheInfo();
@@ -101,9 +101,9 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
 
 		} else {
 			holder.mHeadName.setText("添加");
-			// At exactly 50 members the add cell is drawn grey with the unadd icon. Tapping it
+			// At 50 members or more the add cell is drawn grey with the unadd icon. Tapping it
 			// then shows the full toast instead of calling onAddClick.
-			if (list.size() != 50) {
+			if (list.size() < 50) {
 				holder.mHeadName.setTextColor(mContext.getResources().getColor(
 						R.color.home_bg_blue));
 				holder.mHeadIcon.setBackground(mContext.getResources().getDrawable(
@@ -118,7 +118,7 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
 
 				@Override
 				public void onClick(View v) {
-							if(list.size() == 50){
+							if(list.size() >= 50){
 								BaseToast.showToastNotRepeat(mContext, "人员已满", 2000);
 							}else{
 								if (mListener != null) {
