@@ -129,13 +129,13 @@ public class WardRoundChatListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * The bottom check runs first so that list.get is never called for the trailing row's
-     * position.
+     * The bottom check runs first so that list.get is never called for a position past the
+     * messages.
      */
     @Override
     public int getItemViewType(int position) {
         int type;
-        if (position == list.size()+buttomList.size() - 1) {
+        if (position >= list.size()) {
             type = 2;
         } else if (StringUtils.isEquals(list.get(position).getMessageFlag(), "0")) {
             // Flag "0" is a normal message. It is shown on the right only when its docId matches
