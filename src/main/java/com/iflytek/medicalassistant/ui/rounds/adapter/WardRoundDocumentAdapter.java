@@ -132,6 +132,7 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
             });
         }else {
             holder.chk_group_ward_round_document.setVisibility(View.GONE);
+            holder.ll_group_ward_round_document.setOnClickListener(null);
         }
     }
 
@@ -172,6 +173,7 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
         } else {
             holder.ward_round_document_item_framelayout.setUnLongClick(false);
             holder.chk_child_ward_round_document.setVisibility(View.GONE);
+            holder.ward_round_document_item_framelayout.setOnClickListener(null);
         }
         // Applied after the checkbox branch so that setShowLongPress(false) blocks long press in
         // both modes.
@@ -181,8 +183,8 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
         holder.ward_round_document_item_framelayout.setText1("批量\n删除");
         holder.ward_round_document_item_framelayout.setText2("编辑");
         holder.ward_round_document_item_framelayout.setText3("删除");
-        // add(index, …) requires childPosition to be no greater than the list's current size.
-        IItemFrameLayouts.add(childPosition, holder.ward_round_document_item_framelayout);
+        // The layout is appended to the list, and the list grows on every bind.
+        IItemFrameLayouts.add(holder.ward_round_document_item_framelayout);
         holder.ward_round_document_item_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View v) {
