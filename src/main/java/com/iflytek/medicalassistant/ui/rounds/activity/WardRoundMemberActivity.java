@@ -60,6 +60,9 @@ public class WardRoundMemberActivity extends MyBaseNetworkActivity {
         this.setContentView(R.layout.activity_ward_round_member);
         // This id is sent as "chatId" when loading members.
         mChatId = this.getIntent().getStringExtra("WARD_ROUND_CHAT_ID");
+        if (savedInstanceState != null) {
+            mSelectlist = savedInstanceState.getStringArrayList("WARD_ROUND_SELECT_LIST");
+        }
         initRecyerView();
         getChatMemberList(mChatId);
         ll_back.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +71,14 @@ public class WardRoundMemberActivity extends MyBaseNetworkActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectlist != null) {
+            outState.putStringArrayList("WARD_ROUND_SELECT_LIST", new ArrayList<>(mSelectlist));
+        }
     }
 
     @Override
