@@ -128,4 +128,28 @@ public class RoundRecordTest {
         Doctor.waitFor(() -> "3".equals(kept.get("contentVersion").getAsString()));
         assertEquals("患者胸闷缓解，继续服用阿司匹林，复查心电图。", kept.get("textContent").getAsString());
     }
+
+    /**
+     * A longer first piece moves the second one along: the saved pieces say where each one's text
+     * starts and ends in the round's whole text, as a newly recorded round's pieces do.
+     */
+    @Test
+    public void anEditedRoundKeepsWhereEachPieceStandsInTheText() throws Exception {
+        StubServer server = Doctor.signIn();
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        JsonObject kept = server.store().seed("roundrecords.json").getAsJsonArray("records").get(0).getAsJsonObject();
+        Intent open = new Intent().putExtra("WARD_ROUND_INFO", kept.toString()).putExtra("WARD_ROUND_PATIENT_INFO", patient.toString());
+        WardRoundEditActivity edit = Robolectric.buildActivity(WardRoundEditActivity.class, open).setup().get();
+        RecyclerView pieces = edit.findViewById(R.id.recycler_ward_round_edit);
+        ((EditText) Doctor.row(pieces, 0).findViewById(R.id.ev_item_round_edit_content)).setText("患者胸闷明显缓解，");
+        Doctor.tap(edit.findViewById(R.id.title_right_complete));
+        Doctor.waitFor(() -> "2".equals(kept.get("contentVersion").getAsString()));
+
+        assertEquals("患者胸闷明显缓解，继续服用阿司匹林。", kept.get("textContent").getAsString());
+        JsonArray saved = kept.getAsJsonArray("chatTextList");
+        assertEquals("0", saved.get(0).getAsJsonObject().get("contentStart").getAsString());
+        assertEquals("9", saved.get(0).getAsJsonObject().get("contentEnd").getAsString());
+        assertEquals("9", saved.get(1).getAsJsonObject().get("contentStart").getAsString());
+        assertEquals("18", saved.get(1).getAsJsonObject().get("contentEnd").getAsString());
+    }
 }
