@@ -90,7 +90,7 @@ public class WardRoundAdapter extends RecyclerView.Adapter<WardRoundAdapter.MyWa
 
         // Every bound layout is recorded so a long-press on one row can dismiss the buttons of all
         // other rows.
-        IItemFrameLayouts.add(position, holder.pressLayout);
+        if (!IItemFrameLayouts.contains(holder.pressLayout)) IItemFrameLayouts.add(holder.pressLayout);
         // 添加点击事件
         holder.pressLayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
 
