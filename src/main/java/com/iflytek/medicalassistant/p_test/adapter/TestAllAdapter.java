@@ -298,8 +298,9 @@ public class TestAllAdapter
                                     intent.putExtra("REPORT_SPECIMEN", specimen);
                                     intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                                     intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
-                                    // getChkRsUnit() must not be null.
-                                    intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit().trim());
+                                    // A missing unit is sent as "".
+                                    String unit = child_data.getChkRsUnit();
+                                    intent.putExtra("REPORT_CHKUNIT", unit == null ? "" : unit.trim());
                                     intent.putExtra("REPORT_PAT_ID", patientId);
                                     intent.putExtra("REPORT_MAX", child_data.getNormalMax());
                                     intent.putExtra("REPORT_MIN", child_data.getNormalMin());
