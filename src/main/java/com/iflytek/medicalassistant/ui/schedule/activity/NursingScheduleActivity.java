@@ -616,12 +616,12 @@ public class NursingScheduleActivity extends MyBaseActivity {
                 // A row stays only if its docId appears in the new selection; a kept row keeps its
                 // filled-in classes. Rows for newly selected people are then appended with an
                 // empty week.
-                if (!docIdBuffer.toString().contains(scheduleList.get(i).getDocId())) {
+                if (!("," + docIdBuffer.toString()).contains("," + scheduleList.get(i).getDocId() + ",")) {
                     scheduleList.remove(i);
                 }
             }
             for (NursingInfo info : selectList) {
-                if (!buffer2.toString().contains(info.getDocId())) {
+                if (!("," + buffer2.toString()).contains("," + info.getDocId() + ",")) {
                     scheduleList.add(info);
                 }
             }
