@@ -57,9 +57,11 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
         // selection is rebuilt from the rows' flags as they are bound.
         if (list.get(position).isSelect()) {
             holder.mClassesName.setSelected(true);
-            mContents.add(list.get(position).getClassName());
-            mColors.add(list.get(position).getColor());
-            mClassId.add(list.get(position).getClassInfoId());
+            if (!mClassId.contains(list.get(position).getClassInfoId())) {
+                mContents.add(list.get(position).getClassName());
+                mColors.add(list.get(position).getColor());
+                mClassId.add(list.get(position).getClassInfoId());
+            }
         } else {
             holder.mClassesName.setSelected(false);
         }
@@ -76,9 +78,7 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
                         mColors.add(list.get(position).getColor());
                         mClassId.add(list.get(position).getClassInfoId());
                     } else {
-                        mContents.remove(list.get(position).getClassName());
-                        mColors.remove(list.get(position).getColor());
-                        mClassId.remove(list.get(position).getClassInfoId());
+                        removeSelected(list.get(position).getClassInfoId());
                     }
                     // At most two classes per day. A third pick is rolled back from the flag, the
                     // view and all three lists before anything is reported.
@@ -86,9 +86,7 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
                         //每天最多两个班次
                         holder.mClassesName.setSelected(false);
                         list.get(position).setSelect(false);
-                        mContents.remove(list.get(position).getClassName());
-                        mColors.remove(list.get(position).getColor());
-                        mClassId.remove(list.get(position).getClassInfoId());
+                        removeSelected(list.get(position).getClassInfoId());
                         BaseToast.showToastNotRepeat(mContext, "每天最多选择两个班次", 2000);
                     } else {
                         // Joined in selection order, for example names "A" and "B" become "A,B".
@@ -130,6 +128,15 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
             classesName.setTextColor(mContext.getResources().getColor(R.color.scheduling_button_05));
         } else {
             classesName.setTextColor(mContext.getResources().getColor(R.color.scheduling_button_01));
+        }
+    }
+
+    private void removeSelected(String classId) {
+        int index = mClassId.indexOf(classId);
+        if (index >= 0) {
+            mContents.remove(index);
+            mColors.remove(index);
+            mClassId.remove(index);
         }
     }
 
