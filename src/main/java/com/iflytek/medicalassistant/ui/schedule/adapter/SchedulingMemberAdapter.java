@@ -78,7 +78,7 @@ public class SchedulingMemberAdapter extends RecyclerView.Adapter<SchedulingMemb
      * 根据列表的当前位置获取分类的首字母的Char ascii值
      */
     public int getSectionForPosition(int position) {
-        return userContactsBeanList.get(position).getShouPin().charAt(0);
+        return userContactsBeanList.get(position).getShouPin().toUpperCase().charAt(0);
     }
 
     /**
