@@ -199,7 +199,7 @@ public class QuoteMouldFragment extends MyBaseFragment {
 		@Override
 		public int compare(QuoteMouldInfo o1, QuoteMouldInfo o2) {
 			if (o2.getShouPin().equals("#")) {
-				return -1;
+				return o1.getShouPin().equals("#") ? 0 : -1;
 			} else if (o1.getShouPin().equals("#")) {
 				return 1;
 			} else {
