@@ -9,7 +9,7 @@ public class ConsulPinyinComparator implements Comparator<ConsultationDepartment
     @Override
     public int compare(ConsultationDepartmentInfo.ConsultationMemberInfo o1, ConsultationDepartmentInfo.ConsultationMemberInfo o2) {
         if (o2.getShouPin().equals("#")) {
-            return -1;
+            return o1.getShouPin().equals("#") ? 0 : -1;
         } else if (o1.getShouPin().equals("#")) {
             return 1;
         } else {
