@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.rounds.Doctor;
@@ -79,6 +80,42 @@ public class ScheduleTest {
         assertTrue(arrangements.toString().contains("\"docId\":\"1001\""));
         TextView mode = schedule.findViewById(R.id.title_right_menu_text);
         Doctor.waitFor(() -> "编辑".equals(mode.getText().toString()));
+    }
+
+    /**
+     * A colleague whose id is part of the id of someone already on the week (200 in 2002) is
+     * ticked in the picker and gets a row of his own.
+     */
+    @Test
+    public void aColleagueWhoseIdIsPartOfAnothersIsPutOnTheWeek() throws Exception {
+        StubServer server = Doctor.signIn();
+        JsonObject seed = server.store().seed("schedule.json");
+        JsonObject nurse = new JsonObject();
+        nurse.addProperty("userId", "200");
+        nurse.addProperty("userName", "李娜");
+        nurse.addProperty("userTitle", "护士");
+        nurse.addProperty("userPhone", "13900000104");
+        nurse.addProperty("dptCode", "0101");
+        seed.getAsJsonArray("staff").add(nurse);
+        seed.getAsJsonObject("shouPin").addProperty("200", "L");
+        NursingScheduleActivity schedule = Robolectric.buildActivity(NursingScheduleActivity.class, new Intent()).setup().get();
+        RecyclerView week = schedule.mScheduleLayout.getSchedulerRecyclerView();
+        Doctor.waitFor(() -> week.getAdapter().getItemCount() == 2);
+
+        Doctor.tap(schedule.findViewById(R.id.title_right_menu));
+        Doctor.tap(Doctor.row(week, 2).findViewById(R.id.ll_schedule_foot_people));
+        AddSchedulingMemberActivity people = Doctor.next(schedule, AddSchedulingMemberActivity.class);
+        RecyclerView staff = people.findViewById(R.id.recycler_view);
+        Doctor.waitFor(() -> staff.getAdapter().getItemCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            if ("李娜".equals(((TextView) Doctor.row(staff, i).findViewById(R.id.tv_scheduling_member)).getText().toString())) {
+                Doctor.tap(Doctor.row(staff, i).findViewById(R.id.ll_scheduling));
+            }
+        }
+        Doctor.tap(people.findViewById(R.id.scheduling_confirm));
+        shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
+                shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        Doctor.waitFor(() -> week.getAdapter().getItemCount() == 4);
     }
 
     /** A shift class without a name is refused on the screen and nothing is sent. */
