@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.rounds.Doctor;
 import com.iflytek.medicalassistant.rounds2.activity.WardRoundEditActivity;
 import com.iflytek.medicalassistant.rounds2.activity.WardRoundListActivity;
@@ -35,8 +36,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +107,51 @@ public class RoundRecordTest {
         Doctor.tap(edit.findViewById(R.id.title_right_complete));
         Doctor.waitFor(() -> "2".equals(saved.get("contentVersion").getAsString()));
         assertTrue(saved.get("textContent").getAsString().startsWith("患者胸闷明显缓解"));
+    }
+
+    /**
+     * A round the doctor records and then leaves with back is discarded: none of its audio stays
+     * on the phone.
+     */
+    @Test
+    public void aRoundLeftWithBackKeepsNoAudio() throws Exception {
+        StubServer server = Doctor.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        Intent open = new Intent().putExtra("WARD_ROUND_PATIENT_INFO", patient.toString());
+        WardRoundRecordActivity record = Robolectric.buildActivity(WardRoundRecordActivity.class, open).setup().get();
+        Set<File> before = files(new File(SysCode.AIUI_VOICE_PATH));
+        File audio = folder.newFile("said.pcm");
+        Files.write(audio.toPath(), new byte[32000]);
+        AIUIAgent.setNextAudio(audio);
+        AIUIAgent.setNextSpeech("患者胸闷缓解");
+        Doctor.tap(record.findViewById(R.id.iv_voice_icon));
+        TextView said = record.findViewById(R.id.tv_new_ward_round_record);
+        Doctor.waitFor(() -> said.getText().toString().contains("胸闷"));
+        Doctor.tap(record.findViewById(R.id.iv_voice_icon));
+        Set<File> recorded = files(new File(SysCode.AIUI_VOICE_PATH));
+        recorded.removeAll(before);
+        assertFalse(recorded.isEmpty());
+
+        Doctor.tap(record.findViewById(R.id.title_back));
+        for (File kept : recorded) {
+            assertFalse(kept + " kept", kept.exists());
+        }
+    }
+
+    private static Set<File> files(File folder) {
+        Set<File> found = new HashSet<>();
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    found.addAll(files(child));
+                } else {
+                    found.add(child);
+                }
+            }
+        }
+        return found;
     }
 
     /**
