@@ -571,13 +571,26 @@ public class SpeechActivity extends MyBaseActivity {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
+                        releaseFailedPage(pageIndex);
                         handlerErrorResult();
                     }
 
                     @Override
                     protected void onNetError(String message) throws Exception {
+                        releaseFailedPage(pageIndex);
                     }
                 });
+    }
+
+    /**
+     * A failed page releases the load-more footer and takes back the page counter, so the next
+     * load-more asks for the same page again.
+     */
+    private void releaseFailedPage(int failedPage) {
+        xRefreshView.stopLoadMore();
+        if (failedPage > 1) {
+            pageIndex = failedPage - 1;
+        }
     }
 
     /**
@@ -829,6 +842,10 @@ public class SpeechActivity extends MyBaseActivity {
     public void onUpdateClick(View view) {
         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "xzutdcx", "1212", getSesssionMap());
         ModuleDictInfo moduleDictInfo = IPConfigManager.getInstance().getGuideModule(cacheInfo.getUserPhone(), cacheInfo.getHosCode());
+        if (moduleDictInfo == null) {
+            BaseToast.showToastNotRepeat(SpeechActivity.this, "未找到该模块", 2000);
+            return;
+        }
         Intent intent = new Intent();
         intent.setClassName(context, "com.iflytek.medicalassistant.web.WebIntentActivity");
         intent.putExtra("WEBURL_TITLE", moduleDictInfo.getModuleName());
@@ -909,6 +926,10 @@ public class SpeechActivity extends MyBaseActivity {
                                     }.getType());
                             // Only the first matching patient is used. It becomes the current
                             // patient in CacheUtil and the one-item list handed over through Hawk.
+                            if (patientInfoList == null || patientInfoList.isEmpty()) {
+                                BaseToast.showToastNotRepeat(SpeechActivity.this, "未查询到患者数据", 2000);
+                                return;
+                            }
                             CacheUtil.getInstance().setPatientInfo(patientInfoList.get(0));
                             String moudleCode = confirmPageFlag(understandResult);
                             // A blank flag reaches this check first, so it shows the permission
@@ -932,6 +953,10 @@ public class SpeechActivity extends MyBaseActivity {
                             List<PatientInfo> patientInfoList = new Gson().fromJson(result.getData(),
                                     new TypeToken<List<PatientInfo>>() {
                                     }.getType());
+                            if (patientInfoList == null || patientInfoList.isEmpty()) {
+                                BaseToast.showToastNotRepeat(SpeechActivity.this, "未查询到患者数据", 2000);
+                                return;
+                            }
                             CacheUtil.getInstance().setPatientInfo(patientInfoList.get(0));
                             // The page name decides between adding an order and creating a case
                             // record.
@@ -941,6 +966,9 @@ public class SpeechActivity extends MyBaseActivity {
                             } else if ("病历".equals(understandResult.getPageName())) {
                                 // 病历  创建病历
                                 intent.setClassName(SpeechActivity.this, "com.iflytek.medicalassistant.p_emr.activity.CreateCaseActivity");
+                            } else {
+                                BaseToast.showToastNotRepeat(SpeechActivity.this, "未找到该模块", 2000);
+                                return;
                             }
                             postDelayed(intent);
                         }
