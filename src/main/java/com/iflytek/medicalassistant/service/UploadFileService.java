@@ -164,7 +164,7 @@ public class UploadFileService extends Service {
                 }
 
             } catch (Exception e) {
-                Log.e(TAG,e.getLocalizedMessage());
+                Log.e(TAG,String.valueOf(e.getLocalizedMessage()));
                 e.printStackTrace();
                 //上传失败，继续下一个 (in onPostExecute, on the main thread)
                 return 1;
