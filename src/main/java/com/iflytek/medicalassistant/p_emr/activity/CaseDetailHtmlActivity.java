@@ -104,7 +104,7 @@ public class CaseDetailHtmlActivity extends MyBaseActivity {
 			int mTextHeight = 300;
 
 			int wCount = showWidth / mTextWidth;
-			int hCount = (showHeight - 325) / mTextHeight;
+			int hCount = (showHeight - 225) / 400;
 
 			for(int i = 0; i<hCount; i++) {
 				for(int j = 0; j<wCount; j++) {
