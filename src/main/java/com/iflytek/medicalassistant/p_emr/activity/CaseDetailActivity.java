@@ -119,9 +119,9 @@ public class CaseDetailActivity extends MyBaseActivity implements View.OnClickLi
 			int mTextHeight = 300;
 
 			// For example, a 1080x1920 root gives showWidth 1060, so wCount is 3, and hCount is
-			// (1920-325)/300 = 5, which makes 15 tiles.
+			// (1920-225)/400 = 4, which makes 12 tiles.
 			int wCount = showWidth / mTextWidth;
-			int hCount = (showHeight - 325) / mTextHeight;
+			int hCount = (showHeight - 225) / 400;
 
 			for(int i = 0; i<hCount; i++) {
 				for(int j = 0; j<wCount; j++) {
