@@ -108,10 +108,10 @@ public class CasePdfViewActivity extends MyBaseActivity implements Handler.Callb
             int viewWidth = 300;
             int viewHeight = 300;
 
-            // For example, a 1080x1920 root gives (1080-20)/300 = 3 columns and (1920-325)/300 = 5
+            // For example, a 1080x1920 root gives (1080-20)/300 = 3 columns and (1920-225)/400 = 4
             // rows. A root smaller than the offsets gives zero or fewer, and no tiles are added.
             int numOfCol = (pwidth - 20) / viewWidth;
-            int numOfRow = (pheight - 325) / viewHeight;
+            int numOfRow = (pheight - 225) / 400;
 
             for (int i = 0; i < numOfRow; i++) {
                 for (int j = 0; j < numOfCol; j++) {
