@@ -86,6 +86,7 @@ public class SignTableActivity extends MyBaseActivity {
     private List<DiagnosisTableInfo> mTypeList;
 
     private CustomHintPopupWindow mCustomHintPopupWindow;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class SignTableActivity extends MyBaseActivity {
         // The hint is posted with a delay so the anchor view is attached to the window before a
         // popup is shown against it; showing a popup from onCreate directly has no window to
         // attach to.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mCustomHintPopupWindow = new CustomHintPopupWindow(SignTableActivity.this, 2000L, "旋转手机可横屏查看", R.color.color_sign_unnormal_text);
@@ -542,6 +543,7 @@ public class SignTableActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The hint popup is dismissed here so it does not outlive the activity's window.
         if (mCustomHintPopupWindow != null) {
             mCustomHintPopupWindow.dismissPopupWindow();
