@@ -4,7 +4,11 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.iflytek.android.framework.base.BaseApplication;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.CaArea;
+import com.iflytek.medicalassistant.stubserver.Reply;
 import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.fragment.MyCentreSession;
 import com.orhanobut.hawk.Hawk;
 
@@ -62,5 +66,17 @@ public class CaUtilTest {
         new CaUtil(activity, 1, "XJZZQYY").signWithCa();
         MyCentreSession.waitFor(() -> Hawk.get("msspId") != null);
         assertEquals(msspId, Hawk.get("msspId"));
+    }
+
+    /** At a CA hospital whose CA server cannot be reached, the login still opens the home screen. */
+    @Test
+    public void aCaHospitalsLoginReachesHomeWhenTheCaServerIsDown() throws Exception {
+        StubServer backend = AppBackend.start();
+        backend.post(StubServer.CA + "api/personCert/SendAuthdataId", call -> Reply.status(503, "Service Unavailable"));
+        try {
+            assertEquals(LoginSteps.HOME, LoginSteps.login("zhaolei", "Zl123456").getComponent().getClassName());
+        } finally {
+            new CaArea().register(backend);
+        }
     }
 }
