@@ -377,12 +377,11 @@ public class DocumentDetailActivity extends MyBaseActivity {
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "xz", "109");
 
                 // Downloading also collects the guide if it is not collected yet. Checking the box
-                // here triggers the checked-change listener as well.
+                // here triggers the checked-change listener, which sends the collect request.
                 if (!isCollect) {
                     isCollect = true;
                     CacheUtil.setCollectState(true);
                     documentCollectCheck.setChecked(true);
-                    collectGuide(guideInfo, true);
                 }
                 //下载PDF
                 startDownload();
