@@ -136,8 +136,9 @@ public class GuideSearchResultActivity extends MyBaseActivity implements View.On
 
             @Override
             public void onNetUnConnected() {
-                // Only stops the refresh and load indicators. The list and pageIndex are left as
-                // they are.
+                // Stops the refresh and load indicators and undoes the increment made in
+                // onLoadMore. The list is left as it is.
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
