@@ -65,9 +65,10 @@ public class InviteListFragment extends MyBaseFragment{
 
 	/**
 	 * Pages are 1-based as sent in pageNum. refreshList resets this to 1, onLoadMore increments
-	 * it, and a failed request decrements it again.
+	 * it, and a failed list request decrements it again.
 	 */
 	private int pageIndex=1;
+	private boolean detailPending = false;
 	private int pageSize=10;
 	private int sureFlag=0;
 	private List<DicInfo> filterParamList = new ArrayList<>();
@@ -178,6 +179,9 @@ public class InviteListFragment extends MyBaseFragment{
 		// refresh would add page 1 after the rows already shown.
 		pageIndex=1;
 		InviteList.clear();
+		// A new tool, so that a load-more reply still pending on the old one is dropped.
+		initVolley();
+		detailPending = false;
 		getInviteList(pageIndex,pageSize,sureFlag);
 	}
 
@@ -189,6 +193,9 @@ public class InviteListFragment extends MyBaseFragment{
 					// Either a refresh or a load-more can start this request, so both indicators
 					// are stopped.
 					case 1001:
+						if (this != volleyTool) {
+							break;
+						}
 						xRefreshView.stopLoadMore();
 						xRefreshView.stopRefresh();
 						//解析接收到的数据
@@ -209,6 +216,7 @@ public class InviteListFragment extends MyBaseFragment{
 					// The response data is not read. The intent uses mMBcId and mBcState, which
 					// were stored when the row was tapped.
 					case 1002:
+						detailPending = false;
 						//打开会诊详情
 						Intent intent = new Intent();
 						intent.setClass(getActivity().getApplicationContext(),EditConsulActivity.class);
@@ -234,9 +242,16 @@ public class InviteListFragment extends MyBaseFragment{
 
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
+				if (this != volleyTool) {
+					return;
+				}
 				// Undoes the increment from onLoadMore, so the next load-more asks for the same
-				// page again.
-				pageIndex--;
+				// page again. A failed detail request leaves the page as it is.
+				if (detailPending) {
+					detailPending = false;
+				} else {
+					pageIndex--;
+				}
 				// Rows already shown are kept. With no rows, the empty view is shown and the empty
 				// list is pushed to the adapter.
 				if(InviteList.size() >0){
@@ -294,6 +309,7 @@ public class InviteListFragment extends MyBaseFragment{
 	private void getConDetail(String bcId){
 		// Stored for the 1002 handler, which puts it in the detail intent.
 		mMBcId = bcId;
+		detailPending = true;
 		Map<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("bcId", bcId);
 		String list = CommUtil.changeJson(dataMap);
