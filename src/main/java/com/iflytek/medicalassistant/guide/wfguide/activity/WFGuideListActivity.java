@@ -439,9 +439,12 @@ public class WFGuideListActivity extends MyBaseActivity {
         pvOptions.setOptionsTextSize(18);
         pvOptions.setPicker(startTimeOption, stopTimeOption, true);
         pvOptions.setCyclic(false);
-        // Assumes startTime is one of the listed years (1989 up to endTime). A configured date
-        // outside that range makes indexOf return -1, and the get on the next line fails.
+        // A configured date outside the listed years (1989 up to endTime) is not found, and the
+        // picker then starts on the first year.
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         // The end list for startPt begins at startTime, so this index equals endTime minus
         // startTime. For example, a start five years back with end in the current year gives index
         // 5.
