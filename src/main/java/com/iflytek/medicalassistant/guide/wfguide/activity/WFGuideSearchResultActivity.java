@@ -538,9 +538,12 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
         timeOptionPickerView.setOptionsTextSize(18);
         timeOptionPickerView.setPicker(startTimeOption, stopTimeOption, true);
         timeOptionPickerView.setCyclic(false);
-        // startTime and endTime must both be present in the year lists. indexOf returns -1 for a
-        // year outside 1989 through the current year.
+        // endTime must be present in the year lists. A startTime outside 1989 through the current
+        // year is not found, and the picker then starts on the first year.
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         stopPt = stopTimeOption.get(startPt).indexOf(endTime);
         timeOptionPickerView.setSelectOptions(startPt,stopPt);
         timeOptionPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
