@@ -404,9 +404,11 @@ public class WFCaseListActivity extends MyBaseActivity {
         pickerView.setPicker(startTimeOption, stopTimeOption, true);
         pickerView.setCyclic(false);
         startPt = startTimeOption.indexOf(startTime);
-        // Both indexes rely on startTime being one of the years from 1989 up to endTime and on
-        // endTime lying in that start year's row; a year outside the list gives indexOf -1, and
-        // get(-1) throws.
+        // A start year outside the years from 1989 up to endTime is not found, and the picker
+        // then starts on the first year. endTime must lie in that start year's row.
+        if (startPt < 0) {
+            startPt = 0;
+        }
         endPt = stopTimeOption.get(startPt).indexOf(endTime);
         pickerView.setSelectOptions(startPt, endPt);
         pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
