@@ -444,9 +444,12 @@ public class WFDocumentListActivity extends MyBaseActivity {
         optionsPickerView.setPicker(startTimeOption, stopTimeOption, true);
         optionsPickerView.setCyclic(false);
         startPt = startTimeOption.indexOf(startTime);
-        // Relies on startTime being one of the years in startTimeOption. Row startPt of
-        // stopTimeOption lists that year through the last year, so endTime's index there is its
-        // offset from startTime.
+        // A startTime that is not one of the years in startTimeOption starts the picker on the
+        // first year. Row startPt of stopTimeOption lists that year through the last year, so
+        // endTime's index there is its offset from the start year.
+        if (startPt < 0) {
+            startPt = 0;
+        }
         endPt = stopTimeOption.get(startPt).indexOf(endTime);
         optionsPickerView.setSelectOptions(startPt, endPt);
         optionsPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
