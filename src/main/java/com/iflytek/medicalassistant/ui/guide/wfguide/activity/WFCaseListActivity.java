@@ -382,6 +382,9 @@ public class WFCaseListActivity extends MyBaseActivity {
 		timeOptionsPickerView.setPicker(startTimeOption, stopTimeOption, true);
 		timeOptionsPickerView.setCyclic(false);
 		startPt = startTimeOption.indexOf(startTime);
+		if (startPt < 0) {
+			startPt = 0;
+		}
 		// endPt is looked up in the sublist for startPt, not in the full year list, because every
 		// sublist is shifted by its start index.
 		endPt = stopTimeOption.get(startPt).indexOf(endTime);
