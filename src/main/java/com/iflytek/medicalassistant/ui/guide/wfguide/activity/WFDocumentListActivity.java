@@ -362,10 +362,13 @@ public class WFDocumentListActivity extends MyBaseActivity {
 		timeOptionsPickerView.setOptionsTextSize(18);
 		timeOptionsPickerView.setPicker(startTimeOption, stopTimeOption, true);
 		timeOptionsPickerView.setCyclic(false);
-		// startTime must be a year string from startTimeOption, and endTime must appear in that
-		// start year's row. The stop index is counted from the start year, so with start 1989 (row
+		// A startTime that is not a year string from startTimeOption starts the picker on the
+		// first year, and endTime must appear in that start year's row. The stop index is counted from the start year, so with start 1989 (row
 		// 0), endPt equals endTime minus 1989.
 		startPt = startTimeOption.indexOf(startTime);
+		if (startPt < 0) {
+			startPt = 0;
+		}
 		endPt = stopTimeOption.get(startPt).indexOf(endTime);
 		timeOptionsPickerView.setSelectOptions(startPt, endPt);
 		timeOptionsPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
