@@ -379,6 +379,9 @@ public class WFCaseListActivity extends MyBaseActivity {
         timeOptionsPickerView.setCyclic(false);
         //获取当前起始时间的下标
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         //获取当前结束时间的下标
         endPt = stopTimeOption.get(startPt).indexOf(endTime);
         //设置选中项。
