@@ -359,9 +359,12 @@ public class WFDocumentListActivity extends MyBaseActivity{
 		timeOptionsPickerView.setPicker(startTimeOption,stopTimeOption,true);
 		timeOptionsPickerView.setCyclic(false);
 
-		// startTime and endTime must be years in the picker, since the rows are looked up by
-		// value. endPt is an offset within the start row, so endPt = end year − start year.
+		// endTime must be a year in the picker, since the rows are looked up by value; a
+		// startTime that is not starts the picker on the first year. endPt is an offset within the start row, so endPt = end year − start year.
 		startPt = startTimeOption.indexOf(startTime);
+		if (startPt < 0) {
+			startPt = 0;
+		}
 		endPt = stopTimeOption.get(startPt).indexOf(endTime);
 
 		timeOptionsPickerView.setSelectOptions(startPt,endPt);
