@@ -389,9 +389,12 @@ public class WFGuideListActivity extends MyBaseActivity {
         timeOptionsPickerView.setPicker(startTimeOption,stopTimeOption,true);
         //设置为线性展示
         timeOptionsPickerView.setCyclic(false);
-        // startTime must be one of the listed years (1989 to endTime), because indexOf gives -1
-        // otherwise. endPt is an offset within the start year's list, not within all years.
+        // A startTime that is not one of the listed years (1989 to endTime) starts the picker on
+        // the first year. endPt is an offset within the start year's list, not within all years.
         startPt=startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         endPt=stopTimeOption.get(startPt).indexOf(endTime);
         //设置选中类型
         timeOptionsPickerView.setSelectOptions(startPt,endPt);
