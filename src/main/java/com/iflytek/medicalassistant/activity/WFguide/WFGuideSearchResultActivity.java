@@ -459,8 +459,11 @@ public class WFGuideSearchResultActivity extends MyBaseActivity implements View.
         timeOptionPickerView.setCyclic(false);
         //设置默认选中的项目
         startPt = startTimeOption.indexOf(startTime);
-        // startTime must appear in startTimeOption. A cached WANFANG_DATE year before 1989 or
-        // after the current year makes indexOf return -1, and get(-1) throws.
+        // A cached WANFANG_DATE year before 1989 or after the current year is not in
+        // startTimeOption, and the picker then starts on the first year.
+        if (startPt < 0) {
+            startPt = 0;
+        }
         stopPt = stopTimeOption.get(startPt).indexOf(endTime);
         timeOptionPickerView.setSelectOptions(startPt, stopPt);
         //监听确定选择按钮
