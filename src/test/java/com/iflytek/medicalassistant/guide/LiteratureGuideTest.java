@@ -16,6 +16,8 @@ import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.guide.wfguide.activity.PDFPuimActivity;
 import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
 
@@ -112,6 +114,31 @@ public class LiteratureGuideTest {
         LoggedIn.waitFor(() -> favourites.getAdapter().getItemCount() > 0);
         assertEquals(1, favourites.getAdapter().getItemCount());
         assertEquals("中国高血压基层管理指南（2019）", LoggedIn.text(LoggedIn.row(favourites, 0), R.id.tv_name));
+    }
+
+    /**
+     * The hospital's literature start date lies before 1989, the first year the time filter
+     * offers: the filter opens on 1989 and confirming it lists the guides again.
+     */
+    @Test
+    public void timeFilterOpensWhenTheStartDateIsBefore1989() throws Exception {
+        StubServer server = AppBackend.start();
+        server.store().seed("users.json").getAsJsonArray("hospitals").get(0).getAsJsonObject()
+                .getAsJsonObject("config").addProperty("wanfangDate", "1985-01-01 00:00:00");
+        LoggedIn.switchTo("zhangwei", "Zw123456");
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), ClassPathConstant.WFGuideActivityPath)
+                .putExtra("patientInfoJsonString", "高血压");
+        Activity guide = Robolectric.buildActivity(WFGuideActivity.class, start).setup().get();
+        LoggedIn.click(guide.findViewById(R.id.guide_medical));
+        Activity guides = Screens.open(shadowOf(guide).getNextStartedActivity());
+        RecyclerView list = guides.findViewById(R.id.recycler_view);
+        LoggedIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        int listed = list.getAdapter().getItemCount();
+
+        LoggedIn.click(guides.findViewById(R.id.document_time));
+        LoggedIn.click(guides.findViewById(R.id.btnSubmit));
+        LoggedIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(listed, list.getAdapter().getItemCount());
     }
 
     @Test
