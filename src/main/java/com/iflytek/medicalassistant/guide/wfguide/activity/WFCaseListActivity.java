@@ -261,9 +261,10 @@ public class WFCaseListActivity extends MyBaseActivity {
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(false);
                             mGuideListInfoWanFang = new Gson().fromJson(result, GuideListInfoWanFang.class);
-                            // A state of "0" only shows the server message. The list and the empty
-                            // view are left unchanged.
+                            // A state of "0" shows the server message and steps the page back. The
+                            // list and the empty view are left unchanged.
                             if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> mSearchList = mGuideListInfoWanFang.getList();
@@ -331,6 +332,7 @@ public class WFCaseListActivity extends MyBaseActivity {
                             // time.
                             mGuideListInfoWanFang = new Gson().fromJson((String)t.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> mSearchList = mGuideListInfoWanFang.getList();
