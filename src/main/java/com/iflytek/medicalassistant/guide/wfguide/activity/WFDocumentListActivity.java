@@ -265,9 +265,10 @@ public class WFDocumentListActivity extends MyBaseActivity {
                             // The whole response body is the JSON to parse here.
                             mGuideListInfoWanFang = new Gson().fromJson(responseUrl, GuideListInfoWanFang.class);
 
-                            // State "0" marks a failed query. Only the server message is shown and
-                            // documentList is left as it was.
+                            // State "0" marks a failed query. The server message is shown, the page
+                            // is stepped back and documentList is left as it was.
                             if (StringUtils.isEquals("0",mGuideListInfoWanFang.getState())) {  //接口返回报错
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {  //接口请求正确，显示数据
                                 if (generation != searchGeneration) {
@@ -356,6 +357,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
                             // direct WanFang call, which parses the full body.
                             mGuideListInfoWanFang = new Gson().fromJson(httpResult.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0",mGuideListInfoWanFang.getState())) {  //接口返回报错
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {  //接口请求正确，显示数据
                                     if (generation != searchGeneration) {
