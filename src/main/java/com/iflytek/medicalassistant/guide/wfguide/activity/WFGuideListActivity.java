@@ -277,8 +277,9 @@ public class WFGuideListActivity extends MyBaseActivity {
                             xRefreshView.enableNetWorkErrorView(false);
                             GuideListInfoWanFang guideListInfo = new Gson().fromJson(res, GuideListInfoWanFang.class);
                             // State "0" means the server reported a problem. Its message is
-                            // toasted and the list is left as it was.
+                            // toasted, the page is stepped back and the list is left as it was.
                             if (StringUtils.isEquals("0", guideListInfo.getState())) {
+                                pageIndex -= 1;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfo.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> tempList = guideListInfo.getList();
@@ -361,6 +362,7 @@ public class WFGuideListActivity extends MyBaseActivity {
                             // data, so it is parsed with the same bean as the direct path.
                             GuideListInfoWanFang guideListInfo = new Gson().fromJson(httpResult.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0", guideListInfo.getState())) {
+                                pageIndex -= 1;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfo.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> tempList = guideListInfo.getList();
