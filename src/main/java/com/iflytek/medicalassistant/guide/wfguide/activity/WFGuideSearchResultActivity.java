@@ -426,6 +426,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             GuideListInfoWanFang guideListInfoWanFang = gson.fromJson(result.getData(), GuideListInfoWanFang.class);
                             if(StringUtils.isEquals("0",guideListInfoWanFang.getState())){
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat( getApplicationContext(),guideListInfoWanFang.getMessage(), 2000);
                             }else {
                                 List<GuideInfoWanFang> guideList = guideListInfoWanFang.getList();
