@@ -166,8 +166,10 @@ public class WFCaseListActivity extends MyBaseActivity {
                 xRefreshView.stopLoadMore();
 
                 mGuideListInfoWanFang = new Gson().fromJson(result.getData(),GuideListInfoWanFang.class);
-                // State "0" carries a server message to show, and the list stays as it is.
+                // State "0" carries a server message to show, the page is stepped back, and the
+                // list stays as it is.
                 if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+                    pageIndex--;
                     BaseToast.showToastNotRepeat(getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                 } else {
                     List<GuideInfoWanFang> infoList = mGuideListInfoWanFang.getList();
