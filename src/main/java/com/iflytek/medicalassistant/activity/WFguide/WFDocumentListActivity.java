@@ -163,9 +163,10 @@ public class WFDocumentListActivity extends MyBaseActivity{
 				xRefreshView.stopLoadMore();
 
 				mGuideListInfoWanFang = new Gson().fromJson(result.getData(),GuideListInfoWanFang.class);
-				// A state of "0" means failure. The server message is shown and the list is left
-				// unchanged.
+				// A state of "0" means failure. The server message is shown, the page is stepped
+				// back and the list is left unchanged.
 				if ( StringUtils.isEquals("0",mGuideListInfoWanFang.getState())){
+					pageIndex--;
 					BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(),mGuideListInfoWanFang.getMessage(),2000);
 				} else {
 					List<GuideInfoWanFang> infoList = mGuideListInfoWanFang.getList();
