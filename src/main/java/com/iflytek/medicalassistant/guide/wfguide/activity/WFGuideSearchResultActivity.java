@@ -387,8 +387,8 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
     public void search(String keyword, String type, String secondType, String order, int startIndex, int pageSize,
                        String startDate, String endDate) {
         // Guide-server request. The parameter map is wrapped under code "S0023", with credentials
-        // from the user cache. Any exception thrown while building or sending the request is only
-        // logged.
+        // from the user cache. Any exception thrown while building or sending the request is
+        // logged and stops the refresh and load indicators.
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         try {
 
@@ -466,6 +466,8 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            xRefreshView.stopRefresh();
+            xRefreshView.stopLoadMore();
         }
     }
 
