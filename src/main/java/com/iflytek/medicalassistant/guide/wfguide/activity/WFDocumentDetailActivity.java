@@ -227,9 +227,11 @@ public class WFDocumentDetailActivity extends MyBaseActivity {
             if (StringUtils.isNotBlank(authorAll.toString())) {
                 documentAuthor.setText(authorAll);
             } else {
+                documentAuthorText.setVisibility(View.GONE);
                 documentAuthor.setVisibility(View.GONE);
             }
         } else {
+            documentAuthorText.setVisibility(View.GONE);
             documentAuthor.setVisibility(View.GONE);
         }
         if (StringUtils.isNotBlank(guideInfo.getAbstract())) {
