@@ -56,8 +56,11 @@ public class ContactsDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        // The avatar URL is FILE_WEB_SERVER followed by the path built by the caller.
-        ImageUtil.loadRoundHead(this, 70.0F, null, IPConfig.getInstance().FILE_WEB_SERVER + requestMethod, contacticon);
+        // The avatar URL is FILE_WEB_SERVER followed by the path built by the caller. Without a
+        // path (the search screen passes none) the default head stays.
+        if (!StringUtils.isBlank(requestMethod)) {
+            ImageUtil.loadRoundHead(this, 70.0F, null, IPConfig.getInstance().FILE_WEB_SERVER + requestMethod, contacticon);
+        }
         contactName.setText(mName);
         contactName.getPaint().setFakeBoldText(true);
         contactTitle.setText(mPost);
