@@ -264,9 +264,14 @@ public class ContactsSearchActivity extends MyBaseActivity {
                 deleteLinearLayout.setVisibility(View.INVISIBLE);
                 break;
             case R.id.tv_clear:
-            // Both the clear button and the cancel/search text wipe the history.
-            case R.id.tv_cancel_or_search:
                 clearHistory();
+                break;
+            case R.id.tv_cancel_or_search:
+                if (imm.isActive()) {
+                    imm.hideSoftInputFromWindow(cancelOrSearch.getApplicationWindowToken(), 0);
+                }
+                finish();
+                overridePendingTransition(R.anim.activity_fade_exit, R.anim.activity_fade_enter);
                 break;
         }
     }
