@@ -87,9 +87,8 @@ public class ContactsActivity extends MyBaseActivity {
                             departmentList.add(i, new ContactsInfo(mContactsInfo.get(i).getDptName(), mContactsInfo.get(i).getUser(), false));
                         }
                         // Shows the first department's users by default, matching the selection
-                        // set below. The response must hold at least one department, since get(0)
-                        // on an empty list throws.
-                        for (int i = 0; i < departmentList.get(0).getUser().size(); i++) {
+                        // set below. An empty response shows no users.
+                        for (int i = 0; !departmentList.isEmpty() && i < departmentList.get(0).getUser().size(); i++) {
                             userList.add(departmentList.get(0).getUser().get(i));
                         }
                         // filledData sets each user's sort letter and also creates
