@@ -132,6 +132,7 @@ public class CaseListActivity extends MyBaseActivity {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
