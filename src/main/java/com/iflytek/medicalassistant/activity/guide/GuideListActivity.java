@@ -146,6 +146,7 @@ public class GuideListActivity extends MyBaseActivity {
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
