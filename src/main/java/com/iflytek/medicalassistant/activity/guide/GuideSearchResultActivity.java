@@ -113,6 +113,7 @@ public class GuideSearchResultActivity extends MyBaseActivity implements View.On
 
 			@Override
 			public void onNetUnConnected() {
+				pageIndex--;
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
