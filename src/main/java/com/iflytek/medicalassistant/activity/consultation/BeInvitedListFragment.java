@@ -119,6 +119,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
                 pageIndex = 1;
                 beInvitedList.clear();
                 mBeInvitedListAdapter.update(beInvitedList);
+                initVolley();
                 getInviteList(pageIndex, pageSize, sureFlag);
             }
 
@@ -140,6 +141,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
             @Override
             public void getRequest(int what, SoapResult ret) throws JSONException,
                     Exception {
+                if (this != volleyTool) {
+                    return;
+                }
                 switch (what) {
                     // 1001 is the request code that getInviteList sends.
                     case 1001:
@@ -176,6 +180,9 @@ public class BeInvitedListFragment extends MyBaseFragment {
 
             @Override
             public void onErrorRequest(SoapResult ret) throws Exception {
+                if (this != volleyTool) {
+                    return;
+                }
                 pageIndex--;
                 // The empty view is shown only when nothing has been loaded at all. Otherwise the
                 // rows already shown stay in place.
