@@ -116,13 +116,10 @@ public class WFMyCollectActivity extends MyBaseActivity {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Undoes the increment made for this request. Indicators are stopped only when
-                // some data is already shown.
+                // Undoes the increment made for this request and stops both indicators.
                 pageIndex--;
-                if (collectDataList.size() > 0) {
-                    xRefreshView.stopRefresh();
-                    xRefreshView.stopLoadMore();
-                }
+                xRefreshView.stopRefresh();
+                xRefreshView.stopLoadMore();
             }
         };
     }
