@@ -164,6 +164,7 @@ public class InviteListFragment extends MyBaseFragment {
                 InviteList.clear();
                 mInviteListAdapter.listvewScrol(true);
                 mInviteListAdapter.update(InviteList);
+                initVolley();
                 getInviteList(pageIndex, pageSize, sureFlag);
             }
 
@@ -230,6 +231,10 @@ public class InviteListFragment extends MyBaseFragment {
                 switch (msgWhat) {
                     /** 获取会诊邀请列表 */
                     case 1001: {
+                        // A reply to an older tool is a load-more sent before a refresh.
+                        if (this != volleyTool) {
+                            break;
+                        }
                         // The same request code serves both refresh and load-more, so both
                         // indicators are stopped.
                         xRefreshView.stopLoadMore();
@@ -266,7 +271,9 @@ public class InviteListFragment extends MyBaseFragment {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-
+                if (this != volleyTool) {
+                    return;
+                }
                 // Undoes the increment made by onLoadMore.
                 pageIndex--;
                 // With no rows at all, the empty view is shown and the adapter is rebound to the
