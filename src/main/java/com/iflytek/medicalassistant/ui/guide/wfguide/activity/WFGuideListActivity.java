@@ -184,9 +184,10 @@ public class WFGuideListActivity extends MyBaseActivity {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 GuideListInfoWanFang guideListInfo = new Gson().fromJson(result.getData(), GuideListInfoWanFang.class);
-                // State "0" only shows the server message; the list and pageIndex stay as they
-                // are.
+                // State "0" shows the server message and steps pageIndex back; the list stays as
+                // it is.
                 if(StringUtils.isEquals("0",guideListInfo.getState())){
+                    pageIndex --;
                     BaseToast.showToastNotRepeat(WFGuideListActivity.this.getApplicationContext(), guideListInfo.getMessage(), 2000);
                 }
                 else{
