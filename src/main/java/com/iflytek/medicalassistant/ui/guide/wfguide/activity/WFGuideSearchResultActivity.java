@@ -157,9 +157,10 @@ public class WFGuideSearchResultActivity extends MyBaseActivity implements View.
                 xRefreshView.stopLoadMore();
                 final Gson gson = new Gson();
                 GuideListInfoWanFang guideListInfoWanFang = gson.fromJson(result.getData(), GuideListInfoWanFang.class);
-                // A state of "0" shows the server message and leaves the list and adapter
-                // untouched.
+                // A state of "0" shows the server message, steps the page back and leaves the
+                // list and adapter untouched.
                 if (StringUtils.isEquals("0", guideListInfoWanFang.getState())) {
+                    pageIndex--;
                     BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfoWanFang.getMessage(), 2000);
                 } else {
                     List<GuideInfoWanFang> infoList = guideListInfoWanFang.getList();
