@@ -66,8 +66,10 @@ public class WFMyCollectActivity extends MyBaseActivity {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 GuideListInfoWanFang guideListInfoWanFang  = new Gson().fromJson(result.getData(), GuideListInfoWanFang.class);
-                // State "0" shows the server message for 2000 ms and leaves the list untouched.
+                // State "0" shows the server message for 2000 ms, steps the page back and leaves
+                // the list untouched.
                 if (StringUtils.isEquals("0", guideListInfoWanFang.getState())) {
+                    pageIndex--;
                     BaseToast.showToastNotRepeat(WFMyCollectActivity.this.getApplicationContext(), guideListInfoWanFang.getMessage(), 2000);
                 } else {
                     List<GuideInfoWanFang> infoList = guideListInfoWanFang.getList();
