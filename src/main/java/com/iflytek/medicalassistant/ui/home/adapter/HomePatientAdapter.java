@@ -183,8 +183,8 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public void onDoubleRightClick() {
-                            // The request is sent for this row's bed, but the success callback
-                            // reports pt, the last row clicked in the non-bed branch.
+                            // The request is sent for this row's bed, and the success callback
+                            // reports this row's position.
                             cancelBedAttention(list.get(position).getHosBedNum(), position);
                             dismiss();
                         }
@@ -371,7 +371,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Asks the server to drop the bed assignment for this department (service code "S001"). On
-     * success, refreshBedPatients receives pt.
+     * success, refreshBedPatients receives the given position.
      */
     private void cancelBedAttention(String hosBedNum, int position) {
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
@@ -389,7 +389,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         BaseToast.showToastNotRepeat(mContext, "取消管床成功", 2000);
                         if (mAttentionChangeCallback != null) {
 
-                            mAttentionChangeCallback.refreshBedPatients(pt);
+                            mAttentionChangeCallback.refreshBedPatients(position);
                         }
                     }
 
@@ -563,7 +563,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Both methods receive pt, the last clicked position, after a successful change.
+     * Both methods receive the position of the changed row after a successful change.
      */
     public interface AttentionChangeCallback {
         public void refreshAttentionPatients(int pt);
