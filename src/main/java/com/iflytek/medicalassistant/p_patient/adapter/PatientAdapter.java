@@ -368,9 +368,8 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     protected void onSuccess(HttpResult httpResult) throws Exception {
                         BaseToast.showToastNotRepeat(mContext, "取消管床成功", 2000);
                         if(mAttentionChangeCallback != null) {
-                            // Reports pt, not the position argument, so the callback receives
-                            // whichever row was last stored there.
-                            mAttentionChangeCallback.refreshBedPatients(pt);
+                            // Reports the cancelled row's position argument.
+                            mAttentionChangeCallback.refreshBedPatients(position);
                         }
                     }
 
