@@ -288,6 +288,7 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 						if (getBehavior() != null) {
 							getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
 						}
+						CheckDetailFragment.this.onDismiss(dialogInterface);
 					}
 				});
 				FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
