@@ -191,6 +191,7 @@ public class TubeBedSettingFragment extends BottomSheetDialogFragment implements
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        TubeBedSettingFragment.this.onDismiss(dialog);
                     }
                 });
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(android.support.design.R.id.design_bottom_sheet);
