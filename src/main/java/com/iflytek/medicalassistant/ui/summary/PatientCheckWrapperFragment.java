@@ -374,6 +374,7 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        PatientCheckWrapperFragment.this.onDismiss(dialog);
                     }
                 });
                 FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(android.support.design.R.id.design_bottom_sheet);
