@@ -373,6 +373,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
                             // calls dismissDialog.
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        PatientTestWrapperFragment.this.onDismiss(dialog);
                     }
                 });
                 FrameLayout bottomSheet = d.findViewById(android.support.design.R.id.design_bottom_sheet);
