@@ -21,6 +21,7 @@ import com.iflytek.medicalassistant.web.WebIntentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,33 @@ public class AllOptionsActivityTest {
         daily.getAdapter().getView(moduleAt(daily, "patientList"), null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
         menu.getRootView().findViewById(R.id.title_right_menu).performClick();
         assertEquals("编辑", menu.getText().toString());
+        assertEquals(Arrays.asList("infCenter", "deptHome", "patientList"),
+                LocalConfigInfoManager.getInstance().getMyConfigCodeList("H0001", "13900000001"));
+    }
+
+    /**
+     * A module added in an earlier edit keeps its arrow after the screen comes back, so a second
+     * edit cannot add it again.
+     */
+    @Test
+    public void moduleAddedEarlierCannotBeAddedAgainAfterReturning() throws Exception {
+        HomeSteps.home();
+        ActivityController<AllOptionsActivity> controller = Robolectric.buildActivity(AllOptionsActivity.class).setup();
+        AllOptionsActivity activity = controller.get();
+        TextView menu = activity.findViewById(R.id.title_right_menu_tv);
+        activity.findViewById(R.id.title_right_menu).performClick();
+        LinearLayout sections = activity.findViewById(R.id.option_scrollview_ll);
+        GridView daily = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+        daily.getAdapter().getView(moduleAt(daily, "patientList"), null, daily).findViewById(R.id.item_option_gridview_delete_markView).performClick();
+        activity.findViewById(R.id.title_right_menu).performClick();
+        assertEquals("编辑", menu.getText().toString());
+
+        // The user leaves the screen and comes back, then edits again.
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.title_right_menu).performClick();
+        GridView dailyAgain = sections.getChildAt(0).findViewById(R.id.item_option_gridview);
+        dailyAgain.getAdapter().getView(moduleAt(dailyAgain, "patientList"), null, dailyAgain).findViewById(R.id.item_option_gridview_delete_markView).performClick();
+        activity.findViewById(R.id.title_right_menu).performClick();
         assertEquals(Arrays.asList("infCenter", "deptHome", "patientList"),
                 LocalConfigInfoManager.getInstance().getMyConfigCodeList("H0001", "13900000001"));
     }
