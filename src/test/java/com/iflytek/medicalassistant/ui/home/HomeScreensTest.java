@@ -12,6 +12,7 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.ui.home.activity.AdvertisementActivity;
+import com.iflytek.medicalassistant.ui.home.activity.OperationStatisticsActivity;
 import com.iflytek.medicalassistant.ui.home.activity.PatientFlowActivity;
 import com.iflytek.medicalassistant.ui.home.activity.ReadingMoreActivity;
 import com.iflytek.medicalassistant.web.WebIntentActivity;
@@ -80,5 +81,20 @@ public class HomeScreensTest {
         Robolectric.buildActivity(AdvertisementActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(startedNext().getComponent().getClassName().endsWith("PasswordLoginActivity"));
+    }
+
+    /** Doctor ranking: after the three medals the rows are numbered on from 4, two digits wide. */
+    @Test
+    public void doctorRankingNumbersTheRowsAfterTheMedals() throws Exception {
+        HomeSteps.login();
+        OperationStatisticsActivity statistics = Robolectric.buildActivity(OperationStatisticsActivity.class).setup().get();
+        RecyclerView ranking = statistics.findViewById(R.id.recycler_view_ranking_doctor);
+        ranking.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        ranking.layout(0, 0, 1080, 5000);
+        assertEquals("04", ((TextView) waitFor(() -> ranking.findViewHolderForAdapterPosition(3)).itemView
+                .findViewById(R.id.tv_ranking_doctor_number)).getText().toString());
+        assertEquals("10", ((TextView) waitFor(() -> ranking.findViewHolderForAdapterPosition(9)).itemView
+                .findViewById(R.id.tv_ranking_doctor_number)).getText().toString());
     }
 }
