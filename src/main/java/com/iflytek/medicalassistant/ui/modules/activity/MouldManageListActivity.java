@@ -211,10 +211,11 @@ public class MouldManageListActivity extends MyBaseActivity {
                 startActivity(mouldManagerIntent);
                 break;
             case R.id.ll_new_mould:
-                // Cancel: drop every item's check flag before leaving edit mode.
+                // Cancel: drop every item's check flag and the count before leaving edit mode.
                 for (QuoteMouldInfo quoteMouldInfo : quoteMouldInfoList) {
                     quoteMouldInfo.setChecked(false);
                 }
+                checkedCount = 0;
                 clickBeforeManyDelete();
                 break;
             case R.id.mould_rl_search:
