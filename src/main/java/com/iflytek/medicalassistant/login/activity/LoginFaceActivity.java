@@ -198,9 +198,10 @@ public class LoginFaceActivity extends MyBaseLocationActivity implements Surface
     photo.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Disabled at once so a second tap cannot start another capture while one is running.
-        photo.setClickable(false);
+        // Disabled before capturing so a second tap cannot start another capture while one is
+        // running. Without a camera nothing is captured and the button stays usable.
         if (camera != null && myJpegCallback != null) {
+          photo.setClickable(false);
           camera.takePicture(null, null, myJpegCallback);
         }
       }
