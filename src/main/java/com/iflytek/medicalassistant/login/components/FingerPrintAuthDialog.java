@@ -112,7 +112,9 @@ public abstract class FingerPrintAuthDialog extends Dialog {
                             dismissFingerDialog();
                             onAuthFailed(errMsgId, errString.toString());
                             break;
+                        // Other errors end the scan, so the dialog closes as well.
                         default:
+                            dismissFingerDialog();
                             onAuthFailed(errMsgId, errString.toString());
                     }
                 }
