@@ -133,12 +133,14 @@ public abstract class FingerPrintAuthDialog extends Dialog {
                             break;
                         case MSG_CODE_FINGER_INVALID:
                             // On lockout the counter is reset, the dialog is closed, and then the
-                            // failure is reported. Other errors report without closing.
+                            // failure is reported. Other errors end the scan too, so they also close
+                            // it.
                             fingerValidCount = 5;
                             dismissFingerDialog();
                             onAuthFailed(errMsgId, errString.toString());
                             break;
                         default:
+                            dismissFingerDialog();
                             onAuthFailed(errMsgId, errString.toString());
                             break;
                     }
