@@ -93,13 +93,13 @@ public class DeleteModeUtil {
 		@Override
 		public void onResult(IdentityResult result, boolean islast) {
 			Log.d(TAG, result.getResultString());
-			// ret starts at 0, so a result string that fails to parse counts as success and moves
-			// on to the next step.
+			// A result string that fails to parse sets ret to -1, so it counts as failure.
 			int ret = 0;
 			try {
 				JSONObject obj = new JSONObject(result.getResultString());
 				ret = obj.getInt("ret");
 			} catch (JSONException e) {
+				ret = -1;
 				e.printStackTrace();
 			}
 
