@@ -152,6 +152,7 @@ public class FaceVerifyUtil {
 				JSONObject obj = new JSONObject(result.getResultString());
 				ret = obj.getInt("ret");
 			} catch (JSONException e) {
+				ret = -1;
 				e.printStackTrace();
 			}
 
