@@ -275,6 +275,7 @@ public class VoiceVerifyUtil {
             	JSONObject object = new JSONObject(result.getResultString());
             	ret = object.getInt("ret");
             } catch (JSONException e) {
+	 			ret = -1;
 	 			e.printStackTrace();
 	 		}
             // mModelCmd was set by delete or query just before execute. A second call made before
