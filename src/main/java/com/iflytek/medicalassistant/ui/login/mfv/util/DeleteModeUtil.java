@@ -108,12 +108,13 @@ public class DeleteModeUtil {
 		@Override
 		public void onResult(IdentityResult result, boolean islast) {
 			LogUtil.d(TAG, result.getResultString());
-			// If the result cannot be parsed, ret stays 0 and the step is treated as successful.
+			// If the result cannot be parsed, ret is set to -1 and the step is treated as failed.
 			int ret = 0;
 			try {
 				JSONObject object = new JSONObject(result.getResultString());
 				ret = object.getInt("ret");
 			} catch (JSONException e) {
+				ret = -1;
 				e.printStackTrace();
 			}
 			switch (mModelCmd) {
