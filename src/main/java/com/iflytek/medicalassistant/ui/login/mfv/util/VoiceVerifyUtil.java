@@ -309,14 +309,15 @@ public class VoiceVerifyUtil {
     private IdentityListener mModelListener = new IdentityListener() {
         @Override
         public void onResult(IdentityResult result, boolean islast) {
-            // ret stays 0 if the result can't be parsed, so that case follows the ret == 0 branch
-            // below.
+            // ret is set to -1 if the result can't be parsed, so that case follows the failure
+            // branch below.
             int ret = 0;
             //声纹查询、删除的返回结果
             try {
                 JSONObject object = new JSONObject(result.getResultString());
                 ret = object.getInt("ret");
             } catch (JSONException e) {
+                ret = -1;
                 e.printStackTrace();
             }
             switch (mModelCmd) {
