@@ -91,6 +91,7 @@ public class DeleteModeUtil {
                 JSONObject object = new JSONObject(result.getResultString());
                 ret = object.getInt("ret");
             } catch (JSONException e) {
+                ret = -1;
                 e.printStackTrace();
             }
             switch (mModelCmd) {
