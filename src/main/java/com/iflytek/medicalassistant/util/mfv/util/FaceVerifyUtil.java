@@ -138,6 +138,7 @@ public class FaceVerifyUtil {
                 JSONObject object = new JSONObject(result.getResultString());
                 ret = object.getInt("ret");
             } catch (JSONException e) {
+                ret = -1;
                 e.printStackTrace();
             }
             if (MODEL_DEL == mModelCmd) {
