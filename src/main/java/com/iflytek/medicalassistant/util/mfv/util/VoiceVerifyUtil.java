@@ -174,6 +174,7 @@ public class VoiceVerifyUtil {
 				JSONObject obj = new JSONObject(result.getResultString());
 				ret = obj.getInt("ret");
 			} catch (JSONException e) {
+				ret = -1;
 				e.printStackTrace();
 			}
 			switch (mModelCmd) {
