@@ -109,6 +109,8 @@ public class MixVerifyUtil {
                                                                                                                     }
                                                                                                                 } catch (JSONException e) {
                                                                                                                     e.printStackTrace();
+                                                                                                                    mMixVierifyListener.onResult(false);
+                                                                                                                    showTip("登录失败");
                                                                                                                 }
                                                                                                             }
 
@@ -172,6 +174,8 @@ public class MixVerifyUtil {
 			mPcmRecorder.startRecording(mPcmRecordListener);
 		} catch (SpeechError e) {
 			e.printStackTrace();
+			mWriteAudio = false;
+			showTip(e.getPlainDescription(false));
 		}
 	}
 
