@@ -69,7 +69,7 @@ public class MixVerifyUtil {
                 String decision = resJson.getString("decision");
 
                 // Only "accepted", in any case, counts as success. If ret or decision is absent,
-                // the JSONException is only logged and the listener is never called.
+                // the JSONException is logged and failure is reported.
                 if ("accepted".equalsIgnoreCase(decision)) {
                     mMixVierifyListener.onResult(true);
                     showTip("登录成功");
@@ -79,6 +79,8 @@ public class MixVerifyUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mMixVierifyListener.onResult(false);
+                showTip("登录失败");
             }
         }
 
@@ -164,6 +166,8 @@ public class MixVerifyUtil {
 
         } catch (SpeechError e) {
             e.printStackTrace();
+            mWriteAudio = false;
+            showTip(e.getPlainDescription(false));
         }
     }
 
