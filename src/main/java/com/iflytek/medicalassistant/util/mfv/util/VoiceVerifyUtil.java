@@ -293,6 +293,7 @@ public class VoiceVerifyUtil {
 			mPcmRecorder.startRecording(mPcmRecordListener);
 		} catch (SpeechError e) {
 			e.printStackTrace();
+			mEnrollListener.onError(e);
 		}
 	}
 	
