@@ -345,11 +345,13 @@ public class VoiceVerifyUtil {
 
     public void pressDown(){
 		try {
-			// Each press creates a new recorder at 16 kHz. Failure to start is only logged.
+			// Each press creates a new recorder at 16 kHz. Failure to start is reported as an
+			// enrollment error.
 			mPcmRecorder = new PcmRecorder(SAMPLE_RATE, 40);
 			mPcmRecorder.startRecording(mPcmRecordListener);
 		} catch (SpeechError e) {
 			e.printStackTrace();
+			mEnrollListener.onError(e);
 		}
 	}
     
