@@ -21,6 +21,24 @@ public class WelcomeActivity extends BaseActivity {
 	private MedicalApplication application;
 	private String time;//从后台切出应用的时间
 	private String loginType;
+	private final Handler mHandler = new Handler();
+	private Runnable mJumpRunnable;
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mJumpRunnable != null) {
+			mHandler.removeCallbacks(mJumpRunnable);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mJumpRunnable != null) {
+			mHandler.postDelayed(mJumpRunnable, 2 * 1000);
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,14 +104,16 @@ public class WelcomeActivity extends BaseActivity {
 
 		}
 		// The chosen screen starts after 2000 ms. finish() keeps this page out of the back stack.
-		new Handler().postDelayed(new Runnable() {
+		// Leaving the page cancels the start; coming back posts it again.
+		mJumpRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
 				startActivity(intent);
 				finish();
 			}
-		}, 2 * 1000);
+		};
+		mHandler.postDelayed(mJumpRunnable, 2 * 1000);
 	}
 	
 	private void writeBootLog() {
