@@ -111,4 +111,23 @@ public class FilterAndSearchTest {
         level.addProperty("hosCode", "H0001");
         return level;
     }
+
+    /**
+     * The filter sheet confirmed without choosing a state (nothing was chosen before)
+     * keeps the department's whole list instead of crashing the list.
+     */
+    @Test
+    public void confirmTheFilterSheetWithNothingChosen() throws Exception {
+        FragmentActivity home = PatientTab.open("zhangwei", "Zw123456");
+        View screen = home.findViewById(android.R.id.content);
+        String all = names(screen, R.id.recycler_view_patient_list, R.id.tv_patient_name, 2);
+
+        home.findViewById(R.id.ll_patient_right).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView states = sheet.findViewById(R.id.patient_filter_grid);
+        waitFor(() -> states.getChildCount() == 8 ? states : null);
+        sheet.findViewById(R.id.btn_fragment_patient_filter).performClick();
+        waitFor(() -> PatientTab.tabs(screen).contains("全科(2)"));
+        assertEquals(all, names(screen, R.id.recycler_view_patient_list, R.id.tv_patient_name, 2));
+    }
 }
