@@ -239,8 +239,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
 			mIat.setParameter("accent", lag);
 		}
 		// 设置录音超时时间
-		mIat.setParameter("speech_timeout", mSharedPreferences.getString(
-				"iat_vadbos_preference", "170000"));
+		mIat.setParameter("speech_timeout", "170000");
 		// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
 		mIat.setParameter("vad_bos",
 				mSharedPreferences.getString("iat_vadbos_preference", "1500"));
@@ -403,11 +402,12 @@ public class EditCaseMouldActivity extends MyBaseActivity {
 			isSpeechListening = false;
 
 			printResult(JsonParser.parseIatResult(results.getResultString()));
-			if (isLast && !isSpeechEnding) {
+			if (isLast) {
 				// onVoiceLogUploadSuccess
 				VoiceLogUtil.getInstance().onVoiceLogUpload(
 						System.currentTimeMillis(), "1", "", true);
-
+			}
+			if (isLast && !isSpeechEnding) {
 				iatSpeechUtil.stopSpeech();
 				iVoiceLinearLayout.resetLayout();
 			}
