@@ -292,7 +292,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         }
 
         // 设置听写超时时间
-        mIat.setParameter(SpeechConstant.KEY_SPEECH_TIMEOUT, mSharedPreferences.getString("iat_vadbos_preference", "170000"));
+        mIat.setParameter(SpeechConstant.KEY_SPEECH_TIMEOUT, "170000");
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
         mIat.setParameter(SpeechConstant.VAD_BOS,
                 mSharedPreferences.getString("iat_vadbos_preference", "1500"));
@@ -406,8 +406,10 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         public void onResult(RecognizerResult results, boolean isLast) {
             isSpeechListening = false;
             printResult(JsonParser.parseIatResult(results.getResultString()));
-            if (isLast && !isSpeechEnding) {
+            if (isLast) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "1", "", true);
+            }
+            if (isLast && !isSpeechEnding) {
                 iatSpeechUtil.stopSpeech();
                 iVoiceLinearLayout.resetLayout();
             }
