@@ -234,7 +234,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
                         protected void onSuccess(HttpResult result) throws Exception {
                             // Records the device's local time as a Date.toString() string, not a
                             // server timestamp.
-                            patientInfoList.get(mClickPostion).setCollectionTime(new Date().toString());
+                            patient.setCollectionTime(new Date().toString());
                             BaseToast.showToastNotRepeat(mContext, "收藏成功", 2000);
                         }
 
