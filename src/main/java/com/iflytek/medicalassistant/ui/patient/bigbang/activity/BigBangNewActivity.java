@@ -222,7 +222,7 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
     private void splitTextByMarks(String text) {
         List<String> bigBangStrList = new ArrayList<>();
         if (text.length() > 2000) {
-            text.replaceAll("。", "@@。");
+            text = text.replaceAll("。", "@@。");
             String[] splitStrs = text.split("@@");
             String tag = "";
             for (String str : splitStrs) {
@@ -231,6 +231,9 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
                     bigBangStrList.add(tag);
                     tag = "";
                 }
+            }
+            if (tag.length() > 0) {
+                bigBangStrList.add(tag);
             }
         } else {
             bigBangStrList.add(text);
