@@ -209,7 +209,7 @@ public class EditBigBangActivity extends MyBaseActivity
     private void splitTextByMarks(String text) {
         List<String> bigBangStrList = new ArrayList<>();
         if (text.length() > 2000) {
-            text.replaceAll("。", "@@。");
+            text = text.replaceAll("。", "@@。");
             String[] splitStrs = text.split("@@");
             String tag = "";
             for (String str : splitStrs) {
@@ -218,6 +218,9 @@ public class EditBigBangActivity extends MyBaseActivity
                     bigBangStrList.add(tag);
                     tag = "";
                 }
+            }
+            if (tag.length() > 0) {
+                bigBangStrList.add(tag);
             }
         } else {
             bigBangStrList.add(text);
