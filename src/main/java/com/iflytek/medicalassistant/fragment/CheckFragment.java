@@ -148,6 +148,7 @@ public class CheckFragment extends MyBaseFragment{
 
             @Override
             public void onNetUnConnected() {
+                pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
