@@ -52,6 +52,7 @@ public class ECGFragment extends MyBaseFragment {
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
+	private boolean listRequestPending = false;
 	private MedicalApplication application;
 	private VolleyTool volleyTool;
 	/**
@@ -83,6 +84,7 @@ public class ECGFragment extends MyBaseFragment {
 					Exception {
 				switch (msgWhat) {
 				case 1001:
+					listRequestPending = false;
 					xRefreshView.stopRefresh();
 					xRefreshView.stopLoadMore();
 					List<ECGInfo> infoList = new Gson().fromJson(result.getData(),
@@ -125,15 +127,22 @@ public class ECGFragment extends MyBaseFragment {
 			
 			@Override
 			public void onNetUnConnected() {
+				if (listRequestPending) {
+					listRequestPending = false;
+					pageIndex--;
+				}
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
 			
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
-				// This undoes the increment so the next load-more retries the same page; after a
-				// failed refresh it drops to 0, so the next load-more asks for page 1.
-				pageIndex--;
+				// This undoes the increment of a list request so the next load-more retries the same
+				// page; after a failed refresh it drops to 0, so the next load-more asks for page 1.
+				if (listRequestPending) {
+					listRequestPending = false;
+					pageIndex--;
+				}
 				if(ecgInfoList.size() > 0)
 				{
 					xRefreshView.stopRefresh();
@@ -205,6 +214,7 @@ public class ECGFragment extends MyBaseFragment {
 		String list = CommUtil.changeJsonByObj(dataMap);
 		String userId = application.getUserInfo().getUserId();
 		String actionName = userId + "/getEcglist";
+		listRequestPending = true;
 		volleyTool.sendJsonRequest(1001, false, new Gson().toJson(CommUtil
 				.getRequestParam(application, "S0015", list)),1, actionName);
 	}
