@@ -115,9 +115,11 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
             serialNumber.setText(data.getMac());
         }
         framelayout.setText1("删除");
-        // This inserts at the given index, which must not exceed the list's size or List.add
-        // throws. The list grows on every bind and is used only to collapse the other rows.
-        IItemFrameLayouts.add(position, framelayout);
+        // Each row frame is added once, the first time it is bound. The list is used only to
+        // collapse the other rows.
+        if (!IItemFrameLayouts.contains(framelayout)) {
+            IItemFrameLayouts.add(framelayout);
+        }
         framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
             @Override
             public void onButton1Click(View v) {
