@@ -86,9 +86,11 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			FootHolder holder = (FootHolder) viewHolder;
 		}else{
 			final MyViewHolder holder = (MyViewHolder) viewHolder;
-			// Each bind inserts this row's layout, so the long-click handler can reach every swipe
+			// Each row's layout is added once, so the long-click handler can reach every swipe
 			// layout it has seen.
-			IItemFrameLayouts.add(position, holder.ll_framelayout);
+			if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+				IItemFrameLayouts.add(holder.ll_framelayout);
+			}
 			holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
 				@Override
 				public void onButton1Click(View v) {
