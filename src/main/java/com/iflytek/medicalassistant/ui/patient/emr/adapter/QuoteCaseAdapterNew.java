@@ -160,9 +160,10 @@ public class QuoteCaseAdapterNew extends AbstractExpandableItemAdapter<MyGroupVi
                 EventBus.getInstance().fireEvent("QUOTE_CASE_IF_ALL_SELECT", true);
             }
         });
-        // This inserts rather than replaces, so every bind adds one more entry. add(index) throws
-        // if childPosition is larger than the current size.
-        IItemFrameLayouts.add(childPosition,holder.ll_framelayout);
+        // Each layout is added once, the first time it is bound.
+        if (!IItemFrameLayouts.contains(holder.ll_framelayout)) {
+            IItemFrameLayouts.add(holder.ll_framelayout);
+        }
 
         holder.ll_framelayout.setText1("分词\n选择");
         holder.ll_framelayout.setButtonClickListener(new IItemFrameLayout.ButtonClickListener() {
