@@ -251,9 +251,10 @@ public class QuoteCheckAdapterNew extends AbstractExpandableItemAdapter<MyQuoteC
             }
         });
 
-        // childPosition is always 0, so each bind inserts this layout at the front of the list,
-        // and the list grows by one on every child bind.
-        IItemFrameLayouts.add(childPosition, holder.ll_watch);
+        // Each layout is added once, the first time it is bound.
+        if (!IItemFrameLayouts.contains(holder.ll_watch)) {
+            IItemFrameLayouts.add(holder.ll_watch);
+        }
         // The button label is split across two lines.
         holder.ll_watch.setText1("分词\n选择");
         holder.ll_content.setText1("分词\n选择");
