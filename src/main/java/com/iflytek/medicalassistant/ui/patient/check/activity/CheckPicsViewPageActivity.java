@@ -579,10 +579,15 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
 
     @Override
     protected void onPause() {
-        // Leaving the page stops auto-play and unchecks the play button. It also halts pending
-        // image loads.
+        // Leaving the page stops auto-play and unchecks the play button.
         super.onPause();
         removeImgPlayMsg();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Halts pending image loads once the page is gone.
         ImageLoader.getInstance().stop();
     }
 }
