@@ -660,6 +660,12 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         super.onPause();
         // Stops autoplay so the pager is not advanced while the activity is paused.
         removeImgPlayMsg();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops pending image loads once the page is gone.
         ImageLoader.getInstance().stop();
     }
 }
