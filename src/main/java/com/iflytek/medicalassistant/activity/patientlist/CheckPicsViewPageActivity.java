@@ -518,8 +518,14 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops auto-play, and stops pending loads on the shared ImageLoader instance.
+        // Stops auto-play.
         removeImgPlayMsg();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops pending loads on the shared ImageLoader instance once the screen is gone.
         ImageLoader.getInstance().stop();
     }
 }
