@@ -157,6 +157,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
 
                         if (getBehavior() != null)
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
+                        OperaDetailFragment.this.onDismiss(dialog);
                     }
                 });
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
