@@ -247,6 +247,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        TestDetailFragment.this.onDismiss(dialog);
                     }
                 });
 
