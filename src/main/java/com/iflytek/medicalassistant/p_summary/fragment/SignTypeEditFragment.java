@@ -225,6 +225,7 @@ public class SignTypeEditFragment extends BottomSheetDialogFragment implements V
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        SignTypeEditFragment.this.onDismiss(dialogInterface);
                     }
                 });
                 FrameLayout bottomSheet = dialog.findViewById(android.support.design.R.id.design_bottom_sheet);
