@@ -149,6 +149,7 @@ public class HistoryCaseFragment extends BottomSheetDialogFragment implements Vi
                         if (getBehavior() != null) {
                             getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
+                        HistoryCaseFragment.this.onDismiss(dialog);
                     }
                 });
 
