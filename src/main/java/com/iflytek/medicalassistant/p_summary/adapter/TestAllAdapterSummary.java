@@ -262,9 +262,8 @@ public class TestAllAdapterSummary extends AbstractExpandableItemAdapter<TestAll
                                 intent.putExtra("REPORT_SPECIMEN", specimen);
                                 intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                                 intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
-                                // The unit must not be null, because it is trimmed before being
-                                // passed on.
-                                intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit().trim());
+                                // A missing unit is sent as "".
+                                intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit() == null ? "" : child_data.getChkRsUnit().trim());
                                 intent.putExtra("REPORT_PAT_ID", patientId);
                                 intent.putExtra("REPORT_MAX", child_data.getNormalMax());
                                 intent.putExtra("REPORT_MIN", child_data.getNormalMin());
