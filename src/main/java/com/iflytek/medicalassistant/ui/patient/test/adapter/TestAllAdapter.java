@@ -198,7 +198,7 @@ public class TestAllAdapter extends AbstractExpandableItemAdapter<TestAllAdapter
                         intent.putExtra("REPORT_SPECIMEN", testItemList.get(groupPosition).getSpecimen());
                         intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                         intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
-                        intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit().trim());
+                        intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit() == null ? "" : child_data.getChkRsUnit().trim());
                         intent.putExtra("REPORT_PAT_ID", patientId);
                         context.startActivity(intent);
                     }
