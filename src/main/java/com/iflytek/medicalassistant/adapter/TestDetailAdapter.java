@@ -139,7 +139,7 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailAdapter.My
                         intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                         intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
                         // getChkRsUnit must be non-null, or trim throws.
-                        intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit().trim());
+                        intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit() == null ? "" : child_data.getChkRsUnit().trim());
                         intent.putExtra("REPORT_PAT_ID", patientId);
                         intent.putExtra("REPORT_MAX", child_data.getNormalMax());
                         intent.putExtra("REPORT_MIN", child_data.getNormalMin());
