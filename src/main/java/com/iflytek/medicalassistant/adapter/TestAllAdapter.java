@@ -126,7 +126,7 @@ public class TestAllAdapter extends AbstractExpandableItemAdapter<TestAllAdapter
                             intent.putExtra("REPORT_CHKRPTNAME", child_data.getChkRptName());
                             intent.putExtra("REPORT_CHKRPTCODE", child_data.getChkRptCode());
                             // getChkRsUnit() must be non-null because it is trimmed.
-                            intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit().trim());
+                            intent.putExtra("REPORT_CHKUNIT", child_data.getChkRsUnit() == null ? "" : child_data.getChkRsUnit().trim());
                             intent.putExtra("REPORT_PAT_ID", patientId);
                             context.startActivity(intent);
                         }
