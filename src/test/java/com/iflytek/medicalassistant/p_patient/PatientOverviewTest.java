@@ -51,4 +51,16 @@ public class PatientOverviewTest {
         waitFor(() -> text(page, R.id.tv_summary_memory_content).equals("今日血压平稳"));
         assertEquals("张伟(主治医师)", text(page, R.id.tv_summary_memory_name_title));
     }
+
+    /**
+     * Job 4: the sign head's edit button opens the sheet of the department's signs to choose from.
+     */
+    @Test
+    public void signEditOpensTheSignChoiceSheet() throws Exception {
+        Activity overview = PatientTab.overview(PatientTab.open("zhangwei", "Zw123456"), 0);
+        View page = overview.findViewById(android.R.id.content);
+        waitFor(() -> page.<View>findViewById(R.id.tv_summary_sign_edit)).performClick();
+        RecyclerView signs = waitFor(() -> ShadowDialog.getLatestDialog().<RecyclerView>findViewById(R.id.recycler_view_sign_type));
+        waitFor(() -> signs.getAdapter().getItemCount() > 0);
+    }
 }
