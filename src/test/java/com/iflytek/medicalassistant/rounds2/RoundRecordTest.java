@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.rounds.Doctor;
 import com.iflytek.medicalassistant.rounds2.activity.WardRoundEditActivity;
 import com.iflytek.medicalassistant.rounds2.activity.WardRoundListActivity;
@@ -35,8 +36,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +110,51 @@ public class RoundRecordTest {
     }
 
     /**
+     * A round the doctor records and then leaves with back is discarded: none of its audio stays
+     * on the phone.
+     */
+    @Test
+    public void aRoundLeftWithBackKeepsNoAudio() throws Exception {
+        StubServer server = Doctor.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        Intent open = new Intent().putExtra("WARD_ROUND_PATIENT_INFO", patient.toString());
+        WardRoundRecordActivity record = Robolectric.buildActivity(WardRoundRecordActivity.class, open).setup().get();
+        Set<File> before = files(new File(SysCode.AIUI_VOICE_PATH));
+        File audio = folder.newFile("said.pcm");
+        Files.write(audio.toPath(), new byte[32000]);
+        AIUIAgent.setNextAudio(audio);
+        AIUIAgent.setNextSpeech("患者胸闷缓解");
+        Doctor.tap(record.findViewById(R.id.iv_voice_icon));
+        TextView said = record.findViewById(R.id.tv_new_ward_round_record);
+        Doctor.waitFor(() -> said.getText().toString().contains("胸闷"));
+        Doctor.tap(record.findViewById(R.id.iv_voice_icon));
+        Set<File> recorded = files(new File(SysCode.AIUI_VOICE_PATH));
+        recorded.removeAll(before);
+        assertFalse(recorded.isEmpty());
+
+        Doctor.tap(record.findViewById(R.id.title_back));
+        for (File kept : recorded) {
+            assertFalse(kept + " kept", kept.exists());
+        }
+    }
+
+    private static Set<File> files(File folder) {
+        Set<File> found = new HashSet<>();
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    found.addAll(files(child));
+                } else {
+                    found.add(child);
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
      * An edit of a round someone has saved since is refused with the saved version; the doctor
      * overwrites it and the edit is kept as the next version.
      */
@@ -127,5 +176,29 @@ public class RoundRecordTest {
         Doctor.tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_double_sure));
         Doctor.waitFor(() -> "3".equals(kept.get("contentVersion").getAsString()));
         assertEquals("患者胸闷缓解，继续服用阿司匹林，复查心电图。", kept.get("textContent").getAsString());
+    }
+
+    /**
+     * A longer first piece moves the second one along: the saved pieces say where each one's text
+     * starts and ends in the round's whole text, as a newly recorded round's pieces do.
+     */
+    @Test
+    public void anEditedRoundKeepsWhereEachPieceStandsInTheText() throws Exception {
+        StubServer server = Doctor.signIn();
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        JsonObject kept = server.store().seed("roundrecords.json").getAsJsonArray("records").get(0).getAsJsonObject();
+        Intent open = new Intent().putExtra("WARD_ROUND_INFO", kept.toString()).putExtra("WARD_ROUND_PATIENT_INFO", patient.toString());
+        WardRoundEditActivity edit = Robolectric.buildActivity(WardRoundEditActivity.class, open).setup().get();
+        RecyclerView pieces = edit.findViewById(R.id.recycler_ward_round_edit);
+        ((EditText) Doctor.row(pieces, 0).findViewById(R.id.ev_item_round_edit_content)).setText("患者胸闷明显缓解，");
+        Doctor.tap(edit.findViewById(R.id.title_right_complete));
+        Doctor.waitFor(() -> "2".equals(kept.get("contentVersion").getAsString()));
+
+        assertEquals("患者胸闷明显缓解，继续服用阿司匹林。", kept.get("textContent").getAsString());
+        JsonArray saved = kept.getAsJsonArray("chatTextList");
+        assertEquals("0", saved.get(0).getAsJsonObject().get("contentStart").getAsString());
+        assertEquals("9", saved.get(0).getAsJsonObject().get("contentEnd").getAsString());
+        assertEquals("9", saved.get(1).getAsJsonObject().get("contentStart").getAsString());
+        assertEquals("18", saved.get(1).getAsJsonObject().get("contentEnd").getAsString());
     }
 }

@@ -163,9 +163,10 @@ public class WFDocumentListActivity extends MyBaseActivity{
 				xRefreshView.stopLoadMore();
 
 				mGuideListInfoWanFang = new Gson().fromJson(result.getData(),GuideListInfoWanFang.class);
-				// A state of "0" means failure. The server message is shown and the list is left
-				// unchanged.
+				// A state of "0" means failure. The server message is shown, the page is stepped
+				// back and the list is left unchanged.
 				if ( StringUtils.isEquals("0",mGuideListInfoWanFang.getState())){
+					pageIndex--;
 					BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(),mGuideListInfoWanFang.getMessage(),2000);
 				} else {
 					List<GuideInfoWanFang> infoList = mGuideListInfoWanFang.getList();
@@ -359,9 +360,12 @@ public class WFDocumentListActivity extends MyBaseActivity{
 		timeOptionsPickerView.setPicker(startTimeOption,stopTimeOption,true);
 		timeOptionsPickerView.setCyclic(false);
 
-		// startTime and endTime must be years in the picker, since the rows are looked up by
-		// value. endPt is an offset within the start row, so endPt = end year − start year.
+		// endTime must be a year in the picker, since the rows are looked up by value; a
+		// startTime that is not starts the picker on the first year. endPt is an offset within the start row, so endPt = end year − start year.
 		startPt = startTimeOption.indexOf(startTime);
+		if (startPt < 0) {
+			startPt = 0;
+		}
 		endPt = stopTimeOption.get(startPt).indexOf(endTime);
 
 		timeOptionsPickerView.setSelectOptions(startPt,endPt);

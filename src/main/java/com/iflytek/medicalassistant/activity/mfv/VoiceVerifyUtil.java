@@ -275,6 +275,7 @@ public class VoiceVerifyUtil {
             	JSONObject object = new JSONObject(result.getResultString());
             	ret = object.getInt("ret");
             } catch (JSONException e) {
+	 			ret = -1;
 	 			e.printStackTrace();
 	 		}
             // mModelCmd was set by delete or query just before execute. A second call made before
@@ -344,11 +345,13 @@ public class VoiceVerifyUtil {
 
     public void pressDown(){
 		try {
-			// Each press creates a new recorder at 16 kHz. Failure to start is only logged.
+			// Each press creates a new recorder at 16 kHz. Failure to start is reported as an
+			// enrollment error.
 			mPcmRecorder = new PcmRecorder(SAMPLE_RATE, 40);
 			mPcmRecorder.startRecording(mPcmRecordListener);
 		} catch (SpeechError e) {
 			e.printStackTrace();
+			mEnrollListener.onError(e);
 		}
 	}
     

@@ -261,9 +261,10 @@ public class WFCaseListActivity extends MyBaseActivity {
                             xRefreshView.stopLoadMore();
                             xRefreshView.enableNetWorkErrorView(false);
                             mGuideListInfoWanFang = new Gson().fromJson(result, GuideListInfoWanFang.class);
-                            // A state of "0" only shows the server message. The list and the empty
-                            // view are left unchanged.
+                            // A state of "0" shows the server message and steps the page back. The
+                            // list and the empty view are left unchanged.
                             if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> mSearchList = mGuideListInfoWanFang.getList();
@@ -331,6 +332,7 @@ public class WFCaseListActivity extends MyBaseActivity {
                             // time.
                             mGuideListInfoWanFang = new Gson().fromJson((String)t.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> mSearchList = mGuideListInfoWanFang.getList();
@@ -404,9 +406,11 @@ public class WFCaseListActivity extends MyBaseActivity {
         pickerView.setPicker(startTimeOption, stopTimeOption, true);
         pickerView.setCyclic(false);
         startPt = startTimeOption.indexOf(startTime);
-        // Both indexes rely on startTime being one of the years from 1989 up to endTime and on
-        // endTime lying in that start year's row; a year outside the list gives indexOf -1, and
-        // get(-1) throws.
+        // A start year outside the years from 1989 up to endTime is not found, and the picker
+        // then starts on the first year. endTime must lie in that start year's row.
+        if (startPt < 0) {
+            startPt = 0;
+        }
         endPt = stopTimeOption.get(startPt).indexOf(endTime);
         pickerView.setSelectOptions(startPt, endPt);
         pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {

@@ -265,9 +265,10 @@ public class WFDocumentListActivity extends MyBaseActivity {
                             // The whole response body is the JSON to parse here.
                             mGuideListInfoWanFang = new Gson().fromJson(responseUrl, GuideListInfoWanFang.class);
 
-                            // State "0" marks a failed query. Only the server message is shown and
-                            // documentList is left as it was.
+                            // State "0" marks a failed query. The server message is shown, the page
+                            // is stepped back and documentList is left as it was.
                             if (StringUtils.isEquals("0",mGuideListInfoWanFang.getState())) {  //接口返回报错
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {  //接口请求正确，显示数据
                                 if (generation != searchGeneration) {
@@ -356,6 +357,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
                             // direct WanFang call, which parses the full body.
                             mGuideListInfoWanFang = new Gson().fromJson(httpResult.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0",mGuideListInfoWanFang.getState())) {  //接口返回报错
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat(WFDocumentListActivity.this.getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
                             } else {  //接口请求正确，显示数据
                                     if (generation != searchGeneration) {
@@ -444,9 +446,12 @@ public class WFDocumentListActivity extends MyBaseActivity {
         optionsPickerView.setPicker(startTimeOption, stopTimeOption, true);
         optionsPickerView.setCyclic(false);
         startPt = startTimeOption.indexOf(startTime);
-        // Relies on startTime being one of the years in startTimeOption. Row startPt of
-        // stopTimeOption lists that year through the last year, so endTime's index there is its
-        // offset from startTime.
+        // A startTime that is not one of the years in startTimeOption starts the picker on the
+        // first year. Row startPt of stopTimeOption lists that year through the last year, so
+        // endTime's index there is its offset from the start year.
+        if (startPt < 0) {
+            startPt = 0;
+        }
         endPt = stopTimeOption.get(startPt).indexOf(endTime);
         optionsPickerView.setSelectOptions(startPt, endPt);
         optionsPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {

@@ -277,8 +277,9 @@ public class WFGuideListActivity extends MyBaseActivity {
                             xRefreshView.enableNetWorkErrorView(false);
                             GuideListInfoWanFang guideListInfo = new Gson().fromJson(res, GuideListInfoWanFang.class);
                             // State "0" means the server reported a problem. Its message is
-                            // toasted and the list is left as it was.
+                            // toasted, the page is stepped back and the list is left as it was.
                             if (StringUtils.isEquals("0", guideListInfo.getState())) {
+                                pageIndex -= 1;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfo.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> tempList = guideListInfo.getList();
@@ -361,6 +362,7 @@ public class WFGuideListActivity extends MyBaseActivity {
                             // data, so it is parsed with the same bean as the direct path.
                             GuideListInfoWanFang guideListInfo = new Gson().fromJson(httpResult.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0", guideListInfo.getState())) {
+                                pageIndex -= 1;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), guideListInfo.getMessage(), 2000);
                             } else {
                                 List<GuideInfoWanFang> tempList = guideListInfo.getList();
@@ -439,9 +441,12 @@ public class WFGuideListActivity extends MyBaseActivity {
         pvOptions.setOptionsTextSize(18);
         pvOptions.setPicker(startTimeOption, stopTimeOption, true);
         pvOptions.setCyclic(false);
-        // Assumes startTime is one of the listed years (1989 up to endTime). A configured date
-        // outside that range makes indexOf return -1, and the get on the next line fails.
+        // A configured date outside the listed years (1989 up to endTime) is not found, and the
+        // picker then starts on the first year.
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         // The end list for startPt begins at startTime, so this index equals endTime minus
         // startTime. For example, a start five years back with end in the current year gives index
         // 5.

@@ -387,8 +387,8 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
     public void search(String keyword, String type, String secondType, String order, int startIndex, int pageSize,
                        String startDate, String endDate) {
         // Guide-server request. The parameter map is wrapped under code "S0023", with credentials
-        // from the user cache. Any exception thrown while building or sending the request is only
-        // logged.
+        // from the user cache. Any exception thrown while building or sending the request is
+        // logged and stops the refresh and load indicators.
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         try {
 
@@ -426,6 +426,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             GuideListInfoWanFang guideListInfoWanFang = gson.fromJson(result.getData(), GuideListInfoWanFang.class);
                             if(StringUtils.isEquals("0",guideListInfoWanFang.getState())){
+                                pageIndex--;
                                 BaseToast.showToastNotRepeat( getApplicationContext(),guideListInfoWanFang.getMessage(), 2000);
                             }else {
                                 List<GuideInfoWanFang> guideList = guideListInfoWanFang.getList();
@@ -465,6 +466,8 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            xRefreshView.stopRefresh();
+            xRefreshView.stopLoadMore();
         }
     }
 
@@ -538,9 +541,12 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
         timeOptionPickerView.setOptionsTextSize(18);
         timeOptionPickerView.setPicker(startTimeOption, stopTimeOption, true);
         timeOptionPickerView.setCyclic(false);
-        // startTime and endTime must both be present in the year lists. indexOf returns -1 for a
-        // year outside 1989 through the current year.
+        // endTime must be present in the year lists. A startTime outside 1989 through the current
+        // year is not found, and the picker then starts on the first year.
         startPt = startTimeOption.indexOf(startTime);
+        if (startPt < 0) {
+            startPt = 0;
+        }
         stopPt = stopTimeOption.get(startPt).indexOf(endTime);
         timeOptionPickerView.setSelectOptions(startPt,stopPt);
         timeOptionPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {

@@ -174,6 +174,7 @@ public class VoiceVerifyUtil {
 				JSONObject obj = new JSONObject(result.getResultString());
 				ret = obj.getInt("ret");
 			} catch (JSONException e) {
+				ret = -1;
 				e.printStackTrace();
 			}
 			switch (mModelCmd) {
@@ -292,6 +293,7 @@ public class VoiceVerifyUtil {
 			mPcmRecorder.startRecording(mPcmRecordListener);
 		} catch (SpeechError e) {
 			e.printStackTrace();
+			mEnrollListener.onError(e);
 		}
 	}
 	
