@@ -71,7 +71,6 @@ public class RoundRecordArea implements Area {
                 if (!Store.text(record, "contentVersion").equals(call.param("contentVersion"))) {
                     return Reply.fail(call, "00189", Store.text(record, "contentVersion"));
                 }
-                record.addProperty("contentVersion", String.valueOf(Caller.toInt(Store.text(record, "contentVersion"), 0) + 1));
                 record.addProperty("modifyUserCode", Store.text(user, "userId"));
                 record.addProperty("modifyUserName", Store.text(user, "userName"));
                 record.addProperty("modifyDate", Caller.format(new Date(), Caller.TIME));
@@ -83,6 +82,10 @@ public class RoundRecordArea implements Area {
             }
             record.add("chatTextList", pieces);
             record.addProperty("textContent", text.toString());
+            // The new version goes in last, so one who sees it also sees the text it stands for.
+            if (!isBlank(call.param("ciId"))) {
+                record.addProperty("contentVersion", String.valueOf(Caller.toInt(Store.text(record, "contentVersion"), 0) + 1));
+            }
             return Reply.ok(call, record);
         });
         server.post(StubServer.FILE + "upload/fileUpload", call -> {
