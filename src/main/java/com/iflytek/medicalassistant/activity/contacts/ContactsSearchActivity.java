@@ -253,6 +253,8 @@ public class ContactsSearchActivity extends MyBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
+            // 取消 leaves the screen as the back arrow does.
+            case R.id.tv_cancel_or_search:
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(back.getApplicationWindowToken(), 0);
                 }
@@ -265,13 +267,6 @@ public class ContactsSearchActivity extends MyBaseActivity {
                 break;
             case R.id.tv_clear:
                 clearHistory();
-                break;
-            case R.id.tv_cancel_or_search:
-                if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(cancelOrSearch.getApplicationWindowToken(), 0);
-                }
-                finish();
-                overridePendingTransition(R.anim.activity_fade_exit, R.anim.activity_fade_enter);
                 break;
         }
     }
