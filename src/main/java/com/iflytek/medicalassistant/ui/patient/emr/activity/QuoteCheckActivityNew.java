@@ -229,9 +229,12 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
                 }.getType();
                 Gson g = new Gson();
                 List<QuoteCheckItem> infoList = g.fromJson(soapResult.getData(), data);
-                // The empty view is switched off only once a non-empty page arrives.
+                // The empty view is switched off once a non-empty page arrives, and back on when
+                // the list is still empty.
                 if (infoList.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (checkInfoList.isEmpty()) {
+                    xRefreshView.enableEmptyView(true);
                 }
 
                 // Each page is appended to the pages already loaded.
