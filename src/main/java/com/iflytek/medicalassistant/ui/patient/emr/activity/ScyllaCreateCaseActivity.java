@@ -1424,18 +1424,21 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Blank content leaves without saving. Otherwise a draft save is sent and the screen
-        // closes at once, without waiting for the response; the 1001 success case also calls
-        // finish.
+        // Blank content leaves without saving. Otherwise, when the checks pass, a draft save is
+        // sent and the screen closes at once, without waiting for the response; the 1001 success
+        // case also calls finish.
         if (StringUtils.isBlank(content.getText().toString())) {
             VoiceLogUtil.getInstance().onActionLogUploadWithoutDuration("3", 9,
                     System.currentTimeMillis(), "1", true);
             finish();
         } else {
             // A missing type, a missing superior doctor or over-long text only shows a toast here,
-            // and nothing is saved before the screen closes.
-            saveVoice(checkCaseWithSignDoc(true));
-            finish();
+            // and the screen stays open so the record can be corrected.
+            int checkFlag = checkCaseWithSignDoc(true);
+            saveVoice(checkFlag);
+            if (checkFlag == 0 || checkFlag == 3) {
+                finish();
+            }
         }
     }
 
