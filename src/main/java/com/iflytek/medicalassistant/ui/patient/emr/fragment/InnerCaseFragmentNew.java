@@ -144,14 +144,11 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
 
             @Override
             public void onRefresh(boolean isPullDown) {
-                pageIndex = 1;
-                // Fresh lists replace the old ones. The adapter keeps showing the old data until
-                // transData calls update.
-                caseGroupList = new ArrayList<>();
-                groupStrs = new ArrayList<>();
-                caseInfoList = new ArrayList<>();
-                isFilterRequest = false;
-                getDataList(String.valueOf(pageIndex), filterParamList, false);
+                // transData discards the old data and sets pageIndex back to 1 only when page 1
+                // arrives, so a failed refresh keeps the rows and the page count shown. The adapter
+                // keeps showing the old data until transData calls update.
+                isFilterRequest = true;
+                getDataList("1", filterParamList, false);
             }
 
             @Override
@@ -181,14 +178,17 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (!isFilterRequest && pageIndex > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Never drops below page 1.
-                if (pageIndex > 1) {
+                // Never drops below page 1. A failed refresh left pageIndex as it was.
+                if (!isFilterRequest && pageIndex > 1) {
                     pageIndex--;
                 }
                 if (caseGroupList.size() > 0) {
@@ -211,6 +211,7 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
      */
     private void transData(SoapResult result) {
         if (isFilterRequest) {
+            pageIndex = 1;
             caseGroupList.clear();
             groupStrs.clear();
             caseInfoList.clear();
