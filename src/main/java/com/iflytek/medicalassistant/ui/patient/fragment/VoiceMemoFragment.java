@@ -107,7 +107,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
     private int pageSize = 10;
     private boolean loadingMore = false;
 
-    private boolean isSpeechEnding = false;//是否已检测到语音尾端点，为true时onResult不再保存结果
+    private boolean isSpeechEnding = false;//是否已检测到语音尾端点，为true时onResult不再重置界面和结束时间
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -296,16 +296,18 @@ public class VoiceMemoFragment extends MyBaseFragment {
             voiceMemoAdapter.setSpeechListening(false);
 
             text += JsonParser.parseIatResult(results.getResultString());
-            // Partial results accumulate in text across calls. The memo is saved only when the
-            // last chunk arrives before onEndOfSpeech has set isSpeechEnding, and text is cleared
-            // only on that path.
-            if (isLast&&!isSpeechEnding) {
+            // Partial results accumulate in text across calls. The memo is saved and text is
+            // cleared when the last chunk arrives; the UI reset and stop time are done here only
+            // if onEndOfSpeech has not already done them.
+            if (isLast) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "1", "", true);
                 // The animation is stopped and the activity reset before the upload starts, so the
                 // UI recovers even if encoding or the request fails.
-                iatSpeechUtil.stopSpeech();//结束录音语音的关闭动画
-                ((PatientHomeActivity) getActivity()).voiceMemoReset();
-                voiceStopTime = System.currentTimeMillis();
+                if (!isSpeechEnding) {
+                    iatSpeechUtil.stopSpeech();//结束录音语音的关闭动画
+                    ((PatientHomeActivity) getActivity()).voiceMemoReset();
+                    voiceStopTime = System.currentTimeMillis();
+                }
 
                 // ChargeFileTask builds its path from the voiceFile field when it runs in the
                 // background, so it uses whatever name that field holds at that moment.
