@@ -351,9 +351,10 @@ public class OrderDetailActivity extends MyBaseActivity {
 			finish();
 			break;
 		case R.id.bt_bottom_delete:
-			// This compares the raw order state from the first item, not the dictionary shortName
-			// used for the tag.
-			if (StringUtils.isEquals(orderInfo.getOrderState(),"新增")) {
+			// This accepts either the raw order state from the first item or the dictionary
+			// shortName used for the tag.
+			if (StringUtils.isEquals(orderInfo.getOrderState(),"新增")
+					|| StringUtils.isEquals(state.getText().toString(),"新增")) {
 				deleteDialog.show();
 			} else {
 				BaseToast.showToastNotRepeat(this, "无法删除医嘱",2000);
