@@ -148,7 +148,7 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
             //停止录音
             BaseToast.showToastNotRepeat(getApplicationContext(), "结束说话", 1000);
             iVoiceLinearLayout.resetLayout();
-            mSpeechRecognizer.stopListening();
+            iatSpeechUtil.stopSpeech();
         }
 
         @Override
@@ -334,8 +334,9 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
             if (StringUtils.isBlank(IPConfigManager.getInstance().getPrivateCludeNlpurl())) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "未查询到相关信息", 2000);
             } else {
-                // The URL is appended to the shared builder, not rebuilt. This relies on the
-                // builder being empty, which the 1002, error and no-network callbacks ensure.
+                // The shared builder is emptied before the URL is appended, so a request still
+                // waiting for its reply cannot leave its URL in it.
+                mNlpUrlBuilder.setLength(0);
                 mNlpUrlBuilder.append(IPConfigManager.getInstance().getPrivateCludeNlpurl());
                 mNlpUrlBuilder.append("?usr_id=demo_user");
                 // The recognized text is percent-encoded so that Chinese characters, spaces and
