@@ -116,6 +116,11 @@ public class DoctorAdviceInfoAdapter extends RecyclerView.Adapter<DoctorAdviceIn
         holder.tv_order_type.setText(data.get(0).getOrderType().trim());
         holder.tv_specification.setText(data.get(0).getOrderDocOn().trim());
         String orderState = data.get(0).getOrderState();
+        holder.tv_order_state.setText(orderState);
+        holder.tv_order_state.setTextColor(context
+                .getResources().getColor(R.color.order_tag_nine));
+        holder.tv_order_state
+                .setBackgroundResource(R.drawable.bg_order_tag_nine_rect);
         // Every switch branch returns, so code placed after this loop runs only when no dictionary
         // entry matches, or when the dictionary is null or empty.
         if (orderStateList != null && orderStateList.size() > 0) {
@@ -127,7 +132,7 @@ public class DoctorAdviceInfoAdapter extends RecyclerView.Adapter<DoctorAdviceIn
                     // A matching state ends the lookup, so later entries cannot overwrite it
                     switch (caseNewType.getShortName()) {
                         // Labels are matched against the cached short name. A short name not
-                        // listed here hits default and keeps whatever style the view already has.
+                        // listed here hits default and keeps the fallback style set above.
                         case "新增":
                             holder.tv_order_state.setTextColor(context
                                     .getResources().getColor(
