@@ -172,6 +172,9 @@ public class LongAdviceFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
