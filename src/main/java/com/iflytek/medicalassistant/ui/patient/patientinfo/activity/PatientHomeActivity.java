@@ -290,6 +290,9 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 				}
 			}
 		};
+		if (moduleDictInfoList.isEmpty()) {
+			return;
+		}
 		// Only the first module's filter is loaded up front. For any other first module, the
 		// dialog gets data once a filtering page is selected.
 		if (moduleDictInfoList.get(0).getModuleCode().equals("chk_info")) {
@@ -438,6 +441,8 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		if (StringUtils.isNotBlank(cacheIndex)) {
 			int index = Integer.parseInt(cacheIndex);
 			Fragment mFragment = getFilterFragment(moduleCode);
+			if (null == mFragment)
+				return;
 			switch (moduleCode) {
 				case "patInfo":
 					((PatientAllInfoFragment) mFragment).setSelectFragmentIndex(index);
@@ -596,6 +601,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 						fragment = new FeatureFragment();
 						break;
 					default:
+						fragment = new Fragment();
 						break;
 				}
 			}
@@ -758,6 +764,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		// so page 0 is set up by hand here. selectViewPager("patInfo") then runs the full page
 		// setup only if the basic-info module sits at another index.
 		setSelectTextView(0);
+		loadDataWithFilter(0);
 		saveCurrentModuleCode(0);//初始化当前模块
 
 		//初始化界面默认显示为基本信息
