@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.ui.patient.patientinfo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<DiagnoseAdapter.MyView
         final DiagnoseInfo data = diagnoseInfoList.get(position);
 
         // Keywords are checked in this order, so the first one found in the type decides the
-        // colour. If none matches, the tag background is left unchanged.
+        // colour. If none matches, the tag gets back its background from the layout.
         if (data.getDiagType().contains("初步")) {
             holder.tv_tag.setBackground(context.getResources().getDrawable(R.color.diagnose_pre));
         } else if (data.getDiagType().contains("入院")) {
@@ -65,6 +66,8 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<DiagnoseAdapter.MyView
             holder.tv_tag.setBackground(context.getResources().getDrawable(R.color.diagnose_correct));
         } else if (data.getDiagType().contains("出院")) {
             holder.tv_tag.setBackground(context.getResources().getDrawable(R.color.diagnose_out));
+        } else {
+            holder.tv_tag.setBackground(holder.defaultTagBackground);
         }
 
         holder.tv_tag.setText(data.getDiagType());
@@ -130,10 +133,12 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<DiagnoseAdapter.MyView
         TextView tv_date;
         TextView tv_doctor;
         LinearLayout guide_detail_layout;
+        Drawable defaultTagBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             tv_tag = (TextView) itemView.findViewById(R.id.tv_tag);
+            defaultTagBackground = tv_tag.getBackground();
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_code = (TextView) itemView.findViewById(R.id.tv_code);
             tv_date = (TextView) itemView.findViewById(R.id.tv_date);
