@@ -97,6 +97,9 @@ public class OptionFragment extends MyBaseFragment {
             public void onNetUnConnected() {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
+                if (optionInfoLists.isEmpty()) {
+                    infoLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -110,6 +113,7 @@ public class OptionFragment extends MyBaseFragment {
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
                     adapter.notifyDataSetChanged();
+                    infoLayout.setVisibility(View.GONE);
                 }
             }
         };
