@@ -280,12 +280,13 @@ public class PatientInfoFragment extends MyBaseFragment implements View.OnClickL
         // "#.##" keeps at most two decimals and drops trailing zeros. With fees 150 out of a total
         // of 600, the label reads "25%"; 200 out of 600 reads "33.33%".
         DecimalFormat df = new DecimalFormat("#.##");
-        medicineFee.setText(feeName0 + "：" + df.format(fee0 * 100 / sumFee) + "%");
-        assayFee.setText(feeName1 + "：" + df.format(fee1 * 100 / sumFee) + "%");
-        nurseFee.setText(feeName2 + "：" + df.format(fee2 * 100 / sumFee) + "%");
-        treatFee.setText(feeName3 + "：" + df.format(fee3 * 100 / sumFee) + "%");
-        bedFee.setText(feeName4 + "：" + df.format(fee4 * 100 / sumFee) + "%");
-        otherFee.setText(feeName5 + "：" + df.format(fee5 * 100 / sumFee) + "%");
+        double percentBase = sumFee == 0 ? 1 : sumFee;
+        medicineFee.setText(feeName0 + "：" + df.format(fee0 * 100 / percentBase) + "%");
+        assayFee.setText(feeName1 + "：" + df.format(fee1 * 100 / percentBase) + "%");
+        nurseFee.setText(feeName2 + "：" + df.format(fee2 * 100 / percentBase) + "%");
+        treatFee.setText(feeName3 + "：" + df.format(fee3 * 100 / percentBase) + "%");
+        bedFee.setText(feeName4 + "：" + df.format(fee4 * 100 / percentBase) + "%");
+        otherFee.setText(feeName5 + "：" + df.format(fee5 * 100 / percentBase) + "%");
         // The total always shows two decimals, e.g. 600 becomes "600.00", using the default
         // locale's decimal mark.
         sumFeeText.setText(String.format("%.2f", sumFee));
