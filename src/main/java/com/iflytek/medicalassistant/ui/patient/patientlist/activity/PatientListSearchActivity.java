@@ -379,4 +379,11 @@ public class PatientListSearchActivity extends MyBaseActivity {
 		patientAdapter.listvewScrol(true);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 回到前台时恢复加载
+		patientAdapter.listvewScrol(false);
+	}
+
 }
