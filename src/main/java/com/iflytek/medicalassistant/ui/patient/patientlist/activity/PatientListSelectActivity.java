@@ -108,6 +108,11 @@ public class PatientListSelectActivity extends MyBaseActivity{
      * text reaches the server through updatePatientList's own parameter instead.
      */
     private String bedNum = "";
+    /**
+     * Bed number or name of the last search; blank when the list shows the filtered department.
+     */
+    private String searchBedNum = "";
+    private boolean isLoadingMore = false;
     private List<String> filterList;
     private List<DicInfo> conditionFilterList;
     /**
@@ -204,6 +209,8 @@ public class PatientListSelectActivity extends MyBaseActivity{
                 // Back to page 1 with an empty list before the request, since the response handler
                 // appends.
                 pageIndex = 1; //列表初始页为第一页
+                searchBedNum = "";
+                isLoadingMore = false;
                 if (patientList == null) {
                     patientList = new ArrayList<PatientInfo>();
                 } else {
@@ -242,6 +249,7 @@ public class PatientListSelectActivity extends MyBaseActivity{
                     selectDicName = "全科";
                 }
 
+                filterList.clear();
                 if(!stateFilterCacheList.isEmpty()){
                     patientRequestCode = stateFilterCacheList.get(0).getPatientRequestCode();
                     if(StringUtils.isNotBlank(stateFilterCacheList.get(0).getDictDesc())){
@@ -282,6 +290,7 @@ public class PatientListSelectActivity extends MyBaseActivity{
                 List<DicInfo> conditionFilterCacheList = CacheUtil.getInstance().getFilterSearchParam(mPatientFilterDialog.getConditionFilterTitle()+"0005");
                 updateFilterIcon(!"全科".equals(selectDicName) || !conditionFilterCacheList.isEmpty());
 
+                conditionFilterList.clear();
                 if(!conditionFilterCacheList.isEmpty()){
                     // Entries are matched by name against checked cached items. Each match also
                     // unchecks index 0, the "全部" entry, so "全部" stays checked only when nothing
@@ -388,6 +397,7 @@ public class PatientListSelectActivity extends MyBaseActivity{
                 // 1001 answers list requests; 1002 answers the count request.
                 switch (msgWhat) {
                     case 1001: // 获取科室下的所有病人信息列表
+                        isLoadingMore = false;
                         mXRefreshView.stopLoadMore();
                         mXRefreshView.stopRefresh();
                         Gson gson = new Gson();
@@ -427,7 +437,10 @@ public class PatientListSelectActivity extends MyBaseActivity{
             public void onErrorRequest(SoapResult result) throws Exception {
                 // Undoes the increment made in onLoadMore, so the next load-more asks for the same
                 // page again.
-                pageIndex--;
+                if(isLoadingMore){
+                    isLoadingMore = false;
+                    pageIndex--;
+                }
                 // The empty view is turned on only when nothing has been loaded at all; after a
                 // failed later page, the loaded rows stay.
                 if(patientList.size() >0){
@@ -595,6 +608,8 @@ public class PatientListSelectActivity extends MyBaseActivity{
             public void onRefresh(boolean isPullDown) {
                 // A pull-down starts over at page 1 with the current filters and request code.
                 pageIndex = 1;
+                searchBedNum = "";
+                isLoadingMore = false;
                 patientAdapter.listvewScrol(true);
                 patientList.clear();
                 patientAdapter.update(patientList);
@@ -606,8 +621,13 @@ public class PatientListSelectActivity extends MyBaseActivity{
                 // Incremented before the request; a failed request is rolled back in
                 // onErrorRequest.
                 pageIndex ++;
+                isLoadingMore = true;
                 patientAdapter.listvewScrol(true);
-                getFilterPatientsList(false, departmentId,pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
+                if(StringUtils.isNotBlank(searchBedNum)){
+                    getAllPatientsList(false, departmentId, pageIndex, pageSize, searchBedNum);
+                }else{
+                    getFilterPatientsList(false, departmentId,pageIndex, pageSize, bedNum, filterList, conditionFilterList, patientRequestCode);
+                }
             }
         });
         mXRefreshView.startRefresh();
@@ -740,6 +760,8 @@ public class PatientListSelectActivity extends MyBaseActivity{
         // The department is reread from the cache on every call rather than taken from the field.
         departmentId = UserCacheInfoManager.getInstance().getCacheInfo().getDptCode();
         pageIndex = 1;
+        searchBedNum = bedNum;
+        isLoadingMore = false;
         patientList.clear();
         getAllPatientsList(isShowDialog, departmentId, pageIndex, pageSize, bedNum);
     }
@@ -760,7 +782,9 @@ public class PatientListSelectActivity extends MyBaseActivity{
                 String result = data.getStringExtra("voice_result");
                 search.setText(result);
                 searchGetFocus();
-                updatePatientList(true, result);
+                if (search.getText().length() > 0) {
+                    updatePatientList(true, result);
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
