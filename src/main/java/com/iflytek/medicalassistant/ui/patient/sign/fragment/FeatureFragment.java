@@ -81,7 +81,8 @@ public class FeatureFragment extends MyBaseFragment {
             @Override
             public void onPullDown(PtrFrameLayout frame) {
                 i=1;
-                dataList = new ArrayList<FeatureInfo>();
+                dataList.clear();
+                featureGroupAdapter.notifyDataSetChanged();
                 getFeatureList(String.valueOf(i));//第一页
             }
 
