@@ -86,6 +86,7 @@ public class VoiceWardRoundListActivity extends MyBaseNetworkActivity {
 
     private int pageIndex = 1;
     private int pageSize = 10;
+    private boolean loadingMore = false;//列表页请求（刷新或加载更多）未返回
 
     private List<WardRoundInfo> wardRoundList;
     private List<WardRoundDeleteInfo> mDeleteList = new ArrayList<>();
@@ -138,6 +139,7 @@ public class VoiceWardRoundListActivity extends MyBaseNetworkActivity {
     protected void handlerResult(int msgWhat, SoapResult result) {
         switch (msgWhat) {
             case 1001: {//获取查房列表
+                loadingMore = false;
                 mXRefreshView.stopRefresh();
                 mXRefreshView.stopLoadMore();
                 Gson gson = new Gson();
@@ -232,9 +234,12 @@ public class VoiceWardRoundListActivity extends MyBaseNetworkActivity {
 
     @Override
     protected void handlerErrorRequest(SoapResult result) {
-        // Undoes the pageIndex++ from onLoadMore, so the next load-more asks for the same page
-        // again.
-        pageIndex--;
+        // Undoes the page step of a failed list request (pageIndex++ from onLoadMore, or page 1
+        // of a refresh), so the next load-more asks for the same page again.
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         if (wardRoundList.size() > 0) {
             mXRefreshView.stopRefresh();
             mXRefreshView.stopLoadMore();
@@ -253,6 +258,7 @@ public class VoiceWardRoundListActivity extends MyBaseNetworkActivity {
         // Pages are numbered from 1; refreshing resets both the page and the rows before the
         // request goes out.
         pageIndex = 1;
+        loadingMore = true;
         wardRoundList.clear();
         getWardRoundList();
     }
@@ -338,6 +344,7 @@ public class VoiceWardRoundListActivity extends MyBaseNetworkActivity {
                 // The page is advanced before the request; a failed request steps it back in
                 // handlerErrorRequest.
                 pageIndex++;
+                loadingMore = true;
                 mWardRoundAdapter.listvewScrol(true);
                 getWardRoundList();
             }
