@@ -79,11 +79,12 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
 
 
     /**
-     * Pages are 1-based with 9 groups each. Load-more raises pageNum and a failed request lowers
+     * Pages are 1-based with 9 groups each. Load-more raises pageNum and a failed load-more lowers
      * it again.
      */
     private int pageNum = 1;
     private int pageSize = 9;
+    private boolean loadingMore = false;
     private String chatId;
     /**
      * Both counts are in content entries, not doctor groups. The select-all box is checked exactly
@@ -110,6 +111,7 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
         switch (msgWhat){
             // Result of getDocumentList.
             case 1001:
+                loadingMore = false;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                     WardRoundDocInfo temp = new Gson().fromJson(result.getData(), WardRoundDocInfo.class);
@@ -163,6 +165,10 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
 
     @Override
     protected void handlerNoNetwork() {
+        if (loadingMore && pageNum>1){
+            pageNum --;
+        }
+        loadingMore = false;
         xRefreshView.stopRefresh();
         xRefreshView.stopLoadMore();
     }
@@ -170,9 +176,10 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
     @Override
     protected void handlerErrorRequest(SoapResult result) {
         // Roll back the page so the next load-more asks for the same page again.
-        if (pageNum>1){
+        if (loadingMore && pageNum>1){
             pageNum --;
         }
+        loadingMore = false;
         xRefreshView.stopRefresh();
         xRefreshView.stopLoadMore();
         BaseToast.showToastNotRepeat(WardRoundDocumentActivity.this, result.getErrorName(), 2000);
@@ -284,6 +291,9 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
             invitedNameBuild.append(i.getDocName() + "  ");
         }
         ll_arrow.setTag(0);
+        invitedName.setSingleLine(true);
+        invitedName.setEllipsize(TextUtils.TruncateAt.END);
+        im_arrow.setBackgroundResource(R.mipmap.icon_arrow_down);
         roomName.setText(wardRoundDocInfo.getRoomName());
         creatTime.setText(wardRoundDocInfo.getCreatTime());
         createrName.setText(wardRoundDocInfo.getCreaterName());
@@ -313,6 +323,7 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
             public void onRefresh(boolean isPullDown) {
                 // A pull refresh starts over at page 1 with nothing selected.
                 pageNum = 1;
+                loadingMore = false;
                 checkBox.setChecked(false);
                 checkedCount = 0;
                 if (ll_hidden_layout.getVisibility() == View.VISIBLE){
@@ -331,6 +342,7 @@ public class WardRoundDocumentActivity extends MyBaseNetworkActivity{
             public void onLoadMore(boolean isSilence) {
                 // Requests the next page; handlerResult appends it.
                 pageNum ++;
+                loadingMore = true;
                 getDocumentList(chatId, pageSize, pageNum);
             }
         });
