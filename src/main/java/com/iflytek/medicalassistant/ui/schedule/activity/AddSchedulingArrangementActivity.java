@@ -47,8 +47,8 @@ public class AddSchedulingArrangementActivity extends MyBaseNetworkActivity {
     private CacheInfo cacheInfo;
 
     /**
-     * Holds the row index between a server delete request and its 1003 response. A second delete
-     * tap before that response overwrites it.
+     * Holds the row index between a server delete request and its 1003 response. Delete taps are
+     * ignored until that response or an error arrives.
      */
     private int deletePosition = -1; //已存在班次删除位置
     private boolean isAdd = false;
@@ -90,6 +90,9 @@ public class AddSchedulingArrangementActivity extends MyBaseNetworkActivity {
         schedulingOperationListener=new SchedulingArrangementAdapter.SchedulingOperationListener() {
             @Override
             public void deleteArrangement(String classInfoId, int position) {
+                if(deletePosition!=-1){
+                    return;
+                }
                 deletePosition=position;
                 // A row with a classInfoId is already saved, so it is removed from the list only
                 // when the server confirms in case 1003. A new row without an id is dropped
@@ -98,6 +101,7 @@ public class AddSchedulingArrangementActivity extends MyBaseNetworkActivity {
                     deleteSchedulingArrangement(classInfoId);
                 }else{
                     schedulingArrangementInfoList.remove(deletePosition);
+                    deletePosition=-1;
                     schedulingArrangementAdapter.updateAll(schedulingArrangementInfoList);
                 }
             }
@@ -134,6 +138,7 @@ public class AddSchedulingArrangementActivity extends MyBaseNetworkActivity {
                 // This removes the row recorded when the delete was tapped, not one identified by
                 // its id.
                 schedulingArrangementInfoList.remove(deletePosition);
+                deletePosition = -1;
                 schedulingArrangementAdapter.updateAll(schedulingArrangementInfoList);
                 break;
         }
@@ -141,10 +146,12 @@ public class AddSchedulingArrangementActivity extends MyBaseNetworkActivity {
 
     @Override
     protected void handlerNoNetwork() {
+        deletePosition = -1;
     }
 
     @Override
     protected void handlerErrorRequest(SoapResult result) {
+        deletePosition = -1;
         BaseToast.showToastNotRepeat(this, result.getErrorName(), 2000);
     }
 
