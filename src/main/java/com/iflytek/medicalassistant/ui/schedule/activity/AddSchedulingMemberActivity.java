@@ -130,9 +130,11 @@ public class AddSchedulingMemberActivity extends MyBaseNetworkActivity {
                 List<SchedulingMemberInfo.UserContactsBean> selectList = new ArrayList<>();
                 // Selections are collected from the full list, not from the search result, so an
                 // active filter never drops ticked members.
-                for (SchedulingMemberInfo.UserContactsBean schedulingMemberInfo : schedulingMemberInfoList.get(0).getUserContacts()) {
-                    if (schedulingMemberInfo.isSelected()) {
-                        selectList.add(schedulingMemberInfo);
+                if (!schedulingMemberInfoList.isEmpty()) {
+                    for (SchedulingMemberInfo.UserContactsBean schedulingMemberInfo : schedulingMemberInfoList.get(0).getUserContacts()) {
+                        if (schedulingMemberInfo.isSelected()) {
+                            selectList.add(schedulingMemberInfo);
+                        }
                     }
                 }
                 intent.putExtra("selectedList", new Gson().toJson(selectList));
@@ -207,6 +209,9 @@ public class AddSchedulingMemberActivity extends MyBaseNetworkActivity {
 
     private void searchMemberList() {
         String searchStr = search.getText().toString().trim();
+        if (schedulingMemberInfoList.isEmpty()) {
+            return;
+        }
         // A query that is empty after trimming shows every member again.
         if (TextUtils.isEmpty(searchStr)) {
             schedulingMemberAdapter.updateAll(schedulingMemberInfoList.get(0).getUserContacts());
