@@ -231,6 +231,7 @@ public class DepartmentSearchActivity extends MyBaseActivity {
                 if (s.length() <= 0) {
                     deleteLinearLayout.setVisibility(View.INVISIBLE);
                     resultListView.setVisibility(View.GONE);
+                    no_data.setVisibility(View.GONE);
 
                     ll_history_contacts.setVisibility(View.VISIBLE);
                 } else {
