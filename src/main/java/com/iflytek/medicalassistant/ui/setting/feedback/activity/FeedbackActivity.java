@@ -322,7 +322,9 @@ public class FeedbackActivity extends MyBaseActivity {
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         String path = cursor.getString(column_index);
-                        uploadImage(new File(path));
+                        if (path != null) {
+                            uploadImage(new File(path));
+                        }
                     }
 
                     break;
@@ -371,6 +373,15 @@ public class FeedbackActivity extends MyBaseActivity {
                 // is why the posted path is IMAGE_SAVE_PATH plus this name.
                 String fileName = "feedback_" + System.currentTimeMillis() + ".jpg";
                 customCompressImage(mImageFile, fileName);
+                if (!new File(IMAGE_SAVE_PATH + fileName).exists()) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoadingDialog.close();
+                        }
+                    });
+                    return;
+                }
                 Message message = new Message();
                 // This what value marks a compressed image as ready. Any other value, such as the
                 // 0 from buildParams, is treated as a submit.
