@@ -181,10 +181,10 @@ public class PatientCheckDetailFragment extends Fragment {
         // 利用提供的ImageLoaderConfiguration完成ImageLoader的初始化工作
         imageLoader = ImageLoader.getInstance();
         // ImageLoader is a process-wide singleton that ignores init once it is initialized.
-        // Destroying it first makes this configuration take effect, and it replaces any
-        // configuration set elsewhere.
-        imageLoader.destroy();
-        imageLoader.init(configuration); // 全局初始化此配置
+        // This configuration is applied only when no configuration has been set elsewhere.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(configuration); // 全局初始化此配置
+        }
     }
 
 
