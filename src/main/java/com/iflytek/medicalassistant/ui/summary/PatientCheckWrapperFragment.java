@@ -88,7 +88,7 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
         mFliter = fliter;
         mCheckListString = mStringList;
         mClickPosition = clickPosition;
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         return new PatientCheckWrapperFragment();
     }
 
@@ -100,15 +100,17 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
         mPageIndex = -1;
         mCheckListString = mStringList;
         mClickPosition = clickPosition;
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         return new PatientCheckWrapperFragment();
     }
 
     /**
-     * Sets only the top margin; mPageIndex and mFliter keep whatever an earlier call set.
+     * Sets the top margin and turns paging off (mPageIndex = -1); mFliter keeps whatever an
+     * earlier call set.
      */
     public static PatientCheckWrapperFragment getInstance(Context context, String mStringList, int clickPosition, int marginTop){
-        mContext = context;
+        mPageIndex = -1;
+        mContext = context == null ? null : context.getApplicationContext();
         mCheckListString = mStringList;
         mClickPosition = clickPosition;
         mMarginTop = marginTop;
@@ -252,6 +254,7 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
                         String ins = result.getData();
                         List<CheckItem> checkItems = new Gson().fromJson(ins, new TypeToken<List<CheckItem>>() {}.getType());
                        initFragment(checkItems);
+                        mCheckItems.addAll(checkItems);
                         // New fragments were appended to fragmentList, which the adapter holds, so
                         // it only needs notifying.
                         mAdapter.notifyDataSetChanged();
