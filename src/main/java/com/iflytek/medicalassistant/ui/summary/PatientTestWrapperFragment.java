@@ -88,7 +88,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
 
         mtestListString = testListString;
         mClickPosition = position;
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
         return fragment;
     }
@@ -106,17 +106,17 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mtestListString = testListString;
         mFilter = filter;
         mClickPosition = position;
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
         return fragment;
     }
 
     /**
-     * Unlike the other factories, this leaves mPageIndex and mFilter as the previous call set
-     * them.
+     * Sets mPageIndex to -1, which turns off loading further pages on swipe.
      */
     public static PatientTestWrapperFragment getInstance(Context context, String testListString, int position, int marginTop) {
-        mContext = context;
+        mPageIndex = -1;
+        mContext = context == null ? null : context.getApplicationContext();
         mtestListString = testListString;
         mClickPosition = position;
         mMarginTop = marginTop;
