@@ -33,7 +33,7 @@ public class AssetsUtil {
                 }
 
                 if (msg.what == FAILED) {
-                    callback.onFailed(msg.obj.toString());
+                    callback.onFailed((String) msg.obj);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class AssetsUtil {
 	
 	/**
 	 * Written by the worker thread; each copyAssetsToDst call sets them, so after a folder copy
-	 * they hold the outcome of the last entry visited.
+	 * they report a failure if any entry in it failed, errorStr holding the last error message.
 	 */
 	private volatile boolean isSuccess;
 	private String errorStr;
@@ -96,6 +96,7 @@ public class AssetsUtil {
 	                if (!file.exists()) {
 	                    file.mkdirs();
 	                }
+	                boolean folderOk = true;
 	                for (String fileName : fileNames) {
 	                // An empty srcPath is the asset root, where joining with a separator would
 	                // produce a leading slash.
@@ -104,6 +105,11 @@ public class AssetsUtil {
 	                } else { // srcPath是一开始的位置
 	                    copyAssetsToDst(context, fileName, dstPath + File.separator + fileName);
 	                }
+	                folderOk &= isSuccess;
+	            }
+	            if (!folderOk) {
+	                isSuccess = false;
+	                return;
 	            }
 	            } else {
 	                // dstPath is relative to the external storage root; its parent folder is
@@ -111,15 +117,21 @@ public class AssetsUtil {
 	                File outFile = new File(Environment.getExternalStorageDirectory(), dstPath);
 
 	                InputStream is = context.getAssets().open(srcPath);
-	                FileOutputStream fos = new FileOutputStream(outFile);
+	                FileOutputStream fos = null;
+	                try {
+	                fos = new FileOutputStream(outFile);
 	                byte[] buffer = new byte[1024];
 	                int byteCount = 0;
 	                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节  
 	                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流  
 	                }
 	                fos.flush();//刷新缓冲区  
-	                is.close();
-	                fos.close();
+	                } finally {
+	                    is.close();
+	                    if (fos != null) {
+	                        fos.close();
+	                    }
+	                }
 	            }
 	            isSuccess = true;
 	        } catch (Exception e) {
