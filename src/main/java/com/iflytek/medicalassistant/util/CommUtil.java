@@ -433,6 +433,7 @@ public class CommUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(wavPath).delete();
         }
     }
 
