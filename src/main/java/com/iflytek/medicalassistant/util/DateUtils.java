@@ -169,7 +169,7 @@ public class DateUtils {
 		cale.add(Calendar.DATE, -7);
 		int lastDay = cale.get(Calendar.DAY_OF_WEEK);  
 			if (1 == lastDay) {
-				 return getDate(DateUtils.addSeconds(date, 1*(86400-1)), dateformat);//86400为一天时间  
+				 return getDate(DateUtils.addSeconds(date, 0), dateformat);//86400为一天时间  
 			}else {
 				// Adds days up to the following Monday minus one second; for Wednesday (4) that is
 				// 4*86400-1 = 345599 seconds.
