@@ -168,6 +168,14 @@ public class ForceUpdateDialog {
 
                     @Override
                     public void onFailed(DownloadException e) {
+                        LogUtil.v("dev_user", "onFailed");
+                        if (mPd.isShowing()) {
+                            mPd.dismiss();
+                        }
+                        // The prompt comes back so the mandatory update can be tried again.
+                        if (mCustomUpdateDailog != null && !mCustomUpdateDailog.isShowing()) {
+                            mCustomUpdateDailog.show();
+                        }
                     }
                 });
 
