@@ -98,14 +98,15 @@ public class ForceUpdateUtil {
                 if (result.getUpdateType() == UpdateType.NoNeed) {
                     Looper.getMainLooper();
                     // This gives the callback thread a Looper so dialogs can be created on it.
-                    // Looper.loop() below keeps that thread processing messages and does not
-                    // return.
+                    // Looper.loop() below keeps that thread processing messages until the dialog
+                    // is closed.
                     Looper.prepare();
 
                     CustomDialog noUpdateDailog = new CustomDialog(mContext, "已经是最新版本", "确定") {
                         @Override
                         public void onSingleClick() {
                             this.dismiss();
+                            Looper.myLooper().quit();
                         }
 
                         @Override
@@ -134,12 +135,14 @@ public class ForceUpdateUtil {
                             // downListener shows and updates mPd while the package downloads.
                             updManager.startDownload(mContext, result, downListener);
                             mCustomUpdateDailog.dismiss();
+                            Looper.myLooper().quit();
                         }
                     });
                     mCustomUpdateDailog.setNoOnclickListener("暂不更新", new CustomUpdateDailog.onNoOnclickListener() {
                         @Override
                         public void onNoClick() {
                             mCustomUpdateDailog.dismiss();
+                            Looper.myLooper().quit();
                             // Declining exits the app, so this update cannot be skipped.
                             ActivityTack.getInstance().appExit(mContext);
                         }
