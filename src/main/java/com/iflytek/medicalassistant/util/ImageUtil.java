@@ -30,7 +30,7 @@ public class ImageUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= THUMB_SIZE) {
+        while (Math.max(options.outWidth, options.outHeight) > THUMB_SIZE * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
