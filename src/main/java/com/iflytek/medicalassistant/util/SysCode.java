@@ -80,7 +80,7 @@ public class SysCode {
             new Configure("172.16.20.65:8080", false)};
 
     public static String getProtalAddr() {
-        return String.format("http://203.0.113.10:18080/mserver/rest/ms", getHost());
+        return String.format("http://%s/mserver/rest/ms", getHost());
     }
 
     /**
