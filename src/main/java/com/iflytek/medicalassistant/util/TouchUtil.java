@@ -42,12 +42,16 @@ public class TouchUtil {
 			endY = event.getY();
 			if ((endX - beginX) > (mSensRatio * minMoveUnit) && Math.abs(endX - beginX) > (mSensRatio * minMoveUnit)) {// 右滑
 				listener.turnRight();
+				beginX = endX; beginY = endY;
 			} else if ((beginX - endX) > (mSensRatio * minMoveUnit) && Math.abs(endX - beginX) > (mSensRatio * minMoveUnit)) {// 左滑
 				listener.turnLeft();
+				beginX = endX; beginY = endY;
 			} else if ((endY - beginY) > (mSensRatio * minMoveUnit) && Math.abs(endY - beginY) > (mSensRatio * minMoveUnit)) {// 下滑
 				listener.turnDown();
+				beginX = endX; beginY = endY;
 			} else if ((beginY - endY) > (mSensRatio * minMoveUnit) && Math.abs(endY - beginY) > (mSensRatio * minMoveUnit)) {// 上滑
 				listener.turnUp();
+				beginX = endX; beginY = endY;
 			}
 			break;
 		}
