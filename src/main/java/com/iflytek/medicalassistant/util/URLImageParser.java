@@ -44,7 +44,7 @@ public class URLImageParser implements Html.ImageGetter {
 					matrix.postScale(s, s);
 					urlDrawable.bitmap = Bitmap.createBitmap(urlDrawable.bitmap, 0, 0, urlDrawable.bitmap.getWidth(), urlDrawable.bitmap.getHeight(), matrix, true);
 				}
-				urlDrawable.setBounds(0, 0, loadedImage.getWidth(), loadedImage.getHeight());
+				urlDrawable.setBounds(0, 0, urlDrawable.bitmap.getWidth(), urlDrawable.bitmap.getHeight());
 				mTextView.invalidate();
 				mTextView.setText(mTextView.getText());
 			}
