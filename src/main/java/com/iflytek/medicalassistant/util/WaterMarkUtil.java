@@ -19,8 +19,8 @@ public class WaterMarkUtil {
 	public static void addWaterMark(ViewGroup view, Context contex){
 		int height = view.getHeight();
 		int width = view.getWidth();
-		int widthNums = width / 300;
-		int HeightNums = height / 300;
+		int widthNums = width / 350;
+		int HeightNums = height / 400;
 
 		RotateTextView tv = null;
 
