@@ -103,6 +103,9 @@ public class IDataUtil {
      */
     public void onEvent(String moduleId, String objectId) {
         CacheInfo info = UserCacheInfoManager.getInstance().getCacheInfo();
+        if (info == null) {
+            return;
+        }
         HashMap<String, String> udMap = new HashMap<>();
         udMap.put("user_name", info.getUserName());
         udMap.put("department_name", info.getDptName());
@@ -118,7 +121,7 @@ public class IDataUtil {
      */
     public void onEvent(String moduleId, String objectId, Map<String, String> udMap) {
         CacheInfo info = UserCacheInfoManager.getInstance().getCacheInfo();
-        if (udMap != null) {
+        if (udMap != null && info != null) {
             udMap.put("user_name", info.getUserName());
             udMap.put("department_name", info.getDptName());
             udMap.put("hospital_name", info.getHosName());
