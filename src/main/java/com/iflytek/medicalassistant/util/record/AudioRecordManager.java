@@ -119,9 +119,10 @@ public class AudioRecordManager {
         public void onRecordBuffer(byte[] data, int offset, int length) {
             byte[] piece = new byte[length];
             System.arraycopy(data, offset, piece, 0, length);
-            if (mRawStream != null) {
+            FileOutputStream rawStream = mRawStream;
+            if (rawStream != null) {
                 try {
-                    mRawStream.write(piece);
+                    rawStream.write(piece);
                 } catch (IOException e) {
                     LogUtil.e("AudioRecordManager", e.getMessage());
                 }
