@@ -116,7 +116,7 @@ public class Updater {
                 builder.append(str);
             }
             br.close();
-            return builder.toString().substring(0,1);
+            return builder.toString().trim();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
