@@ -32,6 +32,7 @@ public class ActionSheetDialog {
     private final Context context;
     private Dialog dialog;
     private LinearLayout content;
+    private TextView cancelItem;
 
     public ActionSheetDialog(Context context) {
         this.context = context;
@@ -73,12 +74,15 @@ public class ActionSheetDialog {
     }
 
     public void show() {
-        content.addView(item("取消", SheetItemColor.Black, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        }));
+        if (cancelItem == null || cancelItem.getParent() != content) {
+            cancelItem = item("取消", SheetItemColor.Black, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            content.addView(cancelItem);
+        }
         dialog.show();
     }
 
