@@ -190,7 +190,7 @@ public class BottomNavitationView extends LinearLayout implements View.OnClickLi
         setAllUnselect();
         //设置第一个坐标变化
         tvBottomFirst.setSelected(true);
-        if (mUrlSelectIcons != null && mUrlSelectIcons.size() > 0) {
+        if (mUrlSelectIcons != null && mUrlSelectIcons.size() >= 5) {
             Glide.with(mContext)
                     .load(mUrlSelectIcons.get(0))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -292,7 +292,7 @@ public class BottomNavitationView extends LinearLayout implements View.OnClickLi
                 setAllUnselect();
                 //设置第二个坐标变化
                 tvBottomSecond.setSelected(true);
-                if (mUrlSelectIcons != null && mUrlSelectIcons.size() > 0) {
+                if (mUrlSelectIcons != null && mUrlSelectIcons.size() >= 5) {
                     Glide.with(mContext)
                             .load(mUrlSelectIcons.get(1))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -317,7 +317,7 @@ public class BottomNavitationView extends LinearLayout implements View.OnClickLi
                 setAllUnselect();
                 //设置第三个坐标变化
                 tvBottomThird.setSelected(true);
-                if (mUrlSelectIcons != null && mUrlSelectIcons.size() > 0) {
+                if (mUrlSelectIcons != null && mUrlSelectIcons.size() >= 5) {
                     // This uses URL index 3 with local fallback index 2, because the URL list
                     // counts the center slot and the local array does not.
                     Glide.with(mContext)
@@ -344,7 +344,7 @@ public class BottomNavitationView extends LinearLayout implements View.OnClickLi
                 setAllUnselect();
                 //设置第四个坐标变化
                 tvBottomFour.setSelected(true);
-                if (mUrlSelectIcons != null && mUrlSelectIcons.size() > 0) {
+                if (mUrlSelectIcons != null && mUrlSelectIcons.size() >= 5) {
                     Glide.with(mContext)
                             .load(mUrlSelectIcons.get(4))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -413,9 +413,9 @@ public class BottomNavitationView extends LinearLayout implements View.OnClickLi
                 break;
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
-                // Only duration decides a short click: an UP within 500 ms counts even if the
-                // finger moved.
-                if (endTime - startTime > 500) {
+                // Duration and the long press decide a short click: an UP within 500 ms counts
+                // even if the finger moved, unless the long press has already fired.
+                if (endTime - startTime > 500 || isAiLongClick) {
                     isAiClick = false;
                 } else {
                     isAiClick = true;
@@ -434,6 +434,12 @@ public class BottomNavitationView extends LinearLayout implements View.OnClickLi
                             mOnItemSelectListener.onAILongOverClick(v);
                         }
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(runnable);
+                if (isAiLongClick && mOnItemSelectListener != null) {
+                    mOnItemSelectListener.onAILongCancelClick(v);
                 }
                 break;
             default:
