@@ -20,6 +20,7 @@ public class ConsulVoiceLayout extends LinearLayout implements View.OnClickListe
     private boolean isSpeak = false;
     private ConsulVoiceClickListener mClickListener;
     private int num;
+    private Handler mHandler;
 
     public ConsulVoiceLayout(Context context) {
         super(context);
@@ -68,6 +69,7 @@ public class ConsulVoiceLayout extends LinearLayout implements View.OnClickListe
      * Releases the wave view; call this once the layout is no longer used.
      */
     public void release(){
+        cancelPendingShow();
         mWaveLineView.release();
     }
 
@@ -86,7 +88,9 @@ public class ConsulVoiceLayout extends LinearLayout implements View.OnClickListe
     public void startSpeech() {
         // 300 ms later the wave is shown, started and set back to volume 10 again. Both branches
         // do the same; num only records that the first run happened.
-        new Handler().postDelayed(new Runnable() {
+        cancelPendingShow();
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (num==0){
@@ -119,12 +123,20 @@ public class ConsulVoiceLayout extends LinearLayout implements View.OnClickListe
     public void stopSpeech() {
         // Stopping the animation before hiding keeps the wave from drawing while gone; the
         // listener then receives false.
+        cancelPendingShow();
         mWaveLineView.stopAnim();
         mWaveLineView.setVisibility(GONE);
         hint.setVisibility(GONE);
         isSpeak = false;
         if (mClickListener != null) {
             mClickListener.voiceClick(isSpeak);
+        }
+    }
+
+    private void cancelPendingShow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
         }
     }
 
