@@ -48,7 +48,7 @@ public abstract class CustomDialog {
             // what carries the remaining seconds. A message with what 0 ends the countdown and
             // unlocks the button.
             if (msg.what > 0) {//执行运行
-                singleSure.setText("请阅读(" + recLen + "秒)");
+                singleSure.setText("请阅读(" + msg.what + "秒)");
             } else {//停止运行
                 String singleTipText = (String) msg.obj;
                 singleSure.setText(singleTipText);
