@@ -332,6 +332,10 @@ public class IItemFrameLayout extends FrameLayout{
      */
     @Override
     public void setBackground(Drawable background) {
+        if (backGroundLayout == null) {
+            super.setBackground(background);
+            return;
+        }
         backGroundLayout.setBackground(background);
     }
 
