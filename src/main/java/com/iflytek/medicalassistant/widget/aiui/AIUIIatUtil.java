@@ -127,11 +127,11 @@ public class AIUIIatUtil {
         //停止tts播放，避免录音干扰
         stopTTS();
         mAudioStart = System.currentTimeMillis();
-        // Partial sentences from the previous recording are dropped. Finished ones stay in
-        // mInterResultStack ahead of new text.
+        // Partial and finished sentences from the previous recording are dropped.
         for (int i = 0; i < mIATPGSStack.length; i++) {
             mIATPGSStack[i] = null;
         }
+        mInterResultStack.clear();
         //组装语音消息
         mAppendVoiceMsg = new RawMessage(RawMessage.FromType.USER, RawMessage.MsgType.Voice, new byte[0]);
         mAppendVoiceMsg.cacheContent = "";
@@ -309,8 +309,7 @@ public class AIUIIatUtil {
             }
             // Every stored sentence ends with a newline. For example, stack ["ab"] with slots "c"
             // and "d" gives "ab\nc\nd". A last result pushes that text onto the stack and empties
-            // the slots. This class never clears the stack, so it keeps growing for the object's
-            // lifetime.
+            // the slots. Starting a new recording clears the stack.
             mInterResultContent = join(mInterResultStack) + builderInterResult.toString();
             if (isLastResult) {
                 mInterResultStack.add(builderInterResult.toString());
