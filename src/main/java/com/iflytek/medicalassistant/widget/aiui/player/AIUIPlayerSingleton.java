@@ -52,8 +52,9 @@ public class AIUIPlayerSingleton {
         if (mPreSongList.isEmpty() || mContext == null) {
             return;
         }
+        List<String> urls = new ArrayList<>(mPreSongList);
         stop();
-        mPlayList.addAll(mPreSongList);
+        mPlayList.addAll(urls);
         mPreSongList.clear();
         mPlayIndex = 0;
         play();
