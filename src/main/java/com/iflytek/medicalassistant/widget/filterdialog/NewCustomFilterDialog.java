@@ -188,9 +188,9 @@ public abstract class NewCustomFilterDialog extends PopupWindow {
         this.dateFilterContainer.setVisibility(isShowDateFilter?View.VISIBLE:View.GONE);
         if(isShowDateFilter){
             if(dateItemList!=null){
-                // This clears the list object taken from the previous itemList, so its entries are
-                // emptied there too.
-                dateItemList.clear();//初始化日期下拉框中的值
+                // This drops the reference to the list taken from the previous itemList, leaving
+                // its entries intact there.
+                dateItemList = null;//初始化日期下拉框中的值
             }
             // This is null when itemList has no entry at that position. The radio buttons then
             // keep their old text.
