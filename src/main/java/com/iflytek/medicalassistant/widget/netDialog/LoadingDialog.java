@@ -101,6 +101,7 @@ public abstract class LoadingDialog extends Dialog {
      */
     public void show() {
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(0, mTimeOut);
             // Restores the text, because onError may have replaced it.
             mLoadingText.setText(mContent);
