@@ -29,12 +29,12 @@ class RoundedBackgroundSpan extends ReplacementSpan {
     }
 
     /**
-     * The width reported here is the text alone and leaves out the radius padding added in draw.
+     * The width reported here is the text plus the radius padding added on both sides in draw.
      */
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         int measureText = (int) paint.measureText(text.subSequence(start, end).toString());
-        return measureText;
+        return measureText + radius * 2;
     }
 
     @Override
