@@ -34,7 +34,7 @@ class Utils {
         List<Integer> list = new ArrayList<>();
         int from = 0;
         int index = word.indexOf(text);
-        while (index >= 0) {
+        while (index >= from) {
             from = index;
             list.add(from);
             from++;
