@@ -152,6 +152,7 @@ public class IVoiceSpeechLayout extends LinearLayout implements VoiceLayoutInter
                             iVoiceClickListener.onActionUP(v);
                         }
                         IVoiceSpeechLayout.this.onMicLongClickUP();
+                        isLongClick = false;
                     }
                 }
                 // Returning false keeps the view's own click and long-click detection working.
