@@ -74,4 +74,9 @@ public class TextUnderstander extends SpeechSession {
     public void cancel() {
         mUnderstanding = false;
     }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

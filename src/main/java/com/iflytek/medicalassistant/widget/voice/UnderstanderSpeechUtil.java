@@ -223,6 +223,9 @@ public class UnderstanderSpeechUtil implements UnderstandSpeechInterface {
         if (null != mSpeechUnderstander) {
             mSpeechUnderstander.destroy();
         }
+        if (null != mTextUnderstander) {
+            mTextUnderstander.destroy();
+        }
 
     }
 
