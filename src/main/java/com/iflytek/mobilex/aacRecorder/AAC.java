@@ -71,6 +71,7 @@ public class AAC implements Runnable {
                 // Bytes per encoder frame are inputSamples 16-bit samples at two bytes each. For
                 // example, 1024 samples give 2048 bytes.
                 bufferSize = aacEncoder.inputSamples * (16 / 8);
+                minBufferSize = (minBufferSize + bufferSize - 1) / bufferSize * bufferSize;
                 tempBuffer = new byte[minBufferSize];
                 recordInstance = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRates[a], AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
                 recordInstance.startRecording();
@@ -120,7 +121,9 @@ public class AAC implements Runnable {
     private void closeRecorder() {
         isStart = false;
         if (recordInstance != null) {
-            recordInstance.stop();
+            if (recordInstance.getState() == AudioRecord.STATE_INITIALIZED) {
+                recordInstance.stop();
+            }
             recordInstance.release();
             recordInstance = null;
         }
@@ -142,8 +145,8 @@ public class AAC implements Runnable {
                     return;
                 }
 
-                // Frames per read: a 4096-byte buffer with 2048-byte frames gives 2. A remainder
-                // smaller than one frame is not encoded.
+                // Frames per read: a 4096-byte buffer with 2048-byte frames gives 2. The buffer
+                // holds whole frames only.
                 int numOfEncoded = minBufferSize / bufferSize;
                 for (int i = 0; i < numOfEncoded; i++) {
                     byte[] realData = new byte[bufferSize];
