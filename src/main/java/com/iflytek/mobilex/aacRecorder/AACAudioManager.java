@@ -77,6 +77,7 @@ public class AACAudioManager {
         String fileName = generateFileName();
         File file = new File(dir, fileName);
         mCurrentFilePath = file.getAbsolutePath();
+        release();
         mAAC = new AAC(mCurrentFilePath, this);
         if (mAAC.start()) {
             // isPrepared becomes true only after the recorder thread has started. Until then
