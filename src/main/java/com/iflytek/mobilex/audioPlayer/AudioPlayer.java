@@ -93,12 +93,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
             setError(1);
             // Clearing the reference after a failed prepare makes the getters return 0 and
             // stopPlayback a no-op.
+            mPlayer.release();
             mPlayer = null;
             return;
         } catch (IllegalArgumentException e) {
             UnicLog.e(TAG, e.getMessage(), e);
             e.printStackTrace();
             setError(2);
+            mPlayer.release();
             mPlayer = null;
             return;
         }
@@ -117,7 +119,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
     public void stopPlayback() {
         if (mPlayer == null)
             return;
-        mPlayer.stop();
+        try {
+            mPlayer.stop();
+        } catch (IllegalStateException e) {
+            UnicLog.w(TAG, "stop not allowed in current player state");
+        }
         mPlayer.reset();
         mPlayer.release();
         mPlayer = null;
