@@ -23,6 +23,7 @@ public class EncryptionService {
 			aesKey = RSAUtil.encrypt(aesKey, context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return new EncryptionVO(aesKey, data);
 	}
@@ -40,6 +41,7 @@ public class EncryptionService {
 			key =  RSAUtil.decrypt(key, context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		String result = AESUtil.decrypt(vo.getData(), key);
 		return result;
