@@ -159,6 +159,7 @@ public class VolleyWrapper{
 			mLog.print(TAG,"POST sync result："+response);
 		}catch(InterruptedException e){
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}catch(ExecutionException e){
 			e.printStackTrace();
 		}catch(TimeoutException e){
