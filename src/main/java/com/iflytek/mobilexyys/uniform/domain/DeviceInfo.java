@@ -193,12 +193,16 @@ public class DeviceInfo implements DeviceConstant {
         if (TextUtils.isEmpty(operator) || operator.length() < 5) {
             return OTHER_CARRIERS;
         }
+        if (!operator.startsWith("460")) {
+            return OTHER_CARRIERS;
+        }
         String subString = operator.substring(3, 5);
-        if (subString.equals("00") || subString.equals("02") || subString.equals("07")) {
+        if (subString.equals("00") || subString.equals("02") || subString.equals("04")
+                || subString.equals("07") || subString.equals("08")) {
             return CHINA_MOBILE;
-        } else if (subString.equals("01")) {
+        } else if (subString.equals("01") || subString.equals("06") || subString.equals("09")) {
             return CHINA_UNICOM;
-        } else if (subString.equals("03") || subString.equals("05")) {
+        } else if (subString.equals("03") || subString.equals("05") || subString.equals("11")) {
             return CHINA_TELECOM;
         } else {
             return OTHER_CARRIERS;
