@@ -35,8 +35,8 @@ class PersonApplyCertHandler implements OnCheckCertListener {
     }
 
     /**
-     * Only rtnCode_cert_not_exist (10502) starts an application. Every other code, including a
-     * failed check such as 10202, is answered as 10503 with whatever the cache holds.
+     * Only rtnCode_cert_not_exist (10502) starts an application. rtnCode_cert_exist is answered
+     * as 10503 with whatever the cache holds; any other code, such as 10202, is passed on.
      */
     @Override
     public void onCheckCertResult(CommonResult result) {
@@ -50,6 +50,11 @@ class PersonApplyCertHandler implements OnCheckCertListener {
                     userInfo,
                     callback
             );
+        } else if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
+            ApplyCertResult applyCertResult = new ApplyCertResult();
+            applyCertResult.resultCode = result.resultCode;
+            applyCertResult.resultMsg = result.resultMsg;
+            callback.applyCertCallBack(applyCertResult);
         } else {
             // signCert, enCert and stsCertInfo come from the local cache for certId, not from
             // result.
