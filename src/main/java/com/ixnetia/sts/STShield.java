@@ -348,11 +348,12 @@ public class STShield {
             return;
         }
 
-        if (!url.contains(StsCacheUtil.getBaseUrl(activity)) || !url.contains("?")) {
+        String[] urlParts = url.split("\\?");
+        if (!url.contains(StsCacheUtil.getBaseUrl(activity)) || urlParts.length < 2) {
             applyCertBack.applyCertCallBack(new ApplyCertResult(10512, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
             return;
         }
-        String pnCode = url.split("\\?")[1];
+        String pnCode = urlParts[1];
         pnCode = pnCode.substring(pnCode.indexOf("=") + 1);
         //本地证书存在
         if (StsCacheUtil.isCertExist(activity, dataId)) {
