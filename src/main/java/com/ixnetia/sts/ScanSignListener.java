@@ -51,7 +51,7 @@ class ScanSignListener implements OnCheckCertListener {
             String[] tempStr2= tempStr[1].split("&");
             for (String aTempStr2 : tempStr2) {
                 int index2 = aTempStr2.indexOf("=");
-                if ("pn".equals(aTempStr2.substring(0, index2))) {
+                if (index2 >= 0 && "pn".equals(aTempStr2.substring(0, index2))) {
                     projectNo = aTempStr2.substring(index2 + 1);
                     break;
                 }
