@@ -64,6 +64,7 @@ public class ScanLoginHandler {
                 this.callback.scanLoginCallBack(new CommonResult(10506, "请完成PIN码的重置"));
             } else {
                 try {
+                    this.qrCodeId = this.loginType = this.flagValue = this.phoneNumber = null;
                     this.loginUrl = qrData.split("\\?")[0];
                     String[] queryParams = qrData.split("\\?")[1].split("&");
 
