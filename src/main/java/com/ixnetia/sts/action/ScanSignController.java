@@ -62,6 +62,7 @@ public class ScanSignController {
             return;
         }
         try {
+            this.qcId = this.certType = this.flag = this.phoneNumber = this.userType = null;
             this.url = url.split("\\?")[0];
             String[] tmp1 = url.split("\\?")[1].split("&");
             for (String item : tmp1) {
