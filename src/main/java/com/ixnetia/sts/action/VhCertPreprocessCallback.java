@@ -49,7 +49,7 @@ class VhCertPreprocessCallback implements StsPreprocessListener {
     public void onPreprocessSuccess(HashMap<String, String> stsParams) {
         String popup = stsParams.get("popup");
         String popupMsg = stsParams.get("popupMsg");
-        if ("".equals(popup)) {
+        if ("true".equals(popup)) {
             owner.showConfirmDialog(
                     activity, useId, appKey, secretKey, popupMsg, null, stsParams, callback);
         } else {
