@@ -53,9 +53,9 @@ public class StsBiometricUtil {
                     .setNegativeButton("取消", context.getMainExecutor(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // This only cancels the authentication. This handler itself never
-                            // calls the listener.
+                            // This cancels the authentication and reports the user cancellation.
                             cancellationSignal.cancel();
+                            biometricListener.onBiometricResult(false, "用户取消");
                         }
                     })
                     .build();
@@ -158,8 +158,8 @@ public class StsBiometricUtil {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     String message = errString == null ? "" : errString.toString();
                     logE(context, "指纹识别 Error ：错误码 = " + errorCode + " ；提示信息 = " + message);
-                    //errorCode == 5 时忽略处理
-                    if (errorCode == 5) {
+                    //由取消按钮导致的 errorCode == 5 时忽略处理
+                    if (errorCode == 5 && supportCancellationSignal.isCanceled()) {
                         return;
                     }
                     // Every other error closes the dialog and reports failure with the system
