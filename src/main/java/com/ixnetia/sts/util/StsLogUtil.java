@@ -48,9 +48,12 @@ public class StsLogUtil {
                 if (path != null) {
                     File logFile = new File(path, year + month + date + ".txt");
                     FileWriter writer = new FileWriter(logFile, true);
-                    writer.write("时间：" + year + month + date + hour + minute + second + ";" + "\n记录：" + string + ";\n");
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.write("时间：" + year + month + date + hour + minute + second + ";" + "\n记录：" + string + ";\n");
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
