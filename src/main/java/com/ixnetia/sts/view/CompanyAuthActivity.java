@@ -225,6 +225,11 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
     @Override
     public void onAuthResult(int resultCode, String resultMsg, String uniqueMark) {
         if (resultCode == 1) {
+            // 证书按已核验的信息申请（含设置PIN码的一步）
+            stsCompanyInfo.companyName = companyName;
+            stsCompanyInfo.companyNo = companyNum;
+            stsCompanyInfo.userName = idCardName;
+            stsCompanyInfo.cardNum = idCardNum;
             if ("1".equals(spi)) {
                 Intent intent = new Intent(this, StsInputPinActivity.class);
                 intent.putExtra("stsCompanyInfo", stsCompanyInfo);
