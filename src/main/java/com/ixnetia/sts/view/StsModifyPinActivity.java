@@ -87,7 +87,9 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
         gradientDrawable.setColor(color);
         btnModifyPinOk.setBackground(gradientDrawable);
 
-        textSize = etPswOld.getTextSize();
+        if (textSize == 0) {
+            textSize = etPswOld.getTextSize();
+        }
     }
 
     @Override
