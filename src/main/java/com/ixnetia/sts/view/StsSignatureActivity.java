@@ -298,8 +298,8 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
             logW("面板尺寸 = " + width + " * " + (int) (width / rate));
             rootLayoutParams = new FrameLayout.LayoutParams(width, (int) (width / rate));
             newTextSize = (float) (oldTextSize / rate);
-            newPadding = (int) (oldPadding / rate);
-            newMargin = (int) (oldParams.topMargin / rate);
+            newPadding = (int) Math.round(oldPadding / rate);
+            newMargin = (int) Math.round(oldParams.topMargin / rate);
         } else {
             // 横屏
             logW("横屏");
@@ -321,8 +321,8 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
                 // Multiplying by the same aspect ratio reverses the portrait division. For
                 // 2340x1080 the rate is again about 2.17.
                 newTextSize = (float) (oldTextSize * rate);
-                newPadding = (int) (oldPadding * rate);
-                newMargin = (int) (oldParams.topMargin * rate);
+                newPadding = (int) Math.round(oldPadding * rate);
+                newMargin = (int) Math.round(oldParams.topMargin * rate);
             }
         }
         logW("新 字体大小 = " + newTextSize);
