@@ -231,8 +231,8 @@ public class StsSignView extends View {
         StsLogUtil.logI("宽高差值 ：w = " + offsetX + " ；h = " + offsetY);
 
         // The stroke becomes the on-screen width divided by multiple, so line weight shrinks with
-        // the drawing. The paint keeps this width until the next size change or
-        // setPaintStrokeWidth.
+        // the drawing. The paint keeps this width only while the crop is drawn, then the
+        // on-screen width is restored.
         StsLogUtil.logI("扩大画布 ：width = " + w + " ；height = " + h);
 
         //重置画笔大小
@@ -256,27 +256,30 @@ public class StsSignView extends View {
             for (int i = 0; i < signPoints.size(); i++) {
                 //缩放后的坐标
                 SignPoint signPoint = signPoints.get(i);
-                // Stored points are overwritten in place with output coordinates, so afterwards
-                // the lists no longer hold view coordinates. With the numbers above, x 400 becomes
+                // Output coordinates are computed without changing the stored points, so the
+                // lists keep view coordinates. With the numbers above, x 400 becomes
                 // (400 - 95 + 25) / 3 = 110.
-                signPoint.x = (signPoint.x - x + offsetX / 2) / multiple;
-                signPoint.y = (signPoint.y - y + offsetY / 2) / multiple;
+                float pointX = (signPoint.x - x + offsetX / 2) / multiple;
+                float pointY = (signPoint.y - y + offsetY / 2) / multiple;
 
                 if (i == 0) {
-                    startPointX = signPoint.x;
-                    startPointY = signPoint.y;
+                    startPointX = pointX;
+                    startPointY = pointY;
                     signPath.moveTo(startPointX, startPointY);
                 } else {
                     signPath.quadTo(startPointX, startPointY,
-                            (signPoint.x + startPointX) / 2,
-                            (signPoint.y + startPointY) / 2);
+                            (pointX + startPointX) / 2,
+                            (pointY + startPointY) / 2);
 
-                    startPointX = signPoint.x;
-                    startPointY = signPoint.y;
+                    startPointX = pointX;
+                    startPointY = pointY;
                 }
             }
             signBitmapCanvas.drawPath(signPath, paint);
         }
+
+        //恢复画笔大小
+        paint.setStrokeWidth(paintStrokeWidth / (standardCanvasWidth / getWidth()));
 
         StsLogUtil.logI("最终生成 ：width = " + signBitmap.getWidth() + " ；height = " + signBitmap.getHeight());
         return signBitmap;
