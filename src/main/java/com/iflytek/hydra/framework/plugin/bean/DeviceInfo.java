@@ -151,19 +151,20 @@ public class DeviceInfo {
 
     /**
      * getSimOperator gives a 3-digit country code followed by the network code. substring(3, 5)
-     * keeps the first two network digits, e.g. "12302" gives "02". An empty or shorter string
-     * (e.g. no SIM) leaves OTHER_CARRIERS. telManager must be non-null.
+     * keeps the first two network digits, e.g. "46002" gives "02". An empty or shorter string
+     * (e.g. no SIM) or a country code other than 460 leaves OTHER_CARRIERS. telManager must be non-null.
      */
     private static String getCarriers(TelephonyManager telManager) {
         String carriers = OTHER_CARRIERS;
         String operator = telManager.getSimOperator();
-        if (!TextUtils.isEmpty(operator) && operator.length() >= 5) {
+        if (!TextUtils.isEmpty(operator) && operator.length() >= 5 && operator.startsWith("460")) {
             String carrLastCode = operator.substring(3, 5);
-            if (carrLastCode.equals("00") || carrLastCode.equals("02") || carrLastCode.equals("07")) {
+            if (carrLastCode.equals("00") || carrLastCode.equals("02") || carrLastCode.equals("04")
+                    || carrLastCode.equals("07") || carrLastCode.equals("08")) {
                 carriers = CHINA_MOBILE;
-            } else if (carrLastCode.equals("01")) {
+            } else if (carrLastCode.equals("01") || carrLastCode.equals("06") || carrLastCode.equals("09")) {
                 carriers = CHINA_UNICOM;
-            } else if (carrLastCode.equals("03") || carrLastCode.equals("05")) {
+            } else if (carrLastCode.equals("03") || carrLastCode.equals("05") || carrLastCode.equals("11")) {
                 carriers = CHINA_TELECOM;
             }
         }
