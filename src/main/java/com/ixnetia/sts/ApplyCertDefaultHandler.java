@@ -34,7 +34,8 @@ class ApplyCertDefaultHandler implements OnCheckCertListener {
     }
 
     /**
-     * Only 10502 applies, with extraInfo.
+     * Only 10502 applies, with extraInfo. 10503 is answered from the cache; any other code is
+     * passed on.
      */
     @Override
     public void onCheckCertResult(CommonResult result) {
@@ -48,9 +49,13 @@ class ApplyCertDefaultHandler implements OnCheckCertListener {
                     extraInfo,
                     callback
             );
+        } else if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
+            ApplyCertResult applyCertResult = new ApplyCertResult();
+            applyCertResult.resultCode = result.resultCode;
+            applyCertResult.resultMsg = result.resultMsg;
+            callback.applyCertCallBack(applyCertResult);
         } else {
-            // signCert, enCert and stsCertInfo are read from the local cache for certId. The
-            // incoming result code is replaced by 10503.
+            // signCert, enCert and stsCertInfo are read from the local cache for certId.
             ApplyCertResult applyCertResult = new ApplyCertResult();
             applyCertResult.resultCode = StsCodeTable.rtnCode_cert_exist;
             applyCertResult.resultMsg = StsCodeTable.rtnMsg_cert_exist;
