@@ -40,8 +40,8 @@ class ApplyCertWithForceHandler implements OnCheckCertListener {
     }
 
     /**
-     * Only 10502 starts an application. Any other check result, including a failed check, is
-     * reported as 10503 with the cached certificate.
+     * Only 10502 starts an application. 10503 is reported with the cached certificate; any other
+     * check result, such as a failed check, is passed on.
      */
     @Override
     public void onCheckCertResult(CommonResult result) {
@@ -58,9 +58,13 @@ class ApplyCertWithForceHandler implements OnCheckCertListener {
                     userInfo,
                     callback
             );
+        } else if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
+            ApplyCertResult applyCertResult = new ApplyCertResult();
+            applyCertResult.resultCode = result.resultCode;
+            applyCertResult.resultMsg = result.resultMsg;
+            callback.applyCertCallBack(applyCertResult);
         } else {
-            // The incoming resultCode and resultMsg are replaced. signCert, enCert and stsCertInfo
-            // are read from the local cache for certId.
+            // signCert, enCert and stsCertInfo are read from the local cache for certId.
             ApplyCertResult applyCertResult = new ApplyCertResult();
             applyCertResult.resultCode = StsCodeTable.rtnCode_cert_exist;
             applyCertResult.resultMsg = StsCodeTable.rtnMsg_cert_exist;
