@@ -40,8 +40,7 @@ class CompanyApplyCertHandler implements OnCheckCertListener {
      */
     @Override
     public void onCheckCertResult(CommonResult result) {
-        // Any other code, including network or service failures during the check, falls to the
-        // branch that reports 10503.
+        // 10503 is answered from the cache; any other code, such as a failed check, is passed on.
         if (result.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
             // 申请证书
             CertApplyManager.getInstance().applyCompanyCert(
@@ -52,9 +51,13 @@ class CompanyApplyCertHandler implements OnCheckCertListener {
                     companyInfo,
                     callback
             );
+        } else if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
+            ApplyCertResult applyCertResult = new ApplyCertResult();
+            applyCertResult.resultCode = result.resultCode;
+            applyCertResult.resultMsg = result.resultMsg;
+            callback.applyCertCallBack(applyCertResult);
         } else {
-            // The fixed 10503 response is filled from the local cache for certId. The original
-            // check code and message are discarded.
+            // The 10503 response is filled from the local cache for certId.
             ApplyCertResult applyCertResult = new ApplyCertResult();
             applyCertResult.resultCode = StsCodeTable.rtnCode_cert_exist;
             applyCertResult.resultMsg = StsCodeTable.rtnMsg_cert_exist;
