@@ -36,8 +36,8 @@ class VehicleApplyCertHandler implements OnCheckCertListener {
     }
 
     /**
-     * Only 10502 applies with vhInfo. Every other outcome of the check, success or error, is
-     * answered as "certificate exists" (10503).
+     * Only 10502 applies with vhInfo. 10503 is answered as "certificate exists"; any other code,
+     * such as a failed check, is passed on.
      */
     @Override
     public void onCheckCertResult(CommonResult result) {
@@ -51,9 +51,14 @@ class VehicleApplyCertHandler implements OnCheckCertListener {
                     vhInfo,
                     callback
             );
+        } else if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
+            ApplyCertResult applyCertResult = new ApplyCertResult();
+            applyCertResult.resultCode = result.resultCode;
+            applyCertResult.resultMsg = result.resultMsg;
+            callback.applyCertCallBack(applyCertResult);
         } else {
             // The certificates and stsCertInfo come from the local cache, so they reflect whatever
-            // is stored for certId. The check result is not copied.
+            // is stored for certId.
             ApplyCertResult applyCertResult = new ApplyCertResult();
             applyCertResult.resultCode = StsCodeTable.rtnCode_cert_exist;
             applyCertResult.resultMsg = StsCodeTable.rtnMsg_cert_exist;
