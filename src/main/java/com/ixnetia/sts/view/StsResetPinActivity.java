@@ -82,7 +82,9 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
         gradientDrawable.setColor(color);
         btnResetPinOk.setBackground(gradientDrawable);
 
-        textSize = etPswFirst.getTextSize();
+        if (textSize == 0) {
+            textSize = etPswFirst.getTextSize();
+        }
     }
 
     @Override
