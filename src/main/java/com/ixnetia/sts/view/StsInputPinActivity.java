@@ -124,7 +124,9 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         gradientDrawable.setColor(themeColor);
         btnOk.setBackground(gradientDrawable);
 
-        textSize = etPswFirst.getTextSize();
+        if (textSize == 0) {
+            textSize = etPswFirst.getTextSize();
+        }
     }
 
     /**
