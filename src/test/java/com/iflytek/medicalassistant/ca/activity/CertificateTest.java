@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.ca.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The signing certificate through the CA SDK and its server in the stand-in: applying with a PIN,
@@ -116,5 +118,24 @@ public class CertificateTest {
         MyCentreSession.nextStarted(pin);
         assertEquals("用户信息不存在，无法申请证书", ShadowToast.getTextOfLatestToast());
         assertFalse(STShield.getInstance().isLocalCertExist(pin, STShield.getInstance().getDeviceID(pin)));
+    }
+
+    @Test
+    public void applyingAgainOfflineSaysTheNetworkIsDown() throws Exception {
+        Activity pin = Robolectric.buildActivity(PinRegisterActivity.class, screen("PinRegisterActivity").putExtra("stsUserInfo", ZHANG_WEI)).setup().get();
+        ((EditText) pin.findViewById(R.id.et_pin_input)).setText("123456");
+        ((EditText) pin.findViewById(R.id.et_pin_confirm_input)).setText("123456");
+        MyCentreSession.click(pin.findViewById(R.id.pin_confirm_btn));
+        MyCentreSession.nextStarted(pin);
+        assertEquals("证书申请成功", ShadowToast.getTextOfLatestToast());
+
+        // The phone goes offline, so the check of the certificate it holds can't reach the server.
+        shadowOf(pin.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity again = Robolectric.buildActivity(PinRegisterActivity.class, screen("PinRegisterActivity").putExtra("stsUserInfo", ZHANG_WEI)).setup().get();
+        ((EditText) again.findViewById(R.id.et_pin_input)).setText("123456");
+        ((EditText) again.findViewById(R.id.et_pin_confirm_input)).setText("123456");
+        MyCentreSession.click(again.findViewById(R.id.pin_confirm_btn));
+        MyCentreSession.nextStarted(again);
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
     }
 }
