@@ -130,6 +130,8 @@ public class IatSpeechUtil implements IatSpeechInterface{
 
             if (ret != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(mContext, "听写失败", 1000);
+                voiceTime = 0;
+                voiceFile = "";
             }
 
         }
