@@ -159,11 +159,13 @@ public class UnderstanderSpeechUtil implements UnderstandSpeechInterface {
             mSpeechUnderstander.setParameter(SpeechConstant.ASR_AUDIO_PATH,
                     Environment.getExternalStorageDirectory() + "/ZHYL/voice/" + voiceFile);
             ret = mSpeechUnderstander.startUnderstanding(mUnderstanderListener);
-            // The start time is recorded even when startUnderstanding fails, so a later stopSpeech
-            // still reports a duration.
+            // When startUnderstanding fails, the name and time are cleared, so stopSpeech reports
+            // nothing.
             voiceTime = System.currentTimeMillis();
             if (ret != 0) {
                 BaseToast.showToastNotRepeat(mContext, "语义理解失败", 2000);
+                voiceTime = 0;
+                voiceFile = "";
             } else {
                 BaseToast.showToastNotRepeat(mContext, "请开始说话", 2000);
             }
