@@ -97,11 +97,13 @@ public class UnderstanderSpeechUtil implements UnderstandSpeechInterface{
             mSpeechUnderstander.setParameter("audio_format","wav");
             mSpeechUnderstander.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/ZHYL/voice/" + voiceFile);
             ret = mSpeechUnderstander.startUnderstanding(mUnderstanderListener);
-            // The start time is kept even when startUnderstanding returns an error, so stopSpeech
-            // still reports a length.
+            // When startUnderstanding returns an error, the name and time are cleared, so
+            // stopSpeech reports nothing.
             voiceTime = System.currentTimeMillis();
             if (ret != 0) {
                 BaseToast.showToastNotRepeat(mContext,"语义理解失败",2000);
+                voiceTime = 0;
+                voiceFile = "";
             } else {
                 BaseToast.showToastNotRepeat(mContext,"请开始说话",2000);
             }
