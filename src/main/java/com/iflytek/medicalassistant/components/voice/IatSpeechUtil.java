@@ -106,11 +106,13 @@ public class IatSpeechUtil implements IatSpeechInterface {
             mIat.setParameter("audio_format","wav");
             mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory()+"/ZHYL/voice/"+voiceFile);
             ret = mIat.startListening(mRecognizerListener);
-            // The start time is recorded even when startListening returns an error, so stopSpeech
-            // still reports a length.
+            // When startListening returns an error, the name and time are cleared, so stopSpeech
+            // reports nothing.
             voiceTime = System.currentTimeMillis();
             if (ret != 0) {
                 BaseToast.showToastNotRepeat(mContext,"听写失败",1000);
+                voiceTime = 0;
+                voiceFile = "";
             }
         }
     }
