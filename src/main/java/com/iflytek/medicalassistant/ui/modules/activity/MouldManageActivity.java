@@ -380,7 +380,7 @@ public class MouldManageActivity extends MyBaseActivity{
 		}
 
 		// 设置录音超时时间
-		mIat.setParameter(SpeechConstant.SPEECH_TIMEOUT, mSharedPreferences.getString("iat_vadbos_preference", "170000"));
+		mIat.setParameter(SpeechConstant.SPEECH_TIMEOUT, "170000");
 		// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
 
 		mIat.setParameter(SpeechConstant.VAD_BOS, mSharedPreferences
