@@ -73,11 +73,12 @@ public class SurgeryFilterGridAdapter extends BaseAdapter {
         }
 
         mViewHolder.checkItem.setText(gridItem_state);
-        // The tag must be set before setChecked, because setChecked can fire the change listener,
-        // which reads this tag.
+        // The listeners read the position from this tag. The change listener is detached while
+        // the row takes its item's state, so binding a recycled row fires nothing.
         mViewHolder.checkItem.setTag(position);
-        mViewHolder.checkItem.setOnCheckedChangeListener(checkedChangeListener);
+        mViewHolder.checkItem.setOnCheckedChangeListener(null);
         mViewHolder.checkItem.setChecked(mflags.get(position));
+        mViewHolder.checkItem.setOnCheckedChangeListener(checkedChangeListener);
 
         mViewHolder.checkItem.setOnClickListener(mOnClickListener);
 
