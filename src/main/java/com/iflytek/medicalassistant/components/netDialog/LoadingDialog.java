@@ -93,6 +93,7 @@ public abstract class LoadingDialog extends Dialog {
         // This guard stops a second timeout message from being posted while the dialog is already
         // showing.
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(0, mTimeOut);
             mLoadingText.setText(mContent);
             mLoadingDialog.show();
