@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -176,6 +178,41 @@ public class RoundRecordTest {
         Doctor.tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_double_sure));
         Doctor.waitFor(() -> "3".equals(kept.get("contentVersion").getAsString()));
         assertEquals("患者胸闷缓解，继续服用阿司匹林，复查心电图。", kept.get("textContent").getAsString());
+    }
+
+    /**
+     * A round plays back with its terms coloured, also when the classifier's reply holds a term
+     * with no text.
+     */
+    @Test
+    public void aRoundShowsWhenATermHasNoText() throws Exception {
+        StubServer server = Doctor.signIn();
+        JsonObject patient = server.store().seed("patients.json").getAsJsonArray("patients").get(0).getAsJsonObject();
+        JsonObject rounds = server.store().seed("roundrecords.json");
+        JsonObject blank = new JsonObject();
+        blank.addProperty("value", "");
+        blank.addProperty("quality", "疾病");
+        blank.addProperty("qualityCode", "JB");
+        rounds.getAsJsonArray("terms").add(blank);
+        JsonObject kept = rounds.getAsJsonArray("records").get(0).getAsJsonObject();
+        kept.addProperty("fileUrl", server.baseUrl() + StubServer.FILE + "download/" + kept.get("fileName").getAsString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(kept.get("fileUrl").getAsString()), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        Intent open = new Intent().putExtra("WARD_ROUND_INFO", kept.toString()).putExtra("WARD_ROUND_PATIENT_INFO", patient.toString());
+        WardRoundPlayActivity play = Robolectric.buildActivity(WardRoundPlayActivity.class, open).setup().get();
+        TextView shown = play.findViewById(R.id.tv_ward_round_play_content);
+        Doctor.waitFor(() -> {
+            if (!(shown.getText() instanceof Spanned)) {
+                return false;
+            }
+            Spanned text = (Spanned) shown.getText();
+            for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+                if ("阿司匹林".equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("患者胸闷缓解，继续服用阿司匹林。", shown.getText().toString());
     }
 
     /**
