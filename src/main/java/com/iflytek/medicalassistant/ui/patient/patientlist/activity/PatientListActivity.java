@@ -391,9 +391,11 @@ public class PatientListActivity extends MyBaseActivity {
                     BaseToast.showToastNotRepeat(PatientListActivity.this,
                             result.getErrorName(), 2000);
                 }
-                // Steps pageIndex back by one after any failed page request, so the page a failed
-                // load-more tried is asked for again next time.
-                pageIndex--;
+                // Steps pageIndex back by one after a failed request past page one, so the page a
+                // failed load-more tried is asked for again next time.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // With rows already on screen they stay visible. An empty list switches on the
                 // empty view and redraws the adapter.
                 if (patientList.size() > 0) {
