@@ -329,9 +329,9 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
-				// The flag still holds its state from before the request, so "0" means a follow
-				// attempt failed.
-				if (StringUtils.isEquals(list.get(pt).getBeAttented(), "0")) {
+				// The flag still holds its state from before the request, so anything but "1"
+				// means a follow attempt failed.
+				if (!StringUtils.isEquals(list.get(pt).getBeAttented(), "1")) {
 					BaseToast.showToastNotRepeat(mContext , "关注失败", 1000);
 				}else {
 					BaseToast.showToastNotRepeat(mContext , "取消关注失败", 1000);
@@ -342,7 +342,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
 				// Flips the local flag only after the server confirms; a failed request leaves it
 				// unchanged.
-				if (StringUtils.isEquals(list.get(pt).getBeAttented(), "0")) {
+				if (!StringUtils.isEquals(list.get(pt).getBeAttented(), "1")) {
 					BaseToast.showToastNotRepeat(mContext , "关注成功", 1000);
 					list.get(pt).setBeAttented("1");
 				} else {
