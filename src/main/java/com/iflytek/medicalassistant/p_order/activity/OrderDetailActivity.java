@@ -370,10 +370,11 @@ public class OrderDetailActivity extends MyBaseActivity {
     @OnClick(R.id.bt_bottom_delete)
     public void bottomDeleteClick()
     {
-        // Deletion is allowed only when the raw order state equals "新增", not the dictionary short
-        // name used for the tag. Like the other click handlers, this assumes initDate set
-        // orderInfo.
-        if(StringUtils.isEquals(orderInfo.getOrderState(), "新增"))
+        // Deletion is allowed when the raw order state or the dictionary short name used for the
+        // tag (the one that shows the delete button) is "新增". Like the other click handlers, this
+        // assumes initDate set orderInfo.
+        if(StringUtils.isEquals(orderInfo.getOrderState(), "新增")
+                || StringUtils.isEquals(state.getText().toString(), "新增"))
         {
             deleteDialog.show();
         }
