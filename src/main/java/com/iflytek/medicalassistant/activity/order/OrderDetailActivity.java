@@ -329,9 +329,10 @@ public class OrderDetailActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.bt_bottom_delete:
-                // Compares the order's own state string, not the dictionary short name used for
-                // the tag.
-                if (StringUtils.isEquals(orderInfo.getOrderState(), "新增")) {
+                // Accepts the order's own state string or the dictionary short name used for the
+                // tag.
+                if (StringUtils.isEquals(orderInfo.getOrderState(), "新增")
+                        || StringUtils.isEquals(state.getText().toString(), "新增")) {
                     deleteDialog.show();
                 } else {
                     BaseToast.showToastNotRepeat(this, "无法删除医嘱", 2000);
