@@ -171,6 +171,9 @@ public class AdviceTimeAdapter extends AbstractExpandableItemAdapter<AdviceTimeA
         String sOrderState = orderTimeListBeanList.get(childPosition).get(0).getOrderState();
         boolean isChange = true;
         //设置医嘱的状态
+        holder.tv_order_state.setText(sOrderState);
+        holder.tv_order_state.setTextColor(context.getResources().getColor(R.color.home_bg_blue));
+        holder.tv_order_state.setBackgroundResource(R.drawable.bg_order_tag_one_rect);
         if (orderStateList != null && orderStateList.size() > 0) {
             for (int i = 0; i < orderStateList.size(); i++) {
                 CaseNewType caseNewType = orderStateList.get(i);
