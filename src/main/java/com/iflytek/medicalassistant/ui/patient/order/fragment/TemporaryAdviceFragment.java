@@ -157,6 +157,9 @@ public class TemporaryAdviceFragment extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
