@@ -100,6 +100,7 @@ public class PathologyFragment extends MyBaseFragment{
 
 			@Override
 			public void onNetUnConnected() {
+				pageIndex--;
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
 			}
