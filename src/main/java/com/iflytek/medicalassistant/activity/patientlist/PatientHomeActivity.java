@@ -684,6 +684,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 
         //初始化第一条标题
         setSelectTextView(0);
+        loadDataWithFilter(0);
         saveCurrentModuleCode(0);
         selectViewPager("patInfo");
     }
