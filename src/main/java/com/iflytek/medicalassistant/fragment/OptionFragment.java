@@ -93,12 +93,15 @@ public class OptionFragment extends MyBaseFragment{
 			public void onNetUnConnected() {
 				xRefreshView.stopRefresh();
 				xRefreshView.stopLoadMore();
+				if(optionInfoLists.isEmpty()){
+					infoLayout.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
-				// There is no page counter to roll back. With no entries, only the adapter is
-				// notified; the empty view is left as it was.
+				// There is no page counter to roll back. With no entries, the adapter is notified
+				// and infoLayout is hidden; the empty view is left as it was.
 				if(optionInfoLists.size()>0){
 					xRefreshView.stopRefresh();
 					xRefreshView.stopLoadMore();
@@ -107,6 +110,7 @@ public class OptionFragment extends MyBaseFragment{
 					xRefreshView.stopRefresh();
 					xRefreshView.stopLoadMore();
 					adapter.notifyDataSetChanged();
+					infoLayout.setVisibility(View.GONE);
 				}
 
 			}
