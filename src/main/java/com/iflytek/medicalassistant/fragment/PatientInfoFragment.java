@@ -307,8 +307,8 @@ public class PatientInfoFragment extends MyBaseFragment implements
 		double fee5 = Double.parseDouble(patientFeeList.get(5)
 				.getFee());
 
-		// If all six fees are zero the sum is 0, and each percentage becomes NaN instead of
-		// throwing.
+		// If all six fees are zero the sum is 0; the percentages are then taken of 1, so each
+		// shows 0%.
 		double sumFee = (double) (fee0 + fee1 + fee2 + fee3 + fee4 + fee5);
 
 		Log.d(TAG, "getRequest: " + fee0);
@@ -323,13 +323,14 @@ public class PatientInfoFragment extends MyBaseFragment implements
 		// 0 give "50%", "25%", "25%", "0%", and a third of the total gives "33.33%".
 		DecimalFormat df = new DecimalFormat("#.##");
 
-		medicineFee.setText(feeName0 + "：" + df.format(fee0 * 100 / sumFee)
+		double percentBase = sumFee == 0 ? 1 : sumFee;
+		medicineFee.setText(feeName0 + "：" + df.format(fee0 * 100 / percentBase)
 				+ "%");
-		assayFee.setText(feeName1 + "：" + df.format(fee1 * 100 / sumFee) + "%");
-		nurseFee.setText(feeName2 + "：" + df.format(fee2 * 100 / sumFee) + "%");
-		treatFee.setText(feeName3 + "：" + df.format(fee3 * 100 / sumFee) + "%");
-		bedFee.setText(feeName4 + "：" + df.format(fee4 * 100 / sumFee) + "%");
-		otherFee.setText(feeName5 + "：" + df.format(fee5 * 100 / sumFee) + "%");
+		assayFee.setText(feeName1 + "：" + df.format(fee1 * 100 / percentBase) + "%");
+		nurseFee.setText(feeName2 + "：" + df.format(fee2 * 100 / percentBase) + "%");
+		treatFee.setText(feeName3 + "：" + df.format(fee3 * 100 / percentBase) + "%");
+		bedFee.setText(feeName4 + "：" + df.format(fee4 * 100 / percentBase) + "%");
+		otherFee.setText(feeName5 + "：" + df.format(fee5 * 100 / percentBase) + "%");
 
 		// Always shows two decimals, using the default locale's separator, so 1234.5 shows as
 		// "1234.50".
