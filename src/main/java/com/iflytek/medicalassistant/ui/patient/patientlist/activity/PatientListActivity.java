@@ -774,6 +774,8 @@ public class PatientListActivity extends MyBaseActivity {
         // then refills them and patientRequestCode from the cached selections. A confirmed filter
         // therefore survives leaving and coming back, but only through CacheUtil.
         initPatientFilterDialog();
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
     }
 
     @Override
