@@ -732,4 +732,11 @@ public class PatientListActivity extends MyBaseFragmentActivity {
         // The adapter flag is set to true when leaving the screen, the same as while dragging.
         patientAdapter.listvewScrol(true);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
+    }
 }
