@@ -381,4 +381,11 @@ public class PatientListSearchActivity extends MyBaseActivity {
         // Leaving the page sets the adapter to the same state as dragging.
         patientAdapter.listvewScrol(true);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
+    }
 }
