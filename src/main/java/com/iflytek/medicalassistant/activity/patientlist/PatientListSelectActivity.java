@@ -720,4 +720,11 @@ public class PatientListSelectActivity extends MyBaseFragmentActivity {
         // Leaving the screen sets the adapter's scroll flag, the same state as dragging.
         patientAdapter.listvewScrol(true);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
+    }
 }
