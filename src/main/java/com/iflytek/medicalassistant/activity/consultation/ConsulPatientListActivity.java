@@ -213,4 +213,11 @@ public class ConsulPatientListActivity extends MyBaseActivity {
 		patientAdapter.listvewScrol(true);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 回到前台时恢复加载
+		patientAdapter.listvewScrol(false);
+	}
+
 }
