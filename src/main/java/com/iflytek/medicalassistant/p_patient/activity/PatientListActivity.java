@@ -746,6 +746,8 @@ public class PatientListActivity extends MyBaseActivity {
         if(null != patientList && patientList.size() > 0){
             getFilterPatientsList(false, departmentId, 1, patientList.size(), bedNum, filterList,conditionFilterList, "refresh");
         }
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
     }
 
     @Override
