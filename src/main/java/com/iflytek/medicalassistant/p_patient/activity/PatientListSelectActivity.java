@@ -650,4 +650,11 @@ public class PatientListSelectActivity extends MyBaseActivity {
         mPatientFilterDialog.dismissFilterDialog();
         patientAdapter.listvewScrol(true);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
+    }
 }
