@@ -294,4 +294,11 @@ public class ConsulPatientListActivity extends MyBaseActivity {
         // While paused, the adapter is put in the same state as during a drag.
         patientAdapter.listvewScrol(true);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到前台时恢复加载
+        patientAdapter.listvewScrol(false);
+    }
 }
