@@ -314,9 +314,9 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
         volleyTool = new VolleyTool(mContext) {
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
-                // The state is not flipped yet, so "0" here means a follow request just succeeded.
-                // The row then becomes "1". Any other value flips to "0".
-                if(StringUtils.isEquals(list.get(clickPosition).getBeAttented(),"0")){
+                // The state is not flipped yet, so anything but "1" here means a follow request just
+                // succeeded. The row then becomes "1"; "1" flips to "0".
+                if(!StringUtils.isEquals(list.get(clickPosition).getBeAttented(),"1")){
                     BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
                     list.get(clickPosition).setBeAttented(BEATTEN_ATTENTION);
                 } else {
@@ -341,7 +341,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
             public void onErrorRequest(SoapResult result) throws Exception {
 
                 // The state is left as it was, so the same test tells which request failed.
-                if(StringUtils.isEquals(list.get(clickPosition).getBeAttented(),"0")){
+                if(!StringUtils.isEquals(list.get(clickPosition).getBeAttented(),"1")){
                     BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                 } else {
                     BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
