@@ -147,7 +147,7 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException,Exception {
                 PatientInfo patient = pendingPatients.remove(0);
-                if(StringUtils.isEquals(patient.getBeAttented(), "0")){
+                if(!StringUtils.isEquals(patient.getBeAttented(), "1")){
                     BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
                     // After a successful add the row stays in the list; only its flag flips.
                     patient.setBeAttented("1");
@@ -165,7 +165,7 @@ public class MyAttentionPatientAdapter extends AdapterUtil<PatientInfo> {
             public void onErrorRequest(SoapResult result) throws Exception {
                 // A failure leaves the flag untouched, so it still shows which request failed.
                 PatientInfo patient = pendingPatients.remove(0);
-                if(StringUtils.isEquals(patient.getBeAttented(), "0")){
+                if(!StringUtils.isEquals(patient.getBeAttented(), "1")){
                     BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                 }else {
                     BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
