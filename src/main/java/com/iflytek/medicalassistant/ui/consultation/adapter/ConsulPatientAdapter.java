@@ -355,7 +355,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onErrorRequest(SoapResult result) throws Exception
             {
-                if (StringUtils.isEquals(ConsulPatientAdapter.this.list.get(clickedPosition).getBeAttented(), "0")){ //仍未关注，就提示关注失败
+                if (!StringUtils.isEquals(ConsulPatientAdapter.this.list.get(clickedPosition).getBeAttented(), "1")){ //仍未关注，就提示关注失败
                     BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                 } else { //仍已关注，就提示取消关注失败
                     BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);}
@@ -370,7 +370,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception
             {
-                if (StringUtils.isEquals(ConsulPatientAdapter.this.list.get(clickedPosition).getBeAttented(), "0")){ //原值为未关注，现改为已关注
+                if (!StringUtils.isEquals(ConsulPatientAdapter.this.list.get(clickedPosition).getBeAttented(), "1")){ //原值为未关注，现改为已关注
                     BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
                     ConsulPatientAdapter.this.list.get(clickedPosition).setBeAttented("1");
                 } else { //原值为已关注，现改为未关注
