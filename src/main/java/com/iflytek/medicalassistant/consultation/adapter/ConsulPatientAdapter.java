@@ -359,10 +359,10 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                .subscribe(new BaseRetrofitObserver(application) {
                    @Override
                    protected void onSuccess(HttpResult response) throws Exception {
-                       // The toast and the new flag depend on the flag when the reply arrives. "0"
-                       // becomes "1" with the follow toast, and any other value becomes "0" with
+                       // The toast and the new flag depend on the flag when the reply arrives. Any
+                       // value but "1" becomes "1" with the follow toast, and "1" becomes "0" with
                        // the cancel toast.
-                       if (StringUtils.isEquals(list.get(clickedPosition).getBeAttented(),"0")) {
+                       if (!StringUtils.isEquals(list.get(clickedPosition).getBeAttented(),"1")) {
                            BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
                            list.get(clickedPosition).setBeAttented("1");
                        }else {
@@ -375,7 +375,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                    protected void onCodeError(HttpResult result) throws Exception {
                        // An error reply leaves the flag unchanged. The current flag only picks
                        // which failure message is shown.
-                       if (StringUtils.isEquals(list.get(clickedPosition).getBeAttented(),"0")) {
+                       if (!StringUtils.isEquals(list.get(clickedPosition).getBeAttented(),"1")) {
                            BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                        }else {
                            BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
