@@ -451,7 +451,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     protected void onCodeError(HttpResult httpResult) throws Exception {
                         // The failure message is chosen by the same stored flag. The flag itself
                         // is left unchanged.
-                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
+                        if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "1")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
