@@ -515,7 +515,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     protected void onCodeError(HttpResult httpResult) throws Exception {
                         // On error the stored state is left unchanged; the toast wording follows
                         // that state.
-                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
+                        if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "1")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
