@@ -436,9 +436,9 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
                     @Override
                     protected void onCodeError(HttpResult httpResult) throws Exception {
 
-                        // The flag is still unchanged on error, so "0" means an add was attempted
-                        // and the failure text is picked from that.
-                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
+                        // The flag is still unchanged on error, so anything but "1" means an add was
+                        // attempted and the failure text is picked from that.
+                        if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "1")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
 
