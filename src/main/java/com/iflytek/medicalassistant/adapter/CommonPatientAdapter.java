@@ -462,9 +462,9 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-                        // onCodeError leaves the flag unchanged, so "0" here means an add was
-                        // attempted.
-                        if (StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "0")) {
+                        // onCodeError leaves the flag unchanged, so anything but "1" here means an add
+                        // was attempted.
+                        if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "1")) {
                             BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                         } else {
                             BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
