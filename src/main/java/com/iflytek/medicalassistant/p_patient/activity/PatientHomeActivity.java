@@ -70,7 +70,6 @@ import com.iflytek.medicalassistant.p_summary.fragment.SummaryFragment;
 import com.iflytek.medicalassistant.p_summary.widget.SummaryCreateDialog;
 import com.iflytek.medicalassistant.p_test.fragment.TestAllFragment;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
-import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ImageLoaderUtil;
 import com.iflytek.medicalassistant.util.MyFragmentPagerAdapter;
@@ -132,7 +131,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 	@BindView(R.id.cb_collect)
 	CheckBox cbCollect;
 	private MyFragmentPagerAdapter patientHomePagerAdapter;// 适配器
-	private List<MyLazyFragment> fragmentList;
+	private List<Fragment> fragmentList;
 	private List<TextView> textViewList;
 	private DicInfoDao dicInfoDao;
 	private List<String> filterList = new ArrayList<>(5);
@@ -672,7 +671,7 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 			textViewList.add(titleTextView);
 			tableLayout.addView(titleTextView);
 
-			MyLazyFragment fragment = null;
+			Fragment fragment = null;
 			// URL-style modules always use TemperatureChartFragment, whatever their code.
 			if (StringUtils.isEquals(moduleDictInfo.getModuleStyle(), "URL")) {//URL展示
 				fragment = new TemperatureChartFragment();
@@ -708,9 +707,12 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 						fragment = new SummaryFragment();
 						break;
                 }
-				if (fragment != null) {
-					fragmentList.add(fragment);
+				if (fragment == null) {
+					// A module with no page here keeps its tab, so it gets a blank page: tabs,
+					// modules and pages must stay on the same index.
+					fragment = new Fragment();
 				}
+				fragmentList.add(fragment);
 			}
 		}
 
