@@ -2,15 +2,25 @@ package com.iflytek.medicalassistant.p_patient;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
+import com.iflytek.medicalassistant.p_emr.fragment.CaseFragment;
 import com.iflytek.medicalassistant.p_patient.activity.FeeDetailActivity;
+import com.iflytek.medicalassistant.p_patient.activity.PatientCenterActivity;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
+import com.iflytek.medicalassistant.p_sign.TemperatureChartFragment;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.testsupport.RecordSteps;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
+import com.iflytek.medicalassistant.ui.home.fragment.HomePatientFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientHomeRulesTest {
@@ -74,5 +85,33 @@ public class PatientHomeRulesTest {
         Dialog ask = LoginSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_tip) != null ? ShadowDialog.getLatestDialog() : null);
         assertEquals("模块配置异常，请重新登录", ((TextView) ask.findViewById(R.id.custom_dialog_tip)).getText().toString());
+    }
+
+    /**
+     * A hospital whose bar also names the voice memo, a module this record has no page for: the
+     * memo keeps its tab, and every other tab still shows its own page.
+     */
+    @Test
+    public void aModuleWithoutAPageLeavesTheOtherTabsOnTheirPages() throws Exception {
+        LoginSteps.freshApp();
+        JsonObject modules = AppBackend.start().store().seed("users.json").getAsJsonArray("hospitals").get(0).getAsJsonObject()
+                .getAsJsonObject("config").getAsJsonObject("moduleConfig");
+        JsonObject memo = modules.getAsJsonArray("navigateBar").get(0).getAsJsonObject().deepCopy();
+        memo.addProperty("moduleCode", "memo");
+        memo.addProperty("moduleName", "备忘");
+        JsonArray bar = new JsonArray();
+        bar.add(memo);
+        bar.addAll(modules.getAsJsonArray("navigateBar"));
+        modules.add("navigateBar", bar);
+        LoginSteps.loginOn(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), "zhangwei", "Zw123456");
+        FragmentActivity home = Robolectric.buildActivity(MyBaseFragmentActivity.class).setup().get();
+        HomePatientFragment patients = HomePatientFragment.newInstance("患者");
+        patients.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, patients).commitNow();
+        ((PatientCenterActivity) PatientTab.overview(home, 0)).jumpToPatient("order");
+        PatientHomeActivity record = (PatientHomeActivity) LoginSteps.start(LoginSteps.startedNext());
+
+        assertTrue(PatientSteps.tab(record, "病历") instanceof CaseFragment);
+        assertTrue(PatientSteps.tab(record, "体征") instanceof TemperatureChartFragment);
     }
 }
