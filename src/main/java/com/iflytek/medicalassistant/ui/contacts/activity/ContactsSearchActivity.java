@@ -197,6 +197,7 @@ public class ContactsSearchActivity extends MyBaseActivity {
                 if (textlen <= 0) {
                     deleteLinearLayout.setVisibility(View.INVISIBLE);
                     resultListView.setVisibility(View.GONE);
+                    no_data.setVisibility(View.GONE);
                     ll_history_contacts.setVisibility(View.VISIBLE);//显示历史联系人列表
                 } else {
                     deleteLinearLayout.setVisibility(View.VISIBLE);
