@@ -41,6 +41,7 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
     private List<IItemFrameLayout> IItemFrameLayouts=new ArrayList<>();//存放Item的list
     private boolean isScroll=false;//listview是否在滚动
     private VolleyTool DeviceManageVolley;//设备删除数据请求
+    private DeviceManageInfo deleteInfo;//待删除的设备
 
     public DeviceManageAdapter(Context mContext,List<DeviceManageInfo> list,int layoutId){
         super(mContext,list,layoutId);
@@ -52,12 +53,13 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
 
     private void initVolley(){
         DeviceManageVolley=new VolleyTool(mContext) {
+            private final DeviceManageInfo target=deleteInfo;
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
                 resultErrorCode=result.getErrorCode();
-                // The row is removed only on server success. The index comes from deletePosition,
-                // which is set just before each request is sent.
-                list.remove(deletePosition);
+                // The row is removed only on server success. The row is the one captured when
+                // this request's tool was created, just before the request is sent.
+                list.remove(target);
                 notifyDataSetChanged();
                 BaseToast.showToastNotRepeat(mContext,"删除设备成功",2000);
             }
@@ -91,12 +93,14 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
         userName.setText(data.getDescription());
         deviceCategory.setText(data.getDescription3());
         String loginTime=data.getLoginTime();
-        // An empty login time clears the field. Only a time longer than 16 characters is shown, as
+        // An empty login time clears the field. A time longer than 16 characters is shown as
         // characters 5 to 15; for example "yyyy-MM-dd HH:mm:ss" becomes "MM-dd HH:mm". A non-empty
-        // time of 16 characters or fewer leaves the field as it was.
+        // time of 16 characters or fewer is shown as it is.
         if (!"".equals(loginTime)){
             if (loginTime.length()>16){
                 loginDate.setText(loginTime.substring(5,16));
+            }else {
+                loginDate.setText(loginTime);
             }
         }else {
             loginDate.setText("");
@@ -195,6 +199,8 @@ public class DeviceManageAdapter extends AdapterUtil<DeviceManageInfo> {
      *删除设备接口
      * */
     private void deleteItemFromWeb(){
+        deleteInfo=list.get(deletePosition);
+        initVolley();
         dataMap=new HashMap<>();
         dataMap.put("phoneNum", UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone());
         // The request carries the target row's imei and mac, together with this device's own MAC
