@@ -308,6 +308,9 @@ public class FeedbackActivity extends MyBaseActivity {
                 // Only the first row is read, as the Uri points at a single image.
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                if (path == null) {
+                    return;
+                }
                 newFile = new File(path);               // 获取文件路径再转为文件
 
                 compressPic(newFile);
