@@ -296,9 +296,8 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
                 // intent flags (ORDER_FLAG..PATIENT_INFO), passed as the request code by
                 // getPatientInfo or getAllPatientsList.
                 if (msgWhat == 1007) {
-                    // getNlpResult appends to this builder instead of replacing it, so it must be
-                    // emptied once each NLP round trip ends. That happens here, on no network and
-                    // on error; otherwise the next query URL would be glued onto the previous one.
+                    // getNlpResult empties this builder before each query; it is also emptied
+                    // once each NLP round trip ends. That happens here, on no network and on error.
                     mNlpUrlBuilder.setLength(0);
                     transResult(result.getData());
                 } else {
@@ -506,14 +505,13 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
                 // 未查询到当前私有化参数
                 Toast.makeText(getApplicationContext(), "未查询到相关信息", Toast.LENGTH_SHORT).show();
             } else {
-                // Relies on the builder being empty here. Only the volley callbacks reset it, so
-                // two queries sent before a reply would share one buffer.
+                // The builder is emptied before each query so a new URL never follows an old one.
                 mNlpUrlBuilder.setLength(0);
                 mNlpUrlBuilder.append(IPConfigManager.getInstance().getPrivateCludeNlpurl());
                 mNlpUrlBuilder.append("?usr_id=YOUR_USER_ID");
                 mNlpUrlBuilder.append("&text=" + Uri.encode(usWords));
                 // Resulting form: <nlpurl>?usr_id=...&text=<words>&ver=2.0&method=query&appid=...
-                // The recognized words are inserted unchanged.
+                // The recognized words are URL-encoded.
                 mNlpUrlBuilder.append("&ver=2.0&method=query&appid=YOUR_APP_ID");
                 volleyTool.sendNlpJsonRequest(1007, false, mNlpUrlBuilder.toString());
             }
