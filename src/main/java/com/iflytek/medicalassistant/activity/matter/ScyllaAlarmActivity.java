@@ -239,9 +239,8 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
                         refreshListViewOfAlarm(); // 提醒成功后，刷新提醒列表
                         break;
                     case 1007: // 语义理解结果
-                        // getNlpResult only appends to this builder. Without this reset, the next
-                        // query URL would be added onto the old one. The two failure callbacks
-                        // below reset it for the same reason.
+                        // getNlpResult empties this builder before each query; it is also
+                        // emptied here and in the two failure callbacks below.
                         mNlpUrlBuilder.setLength(0); // 清空StringBuilder对象
                         transResult(result.getData());
                         break;
@@ -394,6 +393,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
     public void getNlpResult(String text) {
 
         if (!StringUtils.isBlank(text)) {
+            mNlpUrlBuilder.setLength(0);
             mNlpUrlBuilder.append(IPConfig.getInstance().PRIVATE_CLUDE_NLPURL);
             mNlpUrlBuilder.append("?usr_id=" + "medical_iflytek");
             mNlpUrlBuilder.append("&text=" + Uri.encode(text));
