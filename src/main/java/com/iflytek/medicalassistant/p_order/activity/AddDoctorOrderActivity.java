@@ -306,7 +306,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
                 JSONObject jsonData = object.optJSONObject("semantic");
 
                 if (service.contains("medicalOrder")) {
-                    JSONObject slots = jsonData.optJSONObject("slots");
+                    JSONObject slots = jsonData == null ? null : jsonData.optJSONObject("slots");
                     if (slots != null && slots.has("orderType")) {
                         // Overwrites the stored order with the slots of this utterance, so a later
                         // item click forwards this result, not the intent extra.
