@@ -244,7 +244,7 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
                 String service = result.optString("service");
                 JSONObject semantic = result.optJSONObject("semantic");
                 if ("medicalOrder".equals(service)) {
-                    JSONObject slots = semantic.optJSONObject("slots");
+                    JSONObject slots = semantic == null ? null : semantic.optJSONObject("slots");
                     if (slots != null && slots.has("orderType")) {
                         medicalOrderResult = new Gson().fromJson(slots.toString(), MedicalOrderResult.class);
                         if (medicalOrderResult != null) {
