@@ -226,7 +226,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
                 String service = jsonObject.optString("service");
                 JSONObject semanticObj = jsonObject.optJSONObject("semantic");
                 if ("medicalOrder".equals(service)) {
-                    JSONObject soltsObj = semanticObj.optJSONObject("slots");
+                    JSONObject soltsObj = semanticObj == null ? null : semanticObj.optJSONObject("slots");
                     if (soltsObj != null && soltsObj.has("orderType")) {
                         // Replaces the order taken from the intent. This slot object is what
                         // showList later forwards as ORDER_INFO, so it must be assigned before the
