@@ -369,7 +369,7 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
                 // list empty, with no log and no toast.
                 if ("medicalOrder".equals(service)) {
                     JSONObject slots = null;
-                    slots = semantic.optJSONObject("slots");
+                    slots = semantic == null ? null : semantic.optJSONObject("slots");
                     // Slots without "orderType" count as no match. When it is present, the whole
                     // slot object becomes the current order result.
                     if (slots != null && slots.has("orderType")) {
