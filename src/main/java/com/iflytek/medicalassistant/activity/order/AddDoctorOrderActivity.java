@@ -365,7 +365,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
 				 */
 				if ("medicalOrder".equals(service)) {
 					// Services other than "medicalOrder" fall through with no log and no toast.
-					JSONObject slots = semantic.optJSONObject("slots");
+					JSONObject slots = semantic == null ? null : semantic.optJSONObject("slots");
 					// The slots must contain "orderType"; without it the result counts as no
 					// matching order.
 					if (slots != null && slots.has("orderType")) {
