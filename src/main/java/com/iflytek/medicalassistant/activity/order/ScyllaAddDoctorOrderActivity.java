@@ -368,7 +368,7 @@ public class ScyllaAddDoctorOrderActivity extends MyBaseActivity {
                 String service = jsonObject.optString("service");
                 JSONObject semantic = jsonObject.optJSONObject("semantic");
                 if ("medicalOrder".equals(service)) {
-                    JSONObject slots = semantic.optJSONObject("slots");
+                    JSONObject slots = semantic == null ? null : semantic.optJSONObject("slots");
                     if (slots != null && slots.has("orderType")) {
                         // This replaces the order taken from the intent. The parsed slots become
                         // the order passed on to SaveOrderActivity.
