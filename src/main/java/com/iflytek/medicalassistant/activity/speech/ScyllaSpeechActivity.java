@@ -589,7 +589,7 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
                 String operation = object_main.optString("operation");
                 String service = object_main.optString("service");
                 JSONObject jsonObject = object_main.optJSONObject("semantic");
-                JSONObject soltsObj = jsonObject.optJSONObject("slots");
+                JSONObject soltsObj = jsonObject == null ? null : jsonObject.optJSONObject("slots");
                 // Only REGISTER returns here. Other appointment operations show the toast and then
                 // continue; with slots present they reach the final else below and show the
                 // recognized text.
