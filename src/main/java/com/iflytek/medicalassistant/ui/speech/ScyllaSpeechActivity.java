@@ -584,7 +584,7 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
                 String operation = jsonObject.optString("operation");
                 String service = jsonObject.optString("service");
                 JSONObject semantic = jsonObject.optJSONObject("semantic");
-                JSONObject slots = semantic.optJSONObject("slots");
+                JSONObject slots = semantic == null ? null : semantic.optJSONObject("slots");
                 // 挂号
                 if ("appointment".equals(service)) {
                     if ("REGISTER".equals(operation)) {
