@@ -103,6 +103,15 @@ public class WriteOrderTest {
         row(orders, "血常规");
     }
 
+    @Test
+    public void spokenOrderUnderstoodWithoutSlotsAsksToTryAgain() throws Exception {
+        PatientHomeActivity home = PatientSteps.open("Z0001", "order");
+        Activity add = LoginSteps.start(new Intent().setClassName(home, ClassPathConstant.AddDoctorOrderActivityPath));
+        SpeechUnderstander.setNextResult("{\"rc\":\"0\",\"text\":\"开医嘱\",\"service\":\"medicalOrder\",\"operation\":\"ADD_ORDER\"}");
+        add.findViewById(R.id.layout_voice_mic).performClick();
+        LoginSteps.toast("未找到对应医嘱，请重试");
+    }
+
     private static ItemOrder item(String name, String unit) {
         ItemOrder item = new ItemOrder();
         item.setItemOrderName(name);
