@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -101,6 +102,32 @@ public class FeedbackActivityTest {
         }
     }
 
+    /** A cloud photo library: its pictures have no file on the phone, so the path column is empty. */
+    public static class CloudPhotos extends MediaScanner {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void galleryPhotoWithoutAFileIsLeftOut() throws Exception {
+        Robolectric.buildContentProvider(CloudPhotos.class).create("com.example.cloudphotos");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.iflytek.medicalassistant.feedback.activity.FeedbackActivity");
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        RecyclerView pictures = feedback.findViewById(R.id.recycler_view);
+        MyCentreSession.waitFor(() -> pictures.getChildCount() == 1);
+        MyCentreSession.click(pictures.getChildAt(0).findViewById(R.id.iv_image));
+        MyCentreSession.click(MyCentreSession.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
+        ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+
+        shadowOf(feedback).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.cloudphotos/photo/1")));
+        assertEquals(1, pictures.getAdapter().getItemCount());
+    }
 
     @Test
     public void feedbackWithAPhotoReachesTheServer() throws Exception {
