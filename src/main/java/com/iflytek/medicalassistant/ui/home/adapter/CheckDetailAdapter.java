@@ -212,11 +212,10 @@ public class CheckDetailAdapter extends RecyclerView.Adapter<CheckDetailAdapter.
                 .defaultDisplayImageOptions(defaultOptions).writeDebugLogs()
                 .build();
         imageLoader = ImageLoader.getInstance();
-        // ImageLoader ignores init() while already initialised, so destroy() is needed for this
-        // configuration to take effect. The singleton is shared, which means other screens using
-        // it are reset too.
-        imageLoader.destroy(); // 清除之前的图片记录
-        imageLoader.init(config);
+        // The shared loader is configured here only when no configuration has been set elsewhere.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(config);
+        }
     }
 
     /**
