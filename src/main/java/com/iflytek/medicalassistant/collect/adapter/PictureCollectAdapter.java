@@ -147,9 +147,9 @@ public class PictureCollectAdapter extends RecyclerView.Adapter<PictureCollectAd
 
         // 获取实例化配置参数类的实例
         imageLoader = ImageLoader.getInstance();
-        // Universal Image Loader ignores init on an instance that is already initialized, so the
-        // old configuration is destroyed first to let the new one take effect.
-        imageLoader.destroy();
-        imageLoader.init(config);
+        // The shared loader is configured here only when no configuration has been set elsewhere.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(config);
+        }
     }
 }
