@@ -124,11 +124,11 @@ public class CheckNoticeActivity extends MyBaseActivity{
                 .build();
 
         imageLoader = ImageLoader.getInstance();
-        // ImageLoader is a process-wide singleton and ignores init once it is already initialised.
-        // Destroying it first lets this configuration take effect, and it also replaces the
-        // configuration for every other screen using it.
-        imageLoader.destroy();
-        imageLoader.init(config);
+        // ImageLoader is a process-wide singleton; this configuration is applied only when no
+        // configuration has been set elsewhere.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(config);
+        }
     }
 
     /**
