@@ -611,10 +611,10 @@ public class CheckAdapter extends AdapterUtil<CheckItem> {
 				.build();
 		// 初始化ImageLoader
 		imageLoader = ImageLoader.getInstance();
-		// ImageLoader is a process-wide singleton, and a second init call on an already
-		// initialized instance is ignored. Destroying it first makes this adapter's configuration
-		// take effect, and that configuration then applies to every other user of the loader.
-		imageLoader.destroy();
-		imageLoader.init(config);
+		// ImageLoader is a process-wide singleton; this configuration is applied only when no
+		// configuration has been set elsewhere.
+		if (!imageLoader.isInited()) {
+			imageLoader.init(config);
+		}
 	}
 }
