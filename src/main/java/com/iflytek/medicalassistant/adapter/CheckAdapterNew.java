@@ -225,12 +225,12 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
                 .discCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(displayImageOptions).writeDebugLogs()
                 .build();
-        // ImageLoader is a process-wide singleton and ignores init() once configured. It is
-        // destroyed first so this config takes effect, which reconfigures it for every other user
-        // in the app too.
+        // ImageLoader is a process-wide singleton; this config is applied only when no
+        // configuration has been set elsewhere.
         imageLoader = ImageLoader.getInstance();
-        imageLoader.destroy();
-        imageLoader.init(config);
+        if (!imageLoader.isInited()) {
+            imageLoader.init(config);
+        }
     }
 
     /**
