@@ -110,11 +110,12 @@ public class CheckImageAdapter extends BaseAdapter {
 
         // Singleton./获取实例
         imageLoader = ImageLoader.getInstance();
-        // The ImageLoader singleton ignores init once it is already initialised, so it is
-        // destroyed first to make this adapter's disk cache and options take effect.
-        imageLoader.destroy();
+        // The shared singleton is configured here only when no configuration has been set
+        // elsewhere.
         // Initialize ImageLoader with configuration./初始化
-        imageLoader.init(configuration);
+        if (!imageLoader.isInited()) {
+            imageLoader.init(configuration);
+        }
     }
 
     //初始化
