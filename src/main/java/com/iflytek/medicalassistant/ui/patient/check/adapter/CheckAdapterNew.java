@@ -299,11 +299,11 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
                 .discCache(new UnlimitedDiskCache(cacheDir)).defaultDisplayImageOptions(displayImageOptions).writeDebugLogs()
                 .build();
         imageLoader = ImageLoader.getInstance();
-        // ImageLoader is an app-wide singleton, and init does nothing if it is already
-        // initialised. Destroying it first applies this config, and that replaces the config for
-        // every other user of the loader.
-        imageLoader.destroy();
-        imageLoader.init(config);
+        // ImageLoader is an app-wide singleton; this config is applied only when no configuration
+        // has been set elsewhere.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(config);
+        }
     }
 
     /**
