@@ -83,11 +83,11 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 		// Both factories write static fields, so the latest call sets the context and margin for
 		// every instance. The one-argument form resets the margin to 0.
 		mMarginTop = 0;
-		mContext = context;
+		mContext = context == null ? null : context.getApplicationContext();
 		return new CheckDetailFragment();
 	}
 	public static CheckDetailFragment getInstance(Context context, int marginTop) {
-		mContext = context;
+		mContext = context == null ? null : context.getApplicationContext();
 		mMarginTop = marginTop;
 		return new CheckDetailFragment();
 	}
@@ -96,7 +96,7 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (mContext == null) {
-			mContext = getActivity();
+			mContext = getActivity().getApplicationContext();
 		}
 	}
 
