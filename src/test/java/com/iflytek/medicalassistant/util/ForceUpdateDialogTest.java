@@ -44,10 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForceUpdateDialogTest {
     private Application app;
     private File apk;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        StubServer server = MyCentreSession.login();
+        server = MyCentreSession.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.store().seed("mycentre.json").getAsJsonObject("hospitals").getAsJsonObject("H0001").addProperty("minAppVersion", 1500);
         app = RuntimeEnvironment.getApplication();
@@ -101,5 +102,18 @@ public class ForceUpdateDialogTest {
         MyCentreSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(apk.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadBringsTheUpdatePromptBack() throws Exception {
+        Dialog update = refusedRequest();
+        // The hospital's package is gone from the server, so the download fails.
+        server.store().seed("mycentre.json").getAsJsonObject("hospitals").remove("H0001");
+        MyCentreSession.click(MyCentreSession.withText(update.getWindow().getDecorView(), "立即更新"));
+        MyCentreSession.waitFor(update::isShowing);
+        assertFalse(apk.exists() && apk.length() > 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // The dialog is shared: closed, so that the next test's refused request opens it again.
+        update.dismiss();
     }
 }
