@@ -31,13 +31,13 @@ public class ApkUpdateUtil {
                 if (result.getUpdateType() == UpdateType.NoNeed && isShowNotice){
                     Looper.getMainLooper();
                     // prepare() gives this callback thread a message loop so the dialog can be
-                    // created on it; loop() then runs that loop and does not return until the
-                    // looper quits.
+                    // created on it; loop() then runs that loop until the dialog is closed.
                     Looper.prepare();
                     CustomDialog customDialog= new CustomDialog(mContext,"已经是最新版本","确定") {
                         @Override
                         public void onSingleClick() {
                             dismiss();
+                            Looper.myLooper().quit();
                         }
 
                         @Override
