@@ -114,7 +114,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                 }
 
                 ll_hidden.setVisibility(View.VISIBLE);
-                // Content responses append to this list, so it is emptied before the new group's
+                // Content responses refill this list, and it is emptied before the new group's
                 // content is requested. Without that, sentences from the previous template would
                 // remain.
                 bigBangMouldInfoNewList.clear();
@@ -235,6 +235,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                         // trailing empty strings. Only the first returned template's content is
                         // used.
                         String tempContent[] = caseInfos.get(0).getCaseContent().trim().split("(?<=。)");
+                        bigBangMouldInfoNewList.clear();
                         for (String s : tempContent) {
                             bigBangMouldInfoNewList.add(new BigBangMouldInfoNew(s, false));
                         }
