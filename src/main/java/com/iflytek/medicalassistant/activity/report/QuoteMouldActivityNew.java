@@ -150,8 +150,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
 
                 ll_hidden.setVisibility(View.VISIBLE);
 
-                // Must be cleared before the content request, because the 1002 response appends to
-                // this list.
+                // Cleared before the content request; the 1002 response refills this list.
                 bigBangMouldInfoNewList.clear();
 
                 groupItemClickPosition = groupPosition;
@@ -296,6 +295,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
                         // ["A。", "B。", "C"]; trailing empty strings are dropped by split. Only the
                         // first returned record is used, and an empty response list throws.
                         String str[] = caseInfos.get(0).getCaseContent().trim().split("(?<=。)");
+                        bigBangMouldInfoNewList.clear();
                         for (String strItem : str) {
                             // Every sentence starts unselected.
                             bigBangMouldInfoNewList.add(new BigBangMouldInfoNew(strItem, false));
