@@ -72,6 +72,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
      */
     private int isPlayingPt = -1;
     private int prePlayingPt = -1;
+    private int isPlayingGroupPt = -1;
     private int deleteGroupPosition;
     private int deleteChildPosition;
     private int animationIndex = -1;//正在播放动画的index
@@ -190,7 +191,8 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         holder.tv_content.setText(caseVoiceInfo.getContent());
         holder.tv_time.setText(DateUtils.getFormatDateString("yyyy-MM-dd HH:mm", caseVoiceInfo.getModifyDate()));
         holder.tv_type.setText(caseVoiceInfo.getVrName() + caseVoiceInfo.getVrType());
-        // The tag holds only the child position, and is compared with animationIndex below.
+        // The tag holds only the child position. It is compared with animationIndex below, and
+        // the group with isPlayingGroupPt.
         holder.iv_voice.setTag(childPosition);
         // "新增" records show as 草稿 in red. Every other state shows as 提交 in blue.
         if (StringUtils.isEquals(caseVoiceInfo.getVrState(), "新增")) {
@@ -206,7 +208,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         }
         // A recycled view loses its running drawable. The row whose position matches
         // animationIndex gets a fresh animation, so it keeps moving after scrolling.
-        if (animationIndex >= 0 && animationIndex == (Integer) holder.iv_voice.getTag()) {
+        if (animationIndex >= 0 && animationIndex == (Integer) holder.iv_voice.getTag() && groupPosition == isPlayingGroupPt) {
             animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.voice_animation);
             holder.iv_voice.setBackgroundDrawable(animationDrawable);
             animationDrawable.start();
@@ -221,6 +223,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                     // The pending-download counter is reset here, before downloadVoice adds one
                     // per file it fetches.
                     isPlayingPt = childPosition1;
+                    isPlayingGroupPt = groupPosition1;
                     count = 0;
                     downloadGeneration++;
                     mediaplayerUtil.setBoolean();
