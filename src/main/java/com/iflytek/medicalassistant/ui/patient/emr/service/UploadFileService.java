@@ -39,8 +39,8 @@ public class UploadFileService extends Service {
     private static final int FILE_UPLOAD = 1111;
     private MedicalApplication application;
     /**
-     * Set while one attachment request is in flight. Cleared only in uploadNextFile, after that
-     * record has been deleted.
+     * Set while one attachment request is in flight. Cleared in uploadNextFile, after that
+     * record has been deleted, or when the request fails or the network is unavailable.
      */
     private boolean isUploading = false;
     private long count = 0;
@@ -73,7 +73,7 @@ public class UploadFileService extends Service {
             }
             @Override
             public void onNetUnConnected() {
-
+                isUploading = false;
             }
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
