@@ -68,6 +68,8 @@ public class UploadFileService extends Service{
                 }
                 @Override
                 public void onNetUnConnected() {
+                    // No request went out; the file stays queued for a later start command.
+                    isUploading = false;
                 }
             };
         }
