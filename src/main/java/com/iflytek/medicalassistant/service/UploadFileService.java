@@ -66,6 +66,7 @@ public class UploadFileService extends Service {
         volleyTool = new VolleyTool(this) {
             @Override
             public void onNetUnConnected() {
+                isUploading = false;
             }
 
             @Override
