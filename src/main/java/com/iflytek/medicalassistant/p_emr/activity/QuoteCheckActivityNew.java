@@ -289,10 +289,12 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
                 Gson gson = new Gson();
                 List<QuoteCheckItem> checkMicList = gson.fromJson(httpResult.getData(), new TypeToken<List<QuoteCheckItem>>() {
                 }.getType());
-                // The empty view is only switched off here. A successful empty page leaves it as
-                // it was.
+                // The empty view is switched off when a page has items, and back on when the list
+                // is still empty.
                 if (checkMicList.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (checkInfoList.isEmpty()) {
+                    xRefreshView.enableEmptyView(true);
                 }
                 checkInfoList.addAll(checkMicList);
                 quoteCheckAdapterNew.update(checkInfoList);
