@@ -371,10 +371,12 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                 List<TestItem> testListItemCache = new Gson().fromJson(data.getData(), new TypeToken<List<TestItem>>() {
                 }.getType());
 
-                // An empty page leaves the empty view state as it was. The rows are still appended
-                // and the list redrawn.
+                // An empty page shows the empty view only when the list is still empty. The rows
+                // are still appended and the list redrawn.
                 if (testListItemCache.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (testItemList.isEmpty()) {
+                    xRefreshView.enableEmptyView(true);
                 }
                 testItemList.addAll(testListItemCache);
                 //数据加载完毕刷新列表
