@@ -311,9 +311,11 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
                         xRefreshView.enableNetWorkErrorView(false);
                         List<QuoteInnerCaseInfo> list = new Gson().fromJson(baseHttpResult.getData(), new TypeToken<List<QuoteInnerCaseInfo>>() {
                         }.getType());
-                        // An empty page leaves the empty view setting unchanged.
+                        // An empty page shows the empty view only when the list is still empty.
                         if (list.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (caseInfoList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         caseInfoList.addAll(list);
                         quoteCaseAdapter.update(caseInfoList);
