@@ -293,10 +293,12 @@ public class QuoteRoundActivity extends MyBaseActivity {
                         List<RoundChatInfo> roundChatInfos = new Gson()
                                 .fromJson(resp.getData(), new TypeToken<List<RoundChatInfo>>() {
                                 }.getType());
-                        // The empty view is only switched off here, never on. Switching it on is
-                        // left to the first-page error path.
+                        // The empty view is switched off when a page has items, and back on when
+                        // the list is still empty.
                         if (roundChatInfos.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (mRoundItems.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
 
                         // Page 1 replaces the list and later pages append, so a late first-page
