@@ -263,10 +263,12 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                         Gson gson = new Gson();
                         infoList = gson.fromJson(result.getData(), new TypeToken<List<TestItem>>() {
                         }.getType());
-                        // The empty view is switched off only when a page brings rows. An empty
-                        // later page leaves it as it was.
+                        // The empty view is switched off when a page brings rows, and back on when
+                        // the list is still empty.
                         if (infoList.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (testItemList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // Pages are appended. onRefresh clears the list before asking for page 1.
                         testItemList.addAll(infoList);
