@@ -214,11 +214,12 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
                                         new TypeToken<List<QuoteInnerCaseInfo>>() {
                                         }.getType());
 
-                        // The empty view is turned off as soon as any page returns items. Only the
-                        // error path with an empty list turns it back on.
+                        // The empty view is turned off as soon as any page returns items, and back
+                        // on when the list is still empty.
                         if (resultList.size() > 0) {
                             xRefreshView.enableEmptyView(false);
-
+                        } else if (caseInfoList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         caseInfoList.addAll(resultList);
                         quoteCaseAdapter.update(caseInfoList);
