@@ -219,10 +219,12 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
                 List<QuoteCheckItem> infoList = gson.fromJson(result.getData(), new TypeToken<List<QuoteCheckItem>>() {
                 }.getType());
 
-                // The empty view is switched off only when a page brings items. An empty page
-                // leaves it as it was.
+                // The empty view is switched off when a page brings items, and back on when the
+                // list is still empty.
                 if (infoList.size() > 0) {
                     xRefreshView.enableEmptyView(false);
+                } else if (checkInfoList.isEmpty()) {
+                    xRefreshView.enableEmptyView(true);
                 }
 
                 checkInfoList.addAll(infoList);
