@@ -200,10 +200,12 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                         List<TestItem> infoList = new Gson().fromJson(result.getData(),
                                 new TypeToken<List<TestItem>>() {
                                 }.getType());
-                        // The empty view is turned off once any page returns rows; an empty later
-                        // page leaves it as it is.
+                        // The empty view is turned off once any page returns rows, and back on
+                        // when the list is still empty.
                         if (infoList.size() > 0) {
                             xRefreshView.enableEmptyView(false);
+                        } else if (testItemList.isEmpty()) {
+                            xRefreshView.enableEmptyView(true);
                         }
                         // Pages are appended, so a refresh must clear the list first.
                         testItemList.addAll(infoList);
