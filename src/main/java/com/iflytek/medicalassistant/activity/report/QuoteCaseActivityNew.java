@@ -209,9 +209,11 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
 						xRefreshView.stopLoadMore();
 						List<QuoteInnerCaseInfo> resultList = new Gson().fromJson(result.getData(), new TypeToken<List<QuoteInnerCaseInfo>>(){}.getType());
 						// The empty view is turned off once any page returns rows, and turned back
-						// on only by an error with an empty list.
+						// on when the list is still empty.
 						if(resultList.size() > 0){
 							xRefreshView.enableEmptyView(false);
+						} else if (caseInfoList.isEmpty()) {
+							xRefreshView.enableEmptyView(true);
 						}
 						caseInfoList.addAll(resultList);
 						quoteCaseAdapter.update(caseInfoList);
