@@ -1415,9 +1415,9 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
 
     @Override
     public void onBackPressed() {
-        // With blank content the activity just closes. Otherwise a draft save is started and the
-        // activity closes right away. The request result arrives after finish has already been
-        // called.
+        // With blank content the activity just closes. Otherwise, when the checks pass, a draft
+        // save is started and the activity closes right away; the request result arrives after
+        // finish has already been called. A failed check shows a toast and keeps the page open.
         if (StringUtils.isBlank(content.getText().toString())) {
             VoiceLogUtil.getInstance().onActionLogUploadWithoutDuration("3", 9, System.currentTimeMillis(), "1", true);
             finish();
@@ -1428,10 +1428,13 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
             }
             // true turns blank content into -1. Because the branch above already handles blank
             // content, this call sees real content here.
-            saveVoice(checkCaseWithSignDoc(true));
-            Intent _intent = new Intent();
-            setResult(RESULT_OK, _intent);
-            finish();
+            int checkFlag = checkCaseWithSignDoc(true);
+            saveVoice(checkFlag);
+            if (checkFlag == 0 || checkFlag == 3) {
+                Intent _intent = new Intent();
+                setResult(RESULT_OK, _intent);
+                finish();
+            }
         }
     }
 
