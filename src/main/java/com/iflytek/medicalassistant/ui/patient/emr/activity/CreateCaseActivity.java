@@ -1316,8 +1316,8 @@ public class CreateCaseActivity extends MyBaseActivity {
     @Override
     public void onBackPressed() {
         // Empty content closes the screen without saving. Otherwise any recording is stopped first
-        // and the draft is sent without the "show progress" flag. The screen then finishes at once
-        // instead of waiting for the reply.
+        // and the draft is sent without the "show progress" flag. When the checks pass, the screen
+        // then finishes at once instead of waiting for the reply; a failed check keeps it open.
         if (StringUtils.isBlank(content.getText().toString())) {
             VoiceLogUtil.getInstance().onActionLogUploadWithoutDuration("3", 9,
                     System.currentTimeMillis(), "1", true);
@@ -1327,8 +1327,11 @@ public class CreateCaseActivity extends MyBaseActivity {
             if (iVoiceLinearLayout.getVoiceState()) {
                 iatSpeechUtil.stopSpeech();
             }
-            saveVoice(checkCaseWithSignDoc(true));
-            finish();
+            int checkFlag = checkCaseWithSignDoc(true);
+            saveVoice(checkFlag);
+            if (checkFlag == 0 || checkFlag == 3) {
+                finish();
+            }
         }
     }
 
