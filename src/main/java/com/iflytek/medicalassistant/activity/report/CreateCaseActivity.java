@@ -1380,11 +1380,13 @@ public class CreateCaseActivity extends MyBaseActivity {
             VoiceLogUtil.getInstance().onActionLogUploadWithoutDuration("3", 9, System.currentTimeMillis(), "1", true);
             finish();
         } else {
-            // finish() follows at once, so the draft request is sent without waiting for its
-            // reply. Only codes 0 and 3 send one.
+            // Only codes 0 and 3 send the draft request, and finish() follows at once, without
+            // waiting for its reply. Other codes show a toast and keep the screen open.
             int checkFlag = checkCaseWithSignDoc(true);
             saveVoice(checkFlag);
-            finish();
+            if (checkFlag == 0 || checkFlag == 3) {
+                finish();
+            }
         }
     }
 
