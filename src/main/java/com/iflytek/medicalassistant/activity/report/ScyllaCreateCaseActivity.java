@@ -1379,10 +1379,13 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
             finish();
         } else {
             // The draft request is sent and the screen finishes at once, without waiting for the
-            // reply. If a check fails (flags 1, 2 or 4), only a toast is shown and nothing is
-            // saved before the screen closes.
-            saveVoice(checkCaseWithSignDoc(true));
-            finish();
+            // reply. If a check fails (flags 1, 2 or 4), only a toast is shown and the screen
+            // stays open so the record can be corrected.
+            int checkFlag = checkCaseWithSignDoc(true);
+            saveVoice(checkFlag);
+            if (checkFlag == 0 || checkFlag == 3) {
+                finish();
+            }
         }
     }
 
