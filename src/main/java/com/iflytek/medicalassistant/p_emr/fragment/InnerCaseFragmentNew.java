@@ -95,14 +95,11 @@ public class InnerCaseFragmentNew extends MyLazyFragment {
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                pageIndex = 1;
-                caseGroupList.clear();
-                groupStrs.clear();
-                caseInfoList.clear();
-                // A refresh restarts at page 1 with the accumulated data dropped, and transData
-                // clears the lists again.
+                // A refresh asks for page 1. transData drops the accumulated data and sets
+                // pageIndex back to 1 only when page 1 arrives, so a failed refresh keeps the rows
+                // and the page count shown.
                 isFilterRequest = true;
-                getDataList(String.valueOf(pageIndex), filterParamList, false);
+                getDataList("1", filterParamList, false);
             }
 
             @Override
@@ -125,6 +122,7 @@ public class InnerCaseFragmentNew extends MyLazyFragment {
      */
     private void transData(HttpResult result) {
         if (isFilterRequest) {
+            pageIndex = 1;
             caseGroupList.clear();
             groupStrs.clear();
             caseInfoList.clear();
@@ -247,8 +245,8 @@ public class InnerCaseFragmentNew extends MyLazyFragment {
                             xRefreshView.enableEmptyView(true);
                         }
                         // Stepping back lets the next load-more retry the same page. The guard
-                        // keeps pageIndex at 1 or above.
-                        if (InnerCaseFragmentNew.this.pageIndex > 1) {
+                        // keeps pageIndex at 1 or above; a failed refresh left it as it was.
+                        if (!isFilterRequest && InnerCaseFragmentNew.this.pageIndex > 1) {
                             InnerCaseFragmentNew.this.pageIndex -= 1;
                         }
                         // Rows already shown are kept. Otherwise the empty view is shown and the
