@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.SysCode;
@@ -123,6 +125,32 @@ public class CaseTabTest {
         RecyclerView inner = RecordSteps.rows(page(tab, InnerCaseFragmentNew.class));
         assertEquals(5, inner.getAdapter().getItemCount());
         assertEquals("入院记录", text(RecordSteps.row(inner, 4), R.id.case_child_item_title));
+    }
+
+    /** Job 4: a refresh of the hospital records that the server refuses leaves the records on screen. */
+    @Test
+    public void aRefusedRefreshKeepsTheRecordsShown() throws Exception {
+        StubServer server = AppBackend.start();
+        PatientHomeActivity home = PatientSteps.open("Z0001", "case");
+        CaseFragment tab = (CaseFragment) PatientSteps.tab(home, "病历");
+        PatientSteps.row(tab.getView(), "院内病历(3)");
+        Fragment inner = page(tab, InnerCaseFragmentNew.class);
+        RecyclerView rows = RecordSteps.rows(inner);
+        assertEquals(5, rows.getAdapter().getItemCount());
+
+        // Z0001 leaves the hospital's patient list meanwhile, so the server refuses the refresh.
+        for (String seed : new String[]{"patients.json", "emr.json"}) {
+            JsonArray patients = server.store().seed(seed).getAsJsonArray("patients");
+            for (int i = patients.size() - 1; i >= 0; i--) {
+                if ("Z0001".equals(patients.get(i).getAsJsonObject().get("hosId").getAsString())) {
+                    patients.remove(i);
+                }
+            }
+        }
+        XRefreshView refresh = inner.getView().findViewById(R.id.xrefreshview);
+        refresh.startRefresh();
+        waitFor(() -> !refresh.mPullRefreshing);
+        assertEquals(5, rows.getAdapter().getItemCount());
     }
 
     private static Fragment page(CaseFragment tab, Class<? extends Fragment> type) {
