@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +61,20 @@ public class CreateCaseRulesTest {
         EmrLogin.waitFor(() -> saved.size() == 1);
         assertEquals("夜间睡眠可。", saved.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("0", saved.get(0).getAsJsonObject().get("vrState").getAsString());
+    }
+
+    @Test
+    public void leavingARecordThatCannotBeSavedKeepsItOpen() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        TextView type = record.findViewById(R.id.case_text_type);
+        EmrLogin.waitFor(() -> type.length() > 0);
+        char[] tooLong = new char[4001];
+        Arrays.fill(tooLong, '字');
+        ((EditText) record.findViewById(R.id.et_content)).setText(new String(tooLong));
+
+        record.onBackPressed();
+        assertEquals("病历字数超出字数限制，请修改后提交", ShadowToast.getTextOfLatestToast());
+        assertFalse(record.isFinishing());
     }
 }
