@@ -1,5 +1,10 @@
 package com.iflytek.medicalassistant.p_emr;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.android.framework.base.BaseApplication;
@@ -15,15 +20,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -89,6 +97,39 @@ public class UploadFileServiceTest {
         service.startCommand(0, 2);
         EmrLogin.waitFor(() -> queue.countNum() == 0);
         assertTrue(record.has("files"));
+        assertEquals("part1.wav", record.getAsJsonArray("files").get(0).getAsJsonObject().get("fileName").getAsString());
+    }
+
+    @Test
+    public void aRecordingQueuedWithoutNetworkGoesOutOnTheNextStart() throws Exception {
+        StubServer server = EmrLogin.login();
+        JsonObject record = new JsonObject();
+        record.addProperty("id", 9);
+        record.addProperty("hosId", EmrLogin.HOS_ID);
+        server.store().seed("emr.json").getAsJsonArray("voiceRecords").add(record);
+        UploadFileDao queue = new UploadFileDao();
+        File recording = folder.newFile("part1.wav");
+        Files.write(recording.toPath(), new byte[300]);
+        UploadFileInfo info = new UploadFileInfo();
+        info.setFileId("9");
+        info.setFileName(recording.getName());
+        info.setFileBase64(recording.getPath());
+        queue.saveOrUpdateUploadFileInfo(info);
+
+        // The phone is offline when the service first starts.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ServiceController<UploadFileService> service = Robolectric.buildService(UploadFileService.class).create().startCommand(0, 1);
+        CountDownLatch tried = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tried::countDown);
+        tried.await();
+        assertEquals(1, queue.countNum());
+
+        // Back online, the service's next start sends the recording.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        service.startCommand(0, 2);
+        EmrLogin.waitFor(() -> queue.countNum() == 0);
         assertEquals("part1.wav", record.getAsJsonArray("files").get(0).getAsJsonObject().get("fileName").getAsString());
     }
 }
