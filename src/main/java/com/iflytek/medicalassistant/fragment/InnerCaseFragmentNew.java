@@ -118,14 +118,10 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                pageIndex = 1;
-                // Fresh lists with the flag false, so the page-1 result is appended to nothing and
-                // replaces the old display.
-                caseGroupList = new ArrayList<>();
-                groupStrs = new ArrayList<>();
-                caseInfoList = new ArrayList<>();
-                isFilterRequest = false;
-                getDataList(String.valueOf(pageIndex), filterParamList, false);
+                // transData drops the old data and sets pageIndex back to 1 only when page 1
+                // arrives, so a failed refresh keeps the rows and the page count shown.
+                isFilterRequest = true;
+                getDataList("1", filterParamList, false);
             }
 
             @Override
@@ -149,7 +145,7 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
             public void onNetUnConnected() {
                 // Both indicators are stopped because this callback does not know whether a
                 // refresh or a load-more was running.
-                if (pageIndex > 1) pageIndex--;
+                if (!isFilterRequest && pageIndex > 1) pageIndex--;
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
@@ -163,8 +159,9 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // A failed load-more is retried on the same page next time. Page 1 stays at 1.
-                if (pageIndex > 1) pageIndex--;
+                // A failed load-more is retried on the same page next time. Page 1 stays at 1, and
+                // a failed refresh leaves pageIndex as it was.
+                if (!isFilterRequest && pageIndex > 1) pageIndex--;
                 if (caseGroupList.size() > 0) {
                     xRefreshView.stopRefresh();
                     xRefreshView.stopLoadMore();
@@ -185,9 +182,10 @@ public class InnerCaseFragmentNew extends MyBaseFragment {
      * 转变数据格式，用于展示
      */
     private void transData(SoapResult result) {
-        // A filter search replaces the accumulated data. Pull refreshes and load-more append to
+        // A filter search or a pull refresh replaces the accumulated data. Load-more appends to
         // it.
         if (isFilterRequest) {
+            pageIndex = 1;
             caseGroupList.clear();
             groupStrs.clear();
             caseInfoList.clear();
