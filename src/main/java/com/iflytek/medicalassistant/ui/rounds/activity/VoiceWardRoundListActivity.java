@@ -230,6 +230,10 @@ public class VoiceWardRoundListActivity extends MyBaseNetworkActivity {
 
     @Override
     protected void handlerNoNetwork() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
     @Override
