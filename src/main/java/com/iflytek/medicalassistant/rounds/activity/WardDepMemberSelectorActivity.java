@@ -160,6 +160,7 @@ public class WardDepMemberSelectorActivity extends MyBaseActivity {
             for (int i = 0; i < consultationDepartmentInfo.getUser().size(); i++) {
                 if (StringUtils.isEquals(consultationDepartmentInfo.getUser().get(i).getUsername(), cacheInfo.getUserId())) {
                     consultationDepartmentInfo.getUser().remove(i);
+                    i--;
                 }
             }
             for (ConsultationDepartmentInfo.ConsultationMemberInfo consultationMemberInfo : consultationDepartmentInfo.getUser()) {
