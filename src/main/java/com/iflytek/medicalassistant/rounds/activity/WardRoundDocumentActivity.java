@@ -333,6 +333,7 @@ public class WardRoundDocumentActivity extends MyBaseActivity {
         }
         // Back to collapsed, so the next arrow click calls updateShow(1).
         ll_arrow.setTag(0);
+        im_arrow.setBackgroundResource(R.mipmap.icon_arrow_down);
         roomName.setText(wardRoundDocInfo.getRoomName());
         creatTime.setText(wardRoundDocInfo.getCreatTime());
         createrName.setText(wardRoundDocInfo.getCreaterName());
