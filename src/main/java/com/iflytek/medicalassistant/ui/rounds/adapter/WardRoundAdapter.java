@@ -217,6 +217,7 @@ public class WardRoundAdapter extends RecyclerView.Adapter<WardRoundAdapter.MyWa
                         }
                         EventBus.getInstance().fireEvent("WARD_ROUND_IF_ALL_SELECT", true);
                     } else {
+                        holder.mCheck.setChecked(mList.get(position).isCheck());
                         BaseToast.showToastNotRepeat(mContext, "查房未结束,无法删除", 2000);
                     }
                 }
