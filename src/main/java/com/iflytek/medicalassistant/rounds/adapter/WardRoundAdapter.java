@@ -199,6 +199,7 @@ public class WardRoundAdapter extends RecyclerView.Adapter<WardRoundAdapter.MyWa
                 if(StringUtils.isEquals(deleteFlag ,VoiceWardRoundListActivity.DELETE_FLAG)){
                     //查房未结束不可删除
                     if(StringUtils.isEquals(mList.get(position).getRoomStatus(),"1")){
+                        holder.mCheck.setChecked(mList.get(position).isCheck());
                         BaseToast.showToastNotRepeat(mContext,"查房未结束,无法删除",2000);
                         return;
                     }
