@@ -85,6 +85,7 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
 			holder.mHeadName.setText(name);
 			holder.mHeadName.setTextColor(mContext.getResources().getColor(
 					R.color.comm_black));
+			holder.mHeadIcon.setBackground(null);
 			ImageUtil.loadRoundHead(mContext, 70.0F, null, IPConfigManager.getInstance()
 					.getFileWebServer() + requestMethod, holder.mHeadIcon);
 			holder.layout.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +102,7 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
 
 		} else {
 			holder.mHeadName.setText("添加");
+			holder.mHeadIcon.setImageDrawable(null);
 			// At 50 members or more the add cell is drawn grey with the unadd icon. Tapping it
 			// then shows the full toast instead of calling onAddClick.
 			if (list.size() < 50) {
