@@ -50,6 +50,7 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
         // drawn grey.
         if (position == getItemCount() - 1) {
             holder.mHeadName.setText("添加");
+            holder.mHeadIcon.setImageDrawable(null);
             if (list.size() < 50) {
                 holder.mHeadName.setTextColor(mContext.getResources().getColor(R.color.home_bg_blue));
                 holder.mHeadIcon.setBackground(mContext.getResources().getDrawable(R.mipmap.icon_ward_round_head_add));
@@ -87,6 +88,7 @@ public class WardRoundMemberHeadAdapter extends RecyclerView.Adapter<WardRoundMe
             }
             holder.mHeadName.setText(substring);
             holder.mHeadName.setTextColor(mContext.getResources().getColor(R.color.comm_black));
+            holder.mHeadIcon.setBackground(null);
             ImageUtil.loadRoundHead(mContext, 70.0F, null, IPConfigManager.getInstance().getFileWebServer() + remotePath, holder.mHeadIcon);
             // Captures the position at bind time; update() rebinds every cell through
             // notifyDataSetChanged, which keeps it current.
