@@ -42,6 +42,7 @@ public class WardRoundChatHeadAdapter extends RecyclerView.Adapter<WardRoundChat
         // "more".
         if(list.size()>6&&position==6) {
             holder.mHeadName.setText("");
+            holder.mHeadIcon.setImageDrawable(null);
             holder.mHeadIcon.setBackground(mContext.getResources().getDrawable(R.mipmap.icon_ward_round_head_more));
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,6 +64,7 @@ public class WardRoundChatHeadAdapter extends RecyclerView.Adapter<WardRoundChat
             }
             holder.mHeadName.setText(name);
             holder.mHeadName.setTextColor(mContext.getResources().getColor(R.color.comm_black));
+            holder.mHeadIcon.setBackground(null);
             ImageUtil.loadRoundHead(mContext, 70, null, IPConfigManager.getInstance().getFileWebServer()+filePath, holder.mHeadIcon);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
