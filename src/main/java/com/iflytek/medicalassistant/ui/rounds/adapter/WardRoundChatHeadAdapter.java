@@ -46,6 +46,7 @@ public class WardRoundChatHeadAdapter extends RecyclerView.Adapter<WardRoundChat
         // 超过6人时第7项显示“更多”
         if (list.size() > 6 && position == 6) {
             holder.mHeadName.setText("");
+            holder.mHeadIcon.setImageDrawable(null);
             holder.mHeadIcon.setBackground(mContext.getResources().getDrawable(R.mipmap.icon_ward_round_head_more));
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,6 +72,7 @@ public class WardRoundChatHeadAdapter extends RecyclerView.Adapter<WardRoundChat
             holder.mHeadName.setText(name);
             // Set on every bind because the "more" cell shares recycled holders.
             holder.mHeadName.setTextColor(mContext.getResources().getColor(R.color.comm_black));
+            holder.mHeadIcon.setBackground(null);
             ImageUtil.loadRoundHead(mContext, 70f, null,IPConfigManager.getInstance().getFileWebServer()  + requestMethod,holder.mHeadIcon);
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
