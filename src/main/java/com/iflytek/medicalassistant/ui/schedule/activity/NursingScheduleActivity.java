@@ -110,6 +110,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
     private ScheduleComparator pinyinComparator;
     private boolean isChangeDate = false;//排班数据是否有未保存的修改
     private boolean isFromClick;//保存是否由点击触发
+    private boolean isLoadingSchedule;//排班数据请求是否未返回
     private TimePickerView timePickerView;//日期选择
     @ViewInject(id = R.id.ll_schedule_edit_classes, listenerName = "onClick", methodName = "onClick")
     private LinearLayout editClasses;
@@ -179,6 +180,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
             public void getRequest(int msgwhat, SoapResult result) throws JSONException, Exception {
                 switch (msgwhat) {
                     case 1001://排班信息
+                        isLoadingSchedule = false;
                         // mResultList is replaced on every reply and never merged.
                         mResultList = new Gson().fromJson(result.getData(), new TypeToken<List<NursingInfo>>() {
                         }.getType());
@@ -275,13 +277,16 @@ public class NursingScheduleActivity extends MyBaseActivity {
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Any error reply empties the table and the class selection before the error code
-                // is checked.
-                scheduleList.clear();
-                mResultList.clear();
-                mScheduleAdapter.update(scheduleList, mStartDate, schedule_flag);
+                // An error reply while a schedule load is pending empties the table and the class
+                // selection before the error code is checked.
+                if (isLoadingSchedule) {
+                    isLoadingSchedule = false;
+                    scheduleList.clear();
+                    mResultList.clear();
+                    mScheduleAdapter.update(scheduleList, mStartDate, schedule_flag);
 
-                mClassesAdapter.clearAllSelect(classesList);
+                    mClassesAdapter.clearAllSelect(classesList);
+                }
                 //对上周数据加载
                 if (!fromBefore && StringUtils.isEquals(schedule_flag, CAN_EDIT) && StringUtils.isEquals(result.getErrorCode(), "00148")) {
                     getLastWeekDate(mStartDate.toString().substring(0, 10));
@@ -289,8 +294,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
                 }
                 //不显示班次列表
                 if (StringUtils.isEquals(result.getErrorCode(), "00151")) {
-                    // An error code of 00151 hides only the class grid; the table was already
-                    // emptied above.
+                    // An error code of 00151 (class list) hides only the class grid.
                     classRecyclerView.setVisibility(View.GONE);
                 }
                 //isChangeDate改为false
@@ -725,6 +729,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
      */
     private void getScheduleList(DateTime startDate) {
         haveDataStartDate = startDate;
+        isLoadingSchedule = true;
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("deptCode", cacheInfo.getDptCode());
         // The window is seven days inclusive, from Monday to Sunday, hence plusDays(6). The dates
