@@ -179,8 +179,8 @@ public class NursingScheduleActivity extends MyBaseActivity {
      * @param result
      */
     private void handlerErrorRequest(HttpResult result) {
-        // On any error the week's rows and all selections are cleared, so no stale week stays on
-        // screen.
+        // On an error loading a week the week's rows and all selections are cleared, so no stale
+        // week stays on screen.
         scheduleList.clear();
         mResultList.clear();
         mScheduleAdapter.update(scheduleList, mStartDate, schedule_flag);
@@ -745,7 +745,6 @@ public class NursingScheduleActivity extends MyBaseActivity {
                         Map<String, String> map1 = IDataUtil.getInstance().getMap();
                         map1.put("reason", result.getErrorMessage());
                         IDataUtil.getInstance().onEvent("schedule", "schedule_0002", map1);
-                        handlerErrorRequest(result);
                     }
 
                     @Override
