@@ -94,13 +94,18 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
                         StringBuffer colorBuffer = new StringBuffer();
                         StringBuffer idBuffer = new StringBuffer();
                         for (int i = 0; i < mContents.size(); i++) {
-                            contentBuffer.append(mContents.get(i) + " ");
-                            colorBuffer.append(mColors.get(i) + " ");
-                            idBuffer.append(mClassId.get(i) + " ");
+                            if (i > 0) {
+                                contentBuffer.append(",");
+                                colorBuffer.append(",");
+                                idBuffer.append(",");
+                            }
+                            contentBuffer.append(mContents.get(i));
+                            colorBuffer.append(mColors.get(i));
+                            idBuffer.append(mClassId.get(i));
                         }
-                        String mClasses = contentBuffer.toString().trim().replace(" ", ",");
-                        String mColors = colorBuffer.toString().trim().replace(" ", ",");
-                        String mClassId = idBuffer.toString().trim().replace(" ", ",");
+                        String mClasses = contentBuffer.toString();
+                        String mColors = colorBuffer.toString();
+                        String mClassId = idBuffer.toString();
                         LogUtil.e("scheduleTag", mClasses + "_____" + mColors);
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.myItemClick(v, position, mClasses, mColors, mClassId);
