@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
@@ -17,12 +18,14 @@ import com.iflytek.medicalassistant.rounds.activity.VoiceWardRoundListActivity;
 import com.iflytek.medicalassistant.rounds.activity.WardDepMemberSelectorActivity;
 import com.iflytek.medicalassistant.rounds.activity.WardRoundChatActivity;
 import com.iflytek.medicalassistant.rounds.activity.WardRoundDocumentActivity;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +103,44 @@ public class WardRoundTest {
         Doctor.tap(delete);
         Doctor.waitFor(() -> records.getAdapter().getItemCount() == 0);
         assertFalse(round.getAsJsonArray("messages").toString().contains("三床患者血压平稳"));
+    }
+
+    /**
+     * The department's list names the doctor twice in a row (her account and her roster entry);
+     * inviting colleagues to a new round shows each of them once and not her.
+     */
+    @Test
+    public void inviteWhenTheListNamesTheDoctorTwice() throws Exception {
+        StubServer server = Doctor.signIn();
+        server.store().seed("accounts.json").getAsJsonArray("unactivated").remove(new JsonPrimitive("wangfang"));
+        AppBackend.signIn(RuntimeEnvironment.getApplication(), "wangfang", "Wf123456");
+        JsonArray staff = server.store().seed("schedule.json").getAsJsonArray("staff");
+        JsonObject first = staff.get(0).getAsJsonObject();
+        staff.set(0, person("1003", "王芳", "医师", "13900000105"));
+        staff.add(first);
+        staff.add(person("2004", "孙丽", "护士", "13900000106"));
+        VoiceWardRoundListActivity list = Robolectric_build(VoiceWardRoundListActivity.class);
+        Doctor.tap(list.findViewById(R.id.iv_new_add));
+        CreateWardRoundActivity create = Doctor.next(list, CreateWardRoundActivity.class);
+
+        Doctor.tap(create.findViewById(R.id.ll_new_ward_round_invite_btn));
+        WardDepMemberSelectorActivity members = Doctor.next(create, WardDepMemberSelectorActivity.class);
+        ListView people = members.findViewById(R.id.lv_consultation_user);
+        Doctor.waitFor(() -> people.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            TextView name = people.getAdapter().getView(i, null, people).findViewById(R.id.tv_consultation_member_name);
+            assertFalse("王芳".equals(name.getText().toString()));
+        }
+    }
+
+    private static JsonObject person(String id, String name, String title, String phone) {
+        JsonObject person = new JsonObject();
+        person.addProperty("userId", id);
+        person.addProperty("userName", name);
+        person.addProperty("userTitle", title);
+        person.addProperty("userPhone", phone);
+        person.addProperty("dptCode", "0101");
+        return person;
     }
 
     private static JsonArray rounds(StubServer server) {
