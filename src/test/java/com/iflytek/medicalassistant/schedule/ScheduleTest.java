@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.schedule;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +117,33 @@ public class ScheduleTest {
         shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
                 shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         Doctor.waitFor(() -> week.getAdapter().getItemCount() == 4);
+    }
+
+    /**
+     * While the week is edited with a shift class, a colleague deletes that class; the server
+     * refuses the save and the week's rows stay on the screen.
+     */
+    @Test
+    public void aRefusedSaveKeepsTheWeek() throws Exception {
+        StubServer server = Doctor.signIn();
+        NursingScheduleActivity schedule = Robolectric.buildActivity(NursingScheduleActivity.class, new Intent()).setup().get();
+        RecyclerView week = schedule.mScheduleLayout.getSchedulerRecyclerView();
+        RecyclerView classes = schedule.findViewById(R.id.recycler_classes_view);
+        Doctor.waitFor(() -> week.getAdapter().getItemCount() == 2 && classes.getAdapter().getItemCount() == 3);
+
+        Doctor.tap(schedule.findViewById(R.id.title_right_menu));
+        Doctor.tap(Doctor.row(week, 0).findViewById(R.id.item_week_2));
+        Doctor.tap(Doctor.row(classes, 1).findViewById(R.id.item_text_classes));
+        JsonArray kept = server.store().seed("schedule.json").getAsJsonArray("classes");
+        kept.remove(1);
+        String arrangements = server.store().seed("schedule.json").getAsJsonArray("arrangements").toString();
+        int rows = week.getAdapter().getItemCount();
+        Doctor.tap(schedule.findViewById(R.id.title_right_menu));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(arrangements, server.store().seed("schedule.json").getAsJsonArray("arrangements").toString());
+        assertEquals(rows, week.getAdapter().getItemCount());
     }
 
     /** A shift class without a name is refused on the screen and nothing is sent. */
