@@ -15,11 +15,11 @@ import com.iflytek.medicalassistant.util.LogUtil;
 public class CaseContentEditText extends AppCompatEditText {
 
     public CaseContentEditText(Context context) {
-        super(context, null, 0);
+        super(context);
     }
 
     public CaseContentEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.support.v7.appcompat.R.attr.editTextStyle);
         // Only this constructor hides the cursor until the first touch.
         setCursor();
     }
