@@ -11,12 +11,12 @@ public class CaseContentEditText extends android.support.v7.widget.AppCompatEdit
     private int clickPosition;
 
     public CaseContentEditText(Context context) {
-        super(context, null, 0);
+        super(context);
 
     }
 
     public CaseContentEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs);
     }
 
     public CaseContentEditText(Context context, AttributeSet attrs, int defStyleAttr) {
