@@ -24,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +101,23 @@ public class VoiceAssistantTest {
         chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
         LoggedIn.waitFor(() -> messages.size() == 3);
         assertEquals("网络有点问题,请检查您的网络", messages.get(2).getDisplayText());
+    }
+
+    /** Issue 32 (AIUIPlayerSingleton): a story found for the question plays once its answer is spoken. */
+    @Test
+    public void aStoryPlaysAfterItsAnswerIsSpoken() throws Exception {
+        VoiceConversationActivity chat = openAssistant();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        String story = "http://127.0.0.1:8080/story/1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(story), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"story\",\"text\":\"讲个故事\",\"answer\":{\"text\":\"为您找到以下故事\"},"
+                + "\"data\":{\"result\":[{\"name\":\"小红帽\",\"playUrl\":\"" + story + "\"}]}}");
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("讲个故事");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        LoggedIn.waitFor(() -> chat.mChatMessages.size() == 3);
+        LoggedIn.waitFor(() -> !players.isEmpty());
+        assertEquals(DataSource.toDataSource(story), players.get(0).getDataSource());
     }
 
     private static VoiceConversationActivity openAssistant() throws Exception {
