@@ -5,12 +5,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.login.activity.PasswordLoginActivity;
 import com.iflytek.medicalassistant.note.AlarmManagerService;
+import com.iflytek.medicalassistant.stubserver.AppBackend;
+import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -68,6 +75,28 @@ public class HomeActivityTest {
         waitFor(() -> home.findViewById(R.id.doctor_name).isShown());
         assertEquals("张伟", text(home, R.id.doctor_name));
         assertTrue(home.findViewById(R.id.layout_system_setting).isShown());
+    }
+
+    /**
+     * Issue 32 (BottomNavitationView): the hospital gives the bottom bar three selected icons; the
+     * next start of the home screen shows them and its workbench tab opens.
+     */
+    @Test
+    public void homeWithThreeBarIconsOpensTheWorkbench() throws Exception {
+        LoginSteps.freshApp();
+        StubServer server = AppBackend.start();
+        JsonArray selected = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            selected.add(server.baseUrl() + "/icons/" + i + ".png");
+        }
+        server.store().seed("home.json").getAsJsonObject("icons").add("selected", selected);
+        Intent start = LoginSteps.loginOn(Robolectric.buildActivity(PasswordLoginActivity.class).setup().get(), "zhangwei", "Zw123456");
+        LoginSteps.start(start);
+        waitFor(() -> String.valueOf(CacheUtil.getInstance().getBottomNavigationIcon()).contains("/icons/2.png") ? true : null);
+
+        HomeActivity home = (HomeActivity) LoginSteps.start(start);
+        home.findViewById(R.id.ll_bottom_work_layout).performClick();
+        waitFor(() -> home.findViewById(R.id.notice_view_pager).isShown() ? true : null);
     }
 
     private static String text(View root, int id) {
