@@ -103,7 +103,7 @@ public class VoiceAssistantTest {
         assertEquals("网络有点问题,请检查您的网络", messages.get(2).getDisplayText());
     }
 
-    /** Issue 32 (AIUIPlayerSingleton): a story found for the question plays once its answer is spoken. */
+    /** AIUIPlayerSingleton: a story found for the question plays once its answer is spoken. */
     @Test
     public void aStoryPlaysAfterItsAnswerIsSpoken() throws Exception {
         VoiceConversationActivity chat = openAssistant();

@@ -77,7 +77,7 @@ public class LiteratureGuideTest {
     }
 
     /**
-     * Issue 19: 下载PDF (as liuyang, from the application centre's 医学指南) fetches the document's
+     * 下载PDF (as liuyang, from the application centre's 医学指南) fetches the document's
      * PDF from the literature service, 阅读PDF opens it on its first page, and the downloaded
      * document is among the doctor's literature favourites.
      */

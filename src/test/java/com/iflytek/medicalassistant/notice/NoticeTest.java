@@ -64,7 +64,7 @@ public class NoticeTest {
         return waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView;
     }
 
-    /** Job 4: the message centre (module grid) lists every notice, newest first; one opens and is then read. */
+    /** The message centre (module grid) lists every notice, newest first; one opens and is then read. */
     @Test
     public void messageCentreListsNoticesAndOpeningOneReadsIt() throws Exception {
         login();

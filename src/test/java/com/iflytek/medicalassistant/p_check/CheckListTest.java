@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CheckListTest {
 
-    /** Job 1: the record's check tab lists the checks, newest first; a check opens in the detail sheet and a picture series in the viewer. */
+    /** The record's check tab lists the checks, newest first; a check opens in the detail sheet and a picture series in the viewer. */
     @Test
     public void checkTabListsTheChecksAndOpensOne() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");
@@ -57,7 +57,7 @@ public class CheckListTest {
         waitFor(() -> "1/1".equals(progress.getText().toString()));
     }
 
-    /** Job 1: the check sheet pages on past the list's first page of 10 into the checks it loads next. */
+    /** The check sheet pages on past the list's first page of 10 into the checks it loads next. */
     @Test
     public void theCheckSheetPagesOnIntoTheNextPageOfChecks() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 public class CheckReportTest {
 
     /**
-     * Job 1: a check report's notice opens the check's detail with a tile per picture series; a
+     * A check report's notice opens the check's detail with a tile per picture series; a
      * series opens in the picture viewer, where a picture is put into the favourites.
      */
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class EcgTest {
 
-    /** Job 3: the record's ECG tab lists the patient's ECGs, newest first; one opens as its PDF report. */
+    /** The record's ECG tab lists the patient's ECGs, newest first; one opens as its PDF report. */
     @Test
     public void ecgListOpensTheReportPdf() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");

@@ -47,7 +47,7 @@ public class CaseTabTest {
         LoginSteps.freshApp();
     }
 
-    /** Job 1: the record opened on 病历 lists Z0001's hospital and voice records; each list opens its record. */
+    /** The record opened on 病历 lists Z0001's hospital and voice records; each list opens its record. */
     @Test
     public void caseTabListsBothKindsOfRecordAndOpensThem() throws Exception {
         AppBackend.start();
@@ -80,8 +80,8 @@ public class CaseTabTest {
     }
 
     /**
-     * Job 2: by the case module's style a hospital record opens in the PDF screen, which fetches
-     * the record's PDF, or in the HTML screen (NATIVE, the seed's style, is job 1's detail screen).
+     * By the case module's style a hospital record opens in the PDF screen, which fetches
+     * the record's PDF, or in the HTML screen (NATIVE, the seed's style, is the first test's detail screen).
      */
     @Test
     public void recordOpensInTheScreenOfTheCaseModuleStyle() throws Exception {
@@ -109,7 +109,7 @@ public class CaseTabTest {
         assertTrue(new File(SysCode.PDF_DOWN_PATH + "IC1001.pdf").length() > 0);
     }
 
-    /** Job 3: a hospital record whose date carries no time of day is listed with the others. */
+    /** A hospital record whose date carries no time of day is listed with the others. */
     @Test
     public void aRecordDatedWithoutATimeIsListed() throws Exception {
         StubServer server = AppBackend.start();
@@ -127,7 +127,7 @@ public class CaseTabTest {
         assertEquals("入院记录", text(RecordSteps.row(inner, 4), R.id.case_child_item_title));
     }
 
-    /** Job 4: a refresh of the hospital records that the server refuses leaves the records on screen. */
+    /** A refresh of the hospital records that the server refuses leaves the records on screen. */
     @Test
     public void aRefusedRefreshKeepsTheRecordsShown() throws Exception {
         StubServer server = AppBackend.start();

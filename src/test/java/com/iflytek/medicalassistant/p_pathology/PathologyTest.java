@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PathologyTest {
 
-    /** Job 4: the pathology tab lists the reports; one opens as its detail, one kept as a PDF opens as the PDF. */
+    /** The pathology tab lists the reports; one opens as its detail, one kept as a PDF opens as the PDF. */
     @Test
     public void reportsOpenAsDetailOrPdf() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 public class FavouritesTest {
 
     /**
-     * Job 3: a patient marked as a favourite in the department's list is in the favourites list
+     * A patient marked as a favourite in the department's list is in the favourites list
      * (newest first, after the one the doctor kept before) and found by its search.
      */
     @Test

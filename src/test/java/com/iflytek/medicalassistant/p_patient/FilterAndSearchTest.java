@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 public class FilterAndSearchTest {
 
     /**
-     * Job 2: the department's list filtered in the filter sheet (new admissions only) and searched
+     * The department's list filtered in the filter sheet (new admissions only) and searched
      * in the search screen, by name and for someone the department does not have.
      */
     @Test
@@ -66,7 +66,7 @@ public class FilterAndSearchTest {
     }
 
     /**
-     * Job 2: the list filtered by conditions of the hospital's dictionary (both nursing levels)
+     * The list filtered by conditions of the hospital's dictionary (both nursing levels)
      * opens a patient whose overview still offers the other filtered patients to switch to.
      */
     @Test

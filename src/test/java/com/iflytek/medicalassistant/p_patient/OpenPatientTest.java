@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 public class OpenPatientTest {
 
     /**
-     * Job 5: a section of the overview opens the patient's record (PatientHomeActivity) on that
+     * A section of the overview opens the patient's record (PatientHomeActivity) on that
      * section, with the list, page and filters the overview came with.
      */
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 public class PatientListsTest {
 
     /**
-     * Job 1: the patient tab lists the department's patients and the doctor's own (followed or in
+     * The patient tab lists the department's patients and the doctor's own (followed or in
      * his managed beds) as the server holds them; following a patient from the department's list
      * puts him among the doctor's own.
      */

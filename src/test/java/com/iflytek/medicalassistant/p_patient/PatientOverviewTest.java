@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 public class PatientOverviewTest {
 
     /**
-     * Job 4: the overview of a patient opened from the department's list shows the server's record
+     * The overview of a patient opened from the department's list shows the server's record
      * (stay, operation, fees, diagnoses, newest checks, the latest memo), and a memo written in its
      * memo sheet is kept and becomes the one the overview shows.
      */
@@ -53,7 +53,7 @@ public class PatientOverviewTest {
     }
 
     /**
-     * Job 4: the sign head's edit button opens the sheet of the department's signs to choose from.
+     * The sign head's edit button opens the sheet of the department's signs to choose from.
      */
     @Test
     public void signEditOpensTheSignChoiceSheet() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureChartTest {
 
-    /** Job 5: the vital signs tab's chart page gets the patient's readings of a week of his stay. */
+    /** The vital signs tab's chart page gets the patient's readings of a week of his stay. */
     @Test
     public void chartPageGetsTheWeeksReadings() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TestListTest {
 
-    /** Job 2: the record's test tab lists the tests, newest first; a test opens with its items, an item's trend in the chart. */
+    /** The record's test tab lists the tests, newest first; a test opens with its items, an item's trend in the chart. */
     @Test
     public void testTabListsTheTestsAndOpensOne() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");

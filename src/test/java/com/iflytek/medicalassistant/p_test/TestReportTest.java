@@ -40,7 +40,7 @@ public class TestReportTest {
     private static final String T1 = "{\"pushType\":\"test_info\",\"tempId\":\"N2\",\"identity\":\"T1\",\"hosId\":\"Z0001\",\"patId\":\"P0001\","
             + "\"patName\":\"赵建国\",\"bedNum\":\"12\",\"navbar_title\":\"12床 赵建国\"}";
 
-    /** Job 2: a test report's notice opens the report's items; an item's trend chart gets its values held by the server. */
+    /** A test report's notice opens the report's items; an item's trend chart gets its values held by the server. */
     @Test
     public void reportNoticeOpensTheItemsAndAnItemsTrend() throws Exception {
         RecordSteps.login();

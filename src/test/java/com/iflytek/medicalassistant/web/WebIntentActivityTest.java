@@ -24,7 +24,7 @@ public class WebIntentActivityTest {
         return Robolectric.buildActivity(WebIntentActivity.class, intent).setup().get();
     }
 
-    /** Job 3: the page it is given, under the title it is given. */
+    /** The page it is given, under the title it is given. */
     @Test
     public void showsTheGivenPageUnderItsTitle() {
         WebIntentActivity activity = open(new Intent().putExtra("WEBURL_TITLE", "科室主页").putExtra("URL", "http://127.0.0.1/dept.html"));

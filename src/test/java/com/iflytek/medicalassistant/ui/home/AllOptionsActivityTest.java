@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AllOptionsActivityTest {
 
-    /** Job 2: the module grid lists the hospital's applications; a web module opens its page. */
+    /** The module grid lists the hospital's applications; a web module opens its page. */
     @Test
     public void moduleGridOpensWebModulesWithTheUsersValues() throws Exception {
         HomeSteps.home();
@@ -154,7 +154,7 @@ public class AllOptionsActivityTest {
     }
 
     /**
-     * Issue 18 job 3: 语音随访 (on at zhaolei's hospital) asks the token service for a token and
+     * 语音随访 (on at zhaolei's hospital) asks the token service for a token and
      * opens the follow-up page with it and the doctor's department.
      */
     @Test

@@ -35,10 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
     /**
-     * Issue 6 job 1 and issue 7 job 1: the login ends at the home screen, whose bottom bar shows
+     * The login ends at the home screen, whose bottom bar shows
      * its four tabs: home, the doctor's and department's patients, the workbench with the day's
      * notices, my centre.
-     * Issue 6 job 6: the home screen starts the count service (the hospital has a monitor
+     * The home screen starts the count service (the hospital has a monitor
      * address) and the alarm service.
      */
     @Test
@@ -78,7 +78,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Issue 32 (BottomNavitationView): the hospital gives the bottom bar three selected icons; the
+     * BottomNavitationView: the hospital gives the bottom bar three selected icons; the
      * next start of the home screen shows them and its workbench tab opens.
      */
     @Test

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentNewTest {
 
     /**
-     * Jobs 1-3: the home screen's first tab after login shows the department's figures, records to
+     * The home screen's first tab after login shows the department's figures, records to
      * write, modules and reading and opens their screens; the module grid opens a web module, whose page
      * WebIntentActivity shows.
      */

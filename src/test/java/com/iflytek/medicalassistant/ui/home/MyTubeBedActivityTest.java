@@ -26,7 +26,7 @@ public class MyTubeBedActivityTest {
         return waitFor(() -> beds.findViewHolderForAdapterPosition(position)).itemView.findViewById(R.id.ll_bed_tube_layout);
     }
 
-    /** Job 2 (my beds, opened from the home tab): the beds chosen are the ones the server keeps. */
+    /** My beds, opened from the home tab: the beds chosen are the ones the server keeps. */
     @Test
     public void chosenBedsAreSavedForTheDoctor() throws Exception {
         HomeSteps.login();

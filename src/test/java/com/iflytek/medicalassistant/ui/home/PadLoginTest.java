@@ -42,7 +42,7 @@ public class PadLoginTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** Job 5: a scanned PAD code is confirmed on the phone; the PAD is then listed and can be signed out. */
+    /** A scanned PAD code is confirmed on the phone; the PAD is then listed and can be signed out. */
     @Test
     public void scannedPadIsSignedInListedAndRemoved() throws Exception {
         scan(HomeSteps.home(), "pad-login-7f3a");

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ViewPagerADActivityTest {
 
     /**
-     * Issue 15: a tapped banner opens its link in the web screen; a banner without a link stays.
+     * A tapped banner opens its link in the web screen; a banner without a link stays.
      */
     @Test
     public void aTappedBannerOpensItsLink() {

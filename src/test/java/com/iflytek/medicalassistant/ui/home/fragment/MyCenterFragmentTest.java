@@ -46,7 +46,7 @@ public class MyCenterFragmentTest {
         return home;
     }
 
-    /** Issue 18 job 1: the settings' logout ends the session; the next start asks for the password. */
+    /** The settings' logout ends the session; the next start asks for the password. */
     @Test
     public void logoutInTheSettingsLeadsBackToThePasswordLogin() throws Exception {
         StubServer server = AppBackend.start();
@@ -72,7 +72,7 @@ public class MyCenterFragmentTest {
     }
 
     /**
-     * Issue 18 job 2: at a CA hospital (zhaolei, XJZZQYY) the CA row registers the doctor, unknown
+     * At a CA hospital (zhaolei, XJZZQYY) the CA row registers the doctor, unknown
      * to the CA server, with the signing service, and sets the handwritten signature for the new
      * account.
      */
