@@ -49,7 +49,7 @@ public final class AppBackend {
 
     public static synchronized StubServer start() throws IOException {
         if (server == null) {
-            // The port of the literature address R.string.WanFang_ServerIP (res/values/p13.xml), a
+            // The port of the literature address R.string.WanFang_ServerIP (res/values/guides_and_voice.xml), a
             // resource that can't be set at run time as BuildConfig's fields are.
             server = StubServer.start(8080);
         }
