@@ -30,48 +30,48 @@ public class EmrArea implements Area {
     @Override
     public void register(StubServer server) {
         store = server.store();
-        String b = StubServer.BUSINESS + "{userId}/";
-        server.post(b + "getCaseCount/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
+        String at = StubServer.BUSINESS + "{userId}/";
+        server.post(at + "getCaseCount/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
             JsonObject counts = new JsonObject();
             counts.addProperty("caseCount", filtered(call, byPatient("innerCases", patient)).size());
             counts.addProperty("vCRCount", byPatient("voiceRecords", patient).size());
             return Reply.ok(call, counts);
         }));
-        server.post(b + "getInnerCaseList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
+        server.post(at + "getInnerCaseList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, groups(page(call, sorted(filtered(call, byPatient("innerCases", patient)), "recordDate")),
                         filtered(call, byPatient("innerCases", patient)), "dirName", "records").toString().replace("{base}", call.base()))));
-        server.post(b + "getInnerCaseContent/{caseId}", call -> withRecord(call, "innerCases", "id", call.var("caseId"),
+        server.post(at + "getInnerCaseContent/{caseId}", call -> withRecord(call, "innerCases", "id", call.var("caseId"),
                 record -> Reply.ok(call, list(record))));
         server.get(StubServer.FILE + "emr/pdf/{file}", call -> {
             JsonObject record = find("innerCases", "id", call.var("file").replace(".pdf", ""));
             return record == null ? Reply.status(404, "no such record") : Reply.status(200, pdf(Store.text(record, "id")));
         });
-        server.post(b + "getQuoteCaseList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
+        server.post(at + "getQuoteCaseList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
             JsonArray result = new JsonArray();
             for (JsonObject record : page(call, sorted(byPatient("innerCases", patient), "recordDate"))) {
                 result.add(pick(record, "id", "listName", "recordDate"));
             }
             return Reply.ok(call, result);
         }));
-        server.post(b + "getQuoteCaseContent/{caseId}", call -> withRecord(call, "innerCases", "id", call.var("caseId"),
+        server.post(at + "getQuoteCaseContent/{caseId}", call -> withRecord(call, "innerCases", "id", call.var("caseId"),
                 record -> Reply.ok(call, list(pick(record, "id", "listName", "recordDate", "content")))));
 
-        server.post(b + "getStructuralRecordCount/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
+        server.post(at + "getStructuralRecordCount/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
             JsonObject count = new JsonObject();
             count.addProperty("count", String.valueOf(byPatient("structuralRecords", patient).size()));
             return Reply.ok(call, count);
         }));
-        server.post(b + "getStructuralRecordList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
+        server.post(at + "getStructuralRecordList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
             List<JsonObject> all = byPatient("structuralRecords", patient);
             return Reply.ok(call, groups(page(call, sorted(all, "createTime")), all, "caseDircName", "recordList"));
         }));
-        server.post(b + "getStructuralRecordByFlowId", call -> withPatient(call, call.param("hosId"), null,
+        server.post(at + "getStructuralRecordByFlowId", call -> withPatient(call, call.param("hosId"), null,
                 patient -> withRecord(call, "structuralRecords", "flowId", call.param("flowId"), record -> Reply.ok(call, list(record)))));
-        server.post(b + "getStructuralRecordTypeList", call -> withPatient(call, call.param("hosId"), null,
+        server.post(at + "getStructuralRecordTypeList", call -> withPatient(call, call.param("hosId"), null,
                 patient -> Reply.ok(call, seed().getAsJsonArray("structuralTypes"))));
-        server.post(b + "saveOrUpdateOrSubmitStructuralRecord/{patId}", call -> withPatient(call, null, call.var("patId"),
+        server.post(at + "saveOrUpdateOrSubmitStructuralRecord/{patId}", call -> withPatient(call, null, call.var("patId"),
                 patient -> saveStructural(call, patient)));
-        server.post(b + "submitStructoralRecordById/{patId}", call -> withPatient(call, null, call.var("patId"),
+        server.post(at + "submitStructoralRecordById/{patId}", call -> withPatient(call, null, call.var("patId"),
                 patient -> withRecord(call, "structuralRecords", "flowId", call.param("flowId"), record -> {
                     if ("1".equals(Store.text(record, "caseState"))) {
                         return Reply.fail(call, "00102", "病历已提交");
@@ -79,7 +79,7 @@ public class EmrArea implements Area {
                     record.addProperty("caseState", "1");
                     return Reply.ok(call, record);
                 })));
-        server.post(b + "deleteStructuralRecord", call -> withPatient(call, call.param("hosId"), null,
+        server.post(at + "deleteStructuralRecord", call -> withPatient(call, call.param("hosId"), null,
                 patient -> withRecord(call, "structuralRecords", "flowId", call.param("flowId"), record -> {
                     if ("1".equals(Store.text(record, "caseState"))) {
                         return Reply.fail(call, "00103", "已提交的病历不能删除");
@@ -88,7 +88,7 @@ public class EmrArea implements Area {
                     return Reply.ok(call, "");
                 })));
 
-        server.post(b + "getTypeDic/{hosCode}", call -> withUser(call, user -> {
+        server.post(at + "getTypeDic/{hosCode}", call -> withUser(call, user -> {
             if (!Store.text(user, "hosCode").equals(call.var("hosCode"))) {
                 return Reply.fail(call, "00003", "医院编码不正确");
             }
@@ -101,7 +101,7 @@ public class EmrArea implements Area {
             result.addProperty("dict", types.get("dict").toString());
             return Reply.ok(call, result);
         }));
-        server.post(b + "getSJDoctor", call -> withUser(call, user -> {
+        server.post(at + "getSJDoctor", call -> withUser(call, user -> {
             JsonArray superDoc = new JsonArray();
             JsonArray sign = new JsonArray();
             for (JsonObject doctor : all("doctors")) {
@@ -120,9 +120,9 @@ public class EmrArea implements Area {
             result.add("sign", sign);
             return Reply.ok(call, result);
         }));
-        server.post(b + "saveVoiceCase/{patientId}", call -> withPatient(call, null, call.var("patientId"),
+        server.post(at + "saveVoiceCase/{patientId}", call -> withPatient(call, null, call.var("patientId"),
                 patient -> saveVoice(call, patient, "0")));
-        server.post(b + "submitVoiceCase/{patientId}", call -> withPatient(call, null, call.var("patientId"),
+        server.post(at + "submitVoiceCase/{patientId}", call -> withPatient(call, null, call.var("patientId"),
                 patient -> saveVoice(call, patient, "1")));
 
         server.post(StubServer.FILE + "upload/{userId}/vrfiles/{fileId}", call -> withUser(call, user -> {
@@ -148,9 +148,9 @@ public class EmrArea implements Area {
             record.getAsJsonArray("files").add(file);
             return Reply.ok(call, file);
         }));
-        server.post(b + "getQuoteCheckList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
+        server.post(at + "getQuoteCheckList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, page(call, sorted(byField("checks", "hosID", Store.text(patient, "hosId")), "reportDate")))));
-        server.post(b + "getQuoteTestList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
+        server.post(at + "getQuoteTestList/{hosId}", call -> withPatient(call, call.var("hosId"), null, patient -> {
             JsonArray result = new JsonArray();
             for (JsonObject test : page(call, sorted(byPatient("tests", patient), "releaseDate"))) {
                 JsonObject item = test.deepCopy();
@@ -159,24 +159,24 @@ public class EmrArea implements Area {
             }
             return Reply.ok(call, result);
         }));
-        server.post(b + "getTestDetail/{appId}", call -> withRecord(call, "tests", "appId", call.var("appId"),
+        server.post(at + "getTestDetail/{appId}", call -> withRecord(call, "tests", "appId", call.var("appId"),
                 test -> Reply.ok(call, test.getAsJsonArray("items"))));
-        server.post(b + "getDiagnoseList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
+        server.post(at + "getDiagnoseList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, byPatient("diagnoses", patient))));
-        server.post(b + "getOperationData/{hosId}", call -> withPatient(call, call.var("hosId"), null,
+        server.post(at + "getOperationData/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, byPatient("operations", patient))));
-        server.post(b + "getStructuralOperationList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
+        server.post(at + "getStructuralOperationList/{hosId}", call -> withPatient(call, call.var("hosId"), null,
                 patient -> Reply.ok(call, byPatient("operations", patient))));
-        server.post(b + "getStructuralOperationByJH", call -> withUser(call,
+        server.post(at + "getStructuralOperationByJH", call -> withUser(call,
                 user -> Reply.ok(call, byField("operations", "jhId", call.param("jhId")))));
 
-        server.post(b + "getCaseTemplateList", call -> withUser(call, user -> Reply.ok(call, templates(user, ""))));
-        server.post(b + "getCaseTemplateListFuzzyByName", call -> withUser(call,
+        server.post(at + "getCaseTemplateList", call -> withUser(call, user -> Reply.ok(call, templates(user, ""))));
+        server.post(at + "getCaseTemplateListFuzzyByName", call -> withUser(call,
                 user -> Reply.ok(call, templates(user, call.param("caseName") == null ? "" : call.param("caseName")))));
-        server.post(b + "getCaseTemplate/{recordId}", call -> withRecord(call, "templates", "id", call.var("recordId"),
+        server.post(at + "getCaseTemplate/{recordId}", call -> withRecord(call, "templates", "id", call.var("recordId"),
                 template -> Reply.ok(call, list(template))));
-        server.post(b + "addOrUpdateCaseTemplate", call -> withUser(call, user -> saveTemplate(call, user)));
-        server.post(b + "batchRemoveCaseTemplate", call -> withUser(call, user -> {
+        server.post(at + "addOrUpdateCaseTemplate", call -> withUser(call, user -> saveTemplate(call, user)));
+        server.post(at + "batchRemoveCaseTemplate", call -> withUser(call, user -> {
             JsonElement ids = call.params().get("recordIdList");
             List<JsonObject> templates = new ArrayList<>();
             for (JsonElement id : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray()) {
@@ -191,7 +191,7 @@ public class EmrArea implements Area {
             }
             return Reply.ok(call, "");
         }));
-        server.post(b + "removeCaseTemplate/{mouldRecordId}", call -> withRecord(call, "templates", "id", call.var("mouldRecordId"), template -> {
+        server.post(at + "removeCaseTemplate/{mouldRecordId}", call -> withRecord(call, "templates", "id", call.var("mouldRecordId"), template -> {
             if (!Store.text(template, "userId").equals(Store.text(call.user(), "userId"))) {
                 return Reply.fail(call, "00104", "只能删除自己的模板");
             }

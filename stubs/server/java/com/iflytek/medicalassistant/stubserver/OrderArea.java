@@ -26,21 +26,21 @@ public class OrderArea implements Area {
     @Override
     public void register(StubServer server) {
         Store store = server.store();
-        String b = StubServer.BUSINESS + "{userId}/";
-        server.post(b + "getOrderStateInfo/{hosCode}", call -> withHospital(call, () -> {
+        String at = StubServer.BUSINESS + "{userId}/";
+        server.post(at + "getOrderStateInfo/{hosCode}", call -> withHospital(call, () -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("version", "1");
             reply.addProperty("dict", orders(store).getAsJsonArray("orderStates").toString());
             return Reply.ok(call, reply);
         }));
-        server.post(b + "getMedicineInfo/{hosCode}", call -> withHospital(call, () -> {
+        server.post(at + "getMedicineInfo/{hosCode}", call -> withHospital(call, () -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("version", "1");
             reply.add("useDict", orders(store).getAsJsonArray("useDict"));
             reply.add("freqDict", orders(store).getAsJsonArray("freqDict"));
             return Reply.ok(call, reply);
         }));
-        server.post(b + "getDrugPricing/{hosCode}", call -> withHospital(call, () -> {
+        server.post(at + "getDrugPricing/{hosCode}", call -> withHospital(call, () -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("version", "1");
             reply.add("drugPricing", orders(store).getAsJsonArray("drugPricing"));
@@ -63,17 +63,17 @@ public class OrderArea implements Area {
             }
             return found.size() == 0 ? Reply.fail(call, "00019", "未找到相关药品") : Reply.ok(call, found);
         };
-        server.post(b + "getMedicineList", medicines);
-        server.post(b + "getMedicineList2", medicines);
-        server.post(b + "getAdviceListNew/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> list(store, call, stay, false)));
-        server.post(b + "getVoiceAdviceListNew/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> list(store, call, stay, true)));
-        server.post(b + "getOrderCount/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> {
+        server.post(at + "getMedicineList", medicines);
+        server.post(at + "getMedicineList2", medicines);
+        server.post(at + "getAdviceListNew/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> list(store, call, stay, false)));
+        server.post(at + "getVoiceAdviceListNew/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> list(store, call, stay, true)));
+        server.post(at + "getOrderCount/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> {
             JsonObject counts = new JsonObject();
             counts.addProperty("long", String.valueOf(groups(store, stay, "长嘱", false, null, call.params().getAsJsonArray("filters")).size()));
             counts.addProperty("temp", String.valueOf(groups(store, stay, "临嘱", false, null, call.params().getAsJsonArray("filters")).size()));
             return Reply.ok(call, counts);
         }));
-        server.post(b + "submitdocordergroup3/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> {
+        server.post(at + "submitdocordergroup3/{hosId}", call -> withStay(store, call, call.var("hosId"), stay -> {
             JsonArray fathers = new JsonParser().parse(call.param("orders")).getAsJsonArray();
             JsonArray children = call.param("orderChilds") == null ? new JsonArray() : new JsonParser().parse(call.param("orderChilds")).getAsJsonArray();
             if (fathers.size() != 1 || !complete(fathers.get(0).getAsJsonObject())) {
@@ -95,7 +95,7 @@ public class OrderArea implements Area {
             store(store, stay, group, Store.text(father, "orderState").isEmpty() ? NEW : Store.text(father, "orderState"));
             return Reply.ok(call, "");
         }));
-        server.post(b + "saveOrderListToWeb/{patId}", call -> {
+        server.post(at + "saveOrderListToWeb/{patId}", call -> {
             JsonObject me = Caller.of(call);
             if (me == null) {
                 return Caller.refuse(call);
@@ -119,7 +119,7 @@ public class OrderArea implements Area {
             store(store, stay, group, "save".equals(action) ? NEW : SENT);
             return Reply.ok(call, "");
         });
-        server.post(b + "submitAdvice/{patId}", call -> {
+        server.post(at + "submitAdvice/{patId}", call -> {
             JsonObject me = Caller.of(call);
             if (me == null) {
                 return Caller.refuse(call);
@@ -149,7 +149,7 @@ public class OrderArea implements Area {
             store(store, stay, group, NEW);
             return Reply.ok(call, "");
         });
-        server.post(b + "submitOrderListToWeb", call -> withStay(store, call, call.param("hosId"), stay -> {
+        server.post(at + "submitOrderListToWeb", call -> withStay(store, call, call.param("hosId"), stay -> {
             List<JsonObject> group = group(store, call.param("hosId"), call.param("grpId"), false);
             if (group.isEmpty() || !NEW.equals(Store.text(group.get(0), "orderState"))) {
                 return Reply.fail(call, "00052", "医嘱不可提交");
@@ -159,7 +159,7 @@ public class OrderArea implements Area {
             }
             return Reply.ok(call, "");
         }));
-        server.post(b + "deleteOrderList", call -> withStay(store, call, call.param("hosId"), stay -> {
+        server.post(at + "deleteOrderList", call -> withStay(store, call, call.param("hosId"), stay -> {
             List<JsonObject> group = group(store, call.param("hosId"), call.param("grpId"), false);
             if (group.isEmpty() || !NEW.equals(Store.text(group.get(0), "orderState"))) {
                 return Reply.fail(call, "00051", "医嘱不可删除");
@@ -167,7 +167,7 @@ public class OrderArea implements Area {
             remove(store, group);
             return Reply.ok(call, "");
         }));
-        server.post(b + "deleteVoiceAdvice", call -> withStay(store, call, call.param("hosId"), stay -> {
+        server.post(at + "deleteVoiceAdvice", call -> withStay(store, call, call.param("hosId"), stay -> {
             List<JsonObject> group = group(store, call.param("hosId"), call.param("grpId"), true);
             if (group.isEmpty()) {
                 return Reply.fail(call, "00051", "医嘱不可删除");

@@ -29,12 +29,12 @@ public class ResultsArea implements Area {
     @Override
     public void register(StubServer server) {
         store = server.store();
-        String b = StubServer.BUSINESS + "{userId}/";
-        server.post(b + "getCheckList/{hosId}", call -> withPatient(call, call.var("hosId"), "00078",
+        String at = StubServer.BUSINESS + "{userId}/";
+        server.post(at + "getCheckList/{hosId}", call -> withPatient(call, call.var("hosId"), "00078",
                 patient -> Reply.ok(call, page(call, filtered(call, newest(byPatient("emr.json", "checks", "hosID", patient), "chkDate"), "chkType")))));
-        server.post(b + "getCheckDetail/{orderId}", call -> withResult(call, "emr.json", "checks", "hosID", call.var("orderId"),
+        server.post(at + "getCheckDetail/{orderId}", call -> withResult(call, "emr.json", "checks", "hosID", call.var("orderId"),
                 check -> Reply.ok(call, list(check))));
-        server.post(b + "getCheckGroupImageList/{appId}", call -> withResult(call, "emr.json", "checks", "hosID", call.var("appId"), check -> {
+        server.post(at + "getCheckGroupImageList/{appId}", call -> withResult(call, "emr.json", "checks", "hosID", call.var("appId"), check -> {
             JsonArray firsts = new JsonArray();
             TreeSet<String> series = new TreeSet<>();
             for (JsonObject image : images(call.var("appId"), null)) {
@@ -44,7 +44,7 @@ public class ResultsArea implements Area {
             }
             return Reply.ok(call, firsts);
         }));
-        server.post(b + "getCheckImageList/{appId}", call -> withResult(call, "emr.json", "checks", "hosID", call.var("appId"), check -> {
+        server.post(at + "getCheckImageList/{appId}", call -> withResult(call, "emr.json", "checks", "hosID", call.var("appId"), check -> {
             List<JsonObject> images = images(call.var("appId"), call.param("fseriesNo"));
             if (images.isEmpty()) {
                 return Reply.fail(call, "00065", "该序列没有图像");
@@ -57,14 +57,14 @@ public class ResultsArea implements Area {
             return Reply.ok(call, shown);
         }));
 
-        server.post(b + "getTestList/{hosId}", call -> withPatient(call, call.var("hosId"), "00077",
+        server.post(at + "getTestList/{hosId}", call -> withPatient(call, call.var("hosId"), "00077",
                 patient -> Reply.ok(call, page(call, filtered(call, newest(byPatient("emr.json", "tests", "hosId", patient), "releaseDate"), "title")))));
-        server.post(b + "getOneTestDetail/{reportId}", call -> withResult(call, "emr.json", "tests", "hosId", call.var("reportId"), test -> {
+        server.post(at + "getOneTestDetail/{reportId}", call -> withResult(call, "emr.json", "tests", "hosId", call.var("reportId"), test -> {
             JsonObject header = test.deepCopy();
             header.remove("items");
             return Reply.ok(call, list(header));
         }));
-        server.post(b + "getTestTrend/{patId}", call -> withPatient(call, call.var("patId"), "00077", patient -> {
+        server.post(at + "getTestTrend/{patId}", call -> withPatient(call, call.var("patId"), "00077", patient -> {
             List<JsonObject> tests = newest(byPatient("emr.json", "tests", "hosId", patient), "releaseDate");
             JsonArray points = new JsonArray();
             for (int i = tests.size() - 1; i >= 0; i--) {
@@ -82,7 +82,7 @@ public class ResultsArea implements Area {
             return Reply.ok(call, points);
         }));
 
-        server.post(b + "getECGList", call -> withPatient(call, call.param("hosId"), "00079", patient -> {
+        server.post(at + "getECGList", call -> withPatient(call, call.param("hosId"), "00079", patient -> {
             JsonArray page = new JsonArray();
             for (JsonElement ecg : page(call, newest(byPatient("results.json", "ecgs", "hosID", patient), "chkDate"))) {
                 JsonObject shown = ecg.getAsJsonObject().deepCopy();
@@ -113,7 +113,7 @@ public class ResultsArea implements Area {
             return Reply.ok(call, images);
         });
 
-        server.post(b + "getPathologyList", call -> withPatient(call, call.param("hosId"), "00080",
+        server.post(at + "getPathologyList", call -> withPatient(call, call.param("hosId"), "00080",
                 patient -> Reply.ok(call, page(call, newest(byPatient("results.json", "pathologies", "hosId", patient), "rptDate"))
                         .toString().replace("{base}", call.base()))));
 
@@ -128,7 +128,7 @@ public class ResultsArea implements Area {
             return Reply.status(404, "no such report");
         });
 
-        server.post(b + "getPatientTemperatureChart/{hosId}", call -> withPatient(call, call.var("hosId"), DENIED, patient -> {
+        server.post(at + "getPatientTemperatureChart/{hosId}", call -> withPatient(call, call.var("hosId"), DENIED, patient -> {
             int week = Caller.toInt(call.param("week"), 0);
             Date admitted = Caller.parse(Store.text(patient, "patHosDateIn"));
             if (week < 1 || admitted == null) {
