@@ -12,9 +12,7 @@ import com.iflytek.medicalassistant.domain.ActivationInfo;
 import com.iflytek.medicalassistant.domain.SystemInfo;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
-import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -74,7 +72,7 @@ public final class AppBackend {
         Map<String, Object> ask = new HashMap<>();
         ask.put("phoneNumOrAccount", account);
         ask.put("phoneNum", "");
-        String found = ((UserIPService) UserIPRetrofitWrapper.getInstance().getService())
+        String found = UserIPRetrofitWrapper.getInstance().getService()
                 .getSystemIP(NetUtil.getRequestParam(context, ask, "S001")).blockingFirst().getData();
         List<SystemInfo> systems = new Gson().fromJson(found, new TypeToken<List<SystemInfo>>() {
         }.getType());
@@ -82,7 +80,7 @@ public final class AppBackend {
         Map<String, Object> login = new HashMap<>();
         login.put("phoneNum", systems.get(0).getUserPhone());
         login.put("userPwd", password);
-        String reply = ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        String reply = SSORetrofitWrapper.getInstance().getService()
                 .loginFromWeb(NetUtil.getRequestParam(context, login, null)).blockingFirst().getData();
         ActivationInfo activation = new Gson().fromJson(reply, ActivationInfo.class);
         ActivationInfoManager.getInstance().saveActivationInfo(activation, account);
