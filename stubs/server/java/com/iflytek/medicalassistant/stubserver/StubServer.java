@@ -155,16 +155,16 @@ public final class StubServer {
     }
 
     private static Map<String, String> match(String pattern, String actual) {
-        String[] p = pattern.split("/", -1);
-        String[] a = actual.split("/", -1);
-        if (p.length != a.length) {
+        String[] patternSegments = pattern.split("/", -1);
+        String[] actualSegments = actual.split("/", -1);
+        if (patternSegments.length != actualSegments.length) {
             return null;
         }
         Map<String, String> vars = new LinkedHashMap<>();
-        for (int i = 0; i < p.length; i++) {
-            if (p[i].startsWith("{") && p[i].endsWith("}")) {
-                vars.put(p[i].substring(1, p[i].length() - 1), Call.decode(a[i]));
-            } else if (!p[i].equals(a[i])) {
+        for (int i = 0; i < patternSegments.length; i++) {
+            if (patternSegments[i].startsWith("{") && patternSegments[i].endsWith("}")) {
+                vars.put(patternSegments[i].substring(1, patternSegments[i].length() - 1), Call.decode(actualSegments[i]));
+            } else if (!patternSegments[i].equals(actualSegments[i])) {
                 return null;
             }
         }
