@@ -181,16 +181,16 @@ public class PatientListSelectActivity extends MyBaseActivity {
                 conditionFilterList.clear();
                 SparseArray<List<DicInfo>> filterData = new SparseArray<>();
                 List<DicInfo> filterDictList = CacheUtil.getInstance().getFilterSearchParam("状态筛选");
-                List<DicInfo> list21 = new ArrayList<>();
+                List<DicInfo> statusList = new ArrayList<>();
                 String choosefirstconditionfilterGroupCode = "";
                 String patientName = "";
-                list21.add(new DicInfo("全科", "", "S0004", ""));
-                list21.add(new DicInfo("我的关注", "attention", "S0003", ""));
-                list21.add(new DicInfo("待归档", "newout", "S0004", ""));
-                list21.add(new DicInfo("新入院", "newin", "S0004", ""));
-                list21.add(new DicInfo("会诊患者", "consult", "S0004", ""));
-                list21.add(new DicInfo("转科患者", "transfer", "S0004", ""));
-                list21.add(new DicInfo("等待区", "watingarea", "S0004", ""));
+                statusList.add(new DicInfo("全科", "", "S0004", ""));
+                statusList.add(new DicInfo("我的关注", "attention", "S0003", ""));
+                statusList.add(new DicInfo("待归档", "newout", "S0004", ""));
+                statusList.add(new DicInfo("新入院", "newin", "S0004", ""));
+                statusList.add(new DicInfo("会诊患者", "consult", "S0004", ""));
+                statusList.add(new DicInfo("转科患者", "transfer", "S0004", ""));
+                statusList.add(new DicInfo("等待区", "watingarea", "S0004", ""));
                 if (!filterDictList.isEmpty()) {
                     patientName = filterDictList.get(0).getDictName();//选中名称
                 } else {//是否筛选
@@ -203,49 +203,49 @@ public class PatientListSelectActivity extends MyBaseActivity {
                         filterList.add(filterDictList.get(0).getDictDesc());//描述信息
                     // Items are checked by matching the cached display name. The loop only runs
                     // when a cached status exists.
-                    for (int j = 0; j < list21.size(); j++) {
-                        if (list21.get(j).getDictName().equals(patientName)) {
-                            list21.get(j).setChecked(true);
+                    for (int j = 0; j < statusList.size(); j++) {
+                        if (statusList.get(j).getDictName().equals(patientName)) {
+                            statusList.get(j).setChecked(true);
                         } else {
-                            list21.get(j).setChecked(false);
+                            statusList.get(j).setChecked(false);
                         }
                     }
                 }
-                filterData.put(0, list21);
-                List<DicInfo> list22 = new ArrayList<>();
+                filterData.put(0, statusList);
+                List<DicInfo> conditionDicInfoList = new ArrayList<>();
                 List<String> groupsList = mDicInfoDao.getDicGroupList("0005");
                 // The "全部" entry is added only when at least one group exists, so it is always at
-                // index 0 of list22. With no groups, list22 stays empty and the group code passed
+                // index 0 of conditionDicInfoList. With no groups, conditionDicInfoList stays empty and the group code passed
                 // to the dialog stays "".
                 if (groupsList != null && !groupsList.isEmpty()) {
-                    list22.add(new DicInfo("全部", "全部", "S0004", "0005"));
+                    conditionDicInfoList.add(new DicInfo("全部", "全部", "S0004", "0005"));
                     choosefirstconditionfilterGroupCode = groupsList.get(0);
                     for (String s : groupsList) {
                         List<DicInfo> drugList = mDicInfoDao.getDicInfoList("0005", s);//二级分组数据
                         if (drugList != null) {
-                            list22.addAll(drugList);//新增二级分组
+                            conditionDicInfoList.addAll(drugList);//新增二级分组
                         }
                     }
                 }
                 // The cache key is the dialog's condition title followed by "0005", the same
-                // dictionary type used to build list22.
+                // dictionary type used to build conditionDicInfoList.
                 List<DicInfo> filterChoosedTempList = CacheUtil.getInstance().getFilterSearchParam(mPatientFilterDialog.getConditionFilterTitle() + "0005");//筛选Top
                 boolean drugImg = !"全科".equals(patientName) || !filterChoosedTempList.isEmpty();
                 updateFilterIcon(drugImg);
                 if (!filterChoosedTempList.isEmpty()) {
-                    // Each list22 item is compared with the cached items by name. Only a cached
+                    // Each conditionDicInfoList item is compared with the cached items by name. Only a cached
                     // item that is checked marks it and adds it to conditionFilterList.
-                    for (int i = 0; i < list22.size(); i++) {
-                        String drugNames = list22.get(i).getDictName();
+                    for (int i = 0; i < conditionDicInfoList.size(); i++) {
+                        String drugNames = conditionDicInfoList.get(i).getDictName();
                         for (int k = 0; k < filterChoosedTempList.size(); k++) {
                             if (drugNames.equals(filterChoosedTempList.get(k).getDictName())) {
                                 if (filterChoosedTempList.get(k).isChecked()) {
-                                    list22.get(i).setChecked(true);
-                                    conditionFilterList.add(list22.get(i));
+                                    conditionDicInfoList.get(i).setChecked(true);
+                                    conditionFilterList.add(conditionDicInfoList.get(i));
                                     // Index 0 is the "全部" entry. Any specific selection unchecks
                                     // it.
-                                    list22.get(0).setChecked(false);
-                                    // Stops at the first checked match, so each list22 item is
+                                    conditionDicInfoList.get(0).setChecked(false);
+                                    // Stops at the first checked match, so each conditionDicInfoList item is
                                     // added at most once per pass.
                                     break;
                                 }
@@ -253,23 +253,23 @@ public class PatientListSelectActivity extends MyBaseActivity {
                         }
                     }
                 }
-                filterData.put(1, list22);
+                filterData.put(1, conditionDicInfoList);
                 mPatientFilterDialog.updateFilterData(filterData, choosefirstconditionfilterGroupCode);
             }
         };
         //筛选框的初始化
         SparseArray<List<DicInfo>> filterData = new SparseArray<>();
         List<DicInfo> filterDictList = CacheUtil.getInstance().getFilterSearchParam("状态筛选");
-        List<DicInfo> list21 = new ArrayList<>();
+        List<DicInfo> statusList = new ArrayList<>();
         String choosefirstconditionfilterGroupCode = "";
         String patientName = "";
-        list21.add(new DicInfo("全科", "", "S0004", ""));
-        list21.add(new DicInfo("我的关注", "attention", "S0003", ""));
-        list21.add(new DicInfo("待归档", "newout", "S0004", ""));
-        list21.add(new DicInfo("新入院", "newin", "S0004", ""));
-        list21.add(new DicInfo("会诊患者", "consult", "S0004", ""));
-        list21.add(new DicInfo("转科患者", "transfer", "S0004", ""));
-        list21.add(new DicInfo("等待区", "watingarea", "S0004", ""));
+        statusList.add(new DicInfo("全科", "", "S0004", ""));
+        statusList.add(new DicInfo("我的关注", "attention", "S0003", ""));
+        statusList.add(new DicInfo("待归档", "newout", "S0004", ""));
+        statusList.add(new DicInfo("新入院", "newin", "S0004", ""));
+        statusList.add(new DicInfo("会诊患者", "consult", "S0004", ""));
+        statusList.add(new DicInfo("转科患者", "transfer", "S0004", ""));
+        statusList.add(new DicInfo("等待区", "watingarea", "S0004", ""));
         // Without a cached status, "全科" is taken as the selection and patientRequestCode keeps its
         // "S0004" default.
         if (!filterDictList.isEmpty()) {
@@ -282,24 +282,24 @@ public class PatientListSelectActivity extends MyBaseActivity {
             patientRequestCode = filterDictList.get(0).getPatientRequestCode();
             if (StringUtils.isNotBlank(filterDictList.get(0).getDictDesc()))
                 filterList.add(filterDictList.get(0).getDictDesc());//描述信息
-            for (int j = 0; j < list21.size(); j++) {
-                if (list21.get(j).getDictName().equals(patientName)) {
-                    list21.get(j).setChecked(true);
+            for (int j = 0; j < statusList.size(); j++) {
+                if (statusList.get(j).getDictName().equals(patientName)) {
+                    statusList.get(j).setChecked(true);
                 } else {
-                    list21.get(j).setChecked(false);
+                    statusList.get(j).setChecked(false);
                 }
             }
         }
-        filterData.put(0, list21);
-        List<DicInfo> list22 = new ArrayList<>();
+        filterData.put(0, statusList);
+        List<DicInfo> conditionDicInfoList = new ArrayList<>();
         List<String> groupsList = mDicInfoDao.getDicGroupList("0005");
         if (groupsList != null && !groupsList.isEmpty()) {
-            list22.add(new DicInfo("全部", "全部", "S0004", "0005"));
+            conditionDicInfoList.add(new DicInfo("全部", "全部", "S0004", "0005"));
             choosefirstconditionfilterGroupCode = groupsList.get(0);
             for (String s : groupsList) {
                 List<DicInfo> drugList = mDicInfoDao.getDicInfoList("0005", s);//二级分组数据
                 if (drugList != null) {
-                    list22.addAll(drugList);//新增二级分组
+                    conditionDicInfoList.addAll(drugList);//新增二级分组
                 }
             }
         }
@@ -307,21 +307,21 @@ public class PatientListSelectActivity extends MyBaseActivity {
         boolean drugImg = !"全科".equals(patientName) || !filterChoosedTempList.isEmpty();
         updateFilterIcon(drugImg);//更改字样
         if (!filterChoosedTempList.isEmpty()) {
-            for (int i = 0; i < list22.size(); i++) {
-                String drugNames = list22.get(i).getDictName();
+            for (int i = 0; i < conditionDicInfoList.size(); i++) {
+                String drugNames = conditionDicInfoList.get(i).getDictName();
                 for (int k = 0; k < filterChoosedTempList.size(); k++) {
                     if (drugNames.equals(filterChoosedTempList.get(k).getDictName())) {
                         if (filterChoosedTempList.get(k).isChecked()) {
-                            list22.get(i).setChecked(true);
-                            conditionFilterList.add(list22.get(i));
-                            list22.get(0).setChecked(false);
+                            conditionDicInfoList.get(i).setChecked(true);
+                            conditionFilterList.add(conditionDicInfoList.get(i));
+                            conditionDicInfoList.get(0).setChecked(false);
                             break;
                         }
                     }
                 }
             }
         }
-        filterData.put(1, list22);
+        filterData.put(1, conditionDicInfoList);
         mPatientFilterDialog.updateFilterData(filterData, choosefirstconditionfilterGroupCode);
     }
 
