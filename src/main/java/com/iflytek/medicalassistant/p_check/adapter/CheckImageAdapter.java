@@ -216,8 +216,8 @@ public class CheckImageAdapter extends BaseAdapter {
             iv_collect_type.setBackground(mContext.getResources().getDrawable(R.mipmap.iv_check_image_small));
             ll_type_input.setBackgroundResource(R.drawable.images_border_radius);
             // Rows after the entry map one back into the list, so row 3 shows list.get(2).
-            final int finalPosition1 = position - 1;
-            CheckImageInfo checkImageInfo = list.get(finalPosition1);
+            final int imageIndex = position - 1;
+            CheckImageInfo checkImageInfo = list.get(imageIndex);
             // This writes into the shared list item, so the title also reaches the JSON handed to
             // the viewer.
             checkImageInfo.setCheckTitle(chkParamName);
@@ -226,7 +226,7 @@ public class CheckImageAdapter extends BaseAdapter {
             checkImage.setBackgroundResource(R.drawable.image_loading);
             // The image_loading drawable must be an animation list, or this cast throws.
             final AnimationDrawable animation = (AnimationDrawable) checkImage.getBackground();
-            String imgURL = list.get(finalPosition1).getImgURL();
+            String imgURL = list.get(imageIndex).getImgURL();
             ImageLoader.getInstance().displayImage(imgURL, checkImage, new ImageLoadingListener() {
 
                 @Override
@@ -285,9 +285,9 @@ public class CheckImageAdapter extends BaseAdapter {
                     checkTitle = checkImageInfo.getCheckTitle();
                     String appId = checkImageInfo.getAppId();
                     String fseriesNo = checkImageInfo.getFseriesNo();
-                    // finalPosition1 is the zero-based list index and becomes the viewer's
+                    // imageIndex is the zero-based list index and becomes the viewer's
                     // starting position.
-                    getCheckImageList(true, appId, fseriesNo, finalPosition1);
+                    getCheckImageList(true, appId, fseriesNo, imageIndex);
 
                 }
             });
@@ -362,7 +362,7 @@ public class CheckImageAdapter extends BaseAdapter {
      * @param appId        app编号
      * @param fseriesNo    fseriesNo编号
      */
-    private void getCheckImageList(boolean progressShow, String appId, String fseriesNo, final int finalPosition1) {
+    private void getCheckImageList(boolean progressShow, String appId, String fseriesNo, final int imageIndex) {
         // fseriesNo and the user's department code go into the request params; userID and appId
         // are passed separately.
         String userID = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
@@ -383,7 +383,7 @@ public class CheckImageAdapter extends BaseAdapter {
                         // The whole list is serialized, carrying the titles that getView has set
                         // on the rows drawn so far.
                         intent.putExtra("CHECK_IMAGE_LIST", new Gson().toJson(list));
-                        intent.putExtra("CHECK_CLICK_POSTION", finalPosition1);
+                        intent.putExtra("CHECK_CLICK_POSTION", imageIndex);
                         // As with favourites, the response body reaches the viewer through
                         // CacheUtil rather than the intent.
                         CacheUtil.getInstance().setCheckImageData(httpResult.getData());
