@@ -190,7 +190,6 @@ public class CheckImageAdapter extends BaseAdapter {
         ImageView iv_collect_type = (ImageView) convertView.findViewById(R.id.iv_check_image_type);
         LinearLayout ll_type_input = (LinearLayout) convertView.findViewById(R.id.iv_check_image_type_layout);
         checkImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        final int finalPosition = position;
         //第一项为收藏图片入口，需要不同处理
         if (position == 0) {
             checkImage.setBackgroundResource(R.mipmap.iv_check_image_collect_have);
@@ -206,7 +205,7 @@ public class CheckImageAdapter extends BaseAdapter {
                     // The favourites request is sent only when at least one image exists, and it
                     // uses the first image's appId.
                     if (list != null && list.size() > 0) {
-                        getCollectPicture(list.get(finalPosition).getAppId());
+                        getCollectPicture(list.get(position).getAppId());
                     }
                 }
             });
