@@ -255,9 +255,9 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
         mSearchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Action 1 is KeyEvent.ACTION_UP, so one Enter press starts one search on release,
+                // Only KeyEvent.ACTION_UP counts, so one Enter press starts one search on release,
                 // not two. Returning false lets the EditText still see the key.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     searchTypedKeyword();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
