@@ -1382,14 +1382,14 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
                   break;
                 case BIG_BANG_EDIT_CODE:
                     if (data != null && data.hasExtra("result_text")) {
-                        String content1 = data.getStringExtra("result_text");
+                        String resultBigBangText = data.getStringExtra("result_text");
                         // If the result has no "result_select" extra, the cursor defaults to the
                         // end of the returned text. For a 12-character result, that is position
                         // 12.
-                        int position = data.getIntExtra("result_select", content1.length());
+                        int position = data.getIntExtra("result_select", resultBigBangText.length());
                         // The whole content is replaced by the edited text. The voice panel is
                         // then hidden, so editing continues with the keyboard layout.
-                        content.setText(content1);
+                        content.setText(resultBigBangText);
                         content.setSelection(position);
                         setVoiceLayoutInvisible();
                     }
