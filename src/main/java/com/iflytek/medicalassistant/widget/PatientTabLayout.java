@@ -83,12 +83,12 @@ public class PatientTabLayout extends LinearLayout implements View.OnClickListen
     }
 
     private void setAllUnSelect() {
-        TextPaint p1 = mFirst.getPaint();
-        TextPaint p2 = mSecond.getPaint();
-        TextPaint p3 = mThird.getPaint();
-        p1.setFakeBoldText(false);
-        p2.setFakeBoldText(false);
-        p3.setFakeBoldText(false);
+        TextPaint firstPaint = mFirst.getPaint();
+        TextPaint secondPaint = mSecond.getPaint();
+        TextPaint thirdPaint = mThird.getPaint();
+        firstPaint.setFakeBoldText(false);
+        secondPaint.setFakeBoldText(false);
+        thirdPaint.setFakeBoldText(false);
         mFirst.setSelected(false);
         mSecond.setSelected(false);
         mThird.setSelected(false);
@@ -111,13 +111,13 @@ public class PatientTabLayout extends LinearLayout implements View.OnClickListen
         }
     }
 
-    public void setTitleText(String[] b) {
+    public void setTitleText(String[] titles) {
         // An array with fewer than three titles is ignored entirely. Entries after the third are
         // unused.
-        if (b.length < 3) return;
-        mFirst.setText(b[0]);
-        mSecond.setText(b[1]);
-        mThird.setText(b[2]);
+        if (titles.length < 3) return;
+        mFirst.setText(titles[0]);
+        mSecond.setText(titles[1]);
+        mThird.setText(titles[2]);
         invalidate();
     }
 
