@@ -54,13 +54,13 @@ public class ConsulVoiceLayout extends LinearLayout implements View.OnClickListe
 
     }
 
-    public void setVolume(int i){
+    public void setVolume(int volume){
         // Volume never drops below 10, the same base level used when speech starts: 4 becomes 10,
         // 25 stays 25.
-        if (i <= 10) {
+        if (volume <= 10) {
             mWaveLineView.setVolume(10);
         } else {
-            mWaveLineView.setVolume(i);
+            mWaveLineView.setVolume(volume);
         }
 
     }
