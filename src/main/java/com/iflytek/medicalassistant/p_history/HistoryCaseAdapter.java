@@ -369,9 +369,9 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
      * Stores the scroll flag read in onBindViewHolder. Only the last long-pressed layout is closed
      * here; rows bound later close through isScroll.
      */
-    public void listvewScrol(boolean b) {
+    public void listvewScrol(boolean scrolling) {
 
-        isScroll = b;
+        isScroll = scrolling;
         if (mTagIItemFrameLayout != null) {
             mTagIItemFrameLayout.dismiss();
         }
