@@ -370,9 +370,9 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
      * "S0008" and the user id as the path parameter. On code or network error nothing is
      * displayed, and the list stays empty from transResult.
      */
-    private void getMedicineListFromWeb(String s) {
+    private void getMedicineListFromWeb(String drugName) {
         Map<String, Object> map = new HashMap<>();
-        map.put("drugName", s);
+        map.put("drugName", drugName);
         map.put("dptCode", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         CommUtil.changeJsonByObj(map);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
