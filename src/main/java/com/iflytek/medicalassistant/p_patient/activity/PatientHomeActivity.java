@@ -1076,14 +1076,14 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		}
 	}
 
-	private void checkLeftOrRightVisibile(int i) {
+	private void checkLeftOrRightVisibile(int index) {
 		titleRightIcon.setVisibility(View.VISIBLE);
 		titleLeftIcon.setVisibility(View.VISIBLE);
 		// With a single patient, both arrows are hidden.
-		if (i == patientList.size() - 1) {
+		if (index == patientList.size() - 1) {
 			titleRightIcon.setVisibility(View.INVISIBLE);
 		}
-		if (i == 0) {
+		if (index == 0) {
 			titleLeftIcon.setVisibility(View.INVISIBLE);
 		}
 		if (IS_FROM_CONSULTATION || patientInfo.isFromCollect()) {
