@@ -117,12 +117,12 @@ public class QuoteCaseAdapterNew extends AbstractExpandableItemAdapter<QuoteCase
 			 // The current selection is read before toggling. Deselecting a big-bang item also
 			 // drops its big-bang state and swaps in plain text, so it shows plain text from then
 			 // on.
-			 boolean content = mCaseInfoList.get(childPosition).isSelectState();
-	            if (content && mCaseInfoList.get(childPosition).isbigbang()) {
+			 boolean wasSelected = mCaseInfoList.get(childPosition).isSelectState();
+	            if (wasSelected && mCaseInfoList.get(childPosition).isbigbang()) {
 	                mCaseInfoList.get(childPosition).setIsbigbang(false);
 	                holder.tv_content.setText(CommUtil.trimStr(mCaseInfoList.get(childPosition).getCaseContent()));
 	            }
-	            mCaseInfoList.get(childPosition).setSelectState(!content);
+	            mCaseInfoList.get(childPosition).setSelectState(!wasSelected);
             // bigBangCaseInfo is the same item as mCaseInfoList.get(childPosition), so the
             // checkbox shows the state just set.
             holder.iv_select.setChecked(bigBangCaseInfo.isSelectState());

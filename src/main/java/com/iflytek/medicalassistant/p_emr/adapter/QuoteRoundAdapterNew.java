@@ -106,14 +106,14 @@ public class QuoteRoundAdapterNew extends AbstractExpandableItemAdapter<QuoteRou
         holder.ll_quote_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = mCaseInfoList.get(childPosition).isSelectState();
+                boolean wasSelected = mCaseInfoList.get(childPosition).isSelectState();
                 // Deselecting a big-bang entry clears the flag and falls back to plain trimmed
                 // content, so later binds show plain text too.
-                if(b&&mCaseInfoList.get(childPosition).isIsbigbang()){
+                if(wasSelected&&mCaseInfoList.get(childPosition).isIsbigbang()){
                     mCaseInfoList.get(childPosition).setIsbigbang(false);
                     holder.tv_content.setText(CommUtil.trimStr(mCaseInfoList.get(childPosition).getContent()));
                 }
-                mCaseInfoList.get(childPosition).setSelectState(!b);
+                mCaseInfoList.get(childPosition).setSelectState(!wasSelected);
                 holder.iv_select.setChecked(bigBangCaseInfo.isSelectState());
                 // Only expanded groups count toward "all selected". The first unselected entry
                 // fires false and stops; with no expanded groups, true is fired.
