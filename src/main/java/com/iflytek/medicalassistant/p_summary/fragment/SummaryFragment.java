@@ -292,14 +292,14 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
      * Returns false for an empty outer list and also when every group in it is empty.
      */
     private boolean getBooleanHaveSignList() {
-        boolean b = false;
+        boolean haveSign = false;
         for (List<SignInfo> signInfo : mSignInfos) {
             if (signInfo.size() > 0) {
-                b = true;
+                haveSign = true;
                 break;
             }
         }
-        return b;
+        return haveSign;
     }
 
     /**
@@ -630,8 +630,8 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
     private void changeCardView(RelativeLayout mHeadLayout, RecyclerView mRecyclerView) {
         // Toggles between the two tag states and matching visibility. Any tag other than 0 counts
         // as shown.
-        int b = (Integer) mHeadLayout.getTag();
-        if (b == 0) {
+        int cardState = (Integer) mHeadLayout.getTag();
+        if (cardState == 0) {
             mHeadLayout.setTag(1);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
