@@ -1239,8 +1239,8 @@ public class EditCaseActivity extends MyBaseActivity {
 
     @OnClick(R.id.ll_case_new_line)
     public void llNewLineClick() {
-        int i = content.getSelectionStart();//光标所在位置
-        content.getText().insert(i, "\n");//在指定位置加字符串
+        int index = content.getSelectionStart();//光标所在位置
+        content.getText().insert(index, "\n");//在指定位置加字符串
     }
 
     /**
