@@ -249,18 +249,18 @@ public class PatientSelectDialog extends BottomSheetDialog implements View.OnCli
             deptNote = "";
         }
 
-        Map<String, Object> param1 = new HashMap<>();
-        param1.put("deptId", dptCode);
-        param1.put("pageNum", String.valueOf(pageNum));
-        param1.put("pageSize", String.valueOf(pageSize));
-        param1.put("bedNum", "");
-        param1.put("filters", filterList);
-        param1.put("filters2", conditionFilterList);
-        param1.put("deptNote", deptNote);
+        Map<String, Object> param = new HashMap<>();
+        param.put("deptId", dptCode);
+        param.put("pageNum", String.valueOf(pageNum));
+        param.put("pageSize", String.valueOf(pageSize));
+        param.put("bedNum", "");
+        param.put("filters", filterList);
+        param.put("filters2", conditionFilterList);
+        param.put("deptNote", deptNote);
         ((BusinessService) BusinessRetrofitWrapper.getInstance()
                 .getService())
                 .getAllPatientsList(userId,
-                        NetUtil.getRequestParam(mContext, param1, "S1"))
+                        NetUtil.getRequestParam(mContext, param, "S1"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, false) {
                     @Override
