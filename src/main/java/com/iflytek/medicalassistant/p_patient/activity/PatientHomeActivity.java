@@ -1335,8 +1335,8 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 			if (resultCode == RESULT_OK) {
 				// The history screen replaced the cached patient, so the last non-historical
 				// record saved by getPatientInfoById is restored before the current tab reloads.
-				String data1 = CacheUtil.getInstance().getCachePatientInfo();
-				PatientInfo patientInfo = new Gson().fromJson(data1, PatientInfo.class);
+				String patientJson = CacheUtil.getInstance().getCachePatientInfo();
+				PatientInfo patientInfo = new Gson().fromJson(patientJson, PatientInfo.class);
 				CacheUtil.getInstance().setPatientInfo(patientInfo);
 				int tempIndex = selectViewPager(currentModuleCode);
 				loadDataWithFilter(tempIndex);//重新加载一次
