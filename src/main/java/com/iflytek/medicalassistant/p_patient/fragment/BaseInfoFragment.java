@@ -115,15 +115,15 @@ public class BaseInfoFragment extends MyLazyFragment {
         try {
             // The last 8 characters (the HH:mm:ss part) become 00:00:00, so days are counted from
             // midnight of the admission day.
-            String result = mPatientInfo.getPatHosDateIn().replace(mPatientInfo.getPatHosDateIn().substring(mPatientInfo.getPatHosDateIn().length() - 8), "00:00:00");
+            String hosDateIn = mPatientInfo.getPatHosDateIn().replace(mPatientInfo.getPatHosDateIn().substring(mPatientInfo.getPatHosDateIn().length() - 8), "00:00:00");
             String days = "";
             // With no discharge date, days run to the current date. Otherwise they run to the
             // discharge date, also cut to midnight.
             if (StringUtils.isBlank(mPatientInfo.getPatHosDateOut())) {
-                days += DateUtils.getDaysByCurrentDate(result);
+                days += DateUtils.getDaysByCurrentDate(hosDateIn);
             } else {
-                String result1 = mPatientInfo.getPatHosDateOut().replace(mPatientInfo.getPatHosDateOut().substring(mPatientInfo.getPatHosDateOut().length() - 8), "00:00:00");
-                days = DateUtils.returnDateSpan(result, result1);
+                String hosDateOut = mPatientInfo.getPatHosDateOut().replace(mPatientInfo.getPatHosDateOut().substring(mPatientInfo.getPatHosDateOut().length() - 8), "00:00:00");
+                days = DateUtils.returnDateSpan(hosDateIn, hosDateOut);
             }
             patientHosDays.setText(days);
         } catch (Exception e) {
