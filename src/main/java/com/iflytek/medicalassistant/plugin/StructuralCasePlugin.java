@@ -1,5 +1,6 @@
 package com.iflytek.medicalassistant.plugin;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.org.bjca.signet.component.core.activity.SignetCoreApi;
@@ -142,7 +143,7 @@ public class StructuralCasePlugin extends HydraPlugin {
         } else if ((requestCode == 10002
                 || requestCode == 10004
                 || requestCode == 10005)
-                && resultCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             // All three doctor pickers return the same two extras. The reply content holds only
             // realName and username.
             String docName = data.getStringExtra("DOC_NAME");
@@ -153,7 +154,7 @@ public class StructuralCasePlugin extends HydraPlugin {
             EmrQuoteInfo emrQuoteInfo = new EmrQuoteInfo();
             emrQuoteInfo.setContent(JsonUtil.toJson(cdd));
             sendResult(mJsMessage, 10000, JsonUtil.toJson(emrQuoteInfo));
-        } else if (requestCode == 10006 && resultCode == -1) {
+        } else if (requestCode == 10006 && resultCode == Activity.RESULT_OK) {
             String dptName = data.getStringExtra("DPT_NAME");
             String dptCode = data.getStringExtra("DPT_CODE");
             CaseDoctorDic cdd = new CaseDoctorDic();
