@@ -445,8 +445,8 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK, and it is returned every time this screen is left with back.
-        setResult(-1, new Intent());
+        // RESULT_OK is returned every time this screen is left with back.
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
     }
 
@@ -455,7 +455,7 @@ public class WardRoundPlayActivity extends MyBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful edit, the transcript is rebuilt from the returned record. The audio
         // source is not reloaded.
-        if (1001 == requestCode && resultCode == -1) {
+        if (1001 == requestCode && resultCode == RESULT_OK) {
             String editInfo = data.getStringExtra("WARD_ROUND_EDIT_INFO");
             mWardRoundInfo = new Gson().fromJson(editInfo, RoundChatInfo.class);
             initContent();
