@@ -290,9 +290,9 @@ public class CreateConsulActivity extends MyBaseActivity {
     //选择患者
     @OnClick(R.id.ll_new_consul_chosePat)
     public void chooseNewConsulPatientClick() {
-        Intent intent1 = new Intent(this, ConsulPatientListActivity.class);
-        intent1.putExtra("MODULE_CODE", "");
-        startActivityForResult(intent1, 1);
+        Intent intent = new Intent(this, ConsulPatientListActivity.class);
+        intent.putExtra("MODULE_CODE", "");
+        startActivityForResult(intent, 1);
     }
 
     //会诊时间
