@@ -101,19 +101,19 @@ public class OperaManagerAdapter extends RecyclerView.Adapter<OperaManagerAdapte
         } else {
             // Without a surgeon the first assistant leads. If both assistants are blank the text
             // is "", which clears a recycled row.
-            String str2 = "";
+            String assistants = "";
             if (!StringUtils.isBlank(operaInfoList.get(position).getFirstAssistant())) {
-                str2 = operaInfoList.get(position).getFirstAssistant();
+                assistants = operaInfoList.get(position).getFirstAssistant();
                 if (!StringUtils.isBlank(operaInfoList.get(position).getSecondAssistant())) {
-                    str2 += "、" + operaInfoList.get(position).getSecondAssistant();
+                    assistants += "、" + operaInfoList.get(position).getSecondAssistant();
                 }
             } else {
                 if (!StringUtils.isBlank(operaInfoList.get(position).getSecondAssistant())) {
-                    str2 = operaInfoList.get(position).getSecondAssistant();
+                    assistants = operaInfoList.get(position).getSecondAssistant();
                 }
             }
 
-            holder.surgery_operator.setText(str2);
+            holder.surgery_operator.setText(assistants);
         }
 
         //麻醉医生+助手
@@ -134,19 +134,19 @@ public class OperaManagerAdapter extends RecyclerView.Adapter<OperaManagerAdapte
         } else {
             // Without an anesthesia doctor, the first assistant leads, or the text is "" when both
             // are blank.
-            String str4 = "";
+            String anesthesiaAssistants = "";
             if (!StringUtils.isBlank(operaInfoList.get(position).getAnesthesiFirstAssistant())) {
-                str4 = operaInfoList.get(position).getAnesthesiFirstAssistant();
+                anesthesiaAssistants = operaInfoList.get(position).getAnesthesiFirstAssistant();
                 if (!StringUtils.isBlank(operaInfoList.get(position).getAnesthesiSecondAssistant())) {
-                    str4 += "、" + operaInfoList.get(position).getAnesthesiSecondAssistant();
+                    anesthesiaAssistants += "、" + operaInfoList.get(position).getAnesthesiSecondAssistant();
                 }
             } else {
                 if (!StringUtils.isBlank(operaInfoList.get(position).getAnesthesiSecondAssistant())) {
-                    str4 = operaInfoList.get(position).getAnesthesiSecondAssistant();
+                    anesthesiaAssistants = operaInfoList.get(position).getAnesthesiSecondAssistant();
                 }
             }
 
-            holder.surgery_analgesist.setText(str4);
+            holder.surgery_analgesist.setText(anesthesiaAssistants);
         }
 
         //洗手护士+巡回护士
@@ -159,11 +159,11 @@ public class OperaManagerAdapter extends RecyclerView.Adapter<OperaManagerAdapte
             holder.surgery_nurse.setText(nurse);
         } else {
             // "" when both nurses are blank, so old text is cleared.
-            String str1 = "";
+            String circuitNurse = "";
             if (!StringUtils.isBlank(operaInfoList.get(position).getCircuitNurseName())) {
-                str1 = operaInfoList.get(position).getCircuitNurseName();
+                circuitNurse = operaInfoList.get(position).getCircuitNurseName();
             }
-            holder.surgery_nurse.setText(str1);
+            holder.surgery_nurse.setText(circuitNurse);
         }
 
         // Reads getAdapterPosition() at click time rather than the bound position, so the index
