@@ -83,11 +83,11 @@ public class RoundUploadService extends Service {
                     @Override
                     public void onProgressUpdate(int percentage) {
                         isUploading = true;
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("progress", percentage);
-                        intent1.putExtra("fileName", file.getName());
-                        intent1.setAction("upload.file.progress");
-                        sendBroadcast(intent1); // 发送广播
+                        Intent progressIntent = new Intent();
+                        progressIntent.putExtra("progress", percentage);
+                        progressIntent.putExtra("fileName", file.getName());
+                        progressIntent.setAction("upload.file.progress");
+                        sendBroadcast(progressIntent); // 发送广播
                         LogUtil.d("uploadMp3", "上传进度" + percentage);
                     }
                 });
