@@ -742,9 +742,9 @@ public class NursingScheduleActivity extends MyBaseActivity {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-                        Map<String, String> map1 = IDataUtil.getInstance().getMap();
-                        map1.put("reason", result.getErrorMessage());
-                        IDataUtil.getInstance().onEvent("schedule", "schedule_0002", map1);
+                        Map<String, String> eventMap = IDataUtil.getInstance().getMap();
+                        eventMap.put("reason", result.getErrorMessage());
+                        IDataUtil.getInstance().onEvent("schedule", "schedule_0002", eventMap);
                     }
 
                     @Override
