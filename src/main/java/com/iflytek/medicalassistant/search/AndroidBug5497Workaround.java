@@ -67,17 +67,17 @@ public class AndroidBug5497Workaround {
     }
 
     private int computeUsableHeight() {
-        Rect r = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-        int top = r.top;
-        Rect r2 = new Rect();
-        mChildOfContent.getWindowVisibleDisplayFrame(r2);
+        Rect decorFrame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(decorFrame);
+        int top = decorFrame.top;
+        Rect childFrame = new Rect();
+        mChildOfContent.getWindowVisibleDisplayFrame(childFrame);
         // On API 19 and above, the decor frame top is added back. Example: frame 60..1920 with top
         // 60 gives 1860 + 60 = 1920.
         if (Build.VERSION.SDK_INT >= 19) {
-            return r2.bottom - r2.top + top;
+            return childFrame.bottom - childFrame.top + top;
         }
-        return r2.bottom - r2.top;
+        return childFrame.bottom - childFrame.top;
     }
 
 }
