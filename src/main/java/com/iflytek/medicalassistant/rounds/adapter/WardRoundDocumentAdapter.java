@@ -65,8 +65,8 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -134,9 +134,9 @@ public class WardRoundDocumentAdapter extends AbstractExpandableItemAdapter<Ward
     }
 
     @Override
-    public void onBindChildViewHolder(MyChildViewHolder holder, int i, final int i1, int i2) {
-        final WardRoundDocDoctorContentInfo wardRoundDocDoctorContentInfo = wardRoundDocInfo.getRecordList().get(i).getContents().get(i1);
-        holder.tv_child_ward_round_document.setText(wardRoundDocDoctorContentInfo.getContent()); // i1 is child item position
+    public void onBindChildViewHolder(MyChildViewHolder holder, int i, final int childPosition, int viewType) {
+        final WardRoundDocDoctorContentInfo wardRoundDocDoctorContentInfo = wardRoundDocInfo.getRecordList().get(i).getContents().get(childPosition);
+        holder.tv_child_ward_round_document.setText(wardRoundDocDoctorContentInfo.getContent());
         holder.chk_child_ward_round_document.setChecked(wardRoundDocDoctorContentInfo.isContentChecked());
         if (isShowCheckBox) {
             holder.ward_round_document_item_framelayout.setUnLongClick(true);
