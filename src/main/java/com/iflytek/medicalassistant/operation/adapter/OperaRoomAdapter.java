@@ -149,8 +149,8 @@ public class OperaRoomAdapter extends AbstractExpandableItemAdapter<OperaRoomAda
 
 
     @Override
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
