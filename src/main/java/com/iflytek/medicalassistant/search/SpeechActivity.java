@@ -520,10 +520,9 @@ public class SpeechActivity extends MyBaseActivity {
     /**
      * 按内容分页查询搜索结果
      */
-    public void getGuideInfoList(final String departmentId, final int pageIndex, final int pageSize, final String str) {
+    public void getGuideInfoList(final String departmentId, final int pageIndex, final int pageSize, final String title) {
         // 构建请求参数
         Map<String, Object> params = new HashMap<>();
-        String title = str;
         params.put("deptId", departmentId);
         params.put("pageNum", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
