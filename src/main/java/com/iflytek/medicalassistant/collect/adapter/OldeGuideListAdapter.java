@@ -240,9 +240,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                         // Success marks the requested item as collected. The view is then
                         // refreshed through the activity listener if one is set, otherwise by
                         // rebinding the whole list.
-                        GuideInfo guideInfoModel = guideInfo;
-
-                        guideInfoModel.setLike("1");
+                        guideInfo.setLike("1");
 
                         if (collectEventListener != null){
                             collectEventListener.updateCollectView();   //更新收藏的view显示和集合状态
@@ -281,8 +279,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                        GuideInfo guideInfoModel = guideInfo;
-                        guideInfoModel.setLike("0");
+                        guideInfo.setLike("0");
 
                         if (collectEventListener != null){
                             collectEventListener.updateCollectView();   //更新收藏的view显示和集合状态
