@@ -49,11 +49,10 @@ public class ConsultationMemberAdapter extends AdapterUtil<ConsultationDepartmen
         ConsultationDepMemberActivity activity = (ConsultationDepMemberActivity) mContext;
         //获取首拼码
         //首拼码显示
-        int shoupinPosition = position;
         String currentShoupinCode = list.get(position).getShouPin();
         // A letter header is shown only on the first row carrying its shouPin code. If rows
         // sharing a code are not adjacent, the later ones get no header.
-        if (shoupinPosition == getPositionForShouPin(currentShoupinCode)) {
+        if (position == getPositionForShouPin(currentShoupinCode)) {
             titleLayout.setVisibility(View.VISIBLE);
             mTitile.setText(data.getShouPin());
 
