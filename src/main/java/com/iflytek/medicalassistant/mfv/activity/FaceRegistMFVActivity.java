@@ -88,7 +88,7 @@ public class FaceRegistMFVActivity extends BaseActivity implements SurfaceHolder
             // Keeps the longer side near 1024 px. A 3264x2448 photo gives ceil(3.19) = 4, so it
             // decodes to 816x612. The decoder may round the sample size down to a power of two, so
             // the result can be larger than 1024.
-            int scale = Math.max(1, (int) Math.ceil(Math.max((double) width / 1024.0, (double) height / 1024.0)));
+            int scale = Math.max(1, (int) Math.ceil(Math.max(width / 1024.0, height / 1024.0)));
             opts.inSampleSize = scale;
             opts.inJustDecodeBounds = false;
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
