@@ -251,7 +251,7 @@ public class BacklogEditActivity extends MyBaseActivity {
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                     // The entry id must be a decimal int string; it identifies the alarm to the
                     // service.
-                    mService.setAlarmOnStart(calendar.getTimeInMillis(), content.getText().toString(), (int) Integer.parseInt(remindInfo.getId()), false);
+                    mService.setAlarmOnStart(calendar.getTimeInMillis(), content.getText().toString(), Integer.parseInt(remindInfo.getId()), false);
                 }
             }
         }
@@ -553,7 +553,7 @@ public class BacklogEditActivity extends MyBaseActivity {
         clendar.setTime(d);
         if (isServiceConnect) {
             // The server-assigned id must be a decimal int string.
-            mService.setAlarmOnStart(clendar.getTimeInMillis(), newRemindInfo.getContent(), (int) Integer.parseInt(newRemindInfo.getId()), false);
+            mService.setAlarmOnStart(clendar.getTimeInMillis(), newRemindInfo.getContent(), Integer.parseInt(newRemindInfo.getId()), false);
         } else {
             BaseToast.showToastNotRepeat(this, "提醒服务开启失败", 2000);
         }
