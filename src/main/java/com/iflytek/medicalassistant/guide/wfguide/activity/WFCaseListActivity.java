@@ -330,7 +330,7 @@ public class WFCaseListActivity extends MyBaseActivity {
                             xRefreshView.enableNetWorkErrorView(false);
                             // The payload's data is itself a JSON string and is parsed a second
                             // time.
-                            mGuideListInfoWanFang = new Gson().fromJson((String)t.getData(), GuideListInfoWanFang.class);
+                            mGuideListInfoWanFang = new Gson().fromJson(t.getData(), GuideListInfoWanFang.class);
                             if (StringUtils.isEquals("0", mGuideListInfoWanFang.getState())) {
                                 pageIndex--;
                                 BaseToast.showToastNotRepeat(getApplicationContext(), mGuideListInfoWanFang.getMessage(), 2000);
