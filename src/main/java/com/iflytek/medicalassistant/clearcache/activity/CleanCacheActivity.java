@@ -74,13 +74,13 @@ public class CleanCacheActivity extends MyBaseActivity {
      * lets initDialog treat the images as already empty. Example: "1.25" and "0.50" give "1.75".
      */
     private String countImageFolderSize(String path1,String path2){
-        String type1 = countFolderSize(path1);
-        String type2 = countFolderSize(path2);
-        if(StringUtils.isEquals(type1,"0")&&StringUtils.isEquals(type2,"0")){
+        String size1 = countFolderSize(path1);
+        String size2 = countFolderSize(path2);
+        if(StringUtils.isEquals(size1,"0")&&StringUtils.isEquals(size2,"0")){
             return "0";
         }
-        float x = Float.parseFloat(type1);
-        float y = Float.parseFloat(type2);
+        float x = Float.parseFloat(size1);
+        float y = Float.parseFloat(size2);
         return String.valueOf(x+y);
     }
 
@@ -88,9 +88,9 @@ public class CleanCacheActivity extends MyBaseActivity {
      * Formats with "#0.00" and maps "0.00" to "0", because initDialog compares against the literal
      * "0". Examples: 3,145,728 bytes gives "3.00"; 1,024 bytes gives "0.00", shown as "0".
      */
-    private String countFolderSize(String type) {
+    private String countFolderSize(String path) {
         DecimalFormat df = new DecimalFormat("#0.00");
-        double size = getFolderSize(type);
+        double size = getFolderSize(path);
         String value = df.format(size);
         if(StringUtils.isEquals(value,"0.00")){
             value = "0";
