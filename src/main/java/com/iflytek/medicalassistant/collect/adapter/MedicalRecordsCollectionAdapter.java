@@ -103,12 +103,12 @@ public class MedicalRecordsCollectionAdapter extends RecyclerView.Adapter<Medica
         }
         // For example, "yyyy-MM-dd HH:mm:ss" input comes back as "yyyy-MM-dd HH:mm". Text after
         // the seconds is ignored by parse and lost in the output.
-        SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat s2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat secondsFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat minutesFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         try {
-            date = s1.parse(ISO);
-            return s2.format(date);
+            date = secondsFormat.parse(ISO);
+            return minutesFormat.format(date);
         } catch (ParseException e) {
             Log.e("time trans failed",e.getMessage());
             return ISO;
