@@ -69,7 +69,7 @@ public class InviteListFragment extends MyBaseFragment {
     private List<DicInfo> sureFlag = new ArrayList<>();
 
     private String mBcState;
-    private String mMBcId;
+    private String mBcId;
     private RecyclerView mRecyclerView;
     private RecyclerViewExpandableItemManager recyclerViewManager;
     /**
@@ -307,7 +307,7 @@ public class InviteListFragment extends MyBaseFragment {
     private void getConDetail(String bcId){
         // The success handler reads this field and mBcState when the response arrives, so a later
         // tap overwrites both first.
-        mMBcId = bcId;
+        mBcId = bcId;
         Map<String, Object> param = new HashMap<>();
         param.put("bcId",bcId);
         //访问接口获取会诊详情
@@ -322,7 +322,7 @@ public class InviteListFragment extends MyBaseFragment {
                         Intent intent = new Intent();
                         intent.setClass(getContext(), EditConsulActivity.class);
                         // ITEMPOSITION is always "0" from this screen.
-                        intent.putExtra("BE_INVITED_BCID",mMBcId);
+                        intent.putExtra("BE_INVITED_BCID",mBcId);
                         intent.putExtra("BE_INVITED_STATE",mBcState);
                         intent.putExtra("ITEMPOSITION","0");
 
