@@ -394,8 +394,8 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Keeps the given list itself rather than a copy and redraws every row.
      */
-    public void update(List<PatientInfo> listss) {
-        list = listss;
+    public void update(List<PatientInfo> patientList) {
+        list = patientList;
         notifyDataSetChanged();
     }
 
