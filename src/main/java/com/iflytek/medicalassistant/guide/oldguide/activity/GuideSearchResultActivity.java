@@ -262,12 +262,12 @@ public class GuideSearchResultActivity extends MyBaseActivity {
       // 1980..2024, and index 44 offers only 2024.
       int size = (endYear - startYear) + 1;
       for (int i = 0; i < size; i++) {
-         List<String> temp2 = new ArrayList<>();
+         List<String> stopYears = new ArrayList<>();
          startTimeOption.add(String.valueOf(startYear + i));
          for (int j = i; j < size; j++) {
-            temp2.add(String.valueOf(startYear + j));
+            stopYears.add(String.valueOf(startYear + j));
          }
-         stopTimeOption.add(temp2);
+         stopTimeOption.add(stopYears);
       }
    }
 
