@@ -287,9 +287,9 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                // -1 is MATCH_PARENT for width and height. Weight 1 here and weight 0 in
-                // setVoiceLayoutInvisible is the only difference between the two content layouts.
-                contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+                // Weight 1 here and weight 0 in setVoiceLayoutInvisible is the only difference
+                // between the two content layouts.
+                contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
                 iVoiceLinearLayout.setVisibility(View.VISIBLE);
             }
@@ -309,7 +309,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
                 iVoiceLinearLayout.stop();
                 iatSpeechUtil.stopSpeech();
                 iVoiceLinearLayout.setVisibility(View.GONE);
-                contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0));
+                contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0));
 
             }
         });
