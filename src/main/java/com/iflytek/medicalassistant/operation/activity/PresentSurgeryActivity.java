@@ -329,18 +329,18 @@ public class PresentSurgeryActivity extends MyBaseActivity {
     }
 
     /**
-     * The loops run over the sizes of c and t but write into the fields. So c and t must not be
-     * longer than contentFilterStates and timeFilterStates.
+     * The loops run over the sizes of contentStates and timeStates but write into the fields. So
+     * contentStates and timeStates must not be longer than contentFilterStates and timeFilterStates.
      */
-    private void updateFilterItemsState(List<Boolean> c, List<Boolean> t, int contentItemPosition, int timeItemPosition) {
-        for (int i = 0; i < c.size(); i++) {
+    private void updateFilterItemsState(List<Boolean> contentStates, List<Boolean> timeStates, int contentItemPosition, int timeItemPosition) {
+        for (int i = 0; i < contentStates.size(); i++) {
             if (i == contentItemPosition) {
                 contentFilterStates.set(i, true);
             } else {
                 contentFilterStates.set(i, false);
             }
         }
-        for (int i = 0; i < t.size(); i++) {
+        for (int i = 0; i < timeStates.size(); i++) {
             if (timeItemPosition == i) {
                 timeFilterStates.set(i, true);
             } else {
