@@ -322,12 +322,12 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
     public void search(String keyword, String sessionId, String type, String secondType, String order,
                        String startDate, String endDate, int startIndex, int pageSize) {
         try {
-            String a ="NewSearch?query="+ URLEncoder.encode(keyword, "utf-8")  +"&" +
+            String url ="NewSearch?query="+ URLEncoder.encode(keyword, "utf-8")  +"&" +
                     "sessionId="+sessionId +"&type="+type +"&secondtype="+ URLEncoder.encode(secondType, "utf-8") +"&" +
                     "order="+order +"&startdate="+startDate+"&enddate="+endDate+"&startIndex="+startIndex+"&pageSize="+pageSize+
                     "&thirdId=KDXF";
             ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
-                    .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP)+a)
+                    .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP)+url)
                     .compose(NetUtil.setThread())
                     .subscribe(new GuideRetrofitObserver(this, false) {
                         @Override
