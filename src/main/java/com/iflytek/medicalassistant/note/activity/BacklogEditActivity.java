@@ -258,10 +258,10 @@ public class BacklogEditActivity extends MyBaseActivity {
         if (StringUtils.isEquals(remindInfo.getType(), "alarm")) {
             // remindTime must be "yyyy-MM-dd ..." with separators at index 4 and 7, e.g. digits
             // 0-3 year, 5-6 month, 8-9 day.
-            String str = remindInfo.getRemindTime();
-            int year = Integer.parseInt(str.substring(0, 4));
-            int month = Integer.parseInt(str.substring(5, 7));
-            int day = Integer.parseInt(str.substring(8, 10));
+            String remindTime = remindInfo.getRemindTime();
+            int year = Integer.parseInt(remindTime.substring(0, 4));
+            int month = Integer.parseInt(remindTime.substring(5, 7));
+            int day = Integer.parseInt(remindTime.substring(8, 10));
             EventBus.getInstance().fireEvent("REFRESH_CALENDER", year, month, day);
         } else {
             // A record has no reminder day, so the calendar is moved to today instead.
