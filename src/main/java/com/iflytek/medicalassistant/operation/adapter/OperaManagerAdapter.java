@@ -87,16 +87,16 @@ public class OperaManagerAdapter extends RecyclerView.Adapter<OperaManagerAdapte
 
             // Joins the surgeon and assistants with "、" and skips blank names. For example,
             // surgeon A, blank first assistant and assistant C give "A、C".
-            String str = operaInfoList.get(position).getOperaDoc();
+            String operators = operaInfoList.get(position).getOperaDoc();
             if (!StringUtils.isBlank(operaInfoList.get(position).getFirstAssistant())) {
-                str +="、"+ operaInfoList.get(position).getFirstAssistant();
+                operators +="、"+ operaInfoList.get(position).getFirstAssistant();
             }
 
             if (!StringUtils.isBlank(operaInfoList.get(position).getSecondAssistant())) {
-                str += "、" + operaInfoList.get(position).getSecondAssistant();
+                operators += "、" + operaInfoList.get(position).getSecondAssistant();
             }
 
-            holder.surgery_operator.setText(str);
+            holder.surgery_operator.setText(operators);
 
         } else {
             // Without a surgeon the first assistant leads. If both assistants are blank the text
