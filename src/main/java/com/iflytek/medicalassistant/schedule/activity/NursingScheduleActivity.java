@@ -375,18 +375,18 @@ public class NursingScheduleActivity extends MyBaseActivity {
      *
      * @param str
      */
-    private void changState(String str) {
+    private void changState(String state) {
         // Any state other than these two leaves the views unchanged.
-        if (StringUtils.isEquals(str, NOT_EDIT)) {
+        if (StringUtils.isEquals(state, NOT_EDIT)) {
             rightText.setText("编辑");
             copyBtn.setVisibility(View.INVISIBLE);
             classesLayout.setVisibility(View.GONE);
-            mScheduleAdapter.update(scheduleList, mStartDate, str);
-        } else if (StringUtils.isEquals(str, CAN_EDIT)) {
+            mScheduleAdapter.update(scheduleList, mStartDate, state);
+        } else if (StringUtils.isEquals(state, CAN_EDIT)) {
             rightText.setText("完成");
             copyBtn.setVisibility(View.VISIBLE);
             classesLayout.setVisibility(View.VISIBLE);
-            mScheduleAdapter.update(scheduleList, mStartDate, str);
+            mScheduleAdapter.update(scheduleList, mStartDate, state);
         }
     }
 
