@@ -418,13 +418,13 @@ public class FeedbackActivity extends MyBaseActivity {
     private void transcodeAndSubmit() {
         Observable.create(
                 emitter -> {
-                    emitter.onNext(getParams_2());
+                    emitter.onNext(getFeedbackParams());
                 })
                 .compose(observable -> {
 
             UserIPService service = (UserIPService) UserIPRetrofitWrapper.getInstance().getService();
 
-            return service.submitFeedBack(cacheInfo.getUserId(), NetUtil.getRequestParam(this, getParams_2(), "S0002"));
+            return service.submitFeedBack(cacheInfo.getUserId(), NetUtil.getRequestParam(this, getFeedbackParams(), "S0002"));
         })
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -462,7 +462,7 @@ public class FeedbackActivity extends MyBaseActivity {
     /**
      * 参数拼接
      */
-    private Map<String, Object> getParams_2() {
+    private Map<String, Object> getFeedbackParams() {
         List<Pic> picList = new ArrayList<>();
         for (int i = 0; i < mPaths.size(); i++) {
             Pic pic = new Pic();
