@@ -24,6 +24,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.R;
@@ -755,9 +756,9 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 		@Override
 		public void onEvent(int eventType, int isLast, int arg2, Bundle obj) {
 			switch (eventType) {
-			case 20001:// 获取session_id回调
+			case SpeechEvent.EVENT_SESSION_ID:// 获取session_id回调
 				// Assumes the bundle is present for this event.
-				String sid = obj.getString("session_id");
+				String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 				VoiceLogUtil.getInstance().setmSid(sid);
 				break;
 			}

@@ -15,6 +15,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.ui.patient.emr.activity.QuoteCaseActivityNew;
@@ -192,8 +193,8 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 		@Override
 		public void onEvent(int i, int i1, int i2, Bundle bundle) {
 			// 会话id事件
-			if(20001 == i){
-				String sid = bundle.getString("session_id");
+			if(SpeechEvent.EVENT_SESSION_ID == i){
+				String sid = bundle.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 				VoiceLogUtil.getInstance().setmSid(sid);
 			}
 		}

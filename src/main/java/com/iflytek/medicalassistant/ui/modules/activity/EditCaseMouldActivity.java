@@ -20,6 +20,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
@@ -467,9 +468,9 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 获取与云端的会话id
-            if (20001 == eventType) {
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
                 // The session id from this event is kept for the voice log.
-                String sid = obj.getString("session_id");
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

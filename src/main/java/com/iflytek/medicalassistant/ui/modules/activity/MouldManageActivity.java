@@ -265,7 +265,7 @@ public class MouldManageActivity extends MyBaseActivity{
 				
 				@Override
 				public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
-					if (20001 == eventType){
+					if (SpeechEvent.EVENT_SESSION_ID == eventType){
 				        // 记录本次会话ID
 				        String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 						VoiceLogUtil.getInstance().setmSid(sid);

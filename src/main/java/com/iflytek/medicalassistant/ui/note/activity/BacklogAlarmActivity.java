@@ -31,6 +31,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.R;
@@ -295,8 +296,8 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         @Override
         public void onEvent( int eventType, int arg1, int arg2, Bundle obj ) {
             //在会话id生成时触发，可以在这个回调中获取会话id
-            if( 20001 == eventType ) {
-                String sid = obj.getString( "session_id" );
+            if( SpeechEvent.EVENT_SESSION_ID == eventType ) {
+                String sid = obj.getString( SpeechEvent.KEY_EVENT_SESSION_ID );
                 VoiceLogUtil.getInstance().setmSid( sid );
             }
 

@@ -21,6 +21,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
@@ -328,9 +329,9 @@ public class VoiceMemoFragment extends MyBaseFragment {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             //会话id事件
-            if (20001 == eventType) {
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
                 // The session id is stored so later log uploads from VoiceLogUtil can carry it.
-                String sid = obj.getString("session_id");
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

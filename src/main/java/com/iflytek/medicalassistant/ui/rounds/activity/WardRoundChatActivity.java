@@ -28,6 +28,7 @@ import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
@@ -407,8 +408,8 @@ public class WardRoundChatActivity extends MyBaseNetworkActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             //会话id事件
-            if (20001 == eventType) {
-                String sid = bundle.getString("session_id");
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
+                String sid = bundle.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

@@ -35,6 +35,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
@@ -894,8 +895,8 @@ public class CreateCaseActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int i, int i1, Bundle obj) {
             // 记录与云端的会话id
-            if (20001 == eventType) {
-                String sid = obj.getString("session_id");
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

@@ -39,6 +39,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
@@ -322,8 +323,8 @@ public class EditCaseActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 会话id事件
-            if (20001 == eventType) {
-                String sid = obj.getString("session_id");
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }
