@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvent;
@@ -739,7 +740,7 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 		public void onError(SpeechError error) {
 			// The permission hint appears only for code 20006 when the permission check also
 			// fails. Every other error shows the SDK's own description.
-			if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+			if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
 				BaseToast.showToastNotRepeat(SpeechActivity.this, "请检查录音权限", 2000);
 				VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
 			} else {

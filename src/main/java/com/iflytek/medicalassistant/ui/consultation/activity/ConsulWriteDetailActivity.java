@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -152,7 +153,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 		public void onError(SpeechError error) {
 			// When this error code comes and the permission check fails, it is reported as a
 			// recording permission problem. Every other error shows the SDK's own description.
-			if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+			if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
 				VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(),"0","请检查录音权限",true);
 				BaseToast.showToastNotRepeat(ConsulWriteDetailActivity.this,"请检查录音权限",2000);
 			} else{

@@ -16,6 +16,7 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -424,7 +425,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
             isSpeechListening = false;
             // The permission message is shown only when this code comes with a failed permission
             // check. Every other error shows the SDK's own description.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(EditCaseMouldActivity.this, "请检查录音权限", 2000);
             } else {

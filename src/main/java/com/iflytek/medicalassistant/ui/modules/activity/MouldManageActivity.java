@@ -218,7 +218,7 @@ public class MouldManageActivity extends MyBaseActivity{
 					isSpeechListening = false;
 					isSpeechEnding = true;
 					// 没有录音权限时提示用户检查录音权限
-					if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+					if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
 						VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
 						BaseToast.showToastNotRepeat(MouldManageActivity.this, "请检查录音权限", 2000);
 					} else {

@@ -29,6 +29,7 @@ import com.iflytek.android.framework.annotation.OnEvent;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvent;
@@ -284,7 +285,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
             VoiceLogUtil.getInstance().onVoiceLogUpload( System.currentTimeMillis(), "0", errorInfo.getPlainDescription( false ), true );
             // The permission hint replaces the engine message only for code 20006 when
             // CommUtil.getPermission() returns false.
-            if( errorInfo.getErrorCode() == 20006 && !CommUtil.getPermission() ) {
+            if( errorInfo.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission() ) {
                 BaseToast.showToastNotRepeat( BacklogAlarmActivity.this, "请检查录音权限", 2000 );
             } else {
                 BaseToast.showToastNotRepeat( BacklogAlarmActivity.this, errorInfo.getPlainDescription( false ), 2000 );

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -261,7 +262,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
             text = "";
             // The permission toast is shown only for code 20006 when CommUtil.getPermission()
             // returns false. Every other error shows the SDK's own description.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(getActivity().getApplicationContext(), "请检查录音权限", 2000);
             } else {

@@ -25,6 +25,7 @@ import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.ScreenUtils;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -388,7 +389,7 @@ public class WardRoundChatActivity extends MyBaseNetworkActivity {
             // already recognised.
             AudioRecordManager.getInstance().restartIat();
             uploadMessage();
-            if (speechError.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (speechError.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(WardRoundChatActivity.this, "请检查录音权限", 2000);
                 //关闭中止音频内存+录音操作+重置UI

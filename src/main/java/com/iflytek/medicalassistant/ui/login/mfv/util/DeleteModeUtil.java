@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.IdentityListener;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.IdentityVerifier;
@@ -149,7 +150,7 @@ public class DeleteModeUtil {
 			switch (mModelCmd) {
 			case FACE_MODEL_DEL:
 				// 10116：模型不存在，视为已删除
-				if(error.getErrorCode() == 10116){
+				if(error.getErrorCode() == ErrorCode.MSP_ERROR_NOT_FOUND){
 					deleteVoiceMode();
 				}else {
 					showTip(error.getPlainDescription(false));
@@ -158,7 +159,7 @@ public class DeleteModeUtil {
 				break;
 			case VOICE_MODEL_DEL:
 				// A missing voice model also counts as deleted, so the whole delete reports true.
-				if(error.getErrorCode() == 10116){
+				if(error.getErrorCode() == ErrorCode.MSP_ERROR_NOT_FOUND){
 					deleteModeListener.onResult(true);
 				}else {
 					showTip(error.getPlainDescription(false));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.IdentityListener;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.IdentityVerifier;
@@ -180,7 +181,7 @@ public class FaceVerifyUtil {
 		@Override
 		public void onError(SpeechError error) {
 			// 10116：模型不存在，不提示
-			if(error.getErrorCode() != 10116){
+			if(error.getErrorCode() != ErrorCode.MSP_ERROR_NOT_FOUND){
 				showTip(error.getPlainDescription(false));
 			}
 			// Even a missing model (10116) reports false here; only the toast is suppressed.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.IdentityListener;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.IdentityVerifier;
@@ -297,7 +298,7 @@ public class VoiceVerifyUtil {
             LogUtil.e(TAG, error.getErrorDescription());
             // The tip about recording permission appears only when code 10118 comes together with
             // CommUtil.getPermission() returning false.
-            if (error.getErrorCode() == 10118 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA && !CommUtil.getPermission()) {
                 showTip("请检查录音权限");
             } else {
                 showTip(error.getPlainDescription(false));

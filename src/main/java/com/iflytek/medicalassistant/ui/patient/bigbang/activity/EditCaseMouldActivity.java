@@ -380,7 +380,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         @Override
         public void onError(SpeechError error) {
             isSpeechListening = false;
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(EditCaseMouldActivity.this, "请检查录音权限", 2000);
             } else {

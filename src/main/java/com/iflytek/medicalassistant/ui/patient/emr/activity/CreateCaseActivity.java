@@ -31,6 +31,7 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -851,7 +852,7 @@ public class CreateCaseActivity extends MyBaseActivity {
         }
 
         public void onError(SpeechError error) {
-            if (error.getErrorCode() == 20006) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD) {
                 if (!CommUtil.getPermission()) {
                     VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                     BaseToast.showToastNotRepeat(CreateCaseActivity.this, "请检查录音权限", 2000);

@@ -35,6 +35,7 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -279,7 +280,7 @@ public class EditCaseActivity extends MyBaseActivity {
             // The permission hint is shown only for engine code 20006 while
             // CommUtil.getPermission() is false. Every other error shows the engine's own
             // description.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(EditCaseActivity.this, "请检查录音权限", 2000);
             } else {

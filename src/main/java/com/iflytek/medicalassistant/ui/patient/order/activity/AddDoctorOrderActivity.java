@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.OnEvent;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvent;
@@ -378,7 +379,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         public void onError(final SpeechError error) {
             // Error 20006 is reported as a permission problem only when CommUtil.getPermission()
             // is false. In every other case the SDK's own description is logged and shown.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(AddDoctorOrderActivity.this, "请检查录音权限", 2000);
             } else {
