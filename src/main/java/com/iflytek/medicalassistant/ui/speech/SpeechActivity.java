@@ -686,7 +686,7 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 		@Override
 		public void onInit(int code) {
 			// Any non-zero code is reported with the code shown to the user.
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				BaseToast.showToastNotRepeat(context, "初始化失败,错误码：" + code, 2000);
 			}
 		}

@@ -485,7 +485,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         @Override
         public void onInit(int code) {
             // Any code other than 0 is treated as a failed initialization and only shows a toast.
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }

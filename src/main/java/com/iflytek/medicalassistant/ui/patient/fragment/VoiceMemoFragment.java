@@ -153,7 +153,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
 
         @Override
         public void onInit(int code) {
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getActivity().getApplicationContext(), "初始化失败", 1000);
             }
         }
@@ -224,7 +224,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
             mIat.setParameter("audio_format", "wav");
             mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/ZHYL/voice/" + voiceFile);
             ret = mIat.startListening(mRecognizerListener);
-            if (ret != 0) {
+            if (ret != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getActivity().getApplicationContext(), "听写失败", 1000);
             } else {
                 BaseToast.showToastNotRepeat(getActivity().getApplicationContext(), "请写病历", 1000);

@@ -807,7 +807,7 @@ public class CreateCaseActivity extends MyBaseActivity {
     private InitListener mInitListener = new InitListener() {
         @Override
         public void onInit(int code) {
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }

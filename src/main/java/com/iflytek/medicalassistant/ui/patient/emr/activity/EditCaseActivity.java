@@ -255,7 +255,7 @@ public class EditCaseActivity extends MyBaseActivity {
 
         @Override
         public void onInit(int code) {
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }

@@ -357,7 +357,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         public void onInit(int code) {
             // Any non-zero init code is shown to the user as-is. The screen stays open in that
             // case.
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(AddDoctorOrderActivity.this, "初始化失败,错误码：" + code, 2000);
             }
         }
