@@ -21,6 +21,7 @@ import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -92,7 +93,7 @@ public class VoiceMemoFragment extends MyBaseFragment {
     public static final String PREFER_NAME = "com.iflytek.setting";
 
     //引擎类型
-    private String mEngineType = "cloud";// 引擎类型
+    private String mEngineType = SpeechConstant.TYPE_CLOUD;// 引擎类型
 
     private String patientId;//患者id
     private String patientName;//患者姓名
@@ -179,37 +180,37 @@ public class VoiceMemoFragment extends MyBaseFragment {
      */
     public void setParam() {
         // 清空参数
-        mIat.setParameter("params", null);
+        mIat.setParameter(SpeechConstant.PARAMS, null);
         // 设置听写引擎
-        mIat.setParameter("engine_type", mEngineType);
+        mIat.setParameter(SpeechConstant.ENGINE_TYPE, mEngineType);
         // 设置返回结果格式
-        mIat.setParameter("result_type", "json");
+        mIat.setParameter(SpeechConstant.RESULT_TYPE, "json");
 
         // 设置语言
         String lag = mSharedPreferences.getString("iat_language_preference",
                 "mandarin");
         if (lag.equals("en_us")) {
             // 设置语言
-            mIat.setParameter("language", "en_us");
+            mIat.setParameter(SpeechConstant.LANGUAGE, "en_us");
         } else {
             // 设置语言
-            mIat.setParameter("language", "zh_cn");
-            mIat.setParameter("domain", "jdsearch");
-            mIat.setParameter("sample_rate", "16000");
+            mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
+            mIat.setParameter(SpeechConstant.DOMAIN, "jdsearch");
+            mIat.setParameter(SpeechConstant.SAMPLE_RATE, "16000");
             // 设置语言区域
-            mIat.setParameter("accent", lag);
+            mIat.setParameter(SpeechConstant.ACCENT, lag);
         }
 
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
-        mIat.setParameter("vad_bos",
+        mIat.setParameter(SpeechConstant.VAD_BOS,
                 mSharedPreferences.getString("iat_vadbos_preference", "4000"));
 
         // 设置语音后端点:后端点静音检测时间，即用户停止说话多长时间内即认为不再输入， 自动停止录音
-        mIat.setParameter("vad_eos",
+        mIat.setParameter(SpeechConstant.VAD_EOS,
                 mSharedPreferences.getString("iat_vadeos_preference", "2000"));
 
         // 设置标点符号,设置为"0"返回结果无标点,设置为"1"返回结果有标点
-        mIat.setParameter("asr_ptt",
+        mIat.setParameter(SpeechConstant.ASR_PTT,
                 mSharedPreferences.getString("iat_punc_preference", "1"));
     }
 
@@ -221,8 +222,8 @@ public class VoiceMemoFragment extends MyBaseFragment {
             voiceStopTime = System.currentTimeMillis();
         } else {
             voiceFile = DateUtils.getVoiceFileName() + ".wav";
-            mIat.setParameter("audio_format", "wav");
-            mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/ZHYL/voice/" + voiceFile);
+            mIat.setParameter(SpeechConstant.AUDIO_FORMAT, "wav");
+            mIat.setParameter(SpeechConstant.ASR_AUDIO_PATH, Environment.getExternalStorageDirectory() + "/ZHYL/voice/" + voiceFile);
             ret = mIat.startListening(mRecognizerListener);
             if (ret != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getActivity().getApplicationContext(), "听写失败", 1000);
