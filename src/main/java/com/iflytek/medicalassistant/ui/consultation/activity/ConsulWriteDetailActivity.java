@@ -192,9 +192,9 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public void onEvent(int i, int i1, int i2, Bundle bundle) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 			// 会话id事件
-			if(SpeechEvent.EVENT_SESSION_ID == i){
+			if(SpeechEvent.EVENT_SESSION_ID == eventType){
 				String sid = bundle.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 				VoiceLogUtil.getInstance().setmSid(sid);
 			}

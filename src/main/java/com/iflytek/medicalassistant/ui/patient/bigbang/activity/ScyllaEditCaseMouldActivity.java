@@ -345,12 +345,12 @@ public class ScyllaEditCaseMouldActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public void onError(int i, String s) {
+		public void onError(int errorCode, String errorMsg) {
 			//标志位设为false
 			isSpeechListening =false;
 
-			VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", s, true);
-			BaseToast.showToastNotRepeat(getApplicationContext(), s,2000);
+			VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", errorMsg, true);
+			BaseToast.showToastNotRepeat(getApplicationContext(), errorMsg,2000);
 			iatSpeechUtil.stopSpeech();
 			iVoiceLinearLayout.resetLayout();
 		}

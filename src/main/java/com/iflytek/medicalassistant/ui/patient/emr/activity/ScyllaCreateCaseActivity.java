@@ -1493,8 +1493,8 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     private InitListener mInitListener = new InitListener() {
         @Override
-        public void onInit(int i) {
-            if (i != ErrorCode.SUCCESS) {
+        public void onInit(int code) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }
