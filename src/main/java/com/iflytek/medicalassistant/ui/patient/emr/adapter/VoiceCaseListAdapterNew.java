@@ -177,8 +177,6 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
 
     @Override
     public void onBindChildViewHolder(MyVoiceCaseChildViewHolder holder, int groupPosition, final int childPosition, @IntRange(from = -8388608L, to = 8388607L) int viewType) {
-        final int childPosition1 = childPosition;
-        final int groupPosition1 = groupPosition;
         final CaseVoiceInfo caseVoiceInfo = caseVoiceInfoGroupList.get(groupPosition).getRecordList().get(childPosition);
         // Length is in seconds. Above 60 it shows minutes and seconds, so 125 shows as 2'5''.
         // Exactly 60 still shows 60''.
@@ -222,8 +220,8 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                     stopAnimation();
                     // The pending-download counter is reset here, before downloadVoice adds one
                     // per file it fetches.
-                    isPlayingPt = childPosition1;
-                    isPlayingGroupPt = groupPosition1;
+                    isPlayingPt = childPosition;
+                    isPlayingGroupPt = groupPosition;
                     count = 0;
                     downloadGeneration++;
                     mediaplayerUtil.setBoolean();
@@ -244,7 +242,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
                 }
                 // The record is serialized by position at click time, not from the captured
                 // caseVoiceInfo.
-                intent.putExtra("CASEVOICEINFO", new Gson().toJson(caseVoiceInfoGroupList.get(groupPosition1).getRecordList().get(childPosition1)));
+                intent.putExtra("CASEVOICEINFO", new Gson().toJson(caseVoiceInfoGroupList.get(groupPosition).getRecordList().get(childPosition)));
                 context.startActivity(intent);
             }
         });
@@ -258,7 +256,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
             @Override
             public void onButton1Click(View view) {
                 VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "lbca", "104");
-                deleteVoiceCase(groupPosition1, childPosition1, caseVoiceInfoGroupList.get(groupPosition1).getRecordList().get(childPosition1).getId());
+                deleteVoiceCase(groupPosition, childPosition, caseVoiceInfoGroupList.get(groupPosition).getRecordList().get(childPosition).getId());
                 holder.ll_framelayout.dismiss();
             }
 
