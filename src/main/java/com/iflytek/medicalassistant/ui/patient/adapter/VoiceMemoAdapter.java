@@ -401,10 +401,9 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 		final String filePath = path;
 		final File downloadFile = new File(Environment.getExternalStorageDirectory()
 				+ "/ZHYL/voice/");
-		String downloadUri = downUri;
 
 		DownloadRequest request = new DownloadRequest.Builder()
-				.setName(fileName).setUri(downloadUri).setFolder(downloadFile)
+				.setName(fileName).setUri(downUri).setFolder(downloadFile)
 				.build();
 
 		DownloadManager.getInstance().download(request, "voice",
