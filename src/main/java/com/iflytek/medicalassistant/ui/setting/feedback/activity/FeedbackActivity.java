@@ -365,14 +365,13 @@ public class FeedbackActivity extends MyBaseActivity {
             }
         };
         mLoadingDialog.show();
-        final File mImageFile = file;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The compressed copy gets its own timestamped name inside IMAGE_SAVE_PATH, which
                 // is why the posted path is IMAGE_SAVE_PATH plus this name.
                 String fileName = "feedback_" + System.currentTimeMillis() + ".jpg";
-                customCompressImage(mImageFile, fileName);
+                customCompressImage(file, fileName);
                 if (!new File(IMAGE_SAVE_PATH + fileName).exists()) {
                     handler.post(new Runnable() {
                         @Override
