@@ -123,7 +123,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 setVoiceLayoutInvisible();
-                imm.showSoftInput(editText, 1);
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         // 是否有记录Id

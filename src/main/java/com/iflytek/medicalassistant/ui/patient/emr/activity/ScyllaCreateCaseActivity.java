@@ -557,7 +557,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     // With empty content, a long press opens the keyboard instead of the editor.
                     if (imm.isActive()) {
                         setVoiceLayoutInvisible();
-                        imm.showSoftInput(content, 1);
+                        imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
                 // Returning false lets the default long-click handling continue after the editor
@@ -1104,7 +1104,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     ll_gridview.setVisibility(View.GONE);
                     symbol.setBackgroundResource(R.mipmap.icon_case_key_sym);
                     setVoiceLayoutInvisible();
-                    imm.showSoftInput(content, 1);
+                    imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case R.id.iv_case_keyboard_voice:
