@@ -1359,9 +1359,9 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results go straight to super and leave the form
+        // Cancelled results go straight to super and leave the form
         // untouched.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case BIG_BANG_EDIT_CODE:
                     if (data != null && data.hasExtra("result_text")) {
