@@ -301,7 +301,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 				// Weight 1 lets the content take the remaining space beside the voice panel.
 				// Weight 0 is used while the panel is gone. Both changes are posted so they run
 				// after the current resize pass.
-				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				iVoiceLinearLayout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -314,7 +314,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 				iVoiceLinearLayout.stop();
 				iatSpeechUtil.stopSpeech();
 				iVoiceLinearLayout.setVisibility(View.GONE);
-				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0));
+				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0));
 			}
 		});
 	}
