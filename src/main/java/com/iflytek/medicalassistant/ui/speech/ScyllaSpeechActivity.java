@@ -769,10 +769,10 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
 
     private ScySpeechRecognizer.SpeechRecognizeListener mSpeechRecognizeListener = new ScySpeechRecognizer.SpeechRecognizeListener() {
         @Override
-        public void onVolumeChanged(int v) {
+        public void onVolumeChanged(int volume) {
             // Volume is scaled down by integer division before it reaches the layout, e.g. 30
             // becomes 10 and 2 becomes 0.
-            iVoiceLinearLayout.onVoiceVolumeChange(v / 3);
+            iVoiceLinearLayout.onVoiceVolumeChange(volume / 3);
         }
 
         @Override

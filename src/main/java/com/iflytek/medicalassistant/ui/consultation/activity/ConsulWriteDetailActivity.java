@@ -185,10 +185,10 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public void onVolumeChanged(int i, byte[] bytes) {
+		public void onVolumeChanged(int volume, byte[] bytes) {
 			// Integer division scales the SDK volume for the voice view, for example 30 becomes
 			// 10.
-			iVoiceLinearLayout.onVoiceVolumeChange(i / 3);
+			iVoiceLinearLayout.onVoiceVolumeChange(volume / 3);
 		}
 
 		@Override

@@ -1502,10 +1502,10 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     private ScySpeechRecognizer.SpeechRecognizeListener mRecognizerListener = new ScySpeechRecognizer.SpeechRecognizeListener() {
         @Override
-        public void onVolumeChanged(int i) {
+        public void onVolumeChanged(int volume) {
             // The volume is divided by three with integer division before it is shown, so 14
             // becomes 4.
-            iVoiceLinearLayout.onVoiceVolumeChange(i / 3);
+            iVoiceLinearLayout.onVoiceVolumeChange(volume / 3);
         }
 
         @Override

@@ -412,10 +412,10 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
     private ScySpeechRecognizer.SpeechRecognizeListener mRecognizerListener = new ScySpeechRecognizer.SpeechRecognizeListener() {
 
         @Override
-        public void onVolumeChanged(int i) {
+        public void onVolumeChanged(int volume) {
             // Integer division scales the recognizer volume down for the layout. For example, 29
             // becomes 9.
-            iVoiceLinearLayout.onVoiceVolumeChange(i / 3);
+            iVoiceLinearLayout.onVoiceVolumeChange(volume / 3);
         }
 
         @Override
