@@ -63,7 +63,7 @@ public class DeviceUtils2 {
 			}
 		} else {
 			try {
-				WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+				WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				if (wifi != null) {
                     WifiInfo info = wifi.getConnectionInfo();
                     GlobalConfig.channel = result = info.getMacAddress();
@@ -107,7 +107,7 @@ public class DeviceUtils2 {
     public static String getCarrierName(Context context) {
         String carrierName = "";
         try {
-        	carrierName = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+        	carrierName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         	if(TextUtils.isEmpty(carrierName))
         		carrierName = "";
         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class DeviceUtils2 {
     	}
     	
         if (hasPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
             	GlobalConfig.deviceKey = manager.getDeviceId();
 				return GlobalConfig.deviceKey;
@@ -261,7 +261,7 @@ public class DeviceUtils2 {
     	}
     	
         if (hasPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
             	GlobalConfig.productName = manager.getSubscriberId();
 				return GlobalConfig.productName;
