@@ -41,13 +41,13 @@ public class EventTask implements Runnable {
 			// nothing.
 			switch (eventType) {
 				case 0:
-					dispatchEvent();
+					addEvent();
 					break;
 				case 1:
-					storeEvent();
+					beginEvent();
 					break;
 				case 2:
-					sendEventNow();
+					endEvent();
 					break;
 			}
 		} catch (Exception e) {
@@ -56,7 +56,7 @@ public class EventTask implements Runnable {
 	}
 	
 	
-	private void dispatchEvent() {
+	private void addEvent() {
 		if (SdkConfig.isSending
 				&& (!TextUtils.isEmpty(SdkConfig.channel))) {
 			event.uid = SdkConfig.channel;
@@ -71,11 +71,11 @@ public class EventTask implements Runnable {
 		CacheStore.addEvent(context, event);
 	}
 
-	private void storeEvent() {
+	private void beginEvent() {
 		EventTimer.beginEvent(event);
 	}
 	
-	private void sendEventNow() {
+	private void endEvent() {
 		EventTimer.endEvent(context, event);
 	}
 }
