@@ -59,8 +59,7 @@ public class ScanLoginHandler {
         if (TextUtils.isEmpty(qrData)) {
             this.callback.scanLoginCallBack(new CommonResult(10501, "参数不全或为空"));
         } else {
-            int CACHE_MODE = StsCacheUtil.getResetApplyStatus(this.activity, this.certId);
-            if (CACHE_MODE == 4) {
+            if (StsCacheUtil.getResetApplyStatus(this.activity, this.certId) == 4) {
                 this.callback.scanLoginCallBack(new CommonResult(10506, "请完成PIN码的重置"));
             } else {
                 try {
