@@ -160,24 +160,24 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
             if (mEditText == null) {
                 return;
             }
-            String str2 = mEditText.getText().toString();
+            String text = mEditText.getText().toString();
             // -33: hide-keyboard key
             if (primaryCode == -33) {
                 linearLayoutKeyboard.setVisibility(View.GONE);
             // -35: delete key
             } else if (primaryCode == -35) {
-                if (str2.length() > 0) {
-                    mEditText.setText(str2.substring(0, str2.length() - 1));
+                if (text.length() > 0) {
+                    mEditText.setText(text.substring(0, text.length() - 1));
                     if (whichEt == ResetMark.ET_OLD) {
-                        sbOld.delete(str2.length() - 1, str2.length());
+                        sbOld.delete(text.length() - 1, text.length());
                     } else if (whichEt == ResetMark.ET_NEW_1) {
-                        sbNew1.delete(str2.length() - 1, str2.length());
+                        sbNew1.delete(text.length() - 1, text.length());
                     } else if (whichEt == ResetMark.ET_NEW_2) {
-                        sbNew2.delete(str2.length() - 1, str2.length());
+                        sbNew2.delete(text.length() - 1, text.length());
                     }
                 }
             } else {
-                if (str2.length() < 6) {
+                if (text.length() < 6) {
                     if (whichEt == ResetMark.ET_OLD) {
                         sbOld.append((char) primaryCode);
                     } else if (whichEt == ResetMark.ET_NEW_1) {

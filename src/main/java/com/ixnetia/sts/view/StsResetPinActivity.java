@@ -135,22 +135,22 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
             if (mEditText == null) {
                 return;
             }
-            String str = mEditText.getText().toString();
+            String text = mEditText.getText().toString();
             // -33: hide-keyboard key
             if (primaryCode == -33) {
                 linearLayoutKeyboard.setVisibility(View.GONE);
             // -35: delete key
             } else if (primaryCode == -35) {
-                if (str.length() > 0) {
-                    mEditText.setText(str.substring(0, str.length() - 1));
+                if (text.length() > 0) {
+                    mEditText.setText(text.substring(0, text.length() - 1));
                     if (whichEt == ResetMark.ET_FIRST) {
-                        sbFirst.delete(str.length() - 1, str.length());
+                        sbFirst.delete(text.length() - 1, text.length());
                     } else if (whichEt == ResetMark.ET_SECOND) {
-                        sbSecond.delete(str.length() - 1, str.length());
+                        sbSecond.delete(text.length() - 1, text.length());
                     }
                 }
             } else {
-                if (str.length() < 6) {
+                if (text.length() < 6) {
                     if (whichEt == ResetMark.ET_FIRST) {
                         sbFirst.append(Character.toString((char) primaryCode));
                     } else if (whichEt == ResetMark.ET_SECOND) {
