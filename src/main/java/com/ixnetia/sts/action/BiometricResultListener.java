@@ -16,8 +16,8 @@ class BiometricResultListener implements StsBiometricListener {
     }
 
     @Override
-    public void onBiometricResult(boolean b, String str) {
-        if (b) {
+    public void onBiometricResult(boolean success, String message) {
+        if (success) {
             if (biometricEnabled) {
                 flow.fetchPkCache();
             } else {

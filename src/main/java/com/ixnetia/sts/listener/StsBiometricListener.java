@@ -2,7 +2,7 @@ package com.ixnetia.sts.listener;
 
 public interface StsBiometricListener {
     /**
-     * A boolean stands in place of a result code; token is passed alongside it.
+     * A boolean stands in place of a result code; a message for the user is passed alongside it.
      */
-    void onBiometricResult(boolean success,String token);
+    void onBiometricResult(boolean success,String message);
 }
