@@ -38,15 +38,15 @@ public class CertApi {
         StsLogUtil.logE(context, msg);
     }
 
-    static boolean anyEmpty(String... v) {
-        boolean f = false;
-        for (String value : v) {
+    static boolean anyEmpty(String... values) {
+        boolean found = false;
+        for (String value : values) {
             if (TextUtils.isEmpty(value)) {
-                f = true;
+                found = true;
                 break;
             }
         }
-        return f;
+        return found;
     }
 
     static void deliverCertResult(Context context, String id, int certMode, OnGetCertResult listener) {
