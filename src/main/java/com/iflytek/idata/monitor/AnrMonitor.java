@@ -71,7 +71,7 @@ public class AnrMonitor {
 					Map<String, String> stacks = collectStackTraces(1000);
 					if ((stacks != null) && (stacks.size() > 0)) {
 						for (String key : stacks.keySet()) {
-							String value = (String) stacks.get(key);
+							String value = stacks.get(key);
 							if (!TextUtils.isEmpty(value)) {
 								stack.append(key + "\n" + value + "\n");
 							}
