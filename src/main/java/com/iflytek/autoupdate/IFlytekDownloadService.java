@@ -476,7 +476,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
             for (DownloadInfo task : tasks) {
                 // reset progress and delete local file
                 task.setErrorCode(0);
-                task.setETag((String) null);
+                task.setETag(null);
                 task.setCurrentBytes(0L);
                 task.setTotalLength(0L);
                 deleteLocalFile(task.getFilePath());
@@ -1092,7 +1092,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         }
         
         info.setErrorCode(0);
-        info.setETag((String) null);
+        info.setETag(null);
         info.setCurrentBytes(0L);
         info.setTotalLength(0L);
         info.setRetryCount(3);
