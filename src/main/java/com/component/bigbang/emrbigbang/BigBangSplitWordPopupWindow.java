@@ -227,8 +227,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
     }
 
     private String doTextAfterConfirm(String text) {
-        String returnText = text.replaceAll("↲", "\n");
-        return returnText;
+        return text.replaceAll("↲", "\n");
     }
 
     private void traceResultWithoutService(String text) {
