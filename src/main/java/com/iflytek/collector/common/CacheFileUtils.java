@@ -201,8 +201,7 @@ public class CacheFileUtils {
 
     public static File[] listCacheFiles(File root) {
         if (root.exists() && root.isDirectory()) {
-            File[] files = root.listFiles();
-            return files;
+            return root.listFiles();
         }
         return null;
     }
