@@ -60,8 +60,7 @@ public abstract class IDao<T> {
 		Proxy p = Proxy.insert(t);
 
 		// SQLiteDatabase.insert returns -1 on failure instead of throwing.
-		long rowId = db.insert(p.table, null, p.values);
-		return rowId;
+		return db.insert(p.table, null, p.values);
 	}
 
 	public List queryAll() {
@@ -82,8 +81,7 @@ public abstract class IDao<T> {
 
 	public long size() {
 		if (mDBHelper != null) {
-			long i = mDBHelper.queryCount(getMetaClass(), null);
-			return i;
+			return mDBHelper.queryCount(getMetaClass(), null);
 		}
 		return 0;
 	}
