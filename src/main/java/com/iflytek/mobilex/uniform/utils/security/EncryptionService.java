@@ -43,8 +43,7 @@ public class EncryptionService {
 			e.printStackTrace();
 			return null;
 		}
-		String result = AESUtil.decrypt(vo.getData(), key);
-		return result;
+		return AESUtil.decrypt(vo.getData(), key);
 	}
 	
 }
