@@ -160,12 +160,12 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                     service.resumeTask(((Long) msg.obj).longValue());
                     break;
                 
-                case MSG_TASK_REMOVE:
-                    service.removeTask(((Long) msg.obj).longValue());
+                case MSG_TASK_RESTART:
+                    service.restartTask(((Long) msg.obj).longValue());
                     break;
                 
-                case MSG_CLEAR_ALL_TASKS:
-                    service.clearAllTasks();
+                case MSG_RESTART_ALL_TASKS:
+                    service.restartAllTasks();
                     break;
                 
                 case MSG_CANCEL_ALL_TASKS:
@@ -245,7 +245,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     
     private static final int MSG_TASK_NEW = 11;
     
-    private static final int MSG_TASK_REMOVE = 15;
+    private static final int MSG_TASK_RESTART = 15;
     
     private static final int MSG_TASK_RESUME = 16;
     
@@ -257,7 +257,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     
     private static final int MSG_ALL_TASK_VISIABLE = 12;
     
-    private static final int MSG_CLEAR_ALL_TASKS = 18;
+    private static final int MSG_RESTART_ALL_TASKS = 18;
     
     private static final int MSG_RESTORE_TASKS = 19;
     
@@ -458,7 +458,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         startDownload(info);
     }
     
-    private void clearAllTasks() {
+    private void restartAllTasks() {
         
         Iterator<Entry<Long, TaskHolder>> it = runningTasks
                 .entrySet().iterator();
@@ -678,7 +678,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                 || !info.isRangeSupported()) {
             // no retries left or no range support: delete the file and
             // restart the task
-            removeTask(taskId);
+            restartTask(taskId);
             return;
         }
         
@@ -781,7 +781,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                 break;
             
             case 4: // restart
-                msg = handler.obtainMessage(MSG_TASK_REMOVE, Long.valueOf(id));
+                msg = handler.obtainMessage(MSG_TASK_RESTART, Long.valueOf(id));
                 break;
             
             case 5: // pause
@@ -811,7 +811,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                 break;
             
             case 8: // restart all
-                msg = handler.obtainMessage(MSG_CLEAR_ALL_TASKS);
+                msg = handler.obtainMessage(MSG_RESTART_ALL_TASKS);
                 break;
             
             case 9: // set visibility of all tasks
@@ -1077,7 +1077,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         }
     }
     
-    private void removeTask(long id) {
+    private void restartTask(long id) {
         TaskHolder holder = runningTasks.get(id);
         if (null != holder) {
             holder.request.cancel();
