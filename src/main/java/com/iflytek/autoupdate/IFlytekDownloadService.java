@@ -428,7 +428,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     private void startNewTask(DownloadInfo info) {
         if (info == null || TextUtils.isEmpty(info.getUrl())) {
             info.setStatus(5);
-            info.setErrorCode(20101);
+            info.setErrorCode(UpdateErrorCode.BAD_REQUEST);
             eventDispatcher.notifyFailed(info);
             return;
         }
@@ -448,7 +448,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         if (resultId < 0) {
             info.setStatus(5);
-            info.setErrorCode(20306);
+            info.setErrorCode(UpdateErrorCode.DATABASE_ERROR);
             eventDispatcher.notifyFailed(info);
             return;
         }
@@ -555,7 +555,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         if (runningTasks.get(info.getId()) != null) {
             info.setStatus(5);
-            info.setErrorCode(20104);
+            info.setErrorCode(UpdateErrorCode.DUPLICATE_REQUEST);
             
             eventDispatcher.notifyFailed(info);
             return;
@@ -660,7 +660,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         if ((TaskHolder) runningTasks
                 .get(taskId) != null) {
-            eventDispatcher.notifyError(20302, taskId);
+            eventDispatcher.notifyError(UpdateErrorCode.EXIST_RUNNING_TASK, taskId);
             return;
         }
         if (waitingTasks.get(taskId) != null) {
@@ -670,7 +670,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         DownloadInfo info = storage.query(taskId);
         if (info == null) {
-            eventDispatcher.notifyError(20304, taskId);
+            eventDispatcher.notifyError(UpdateErrorCode.NOT_EXIST_TASK, taskId);
             return;
         }
         
@@ -880,7 +880,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         info.setStatus(5);
         info.setErrorCode(errorCode);
         
-        if (!info.isRangeSupported() || errorCode == 20309) {
+        if (!info.isRangeSupported() || errorCode == UpdateErrorCode.CHECK_FILEMD5_FAILURE) {
             // not supporting resume or md5 mismatch, delete the task to clear
             // downloaded data
             storage.delete(id);
@@ -912,7 +912,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         boolean md5Ok = FileMd5Checker.checkMd5(info.getMd5(), filePath);
         if (!md5Ok) {
             Logger2.log(TAG, "check filemd5 failure!");
-            onTaskFailed(20309, "check md5 failure", id);
+            onTaskFailed(UpdateErrorCode.CHECK_FILEMD5_FAILURE, "check md5 failure", id);
             return;
         }
         Logger2.log(TAG, "check filemd5 success!");
