@@ -658,7 +658,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     
     private void resumeTask(long taskId) {
         
-        if ((TaskHolder) runningTasks
+        if (runningTasks
                 .get(taskId) != null) {
             eventDispatcher.notifyError(UpdateErrorCode.EXIST_RUNNING_TASK, taskId);
             return;
