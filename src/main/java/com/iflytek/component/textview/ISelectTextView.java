@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 /**
@@ -39,7 +40,7 @@ public class ISelectTextView extends EditText {
     }
 
     private void init(){
-        setImeOptions(0x10000000);
+        setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         setCustomSelectionActionModeCallback( new ActionModeCallbackInterceptor());
 
         // This listener adds no items to the context menu.
