@@ -48,11 +48,11 @@ class ScanSignListener implements OnCheckCertListener {
             }
             // read the project number from the "pn" query parameter
             String[] tempStr = qrCode.split("\\?");
-            String[] tempStr2= tempStr[1].split("&");
-            for (String aTempStr2 : tempStr2) {
-                int index2 = aTempStr2.indexOf("=");
-                if (index2 >= 0 && "pn".equals(aTempStr2.substring(0, index2))) {
-                    projectNo = aTempStr2.substring(index2 + 1);
+            String[] queryParams= tempStr[1].split("&");
+            for (String param : queryParams) {
+                int separator = param.indexOf("=");
+                if (separator >= 0 && "pn".equals(param.substring(0, separator))) {
+                    projectNo = param.substring(separator + 1);
                     break;
                 }
             }
