@@ -175,16 +175,16 @@ public class ResetApplyActivity extends StsBaseActivity implements NetworkCallba
                     return;
                 }
 
-                HashMap<String, String> mapRefresh2 = new HashMap<>();
-                mapRefresh2.put("app_key", appKey);
-                mapRefresh2.put("secret_key", secretKey);
-                mapRefresh2.put("unique_id", StsCacheUtil.getUniqueId(ResetApplyActivity.this, useId));
-                mapRefresh2.put("unique_reset", StsCacheUtil.getUniqueReset(ResetApplyActivity.this, useId));
-                mapRefresh2.put("verify_code", validCode);
-                mapRefresh2.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
-                mapRefresh2.put("nonce", StsBaseUtil.getRandomNumber());
-                mapRefresh2.put("time", String.valueOf(System.currentTimeMillis()));
-                CertApi.passwordResetResult2(this, useId, mapRefresh2, this);
+                HashMap<String, String> mapValidCode = new HashMap<>();
+                mapValidCode.put("app_key", appKey);
+                mapValidCode.put("secret_key", secretKey);
+                mapValidCode.put("unique_id", StsCacheUtil.getUniqueId(ResetApplyActivity.this, useId));
+                mapValidCode.put("unique_reset", StsCacheUtil.getUniqueReset(ResetApplyActivity.this, useId));
+                mapValidCode.put("verify_code", validCode);
+                mapValidCode.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
+                mapValidCode.put("nonce", StsBaseUtil.getRandomNumber());
+                mapValidCode.put("time", String.valueOf(System.currentTimeMillis()));
+                CertApi.passwordResetResult2(this, useId, mapValidCode, this);
 
         }
 
