@@ -35,19 +35,19 @@ public class CertApplyManager {
     public OnApplyCertResult userResultCallback, companyResultCallback, vhResultCallback, qcidResultCallback;
 
     void showConfirmDialog(final Activity activity, final String useId, final String appKey, final String secretKey, final String popupMsg, final Object info, final HashMap<String, String> map, final OnApplyCertResult resultCallback) {
-        AlertDialog alertDialog1 = new AlertDialog.Builder(activity).setTitle("提示").setMessage(popupMsg).setNegativeButton("拒绝", new CertRejectClickListener(this, resultCallback)).setPositiveButton("同意", new ScanSignDialogClickListener(this, info, activity, useId, appKey, secretKey, popupMsg, resultCallback, map)).create();
-        alertDialog1.show();
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).setTitle("提示").setMessage(popupMsg).setNegativeButton("拒绝", new CertRejectClickListener(this, resultCallback)).setPositiveButton("同意", new ScanSignDialogClickListener(this, info, activity, useId, appKey, secretKey, popupMsg, resultCallback, map)).create();
+        alertDialog.show();
     }
 
     // 确认弹窗
     final void showBiometricConfirmDialog(final Activity activity, final String useId, final String appKey, final String secretKey, final String pin, final boolean biometricFlag, final String popupMsg, final Object info, final HashMap<String, String> map, final OnApplyCertResult resultCallback) {
-        AlertDialog alertDialog1 = new AlertDialog.Builder(activity)
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage(popupMsg)
                 .setNegativeButton("拒绝", new UserCertRejectClickListener(this, resultCallback))
                 .setPositiveButton("同意", new UserCertDialogClickListener(this, info, activity, useId, appKey, secretKey, pin, biometricFlag, resultCallback, map))
                 .create();
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     /**
