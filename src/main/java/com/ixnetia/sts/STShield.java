@@ -91,18 +91,18 @@ public class STShield {
         CommonResult result = null;
         String baseUrl = StsCacheUtil.getBaseUrl(context);
         //判断地址是否为空
-        String prefix1 = "";
-        String prefix2 = "";
+        String httpPrefix = "";
+        String httpsPrefix = "";
         if (!TextUtils.isEmpty(baseUrl) && baseUrl.length() >= 7) {
-            prefix1 = baseUrl.substring(0, 7);
+            httpPrefix = baseUrl.substring(0, 7);
         }
         if (!TextUtils.isEmpty(baseUrl) && baseUrl.length() >= 8) {
-            prefix2 = baseUrl.substring(0, 8);
+            httpsPrefix = baseUrl.substring(0, 8);
         }
         if (TextUtils.isEmpty(baseUrl))
             result = new CommonResult(10508, "\u672a\u521d\u59cb\u5316\u670d\u52a1\u5730\u5740");
-        else if (!prefix1.equalsIgnoreCase("http://") &&
-                !prefix2.equalsIgnoreCase("https://"))
+        else if (!httpPrefix.equalsIgnoreCase("http://") &&
+                !httpsPrefix.equalsIgnoreCase("https://"))
             result = new CommonResult(10509, "\u670d\u52a1\u5668\u5730\u5740\u683c\u5f0f\u6709\u8bef");
         //判断参数是否合法
         boolean emptyFlag = false;
