@@ -64,8 +64,8 @@ public class ScanSignController {
         try {
             this.qcId = this.certType = this.flag = this.phoneNumber = this.userType = null;
             this.url = url.split("\\?")[0];
-            String[] tmp1 = url.split("\\?")[1].split("&");
-            for (String item : tmp1) {
+            String[] queryParams = url.split("\\?")[1].split("&");
+            for (String item : queryParams) {
                 int index = item.indexOf("=");
                 String key = item.substring(0, index);
                 String value = item.substring(index + 1);
