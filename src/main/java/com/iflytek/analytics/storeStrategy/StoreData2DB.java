@@ -124,7 +124,7 @@ public class StoreData2DB implements IStoreDataStrategy {
 			return;
 		}
 		String deleteSql = "";
-		String deleteSql2 = "";
+		String extInfoDeleteSql = "";
 		// Index of the last log. It is appended without a trailing comma; for ids 3 and 7 this
 		// gives "id in ('3','7')".
 		int count = logs.size() - 1;
@@ -132,17 +132,17 @@ public class StoreData2DB implements IStoreDataStrategy {
 		for (int i = 0; i < count; i++) {
 			id = logs.get(i).getId();
 			deleteSql += "'" + id + "',";
-			deleteSql2 += "'" + id + "',";
+			extInfoDeleteSql += "'" + id + "',";
 		}
 
 		id = logs.get(count).getId();
 		deleteSql = "id in (" + deleteSql + "'" + id + "')";
-		deleteSql2 = "foreignkey in (" + deleteSql2 + "'" + id + "')";
+		extInfoDeleteSql = "foreignkey in (" + extInfoDeleteSql + "'" + id + "')";
 
 		// Log rows are deleted first, then their extradata rows, which are matched by the same
 		// ids.
 		mLogDao.delete(deleteSql, null);
-		mExtInfoDao.delete(deleteSql2,null);
+		mExtInfoDao.delete(extInfoDeleteSql,null);
 	}
 
 	@Override
