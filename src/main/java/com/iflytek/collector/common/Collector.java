@@ -24,7 +24,7 @@ public class Collector {
     }
 
     public static void init(Context context) {
-        CollectorManager.getInstance().start2(context);
+        CollectorManager.getInstance().start(context);
     }
     public static void enableDebugMode(boolean debug){
         // The same flag also makes initDeviceInfoProxy skip its work.

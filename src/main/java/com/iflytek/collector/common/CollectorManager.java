@@ -48,7 +48,7 @@ public class CollectorManager {
     private CollectorManager() {
     }
 
-    void start2(Context context) {
+    void start(Context context) {
         this.context = context;
         // Every call starts a new HandlerThread. Only the receiver registration is guarded against
         // repeats.
@@ -144,7 +144,7 @@ public class CollectorManager {
             if (receiverRegistered) {
                 return;
             }
-            // start2 sets context before calling this, so the application context is used only as
+            // start sets context before calling this, so the application context is used only as
             // a fallback.
             if (this.context == null) {
                 this.context = context.getApplicationContext();
