@@ -178,14 +178,14 @@ public class PersonalFaceActivity extends StsBaseActivity implements View.OnClic
 
         /* 随机选取3个不重复的活体动作 */
         List<LivenessTypeEnum> livenessList = new ArrayList<>();
-        List<Integer> flagList = new ArrayList<>();
-        while (flagList.size() != 3)
+        List<Integer> pickedIndexes = new ArrayList<>();
+        while (pickedIndexes.size() != 3)
         {
-            int flag = new Random().nextInt(mLivenessList.size());
-            if (!flagList.contains(flag))
+            int index = new Random().nextInt(mLivenessList.size());
+            if (!pickedIndexes.contains(index))
             {
-                flagList.add(flag);
-                livenessList.add(mLivenessList.get(flag));
+                pickedIndexes.add(index);
+                livenessList.add(mLivenessList.get(index));
             }
         }
 
