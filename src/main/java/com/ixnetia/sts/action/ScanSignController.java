@@ -131,8 +131,8 @@ public class ScanSignController {
 
     private void verifyByPinOrBiometric(boolean fingerprint) {
         ScanSignPinListener listener = new ScanSignPinListener(this, fingerprint);
-        boolean flag = StsCacheUtil.getFingerprintFlag(this.activity, this.useId);
-        if (!flag) {
+        boolean fingerprintEnabled = StsCacheUtil.getFingerprintFlag(this.activity, this.useId);
+        if (!fingerprintEnabled) {
             new StsKeyboardUtil().init(this.activity, this.useId, listener);
         } else {
             new StsBiometricUtil().init(this.activity, new ScanSignBiometricListener(this, fingerprint, listener));
