@@ -96,9 +96,9 @@ public class CollectorManager {
                 Class<?> clazz = Class
                         .forName("com.iflytek.collector.light.proxy.DeviceInfoProxy");
                 Method getProxy = clazz.getMethod("getProxy", Context.class);
-                Object object = getProxy.invoke(null, context);
+                Object proxy = getProxy.invoke(null, context);
                 Method setAppId = clazz.getMethod("setAppId", String.class);
-                setAppId.invoke(object, DeviceUtils2.getAppKey(context));
+                setAppId.invoke(proxy, DeviceUtils2.getAppKey(context));
             } catch (Throwable e) {
                 Logger2.error("Collector",
                         "exec iData extension error: " + e.toString());
