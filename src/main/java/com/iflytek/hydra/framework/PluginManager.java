@@ -210,8 +210,7 @@ public class PluginManager {
                 if (!constructor.isAccessible()) {
                     constructor.setAccessible(true);
                 }
-                Object object = constructor.newInstance(mEngine);
-                plugin = (HydraPlugin) object;
+                plugin = (HydraPlugin) constructor.newInstance(mEngine);
             }
         } catch (Exception e) {
             HydraLog.e("Error create plugin with class: " + pluginClass + ", error:" + e.getMessage());
@@ -223,8 +222,7 @@ public class PluginManager {
 
     Collection<HydraPlugin> getRunningPlugins() {
         List<HydraPlugin> plugins = new ArrayList<>();
-        Collection<HydraPlugin> temp = mRunningPlugins.values();
-        for (HydraPlugin plugin : temp) {
+        for (HydraPlugin plugin : mRunningPlugins.values()) {
             if (!plugins.contains(plugin)) {
                 plugins.add(plugin);
             }
