@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -27,7 +28,7 @@ final class AuditStatusHandler implements RequestCallback {
     public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
-            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : 10203;
+            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = responseObj.has("rtnMsg") ? responseObj.getString("rtnMsg") : "服务返回参数为空";
             // Pending and rejected are reported through onNetworkFailure while rtnCode is still 1.
             // The code alone does not tell them apart from success.
@@ -60,12 +61,12 @@ final class AuditStatusHandler implements RequestCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            callback.onNetworkFailure(10201, "服务异常");
+            callback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 
     @Override
     public void onFailure(String errMsg) {
-        callback.onNetworkFailure(10202, errMsg);
+        callback.onNetworkFailure(StsCodeTable.rtnCode_network, errMsg);
     }
 }

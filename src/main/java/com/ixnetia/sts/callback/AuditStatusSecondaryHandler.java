@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ final class AuditStatusSecondaryHandler implements RequestCallback {
     public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
-            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : 10203;
+            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = responseObj.has("rtnMsg") ? responseObj.getString("rtnMsg") : "服务返回参数为空";
             // Like AuditStatusHandler except that pending is cached as 3 instead of 2. Approved
             // (4) and rejected (1) are the same. A missing status counts as approved.
@@ -59,12 +60,12 @@ final class AuditStatusSecondaryHandler implements RequestCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            callback.onNetworkFailure(10201, "服务异常");
+            callback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 
     @Override
     public void onFailure(String errMsg) {
-        callback.onNetworkFailure(10202, errMsg);
+        callback.onNetworkFailure(StsCodeTable.rtnCode_network, errMsg);
     }
 }

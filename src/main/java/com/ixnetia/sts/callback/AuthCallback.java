@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsAuthListener;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ final class AuthCallback implements RequestCallback {
     public void onSuccess(String encryptData) {
         try {
             JSONObject response = new JSONObject(encryptData);
-            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : 10203;
+            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = response.has("rtnMsg") ? response.getString("rtnMsg") : "服务返回参数为空";
             String uniqueMark = response.has("uniqueMark") ? response.getString("uniqueMark") : "";
             listener.onAuthResult(rtnCode, rtnMsg, uniqueMark);

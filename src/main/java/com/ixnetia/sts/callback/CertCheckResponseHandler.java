@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCheckCertListener;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -33,7 +34,7 @@ final class CertCheckResponseHandler implements RequestCallback {
             JSONObject responseObj = new JSONObject(response);
             // A reply without rtnCode becomes 10203, so it can never be mistaken for success (code
             // 1).
-            commonResult.resultCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : 10203;
+            commonResult.resultCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             commonResult.resultMsg = responseObj.has("rtnMsg") ? responseObj.getString("rtnMsg") : "服务返回参数为空";
             String signCert = responseObj.has("signCert") ? responseObj.getString("signCert") : "";
             String signCertInfo = responseObj.has("signCertInfo") ? responseObj.getString("signCertInfo") : "";
@@ -49,17 +50,17 @@ final class CertCheckResponseHandler implements RequestCallback {
                     StsCacheUtil.setSignCert(context, account, signCert);
                     StsCacheUtil.setSignCertInfo(context, account, signCertInfo);
                 }
-                commonResult.resultCode = 10503;
+                commonResult.resultCode = StsCodeTable.rtnCode_cert_exist;
                 commonResult.resultMsg = "证书已存在";
             } else if (commonResult.resultCode == 323 || commonResult.resultCode == 392 || commonResult.resultCode == 451) {
                 StsCacheUtil.clearCache(context, account);
-                commonResult.resultCode = 10502;
+                commonResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 commonResult.resultMsg = "证书不存在或已损坏";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            commonResult.resultCode = 10201;
+            commonResult.resultCode = StsCodeTable.rtnCode_service;
             commonResult.resultMsg = "服务异常";
         }
         // This call sits after the catch, so a JSON error also reaches the listener with 10201.
@@ -68,6 +69,6 @@ final class CertCheckResponseHandler implements RequestCallback {
 
     @Override
     public void onFailure(String errMsg) {
-        listener.onCheckCertResult(new CommonResult(10202, errMsg));
+        listener.onCheckCertResult(new CommonResult(StsCodeTable.rtnCode_network, errMsg));
     }
 }

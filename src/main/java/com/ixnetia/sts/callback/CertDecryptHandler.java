@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ final class CertDecryptHandler implements RequestCallback {
 
     @Override
     public void onFailure(String resultMsg) {
-        listener.certDecryptCallBack(new CommonResult(10202, resultMsg));
+        listener.certDecryptCallBack(new CommonResult(StsCodeTable.rtnCode_network, resultMsg));
     }
 
     @Override
@@ -37,18 +38,18 @@ final class CertDecryptHandler implements RequestCallback {
             JSONObject responseJson = new JSONObject(data);
             // A missing rtnCode gives 10203. A malformed body or a non-int rtnCode lands in the
             // catch as 10201.
-            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : 10203;
+            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = responseJson.has("rtnMsg") ? responseJson.getString("rtnMsg") : "服务返回参数为空";
             if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
                 // The cache is cleared before the listener is called with 10502.
                 StsCacheUtil.clearCache(context, userId);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         listener.certDecryptCallBack(result);

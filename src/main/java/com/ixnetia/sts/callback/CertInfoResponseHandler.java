@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -27,7 +28,7 @@ final class CertInfoResponseHandler implements RequestCallback {
     public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
-            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : 10203;
+            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = responseObj.has("rtnMsg") ? responseObj.getString("rtnMsg") : "服务返回参数为空";
             if (rtnCode == 1) {
                 String uniqueId = responseObj.has("uniqueId") ? responseObj.getString("uniqueId") : "";
@@ -49,7 +50,7 @@ final class CertInfoResponseHandler implements RequestCallback {
                 // fails with 10204 and writes nothing, so a partial set is never stored.
                 if (CertApi.anyEmpty(new String[]{uniqueId, encCert, encCertInfo, encPrivateKey,
                         signCert, signCertInfo, signPrivateKey})) {
-                    callback.onNetworkFailure(10204, "服务返回数据为空");
+                    callback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     return;
                 }
                 StsCacheUtil.setUniqueId(context, account, uniqueId);
@@ -70,12 +71,12 @@ final class CertInfoResponseHandler implements RequestCallback {
             CertApi.logError(context, "JSONException e：" + e.getMessage());
             // Error codes: 10201 means the reply could not be parsed, 10202 means a transport
             // failure (see onFailure), and 10203 means rtnCode was missing.
-            callback.onNetworkFailure(10201, "服务异常");
+            callback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 
     @Override
     public void onFailure(String errMsg) {
-        callback.onNetworkFailure(10202, errMsg);
+        callback.onNetworkFailure(StsCodeTable.rtnCode_network, errMsg);
     }
 }

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -25,14 +26,14 @@ final class CertSaveCallback implements RequestCallback {
 
     @Override
     public void onFailure(String resultMsg) {
-        callback.onNetworkFailure(10202, resultMsg);
+        callback.onNetworkFailure(StsCodeTable.rtnCode_network, resultMsg);
     }
 
     @Override
     public void onSuccess(String encryptData) {
         try {
             JSONObject response = new JSONObject(encryptData);
-            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : 10203;
+            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = response.has("rtnMsg") ? response.getString("rtnMsg") : "服务返回参数为空";
             if(rtnCode==1){
                 // Missing fields become "", so the anyEmpty check below rejects them instead of
@@ -56,7 +57,7 @@ final class CertSaveCallback implements RequestCallback {
                 // All seven values are required. If any is empty, nothing is written, so a partial
                 // set never replaces what is cached under cacheKey.
                 if(CertApi.anyEmpty(uniqueId, encCert, encCertInfo, encPrivateKey, signCert, signCertInfo, signPrivateKey)){
-                    callback.onNetworkFailure(10204, "服务返回数据为空");
+                    callback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                 }else{
                     // Keep every write before onNetworkSuccess, so success is reported only after
                     // all seven values have been handed to the cache.
@@ -79,7 +80,7 @@ final class CertSaveCallback implements RequestCallback {
             CertApi.logError(context, "JSONException e：" + e.getMessage());
             // Parse errors report 10201 and leave the cache untouched, because no write happens
             // before parsing finishes.
-            callback.onNetworkFailure(10201, "服务异常");
+            callback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertVerifySignResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ final class CertVerifySignHandler implements RequestCallback {
 
     @Override
     public void onFailure(String resultMsg) {
-        listener.certVerifySignCallBack(new CommonResult(10202, resultMsg));
+        listener.certVerifySignCallBack(new CommonResult(StsCodeTable.rtnCode_network, resultMsg));
     }
 
     @Override
@@ -37,19 +38,19 @@ final class CertVerifySignHandler implements RequestCallback {
             JSONObject responseJson = new JSONObject(data);
             // A missing rtnCode gives 10203. Unparseable data or a non-int rtnCode goes to the
             // catch and becomes 10201.
-            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : 10203;
+            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = responseJson.has("rtnMsg") ? responseJson.getString("rtnMsg") : "服务返回参数为空";
             if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
                 // The cache is cleared before the callback, so the listener already sees it
                 // emptied for userId.
                 StsCacheUtil.clearCache(context, userId);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         listener.certVerifySignCallBack(result);

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnChangeCertStatusResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ final class ChangeCertStatusCallback implements RequestCallback {
         CommonResult commonResult = new CommonResult();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            commonResult.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            commonResult.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             commonResult.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
             if (commonResult.resultCode==1) {
                 if ("revoke".equals(action)) {
@@ -35,13 +36,13 @@ final class ChangeCertStatusCallback implements RequestCallback {
                 }
             } else if (commonResult.resultCode==323 || commonResult.resultCode==392 || commonResult.resultCode==451) {
                 StsCacheUtil.clearCache(context, clientId);
-                commonResult.resultCode = 10502;
+                commonResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 commonResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e："+e.getMessage());
-            commonResult.resultCode = 10201;
+            commonResult.resultCode = StsCodeTable.rtnCode_service;
             commonResult.resultMsg = "服务异常";
         }
         statusListener.changeCertStatusCallBack(commonResult);
@@ -49,7 +50,7 @@ final class ChangeCertStatusCallback implements RequestCallback {
 
     @Override
     public void onFailure(String result) {
-        statusListener.changeCertStatusCallBack(new CommonResult(10202, result));
+        statusListener.changeCertStatusCallBack(new CommonResult(StsCodeTable.rtnCode_network, result));
     }
 
 }

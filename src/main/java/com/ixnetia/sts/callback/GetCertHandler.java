@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnGetCertResult;
 import com.ixnetia.sts.models.GetCertResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -42,7 +43,7 @@ final class GetCertHandler implements RequestCallback {
     public void onSuccess(String data) {
         try {
             JSONObject responseJson = new JSONObject(data);
-            int rtnCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : 10203;
+            int rtnCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             if (rtnCode == 1) {
                 String signCert = responseJson.has("signCert") ? responseJson.getString("signCert") : "";
                 String encCert = responseJson.has("encCert") ? responseJson.getString("encCert") : "";
@@ -75,7 +76,7 @@ final class GetCertHandler implements RequestCallback {
                 // through deliverCertResult.
                 StsCacheUtil.clearCache(context, userId);
                 GetCertResult result = new GetCertResult();
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
                 listener.getCertCallBack(result);
             } else {

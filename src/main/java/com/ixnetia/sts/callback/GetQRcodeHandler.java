@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnGetQRcodeResult;
 import com.ixnetia.sts.models.GetQRcodeResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ final class GetQRcodeHandler implements RequestCallback {
     @Override
     public void onFailure(String resultMsg) {
         GetQRcodeResult result = new GetQRcodeResult();
-        result.resultCode = 10202;
+        result.resultCode = StsCodeTable.rtnCode_network;
         result.resultMsg = resultMsg;
         listener.getQRcodeCallBack(result);
     }
@@ -39,7 +40,7 @@ final class GetQRcodeHandler implements RequestCallback {
             JSONObject responseJson = new JSONObject(data);
             // A missing rtnCode gives 10203. A malformed body or a non-int rtnCode ends in the
             // catch as 10201.
-            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : 10203;
+            result.resultCode = responseJson.has("rtnCode") ? responseJson.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = responseJson.has("rtnMsg") ? responseJson.getString("rtnMsg") : "服务返回参数为空";
             // Unlike the sign and encrypt handlers, a missing or empty data field on code 1 stays
             // code 1 with an empty qrCode.
@@ -48,13 +49,13 @@ final class GetQRcodeHandler implements RequestCallback {
             } else if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
                 // The user's cache is cleared before 10502 replaces 323, 392 or 451.
                 StsCacheUtil.clearCache(context, userId);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         listener.getQRcodeCallBack(result);

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnPKCacheTimeResult;
 import com.ixnetia.sts.models.PKCacheResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ final class PKCacheCallback implements RequestCallback {
 
     @Override
     public void onFailure(String resultMsg) {
-        callback.setPKCacheTimeCallBack(new PKCacheResult(10202, resultMsg));
+        callback.setPKCacheTimeCallBack(new PKCacheResult(StsCodeTable.rtnCode_network, resultMsg));
     }
 
     @Override
@@ -37,7 +38,7 @@ final class PKCacheCallback implements RequestCallback {
         PKCacheResult result = new PKCacheResult();
         try {
             JSONObject response = new JSONObject(encryptData);
-            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : 10203;
+            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = response.has("rtnMsg") ? response.getString("rtnMsg") : "服务返回参数为空";
             String token = response.has("token") ? response.getString("token") : "";
             result.resultCode = rtnCode;
@@ -48,13 +49,13 @@ final class PKCacheCallback implements RequestCallback {
                 StsCacheUtil.clearCache(context, cacheKey);
                 // The three server codes collapse into 10502 once the cache under cacheKey has
                 // been cleared.
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         callback.setPKCacheTimeCallBack(result);

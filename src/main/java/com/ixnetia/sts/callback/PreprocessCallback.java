@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsPreprocessListener;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ final class PreprocessCallback implements RequestCallback {
             JSONObject response = new JSONObject(encryptData);
             // A missing rtnCode becomes 10203. That is never 1, so the response counts as failed
             // and rtnMsg, or its default, is passed through.
-            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : 10203;
+            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = response.has("rtnMsg") ? response.getString("rtnMsg") : "服务返回参数为空";
             if(rtnCode==1){
                 // black, white, popup and popupMsg are top-level fields, not inside data. Absent

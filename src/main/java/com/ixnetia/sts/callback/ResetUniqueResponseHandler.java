@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ final class ResetUniqueResponseHandler implements RequestCallback {
     public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
-            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : 10203;
+            int rtnCode = responseObj.has("rtnCode") ? responseObj.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = responseObj.has("rtnMsg") ? responseObj.getString("rtnMsg") : "服务返回参数为空";
             if (rtnCode == 1) {
                 // A missing status defaults to "100". That case is finished at once as status 4,
@@ -43,7 +44,7 @@ final class ResetUniqueResponseHandler implements RequestCallback {
                     // fails with 10204 before any cache write, so the cached status is left
                     // unchanged.
                     if (TextUtils.isEmpty(uniqueReset)) {
-                        callback.onNetworkFailure(10204, "服务返回数据为空");
+                        callback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     } else {
                         StsCacheUtil.setUniqueReset(context, account, uniqueReset);
                         StsCacheUtil.setResetApplyStatus(context, account, 2); // 审核中
@@ -52,7 +53,7 @@ final class ResetUniqueResponseHandler implements RequestCallback {
                 } else if ("102".equals(status)) {
                     String uniqueReset = responseObj.has("uniqueReset") ? responseObj.getString("uniqueReset") : "";
                     if (TextUtils.isEmpty(uniqueReset)) {
-                        callback.onNetworkFailure(10204, "服务返回数据为空");
+                        callback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     } else {
                         StsCacheUtil.setUniqueReset(context, account, uniqueReset);
                         StsCacheUtil.setResetApplyStatus(context, account, 3);
@@ -65,12 +66,12 @@ final class ResetUniqueResponseHandler implements RequestCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
-            callback.onNetworkFailure(10201, "服务异常");
+            callback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 
     @Override
     public void onFailure(String errMsg) {
-        callback.onNetworkFailure(10202, errMsg);
+        callback.onNetworkFailure(StsCodeTable.rtnCode_network, errMsg);
     }
 }

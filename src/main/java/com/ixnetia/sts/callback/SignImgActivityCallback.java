@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.SignatureLauncher;
 import com.ixnetia.sts.models.SignImgResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -28,7 +29,7 @@ final class SignImgActivityCallback implements RequestCallback {
     @Override
     public void onFailure(String resultMsg) {
         SignImgResult result = new SignImgResult();
-        result.resultCode = 10202;
+        result.resultCode = StsCodeTable.rtnCode_network;
         result.resultMsg = resultMsg;
         SignatureLauncher.getInstance().imgCallback.getSignImgCallBack(result);
         activity.finish();
@@ -39,7 +40,7 @@ final class SignImgActivityCallback implements RequestCallback {
         SignImgResult result = new SignImgResult();
         try {
             JSONObject response = new JSONObject(encryptData);
-            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : 10203;
+            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = response.has("rtnMsg") ? response.getString("rtnMsg") : "服务返回参数为空";
             result.resultCode = rtnCode;
             result.resultMsg = rtnMsg;
@@ -53,13 +54,13 @@ final class SignImgActivityCallback implements RequestCallback {
                 // Clearing uses the Activity as the Context, keyed by the same cacheKey the other
                 // callbacks use.
                 StsCacheUtil.clearCache(activity, cacheKey);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(activity, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         // The result is delivered before finish(), while the Activity is still alive.

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -28,7 +29,7 @@ final class SignImgCallback implements RequestCallback {
     @Override
     public void onFailure(String resultMsg) {
         SignImgResult result = new SignImgResult();
-        result.resultCode = 10202;
+        result.resultCode = StsCodeTable.rtnCode_network;
         result.resultMsg = resultMsg;
         callback.getSignImgCallBack(result);
     }
@@ -38,7 +39,7 @@ final class SignImgCallback implements RequestCallback {
         SignImgResult result = new SignImgResult();
         try {
             JSONObject response = new JSONObject(encryptData);
-            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : 10203;
+            int rtnCode = response.has("rtnCode") ? response.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = response.has("rtnMsg") ? response.getString("rtnMsg") : "服务返回参数为空";
             result.resultCode = rtnCode;
             // Codes other than the three below pass through unchanged, including 1 for success.
@@ -48,14 +49,14 @@ final class SignImgCallback implements RequestCallback {
                 StsCacheUtil.clearCache(context, cacheKey);
                 // The three server codes collapse into 10502 once the cache under cacheKey has
                 // been cleared.
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e：" + e.getMessage());
             // Unparsable JSON or a non-integer rtnCode reports 10201.
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         callback.getSignImgCallBack(result);

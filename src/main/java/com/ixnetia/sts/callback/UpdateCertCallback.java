@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnUpdateCertResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -26,7 +27,7 @@ final class UpdateCertCallback implements RequestCallback {
         CommonResult commonResult = new CommonResult();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            commonResult.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            commonResult.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             commonResult.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
             if (commonResult.resultCode==1) {
                 String uniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
@@ -48,18 +49,18 @@ final class UpdateCertCallback implements RequestCallback {
                     StsCacheUtil.setSignCertInfo(context, clientId, signCertInfo);
                     StsCacheUtil.setSignPrivateKey(context, clientId, signPrivateKey);
                 } else {
-                    commonResult.resultCode = 10204;
+                    commonResult.resultCode = StsCodeTable.rtnCode_service_data_empty;
                     commonResult.resultMsg = "服务返回数据为空";
                 }
             } else if (commonResult.resultCode==323 || commonResult.resultCode==392 || commonResult.resultCode==451) {
                 StsCacheUtil.clearCache(context, clientId);
-                commonResult.resultCode = 10502;
+                commonResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 commonResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertApi.logError(context, "JSONException e："+e.getMessage());
-            commonResult.resultCode = 10201;
+            commonResult.resultCode = StsCodeTable.rtnCode_service;
             commonResult.resultMsg = "服务异常";
         }
         updateListener.updateCertCallBack(commonResult);
@@ -67,7 +68,7 @@ final class UpdateCertCallback implements RequestCallback {
 
     @Override
     public void onFailure(String result) {
-        updateListener.updateCertCallBack(new CommonResult(10202, result));
+        updateListener.updateCertCallBack(new CommonResult(StsCodeTable.rtnCode_network, result));
     }
 
 }
