@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
@@ -307,7 +308,7 @@ public class CertApplyManager {
         if ("4".equals(aeci) || "5".equals(aeci)) {
             // 签章授权确认/申请证书且签章授权确认
             if (TextUtils.isEmpty(stsCompanyInfo.companyNo)) {
-                callback.applyCertCallBack(new ApplyCertResult(10504, "用户信息不全"));
+                callback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_info_incomplete, "用户信息不全"));
                 return;
             }
             Intent intent = new Intent(context, CompanyAuthActivity.class);

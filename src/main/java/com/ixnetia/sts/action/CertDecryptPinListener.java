@@ -1,5 +1,6 @@
 package com.ixnetia.sts.action;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CommonResult;
 
@@ -15,11 +16,11 @@ class CertDecryptPinListener implements StsKeyboardDialogListener {
     public void pinResult(int resultCode) {
 
         if (resultCode == 1) {
-            this.decryptor.callback.certDecryptCallBack(new CommonResult(10303, "失败，用户点击取消"));
+            this.decryptor.callback.certDecryptCallBack(new CommonResult(StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
         } else if (resultCode == 2) {
             this.decryptor.sendDecryptRequest();
         } else {
-            this.decryptor.callback.certDecryptCallBack(new CommonResult(10302, "失败，PIN错误"));
+            this.decryptor.callback.certDecryptCallBack(new CommonResult(StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixnetia.sts.action;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -84,7 +85,7 @@ public class CertDecryptor {
         if (!TextUtils.isEmpty(this.data) && !TextUtils.isEmpty(this.dataType)) {
             int status = StsCacheUtil.getResetApplyStatus(this.activity, this.certId);
             if (status == 4) {
-                this.callback.certDecryptCallBack(new CommonResult(10506, "请完成PIN码的重置"));
+                this.callback.certDecryptCallBack(new CommonResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
             } else {
                 String vpd = resultParameters.get("vpd");
                 String kii = resultParameters.get("kii");
@@ -98,7 +99,7 @@ public class CertDecryptor {
                 }
             }
         } else {
-            this.callback.certDecryptCallBack(new CommonResult(10501, "参数不全或为空"));
+            this.callback.certDecryptCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixnetia.sts.action;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnCertLoginResult;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
@@ -47,12 +48,12 @@ public class CertLoginManager {
         loginResultListener = callback;
 
         if (TextUtils.isEmpty(data) || TextUtils.isEmpty(type)) {
-            loginResultListener.certLoginCallBack(new CertLoginResult(10501, "参数不全或为空"));
+            loginResultListener.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
             return;
         }
 
         if (StsCacheUtil.getResetApplyStatus(activity, clientId)==4) {
-            loginResultListener.certLoginCallBack(new CertLoginResult(10506, "请完成PIN码的重置"));
+            loginResultListener.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
             return;
         }
 

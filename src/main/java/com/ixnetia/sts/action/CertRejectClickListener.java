@@ -2,6 +2,7 @@ package com.ixnetia.sts.action;
 
 import android.content.DialogInterface;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
 
@@ -21,6 +22,6 @@ class CertRejectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callback.applyCertCallBack(new ApplyCertResult(10514, "\u7528\u6237\u62d2\u7edd"));
+        callback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_refused, "\u7528\u6237\u62d2\u7edd"));
     }
 }

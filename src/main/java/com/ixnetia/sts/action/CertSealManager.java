@@ -2,6 +2,7 @@ package com.ixnetia.sts.action;
 
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnCertSealResult;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
@@ -39,7 +40,7 @@ public class CertSealManager {
         sealResultListener = callback;
 
         if (StsCacheUtil.getResetApplyStatus(activity, clientId)==4) {
-            sealResultListener.certSealCallBack(new CertSealResult(10506, "请完成PIN码的重置"));
+            sealResultListener.certSealCallBack(new CertSealResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
             return;
         }
 

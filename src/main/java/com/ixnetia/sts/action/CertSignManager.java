@@ -3,6 +3,7 @@ package com.ixnetia.sts.action;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnCertSignResult;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
@@ -46,12 +47,12 @@ public class CertSignManager {
         signResultListener = callback;
 
         if (TextUtils.isEmpty(data) || TextUtils.isEmpty(type)) {
-            signResultListener.certSignCallBack(new CertSignResult(10501, "参数不全或为空"));
+            signResultListener.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
             return;
         }
 
         if (StsCacheUtil.getResetApplyStatus(activity, clientId)==4) {
-            signResultListener.certSignCallBack(new CertSignResult(10506, "请完成PIN码的重置"));
+            signResultListener.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
             return;
         }
 

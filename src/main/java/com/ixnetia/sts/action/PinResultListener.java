@@ -1,5 +1,6 @@
 package com.ixnetia.sts.action;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CertLoginResult;
 
@@ -15,7 +16,7 @@ class PinResultListener implements StsKeyboardDialogListener {
     @Override
     public void pinResult(int i) {
         if (i == 1) {// 点击取消
-            flow.loginResultListener.certLoginCallBack(new CertLoginResult(10303, "失败，用户点击取消"));
+            flow.loginResultListener.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
         } else if (i == 2) {// 输入正确的PIN
             if (biometricEnabled) {
                 flow.fetchPkCache();
@@ -23,7 +24,7 @@ class PinResultListener implements StsKeyboardDialogListener {
                 flow.submitLogin("-1");
             }
         } else {// PIN错误
-            flow.loginResultListener.certLoginCallBack(new CertLoginResult(10302, "失败，PIN错误"));
+            flow.loginResultListener.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixnetia.sts.action;
 
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.listener.StsPreprocessListener;
 import com.ixnetia.sts.models.ApplyCertResult;
@@ -47,9 +48,9 @@ class PreprocessResultHandler implements StsPreprocessListener {
         String popupMsg = map.get("popupMsg");
 
         if ("true".equals(black)) {
-            resultCallback.applyCertCallBack(new ApplyCertResult(10102, "用户已被注销，无法申请证书"));
+            resultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_failure, "用户已被注销，无法申请证书"));
         } else if ("false".equals(white)) {
-            resultCallback.applyCertCallBack(new ApplyCertResult(10102, "用户信息不存在，无法申请证书"));
+            resultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_failure, "用户信息不存在，无法申请证书"));
         } else if ("true".equals(popup)) {
             owner.showConfirmDialog(activity, useId, appKey, secretKey, popupMsg, companyInfo, map, resultCallback);
         } else {

@@ -3,6 +3,7 @@ package com.ixnetia.sts.action;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnScanLoginResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -57,10 +58,10 @@ public class ScanLoginHandler {
         this.callback = callback;
 
         if (TextUtils.isEmpty(qrData)) {
-            this.callback.scanLoginCallBack(new CommonResult(10501, "参数不全或为空"));
+            this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
         } else {
             if (StsCacheUtil.getResetApplyStatus(this.activity, this.certId) == 4) {
-                this.callback.scanLoginCallBack(new CommonResult(10506, "请完成PIN码的重置"));
+                this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
             } else {
                 try {
                     this.qrCodeId = this.loginType = this.flagValue = this.phoneNumber = null;
@@ -138,10 +139,10 @@ public class ScanLoginHandler {
                             this.verifyIdentity(false);
                         }
                     } else {
-                        this.callback.scanLoginCallBack(new CommonResult(10501, "参数不全或为空"));
+                        this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
                     }
                 } catch (Exception e) {
-                    this.callback.scanLoginCallBack(new CommonResult(10501, "参数不全或为空"));
+                    this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
                 }
             }
         }

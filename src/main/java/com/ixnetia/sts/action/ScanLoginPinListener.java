@@ -1,5 +1,6 @@
 package com.ixnetia.sts.action;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CommonResult;
 
@@ -17,7 +18,7 @@ class ScanLoginPinListener implements StsKeyboardDialogListener {
     public void pinResult(int resultCode) {
 
         if (resultCode == 1) {
-            this.handler.callback.scanLoginCallBack(new CommonResult(10303, "失败，用户点击取消"));
+            this.handler.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
         } else if (resultCode == 2) {
 
             if (this.proceed) {
@@ -26,7 +27,7 @@ class ScanLoginPinListener implements StsKeyboardDialogListener {
                 this.handler.sendLoginRequest("-1");
             }
         } else {
-            this.handler.callback.scanLoginCallBack(new CommonResult(10302, "失败，PIN错误"));
+            this.handler.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixnetia.sts.action;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnScanSignResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -52,12 +53,12 @@ public class ScanSignController {
         this.callback = callback;
         CommonResult result = null;
         if (TextUtils.isEmpty(url)) {
-            result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+            result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
             this.callback.scanSignCallBack(result);
             return;
         }
         if (StsCacheUtil.getResetApplyStatus(this.activity, this.useId) == 4) {
-            result = new CommonResult(10506, "\u8bf7\u5b8c\u6210PIN\u7801\u7684\u91cd\u7f6e");
+            result = new CommonResult(StsCodeTable.rtnCode_reviewing, "\u8bf7\u5b8c\u6210PIN\u7801\u7684\u91cd\u7f6e");
             this.callback.scanSignCallBack(result);
             return;
         }
@@ -93,7 +94,7 @@ public class ScanSignController {
                     || TextUtils.isEmpty(this.flag)
                     || TextUtils.isEmpty(this.phoneNumber)
                     || TextUtils.isEmpty(this.userType)) {
-                result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+                result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
                 this.callback.scanSignCallBack(result);
                 return;
             }
@@ -119,7 +120,7 @@ public class ScanSignController {
                 }
             }
         } catch (Exception e) {
-            result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+            result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
             this.callback.scanSignCallBack(result);
             return;
         }

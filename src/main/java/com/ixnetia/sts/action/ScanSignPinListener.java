@@ -1,5 +1,6 @@
 package com.ixnetia.sts.action;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CommonResult;
 
@@ -16,7 +17,7 @@ class ScanSignPinListener implements StsKeyboardDialogListener {
     public void pinResult(int resultCode) {
 
         if (resultCode == 1) {
-            this.handler.callback.scanSignCallBack(new CommonResult(10303, "失败，用户点击取消"));
+            this.handler.callback.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
 
         } else if (resultCode == 2) {
 
@@ -28,7 +29,7 @@ class ScanSignPinListener implements StsKeyboardDialogListener {
             }
 
         } else {
-            this.handler.callback.scanSignCallBack(new CommonResult(10302, "失败，PIN错误"));
+            this.handler.callback.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
 
     }

@@ -1,5 +1,6 @@
 package com.ixnetia.sts.action;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CertSealResult;
 
@@ -14,14 +15,14 @@ class SealPinListener implements StsKeyboardDialogListener {
     @Override
     public void pinResult(int resultFlag) {
         if (resultFlag==1) {
-            sealManager.sealResultListener.certSealCallBack(new CertSealResult(10303,"失败，用户点击取消"));
+            sealManager.sealResultListener.certSealCallBack(new CertSealResult(StsCodeTable.rtnCode_user_canceled,"失败，用户点击取消"));
             return;
         }
         if (resultFlag==2) {
             sealManager.submitSeal();
             return;
         }
-        sealManager.sealResultListener.certSealCallBack(new CertSealResult(10302,"失败，PIN错误"));
+        sealManager.sealResultListener.certSealCallBack(new CertSealResult(StsCodeTable.rtnCode_pin_error,"失败，PIN错误"));
     }
 
 }

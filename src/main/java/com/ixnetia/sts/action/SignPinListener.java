@@ -1,5 +1,6 @@
 package com.ixnetia.sts.action;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CertSignResult;
 
@@ -16,7 +17,7 @@ class SignPinListener implements StsKeyboardDialogListener {
     @Override
     public void pinResult(int resultFlag) {
         if (resultFlag==1) {
-            signManager.signResultListener.certSignCallBack(new CertSignResult(10303,"失败，用户点击取消"));
+            signManager.signResultListener.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_user_canceled,"失败，用户点击取消"));
             return;
         }
         if (resultFlag==2) {
@@ -27,7 +28,7 @@ class SignPinListener implements StsKeyboardDialogListener {
             signManager.submitSign("-1");
             return;
         }
-        signManager.signResultListener.certSignCallBack(new CertSignResult(10302,"失败，PIN错误"));
+        signManager.signResultListener.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_pin_error,"失败，PIN错误"));
     }
 
 }
