@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.CertApplyManager;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.callback.NetworkCallback;
@@ -290,7 +291,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        ApplyCertResult data = new ApplyCertResult(10306, "用户取消");
+        ApplyCertResult data = new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
         CertApplyManager.getInstance().companyResultCallback.applyCertCallBack(data);
         finish();
     }

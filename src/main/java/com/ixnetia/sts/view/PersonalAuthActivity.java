@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.CertApplyManager;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.callback.NetworkCallback;
@@ -139,7 +140,7 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
                     certApply(uniqueMark);
                 }
             } else {
-                ApplyCertResult resultData = new ApplyCertResult(10510, "SDK内部数据传输错误");
+                ApplyCertResult resultData = new ApplyCertResult(StsCodeTable.rtnCode_sdk_data_error, "SDK内部数据传输错误");
                 CertApplyManager.getInstance().userResultCallback.applyCertCallBack(resultData);
                 finish();
             }
@@ -193,7 +194,7 @@ public class PersonalAuthActivity extends StsBaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        ApplyCertResult data = new ApplyCertResult(10306, "用户取消");
+        ApplyCertResult data = new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
         CertApplyManager.getInstance().userResultCallback.applyCertCallBack(data);
         finish();
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.CertApplyManager;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.StsAuthListener;
@@ -224,7 +225,7 @@ public class PersonalBankActivity extends StsBaseActivity implements View.OnClic
         if (startWithActivity){
             setResult(RESULT_CANCELED);
         }else{
-            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(10306,"用户取消"));
+            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled,"用户取消"));
         }
 
         finish();

@@ -18,6 +18,7 @@ import cn.unitid.liveness.FaceSDKManager;
 import cn.unitid.liveness.LivenessTypeEnum;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.CertApplyManager;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.callback.NetworkCallback;
@@ -298,7 +299,7 @@ public class PersonalFaceActivity extends StsBaseActivity implements View.OnClic
         if (startWithActivity){
             setResult(RESULT_CANCELED);
         }else{
-            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(10306,"用户取消"));
+            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled,"用户取消"));
         }
 
         finish();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.CertApplyManager;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.callback.NetworkCallback;
@@ -285,13 +286,13 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     @Override
     public void onBackPressed() {
         if (certType == 10010) {
-            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(10306, "用户取消"));
+            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         } else if (certType == 10011) {
-            CertApplyManager.getInstance().companyResultCallback.applyCertCallBack(new ApplyCertResult(10306, "用户取消"));
+            CertApplyManager.getInstance().companyResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         } else if (certType == 10012) {
-            CertApplyManager.getInstance().vhResultCallback.applyCertCallBack(new ApplyCertResult(10306, "用户取消"));
+            CertApplyManager.getInstance().vhResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         } else {
-            CertApplyManager.getInstance().qcidResultCallback.applyCertCallBack(new ApplyCertResult(10306, "用户取消"));
+            CertApplyManager.getInstance().qcidResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         }
         finish();
     }

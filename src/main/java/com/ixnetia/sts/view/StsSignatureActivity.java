@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.SignatureLauncher;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.models.SignImgResult;
@@ -165,7 +166,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         SignImgResult signImgResult = new SignImgResult();
-        signImgResult.resultCode = 10306;
+        signImgResult.resultCode = StsCodeTable.rtnCode_canceled;
         signImgResult.resultMsg = "用户取消";
         SignatureLauncher.getInstance().imgCallback.getSignImgCallBack(signImgResult);
         finish();
@@ -218,7 +219,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
                 }
             } else {
                 SignImgResult signImgResult = new SignImgResult();
-                signImgResult.resultCode = 10505;
+                signImgResult.resultCode = StsCodeTable.rtnCode_sign_img_error;
                 signImgResult.resultMsg = "签名图片生成失败";
                 SignatureLauncher.getInstance().imgCallback.getSignImgCallBack(signImgResult);
                 finish();
@@ -228,7 +229,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
             e.printStackTrace();
             logE(this, "手写签名 IOException e：" + e.getMessage());
             SignImgResult signImgResult = new SignImgResult();
-            signImgResult.resultCode = 10505;
+            signImgResult.resultCode = StsCodeTable.rtnCode_sign_img_error;
             signImgResult.resultMsg = "签名图片生成失败";
             SignatureLauncher.getInstance().imgCallback.getSignImgCallBack(signImgResult);
             finish();
