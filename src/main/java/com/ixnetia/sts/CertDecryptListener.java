@@ -43,7 +43,7 @@ class CertDecryptListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.certDecryptCallBack(result);
         } else {
             shield.preprocess(this.activity, this.appKey, this.secretKey, this.userId, this.certId, new CertDecryptPreprocessListener(this));

@@ -47,7 +47,7 @@ class CertEncryptListener implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult result) {
         int resultCode = result.resultCode;
-        if (resultCode != 10503) {
+        if (resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.certEncryptCallBack(new CertEncryptResult(result.resultCode, result.resultMsg));
         } else {
             HashMap<String, String> param = new HashMap<>();

@@ -40,7 +40,7 @@ class CertKeyListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             nextListener.onCheckCertResult(result);
         } else {
             HashMap<String, String> param = new HashMap<>();

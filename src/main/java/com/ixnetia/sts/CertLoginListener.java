@@ -47,7 +47,7 @@ class CertLoginListener implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult result) {
         int resultCode = result.resultCode;
-        if (resultCode != 10503) {
+        if (resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.certLoginCallBack(new CertLoginResult(result.resultCode, result.resultMsg));
         } else {
             shield.preprocess(this.activity, this.appKey, this.secretKey, this.userId, this.certId, new CertLoginPreprocessListener(this));

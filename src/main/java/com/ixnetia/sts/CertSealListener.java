@@ -41,7 +41,7 @@ class CertSealListener implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult result) {
         int resultCode = result.resultCode;
-        if (resultCode != 10503) {
+        if (resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.certSealCallBack(new CertSealResult(result.resultCode, result.resultMsg));
         } else {
             shield.preprocess(this.activity, this.appKey, this.secretKey, this.userId, this.certId, new CertSealPreprocessListener(this));

@@ -48,7 +48,7 @@ class CertVerifySignListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.certVerifySignCallBack(result);
         } else {
             HashMap<String, String> param = new HashMap<>();

@@ -27,7 +27,7 @@ class ChangeCertStatusListener implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult result) {
 
-        if (result.resultCode == 10503) {
+        if (result.resultCode == StsCodeTable.rtnCode_cert_exist) {
             String updateType;
             switch (this.operationType) {
                 case 1:

@@ -23,7 +23,7 @@ class ClearPKCacheTimeListener extends PKCacheTimeListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             this.callback.setPKCacheTimeCallBack(new PKCacheResult(result.resultCode, result.resultMsg));
             return;
         }

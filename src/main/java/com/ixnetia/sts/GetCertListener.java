@@ -33,7 +33,7 @@ class GetCertListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode == 10503) {
+        if (result.resultCode == StsCodeTable.rtnCode_cert_exist) {
             String uniqueId = StsCacheUtil.getUniqueId(this.context, this.certId);
             StsCertInfo signCertInfo = StsCacheUtil.getSignCertInfo(this.context, this.certId);
             StsCertInfo encCertInfo = StsCacheUtil.getEncCertInfo(this.context, this.certId);
@@ -52,7 +52,7 @@ class GetCertListener implements OnCheckCertListener {
                 CertApi.getCertInfo(this.context, params, this.certId, this.certType, this.callback);
             } else {
                 StsCacheUtil.clearCache(this.context, this.certId);
-                this.callback.getCertCallBack(new GetCertResult(10502, "证书不存在或已损坏"));
+                this.callback.getCertCallBack(new GetCertResult(StsCodeTable.rtnCode_cert_not_exist, "证书不存在或已损坏"));
             }
         } else {
             this.callback.getCertCallBack(new GetCertResult(result.resultCode, result.resultMsg));

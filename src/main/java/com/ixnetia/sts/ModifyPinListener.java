@@ -27,7 +27,7 @@ class ModifyPinListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.modifyPinCallBack(result);
         } else {
             Intent intent = new Intent();

@@ -19,7 +19,7 @@ class PKCacheDialogResultListener implements StsPKCacheDialogListener {
     @Override
     public void pkCacheResult(String result) {
         if ("-1".equals(result)) {
-            this.owner.owner.callback.setPKCacheTimeCallBack(new PKCacheResult(10306, "用户取消"));
+            this.owner.owner.callback.setPKCacheTimeCallBack(new PKCacheResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         } else {
             HashMap<String, String> params = new HashMap();
             params.put("app_key", this.owner.owner.appKey);

@@ -29,7 +29,7 @@ class PKCacheTimeListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult result) {
 
         int resultCode = result.resultCode;
-        if (resultCode == 10503) {
+        if (resultCode == StsCodeTable.rtnCode_cert_exist) {
             this.shield.preprocess(this.activity, this.certId, this.appKey, this.secretKey, this.extraInfo, new PreprocessResultListener(this));
         } else {
             this.callback.setPKCacheTimeCallBack(new PKCacheResult(resultCode, result.resultMsg));

@@ -30,7 +30,7 @@ class PostponeCertListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode == 10503) {
+        if (result.resultCode == StsCodeTable.rtnCode_cert_exist) {
             HashMap<String, String> params = new HashMap();
             params.put("app_key", this.appKey);
             params.put("secret_key", this.secretKey);

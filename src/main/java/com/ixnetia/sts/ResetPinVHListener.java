@@ -43,7 +43,7 @@ class ResetPinVHListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.resetPinCallBack(result);
         } else {
             Intent intent = new Intent();

@@ -100,10 +100,10 @@ public class STShield {
             httpsPrefix = baseUrl.substring(0, 8);
         }
         if (TextUtils.isEmpty(baseUrl))
-            result = new CommonResult(10508, "\u672a\u521d\u59cb\u5316\u670d\u52a1\u5730\u5740");
+            result = new CommonResult(StsCodeTable.rtnCode_url_not_init, "\u672a\u521d\u59cb\u5316\u670d\u52a1\u5730\u5740");
         else if (!httpPrefix.equalsIgnoreCase("http://") &&
                 !httpsPrefix.equalsIgnoreCase("https://"))
-            result = new CommonResult(10509, "\u670d\u52a1\u5668\u5730\u5740\u683c\u5f0f\u6709\u8bef");
+            result = new CommonResult(StsCodeTable.rtnCode_url_error, "\u670d\u52a1\u5668\u5730\u5740\u683c\u5f0f\u6709\u8bef");
         //判断参数是否合法
         boolean emptyFlag = false;
         if (args != null)
@@ -113,14 +113,14 @@ public class STShield {
                     break;
                 }
         if (emptyFlag || context == null)
-            result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+            result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
         return result;
     }
 
     private void checkCertStatus(Context context, String dataId, String appKey, String secretKey, OnCheckCertListener callback) {
         if (!StsCacheUtil.isCertExist(context, dataId)) {
             StsCacheUtil.clearCache(context, dataId);
-            callback.onCheckCertResult(new CommonResult(10502, "\u8bc1\u4e66\u4e0d\u5b58\u5728\u6216\u5df2\u635f\u574f"));
+            callback.onCheckCertResult(new CommonResult(StsCodeTable.rtnCode_cert_not_exist, "\u8bc1\u4e66\u4e0d\u5b58\u5728\u6216\u5df2\u635f\u574f"));
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -264,7 +264,7 @@ public class STShield {
         }
         //pin码需为六位数字
         if (pinCode.length() != 6 || !Pattern.matches("^\\d{6}$", pinCode)) {
-            applyCertBack.applyCertCallBack(new ApplyCertResult(10515, "PIN\u7801\u683c\u5f0f\u9519\u8bef"));
+            applyCertBack.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_pin_num_error, "PIN\u7801\u683c\u5f0f\u9519\u8bef"));
             return;
         }
         //本地证书存在
@@ -350,7 +350,7 @@ public class STShield {
 
         String[] urlParts = url.split("\\?");
         if (!url.contains(StsCacheUtil.getBaseUrl(activity)) || urlParts.length < 2) {
-            applyCertBack.applyCertCallBack(new ApplyCertResult(10512, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
+            applyCertBack.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_qr_code_error, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
             return;
         }
         String pnCode = urlParts[1];
@@ -514,7 +514,7 @@ public class STShield {
      */
     public CommonResult clearCert(Context context, String dataId) {
         if (context == null || TextUtils.isEmpty(dataId))
-            return new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+            return new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
         StsCacheUtil.clearCache(context, dataId);
         return new CommonResult(1, "清除成功");
     }
@@ -904,7 +904,7 @@ public class STShield {
             return;
 
         if (context == null) {
-            getSignImageBack.getSignImgCallBack(new SignImgResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a"));
+            getSignImageBack.getSignImgCallBack(new SignImgResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a"));
             return;
         }
         SignatureLauncher.getInstance().launchSignature(context, orientationType, getSignImageBack);
@@ -928,7 +928,7 @@ public class STShield {
             return;
 
         if (context == null) {
-            getSignImageBack.getSignImgCallBack(new SignImgResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a"));
+            getSignImageBack.getSignImgCallBack(new SignImgResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a"));
             return;
         }
         SignatureLauncher.getInstance().launchSignature(context, orientationType, scaleValue, widthPixel, heightPixel, getSignImageBack);

@@ -35,7 +35,7 @@ class ScanSignListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.scanSignCallBack(result);
         } else {
             String projectNo = null;
@@ -43,7 +43,7 @@ class ScanSignListener implements OnCheckCertListener {
                     !qrCode.contains("?") ||
                     !qrCode.contains("&") ||
                     !qrCode.contains("=")) {
-                callback.scanSignCallBack(new CommonResult(10512, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
+                callback.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_qr_code_error, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
                 return;
             }
             // read the project number from the "pn" query parameter
@@ -58,7 +58,7 @@ class ScanSignListener implements OnCheckCertListener {
             }
 
             if (projectNo == null) {
-                callback.scanSignCallBack(new CommonResult(10513, "\u9879\u76ee\u7f16\u53f7\u4e3a\u7a7a"));
+                callback.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_pn_is_empty, "\u9879\u76ee\u7f16\u53f7\u4e3a\u7a7a"));
                 return;
             }
 

@@ -43,7 +43,7 @@ class UpdateCertListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.updateCertCallBack(result);
         } else {
             HashMap<String, String> param = new HashMap<>();
