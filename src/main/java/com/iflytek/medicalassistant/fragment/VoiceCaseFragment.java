@@ -150,7 +150,7 @@ public class VoiceCaseFragment extends MyBaseFragment {
 				// Only records still in the "新增" state can be deleted; any other state just shows
 				// a toast.
 				if (!StringUtils.isEquals(list.get(position).getVrState(), "新增")) {
-					Toast.makeText(getActivity().getApplicationContext(), "已提交的语音病历不能删除", 0).show();
+					Toast.makeText(getActivity().getApplicationContext(), "已提交的语音病历不能删除", Toast.LENGTH_SHORT).show();
 				} else {
 					long id = list.get(position).getId();
 					voiceCaseAdapter.deleteVoiceCase(position, id);

@@ -141,14 +141,14 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 						throws JSONException, Exception {
 				if(soapResult.isFlag()){
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建成功", 0).show();
+					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建成功", Toast.LENGTH_SHORT).show();
 					// The events fire before finish() so that order lists and counts refresh
 					// behind this screen.
 					EventBus.getInstance().fireEvent("REFRESHTEMPORDER");
 					EventBus.getInstance().fireEvent("REFRESH_ORDER_COUNT");
 					SaveItemOrderActivity.this.finish();
 				} else {
-					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建失败,请重试", 0).show();
+					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建失败,请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -218,6 +218,6 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 		volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(application,"S0008", maps)), 1, stringlist);
 	}
 	private void showToastTip(String msg) {
-		Toast.makeText(getApplicationContext(), msg, 0).show();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1146,13 +1146,13 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
         // is not listed here, so a draft is saved even when no signing doctor has been chosen.
         if (-1 == checkFlag) {
         } else if (1 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历类别不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "病历类别不能为空", Toast.LENGTH_SHORT).show();
         } else if (2 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "上级医生不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "上级医生不能为空", Toast.LENGTH_SHORT).show();
         } else if (4 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", 0).show();
+            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", Toast.LENGTH_SHORT).show();
         } else if (5 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "请输入病历内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入病历内容", Toast.LENGTH_SHORT).show();
         } else {
             VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(), 9, "2");
             Map<String, String> dataMap = makeParams();
@@ -1168,15 +1168,15 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
      */
     private void submitVoice(int checkFlag) {
         if (1 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历类别不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "病历类别不能为空", Toast.LENGTH_SHORT).show();
         } else if (2 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "上级医生不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "上级医生不能为空", Toast.LENGTH_SHORT).show();
         } else if (3 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "医生签名不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "医生签名不能为空", Toast.LENGTH_SHORT).show();
         } else if (4 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", 0).show();
+            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", Toast.LENGTH_SHORT).show();
         } else if (5 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "请输入病历内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入病历内容", Toast.LENGTH_SHORT).show();
         } else {
             VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(), 9, "1");
             Map<String, String> dataMap = makeParams();

@@ -1153,16 +1153,16 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
         if (-1 == checkFlag) {
             return;
         } else if (1 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历类别不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "病历类别不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (2 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "上级医生不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "上级医生不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (4 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", 0).show();
+            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", Toast.LENGTH_SHORT).show();
             return;
         } else if (5 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "请输入病历内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入病历内容", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1190,19 +1190,19 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
         // Unlike saveVoice, submitting also rejects a missing signing doctor (3). -1 is not
         // handled because this path always passes isBack = false.
         if (1 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历类别不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "病历类别不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (2 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "上级医生不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "上级医生不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (3 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "医生签名不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "医生签名不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (4 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", 0).show();
+            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", Toast.LENGTH_SHORT).show();
             return;
         } else if (5 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "请输入病历内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入病历内容", Toast.LENGTH_SHORT).show();
             return;
         }
         String list = CommUtil.changeJson(makeParams(isSubmit));
