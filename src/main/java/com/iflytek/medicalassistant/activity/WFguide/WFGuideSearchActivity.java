@@ -121,10 +121,10 @@ public class WFGuideSearchActivity extends MyBaseActivity {
 	private void updata() {
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.bottomMargin = (int) 10;
-		lp.topMargin = (int) 5;
-		lp.leftMargin = (int) 5;
-		lp.rightMargin = (int) 10;
+		lp.bottomMargin = 10;
+		lp.topMargin = 5;
+		lp.leftMargin = 5;
+		lp.rightMargin = 10;
 		// Clearing first keeps tags from piling up across repeated rebuilds.
 		xcflowLayout.removeAllViews();
 		for (int i = 0; i < searchHistoryList.size(); i++) {
