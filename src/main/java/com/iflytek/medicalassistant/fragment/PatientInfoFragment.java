@@ -309,7 +309,7 @@ public class PatientInfoFragment extends MyBaseFragment implements
 
 		// If all six fees are zero the sum is 0; the percentages are then taken of 1, so each
 		// shows 0%.
-		double sumFee = (double) (fee0 + fee1 + fee2 + fee3 + fee4 + fee5);
+		double sumFee = fee0 + fee1 + fee2 + fee3 + fee4 + fee5;
 
 		Log.d(TAG, "getRequest: " + fee0);
 		Log.d(TAG, "getRequest: " + fee1);
