@@ -112,16 +112,14 @@ public class VoiceCaseListAdapter extends AdapterUtil<CaseVoiceInfo> implements 
     }
 
     private void startDownload(String fileName, String downUri, final ImageView voiceImageView) {
-        String urlStr=downUri;
         final int generation = downloadGeneration;
         // Downloads go into the same folder that downloadVoice checks for existing files.
         final String voiceFolder = Environment.getExternalStorageDirectory() + "/ZHYL/voice/";
         CommUtil.checkFolder(voiceFolder);
         File temp = new File(voiceFolder);
-        String downloadUri = urlStr;
         DownloadRequest request = new DownloadRequest.Builder()
                 .setName(fileName)
-                .setUri(downloadUri)
+                .setUri(downUri)
                 .setFolder(temp).build();
         DownloadManager.getInstance().download(request, "voice", new CallBack() {
 

@@ -316,10 +316,9 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         String voiceFolder = Environment.getExternalStorageDirectory() + "/ZHYL/voice/";
         CommUtil.checkFolder(voiceFolder);
         File downloadFile = new File(voiceFolder);
-        String downloadUri = downUri;
         DownloadRequest request = new DownloadRequest.Builder()
                 .setName(fileName)
-                .setUri(downloadUri)
+                .setUri(downUri)
                 .setFolder(downloadFile)
                 .build();
         DownloadManager.getInstance().download(request, "voice", new CallBack() {

@@ -380,9 +380,8 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
         final String filePath = path;
         File saveFile = new File(Environment.getExternalStorageDirectory() + "/ZHYL/voice/");
         // Download Uri
-        String downloadUri = downUri;
 
-        DownloadRequest request = new DownloadRequest.Builder().setName(fileName).setUri(downloadUri).setFolder(saveFile).build();
+        DownloadRequest request = new DownloadRequest.Builder().setName(fileName).setUri(downUri).setFolder(saveFile).build();
         DownloadManager.getInstance().download(request, "voice", new CallBack() {
             @Override
             public void onStarted() {
