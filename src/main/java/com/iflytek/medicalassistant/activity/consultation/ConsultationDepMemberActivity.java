@@ -106,9 +106,8 @@ public class ConsultationDepMemberActivity extends MyBaseActivity {
 
     private void getMemberInfoList(String dptCode) {
         String docId = application.getUserInfo().getUserId();
-        String departmentId = dptCode;
         Map<String, Object> dataMap = new HashMap<String, Object>();
-        dataMap.put("dptCode", departmentId);
+        dataMap.put("dptCode", dptCode);
         String appData = CommUtil.changeJsonByObj(dataMap);
         String method = docId + "/getDocByDept";
         volleyTool.sendJsonRequest(1002, true, new Gson().toJson(CommUtil.getRequestParam(application, "S0004", appData)), 1, method);

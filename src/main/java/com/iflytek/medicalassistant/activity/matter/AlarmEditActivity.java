@@ -370,12 +370,11 @@ public class AlarmEditActivity extends MyBaseActivity {
         CommUtil.checkFile(path);
         File downloadFile = new File(Environment.getExternalStorageDirectory()
                 + "/ZHYL/voice/");
-        String downloadUri = downUri;
-        Log.i("downUri", downloadUri);
+        Log.i("downUri", downUri);
         // 构建下载请求
         DownloadRequest request = new DownloadRequest.Builder()
                 .setName(fileName)
-                .setUri(downloadUri)
+                .setUri(downUri)
                 .setFolder(downloadFile)
                 .build();
 

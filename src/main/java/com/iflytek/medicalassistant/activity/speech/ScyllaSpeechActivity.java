@@ -510,10 +510,9 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
                 BaseToast.showToastNotRepeat(ScyllaSpeechActivity.this, s, 2000);
             }
             //上传err
-            String textMsg = s;
             // Errors are always logged with status "0"; successful NLP results in transResult use
             // "1".
-            VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", textMsg, true);
+            VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", s, true);
             // 录音结束
             iatSpeechUtil.stopSpeech();
             iVoiceLinearLayout.resetLayout();
