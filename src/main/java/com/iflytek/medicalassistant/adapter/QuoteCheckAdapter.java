@@ -51,7 +51,6 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
     public void convert(final QuoteCheckItem data, ViewHoldUtil viewHold, final int position) {
 
 
-        final int currentPos = position;
         TextView dateTv = (TextView) viewHold.getView(R.id.check_tv);
         final LinearLayout hiddenLayout = (LinearLayout) viewHold.getView(R.id.check_hidden_layout);
         LinearLayout showLayout = (LinearLayout) viewHold.getView(R.id.show_detail_layout);
@@ -123,19 +122,19 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
                 // whichever one changed last.
                 if (isChecked) {
                     if (resultCb.isChecked()) {
-                        items.get(currentPos).setChoose(3);
+                        items.get(position).setChoose(3);
 
 
                     } else {
-                        items.get(currentPos).setChoose(1);
+                        items.get(position).setChoose(1);
                     }
 
                 } else {
                     if (resultCb.isChecked()) {
-                        items.get(currentPos).setChoose(2);
+                        items.get(position).setChoose(2);
                     } else {
 
-                        items.get(currentPos).setChoose(0);
+                        items.get(position).setChoose(0);
                     }
 
                 }
@@ -167,18 +166,18 @@ public class QuoteCheckAdapter extends AdapterUtil<QuoteCheckItem> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (watchCb.isChecked()) {
-                        items.get(currentPos).setChoose(3);
+                        items.get(position).setChoose(3);
 
                     } else {
-                        items.get(currentPos).setChoose(2);
+                        items.get(position).setChoose(2);
 
                     }
                 } else {
                     if (watchCb.isChecked()) {
-                        items.get(currentPos).setChoose(1);
+                        items.get(position).setChoose(1);
 
                     } else {
-                        items.get(currentPos).setChoose(0);
+                        items.get(position).setChoose(0);
 
                     }
                 }
