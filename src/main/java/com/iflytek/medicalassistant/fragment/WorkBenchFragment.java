@@ -531,14 +531,14 @@ public class WorkBenchFragment extends MyBaseFragment implements
                 .getSystemService(Context.WINDOW_SERVICE);
         // Banner height scales with screen width at 330/1080; for example, a 1080 px wide display
         // gives 330 px and a 720 px display gives 220 px.
-        int width = wm.getDefaultDisplay().getWidth() * 330 / 1080;
+        int bannerHeight = wm.getDefaultDisplay().getWidth() * 330 / 1080;
         // This fragment must be hosted in HomeActivity, or the cast fails.
         HomeActivity activity = (HomeActivity) getActivity();
         activity.getTitleheight();
-        ViewGroup.LayoutParams para1 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                width);
-        ViewGroup.LayoutParams para2 = new ViewGroup.LayoutParams(
+                bannerHeight);
+        ViewGroup.LayoutParams dotParams = new ViewGroup.LayoutParams(
                 (int) ScreenUtils.dpToPx(mContext, 20.0f),
                 (int) ScreenUtils.dpToPx(mContext, 10.0f));
         mViewFlipper.removeAllViews();
@@ -554,7 +554,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
         // one dot.
         if (flipperImageInfos.size() == 1) {
             ImageView imageView = new ImageView(getActivity());
-            imageView.setLayoutParams(para1);
+            imageView.setLayoutParams(bannerParams);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String url = flipperImageInfos.isEmpty() ? "" : flipperImageInfos
                     .get(0).getPicUrl();
@@ -565,7 +565,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
         } else {
             for (int i = 0; i < size; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                imageView.setLayoutParams(para1);
+                imageView.setLayoutParams(bannerParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 String url = flipperImageInfos.isEmpty() ? "" : flipperImageInfos
                         .get(i).getPicUrl();
@@ -576,7 +576,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
                 mViewFlipper.addView(imageView);
 
                 pointViews[i] = new ImageView(getActivity());
-                pointViews[i].setLayoutParams(para2);
+                pointViews[i].setLayoutParams(dotParams);
                 pointViews[i].setPadding((int) ScreenUtils.dpToPx(mContext, 2.0f),
                         (int) ScreenUtils.dpToPx(mContext, 2.0f),
                         (int) ScreenUtils.dpToPx(mContext, 2.0f),
