@@ -371,7 +371,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
             // With no images, not even the collect tile is added.
             if (checkItem.getImageInfoList() != null
                     && !checkItem.getImageInfoList().isEmpty()) {
-                String s1 = checkItem == null ? "" : checkItem.getChkParamName();
+                String paramName = checkItem == null ? "" : checkItem.getChkParamName();
 
                 // The first tile is always the collect icon, fixed at 300x300 px with 5 px
                 // margins. It opens collected images through a 1003 request.
@@ -415,7 +415,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
                             .get(i);
                     // Stamps the item name onto each image so the click handler can take the title
                     // from the view tag.
-                    imageInfo.setCheckTitle(s1);
+                    imageInfo.setCheckTitle(paramName);
                     imageView.setTag(imageInfo);
                     // 设置图片资源
                     imageView.setBackgroundResource(R.drawable.image_loading);
