@@ -137,9 +137,9 @@ public class ProConsulDeptSelectActivity extends MyBaseActivity implements View.
             public void onTouchingLetterChanged(String s) {
                 // A synthetic ACTION_CANCEL goes to the list first, so a touch or fling in
                 // progress is dropped before the jump.
-                long s1 = SystemClock.uptimeMillis();
-                MotionEvent obtain = MotionEvent.obtain(s1, s1, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-                mDeptRecyclerView.dispatchTouchEvent(obtain);
+                long now = SystemClock.uptimeMillis();
+                MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+                mDeptRecyclerView.dispatchTouchEvent(cancelEvent);
                 dismissKeyboard();
                 // The adapter returns -1 when no item has this letter, and the list then stays
                 // where it is.
@@ -358,23 +358,23 @@ public class ProConsulDeptSelectActivity extends MyBaseActivity implements View.
             @Override
             public void run() {
                 LogUtil.e("devlog","111");
-                StringBuffer sb = new StringBuffer();
-                StringBuffer sb2 = new StringBuffer();
+                StringBuffer initials = new StringBuffer();
+                StringBuffer quanPin = new StringBuffer();
                 for (int i=0;i<departmentInfoList.size();i++){
                     // The buffers are reused across departments, so they are emptied before each
                     // name.
-                    sb.delete(0,sb.toString().length());
-                    sb2.delete(0,sb2.toString().length());
+                    initials.delete(0,initials.toString().length());
+                    quanPin.delete(0,quanPin.toString().length());
                     int length = departmentInfoList.get(i).getSubDptName().length();
                     for (int j = 0;j<length;j++){
                         String str = characterParser.getSelling(departmentInfoList.get(i).getSubDptName().substring(j,j+1));
                         // Only the first letter of each syllable goes into the initials. This
                         // needs getSelling to return a non-empty string for every character.
-                        sb.append(str.substring(0,1));
-                        sb2.append(str);
+                        initials.append(str.substring(0,1));
+                        quanPin.append(str);
                     }
-                    departmentInfoList.get(i).setShell(sb.toString());
-                    departmentInfoList.get(i).setQuanPin(sb2.toString());
+                    departmentInfoList.get(i).setShell(initials.toString());
+                    departmentInfoList.get(i).setQuanPin(quanPin.toString());
                 }
                 LogUtil.e("devlog","222");
             }
