@@ -188,10 +188,10 @@ public class TestDetailActivity extends MyBaseActivity implements
                     // 根据patId请求患者信息
                     case 1004:
                         try {
-                            PatientInfo obj = new Gson().fromJson(result.getData(), PatientInfo.class);
+                            PatientInfo patientInfo = new Gson().fromJson(result.getData(), PatientInfo.class);
                             // The fetched patient becomes the application's current patient before
                             // PatientHomeActivity opens with ORDER_FLAG "test_info".
-                            app.setPatientInfo(obj);
+                            app.setPatientInfo(patientInfo);
                             Intent intent = new Intent(TestDetailActivity.this, PatientHomeActivity.class);
                             intent.putExtra("ORDER_FLAG", "test_info");
                             startActivity(intent);
