@@ -349,8 +349,8 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
 		obj = new JSONObject(result);
 
 		if (result != null) {
-			String string = obj.optString("text");
-			speechText.setText("您说的是：" + string);
+			String spokenText = obj.optString("text");
+			speechText.setText("您说的是：" + spokenText);
 			speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));
 			String rc = obj.optString("rc");
 			// Only rc "0" goes on to semantic handling. Any other rc is logged as "未解析出结果" with no
