@@ -92,14 +92,14 @@ public class VoiceSearchPatientActivity extends MyBaseActivity{
         // 2000 ms repeat.
         animation1.setInterpolator(new CycleInterpolator(1)); // 设置插补器，CycleInterpolator就是正弦曲线
         animation1.setDuration(2000);// 设置动画时间
-        animation1.setRepeatCount(-1);// 设置播放次数，-1的话就是无限循环
+        animation1.setRepeatCount(Animation.INFINITE);// 设置播放次数，-1的话就是无限循环
 
         // No interpolator is set, so the default one is used, without a cycle; the scale grows
         // from 1.0 to 1.8 and starts again at 1.0 every 1500 ms.
         animation2 = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, Animation.RELATIVE_TO_SELF, (float) 0.5,
                 Animation.RELATIVE_TO_SELF,(float) 0.5);
         animation2.setDuration(1500);
-        animation2.setRepeatCount(-1);
+        animation2.setRepeatCount(Animation.INFINITE);
     }
 
     private void setPageUNIDRequireFlag(){

@@ -211,13 +211,13 @@ public class VoiceMemoActivity extends MyBaseActivity implements View.OnClickLis
         // repeat count of -1 loops until clearAnimation is called.
         animation1.setInterpolator(new CycleInterpolator(1.0f));
         animation1.setDuration(2000);
-        animation1.setRepeatCount(-1);
+        animation1.setRepeatCount(Animation.INFINITE);
 
         // This animation has no cycle interpolator, so each 1.5-second pass grows to 1.8 times and
         // then jumps back to full size on repeat.
         animation2 = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation2.setDuration(1500);
-        animation2.setRepeatCount(-1);
+        animation2.setRepeatCount(Animation.INFINITE);
 
 
     }
