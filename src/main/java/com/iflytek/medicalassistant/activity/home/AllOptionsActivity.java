@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.activity.home;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.GridLayoutManager;
@@ -428,7 +429,7 @@ public class AllOptionsActivity extends MyBaseActivity {
                 if (viewHolder != null) {
                     // The picked-up item is enlarged to 1.4 times. clearView restores 1.0, so the
                     // two must be changed together.
-                    viewHolder.itemView.setBackgroundColor(0);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                     viewHolder.itemView.setScaleX(1.4f);
                     viewHolder.itemView.setScaleY(1.4f);
                 }
@@ -442,7 +443,7 @@ public class AllOptionsActivity extends MyBaseActivity {
                 super.clearView(recyclerView, viewHolder);
                 // clearView runs when the gesture ends, dropped or cancelled, so the scale never
                 // stays enlarged.
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.itemView.setScaleX(1.0f);
                 viewHolder.itemView.setScaleY(1.0f);
             }
