@@ -409,7 +409,7 @@ public class BigBangProActivity extends MyBaseActivity implements Handler.Callba
      */
     public void toggleInputMethod() {
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,2);
+        im.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 

@@ -297,7 +297,7 @@ public class ScyllaBigBangProActivity extends MyBaseActivity implements Handler.
         InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         // toggleSoftInput(SHOW_IMPLICIT, HIDE_NOT_ALWAYS) flips the keyboard state instead of
         // setting it. Callers that only want it closed must check isInputShow first.
-        inputMethodManager.toggleSoftInput(1, 2);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

@@ -477,8 +477,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     //如果键盘为开启，则关闭语音布局，弹出软键盘
                     if (imm.isActive()) {
                         setVoiceLayoutInvisible();
-                        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                        imm.showSoftInput(content, 1);
+                        imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
                 return false;
