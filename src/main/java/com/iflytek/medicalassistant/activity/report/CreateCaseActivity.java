@@ -1307,7 +1307,7 @@ public class CreateCaseActivity extends MyBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode) { // 最终返回结果RESULT_OK  为-1
+        if (RESULT_OK == resultCode) { // 最终返回结果RESULT_OK  为-1
             switch (requestCode) {
                 case 1001:  //上级医生
                     if (data != null && data.hasExtra("DOC_NAME")) {

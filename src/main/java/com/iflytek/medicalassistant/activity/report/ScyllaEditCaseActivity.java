@@ -1341,8 +1341,8 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results fall straight through to super.
-        if (-1 == resultCode) {
+        // Cancelled results fall straight through to super.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1001:
                     if (data != null && data.hasExtra("DOC_NAME")) {
@@ -1418,15 +1418,15 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 126 and 127 are KeyEvent.KEYCODE_MEDIA_PLAY and KEYCODE_MEDIA_PAUSE, so a media
-            // remote can start and stop dictation. The event still goes on to super.
-            case 126:
+            // The media play and pause keys let a media remote start and stop dictation. The
+            // event still goes on to super.
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 if (iatSpeechUtil != null) {
                     iatSpeechUtil.startSpeech();
                     iVoiceLinearLayout.start();
                 }
                 break;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if (iatSpeechUtil != null) {
                     iatSpeechUtil.stopSpeech();
                     iVoiceLinearLayout.resetLayout();
