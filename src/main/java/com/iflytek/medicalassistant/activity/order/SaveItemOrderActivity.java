@@ -140,7 +140,6 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 			public void getRequest(int msgWhat, SoapResult soapResult)
 						throws JSONException, Exception {
 				if(soapResult.isFlag()){
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建成功", Toast.LENGTH_SHORT).show();
 					// The events fire before finish() so that order lists and counts refresh
 					// behind this screen.
