@@ -403,14 +403,13 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
         patientInfoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. State 2 (settling) leaves
-                // the adapter flag unchanged.
+                // Settling leaves the adapter flag unchanged.
                 switch (newState) {
                     // 滚动停止
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         patientAdapter.listvewScrol(false);
                         break;
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         patientAdapter.listvewScrol(true);
                         break;
                 }
