@@ -505,11 +505,11 @@ public class EditConsultationActivity extends MyBaseActivity {
             switch (msg.what) {
                 case 1:
                 if ("02".equalsIgnoreCase(consultationInviteInfo.getBcState())){
-                    // arg1 carries BIGGER (1) or SMALLER (2) from the resize listener. The delete
+                    // arg1 carries BIGGER or SMALLER from the resize listener. The delete
                     // row follows the keyboard only in state "02".
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BIGGER) {
                         ll_delete.setVisibility(View.VISIBLE);
-                    } else if (msg.arg1 == 2) {
+                    } else if (msg.arg1 == SMALLER) {
                         ll_delete.setVisibility(View.GONE);
                     }
                 }
