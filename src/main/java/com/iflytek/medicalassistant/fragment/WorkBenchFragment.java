@@ -664,9 +664,9 @@ public class WorkBenchFragment extends MyBaseFragment implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // 101 is AUTO. Each tick advances one image and schedules the next, so rotation
+            // Each tick advances one image and schedules the next, so rotation
             // continues until the messages are removed.
-            case 101:
+            case AUTO:
                 mViewFlipper.showNext();
                 initEnable(mViewFlipper.getDisplayedChild());
                 sendMsg();
