@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class VoiceVerifyUtil {
     private String TAG = VoiceVerifyUtil.class.getSimpleName();
     // 密码类型，3为数字密码
-    private int mPwdType = 3;
+    private int mPwdType = PWD_TYPE_NUM;
     // 用户获取到的数字密码，用于注册。
     private String mNumPwd="";
     // 数字密码按“-”拆分后的各段。
