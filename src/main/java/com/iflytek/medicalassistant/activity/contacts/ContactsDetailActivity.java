@@ -64,7 +64,7 @@ public class ContactsDetailActivity extends BaseActivity {
         contactName.setText(mName);
         contactName.getPaint().setFakeBoldText(true);
         contactTitle.setText(mPost);
-        description.setText("简介 : 略。" + "");
+        description.setText("简介 : 略。");
     }
 
     public void onClick(View v) {
