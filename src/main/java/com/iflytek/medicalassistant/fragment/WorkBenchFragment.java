@@ -884,17 +884,17 @@ public class WorkBenchFragment extends MyBaseFragment implements
                                         Intent speechIntent = new Intent(getActivity(), ScyllaAlarmActivity.class);
                                         startActivity(speechIntent);
                                     } else {
-                                        Intent intent2 = new Intent(getActivity(), AlarmActivity.class);
-                                        startActivity(intent2);
+                                        Intent alarmIntent = new Intent(getActivity(), AlarmActivity.class);
+                                        startActivity(alarmIntent);
                                     }
                                     break;
                                 case "infCenter": // 消息中心
-                                    Intent intent3 = new Intent(getActivity(), NoticeActivity.class);
-                                    startActivity(intent3);
+                                    Intent noticeIntent = new Intent(getActivity(), NoticeActivity.class);
+                                    startActivity(noticeIntent);
                                     break;
                                 case "medicalGuide": // 医学指南
                                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yxzn", "101");
-                                    Intent intent4;
+                                    Intent guideIntent;
                                     boolean isWanFang = false;
                                     ModuleDictInfo moduleDictInfo = userInfoManager.getModuleDicInfo("dailyWork", "medicalGuide");
                                     // A non-blank style on the dailyWork/medicalGuide module
@@ -904,33 +904,33 @@ public class WorkBenchFragment extends MyBaseFragment implements
                                         isWanFang = true;
                                     }
                                     if (isWanFang) {
-                                        intent4 = new Intent(getActivity(), WFGuideActivity.class);
+                                        guideIntent = new Intent(getActivity(), WFGuideActivity.class);
                                     } else {
-                                        intent4 = new Intent(getActivity(), GuideActivity.class);
+                                        guideIntent = new Intent(getActivity(), GuideActivity.class);
                                     }
-                                    intent4.putExtra("patientInfoJsonString", "");
-                                    startActivity(intent4);
+                                    guideIntent.putExtra("patientInfoJsonString", "");
+                                    startActivity(guideIntent);
                                     break;
                                 case "consultation": //会诊
-                                    Intent intent5 = new Intent(getActivity(), ConsultationManagerActivity.class);
-                                    startActivity(intent5);
+                                    Intent consultationIntent = new Intent(getActivity(), ConsultationManagerActivity.class);
+                                    startActivity(consultationIntent);
                                     break;
                                 case "addr_book": //通讯录
-                                    Intent intent6 = new Intent(getActivity(), ContactsActivity.class);
-                                    startActivity(intent6);
+                                    Intent contactsIntent = new Intent(getActivity(), ContactsActivity.class);
+                                    startActivity(contactsIntent);
                                     break;
                                 case "allOption":// 更多
-                                    Intent intent7 = new Intent(getActivity(), AllOptionsActivity.class);
-                                    startActivity(intent7);
+                                    Intent allOptionsIntent = new Intent(getActivity(), AllOptionsActivity.class);
+                                    startActivity(allOptionsIntent);
                                     break;
                                 case "signView": //待签名
-                                    Intent intent8 = new Intent(getActivity(), WebIntentActivity.class);
-                                    intent8.putExtra("WEBURL_TITLE", adapter.getItem(position).getModuleName());
+                                    Intent signListIntent = new Intent(getActivity(), WebIntentActivity.class);
+                                    signListIntent.putExtra("WEBURL_TITLE", adapter.getItem(position).getModuleName());
                                     // The sign-list page URL is built from WEB_SERVER plus the
                                     // user id and department code as query parameters.
                                     String url = IPConfig.getInstance().WEB_SERVER + "/getPatientSignListByGet?docId=" + application.getUserInfo().getUserId() + "&deptId=" + application.getUserInfo().getDptCode();
-                                    intent8.putExtra("URL", url);
-                                    startActivity(intent8);
+                                    signListIntent.putExtra("URL", url);
+                                    startActivity(signListIntent);
                                     break;
 
                                 default:
