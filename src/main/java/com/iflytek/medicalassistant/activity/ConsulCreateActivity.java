@@ -302,12 +302,12 @@ public class ConsulCreateActivity extends MyBaseActivity implements View.OnClick
             newIntent.setClassName(this, "com.iflytek.medicalassistant.consultation.activity.ConsulPatientListActivity");
             startActivityForResult(newIntent, 1);
         } else if (id == R.id.ll_consul_pro_choseDpt) { //选择会诊科室
-            Intent newIntent2 = new Intent();
+            Intent deptSelectIntent = new Intent();
             // Holds null until the hospital list request in getHospitalList succeeds, so an early
             // tap sends no hospital data.
-            newIntent2.putExtra("PRO_CONSUL_HOSPITAL", mHospitalListString);
-            newIntent2.setClass(this, ProConsulDeptSelectActivity.class);
-            startActivityForResult(newIntent2, 2);
+            deptSelectIntent.putExtra("PRO_CONSUL_HOSPITAL", mHospitalListString);
+            deptSelectIntent.setClass(this, ProConsulDeptSelectActivity.class);
+            startActivityForResult(deptSelectIntent, 2);
         } else if (id == R.id.ll_consul_pro_choseDoc) { //选择会诊医生
             // The click is logged before the department check, so it is recorded even when the
             // toast blocks the action.
@@ -317,14 +317,14 @@ public class ConsulCreateActivity extends MyBaseActivity implements View.OnClick
                 return;
             }
 
-            Intent newIntent3 = new Intent();
-            newIntent3.setClass(this, ProConsulDocSelectActivity.class);
-            newIntent3.putExtra("PRO_CONSUL_DOC_DPT_CODE", mDepartmentInfo.getSubDptCode());
-            newIntent3.putExtra("PRO_CONSUL_DOC_DPT_NAME", mDepartmentInfo.getSubDptName());
+            Intent docSelectIntent = new Intent();
+            docSelectIntent.setClass(this, ProConsulDocSelectActivity.class);
+            docSelectIntent.putExtra("PRO_CONSUL_DOC_DPT_CODE", mDepartmentInfo.getSubDptCode());
+            docSelectIntent.putExtra("PRO_CONSUL_DOC_DPT_NAME", mDepartmentInfo.getSubDptName());
             // The doctor type label is passed exactly as shown, for example the default "普通" or
             // the director text with "医师" appended.
-            newIntent3.putExtra("PRO_CONSUL_DOC_TYPE", mChoseDocTypeName.getText().toString());
-            startActivityForResult(newIntent3, 3);
+            docSelectIntent.putExtra("PRO_CONSUL_DOC_TYPE", mChoseDocTypeName.getText().toString());
+            startActivityForResult(docSelectIntent, 3);
         } else if (id == R.id.tv_consul_pro_reason) {//会诊目的
 
             VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "hzmddj", "115");
@@ -336,11 +336,11 @@ public class ConsulCreateActivity extends MyBaseActivity implements View.OnClick
                 BaseToast.showToastNotRepeat(this, "请先添加会诊患者", 2000);
                 return;
             }
-            Intent newIntent4 = new Intent();
-            newIntent4.setClassName(this, "com.iflytek.medicalassistant.activity.ConsulWriteActivity");
-            newIntent4.putExtra("CONSUL_WRITE_CONTENT", mConsulReason.getText().toString());
-            newIntent4.putExtra("CONSUL_WRITE_TITLE", "简要病历及会诊目的");
-            startActivityForResult(newIntent4, 4);
+            Intent writeIntent = new Intent();
+            writeIntent.setClassName(this, "com.iflytek.medicalassistant.activity.ConsulWriteActivity");
+            writeIntent.putExtra("CONSUL_WRITE_CONTENT", mConsulReason.getText().toString());
+            writeIntent.putExtra("CONSUL_WRITE_TITLE", "简要病历及会诊目的");
+            startActivityForResult(writeIntent, 4);
         } else if (id == R.id.tv_consul_pro_conclusion) { //会诊结论，不做处理
         } else if (id == R.id.btn_consul_pro_submit) {
             //保存申请
