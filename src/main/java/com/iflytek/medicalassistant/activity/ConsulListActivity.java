@@ -238,8 +238,8 @@ public class ConsulListActivity extends MyBaseActivity implements View.OnClickLi
             intent.putExtra("PAGE_SEARCH_INDEX", currentIndex);
             startActivity(intent);
         } else if (id == R.id.float_button) { // 悬浮按钮，发起会诊
-            Intent intent1 = new Intent(this, ConsulCreateActivity.class);
-            startActivityForResult(intent1, 1001);
+            Intent createIntent = new Intent(this, ConsulCreateActivity.class);
+            startActivityForResult(createIntent, 1001);
         }
     }
 

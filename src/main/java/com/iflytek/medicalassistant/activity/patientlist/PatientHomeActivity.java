@@ -785,10 +785,10 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
                 hideTabRightButtonLayout();
                 break;
             case R.id.title_text:
-                Intent intent1 = new Intent(this, PatientListSelectActivity.class);
-                intent1.putExtra("MODULE_CODE", currentModuleCode);
-                intent1.putExtra("SHOW_FROM_BOTTOM", true);
-                startActivity(intent1);
+                Intent patientSelectIntent = new Intent(this, PatientListSelectActivity.class);
+                patientSelectIntent.putExtra("MODULE_CODE", currentModuleCode);
+                patientSelectIntent.putExtra("SHOW_FROM_BOTTOM", true);
+                startActivity(patientSelectIntent);
                 hideTabRightButtonLayout();
                 overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 break;
