@@ -205,16 +205,16 @@ public class GuideSearchResultActivity extends MyBaseActivity implements View.On
 		ArrayList<String> secondType01 = new ArrayList<String>();
 		ArrayList<String> secondType02 = new ArrayList<String>();
 		ArrayList<String> secondType03 = new ArrayList<String>();
-		String[] result1 = getResources().getStringArray(R.array.guide_medical);
-		for(String str:result1){
+		String[] guideTypes = getResources().getStringArray(R.array.guide_medical);
+		for(String str:guideTypes){
 			secondType01.add(str);
 		}
-		String[] result2 = getResources().getStringArray(R.array.document);
-		for(String str:result2){
+		String[] documentTypes = getResources().getStringArray(R.array.document);
+		for(String str:documentTypes){
 			secondType02.add(str);
 		}
-		String[] result3 = getResources().getStringArray(R.array.case_document);
-		for(String str:result3){
+		String[] caseTypes = getResources().getStringArray(R.array.case_document);
+		for(String str:caseTypes){
 			secondType03.add(str);
 		}
 		secondType.add(secondType01);
@@ -223,8 +223,8 @@ public class GuideSearchResultActivity extends MyBaseActivity implements View.On
 		firstType.add("医学指南");
 		firstType.add("循证文献");
 		firstType.add("相关病例");
-		String[] result4 = getResources().getStringArray(R.array.browse_num);
-		for(String str:result4){
+		String[] browseNums = getResources().getStringArray(R.array.browse_num);
+		for(String str:browseNums){
 			browseNumStrings.add(str);
 		}
 		startTimeOption = new ArrayList<String>();
