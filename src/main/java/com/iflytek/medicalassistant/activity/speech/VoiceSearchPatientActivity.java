@@ -86,8 +86,8 @@ public class VoiceSearchPatientActivity extends MyBaseActivity{
                 MODE_PRIVATE);
 
         // 坐标、长、宽，值可自定改
-        animation1 = new ScaleAnimation(1.0f, 2f, 1.0f, 2f, Animation.RELATIVE_TO_SELF, (float) 0.5,
-                Animation.RELATIVE_TO_SELF, (float) 0.5);
+        animation1 = new ScaleAnimation(1.0f, 2f, 1.0f, 2f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         // The interpolated value swings from -1 to 1, so the scale runs 1 → 2 → 1 → 0 → 1 in each
         // 2000 ms repeat.
         animation1.setInterpolator(new CycleInterpolator(1)); // 设置插补器，CycleInterpolator就是正弦曲线
@@ -96,8 +96,8 @@ public class VoiceSearchPatientActivity extends MyBaseActivity{
 
         // No interpolator is set, so the default one is used, without a cycle; the scale grows
         // from 1.0 to 1.8 and starts again at 1.0 every 1500 ms.
-        animation2 = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, Animation.RELATIVE_TO_SELF, (float) 0.5,
-                Animation.RELATIVE_TO_SELF,(float) 0.5);
+        animation2 = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF,0.5f);
         animation2.setDuration(1500);
         animation2.setRepeatCount(Animation.INFINITE);
     }
