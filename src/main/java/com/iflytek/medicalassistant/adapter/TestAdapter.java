@@ -45,8 +45,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.MyViewHolder> 
         holder.tv_check_name.setText(data.getTitle());
         // A blank application date shows an empty value after the label instead of being
         // formatted.
-        String s = StringUtils.isBlank(data.getAppDate()) ? "" : DateUtils.getFormatDateString("yyyy-MM-dd", data.getAppDate());
-        holder.tv_apply_date.setText("申请日期：" + s);
+        String appDate = StringUtils.isBlank(data.getAppDate()) ? "" : DateUtils.getFormatDateString("yyyy-MM-dd", data.getAppDate());
+        holder.tv_apply_date.setText("申请日期：" + appDate);
         holder.tv_apply_doctor.setText("申请医生：" + data.getAppDoc());
         holder.tv_report_status.setText(data.getRsState());
         holder.tv_report_doctor.setText("执行科室：" + data.getPermDpt());

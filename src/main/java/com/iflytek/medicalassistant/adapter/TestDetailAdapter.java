@@ -86,7 +86,7 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailAdapter.My
                 childViewHolder.tv_test_reference.setText(child_data.getChkNormalVal());
 
                 // getChkNomalTg must be non-null here, or trim throws.
-                String s = child_data.getChkNomalTg().trim();
+                String normalTag = child_data.getChkNomalTg().trim();
 
                 // The last item gets the bottom background and every other item the middle one,
                 // which closes the card after the final row.
@@ -98,12 +98,12 @@ public class TestDetailAdapter extends RecyclerView.Adapter<TestDetailAdapter.My
 
                 // "高" is tested before "低", so a flag containing both shows as high with the up
                 // arrow.
-                if (s.contains("高")) {
+                if (normalTag.contains("高")) {
                     childViewHolder.tv_test_value.setTextColor(context.getResources().getColor(R.color.summary_test_value_height));
                     childViewHolder.iv_weijizhi.setVisibility(View.VISIBLE);
                     childViewHolder.iv_weijizhi.setText("\u2191");
                     childViewHolder.iv_weijizhi.setTextColor(context.getResources().getColor(R.color.summary_test_value_height));
-                } else if (s.contains("低")) {
+                } else if (normalTag.contains("低")) {
                     childViewHolder.tv_test_value.setTextColor(context.getResources().getColor(R.color.conversation_blue_text_color));
                     childViewHolder.iv_weijizhi.setVisibility(View.VISIBLE);
                     childViewHolder.iv_weijizhi.setText("\u2193");
