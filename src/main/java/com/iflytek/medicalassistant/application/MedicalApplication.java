@@ -395,9 +395,9 @@ public class MedicalApplication extends BaseApplication {
         if (!(filterSearchParam == null || filterSearchParam.isEmpty())) {
             Iterator ite = filterSearchParam.keySet().iterator();
             while (ite.hasNext()) {
-                String temp = ite.next().toString();
-                ACache.get(this).put(temp,
-                        new Gson().toJson(filterSearchParam.get(temp)));
+                String key = ite.next().toString();
+                ACache.get(this).put(key,
+                        new Gson().toJson(filterSearchParam.get(key)));
             }
         }
     }
@@ -409,8 +409,8 @@ public class MedicalApplication extends BaseApplication {
         if (!(filterSearchParam == null || filterSearchParam.isEmpty())) {
             Iterator ite = filterSearchParam.keySet().iterator();
             while (ite.hasNext()) {
-                String temp = ite.next().toString();
-                ACache.get(this).put(temp, "");
+                String key = ite.next().toString();
+                ACache.get(this).put(key, "");
             }
             filterSearchParam.clear();
         }
