@@ -272,9 +272,9 @@ public class VoiceCaseFragment extends MyBaseFragment {
 			list.clear();
 		}
 		Gson gson = new Gson();
-		List<CaseVoiceInfo> temp = gson.fromJson(str, new TypeToken<List<CaseVoiceInfo>>() {
+		List<CaseVoiceInfo> voiceCases = gson.fromJson(str, new TypeToken<List<CaseVoiceInfo>>() {
 		}.getType());
-		list.addAll(temp);
+		list.addAll(voiceCases);
 		voiceCaseAdapter.update(list);
 
 	}
