@@ -156,11 +156,11 @@ public class UploadFileService extends Service {
                     fileMap.put("fileName", uploadFileInfo.getFileName());  //文件名称
                     //文件内容
                     fileMap.put("fileStr", FileUtil.encodeBase64File(uploadFileInfo.getFileBase64()));
-                    String str = CommUtil.changeJson(fileMap);
+                    String appData = CommUtil.changeJson(fileMap);
                     //上传文件 upload/{userId}/vrfiles/{fileId}
                     String httpUrl = "upload/"+ application.getUserInfo().getUserId()+"/vrfiles/"+uploadFileInfo.getFileId();
                     String fileJson = new Gson().toJson(CommUtil.getRequestParam(getApplicationContext(), "S001",
-                            str));
+                            appData));
                     volleyTool.sendJsonRequest(FILE_UPLOAD,false, fileJson,1,httpUrl, IPConfig.getInstance().FILE_WEB_SERVER);
                 }
 
