@@ -65,7 +65,7 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 	private Gson gson;
 	private PatientInfo patientInfo;
 	private ItemOrder itemOrder;
-	private TimePickerView pvTime2;
+	private TimePickerView startTimePicker;
 	private String createTime;
 
 	@Override
@@ -97,18 +97,18 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 		startTimes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pvTime2.show();
+				startTimePicker.show();
 			}
 		});
 		initVolley();
 	}
 	private void initTime(){
 		// MONTH_DAY_HOUR_MIN is why getTime fills in the year itself.
-		pvTime2 = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
-		pvTime2.setCyclic(false);
-		pvTime2.setCancelable(true);
+		startTimePicker = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
+		startTimePicker.setCyclic(false);
+		startTimePicker.setCancelable(true);
 		//时间选择后回调
-		pvTime2.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+		startTimePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
 			@Override
 			public void onTimeSelect(Date date) {

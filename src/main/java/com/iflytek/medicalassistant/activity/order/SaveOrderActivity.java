@@ -135,7 +135,7 @@ public class SaveOrderActivity extends MyBaseActivity {
     @ViewInject(id = R.id.save_order_stock)
     private EditText stock;
 
-    private TimePickerView pvTime2;
+    private TimePickerView startTimePicker;
 
     private List<String> timeList;
 
@@ -358,12 +358,12 @@ public class SaveOrderActivity extends MyBaseActivity {
      * 初始时间界面
      */
     private void initTime() {
-        pvTime2 = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
+        startTimePicker = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
 
-        pvTime2.setCyclic(false);
-        pvTime2.setCancelable(true);
+        startTimePicker.setCyclic(false);
+        startTimePicker.setCancelable(true);
 
-        pvTime2.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+        startTimePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 startTimes.setText(getTime(date));
@@ -379,7 +379,7 @@ public class SaveOrderActivity extends MyBaseActivity {
         startTimes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pvTime2.show();
+                startTimePicker.show();
             }
         });
     }
