@@ -186,8 +186,7 @@ public class ReadingMoreActivity extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
