@@ -161,8 +161,8 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onNoDoubleClick(View v) {
                 // Ignores taps on a holder that is detached or awaiting layout, where RecyclerView
-                // reports -1. The code below still uses the captured bind-time position.
-                if (list.size() <= 0 || viewHolder.getAdapterPosition() == -1) {
+                // reports NO_POSITION. The code below still uses the captured bind-time position.
+                if (list.size() <= 0 || viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 //判断该患者是不是管床医生的，是不是关注的
