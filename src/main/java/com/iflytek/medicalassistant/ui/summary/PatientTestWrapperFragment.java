@@ -89,8 +89,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mtestListString = testListString;
         mClickPosition = position;
         mContext = context == null ? null : context.getApplicationContext();
-        PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
-        return fragment;
+        return new PatientTestWrapperFragment();
     }
 
 
@@ -107,8 +106,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mFilter = filter;
         mClickPosition = position;
         mContext = context == null ? null : context.getApplicationContext();
-        PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
-        return fragment;
+        return new PatientTestWrapperFragment();
     }
 
     /**
@@ -120,8 +118,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mtestListString = testListString;
         mClickPosition = position;
         mMarginTop = marginTop;
-        PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
-        return fragment;
+        return new PatientTestWrapperFragment();
     }
 
     @Override
@@ -429,13 +426,12 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
     }
 
     public int getHeight(Context context) {
-        Context context1 = context;
         // Falls back to the host activity when no context was passed. Returns 0 when neither is
         // available.
-        if (context1 == null) {
-            context1 = getActivity();
+        if (context == null) {
+            context = getActivity();
         }
-        return context1 == null ? 0 : context1.getResources().getDisplayMetrics().heightPixels;
+        return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public BottomSheetBehavior<FrameLayout> getBehavior() {
