@@ -93,8 +93,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     public static TestDetailFragment getInstance(Context mContext) {
         mMarginTop = 0;
         TestDetailFragment.mContext = mContext.getApplicationContext();
-        TestDetailFragment fragment = new TestDetailFragment();
-        return fragment;
+        return new TestDetailFragment();
     }
 
     /**
@@ -103,8 +102,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     public static TestDetailFragment getInstance(Context mContext, int marginTop) {
         TestDetailFragment.mContext = mContext.getApplicationContext();
         TestDetailFragment.mMarginTop = marginTop;
-        TestDetailFragment fragment = new TestDetailFragment();
-        return fragment;
+        return new TestDetailFragment();
     }
 
     @Override
