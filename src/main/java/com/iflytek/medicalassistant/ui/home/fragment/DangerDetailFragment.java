@@ -200,8 +200,7 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
 
     public int getHeight(Context mcontext) {
         DisplayMetrics dm = mcontext.getResources().getDisplayMetrics();
-        int h = dm.heightPixels;
-        return h;
+        return dm.heightPixels;
     }
 
     /**

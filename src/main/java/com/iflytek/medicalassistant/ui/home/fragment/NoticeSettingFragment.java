@@ -114,15 +114,13 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
     public int getWidth(Context mactivity) {
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
         //获取屏幕的宽
-        int w = metrics.widthPixels;
-        return w;
+        return metrics.widthPixels;
     }
 
     public int getHeight(Context mactivity) {
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
         //获取屏幕的高
-        int h = metrics.heightPixels;
-        return h;
+        return metrics.heightPixels;
     }
 
     /**

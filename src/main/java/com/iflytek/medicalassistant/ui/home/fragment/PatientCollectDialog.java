@@ -289,8 +289,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
     public int getHeight(Context context) {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     public void dismissFilterDialog() {
