@@ -62,8 +62,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        int type = viewType;
-        switch (type) {
+        switch (viewType) {
             case TYPE_CHECKANDTEST:
                 View chkinflate = LayoutInflater.from(context).inflate(R.layout.item_notice_check_test, parent, false);
                 return new CheckAndTestViewHolder(chkinflate);
