@@ -53,8 +53,7 @@ public class ModeVerifyUtil {
 		mIdentityVerifier.setParameter("params", null);
 		// 识别引擎分类
 		mIdentityVerifier.setParameter("scenes", "ifr");
-		String authid = mAuthid;
-		mIdentityVerifier.setParameter("auth_id", authid);
+		mIdentityVerifier.setParameter("auth_id", mAuthid);
 		StringBuffer params = new StringBuffer();
 		mIdentityVerifier.execute("ifr", "delete", params.toString(), mModelListener);
 	}
