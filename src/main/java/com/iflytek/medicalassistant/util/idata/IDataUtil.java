@@ -93,8 +93,7 @@ public class IDataUtil {
      * Each call returns a new empty mutable map, suited to the three-argument onEvent.
      */
     public Map<String, String> getMap() {
-        Map<String, String> udMap = new HashMap<>();
-        return udMap;
+        return new HashMap<>();
     }
 
     /**
