@@ -36,7 +36,7 @@ public class NetUtil {
             context = contextP;
         }
 
-        String s = changeJson(map);
+        String paramsJson = changeJson(map);
         String wgLat = String.valueOf(CacheUtil.getInstance().getWgLat());
         String wgLon = String.valueOf(CacheUtil.getInstance().getWgLon());
 
@@ -50,7 +50,7 @@ public class NetUtil {
 
         RequestParam param = new RequestParam();
         param.setMethod(method);
-        param.setParams(s);
+        param.setParams(paramsJson);
         param.setSkey("YOUR_SKEY");
         param.setPhoneNum(phoneNum);
         param.setToken(token);
@@ -63,16 +63,16 @@ public class NetUtil {
         param.setWgLat(wgLat);
         param.setWgLon(wgLon);
 
-        PatientInfo info1 = CacheUtil.getInstance().getPatientInfo();
-        if (info1 != null) {
-            param.setPatHosDateOut(StringUtils.nullStrToEmpty(info1.getPatHosDateOut()));
-            param.setHosId(StringUtils.nullStrToEmpty(info1.getHosId()));
+        PatientInfo patientInfo = CacheUtil.getInstance().getPatientInfo();
+        if (patientInfo != null) {
+            param.setPatHosDateOut(StringUtils.nullStrToEmpty(patientInfo.getPatHosDateOut()));
+            param.setHosId(StringUtils.nullStrToEmpty(patientInfo.getHosId()));
         }
 
         return param;
     }
 
-    public static RequestParam getRequestParam(String s, Context contextP, String method) {
+    public static RequestParam getRequestParam(String paramsJson, Context contextP, String method) {
 
         String wgLat = String.valueOf(CacheUtil.getInstance().getWgLat());
         String wgLon = String.valueOf(CacheUtil.getInstance().getWgLon());
@@ -87,7 +87,7 @@ public class NetUtil {
 
         RequestParam param = new RequestParam();
         param.setMethod(method);
-        param.setParams(s);
+        param.setParams(paramsJson);
         param.setSkey("YOUR_SKEY");
         param.setPhoneNum(phoneNum);
         param.setToken(token);
@@ -101,10 +101,10 @@ public class NetUtil {
         param.setWgLon(wgLon);
 
 
-        PatientInfo info1 = CacheUtil.getInstance().getPatientInfo();
-        if (info1 != null) {
-            param.setPatHosDateOut(StringUtils.nullStrToEmpty(info1.getPatHosDateOut()));
-            param.setHosId(StringUtils.nullStrToEmpty(info1.getHosId()));
+        PatientInfo patientInfo = CacheUtil.getInstance().getPatientInfo();
+        if (patientInfo != null) {
+            param.setPatHosDateOut(StringUtils.nullStrToEmpty(patientInfo.getPatHosDateOut()));
+            param.setHosId(StringUtils.nullStrToEmpty(patientInfo.getHosId()));
         }
 
 
