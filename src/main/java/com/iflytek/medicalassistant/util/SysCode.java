@@ -97,7 +97,6 @@ public class SysCode {
      * upload when it starts.
      */
     public static String getLogAddr() {
-        String s = IPConfig.getInstance().MONITOR_IP;
         return String.format(IPConfig.getInstance().MONITOR_IP + "/ifly-sa-daq/rest/daq/logger", getHost());
     }
 
