@@ -84,8 +84,7 @@ public class GuideBaseRetrofit<T> implements RetrofitWrapper<T> {
                                 }
                             }
                         }
-                        String s = new Gson().toJson(merged);
-                        CacheUtil.getInstance().setSetCookie(s);
+                        CacheUtil.getInstance().setSetCookie(new Gson().toJson(merged));
                     }
 
                     @Override
