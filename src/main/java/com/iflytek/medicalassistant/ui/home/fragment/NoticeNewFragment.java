@@ -575,11 +575,11 @@ public class NoticeNewFragment extends MyLazyFragment {
     }
 
     private void setNewNoticeIcon(){
-        Gson r = new Gson();
+        Gson gson = new Gson();
         // Either cache value may be absent, and Gson returns null for null or empty JSON. Each
         // result is checked before use.
-        NoticePushCount noticeServerCount = r.fromJson(CacheUtil.getInstance().getServerLatestTime(),NoticePushCount.class);
-        NoticePushCount noticeLocalCount = r.fromJson(CacheUtil.getInstance().getLocalLatestTime(),NoticePushCount.class);
+        NoticePushCount noticeServerCount = gson.fromJson(CacheUtil.getInstance().getServerLatestTime(),NoticePushCount.class);
+        NoticePushCount noticeLocalCount = gson.fromJson(CacheUtil.getInstance().getLocalLatestTime(),NoticePushCount.class);
         // 新通知
         if(noticeServerCount != null){
             // When any server count is positive, those dots are shown and those counts are copied
