@@ -131,17 +131,17 @@ public class MyBaseActivity extends MyBaseLocationActivity {
             int height = viewGroup.getHeight();
             int width = viewGroup.getWidth();
 
-            // Tile grid example: a 1080x1920 content view gives r = 1060 / 300 = 3 columns and c =
-            // 1695 / 400 = 4 rows. Integer division drops the remainder.
-            int r = (width - 20) / 300;
-            int c = (height - 225) / 400;
+            // Tile grid example: a 1080x1920 content view gives columns = 1060 / 300 = 3 and
+            // rows = 1695 / 400 = 4. Integer division drops the remainder.
+            int columns = (width - 20) / 300;
+            int rows = (height - 225) / 400;
 
-            for (int y = 0; y < c; y++) {
-                for (int x = 0; x < r; x++) {
+            for (int y = 0; y < rows; y++) {
+                for (int x = 0; x < columns; x++) {
                     //生成文本
                     RotateTextView textView = new RotateTextView(this);
-                    String str = UserCacheInfoManager.getInstance().getCacheInfo().getHosName() + "\n " + UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-                    textView.setText(str);
+                    String watermarkText = UserCacheInfoManager.getInstance().getCacheInfo().getHosName() + "\n " + UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
+                    textView.setText(watermarkText);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextColor(Color.rgb(102, 102, 102));
                     textView.setAlpha(0.2f);
@@ -150,13 +150,13 @@ public class MyBaseActivity extends MyBaseLocationActivity {
                     textView.setHeight(300);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(300, 300);
 
-                    // x % r and y % c equal x and y, since both stay below their bound. Left
-                    // margins run 20, 370, 720; top margins start at 200 and step by 400, with odd
+                    // x % columns and y % rows equal x and y, since both stay below their bound.
+                    // Left margins run 20, 370, 720; top margins start at 200 and step by 400, with odd
                     // columns placed 125 lower.
                     if (x % 2 == 0) {
-                        layoutParams.setMargins((x % r) * 350 + 20, (y % c) * 400 + 200, 0, 0);
+                        layoutParams.setMargins((x % columns) * 350 + 20, (y % rows) * 400 + 200, 0, 0);
                     } else {
-                        layoutParams.setMargins((x % r) * 350 + 20, (y % c) * 400 + 200 + 125, 0, 0);
+                        layoutParams.setMargins((x % columns) * 350 + 20, (y % rows) * 400 + 200 + 125, 0, 0);
                     }
 
                     textView.setLayoutParams(layoutParams);

@@ -112,15 +112,15 @@ public class MyBaseFragmentActivity extends MyBaseLocationActivity {
 
             // Example: a 1080x1920 view gives (1080 - 20) / 300 = 3 columns and (1920 - 225) / 400
             // = 4 rows.
-            int r = (width - 20) / 300;
-            int c = (height - 225) / 400;
+            int columns = (width - 20) / 300;
+            int rows = (height - 225) / 400;
 
-            for (int y = 0; y < c; y++) {
-                for (int x = 0; x < r; x++) {
+            for (int y = 0; y < rows; y++) {
+                for (int x = 0; x < columns; x++) {
                     //生成文本
                     RotateTextView textView = new RotateTextView(this);
-                    String str = UserCacheInfoManager.getInstance().getCacheInfo().getHosName() + "\n " + UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-                    textView.setText(str);
+                    String watermarkText = UserCacheInfoManager.getInstance().getCacheInfo().getHosName() + "\n " + UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
+                    textView.setText(watermarkText);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextColor(Color.rgb(102, 102, 102));
                     textView.setAlpha(0.2f);
@@ -132,9 +132,9 @@ public class MyBaseFragmentActivity extends MyBaseLocationActivity {
                     // Left margins run 20, 370, 720; rows step by 400 from 200, and odd columns
                     // sit 125 lower.
                     if (x % 2 == 0) {
-                        layoutParams.setMargins((x % r) * 350 + 20, (y % c) * 400 + 200, 0, 0);
+                        layoutParams.setMargins((x % columns) * 350 + 20, (y % rows) * 400 + 200, 0, 0);
                     } else {
-                        layoutParams.setMargins((x % r) * 350 + 20, (y % c) * 400 + 200 + 125, 0, 0);
+                        layoutParams.setMargins((x % columns) * 350 + 20, (y % rows) * 400 + 200 + 125, 0, 0);
                     }
 
                     textView.setLayoutParams(layoutParams);
