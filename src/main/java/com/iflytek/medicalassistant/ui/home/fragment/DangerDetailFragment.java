@@ -89,8 +89,8 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cache must hold a notice before this fragment is shown, because the setText calls
         // below read patInfo without a null check.
-        String str = CacheUtil.getInstance().getDetailExtralContent();
-        patInfo = new Gson().fromJson(str, NoticeContentInfo.class);
+        String content = CacheUtil.getInstance().getDetailExtralContent();
+        patInfo = new Gson().fromJson(content, NoticeContentInfo.class);
         //初始化当前View
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.fragment_notice_danger_detail, container, false);
 

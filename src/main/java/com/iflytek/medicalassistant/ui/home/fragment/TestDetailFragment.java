@@ -116,9 +116,9 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
         View root = inflater.inflate(R.layout.fragment_notice_test_detail, container, false);
         // patInfo must be parsed first: the header, initRecyclerView (hosId) and getTestDetail
         // (identity) all read it.
-        String s = CacheUtil.getInstance().getDetailExtralContent();
+        String content = CacheUtil.getInstance().getDetailExtralContent();
         Gson gson = new Gson();
-        patInfo = gson.fromJson(s, NoticeContentInfo.class);
+        patInfo = gson.fromJson(content, NoticeContentInfo.class);
         LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.ll_bottom_sheet);
         mMRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_notice_test_detail);
         closeBtn = root.findViewById(R.id.iv_close);
