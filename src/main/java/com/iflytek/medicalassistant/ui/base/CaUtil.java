@@ -139,8 +139,8 @@ public class CaUtil {
                                     public void onRegisterResult(RegisterResult registerResult) {
                                         //step2:后台完成认证操作
                                         //用户信息存储在msspId里面
-                                        String str = registerResult.getMsspID();
-                                        Hawk.put("msspId", str);
+                                        String msspId = registerResult.getMsspID();
+                                        Hawk.put("msspId", msspId);
                                         dealWithType(1);
                                     }
                                 });
