@@ -221,7 +221,7 @@ public class Updater {
      * 下载Tinker补丁包
      */
     private static void downloadTinkerPatch(final Context context) {
-        int localVersion = AppDataUtil.getVersionCode(context);
+        final int localVersion = AppDataUtil.getVersionCode(context);
         final String PATCH_DOWN_PATH = SysCode.PATCH_DOWN_PATH + localVersion;
         CommUtil.checkFolder(PATCH_DOWN_PATH);
         File file = new File(PATCH_DOWN_PATH);
@@ -233,7 +233,6 @@ public class Updater {
                 .setUri(DownloadUri)
                 .setFolder(file)
                 .build();
-        final int finalLocalVersion = localVersion;
         manager.download(downloadRequest, "patch_signed_7zip.apk", new CallBack() {
             @Override
             public void onStarted() {
@@ -264,8 +263,8 @@ public class Updater {
             public void onCompleted() {
                 LogUtil.d("updater", "onCompleted");
                 //下载完成后本地缓存中记录本次补丁版本号
-                CacheUtil.getInstance().setPatchVersion(finalLocalVersion,readServerPatchVersion(context));
-                TinkerInstaller.onReceiveUpgradePatch(context, SysCode.PATCH_DOWN_PATH + finalLocalVersion+"/patch_signed_7zip.apk");
+                CacheUtil.getInstance().setPatchVersion(localVersion,readServerPatchVersion(context));
+                TinkerInstaller.onReceiveUpgradePatch(context, SysCode.PATCH_DOWN_PATH + localVersion+"/patch_signed_7zip.apk");
             }
 
             @Override
