@@ -167,8 +167,8 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
 
         // The listener is never removed, so rootHeight follows every layout pass. It stays 0 until
         // the first one.
-        final ViewTreeObserver observer1 = mRootLayout.getViewTreeObserver();
-        observer1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver rootObserver = mRootLayout.getViewTreeObserver();
+        rootObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -180,8 +180,8 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
 
         // viewFlipperBottom is the container's bottom edge relative to its parent, refreshed on
         // every layout pass and 0 before the first one.
-        ViewTreeObserver observer2 = mViewFlipperContainer.getViewTreeObserver();
-        observer2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver flipperObserver = mViewFlipperContainer.getViewTreeObserver();
+        flipperObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -577,10 +577,10 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
 
         HomeActivity activity = (HomeActivity) getActivity();
 
-        ViewGroup.LayoutParams para1 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, displayHeight);
         // Each indicator dot is 20×10 dp with 2 dp padding on every side.
-        ViewGroup.LayoutParams para2 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams dotParams = new ViewGroup.LayoutParams(
                 (int) ScreenUtils.dpToPx(mContext, 20),
                 (int) ScreenUtils.dpToPx(mContext, 10));
         mViewFlipper.removeAllViews();
@@ -594,7 +594,7 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
         // A single image gets no dots and no auto-advance timer.
         if (flipperImageInfos.size() == 1) {
             ImageView imageView = new ImageView(getActivity());
-            imageView.setLayoutParams(para1);
+            imageView.setLayoutParams(imageParams);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String url = flipperImageInfos.isEmpty() ? "" : flipperImageInfos.get(0).getPicUrl();
             ImageLoader.getInstance().displayImage(url, imageView, displayImageOptions);
@@ -603,14 +603,14 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
         } else {
             for (int i = 0; i < size; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                imageView.setLayoutParams(para1);
+                imageView.setLayoutParams(imageParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 String url = flipperImageInfos.isEmpty() ? "" : flipperImageInfos.get(i).getPicUrl();
                 ImageLoader.getInstance().displayImage(url, imageView, displayImageOptions);
                 imageView.setTag(i);
                 mViewFlipper.addView(imageView);
                 pointViews[i] = new ImageView(getActivity());
-                pointViews[i].setLayoutParams(para2);
+                pointViews[i].setLayoutParams(dotParams);
                 pointViews[i].setPadding((int) ScreenUtils.dpToPx(mContext, 2), (int) ScreenUtils.dpToPx(mContext, 2),
                         (int) ScreenUtils.dpToPx(mContext, 2), (int) ScreenUtils.dpToPx(mContext, 2));
                 pointViews[i].setImageResource(R.drawable.insoft_point_bg);
