@@ -224,11 +224,11 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 						// shown keeps its earlier contents.
 						try {
 							Gson gson = new Gson();
-							List<CheckItem> list1 = gson.fromJson(httpResult.getData(), new TypeToken<List<CheckItem>>() {
+							List<CheckItem> checkItems = gson.fromJson(httpResult.getData(), new TypeToken<List<CheckItem>>() {
 							}.getType());
-							if (!list1.isEmpty()) {
-								checkItem = list1.get(0);
-								mAdapter.update(list1);
+							if (!checkItems.isEmpty()) {
+								checkItem = checkItems.get(0);
+								mAdapter.update(checkItems);
 								// Images are fetched only for the first item, only when its
 								// opAccept is blank and mHistoryFlag is not "1".
 								if (StringUtils.isBlank(checkItem.getOpAccept()) &&
