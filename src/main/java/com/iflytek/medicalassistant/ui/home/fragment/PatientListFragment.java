@@ -417,21 +417,21 @@ public class PatientListFragment extends MyLazyFragment implements View.OnClickL
         // The dialog gets the left status list under key 0 and the condition list under key 1.
         sparseArray.put(0, dicInfoList);
 
-        List<DicInfo> dicInfoList2 = new ArrayList<>();//存全部数据
+        List<DicInfo> conditionList = new ArrayList<>();//存全部数据
         List<String> typeList = mDicInfoDao.getDicGroupList("0005");
         if (typeList != null && !typeList.isEmpty()) {
             // "全部" is put first only when group "0005" has types. deptCodeItem is the first type;
             // with no types the list stays empty and deptCodeItem stays "".
-            dicInfoList2.add(new DicInfo("全部", "全部", "S0004", "0005"));
+            conditionList.add(new DicInfo("全部", "全部", "S0004", "0005"));
             deptCodeItem = typeList.get(0);
             for (String typeItem : typeList) {
                 List<DicInfo> dicInfos = mDicInfoDao.getDicInfoList("0005", typeItem);
                 if (dicInfos != null) {
-                    dicInfoList2.addAll(dicInfos);
+                    conditionList.addAll(dicInfos);
                 }
             }
         }
-        sparseArray.put(1, dicInfoList2);
+        sparseArray.put(1, conditionList);
 
         mPatientListFilterDialog.updateFilterData(sparseArray, deptCodeItem);
     }
