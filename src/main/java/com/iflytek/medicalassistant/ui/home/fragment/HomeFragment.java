@@ -750,9 +750,9 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                                     startActivity(allOptionIntent);
                                     break;
                                 case "patientList":
-                                    Intent intent1 = new Intent();
-                                    intent1.setClassName(getActivity(), "com.iflytek.medicalassistant.p_patient.activity.PatientListActivity");
-                                    startActivity(intent1);
+                                    Intent patientListIntent = new Intent();
+                                    patientListIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.p_patient.activity.PatientListActivity");
+                                    startActivity(patientListIntent);
                                     break;
                                 case "infCenter":
                                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "xxzx", "101");
@@ -766,46 +766,46 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                                     startActivity(MyDuty);
                                     break;
                                 case "historyCase":
-                                    Intent intent4 = new Intent();
-                                    intent4.setClassName(getActivity(), "com.iflytek.medicalassistant.p_history.HistoryCaseSearchActivity");
-                                    startActivity(intent4);
+                                    Intent historyCaseIntent = new Intent();
+                                    historyCaseIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.p_history.HistoryCaseSearchActivity");
+                                    startActivity(historyCaseIntent);
                                     break;
                                 case "myCollection":
-                                    Intent intent5 = new Intent();
-                                    intent5.setClassName(getActivity(), "com.iflytek.medicalassistant.collect.activity.CollectActivity");
-                                    startActivity(intent5);
+                                    Intent collectIntent = new Intent();
+                                    collectIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.collect.activity.CollectActivity");
+                                    startActivity(collectIntent);
                                     break;
                                 case "templateMng":
-                                    Intent intent6 = new Intent();
-                                    intent6.setClassName(getActivity(), ClassPathConstant.MouldManageListActivityPath);
-                                    startActivity(intent6);
+                                    Intent templateMngIntent = new Intent();
+                                    templateMngIntent.setClassName(getActivity(), ClassPathConstant.MouldManageListActivityPath);
+                                    startActivity(templateMngIntent);
                                     break;
                                 case "operationSchedule":
                                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "jrss", "101");
-                                    Intent ward = new Intent();
-                                    ward.setClassName(getActivity(), "com.iflytek.medicalassistant.operation.activity.OperaManagerActivity");
-                                    startActivity(ward);
+                                    Intent surgeryIntent = new Intent();
+                                    surgeryIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.operation.activity.OperaManagerActivity");
+                                    startActivity(surgeryIntent);
                                     break;
                                 case "addr_book":
-                                    Intent intent7 = new Intent();
-                                    intent7.setClassName(getActivity(), ClassPathConstant.ContactsActivityPath);
-                                    startActivity(intent7);
+                                    Intent addrBookIntent = new Intent();
+                                    addrBookIntent.setClassName(getActivity(), ClassPathConstant.ContactsActivityPath);
+                                    startActivity(addrBookIntent);
                                     break;
                                 case "consultation":
-                                    Intent intent8 = new Intent();
+                                    Intent consulIntent = new Intent();
                                     // The hospital code decides which of the two consultation
                                     // screens opens.
                                     if (CommUtil.isConsulPro(getActivity(), cacheInfo.getHosCode())) {
-                                        intent8.setClassName(getActivity(), "com.iflytek.medicalassistant.activity.ConsulListActivity");
+                                        consulIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.activity.ConsulListActivity");
                                     } else {
-                                        intent8.setClassName(getActivity(), "com.iflytek.medicalassistant.consultation.activity.ConsultationManagerActivity");
+                                        consulIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.consultation.activity.ConsultationManagerActivity");
                                     }
-                                    startActivity(intent8);
+                                    startActivity(consulIntent);
                                     break;
                                 case "medicalGuide":
                                     ModuleDictInfo module = IPConfigManager.getInstance().getGuideModule(cacheInfo.getUserPhone(), cacheInfo.getHosCode());
                                     if (module != null) {
-                                        Intent intent2;
+                                        Intent guideIntent;
                                         String moduleStyle = module.getModuleStyle();
                                         // For "UPTODATE" only the first comma-separated part of
                                         // the module URL is opened; for example, "a,b" opens "a".
@@ -813,21 +813,21 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                                         // when the style is "WANFANG".
                                         if (moduleStyle.equals("UPTODATE")) {
                                             VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "uptodate", "101");
-                                            intent2 = new Intent();
-                                            intent2.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
-                                            intent2.putExtra("WEBURL_TITLE", module.getModuleName());
-                                            intent2.putExtra("URL", module.getUrl().split(",")[0]);
+                                            guideIntent = new Intent();
+                                            guideIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
+                                            guideIntent.putExtra("WEBURL_TITLE", module.getModuleName());
+                                            guideIntent.putExtra("URL", module.getUrl().split(",")[0]);
                                         } else {
                                             VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yxzn", "101");
-                                            intent2 = new Intent();
+                                            guideIntent = new Intent();
                                             String className = "com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity";
                                             if (moduleStyle.equals("WANFANG")) {
                                                 className = "com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity";
                                             }
-                                            intent2.setClassName(getActivity(), className);
-                                            intent2.putExtra("patientInfoJsonString", "");
+                                            guideIntent.setClassName(getActivity(), className);
+                                            guideIntent.putExtra("patientInfoJsonString", "");
                                         }
-                                        startActivity(intent2);
+                                        startActivity(guideIntent);
                                     } else {
                                         // Shown when no guide module is configured for this user
                                         // and hospital.
@@ -840,9 +840,9 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                                     startActivity(my);
                                     break;
                                 case "WardRound":
-                                    Intent intent9 = new Intent();
-                                    intent9.setClassName(getActivity(), ClassPathConstant.VoiceWardRoundListActivityPath);
-                                    startActivity(intent9);
+                                    Intent wardRoundIntent = new Intent();
+                                    wardRoundIntent.setClassName(getActivity(), ClassPathConstant.VoiceWardRoundListActivityPath);
+                                    startActivity(wardRoundIntent);
                                     break;
                                 case "signView":
                                     Intent signViewIntent = new Intent();
