@@ -512,11 +512,11 @@ public class WBFragment extends MyLazyFragment {
                                 BaseToast.showToastNotRepeat(getContext(), "该手机未安装该应用", 2000);
                             break;
                         case "URL":
-                            Intent intent14 = new Intent();
-                            intent14.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
-                            intent14.putExtra("WEBURL_TITLE", infoAdapter.getItem(postion).getModuleName());
-                            intent14.putExtra("URL", infoAdapter.getItem(postion).getUrl());
-                            startActivity(intent14);
+                            Intent webIntent = new Intent();
+                            webIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
+                            webIntent.putExtra("WEBURL_TITLE", infoAdapter.getItem(postion).getModuleName());
+                            webIntent.putExtra("URL", infoAdapter.getItem(postion).getUrl());
+                            startActivity(webIntent);
                             break;
                         default:
                             switch (infoAdapter.getItem(postion).getModuleCode()) {
@@ -526,9 +526,9 @@ public class WBFragment extends MyLazyFragment {
                                     startActivity(intent);
                                     break;
                                 case "todoThing"://待办通知
-                                    Intent intent2 = new Intent();
-                                    intent2.setClassName(getActivity(), ClassPathConstant.BacklogAlarmActivityPath);
-                                    startActivity(intent2);
+                                    Intent backlogIntent = new Intent();
+                                    backlogIntent.setClassName(getActivity(), ClassPathConstant.BacklogAlarmActivityPath);
+                                    startActivity(backlogIntent);
                                     break;
                                 case "medicalGuide"://医学指南
                                     // The guide module is looked up on every click, so a config
@@ -536,80 +536,80 @@ public class WBFragment extends MyLazyFragment {
                                     // lookup returns null, the user gets a not-found toast.
                                     ModuleDictInfo guideModule = IPConfigManager.getInstance().getGuideModule(cacheInfo.getUserPhone(), cacheInfo.getHosCode());
                                     if (null != guideModule) {
-                                        Intent intent1 =null;
+                                        Intent guideIntent =null;
                                         if (guideModule.getModuleStyle().equals("UPTODATE")){
-                                            intent1 = new Intent();
-                                            intent1.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
-                                            intent1.putExtra("WEBURL_TITLE", guideModule.getModuleName());
+                                            guideIntent = new Intent();
+                                            guideIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
+                                            guideIntent.putExtra("WEBURL_TITLE", guideModule.getModuleName());
                                             // For UPTODATE the configured url may hold several
                                             // comma-separated entries, and only the first is
                                             // opened.
-                                            intent1.putExtra("URL", guideModule.getUrl().split(",")[0]);
+                                            guideIntent.putExtra("URL", guideModule.getUrl().split(",")[0]);
                                         }else {
                                             Intent  intent3 = new Intent(getActivity(), guideModule.getModuleStyle().equals("WANFANG") ? WFGuideActivity.class : GuideActivity.class);
-                                            intent1 = new Intent();
+                                            guideIntent = new Intent();
                                             // WANFANG opens WFGuideActivity and any other style
                                             // opens GuideActivity, each with an empty patient JSON
                                             // string.
-                                            intent1.setClassName(getActivity(), guideModule.getModuleStyle().equals("WANFANG") ? "com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity" : "com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity");
-                                            intent1.putExtra("patientInfoJsonString", "");
+                                            guideIntent.setClassName(getActivity(), guideModule.getModuleStyle().equals("WANFANG") ? "com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity" : "com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity");
+                                            guideIntent.putExtra("patientInfoJsonString", "");
                                         }
                                         
-                                        startActivity(intent1);
+                                        startActivity(guideIntent);
                                     } else {
                                         BaseToast.showToastNotRepeat(getActivity(), "未找到该模块", 2000);
                                     }
                                     break;
 
                                 case "consultation"://会诊管理
-                                    Intent intent4 = new Intent();
-                                    intent4.setClassName(getActivity(), "com.iflytek.medicalassistant.consultation.activity.ConsultationManagerActivity");
-                                    startActivity(intent4);
+                                    Intent consulIntent = new Intent();
+                                    consulIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.consultation.activity.ConsultationManagerActivity");
+                                    startActivity(consulIntent);
                                     break;
                                 case "addr_book"://通讯录
-                                    Intent intent5 = new Intent();
-                                    intent5.setClassName(getActivity(), ClassPathConstant.ContactsActivityPath);
-                                    startActivity(intent5);
+                                    Intent addrBookIntent = new Intent();
+                                    addrBookIntent.setClassName(getActivity(), ClassPathConstant.ContactsActivityPath);
+                                    startActivity(addrBookIntent);
                                     break;
                                 case "allOption"://全部应用
-                                    Intent intent6 = new Intent(getActivity(), AllOptionsActivity.class);
-                                    startActivity(intent6);
+                                    Intent allOptionIntent = new Intent(getActivity(), AllOptionsActivity.class);
+                                    startActivity(allOptionIntent);
                                     break;
                                 case "WardRound"://语音查房
-                                    Intent intent8 = new Intent();
-                                    intent8.setClassName(getActivity(), ClassPathConstant.VoiceWardRoundListActivityPath);
-                                    startActivity(intent8);
+                                    Intent wardRoundIntent = new Intent();
+                                    wardRoundIntent.setClassName(getActivity(), ClassPathConstant.VoiceWardRoundListActivityPath);
+                                    startActivity(wardRoundIntent);
                                     break;
                                 case "signView"://交接班
-                                    Intent intent9 = new Intent();
-                                    intent9.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
-                                    intent9.putExtra("WEBURL_TITLE", infoAdapter.getItem(postion).getModuleName());
+                                    Intent signViewIntent = new Intent();
+                                    signViewIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.web.WebIntentActivity");
+                                    signViewIntent.putExtra("WEBURL_TITLE", infoAdapter.getItem(postion).getModuleName());
                                     // The resulting URL has the form
                                     // <webServer>/getPatientSignListByGet?docId=<userId>&deptId=<dptCode>.
-                                    intent9.putExtra("URL", IPConfigManager.getInstance().getWebServer() + "/getPatientSignListByGet?docId=" + cacheInfo.getUserId()
+                                    signViewIntent.putExtra("URL", IPConfigManager.getInstance().getWebServer() + "/getPatientSignListByGet?docId=" + cacheInfo.getUserId()
                                             + "&deptId=" + cacheInfo.getDptCode());
-                                    startActivity(intent9);
+                                    startActivity(signViewIntent);
 
                                     break;
                                 case "templateMng"://法定制式模板
-                                    Intent intent10 = new Intent();
-                                    intent10.setClassName(getActivity(), ClassPathConstant.MouldManageListActivityPath);
-                                    startActivity(intent10);
+                                    Intent templateMngIntent = new Intent();
+                                    templateMngIntent.setClassName(getActivity(), ClassPathConstant.MouldManageListActivityPath);
+                                    startActivity(templateMngIntent);
                                     break;
                                 case "myDuty"://护理排班
-                                    Intent intent11 = new Intent();
-                                    intent11.setClassName(getActivity(), "com.iflytek.medicalassistant.schedule.activity.NursingScheduleActivity");
-                                    startActivity(intent11);
+                                    Intent dutyIntent = new Intent();
+                                    dutyIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.schedule.activity.NursingScheduleActivity");
+                                    startActivity(dutyIntent);
                                     break;
                                 case "operationSchedule"://手术日程
-                                    Intent intent12 = new Intent();
-                                    intent12.setClassName(getActivity(), "com.iflytek.medicalassistant.operation.activity.OperaManagerActivity");
-                                    startActivity(intent12);
+                                    Intent surgeryIntent = new Intent();
+                                    surgeryIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.operation.activity.OperaManagerActivity");
+                                    startActivity(surgeryIntent);
                                     break;
                                 case "myCollection":
-                                    Intent intent13 = new Intent();
-                                    intent13.setClassName(getActivity(), "com.iflytek.medicalassistant.collect.activity.CollectActivity");
-                                    startActivity(intent13);
+                                    Intent collectIntent = new Intent();
+                                    collectIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.collect.activity.CollectActivity");
+                                    startActivity(collectIntent);
                                     break;
                                 default:
                                     BaseToast.showToastNotRepeat(getActivity(), "建设中，敬请期待", 2000);
