@@ -31,8 +31,6 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.ApplicationInfo;
 import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.ModuleDictInfo;
-import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
-import com.iflytek.medicalassistant.guide.wfguide.activity.WFGuideActivity;
 import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
 import com.iflytek.medicalassistant.ui.home.activity.AllOptionsActivity;
 import com.iflytek.medicalassistant.ui.home.activity.NestedScrollWebView;
@@ -546,7 +544,6 @@ public class WBFragment extends MyLazyFragment {
                                             // opened.
                                             guideIntent.putExtra("URL", guideModule.getUrl().split(",")[0]);
                                         }else {
-                                            Intent  intent3 = new Intent(getActivity(), guideModule.getModuleStyle().equals("WANFANG") ? WFGuideActivity.class : GuideActivity.class);
                                             guideIntent = new Intent();
                                             // WANFANG opens WFGuideActivity and any other style
                                             // opens GuideActivity, each with an empty patient JSON
