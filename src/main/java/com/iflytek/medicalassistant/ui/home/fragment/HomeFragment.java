@@ -756,14 +756,14 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                                     break;
                                 case "infCenter":
                                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "xxzx", "101");
-                                    Intent notice = new Intent();
-                                    notice.setClassName(getActivity(), "com.iflytek.medicalassistant.notice.activity.NoticeActivity");
-                                    startActivity(notice);
+                                    Intent infCenterIntent = new Intent();
+                                    infCenterIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.notice.activity.NoticeActivity");
+                                    startActivity(infCenterIntent);
                                     break;
                                 case "myDuty":
-                                    Intent MyDuty = new Intent();
-                                    MyDuty.setClassName(getActivity(), "com.iflytek.medicalassistant.schedule.activity.NursingScheduleActivity");
-                                    startActivity(MyDuty);
+                                    Intent dutyIntent = new Intent();
+                                    dutyIntent.setClassName(getActivity(), "com.iflytek.medicalassistant.schedule.activity.NursingScheduleActivity");
+                                    startActivity(dutyIntent);
                                     break;
                                 case "historyCase":
                                     Intent historyCaseIntent = new Intent();
@@ -835,9 +835,9 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                                     }
                                     break;
                                 case "todoThing":
-                                    Intent my = new Intent();
-                                    my.setClass(getActivity(), AllOptionsActivity.class);
-                                    startActivity(my);
+                                    Intent todoIntent = new Intent();
+                                    todoIntent.setClass(getActivity(), AllOptionsActivity.class);
+                                    startActivity(todoIntent);
                                     break;
                                 case "WardRound":
                                     Intent wardRoundIntent = new Intent();
