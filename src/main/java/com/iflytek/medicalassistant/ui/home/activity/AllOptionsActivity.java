@@ -733,7 +733,7 @@ public class AllOptionsActivity extends MyBaseActivity{
         // Fetches an access token and only then opens the voice follow-up web page. The page
         // cannot be opened without the token.
         String url = ReflectBuildConfigValue.getValue("FOLLOWUP_URL") + "oauth/v1/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(url)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(this, true) {

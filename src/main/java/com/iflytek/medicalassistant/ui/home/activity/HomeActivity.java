@@ -298,7 +298,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
                     + "&email=" + WanFangAESUtil.Encrypt(email, getResources().getString(R.string.WanFang_cKey))
                     + "&organId=" + WanFangAESUtil.Encrypt(organId, getResources().getString(R.string.WanFang_cKey))
                     + "&thirdId=KDXF";
-            ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService()).requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP) + params)
+            WFGuideRetrofitWrapper.getInstance().getService().requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP) + params)
                     .compose(NetUtil.setThread()).subscribe(new GuideRetrofitObserver(this, false) {
                 @Override
                 protected void onSuccess(String data) throws Exception {
@@ -336,7 +336,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
             params.put("phone", cacheInfo.getUserPhone());
             params.put("os", "ANDROID");
             params.put("docId", cacheInfo.getUserId());
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).uploadDidInfo(NetUtil.getRequestParam(this, params, "S001"))
+            BusinessRetrofitWrapper.getInstance().getService().uploadDidInfo(NetUtil.getRequestParam(this, params, "S001"))
                     .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, false) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
@@ -386,7 +386,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("version", CacheUtil.getInstance().getDicVersion());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getDicInfo(cacheInfo.getUserId(),
+        BusinessRetrofitWrapper.getInstance().getService().getDicInfo(cacheInfo.getUserId(),
                 cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S006"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, false) {
             @Override
@@ -423,7 +423,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("hosCode", hosCode);
         params.put("dptCode", dptCode);
-        ((SSOService) SSORetrofitWrapper.getInstance().getService()).getButtonLimitList(userId, NetUtil.getRequestParam(this, params, ""))
+        SSORetrofitWrapper.getInstance().getService().getButtonLimitList(userId, NetUtil.getRequestParam(this, params, ""))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -451,7 +451,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         CacheUtil.getInstance().setMedicinePriceVersion("");
         Map<String, Object> params = new HashMap<>();
         params.put("version", CacheUtil.getInstance().getMedicinePriceVersion());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getDrugPricing(cacheInfo.getUserId(), cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S006"))
+        BusinessRetrofitWrapper.getInstance().getService().getDrugPricing(cacheInfo.getUserId(), cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S006"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -488,7 +488,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         CacheUtil.getInstance().setMedicineVersion("");
         Map<String, Object> params = new HashMap<>();
         params.put("version", CacheUtil.getInstance().getMedicineVersion());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getMedicineInfo(cacheInfo.getUserId(), cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S006"))
+        BusinessRetrofitWrapper.getInstance().getService().getMedicineInfo(cacheInfo.getUserId(), cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S006"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -533,7 +533,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("version", CacheUtil.getInstance().getOrderStateVersion());
         params.put("type", "yzzt");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getOrderStateInfo(cacheInfo.getUserId(), cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S0006"))
+        BusinessRetrofitWrapper.getInstance().getService().getOrderStateInfo(cacheInfo.getUserId(), cacheInfo.getHosCode(), NetUtil.getRequestParam(this, params, "S0006"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -568,7 +568,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("remindTime", remindTime);
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getRemindListByDate(userId, NetUtil.getRequestParam(this, params, "S0004"))
+        BusinessRetrofitWrapper.getInstance().getService().getRemindListByDate(userId, NetUtil.getRequestParam(this, params, "S0004"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -965,7 +965,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
         }
 
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getNewPushCount(userId, NetUtil.getRequestParam(this, params, null))
+        BusinessRetrofitWrapper.getInstance().getService().getNewPushCount(userId, NetUtil.getRequestParam(this, params, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
                     @Override
@@ -1053,7 +1053,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
     public void getNewStartupImg(Context context, String userId, String version) {
         Map<String, Object> params = new HashMap<>();
         params.put("version", version);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getNewStartupImg(userId, NetUtil.getRequestParam(context, params, null))
+        BusinessRetrofitWrapper.getInstance().getService().getNewStartupImg(userId, NetUtil.getRequestParam(context, params, null))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(context, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -1145,7 +1145,7 @@ public class HomeActivity extends MyBaseFragmentActivity {
     private void getNavigationImg(Context context, String userId, String version) {
         Map<String, Object> params = new HashMap<>();
         params.put("version", !StringUtils.isBlank(version) ? version : "0");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getBasicIcons(userId, NetUtil.getRequestParam(context, params, null))
+        BusinessRetrofitWrapper.getInstance().getService().getBasicIcons(userId, NetUtil.getRequestParam(context, params, null))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(context, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

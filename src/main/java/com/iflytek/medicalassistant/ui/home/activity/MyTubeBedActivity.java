@@ -76,7 +76,7 @@ public class MyTubeBedActivity extends MyBaseActivity implements View.OnClickLis
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("deptId",cacheInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getTubeBeds(cacheInfo.getUserId(), NetUtil.getRequestParam(MyTubeBedActivity.this, paramsMap, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MyTubeBedActivity.this) {
@@ -131,7 +131,7 @@ public class MyTubeBedActivity extends MyBaseActivity implements View.OnClickLis
         // The list replaces the user's managed beds for this department.
         paramsMap.put("newBedList",myTubeList);
         paramsMap.put("deptId",cacheInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .saveMyTubeBed(cacheInfo.getUserId(), NetUtil.getRequestParam(MyTubeBedActivity.this, paramsMap, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MyTubeBedActivity.this) {

@@ -98,7 +98,7 @@ public class PADLoginConfirmActivity extends MyBaseActivity implements View.OnCl
         paramsMap.put("dptName",dptName);
         paramsMap.put("dptNote",dptNote);
 
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .confirm(padLoginScanBean.getUuid(),NetUtil.getRequestParam(PADLoginConfirmActivity.this, paramsMap, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PADLoginConfirmActivity.this,false) {
@@ -137,7 +137,7 @@ public class PADLoginConfirmActivity extends MyBaseActivity implements View.OnCl
         paramsMap.put("phone",phone);
         paramsMap.put("userId",userId);
 
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .cancel(padLoginScanBean.getUuid(),NetUtil.getRequestParam(PADLoginConfirmActivity.this, paramsMap, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PADLoginConfirmActivity.this,false) {

@@ -246,7 +246,7 @@ public class CaseWaitRecordedAdapter extends RecyclerView.Adapter<CaseWaitRecord
         map.put("patId", patId);
 
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+        BusinessRetrofitWrapper.getInstance().getService().
                 getStructuralRecordTypeList(userId, NetUtil.getRequestParam(context, map, "S0006"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(context, true) {

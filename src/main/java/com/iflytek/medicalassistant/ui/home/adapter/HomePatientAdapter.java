@@ -379,7 +379,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         params.put("bedNum", hosBedNum);
         // Requires a logged-in user in the cache; cacheInfo is dereferenced without a check.
         params.put("deptId", cacheInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .cancelBedAttention(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, params, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -485,7 +485,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         final String cacheKey = userId + "/attention/" + patientId;
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .attentionPatient(userId, patientId, NetUtil.getRequestParam(mContext, params, "S0020"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, true) {

@@ -98,7 +98,7 @@ public class ReadingAdapter extends RecyclerView.Adapter<ReadingAdapter.MyViewHo
     private void addSum(final int position) {
         Map<String, String> params = new HashMap<>();
         params.put("id", readingList.get(position).getId() + "");
-        ArticleService service = (ArticleService) ArticleRetrofitWrapper.getInstance().getService();
+        ArticleService service = ArticleRetrofitWrapper.getInstance().getService();
         service.addArticleReadSum(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 new Gson().toJson(params))
                 .compose(NetUtil.<String>setThread())

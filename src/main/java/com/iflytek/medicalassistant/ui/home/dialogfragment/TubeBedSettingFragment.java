@@ -133,7 +133,7 @@ public class TubeBedSettingFragment extends BottomSheetDialogFragment implements
     private void getTubuBedList() {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("deptId", cacheInfo.getDptCode());
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getTubeBeds(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, bodyMap, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -274,7 +274,7 @@ public class TubeBedSettingFragment extends BottomSheetDialogFragment implements
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("newBedList", mChoseBeds);
         bodyMap.put("deptId", cacheInfo.getDptCode());
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.saveMyTubeBed(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, bodyMap, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {

@@ -115,7 +115,7 @@ public class CaseWaitRecordFragment extends MyBaseFragment{
      * 获取待书写病历列表
      */
     private void getCaseToRecord() {
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getCaseToRecord(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(),
                 null, "S005"))
                 .compose(NetUtil.setThread())

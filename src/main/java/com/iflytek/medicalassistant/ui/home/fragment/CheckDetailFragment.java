@@ -156,7 +156,7 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 		map.put("fseries_no", "");
 		map.put("fimage_no", "1");
 
-		BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+		BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
 		// On a code error the grid for that position is hidden. Network errors leave it as it is.
 		service.getCheckGroupImageList(loginName, orderId, NetUtil.getRequestParam(getActivity(), map, "S0014"))
 				.compose(NetUtil.setThread())
@@ -213,7 +213,7 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 	private void getCheckDetail(String orderId) {
 		String loginName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 
-		BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+		BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
 		Map<String, Object> additionMap = null;
 		service.getCheckDetail(loginName, orderId, NetUtil.getRequestParam(getActivity(), additionMap, "S0015"))
 				.compose(NetUtil.setThread())
@@ -336,7 +336,7 @@ public class CheckDetailFragment extends BottomSheetDialogFragment implements Vi
 
 		String loginName=UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 
-		BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+		BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
 		String PatId=loginName+"/getpatientallinfo/"+hosId;
 		// The cached patient's discharge date is cleared before the request, so it stays cleared
 		// even if the request fails.

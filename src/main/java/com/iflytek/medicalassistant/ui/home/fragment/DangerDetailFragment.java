@@ -218,7 +218,7 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(doctorId,hosId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

@@ -988,7 +988,7 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
     }
 
     private void getToken() {
-        WFGuideService wfGuideService = (WFGuideService) WFGuideRetrofitWrapper.getInstance().getService();
+        WFGuideService wfGuideService = WFGuideRetrofitWrapper.getInstance().getService();
         String pathAndParam = "https://assistant.example/oauth/v1/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
         wfGuideService.requestFromWanFang(pathAndParam).compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(getActivity(), true) {

@@ -354,7 +354,7 @@ public class HomeFragmentNew extends MyLazyFragment implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         params.put("phone", cacheInfo.getUserPhone());
         params.put("userId", cacheInfo.getUserId());
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .scan(uuid, NetUtil.getRequestParam(getActivity(), params, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -382,7 +382,7 @@ public class HomeFragmentNew extends MyLazyFragment implements View.OnClickListe
     private void getPatientFlow() {
         Map<String, Object> params = new HashMap<>();
         params.put("dptCode", cacheInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPatientFlow(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), params, "S006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -409,7 +409,7 @@ public class HomeFragmentNew extends MyLazyFragment implements View.OnClickListe
      * The records the doctor still has to write; the card shows how many.
      */
     private void getCaseToRecord() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCaseToRecord(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), null, "S005"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

@@ -257,7 +257,7 @@ public class HomePatientFragment extends MyLazyFragment implements View.OnClickL
 
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getAllPatientsCount(userId,NetUtil.getRequestParam(getActivity(), filterMap, apiUrl))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -299,7 +299,7 @@ public class HomePatientFragment extends MyLazyFragment implements View.OnClickL
         map.put("deptNote", StringUtils.isBlank(deptNote) ? "" : deptNote);
         String userId = cacheInfo.getUserId();
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getBedCollectCount(userId,NetUtil.getRequestParam(getContext(), map, apiUrl))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {

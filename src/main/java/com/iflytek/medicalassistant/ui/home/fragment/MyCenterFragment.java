@@ -190,7 +190,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
      */
     public void getCollectList() {
         String temp = "FavoriteList?" + "sessionId=" + CacheUtil.getInstance().getSessionId() + "&thirdId=" + "YOUR_THIRD_ID" + "&pageIndex=" + 1 + "&PageSize=" + 10;
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP) + temp)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(getContext(), false) {
@@ -223,7 +223,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
     private void getGuideCollectionCount() {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosCode = UserCacheInfoManager.getInstance().getCacheInfo().getHosCode();
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService()).getFavorCount(userId, hosCode, NetUtil.getRequestParam(getContext(), null, "S0003"))
+        GuideRetrofitWrapper.getInstance().getService().getFavorCount(userId, hosCode, NetUtil.getRequestParam(getContext(), null, "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext()) {
                     @Override
@@ -257,7 +257,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
 
     private void getCaseAndPictureCollectionCount() {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCaseCollectionCountAndImgCount(userId, NetUtil.getRequestParam(getContext(), null, "S0002"))
+        BusinessRetrofitWrapper.getInstance().getService().getCaseCollectionCountAndImgCount(userId, NetUtil.getRequestParam(getContext(), null, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext()) {
                     @Override
@@ -301,7 +301,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         // Called before getService() so the service fetched below is obtained after this setting;
         // it is set back to false only in onSuccess.
         WFGuideRetrofitWrapper.update(true);
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService()).getIntegral(new Gson().toJson(params))
+        WFGuideRetrofitWrapper.getInstance().getService().getIntegral(new Gson().toJson(params))
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(getContext(), false) {
                     @Override
@@ -473,7 +473,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("phoneNum", UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone());
         queryMap.put("token", UserCacheInfoManager.getInstance().getCacheInfo().getToken());
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .quitToken(NetUtil.getRequestParam(getActivity(), queryMap, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -505,7 +505,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         if (StringUtils.isNotBlank(did)) {
             Map<String, Object> queryMap = new HashMap<>();
             queryMap.put("did", did);
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .removeDidInfo(NetUtil.getRequestParam(getContext(), queryMap, "S001"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getContext(), false) {
@@ -618,7 +618,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         queryMap.put("fileStr", bitmapFileStr);
         String userId = cacheInfo.getUserId();
         String hosCode = cacheInfo.getHosCode();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .submitHeadImageToWeb(userId, hosCode, NetUtil.getRequestParam(getContext(), queryMap, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {

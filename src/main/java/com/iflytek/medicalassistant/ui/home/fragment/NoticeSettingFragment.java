@@ -127,7 +127,7 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
      * 我的消息设置
      */
     private void getSettingList() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPushType(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(mContext, null, "S0004"))
                 .compose(NetUtil.setThread())
@@ -174,7 +174,7 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
         // closeList is sent under "filters". An empty list is still sent.
         params.put("filters", closeList);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updatePushType(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(mContext, params, "S0004"))
                 .compose(NetUtil.setThread()).subscribe();

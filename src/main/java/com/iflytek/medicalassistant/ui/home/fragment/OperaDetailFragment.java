@@ -239,7 +239,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        ((BusinessService)BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId(
+        BusinessRetrofitWrapper.getInstance().getService().getpatientallinfobyhosId(
                 userId, patientId , NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -290,7 +290,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("operaId",operaId);
         final String requestString = "S0015";
-        ((BusinessService)BusinessRetrofitWrapper.getInstance().getService()).getOperationDetailByOperaId(
+        BusinessRetrofitWrapper.getInstance().getService().getOperationDetailByOperaId(
                 UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(), map, requestString))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

@@ -157,7 +157,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
 
     private void getPatientInfoById(String hosId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, hosId, NetUtil
                         .getRequestParam(mContext, null, "S0015"))
                 .compose(NetUtil.setThread())
@@ -225,7 +225,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
             map.put("patHosDateOut", patient.getPatHosDateOut());
             map.put("mainDoc", patient.getMainDoc());
             map.put("bingAnHao", patient.getBingAnHao());
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .collectCase(mCacheInfo.getUserId(), patient.getHosId(),
                             NetUtil.getRequestParam(mContext, map, "S0002"))
                     .compose(NetUtil.setThread())
@@ -249,7 +249,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .cancelCollectCase(mCacheInfo.getUserId(), patient.getHosId(),
                             NetUtil.getRequestParam(mContext, null, "S0002"))
                     .compose(NetUtil.setThread())
@@ -328,7 +328,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
         Map<String, Object> map = new HashMap<>();
         // The server takes a list of diagnoses; here it is always a single-element array.
         map.put("diags", new String[]{mDiags});
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCaseCollectionsByDiag(userId, NetUtil
                         .getRequestParam(mContext, map, ""))
                 .compose(NetUtil.setThread())

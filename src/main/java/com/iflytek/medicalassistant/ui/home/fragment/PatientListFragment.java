@@ -247,7 +247,7 @@ public class PatientListFragment extends MyLazyFragment implements View.OnClickL
         map.put("filters", filters);
         map.put("filters2", filters2);
         map.put("deptNote", deptNote);
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         // The request code sent is the patientRequestCode field, not the requestCode argument, so
         // the field must be set before this call.
         service.getAllPatientsList(userId, NetUtil.getRequestParam(getActivity(), map, patientRequestCode)).compose(NetUtil.setThread())

@@ -184,7 +184,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     public void getTestDetail(String noticeId) {
         Map<String, Object> params = new HashMap<>();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOneTestReportAndResult(userId, noticeId, NetUtil.getRequestParam(getActivity(), params, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), true) {
@@ -303,7 +303,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, patId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

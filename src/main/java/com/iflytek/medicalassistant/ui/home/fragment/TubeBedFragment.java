@@ -221,7 +221,7 @@ public class TubeBedFragment extends MyLazyFragment {
         params.put("filters2", filters2);
         params.put("deptNote", dptNote);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getDataFromWeb(userId, NetUtil.getRequestParam(getContext(), params, "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), isShowHud) {
