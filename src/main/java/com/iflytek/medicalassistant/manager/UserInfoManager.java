@@ -146,7 +146,7 @@ public class UserInfoManager {
         } else {
             confStr = readConfig(true);
         }
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .getH5ResUrl(NetUtil.getRequestParam(confStr, mContext, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, false) {

@@ -88,7 +88,7 @@ public class CaUtil {
         dataMap.put("userName",userName);
         dataMap.put("idNo",idNo);
         dataMap.put("hosCode",hosCode);
-        ((CAService) CARetrofitWrapper.getInstance().getService()).
+        CARetrofitWrapper.getInstance().getService().
                 SendAuthdataId(dataMap)
                 .compose(NetUtil.setThread())
                 .subscribe(new CaBaseRetrofitObserver(context,false) {
@@ -126,7 +126,7 @@ public class CaUtil {
      * and success is reported.
      */
     public void registerProcess(Map<String,Object> map){
-        ((CAService) CARetrofitWrapper.getInstance().getService()).
+        CARetrofitWrapper.getInstance().getService().
                 addTrustUser(map)
                 .compose(NetUtil.setThread())
                 .subscribe(new CaBaseRetrofitObserver(context,false) {
@@ -156,7 +156,7 @@ public class CaUtil {
                             map.put("mobile",mobile);
                             map.put("idNo",idNo);
                             map.put("hosCode",hosCode);
-                            ((CAService) CARetrofitWrapper.getInstance().getService()).
+                            CARetrofitWrapper.getInstance().getService().
                                     changeUserMobile(map)
                                     .compose(NetUtil.setThread())
                                     .subscribe(new CaBaseRetrofitObserver(context,false) {
@@ -204,7 +204,7 @@ public class CaUtil {
                 map.put("mobile", mobile);
                 map.put("idNo", idNo);
                 map.put("hosCode", hosCode);
-                ((CAService) CARetrofitWrapper.getInstance().getService()).
+                CARetrofitWrapper.getInstance().getService().
                         addCaInfo(map)
                         .compose(NetUtil.setThread())
                         .subscribe(new CaBaseRetrofitObserver(context, false) {

@@ -238,7 +238,7 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
 
         CommUtil.changeJsonByObj(params);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+        BusinessRetrofitWrapper.getInstance().getService().
                 getCheckList(userId
                         , CacheUtil.getInstance().getPatientInfo().getHosId()
                         , NetUtil.getRequestParam(getActivity(), params, "S0013"))

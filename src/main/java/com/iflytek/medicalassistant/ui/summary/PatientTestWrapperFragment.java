@@ -246,7 +246,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
         RequestParam requestParam = NetUtil.getRequestParam(getActivity(), paramsMap,
                 "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTestList(userId, hosId,
+        BusinessRetrofitWrapper.getInstance().getService().getTestList(userId, hosId,
                 requestParam)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
