@@ -23,7 +23,6 @@ import com.iflytek.medicalassistant.net.base.CaBaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.CaResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.caserver.CARetrofitWrapper;
-import com.iflytek.medicalassistant.net.caserver.CAService;
 import com.iflytek.medicalassistant.util.StringUtils;
 import com.orhanobut.hawk.Hawk;
 

@@ -31,7 +31,6 @@ import com.iflytek.medicalassistant.domain.ModuleDictInfo;
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.ui.home.adapter.AllOptionAdapter;
 import com.iflytek.medicalassistant.ui.home.adapter.AllOptionsAdapter;

@@ -15,7 +15,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.ui.home.bean.PADLoginScanBean;
 import com.iflytek.medicalassistant.util.StringUtils;

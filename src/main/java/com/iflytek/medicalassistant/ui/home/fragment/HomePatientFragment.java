@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_summary.fragment.BottomSheetFragment;
 import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
 import com.iflytek.medicalassistant.ui.home.bean.FilterInfo;

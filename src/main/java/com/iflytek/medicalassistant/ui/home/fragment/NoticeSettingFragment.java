@@ -32,7 +32,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.home.adapter.NoticeSettingAdapter;
 import com.iflytek.medicalassistant.ui.home.bean.NoticeSettingInfo;
 import com.iflytek.medicalassistant.util.LogUtil;

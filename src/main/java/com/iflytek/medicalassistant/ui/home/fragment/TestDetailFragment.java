@@ -41,7 +41,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_summary.widget.SwipeItemLayout;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.ScreenUtils;
