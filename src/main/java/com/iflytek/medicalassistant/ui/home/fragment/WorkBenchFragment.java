@@ -80,8 +80,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only the auto-advance message is handled here; sendMsg posts the literal 101, which must stay
- * equal to AUTO.
+ * Only the auto-advance message, AUTO, is handled here.
  */
 public class WorkBenchFragment extends MyBaseFragment implements Handler.Callback {
     private static final String TAG = "WorkBenchFragment";
@@ -509,7 +508,7 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
         // mirrored ones in place.
         mViewFlipper.setInAnimation(mContext, R.anim.image_in);
         mViewFlipper.setOutAnimation(mContext, R.anim.image_out);
-        mHandler.sendEmptyMessageDelayed(101, 5000);
+        mHandler.sendEmptyMessageDelayed(AUTO, 5000);
     }
 
     /**
