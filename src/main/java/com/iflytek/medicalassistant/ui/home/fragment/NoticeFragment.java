@@ -79,16 +79,16 @@ public class NoticeFragment extends MyLazyFragment {
             public void onClick(View view) {
                 // Sets the header highlight and then jumps to the page without animation. If the
                 // page changes, onPageSelected applies the same state again.
-                changeState(0);
-                noticeViewPager.setCurrentItem(0, false);
+                changeState(UNREADMESSAGE);
+                noticeViewPager.setCurrentItem(UNREADMESSAGE, false);
             }
         });
 
         readLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeState(1);
-                noticeViewPager.setCurrentItem(1, false);
+                changeState(READMESSAGE);
+                noticeViewPager.setCurrentItem(READMESSAGE, false);
             }
         });
 
@@ -150,7 +150,7 @@ public class NoticeFragment extends MyLazyFragment {
      * Position 0 highlights the unread tab. Any other value highlights the read tab.
      */
     private void changeState(int position){
-        if (position==0){
+        if (position==UNREADMESSAGE){
             unreadMessageTextView.setTextColor(getResources().getColor(R.color.notice_line_select));
             readMessageTextView.setTextColor(getResources().getColor(R.color.notice_line_unselect));
             unreadMessageSelectLine.setVisibility(View.VISIBLE);
@@ -187,8 +187,8 @@ public class NoticeFragment extends MyLazyFragment {
      */
     @OnClick(R.id.tv_unread_message)
     public void clickUnread(){
-        changeState(0);
-        noticeViewPager.setCurrentItem(0, false);
+        changeState(UNREADMESSAGE);
+        noticeViewPager.setCurrentItem(UNREADMESSAGE, false);
     }
 
 
