@@ -61,13 +61,13 @@ public class PatientCheckDetailFragment extends Fragment {
     private String mHistoryFlag = "0"; //0或空: 不是历史；1: 历史
 
     /**
-     * param1 is a CheckItem as JSON. It is stored under "agrs1" and read back under the same key
-     * in initView.
+     * checkItemJson is a CheckItem as JSON. It is stored under "agrs1" and read back under the same
+     * key in initView.
      */
-    public static PatientCheckDetailFragment newInstance(String param1) {
+    public static PatientCheckDetailFragment newInstance(String checkItemJson) {
         PatientCheckDetailFragment fragment = new PatientCheckDetailFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", checkItemJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -94,9 +94,9 @@ public class PatientCheckDetailFragment extends Fragment {
         LinearLayout version_detail_linear = rootView.findViewById(R.id.ll_check_version_container);
         // Throws if the fragment was created without newInstance, because getArguments() is then
         // null.
-        String stringExtra = (String) getArguments().get("agrs1");
+        String checkItemJson = (String) getArguments().get("agrs1");
         Gson gson = new Gson();
-        mCheckItem = gson.fromJson(stringExtra, CheckItem.class);
+        mCheckItem = gson.fromJson(checkItemJson, CheckItem.class);
         tv_check_no.setText(mCheckItem.getAppId());
         tv_check_type.setText(mCheckItem.getChkType());
         tv_report_time.setText(DateUtils.getFormatDateString("yyyy-MM-dd HH:mm", mCheckItem.getReportDate()));
