@@ -52,6 +52,7 @@ import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ImageUtil;
 import com.iflytek.medicalassistant.util.PushUtil;
+import com.iflytek.medicalassistant.util.SysCode;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.util.idata.IDataUtil;
 import com.iflytek.medicalassistant.widget.SelectPhotoPopupWindow;
@@ -537,7 +538,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         // no toast.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 702://相册
+                case SysCode.PHOTO_MSG.PICTURE_PICK://相册
                     // The pick is handled only while the popup exists, which it does only after
                     // the head image was clicked in this fragment instance.
                     if (selectPhotoPopupWindow != null) {
@@ -546,7 +547,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                         getCropImg(uri);
                     }
                     break;
-                case 701://相机
+                case SysCode.PHOTO_MSG.REQUEST_CODE_CAMERA://相机
                     if (selectPhotoPopupWindow != null) {
                         selectPhotoPopupWindow.dismiss();
                         // The camera wrote its photo to CAMERA_IMAGE_SAVE_PATH via EXTRA_OUTPUT,
@@ -554,7 +555,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                         getCropImg(Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH)));
                     }
                     break;
-                case 705://截图
+                case SysCode.PHOTO_MSG.REQUEST_CODE_CROP://截图
                     // The crop writes its output to mHeadDirPath (return-data is false), so the
                     // image is read back from that file rather than from the intent.
                     String resultBitmapStr = ImageUtil.imgToBase64(mHeadDirPath);
@@ -579,12 +580,14 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
      * 调用系统裁剪图片
      */
     private void getCropImg(Uri uri) {
-        // Crops to a 1:1, 300 by 300 JPEG at mHeadDirPath; the result comes back under code 705.
+        // Crops to a 1:1, 300 by 300 JPEG at mHeadDirPath; the result comes back under
+        // REQUEST_CODE_CROP.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         //设置裁剪之后的图片路径文件
         intent.putExtra("output", Uri.fromFile(new File(mHeadDirPath)));
-        // False means no bitmap is returned in the result intent; case 705 reads the output file.
+        // False means no bitmap is returned in the result intent; the REQUEST_CODE_CROP case reads
+        // the output file.
         intent.putExtra("return-data", false);
         //开启裁剪
         intent.putExtra("crop", "true");
@@ -604,7 +607,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         //是否将人脸做为依据
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, 705);
+        startActivityForResult(intent, SysCode.PHOTO_MSG.REQUEST_CODE_CROP);
     }
 
     /**
@@ -669,7 +672,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                     if (CommUtil.checkFile(CAMERA_IMAGE_SAVE_PATH)) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType(IMAGE_UNSPECIFIED);//相片类型
-                        startActivityForResult(intent, 702);//采用ForResult打开
+                        startActivityForResult(intent, SysCode.PHOTO_MSG.PICTURE_PICK);//采用ForResult打开
                     } else {
                         BaseToast.showToastNotRepeat(getContext(), "选择图片上传出错", 2000);
                     }
@@ -684,7 +687,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                         // The photo is written to a fixed file, so each shot overwrites the
                         // previous one.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH)));//照出相片的URI 限定拍照并保存的路径
-                        startActivityForResult(cameraIntent, 701);
+                        startActivityForResult(cameraIntent, SysCode.PHOTO_MSG.REQUEST_CODE_CAMERA);
                     } else {
                         BaseToast.showToastNotRepeat(getContext(), "拍照上传出错", 2000);
                     }
