@@ -434,7 +434,7 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
     private void getDataFromWeb(String content, final boolean isLast) {
         Map<String, String> wholeImageMap = new HashMap<>();
         wholeImageMap.put("content", content);
-        SplitWordService service = (SplitWordService) SplitWordRetrofitWrapper.getInstance().getService();
+        SplitWordService service = SplitWordRetrofitWrapper.getInstance().getService();
         service.doDispose(new Gson().toJson(wholeImageMap))
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(this, false) {
@@ -461,7 +461,7 @@ public class BigBangNewActivity extends MyBaseActivity implements NewBigBangLayo
         }
         Map<String, String> wholeImageMap = new HashMap<>();
         wholeImageMap.put("content", currList.get(index));
-        SplitWordService service = (SplitWordService) SplitWordRetrofitWrapper.getInstance().getService();
+        SplitWordService service = SplitWordRetrofitWrapper.getInstance().getService();
         service.doSpiltDispose(new Gson().toJson(wholeImageMap))
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(this, true) {

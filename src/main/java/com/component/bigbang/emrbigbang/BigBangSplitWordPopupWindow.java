@@ -21,7 +21,6 @@ import com.iflytek.android.framework.volley.toolbox.StringRequest;
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.splitwordserver.SplitWordRetrofitWrapper;
-import com.iflytek.medicalassistant.net.splitwordserver.SplitWordService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +168,7 @@ public class BigBangSplitWordPopupWindow extends PopupWindow {
         Map<String, String> params = new HashMap<>();
         params.put("content", strList.get(index));
         String requestData = new Gson().toJson(params);
-        ((SplitWordService) SplitWordRetrofitWrapper.getInstance().getService()).doSpiltDispose(requestData)
+        SplitWordRetrofitWrapper.getInstance().getService().doSpiltDispose(requestData)
                 .compose(NetUtil.setThread()).subscribe(new GuideRetrofitObserver(mContext, true) {
             @Override
             protected void onNetError(String error) throws Exception {

@@ -415,7 +415,7 @@ public class ConsulCreateActivity extends MyBaseActivity implements View.OnClick
         params.put("applyDeptId", mPatientInfo.getNurUnitCode());
 
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.saveConsultationSlyy(userId, NetUtil.getRequestParam(this, params, "")).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, true) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -462,7 +462,7 @@ public class ConsulCreateActivity extends MyBaseActivity implements View.OnClick
      */
     private void getHospitalList(TextView viewById) {
         Map<String, Object> params = new HashMap<>();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getHosDistrict(mCacheInfo.getUserId(), NetUtil.getRequestParam(this, params, "")).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

@@ -360,7 +360,7 @@ public class ConsulEditActivity extends MyBaseActivity implements View.OnClickLi
         params.put("suggestion", mConsulConclusionContent.getText().toString());
         params.put("fileName", "ANDROID");
         params.put("docName", mCacheInfo.getUserName());
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
         mBusinessService.submitConsultationSuggestionSlyy(mCacheInfo.getUserId(), NetUtil.getRequestParam(this, params, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -402,7 +402,7 @@ public class ConsulEditActivity extends MyBaseActivity implements View.OnClickLi
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
         mBusinessService.getpatientallinfobyhosId(userId, hosId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, isJump) {
@@ -450,7 +450,7 @@ public class ConsulEditActivity extends MyBaseActivity implements View.OnClickLi
         Map<String, Object> params = new HashMap<>();
         // The id is sent as a string. A null id becomes the text "null".
         params.put("bcId", "" + id);
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
         mBusinessService.getConDetailByBcIdSlyy(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 NetUtil.getRequestParam(this, params, "S0015")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -485,7 +485,7 @@ public class ConsulEditActivity extends MyBaseActivity implements View.OnClickLi
     private void updateNoticeStatus(String noticeId) {
         // This is sent without a loading indicator, and every outcome is ignored.
         String userId = mCacheInfo.getUserId();
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
         mBusinessService.updateNoticeStatus(userId, noticeId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

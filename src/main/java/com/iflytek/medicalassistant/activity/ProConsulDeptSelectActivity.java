@@ -32,7 +32,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.provinceconsultation.R;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.LogUtil;
@@ -307,7 +306,7 @@ public class ProConsulDeptSelectActivity extends MyBaseActivity implements View.
         Map<String,Object> map = new HashMap<>();
         map.put("hosDistrictId", hosDistrictId);
         map.put("opTime", mConsulProDptBean == null ? "" : mConsulProDptBean.getOpTime());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getSubDptInfoByHosDistrict(mCacheInfo.getUserId(), NetUtil.getRequestParam(this, map, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this,true) {
@@ -384,7 +383,7 @@ public class ProConsulDeptSelectActivity extends MyBaseActivity implements View.
 
     private void getHospitalList(){
         Map<String,Object> map = new HashMap<>();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getHosDistrict(mCacheInfo.getUserId(), NetUtil.getRequestParam(this, map, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

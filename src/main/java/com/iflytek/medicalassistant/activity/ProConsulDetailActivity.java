@@ -410,7 +410,7 @@ public class ProConsulDetailActivity extends MyBaseActivity implements View.OnCl
         obj.put("suggestion", mConsulConclusion.getText().toString());
         obj.put("fileName", "ANDROID");
         obj.put("docName", mCacheInfo.getUserName());
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.submitConsultationSuggestionSlyy(mCacheInfo.getUserId(), NetUtil.getRequestParam(this, obj, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -460,7 +460,7 @@ public class ProConsulDetailActivity extends MyBaseActivity implements View.OnCl
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getpatientallinfobyhosId(paramUserId, hosId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, isToPatient) {
@@ -508,7 +508,7 @@ public class ProConsulDetailActivity extends MyBaseActivity implements View.OnCl
         // Concatenation always sends a String, so a null id goes out as the text "null".
         obj.put("bcId", "" + bcId);
 
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getConDetailByBcIdSlyy(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(this, obj, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -541,7 +541,7 @@ public class ProConsulDetailActivity extends MyBaseActivity implements View.OnCl
      */
     private void updateNoticeStatus(String tempId) {
         String userId = mCacheInfo.getUserId();
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.updateNoticeStatus(userId, tempId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

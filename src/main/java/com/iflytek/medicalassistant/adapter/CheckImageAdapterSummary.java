@@ -22,7 +22,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.util.InternetUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
@@ -191,7 +190,7 @@ public class CheckImageAdapterSummary extends BaseAdapter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "get");
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCollectPicture(userId, gIndex, NetUtil.getRequestParam(mContext, map, "S0014")).compose(NetUtil.setThread()).subscribe(
+        BusinessRetrofitWrapper.getInstance().getService().getCollectPicture(userId, gIndex, NetUtil.getRequestParam(mContext, map, "S0014")).compose(NetUtil.setThread()).subscribe(
                 new BaseRetrofitObserver(mContext) {
                     @Override
                     protected void onSuccess(HttpResult httpResult) throws Exception {
@@ -245,7 +244,7 @@ public class CheckImageAdapterSummary extends BaseAdapter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("fseriesNo", fseriesNo);
         map.put("deptId", dptCode);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCheckImageList(userId, appId,
+        BusinessRetrofitWrapper.getInstance().getService().getCheckImageList(userId, appId,
                 NetUtil.getRequestParam(mContext, map, "S0013")).compose(NetUtil.setThread()).subscribe(
                 new BaseRetrofitObserver(mContext, isShowLoading) {
                     @Override

@@ -317,7 +317,7 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         paramCa.put("bedNum", bedNum);
         paramCa.put("deptId", userInfo.getDptCode());
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .cancelBedAttention(
                         userInfo.getUserId(),
                         NetUtil.getRequestParam(mContext, paramCa, "S001")
@@ -428,7 +428,7 @@ public class CommonPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         String userCode = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String windowRefresh = "";
         windowRefresh = userCode + "/attention/" + patId;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .attentionPatient(userCode, patId, NetUtil.getRequestParam(mContext, mapParma, "S0020"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, true) {

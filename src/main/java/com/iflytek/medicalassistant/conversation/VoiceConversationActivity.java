@@ -44,14 +44,12 @@ import com.iflytek.medicalassistant.domain.OperationInfo;
 import com.iflytek.medicalassistant.domain.PatientBridgeInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.aiserver.AiRetrofitWrapper;
-import com.iflytek.medicalassistant.net.aiserver.AiService;
 import com.iflytek.medicalassistant.net.aiserver.SearchRetrofitWrapper;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckItem;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.search.activitiy.MedicalSearchActivity;
@@ -327,7 +325,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         params.put("bedAfter", beforName);
         params.put("pageName", actionType);
         params.put("dptCode", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getChkByVoice(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -364,7 +362,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         params.put("bedAfter", beforName);
         params.put("pageName", actionType);
         params.put("dptCode", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getTestByVoice(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -401,7 +399,7 @@ public class VoiceConversationActivity extends MyBaseActivity
     private void getClassificationSearchBest(String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("queryString", type);
-        ((AiService) AiRetrofitWrapper.getInstance().getService())
+        AiRetrofitWrapper.getInstance().getService()
                 .getClassificationSearchBestUrl(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this, true) {
@@ -415,7 +413,7 @@ public class VoiceConversationActivity extends MyBaseActivity
 
                         //3.利用url地址得到最优结果
                         String url = URLDecoder.decode(httpResult.getData().substring(httpResult.getData().indexOf("search"), httpResult.getData().length() - 2));
-                        ((AiService) SearchRetrofitWrapper.getInstance().getService())
+                        SearchRetrofitWrapper.getInstance().getService()
                                 .getResultFromAutomaticUrl(url)
                                 .compose(NetUtil.setThread())
                                 .subscribe(new GuideRetrofitObserver(VoiceConversationActivity.this, true) {
@@ -454,7 +452,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         Map<String, Object> params = new HashMap<>();
         params.put("dptCode", mCacheInfo.getDptCode());
         String reqUser = mCacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getBedNullList(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -507,7 +505,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         params.put("dptCode", mCacheInfo.getDptCode());
         params.put("queryDate", date);
         String reqUser = mCacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPatientOutListByDate(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -558,7 +556,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         params.put("dptCode", mCacheInfo.getDptCode());
         params.put("filter", filter);
         String reqUser = mCacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPatientListByFilter(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -599,7 +597,7 @@ public class VoiceConversationActivity extends MyBaseActivity
             params.put("filters", new ArrayList<>());
             params.put("queryDate", date);
             String reqUser = mCacheInfo.getUserId();
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .getConsultationListByDate(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0002"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -642,7 +640,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         params.put("pageSize", 100);
         params.put("operaDate", date);
         String reqUser = mCacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getMyOperationInfoByDate(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {
@@ -700,7 +698,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         params.put("bedNumAfter", beforName);
         params.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         String reqUser = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPatientByBedOnAssistant(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this, true) {
@@ -881,7 +879,7 @@ public class VoiceConversationActivity extends MyBaseActivity
         String reqUser = mCacheInfo.getUserId();
         String url = reqUser + "/storeremind2";
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .saveAlarmOrRecordToWeb(reqUser, NetUtil.getRequestParam(VoiceConversationActivity.this, params, "S0023"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(VoiceConversationActivity.this) {

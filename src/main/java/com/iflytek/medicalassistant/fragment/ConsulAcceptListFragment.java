@@ -235,7 +235,7 @@ public class ConsulAcceptListFragment extends MyBaseFragment {
         map.put("pageNum", pageIndex);
         map.put("pageSize", pageSize);
 
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 
         businessService.getConsultationListSlyyLocation(userId, NetUtil.getRequestParam(getContext(), map, "S0004"))
@@ -368,7 +368,7 @@ public class ConsulAcceptListFragment extends MyBaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("bcId", "" + bcId);
 
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 
         businessService.getConDetailByBcIdSlyy(userId, NetUtil.getRequestParam(getActivity(), map, "S0015"))

@@ -230,7 +230,7 @@ private String mParam;
         map.put("filters", sureFlag);
         map.put("pageNum", pageIndex);
         map.put("pageSize", pageSize);
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getConsultationListSlyy(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getContext(), map, "S0004"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getContext(), false) {
             @Override
@@ -349,7 +349,7 @@ private String mParam;
     private void getProConsulDetail(int bcId, int groupPosition, int childPostition) {
         Map<String, Object> map = new HashMap<>();
         map.put("bcId", bcId + "");
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getConDetailByBcIdSlyy(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(), map, "S0015"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getActivity(), true) {
             @Override

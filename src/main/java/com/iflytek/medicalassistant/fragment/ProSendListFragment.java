@@ -27,7 +27,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.provinceconsultation.R;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.util.idata.IDataUtil;
@@ -215,7 +214,7 @@ public class ProSendListFragment extends MyBaseFragment {
         params.put("filters", sureFlag);
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getConsultationListSlyy(UserCacheInfoManager.getInstance().getCacheInfo().getUserId()
                         , NetUtil.getRequestParam(getActivity(), params, "S0004"))
                 .compose(NetUtil.setThread())
@@ -314,7 +313,7 @@ public class ProSendListFragment extends MyBaseFragment {
     private void getProConsulDetail(int bcId, final int groupPosition, final int childPostition) {
         Map<String, Object> params = new HashMap<>();
         params.put("bcId", "" + bcId);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getConDetailByBcIdSlyy(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(getActivity(), params, "S0015"))
                 .compose(NetUtil.setThread())

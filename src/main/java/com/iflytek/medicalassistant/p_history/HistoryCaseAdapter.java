@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.CustomDialog;
@@ -275,7 +274,7 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
         Map<String, Object> map = new HashMap<>();
         map.put("bedNum", bedNum);
         map.put("deptId", userInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .cancelBedAttention(userInfo.getUserId(), NetUtil.getRequestParam(mContext, map, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -398,7 +397,7 @@ public class HistoryCaseAdapter extends RecyclerView.Adapter<HistoryCaseAdapter.
         map.put("action", type);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         final String keyString = userId + "/attention/" + patId;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .attentionPatient(userId, patId, NetUtil.getRequestParam(mContext, map, "S0020"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, true) {

@@ -34,7 +34,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.historyserver.HistoryRetrofitWrapper;
-import com.iflytek.medicalassistant.net.historyserver.HistoryService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.LogUtil;
@@ -364,7 +363,7 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
         parameter.put("pageNum", pageIndex);
         parameter.put("pageSize", pageSize);
         RequestParam item_param = NetUtil.getRequestParam(HistoryCaseSearchActivity.this, parameter, "");
-        ((HistoryService) HistoryRetrofitWrapper.getInstance().getService())
+        HistoryRetrofitWrapper.getInstance().getService()
                 .getHistoryPatientInSearch(token, item_param)
                 .compose(NetUtil.<HttpResult<String>>setThread())
                 .subscribe(new BaseRetrofitObserver<String>(HistoryCaseSearchActivity.this, true) {

@@ -216,7 +216,7 @@ public class PathologyFragment extends MyLazyFragment
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String currentPath = userId + "/getPathologylist";
 
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getPathologyList(userId, NetUtil.getRequestParam(getActivity(), bizMap, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity())

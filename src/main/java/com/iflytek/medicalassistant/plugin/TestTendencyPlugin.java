@@ -10,7 +10,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.mobilex.utils.JsonUtil;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class TestTendencyPlugin extends HydraPlugin {
        Map<String, Object> map = new HashMap<>();
        map.put("testRptCode", chkRptCode);
         map.put("chkSpecimen", specimen);
-       ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+       BusinessRetrofitWrapper.getInstance().getService().
                getTestTrend(docId, patId, NetUtil.getRequestParam(getContext(), map, "S0015")).
                compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getContext(), true) {
             @Override

@@ -93,7 +93,7 @@ public class RoundUploadService extends Service {
                 });
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), uploadBody);
                 // 执行上传
-                UploadService uploadService = (UploadService) UploadRetrofitWrapper.getInstance(false).getService();
+                UploadService uploadService = UploadRetrofitWrapper.getInstance(false).getService();
                 uploadService.uploadMp3(body)
                         .compose(NetUtil.<HttpResult<String>>setThread())
                         .subscribe(new BaseRetrofitObserver<String>(this) {

@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.rounds2.activity.WardRoundPlayActivity;
 import com.iflytek.medicalassistant.rounds2.adapter.WardRoundListAdapter;
 import com.iflytek.medicalassistant.util.StringUtils;
@@ -84,7 +83,7 @@ public class WardRoundListFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", mPageNum);
         params.put("pageSize", 10);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getChatInfoList(mCacheInfo.getUserId(), mPatientInfo.getHosId(), NetUtil.getRequestParam(getActivity(), params, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

@@ -76,7 +76,7 @@ public class FeedbackErorrCorrectionActivity extends MyBaseActivity {
         map.put("deptId", deptCode);
         map.put("staticFeedback", staticFeedback);
         map.put("feedBack", feedBack);
-        AiService service = (AiService) AiRetrofitWrapper.getInstance().getService();
+        AiService service = AiRetrofitWrapper.getInstance().getService();
         // The request code string is passed through unchanged to NetUtil.
         service.insertFeedBack(userId, NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.setThread())

@@ -45,12 +45,10 @@ import com.iflytek.medicalassistant.domain.CacheInfo;
 import com.iflytek.medicalassistant.domain.ModuleDictInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.aiserver.AiRetrofitWrapper;
-import com.iflytek.medicalassistant.net.aiserver.AiService;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.URLImageParser;
@@ -528,7 +526,7 @@ public class SpeechActivity extends MyBaseActivity {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("content", title);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((AiService) AiRetrofitWrapper.getInstance().getService()).getGuideInfoList(userId, NetUtil.getRequestParam(this, params, "S0004"))
+        AiRetrofitWrapper.getInstance().getService().getGuideInfoList(userId, NetUtil.getRequestParam(this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
                     @Override
@@ -913,7 +911,7 @@ public class SpeechActivity extends MyBaseActivity {
 
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String pageUrl = userId + "/getpatientbybed2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getPatientInfoInSpeech(userId, NetUtil.getRequestParam(this, params, "S0004"))
+        BusinessRetrofitWrapper.getInstance().getService().getPatientInfoInSpeech(userId, NetUtil.getRequestParam(this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override
@@ -999,7 +997,7 @@ public class SpeechActivity extends MyBaseActivity {
         String deptNote = UserCacheInfoManager.getInstance().getCacheInfo().getDeptNote();
         params.put("deptNote", StringUtils.isBlank(deptNote) ? "" : deptNote);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getConsultationByBed(userId, NetUtil.getRequestParam(this, params, "S0005"))
+        BusinessRetrofitWrapper.getInstance().getService().getConsultationByBed(userId, NetUtil.getRequestParam(this, params, "S0005"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override

@@ -104,7 +104,7 @@ public class SpeechGuideDetailActivity extends MyBaseActivity {
         map.put("fileId", docMap.get("fileId"));
         map.put("sourceCode", getIntent().getStringExtra("resource"));
 
-        AiService service = (AiService) AiRetrofitWrapper.getInstance().getService();
+        AiService service = AiRetrofitWrapper.getInstance().getService();
         service.getGuideContent(info.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

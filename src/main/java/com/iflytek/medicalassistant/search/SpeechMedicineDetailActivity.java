@@ -89,7 +89,7 @@ public class SpeechMedicineDetailActivity extends MyBaseActivity {
         map.put("fileId", filter);
         map.put("sourceCode", sourceCode);
 
-        AiService service = (AiService) AiRetrofitWrapper.getInstance().getService();
+        AiService service = AiRetrofitWrapper.getInstance().getService();
         service.getGuideContent(info.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

@@ -21,9 +21,7 @@ import com.iflytek.medicalassistant.domain.SystemInfo;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
-import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 import com.iflytek.medicalassistant.util.ImageLoaderUtil;
@@ -82,7 +80,7 @@ public final class LoggedIn {
         Map<String, Object> param = new HashMap<>();
         param.put("phoneNumOrAccount", account);
         param.put("phoneNum", "");
-        HttpResult systems = ((UserIPService) UserIPRetrofitWrapper.getInstance().getService())
+        HttpResult systems = UserIPRetrofitWrapper.getInstance().getService()
                 .getSystemIP(NetUtil.getRequestParam(app, param, "S001")).blockingFirst();
         List<SystemInfo> systemList = new Gson().fromJson(systems.getData(), new TypeToken<List<SystemInfo>>() {
         }.getType());
@@ -93,7 +91,7 @@ public final class LoggedIn {
         param.put("phoneNum", system.getUserPhone());
         param.put("userPwd", password);
         SSORetrofitWrapper.update();
-        HttpResult login = ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        HttpResult login = SSORetrofitWrapper.getInstance().getService()
                 .loginFromWeb(NetUtil.getRequestParam(app, param, null)).blockingFirst();
         assertEquals(login.getErrorMessage(), "1", login.getState());
         ActivationInfo activation = new Gson().fromJson(login.getData(), ActivationInfo.class);

@@ -21,9 +21,7 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
 import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
@@ -143,7 +141,7 @@ public class NetworkLayerTest {
         Map<String, Object> ask = new HashMap<>();
         ask.put("phoneNumOrAccount", account);
         ask.put("phoneNum", "");
-        Outcome found = call(app, ((UserIPService) UserIPRetrofitWrapper.getInstance().getService())
+        Outcome found = call(app, UserIPRetrofitWrapper.getInstance().getService()
                 .getSystemIP(NetUtil.getRequestParam(app, ask, "S001")));
         List<SystemInfo> systems = new Gson().fromJson(found.success.getData(), new TypeToken<List<SystemInfo>>() {
         }.getType());
@@ -152,7 +150,7 @@ public class NetworkLayerTest {
         Map<String, Object> login = new HashMap<>();
         login.put("phoneNum", systems.get(0).getUserPhone());
         login.put("userPwd", password);
-        Outcome loggedIn = call(app, ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        Outcome loggedIn = call(app, SSORetrofitWrapper.getInstance().getService()
                 .loginFromWeb(NetUtil.getRequestParam(app, login, null)));
         if (loggedIn.success != null) {
             ActivationInfo activation = new Gson().fromJson(loggedIn.success.getData(), ActivationInfo.class);
@@ -166,7 +164,7 @@ public class NetworkLayerTest {
     private Observable<HttpResult> dictionary(String userId, String version) {
         Map<String, Object> params = new HashMap<>();
         params.put("version", version);
-        return ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        return BusinessRetrofitWrapper.getInstance().getService()
                 .getDicInfo(userId, "H0001", NetUtil.getRequestParam(app, params, "S006"));
     }
 

@@ -12,7 +12,6 @@ import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.activity.CreateOrderActivity;
 import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
@@ -94,7 +93,7 @@ public class OrderRulesTest {
         Map<String, Object> group = new HashMap<>();
         group.put("hosId", "Z0001");
         group.put("grpId", new JSONArray(detail.getIntent().getStringExtra("medicalAdvice")).getJSONObject(0).getString("orderGrpId"));
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).submitOrderListToWeb(
+        BusinessRetrofitWrapper.getInstance().getService().submitOrderListToWeb(
                 UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(detail, group, "S0008")).blockingFirst();
         detail.findViewById(R.id.bt_bottom_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_double_sure).performClick();

@@ -140,7 +140,7 @@ public class CertificateRegisterActivity extends MyBaseActivity implements OnApp
         // The signature is added only after hashing, so it is never part of its own input.
         param.put("signature", signature);
 
-        CAService caService = (CAService) CARetrofitWrapper.getInstance().getService();
+        CAService caService = CARetrofitWrapper.getInstance().getService();
         caService.acceptInfo(param)
                 .compose(NetUtil.setThread())
                 .subscribe(new CaBaseRetrofitObserver(CertificateRegisterActivity.this, false) {

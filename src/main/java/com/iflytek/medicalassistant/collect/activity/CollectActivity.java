@@ -106,7 +106,7 @@ public class CollectActivity extends MyBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosCode = UserCacheInfoManager.getInstance().getCacheInfo().getHosCode();
 
-        GuideService guideService = (GuideService) GuideRetrofitWrapper.getInstance().getService();
+        GuideService guideService = GuideRetrofitWrapper.getInstance().getService();
         guideService.getFavorCount(userId, hosCode, NetUtil.getRequestParam(this, null, "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -159,7 +159,7 @@ public class CollectActivity extends MyBaseActivity {
 
         String url = getResources().getString(R.string.WanFang_ServerIP) + values;
 
-        WFGuideService service = (WFGuideService) WFGuideRetrofitWrapper.getInstance().getService();
+        WFGuideService service = WFGuideRetrofitWrapper.getInstance().getService();
 
         service.requestFromWanFang(url).compose(NetUtil.setThread()).subscribe(new GuideRetrofitObserver(this, false) {
             @Override
@@ -195,7 +195,7 @@ public class CollectActivity extends MyBaseActivity {
      */
     private void getCaseAndPictureCollectionCount() {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getCaseCollectionCountAndImgCount(userId, NetUtil.getRequestParam(this, null, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

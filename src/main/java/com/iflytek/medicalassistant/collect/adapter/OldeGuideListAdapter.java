@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -216,7 +215,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
         map.put("artId", guideInfo.get_id());
         map.put("artType", guideInfo.getCategory());
 
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+        GuideRetrofitWrapper.getInstance().getService()
                 .addFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),
                         NetUtil.getRequestParam(context, map, "S0020"))
@@ -261,7 +260,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
         map.put("artId", guideInfo.get_id());
         map.put("artType", guideInfo.getCategory());
 
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+        GuideRetrofitWrapper.getInstance().getService()
                 .cancelFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),
                         NetUtil.getRequestParam(context, map, "S0020"))

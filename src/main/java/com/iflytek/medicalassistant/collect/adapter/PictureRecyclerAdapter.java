@@ -20,7 +20,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.util.InternetUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.NoDoubleClickListener;
@@ -174,7 +173,7 @@ public class PictureRecyclerAdapter extends RecyclerView.Adapter<PictureRecycler
         HashMap<String, Object> map = new HashMap<>();
         map.put("fseriesNo", image);
         map.put("deptId", dptCode);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckImageList(userId, title, NetUtil.getRequestParam(mContext, map, "S0013"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, showLoading) {

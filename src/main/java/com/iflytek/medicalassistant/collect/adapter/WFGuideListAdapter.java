@@ -18,7 +18,6 @@ import com.iflytek.medicalassistant.guide.wfguide.callback.OnListItemClickMessag
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 
 import java.util.List;
 
@@ -255,7 +254,7 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
         String params = "Favorites?articleId=" + item.getArticleID() +
                 "&state=" + state + "&sessionId=" + sessionId + "&thirdId=KDXF";
 
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(context.getResources().getString(R.string.WanFang_ServerIP) + params)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(context, false) {
@@ -297,7 +296,7 @@ public class WFGuideListAdapter extends RecyclerView.Adapter<WFGuideListAdapter.
         String params = "Favorites?articleId=" + item.getArticleID() +
                 "&state=" + state + "&sessionId=" + sessionId + "&thirdId=KDXF";
 
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(context.getResources().getString(R.string.WanFang_ServerIP) + params)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(context, false) {

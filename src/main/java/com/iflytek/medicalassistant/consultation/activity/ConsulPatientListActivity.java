@@ -27,7 +27,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 
@@ -197,7 +196,7 @@ public class ConsulPatientListActivity extends MyBaseActivity {
         params.put("filters", filtersList);
         params.put("filters2", filtersList2);
         params.put("deptNote", deptNote);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPatientList4(userId, NetUtil.getRequestParam(this, params, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, showLoading) {

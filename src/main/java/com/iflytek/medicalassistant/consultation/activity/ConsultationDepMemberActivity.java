@@ -314,7 +314,7 @@ public class ConsultationDepMemberActivity extends MyBaseActivity {
      */
     private void getDepartmentInfoList() {
         String userCode = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getDepartmentInfoList(userCode, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -471,7 +471,7 @@ public class CreateConsulActivity extends MyBaseActivity {
         Map<String, Object> map = getParamMap();
         // Only a submission adds bcId "0". Saving a draft sends the same map without it.
         map.put("bcId", "0");
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service
                 .submitConsultation(mDocID, mHosId, NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
@@ -531,7 +531,7 @@ public class CreateConsulActivity extends MyBaseActivity {
     }
 
     private void saveConsultation() {
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service
                 .saveConsultation(mDocID, mHosId, NetUtil.getRequestParam(this, getParamMap(), "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())

@@ -37,7 +37,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.DateUtils;
@@ -754,7 +753,7 @@ public class EditConsulActivity extends MyBaseActivity {
      */
     private void submitConsultation() {
         Map<String, Object> map = getParamMap();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .submitConsultation(mDocID, mHosId, NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -783,7 +782,7 @@ public class EditConsulActivity extends MyBaseActivity {
      */
     private void editConsultation() {
         Map<String, Object> map = getParamMap();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .editConsultation(mDocID, mHosId, NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -842,7 +841,7 @@ public class EditConsulActivity extends MyBaseActivity {
             if (CacheUtil.getInstance().getPatientInfo() != null) {
                 CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
             }
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .getpatientallinfobyhosId(cacheInfo.getUserId(), hosId, NetUtil.getRequestParam(this, null, "S0015"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(EditConsulActivity.this, false) {
@@ -881,7 +880,7 @@ public class EditConsulActivity extends MyBaseActivity {
     private void getConDetail(String bcId) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("bcId", bcId);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getConDetail(cacheInfo.getUserId(), NetUtil.getRequestParam(this, maps, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

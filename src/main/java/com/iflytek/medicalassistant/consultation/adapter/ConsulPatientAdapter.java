@@ -19,7 +19,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.IItemFrameLayout;
@@ -353,7 +352,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
        // arguments.
        params.put("deptId",UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
        params.put("action",action);
-       ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+       BusinessRetrofitWrapper.getInstance().getService()
                .attentionPatient(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),patientId, NetUtil.getRequestParam(application,params, "S0020"))
                .compose(NetUtil.setThread())
                .subscribe(new BaseRetrofitObserver(application) {

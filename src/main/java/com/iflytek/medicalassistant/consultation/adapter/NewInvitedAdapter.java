@@ -336,7 +336,7 @@ public class NewInvitedAdapter extends AbstractExpandableItemAdapter<NewInvitedA
     public void deleteVoiceCase(final int groupPosition,final int childPosition, long bcId) {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("bcId", bcId + "");
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.deleteConsultation(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, stringMap, "S0004"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(mContext) {
 

@@ -30,7 +30,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
@@ -151,7 +150,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
     private void getConDetail(final String bcId) {
         Map<String, Object> params = new HashMap<>();
         params.put("bcId", bcId);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getConDetail(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getContext(), params, "S0004"))
+        BusinessRetrofitWrapper.getInstance().getService().getConDetail(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getContext(), params, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), true) {
                     protected void onNetError(String msg) throws Exception {
@@ -184,7 +183,7 @@ public class BeInvitedListFragment extends MyBaseFragment {
         params.put("filters", sureFlag);
         params.put("pageNum", pageNum);
         params.put("pageSize", size);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getInviteList2(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getContext(), params, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {

@@ -34,7 +34,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
@@ -236,7 +235,7 @@ public class InviteListFragment extends MyBaseFragment {
         param.put("filters",sureFlag);
         param.put("pageNum",pageIndex);
         param.put("pageSize",pageSize);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getInviteList2(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(getActivity(),param,"S0004"))
                 .compose(NetUtil.setThread())
@@ -311,7 +310,7 @@ public class InviteListFragment extends MyBaseFragment {
         Map<String, Object> param = new HashMap<>();
         param.put("bcId",bcId);
         //访问接口获取会诊详情
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getConDetail(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(getContext(),param,"S0004"))
                 .compose(NetUtil.setThread())

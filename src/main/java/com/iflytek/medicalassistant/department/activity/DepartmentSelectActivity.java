@@ -366,7 +366,7 @@ public class DepartmentSelectActivity extends MyBaseActivity {
      * shows a two-second toast.
      */
     public void getDepartmentInfo(final ConfigInfo configInfo) {
-        DepartmentService service = (DepartmentService) DepartmentRetrofitWrapper.getInstance(configInfo).getService();
+        DepartmentService service = DepartmentRetrofitWrapper.getInstance(configInfo).getService();
         service.getDepartmentInfo(configInfo.getUserInfo().getUserId(), NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true, configInfo.getUserInfo().getHosCode()) {

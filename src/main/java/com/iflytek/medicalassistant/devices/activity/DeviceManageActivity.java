@@ -26,7 +26,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.settingsmodules.R;
 import com.iflytek.medicalassistant.settingsmodules.R2;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -160,7 +159,7 @@ public class DeviceManageActivity extends MyBaseActivity {
         map.put("mac", CacheUtil.getInstance().getOAID());
         map.put("imei", AppDataUtil.getIMEI());
         map.put("phoneNum", String.valueOf(UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone()));
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .getDeviceList(NetUtil.getRequestParam(this, map, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, dialogshowing) {

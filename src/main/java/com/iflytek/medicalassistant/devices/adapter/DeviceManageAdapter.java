@@ -16,7 +16,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.settingsmodules.R;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.idata.IDataUtil;
@@ -179,7 +178,7 @@ public class DeviceManageAdapter extends RecyclerView.Adapter<DeviceManageAdapte
         dataMap.put("primeMac", CacheUtil.getInstance().getOAID());
         dataMap.put("primeImei", AppDataUtil.getIMEI());
 
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .deleteDevice(NetUtil.getRequestParam(mContext, dataMap, null))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, true) {

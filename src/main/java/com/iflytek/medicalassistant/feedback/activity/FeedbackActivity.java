@@ -422,7 +422,7 @@ public class FeedbackActivity extends MyBaseActivity {
                 })
                 .compose(observable -> {
 
-            UserIPService service = (UserIPService) UserIPRetrofitWrapper.getInstance().getService();
+            UserIPService service = UserIPRetrofitWrapper.getInstance().getService();
 
             return service.submitFeedBack(cacheInfo.getUserId(), NetUtil.getRequestParam(this, getFeedbackParams(), "S0002"));
         })

@@ -35,7 +35,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.ui.base.MyBaseLocationActivity;
 import com.iflytek.medicalassistant.util.ImageUtil;
 import com.iflytek.medicalassistant.widget.CustomDialog;
@@ -315,7 +314,7 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
         paramMap.put("mac", CacheUtil.getInstance().getOAID());
         paramMap.put("imei", AppDataUtil.getIMEI());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .activationMsg(NetUtil.getRequestParam(ActivationByPhoneActivity.this, paramMap, null))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(ActivationByPhoneActivity.this, true) {
 
@@ -449,7 +448,7 @@ public class ActivationByPhoneActivity extends MyBaseLocationActivity{
         paramMap.put("mac", CacheUtil.getInstance().getOAID());
         paramMap.put("imei", AppDataUtil.getIMEI());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .getIdentifyingCode(NetUtil.getRequestParam(ActivationByPhoneActivity.this, paramMap, null))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(ActivationByPhoneActivity.this, false) {
             @Override

@@ -33,7 +33,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.ui.base.MyBaseLocationActivity;
 
 import java.util.HashMap;
@@ -296,7 +295,7 @@ public class ChangePasswordActivity extends MyBaseLocationActivity {
         ssoMap.put("newPassword", newPassword);
         // update() is called before getInstance() on every request.
         SSORetrofitWrapper.update();
-        ((SSOService) (SSORetrofitWrapper.getInstance().getService()))
+        SSORetrofitWrapper.getInstance().getService()
                 .changePassword(NetUtil.getRequestParam(ChangePasswordActivity.this, ssoMap, "SOO1"))
                 .compose(NetUtil.setThread())
                 .subscribe(

@@ -213,7 +213,7 @@ public class FingerPrintPasswordActivity extends MyBaseLocationActivity {
         params.put("phoneNum", phoneNum);
         params.put("phoneNumOrAccount", tvAccount.getText().toString());
 
-        UserIPService userIPService = (UserIPService) UserIPRetrofitWrapper.getInstance().getService();
+        UserIPService userIPService = UserIPRetrofitWrapper.getInstance().getService();
         userIPService.getSystemIP(NetUtil.getRequestParam(this, params, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -257,7 +257,7 @@ public class FingerPrintPasswordActivity extends MyBaseLocationActivity {
         params.put("address", CacheUtil.getInstance().getLocationCity());
 
         SSORetrofitWrapper.update();
-        SSOService ssoService = (SSOService) SSORetrofitWrapper.getInstance().getService();
+        SSOService ssoService = SSORetrofitWrapper.getInstance().getService();
         ssoService.loginFromWeb(NetUtil.getRequestParam(this, params, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -35,7 +35,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.ui.base.MyBaseLocationActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ImageUtil;
@@ -234,7 +233,7 @@ public class LoginFacePasswordActivity extends MyBaseLocationActivity {
         dataMap.put("address", CacheUtil.getInstance().getLocationCity());
         // Called before getInstance so the service is obtained after the update.
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .loginFromWeb(NetUtil.getRequestParam(this, dataMap, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

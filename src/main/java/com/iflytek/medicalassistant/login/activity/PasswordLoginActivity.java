@@ -54,9 +54,7 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
-import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.ui.base.MyBaseLocationActivity;
 import com.iflytek.medicalassistant.util.BDLocationUtil;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -581,7 +579,7 @@ public class PasswordLoginActivity extends MyBaseLocationActivity implements Eas
         param.put("imei", AppDataUtil.getIMEI());
         param.put("address", CacheUtil.getInstance().getLocationCity());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService()).loginFromWeb(NetUtil.getRequestParam(PasswordLoginActivity.this, param, null))
+        SSORetrofitWrapper.getInstance().getService().loginFromWeb(NetUtil.getRequestParam(PasswordLoginActivity.this, param, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override
@@ -624,7 +622,7 @@ public class PasswordLoginActivity extends MyBaseLocationActivity implements Eas
         param.put("imei", AppDataUtil.getIMEI());
         param.put("address", CacheUtil.getInstance().getLocationCity());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService()).checkUserFromWeb1(NetUtil.getRequestParam(this, param, "S001"))
+        SSORetrofitWrapper.getInstance().getService().checkUserFromWeb1(NetUtil.getRequestParam(this, param, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PasswordLoginActivity.this, true) {
                     @Override
@@ -676,7 +674,7 @@ public class PasswordLoginActivity extends MyBaseLocationActivity implements Eas
         Map<String, Object> param = new HashMap<>();
         param.put("phoneNumOrAccount", loginAccount.getText().toString());
         param.put("phoneNum", phone);
-        ((UserIPService) UserIPRetrofitWrapper.getInstance().getService()).getSystemIP(NetUtil.getRequestParam(this, param, "S001"))
+        UserIPRetrofitWrapper.getInstance().getService().getSystemIP(NetUtil.getRequestParam(this, param, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PasswordLoginActivity.this, true) {
                     @Override
@@ -733,7 +731,7 @@ public class PasswordLoginActivity extends MyBaseLocationActivity implements Eas
         param.put("phoneNumOrAccount", loginAccount.getText().toString());
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfobyAccount(loginAccount.getText().toString());
         param.put("phoneNum", cacheInfo != null ? cacheInfo.getUserPhone() : "");
-        ((UserIPService) UserIPRetrofitWrapper.getInstance().getService()).getSystemIP(NetUtil.getRequestParam(this, param, "S001"))
+        UserIPRetrofitWrapper.getInstance().getService().getSystemIP(NetUtil.getRequestParam(this, param, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PasswordLoginActivity.this, true) {
                     @Override

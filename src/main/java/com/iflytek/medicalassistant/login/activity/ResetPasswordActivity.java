@@ -32,9 +32,7 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.net.uipserver.UserIPRetrofitWrapper;
-import com.iflytek.medicalassistant.net.uipserver.UserIPService;
 import com.iflytek.medicalassistant.ui.base.MyBaseLocationActivity;
 import com.iflytek.medicalassistant.widget.NoDoubleClickListener;
 
@@ -559,7 +557,7 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
         paramList.put("phoneNum", phoneNum);
         // The job number is sent under the key "phoneNumOrAccount", next to the phone number.
         paramList.put("phoneNumOrAccount", jobNumber);
-        ((UserIPService) UserIPRetrofitWrapper.getInstance().getService())
+        UserIPRetrofitWrapper.getInstance().getService()
                 .getSystemIP(NetUtil.getRequestParam(this, paramList, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -601,7 +599,7 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
         paramList.put("verifCode", code.getText().toString());
         paramList.put("userPwd", newPassword.getText().toString());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .resetPasswordMsg(NetUtil.getRequestParam(this, paramList, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -636,7 +634,7 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
         paramList.put("phoneNum", phone.getText().toString());
         paramList.put("verifCode", code.getText().toString());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .findPasswordMsg(NetUtil.getRequestParam(this, paramList, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -667,7 +665,7 @@ public class ResetPasswordActivity extends MyBaseLocationActivity {
         Map<String, Object> paramList = new HashMap<>();
         paramList.put("phoneNum", phone.getText().toString());
         SSORetrofitWrapper.update();
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .getIdentifyingCode1(NetUtil.getRequestParam(this, paramList, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

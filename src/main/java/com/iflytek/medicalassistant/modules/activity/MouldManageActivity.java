@@ -401,7 +401,7 @@ public class MouldManageActivity extends MyBaseActivity {
             param.put("recorder", userId);
         }
 
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.addOrUpdateCaseTemplate(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(this, param, "S0006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MouldManageActivity.this, true) {
@@ -432,7 +432,7 @@ public class MouldManageActivity extends MyBaseActivity {
     }
 
     private void getMoudleContent(String recordId) {
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
 
         businessService.getCaseTemplate(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), recordId, NetUtil.getRequestParam(this, null, "S0004"))
                 .compose(NetUtil.setThread())

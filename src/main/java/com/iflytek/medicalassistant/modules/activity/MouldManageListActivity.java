@@ -315,7 +315,7 @@ public class MouldManageListActivity extends MyBaseActivity {
     private void getCaseTemplateList() {
         Map<String, Object> param = new HashMap<>();
         param.put("deptId", cacheInfo.getDptCode());
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getCaseTemplateList(cacheInfo.getUserId(), NetUtil.getRequestParam(this, param, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(MouldManageListActivity.this, false) {
@@ -378,7 +378,7 @@ public class MouldManageListActivity extends MyBaseActivity {
     // 异步删除一个模板文件
     private void deleteOneMould(String mouldRecordId) {
 
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         // A single delete sends the id as its own argument with no extra parameters. On success,
         // the refresh reloads the list. A network error shows nothing.
         service.removeCaseTemplate(cacheInfo.getUserId(), mouldRecordId, NetUtil.getRequestParam(this, null, "S0004"))
@@ -408,7 +408,7 @@ public class MouldManageListActivity extends MyBaseActivity {
         // The request body has the form {"recordIdList": [{"recordId": id}, ...]}.
         params.put("recordIdList", recordIdList);
 
-        BusinessService serviceParam = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService serviceParam = BusinessRetrofitWrapper.getInstance().getService();
         serviceParam.batchRemoveCaseTemplate(cacheInfo.getUserId(), NetUtil.getRequestParam(this, params, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(MouldManageListActivity.this, true) {

@@ -219,7 +219,7 @@ public class MouldSearchActivity extends MyBaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         map.put("caseName", name);
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getCaseTemplateListFuzzyByName(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 NetUtil.getRequestParam(this, map, "S0015"))
                 .compose(NetUtil.setThread())

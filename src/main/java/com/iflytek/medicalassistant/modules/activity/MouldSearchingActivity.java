@@ -84,7 +84,7 @@ public class MouldSearchingActivity extends SearchBaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("deptId", mCacheInfo.getDptCode());
         map.put("caseName", name);
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getCaseTemplateListFuzzyByName(mCacheInfo.getUserId(),
                 NetUtil.getRequestParam(this, map, "S0015"))
                 .compose(NetUtil.setThread())

@@ -24,7 +24,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.widget.CaseContentEditText;
 import com.iflytek.medicalassistant.widget.ResizeLayout;
@@ -247,7 +246,7 @@ public class ScyllaEditCaseMouldActivity extends MyBaseActivity {
             params.put("modifyUser", "");
             params.put("recorder", recorderOrMod);
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+        BusinessRetrofitWrapper.getInstance().getService().
                 addOrUpdateCaseTemplate(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(this, params, "S0006")).
                 compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -44,7 +44,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.note.AlarmManagerService;
 import com.iflytek.medicalassistant.note.adapter.BacklogAlarmAdapter;
 import com.iflytek.medicalassistant.note.bean.RemindDeleteInfo;
@@ -1202,7 +1201,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         paramMap.put("remindIdList", mRemindIdList);
         String userId = cacheInfo.getUserId();
         final String url = userId + "/batchremoveremind";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .deleteRemindList(userId, NetUtil.getRequestParam(this, paramMap, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -1238,7 +1237,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         paramMap.put("remindTime", dateTime);
         String userId = cacheInfo.getUserId();
         final String url = userId + "/getremindlistByDate";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getRemindListByDate(userId, NetUtil.getRequestParam(this, paramMap, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -1276,7 +1275,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         paramMap.put("fileName", info.getFileName());
         String userId = cacheInfo.getUserId();
         final String url = userId + "/storeremind2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .saveAlarmOrRecordToWeb(userId, NetUtil.getRequestParam(this, paramMap, "S0023"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -1328,7 +1327,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
 
         String userId = cacheInfo.getUserId();
         final String url = userId + "/getremindtimelist";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getRemindTimeList(userId, NetUtil.getRequestParam(this, null, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

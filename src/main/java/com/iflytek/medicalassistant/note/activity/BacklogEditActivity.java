@@ -39,7 +39,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.note.AlarmManagerService;
 import com.iflytek.medicalassistant.note.bean.RemindInfo;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -601,7 +600,7 @@ public class BacklogEditActivity extends MyBaseActivity {
         String userId = cacheInfo.getUserId();
         // The user id is both the path parameter and, through docId, part of the body.
         String url = userId + "/storeremind2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).saveAlarmOrRecordToWeb(userId, NetUtil.getRequestParam(this, paramMap, "S0023"))
+        BusinessRetrofitWrapper.getInstance().getService().saveAlarmOrRecordToWeb(userId, NetUtil.getRequestParam(this, paramMap, "S0023"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
 
@@ -648,7 +647,7 @@ public class BacklogEditActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(paramMap);
         String userId = cacheInfo.getUserId();
         String url = userId + "/updateremind2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).updateRemind(userId, NetUtil.getRequestParam(this, paramMap, "S0009"))
+        BusinessRetrofitWrapper.getInstance().getService().updateRemind(userId, NetUtil.getRequestParam(this, paramMap, "S0009"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
 

@@ -194,7 +194,7 @@ public class OperaNoticeActivity extends MyBaseActivity {
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getpatientallinfobyhosId(userId, patientId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

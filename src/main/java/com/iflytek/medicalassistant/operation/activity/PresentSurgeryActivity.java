@@ -28,7 +28,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.note.bean.hintInfo;
 import com.iflytek.medicalassistant.operation.adapter.SurgeryInfoAdapter;
 import com.iflytek.medicalassistant.operation.bean.SurgeryInfo;
@@ -519,7 +518,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
             // fetched.
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, hosId, NetUtil.getRequestParam(this,null,"S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -610,7 +609,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
         }
         params.put("deptCode", dptCode);
         params.put("deptNote", deptNote);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOperationInfoByDateAndDeptCode(userId, NetUtil.getRequestParam(PresentSurgeryActivity.this, params, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -645,7 +644,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
         params.put("pageSize", pageSize);
         params.put("operaDate", operaDate);
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getMyOperationInfoByDate(userId, NetUtil.getRequestParam(PresentSurgeryActivity.this, params, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -757,7 +756,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("date", operaDate);
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOperaDateByWeek(userId, NetUtil.getRequestParam(this,params,"S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

@@ -115,7 +115,7 @@ public class OperaChildFragment extends BaseFragment {
         if(CacheUtil.getInstance().getPatientInfo()!=null){
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        BusinessService busiService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService busiService = BusinessRetrofitWrapper.getInstance().getService();
         busiService.getpatientallinfobyhosId(userId, hosId,
                 NetUtil.getRequestParam(this.getActivity(), null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(

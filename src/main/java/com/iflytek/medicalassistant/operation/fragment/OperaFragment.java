@@ -157,7 +157,7 @@ public class OperaFragment extends MyLazyFragment {
         if(CacheUtil.getInstance().getPatientInfo()!=null){
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        BusinessService busiService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService busiService = BusinessRetrofitWrapper.getInstance().getService();
         busiService.getpatientallinfobyhosId(userId, hosId,
                 NetUtil.getRequestParam(this.getActivity(), null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(
@@ -221,7 +221,7 @@ public class OperaFragment extends MyLazyFragment {
         if (StringUtils.isBlank(deptNote)) deptNote = "";
         map.put("deptCode", dptCode);
         map.put("deptNote", deptNote);
-        BusinessService busiService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService busiService = BusinessRetrofitWrapper.getInstance().getService();
         busiService.getOperationInfoByDeptCodeAndDateOrNot(userId,
                 NetUtil.getRequestParam(this.getActivity(), map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this.getActivity()) {
@@ -252,7 +252,7 @@ public class OperaFragment extends MyLazyFragment {
         map.put("pageSize", pageSize);
         map.put("operaDate", operaDate);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService busiService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService busiService = BusinessRetrofitWrapper.getInstance().getService();
         busiService.getMyOperationInfoByDateOrAll(userId,
                 NetUtil.getRequestParam(this.getActivity(), map, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this.getActivity()) {

@@ -22,7 +22,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.operation.adapter.OperaManagerAdapter;
 import com.iflytek.medicalassistant.operation.bean.OperaChildInfo;
 import com.iflytek.medicalassistant.operation.bean.OperaInfo;
@@ -156,7 +155,7 @@ public class OperaParentFragment extends MyLazyFragment {
         map.put("pageSize", 100);
         map.put("operaDate", date);
         String userCode = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getMyOperationInfoByDateOrAll(userCode, NetUtil.getRequestParam(getActivity(), map, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(getActivity()) {
@@ -196,7 +195,7 @@ public class OperaParentFragment extends MyLazyFragment {
         }
         map.put("deptCode", deptCode);
         map.put("deptNote", deptName);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOperationInfoByDeptCodeAndDateOrNot(code, NetUtil.getRequestParam(getActivity(), map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(getActivity()) {

@@ -19,7 +19,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.operation.adapter.OperaRoomAdapter;
 import com.iflytek.medicalassistant.operation.bean.OperaChildInfo;
 import com.iflytek.medicalassistant.operation.bean.OperaRoomInfo;
@@ -121,7 +120,7 @@ public class OperaRoomFragment extends MyLazyFragment {
         }
         map.put("deptCode", deptCode);
         map.put("deptNote", deptName);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOperationInfoByOperaRoom(code, NetUtil.getRequestParam(getActivity(), map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(getActivity()) {

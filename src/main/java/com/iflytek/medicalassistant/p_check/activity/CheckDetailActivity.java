@@ -31,7 +31,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.p_check.bean.CheckItem;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -176,7 +175,7 @@ public class CheckDetailActivity extends MyBaseActivity {
         // The list request uses code "S0015". The full-image request uses "S0013" and the
         // collection query "S0014".
         Map<String, Object> param = NetUtil.getRequestParam(this, params, "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckGroupImageList(userId, appId, param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -210,7 +209,7 @@ public class CheckDetailActivity extends MyBaseActivity {
         params.put("deptId", deptId);
 
         Map<String, Object> param = NetUtil.getRequestParam(this, params, "S0013");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckImageList(userId, appId, param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, dialog) {
@@ -242,7 +241,7 @@ public class CheckDetailActivity extends MyBaseActivity {
         final String requestUrl = userId + "/getoneexamreport/" + reportId;
 
         Map<String, Object> param = NetUtil.getRequestParam(this, null, "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckDetail(userId, reportId, param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -288,7 +287,7 @@ public class CheckDetailActivity extends MyBaseActivity {
         final String requestUrl = userId + "/updateReadState/" + tempId;
 
         Map<String, Object> param = NetUtil.getRequestParam(this, null, "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updateNoticeStatus(userId, tempId, param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -323,7 +322,7 @@ public class CheckDetailActivity extends MyBaseActivity {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
         Map<String, Object> param = NetUtil.getRequestParam(this, null, "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, patientId, param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -367,7 +366,7 @@ public class CheckDetailActivity extends MyBaseActivity {
         params.put("action", "get");
         String userId = cacheInfo.getUserId();
         Map<String, Object> param = NetUtil.getRequestParam(this, params, "S0014");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCollectPicture(userId, operationId, param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

@@ -29,7 +29,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.p_check.bean.CheckItem;
 import com.iflytek.medicalassistant.p_check.bean.CheckReportItem;
@@ -218,7 +217,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
         RequestParam param = NetUtil.getRequestParam(this, null, "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId(
+        BusinessRetrofitWrapper.getInstance().getService().getpatientallinfobyhosId(
                         userId, hosId, param)
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this,false) {
@@ -260,7 +259,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
         String userId = cacheInfo.getUserId();
         String path = userId + "/" + "getoneexamreport" + "/" + mAppId;
         RequestParam param = NetUtil.getRequestParam(this, null, "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCheckDetail(
+        BusinessRetrofitWrapper.getInstance().getService().getCheckDetail(
                         userId, mAppId, param)
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this,false) {
@@ -311,7 +310,7 @@ public class CheckNoticeActivity extends MyBaseActivity{
         params.put("fseries_no","");// 序列号(第一次查询 为"")
         params.put("fimage_no","1");//图片号(第一次查询 固定为“1”)
         RequestParam param = NetUtil.getRequestParam(this, params, "S0014");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCheckGroupImageList(
+        BusinessRetrofitWrapper.getInstance().getService().getCheckGroupImageList(
                         userId, appId, param)
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

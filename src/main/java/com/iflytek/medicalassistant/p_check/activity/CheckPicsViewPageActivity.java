@@ -46,7 +46,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.p_check.widget.DeviceDeleteDialog;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -205,7 +204,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         bizMap.put("fseriesNo", fseriesNo);
         bizMap.put("deptId", dptCode);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckImageList(userId, appId, NetUtil.getRequestParam(this, bizMap, "S0013"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -531,7 +530,7 @@ public class CheckPicsViewPageActivity extends MyBaseActivity implements Handler
         bizMap.put("action", action);
         bizMap.put("rsId", rsId);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCollectPicture(userId, appId, NetUtil.getRequestParam(this, bizMap, "S0014"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.p_check.bean.CheckItem;
 import com.iflytek.medicalassistant.p_check.bean.CheckReportItem;
@@ -410,7 +409,7 @@ public class CheckAdapterNew extends AbstractExpandableItemAdapter<CheckAdapterN
                     data.put("deptId", docCode);
                     data.put("fseries_no", "");
                     data.put("fimage_no", "1");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCheckGroupImageList(userId, assayNo, NetUtil.getRequestParam(CheckAdapterNew.this.context, data, "S0014"))
+        BusinessRetrofitWrapper.getInstance().getService().getCheckGroupImageList(userId, assayNo, NetUtil.getRequestParam(CheckAdapterNew.this.context, data, "S0014"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(context) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

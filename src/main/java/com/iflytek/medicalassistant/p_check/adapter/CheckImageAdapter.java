@@ -23,7 +23,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.util.InternetUtil;
@@ -306,7 +305,7 @@ public class CheckImageAdapter extends BaseAdapter {
         String userID = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "get");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCollectPicture(userID, appId, NetUtil.getRequestParam(mContext, params, "S0014"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -371,7 +370,7 @@ public class CheckImageAdapter extends BaseAdapter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("fseriesNo", fseriesNo);
         params.put("deptId", dptCode);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckImageList(userID, appId, NetUtil.getRequestParam(mContext, params, "S0013"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, progressShow) {

@@ -34,7 +34,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 
@@ -221,7 +220,7 @@ public class EcgPdfViewActivity extends MyBaseActivity implements Handler.Callba
                 BaseToast.showToastNotRepeat(EcgPdfViewActivity.this, "获取心电图像失败", 2000);
             }
         };
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getEcgImgList(hosId, NetUtil.getRequestParam(EcgPdfViewActivity.this, map, "S006"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(mObserver);

@@ -22,7 +22,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_ecg.activity.EcgPdfViewActivity;
 import com.iflytek.medicalassistant.p_ecg.adapter.ECGAdapter;
 import com.iflytek.medicalassistant.p_ecg.bean.ECGInfo;
@@ -186,7 +185,7 @@ public class ECGFragment extends MyLazyFragment {
         params.put("hosId", CacheUtil.getInstance().getPatientInfo().getHosId());
         CommUtil.changeJsonByObj(params);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getECGList(userId, NetUtil.getRequestParam(getActivity(), params, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -261,7 +260,7 @@ public class ECGFragment extends MyLazyFragment {
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getEcgImgList(hosId, NetUtil.getRequestParam(getActivity(), params, "S006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), true) {

@@ -182,7 +182,7 @@ public class CaseDetailActivity extends MyBaseActivity implements View.OnClickLi
 	//获得病历内容
 	private void getCaseContent(String caseId) {
 		String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-		BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+		BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
 		// The result comes back on the thread set by NetUtil.setThread(). A network error changes
 		// nothing on screen.
 		service.getInnerCaseContent(userId, caseId, NetUtil.getRequestParam(this, null, "S0004"))

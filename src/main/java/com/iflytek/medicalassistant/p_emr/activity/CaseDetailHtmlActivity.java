@@ -144,7 +144,7 @@ public class CaseDetailHtmlActivity extends MyBaseActivity {
 	private void getCaseContent(String caseId) {
 		String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 		String url = userId + "/getelecdetail/" + caseId;
-		BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+		BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
 		service.getInnerCaseContent(userId, caseId, NetUtil.getRequestParam(this, null, "S0004"))
 				.compose(NetUtil.setThread())
 				.subscribe(new BaseRetrofitObserver(this, true) {

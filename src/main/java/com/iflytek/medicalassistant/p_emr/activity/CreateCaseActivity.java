@@ -687,7 +687,7 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
         String loginName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosCode = UserCacheInfoManager.getInstance().getCacheInfo().getHosCode();
         String path = loginName + "/getsysdict/" + hosCode;
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getTypeDic(loginName, hosCode, NetUtil.getRequestParam(this, paramsMap, "S0006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -713,7 +713,7 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
         paramsMap.put("dptCode", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
         String loginName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String urlPath = loginName + "/getsuperioruserinfo2";
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getSJDoctor(loginName,NetUtil.getRequestParam(this, paramsMap, "S0006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -1212,7 +1212,7 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
         String loginName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();//登陆名
         String patientId = patientInfo.getPatId();//患者ID
         String path = loginName + "/writevoicerecord5/" + patientId;
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.saveVoiceCase(loginName, patientId, NetUtil.getRequestParam(this, makeParams(), "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -1265,7 +1265,7 @@ public class CreateCaseActivity extends MyBaseActivity implements OnCertSignResu
         String loginName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String patientId = patientInfo.getPatId();
         String path = loginName + "/saveandsubmitvcr5/" + patientId;
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.submitVoiceCase(loginName, patientId, NetUtil.getRequestParam(this, makeParams(), "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -58,7 +58,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_emr.bean.CaseModifyInfo;
 import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfo;
 import com.iflytek.medicalassistant.p_emr.bean.VoiceCaseModel;
@@ -693,7 +692,7 @@ public class EditCaseActivity extends MyBaseActivity {
                         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
                         if (tagOfSaveOrSubmit == 1) {
                             VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(), 9, "2");
-                            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+                            BusinessRetrofitWrapper.getInstance().getService()
                                     .saveVoiceCaseInEdit(userId, NetUtil.getRequestParam(EditCaseActivity.this, makeParams(isSubmit, caseModifyInfo.getVersion()), "S0003"))
                                     .compose(NetUtil.setThread())
                                     .subscribe(new BaseRetrofitObserver(EditCaseActivity.this) {
@@ -718,7 +717,7 @@ public class EditCaseActivity extends MyBaseActivity {
                         } else if (tagOfSaveOrSubmit == 2) {
                             VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(), 9, "1");
                             String podId = userId + "/editandsubmitvcr6";
-                            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+                            BusinessRetrofitWrapper.getInstance().getService()
                                     .submitVoiceCaseInEdit(userId, NetUtil.getRequestParam(EditCaseActivity.this, makeParams(isSubmit, caseModifyInfo.getVersion()), "S0003"))
                                     .compose(NetUtil.setThread())
                                     .subscribe(new BaseRetrofitObserver(EditCaseActivity.this, true) {
@@ -854,7 +853,7 @@ public class EditCaseActivity extends MyBaseActivity {
         String userId = instance.getCacheInfo().getUserId();
         String hosCode = instance.getCacheInfo().getHosCode();
         String podId = userId + "/getsysdict" + "/" + hosCode;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTypeDic(userId, hosCode, NetUtil.getRequestParam(EditCaseActivity.this, remap, "S0006"))
+        BusinessRetrofitWrapper.getInstance().getService().getTypeDic(userId, hosCode, NetUtil.getRequestParam(EditCaseActivity.this, remap, "S0006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(EditCaseActivity.this, true) {
                     @Override
@@ -886,7 +885,7 @@ public class EditCaseActivity extends MyBaseActivity {
         remap.put("dptCode", manager.getCacheInfo().getDptCode());
         String userId = manager.getCacheInfo().getUserId();
         String podId = userId + "/getsuperioruserinfo2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getSJDoctor(userId, NetUtil.getRequestParam(this, remap, "S0006"))
+        BusinessRetrofitWrapper.getInstance().getService().getSJDoctor(userId, NetUtil.getRequestParam(this, remap, "S0006"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override
@@ -1491,7 +1490,7 @@ public class EditCaseActivity extends MyBaseActivity {
             VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(), 9, "2");
             String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
             String podId = userId + "/editvoicerecord6";
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).saveVoiceCaseInEdit(userId, NetUtil.getRequestParam(EditCaseActivity.this, makeParams(isSubmit), "S0003"))
+            BusinessRetrofitWrapper.getInstance().getService().saveVoiceCaseInEdit(userId, NetUtil.getRequestParam(EditCaseActivity.this, makeParams(isSubmit), "S0003"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(EditCaseActivity.this) {
                         @Override
@@ -1548,7 +1547,7 @@ public class EditCaseActivity extends MyBaseActivity {
             VoiceLogUtil.getInstance().onActionStart(System.currentTimeMillis(), 9, "1");
             String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
             String podId = userId + "/editandsubmitvcr6";
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .submitVoiceCaseInEdit(userId, NetUtil.getRequestParam(EditCaseActivity.this, makeParams(isSubmit), "S0003"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(EditCaseActivity.this, true) {

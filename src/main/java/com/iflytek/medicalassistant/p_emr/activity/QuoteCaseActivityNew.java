@@ -29,7 +29,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_emr.adapter.QuoteCaseAdapterNew;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -297,7 +296,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
         String cacheKey = userId + "/geteleclistcite/" + hosId;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getQuoteCaseList(userId, hosId, NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, ifDialog) {
@@ -353,7 +352,7 @@ public class QuoteCaseActivityNew extends MyBaseActivity {
         // The user id is sent as the token argument.
         String token = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         HashMap<String, Object> params = new HashMap<>();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getQuoteCaseContent(token, quoteIndex, NetUtil.getRequestParam(this, params, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -276,7 +276,7 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
         LogUtil.d("FILTER_PARAM", CommUtil.changeJsonByObj(params));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String url = userId + "/getexamreportlistcite/" + hosId;
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getQuoteCheckList(userId, hosId, NetUtil.getRequestParam(this, params, "S0013"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, isEnableWaitDialog) {
             @Override

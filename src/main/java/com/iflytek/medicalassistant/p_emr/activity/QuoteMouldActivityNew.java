@@ -29,7 +29,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_emr.adapter.QuoteMouldAdapterNew;
 import com.iflytek.medicalassistant.p_emr.bean.BigBangMouldInfoNew;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -311,7 +310,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCaseTemplateList(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(QuoteMouldActivityNew.this, map, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(QuoteMouldActivityNew.this, false) {
@@ -370,7 +369,7 @@ public class QuoteMouldActivityNew extends MyBaseActivity {
      */
     private void getMoudleContent(String id) {
         final QuoteMouldInfo targetMould = mouldInfoList.get(groupItemClickPosition);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCaseTemplate(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), id, NetUtil.getRequestParam(QuoteMouldActivityNew
                         .this, null, "S0004"))
                 .compose(NetUtil.setThread())

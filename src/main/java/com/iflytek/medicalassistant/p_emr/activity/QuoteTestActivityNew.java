@@ -358,7 +358,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hospitalId = userHosId;
         String cacheKey = userId + "/gettestreportlistcite/" + hospitalId;
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getQuoteTestList(userId, hospitalId,
                 NetUtil.getRequestParam(this, map, "S0015"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
@@ -418,7 +418,7 @@ public class QuoteTestActivityNew extends MyBaseActivity {
     public void getTestDetail(String appId) {
         // The request carries no params map, only appId in the path.
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getTestDetail(userId, appId,
                 NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {

@@ -20,7 +20,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_emr.bean.BigBangMouldInfoNew;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.widget.IItemFrameLayout;
@@ -242,7 +241,7 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<QuoteMou
         String emrSn1 = caseId;
         String serviceName = "S0004";
         String reqId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/removeCaseTemplate/" + emrSn1;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .removeCaseTemplate(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), caseId,
                         NetUtil.getRequestParam(context, null, serviceName))
                 .compose(NetUtil.setThread())

@@ -33,7 +33,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_emr.activity.EditCaseActivity;
 import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfo;
 import com.iflytek.medicalassistant.p_emr.bean.CaseVoiceInfoGroup;
@@ -522,7 +521,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<Voice
         map.put("unid", unid);
         CommUtil.changeJsonByObj(map);
         String method = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/removevoicerecord/" + id;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .deleteVoiceCase(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), String.valueOf(id),
                         NetUtil.getRequestParam(context, map, "S0004"))
                 .compose(NetUtil.setThread())

@@ -148,7 +148,7 @@ public class CaseFragment extends MyLazyFragment {
         String json = CommUtil.changeJsonByObj(reqMap);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String path = userId + "/getcasecountbyhosId" + "/" + patientInfo.getHosId();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getCaseCount(userId, CacheUtil.getInstance().getPatientInfo().getHosId(),
                 NetUtil.getRequestParam(getActivity(), reqMap, "S0002"))
                 .compose(NetUtil.setThread())
@@ -192,7 +192,7 @@ public class CaseFragment extends MyLazyFragment {
         Map<String, Object> reqMap = new HashMap<>();
         String json = CommUtil.changeJsonByObj(reqMap);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getStructuralRecordCount(userId, CacheUtil.getInstance().getPatientInfo().getHosId(),
                 NetUtil.getRequestParam(getActivity(), reqMap, "S0002"))
                 .compose(NetUtil.setThread())

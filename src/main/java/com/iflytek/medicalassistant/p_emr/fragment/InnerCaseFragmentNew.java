@@ -223,7 +223,7 @@ public class InnerCaseFragmentNew extends MyLazyFragment {
         LogUtil.d("FILTER_PARAM", json);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String path = userId + "/geteleclist2" + "/" + CacheUtil.getInstance().getPatientInfo().getHosId();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getInnerCaseList(userId, CacheUtil.getInstance().getPatientInfo().getHosId(),
                 NetUtil.getRequestParam(getActivity(), reqMap, "S0004"))
                 .compose(NetUtil.setThread())

@@ -208,7 +208,7 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
         StructuralCaseGroup.StructuralCaseInfo caseInfo = caseVoiceInfoGroupList.get(groupPos).getRecordList().get(childPos);
         map.put("flowId", caseInfo.getFlowId());
         map.put("hosId", CacheUtil.getInstance().getPatientInfo().getHosId());
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.deleteStructuralRecord(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(), map, "")).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getActivity(), false) {
             @Override
             protected void onSuccess(HttpResult httpResult) throws Exception {
@@ -273,7 +273,7 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
         map.put("flowId", caseInfo.getFlowId());
         map.put("hosId", CacheUtil.getInstance().getPatientInfo().getHosId());
 
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.submitStructoralRecordById(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), CacheUtil.getInstance().getPatientInfo().getPatId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getActivity(), false) {
             @Override
@@ -404,7 +404,7 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
         LogUtil.d("FILTER_PARAM", CommUtil.changeJsonByObj(param));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String cacheKey = userId + "/readvoicerecord5/" + CacheUtil.getInstance().getPatientInfo().getHosId();
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getVoiceCaseList(userId, CacheUtil.getInstance().getPatientInfo().getHosId(),
                 NetUtil.getRequestParam(getActivity(), param, "S0004")).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(
@@ -476,7 +476,7 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
         param.put("pageSize", String.valueOf(pageSize));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getStructuralRecordList(userId, hosId,
                 NetUtil.getRequestParam(getActivity(), param, "S0004")).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(
@@ -510,7 +510,7 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
         Map<String, Object> param = new HashMap<>();
         param.put("hosId", hosId);
         param.put("flowId", flowId);
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getStructuralRecordByFlowId(userId,
                 NetUtil.getRequestParam(getActivity(), param, "S0004")).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(

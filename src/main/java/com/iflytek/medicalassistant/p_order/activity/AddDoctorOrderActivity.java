@@ -378,7 +378,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String url = userId + "/getdrugs";
 
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
         mBusinessService.getMedicineList(userId, NetUtil.getRequestParam(this, map, "S0008"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -543,7 +543,7 @@ public class CreateOrderActivity extends MyBaseActivity implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+                BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
                 service.submitdocordergroup3(userId, hosId, NetUtil.getRequestParam(CreateOrderActivity.this, paramsMap, "S0008"))
                         .compose(NetUtil.<HttpResult>setThread())
                         .subscribe(new BaseRetrofitObserver(CreateOrderActivity.this) {

@@ -23,7 +23,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.adapter.OrderCompleteAdapter;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.DateUtils;
@@ -214,7 +213,7 @@ public class OrderCompleteActivity extends MyBaseActivity {
         paramsMap.put("action", actionFlag);
         paramsMap.put("orders", orders);
         String patIdDocOrder = committer + "/savedocordergroup" + "/" + patId;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).saveOrderListToWeb(committer, patId,
+        BusinessRetrofitWrapper.getInstance().getService().saveOrderListToWeb(committer, patId,
                 NetUtil.getRequestParam(this, paramsMap, "S0008"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {

@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.adapter.OrderMedicineAdapter;
 import com.iflytek.medicalassistant.p_order.bean.SearchMedicineInfo;
 import com.iflytek.medicalassistant.p_order.widght.OrderVoiceLayout;
@@ -331,7 +330,7 @@ public class OrderMedicineSearchActivity extends MyBaseActivity implements View.
         String deptCode = UserCacheInfoManager.getInstance().getCacheInfo().getDptCode();
         params.put("dptCode", deptCode);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getMedicineList2
+        BusinessRetrofitWrapper.getInstance().getService().getMedicineList2
                 (userId, NetUtil.getRequestParam(OrderMedicineSearchActivity.this, params,
                         "S0008")).compose(NetUtil.setThread()).subscribe(new
                 BaseRetrofitObserver(OrderMedicineSearchActivity.this, true) {

@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.DateUtils;
 
@@ -214,7 +213,7 @@ public class SaveItemOrderActivity extends MyBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String patConstactsId = patientInfo.getPatId();
         String interfaceNo = userId + "/createdocorder/" + patConstactsId;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).submitAdvice
+        BusinessRetrofitWrapper.getInstance().getService().submitAdvice
                 (userId, patConstactsId, NetUtil.getRequestParam(SaveItemOrderActivity.this,
                         getParamsMap(), "S0008")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(SaveItemOrderActivity.this, true) {

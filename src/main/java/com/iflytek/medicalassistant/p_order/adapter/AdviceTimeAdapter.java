@@ -28,7 +28,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.activity.OrderDetailActivity;
 import com.iflytek.medicalassistant.p_order.bean.CaseNewType;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -344,7 +343,7 @@ public class AdviceTimeAdapter extends AbstractExpandableItemAdapter<AdviceTimeA
                 map.put("hosId", orderTimeListBeanList.get(childPosition).get(0).getHosId());
                 map.put("grpId", orderTimeListBeanList.get(childPosition).get(0).getOrderGrpId());
 
-                ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+                BusinessRetrofitWrapper.getInstance().getService()
                         .deleteVoiceAdvice(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(context, map, "S0008"))
                         //线程调度
                         .compose(NetUtil.setThread())

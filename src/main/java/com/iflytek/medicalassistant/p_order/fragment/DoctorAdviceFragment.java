@@ -201,7 +201,7 @@ public class DoctorAdviceFragment extends MyLazyFragment implements View.OnClick
         params.put("filters", searchParams);
         CommUtil.changeJsonByObj(params);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
         // Uses patientInfo and application, which are set in initialize, so this must not run
         // before the view has been initialized.
         mBusinessService.getOrderCount(userId, patientInfo.getHosId(), NetUtil.getRequestParam(getActivity(), params, "S0002"))

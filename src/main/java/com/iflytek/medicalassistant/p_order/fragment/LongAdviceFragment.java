@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.adapter.AdviceDateAdapter;
 import com.iflytek.medicalassistant.p_order.adapter.AdviceTimeAdapter;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
@@ -242,7 +241,7 @@ public class LongAdviceFragment extends MyLazyFragment {
         mapList.put("orderDay", orderDay);
         LogUtil.d("FILTER_PARAM", CommUtil.changeJsonByObj(mapList));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getAdviceListNew(userId,
                         CacheUtil.getInstance().getPatientInfo().getHosId(),
                         NetUtil.getRequestParam(getActivity(), mapList, "S0008"))
@@ -332,7 +331,7 @@ public class LongAdviceFragment extends MyLazyFragment {
         mapList.put("orderDay", orderDay);
         LogUtil.d("FILTER_PARAM", CommUtil.changeJsonByObj(mapList));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getVoiceAdviceListNew(userId,
                         CacheUtil.getInstance().getPatientInfo().getHosId(),
                         NetUtil.getRequestParam(getActivity(), mapList, "S0008"))

@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.adapter.AdviceDateAdapter;
 import com.iflytek.medicalassistant.p_order.adapter.AdviceTimeAdapter;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
@@ -241,7 +240,7 @@ public class TemporaryAdviceFragment extends MyLazyFragment {
         // The value passed as patientId comes from the user cache's getUserId.
         String patientId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hsodId = CacheUtil.getInstance().getPatientInfo().getHosId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getAdviceListNew(patientId,
                         hsodId,
                         NetUtil.getRequestParam(getActivity(),
@@ -342,7 +341,7 @@ public class TemporaryAdviceFragment extends MyLazyFragment {
         LogUtil.d("FILTER_PARAM", CommUtil.changeJsonByObj(mapParam));
         String patientId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hsodId = CacheUtil.getInstance().getPatientInfo().getHosId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getVoiceAdviceListNew(patientId,
                         hsodId,
                         NetUtil.getRequestParam(getActivity(),

@@ -20,7 +20,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.SearchBaseActivity;
 import com.iflytek.medicalassistant.widget.CustomEmptyView;
 import com.orhanobut.hawk.Hawk;
@@ -151,7 +150,7 @@ public class CollectListSearchActivity extends SearchBaseActivity implements Vie
         // The whole keyword is sent as one value; the server does the matching.
         map.put("keyword", keyWord);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).searchCaseCollection
+        BusinessRetrofitWrapper.getInstance().getService().searchCaseCollection
                 (userId, NetUtil.getRequestParam(this, map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {
@@ -188,7 +187,7 @@ public class CollectListSearchActivity extends SearchBaseActivity implements Vie
 
     private void getPatientInfoById(String hosId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId(userId, hosId, NetUtil.getRequestParam(this, null, "S0015"))
+        BusinessRetrofitWrapper.getInstance().getService().getpatientallinfobyhosId(userId, hosId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override
@@ -295,7 +294,7 @@ public class CollectListSearchActivity extends SearchBaseActivity implements Vie
             map.put("mainDoc", item.getMainDoc());
             map.put("bingAnHao", item.getBingAnHao());
 
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+            BusinessRetrofitWrapper.getInstance().getService().
                     collectCase(
                             mCacheInfo.getUserId(),
                             item.getHosId(),
@@ -326,7 +325,7 @@ public class CollectListSearchActivity extends SearchBaseActivity implements Vie
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+            BusinessRetrofitWrapper.getInstance().getService().
                     cancelCollectCase(
                             mCacheInfo.getUserId(),
                             item.getHosId(),

@@ -20,7 +20,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.adapter.FeeDetailAdapter;
 import com.iflytek.medicalassistant.p_patient.bean.FeeDetailAllInfo;
 import com.iflytek.medicalassistant.p_patient.bean.FeeDetailInfo;
@@ -95,7 +94,7 @@ public class FeeDetailActivity extends MyBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getFeeDetail(userId, hosId, NetUtil.getRequestParam(this, null, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

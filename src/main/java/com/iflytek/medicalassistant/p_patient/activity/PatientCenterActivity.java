@@ -42,7 +42,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_order.activity.CreateOrderActivity;
 import com.iflytek.medicalassistant.p_patient.widget.HistoryCaseDialogNew;
 import com.iflytek.medicalassistant.p_patient.widget.PatientSelectDialog;
@@ -350,7 +349,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 		paramsMap.put("hosId", CacheUtil.getInstance().getPatientInfo().getHosId());
 		paramsMap.put("fileName", "0");
 
-		((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+		BusinessRetrofitWrapper.getInstance().getService()
 				.writememo(cacheInfo.getUserId(),CacheUtil.getInstance().getPatientInfo().getPatId(),
 						NetUtil.getRequestParam(PatientCenterActivity.this, paramsMap, ""))
 				.compose(NetUtil.<HttpResult>setThread())
@@ -667,7 +666,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 			paramMap.put("patHosDateOut", patientInfo.getPatHosDateOut());
 			paramMap.put("mainDoc", patientInfo.getMainDoc());
 			paramMap.put("bingAnHao", patientInfo.getBingAnHao());
-			((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).collectCase(cacheInfo.getUserId(), patientInfo.getHosId(),
+			BusinessRetrofitWrapper.getInstance().getService().collectCase(cacheInfo.getUserId(), patientInfo.getHosId(),
 							NetUtil.getRequestParam(this, paramMap, "S0002"))
 					.compose(NetUtil.<HttpResult>setThread())
 					.subscribe(new BaseRetrofitObserver(PatientCenterActivity.this, false) {
@@ -695,7 +694,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 					});
 
 		} else {
-			((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelCollectCase(cacheInfo.getUserId(),
+			BusinessRetrofitWrapper.getInstance().getService().cancelCollectCase(cacheInfo.getUserId(),
 							patientInfo.getHosId(), NetUtil.getRequestParam(this, null, "S0002"))
 					.compose(NetUtil.<HttpResult>setThread())
 					.subscribe(new BaseRetrofitObserver(PatientCenterActivity.this, false) {
@@ -739,7 +738,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 		paramsMap.put("filters", filters);
 		paramsMap.put("filters2", condition);
 		paramsMap.put("deptNote", deptNote);
-		((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+		BusinessRetrofitWrapper.getInstance().getService()
 				.getAllPatientsList(userId, NetUtil.getRequestParam(this, paramsMap, "S1"))
 				.compose(NetUtil.<HttpResult>setThread())
 				.subscribe(new BaseRetrofitObserver(PatientCenterActivity.this, false) {
@@ -791,7 +790,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 		condition = new ArrayList<>();
 		paramsMap.put("filters2", condition);
 		paramsMap.put("deptNote", deptNote);
-		((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+		BusinessRetrofitWrapper.getInstance().getService()
 				.getDataFromWeb(userId, NetUtil.getRequestParam(PatientCenterActivity.this, paramsMap, "S0003"))
 				.compose(NetUtil.<HttpResult>setThread())
 				.subscribe(new BaseRetrofitObserver(PatientCenterActivity.this) {

@@ -38,7 +38,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
 import com.iflytek.medicalassistant.p_patient.widget.filterdialog.NewCustomPatientFilterDialog;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -632,7 +631,7 @@ public class PatientListActivity extends MyBaseActivity {
         paramMap.put("filters",filterList);
         paramMap.put("filters2",conditionFilterList);
         paramMap.put("deptNote",deptNote);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getAllPatientsList(userId, NetUtil.getRequestParam(this, paramMap, patientRequestCode))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, showDialog) {
@@ -689,7 +688,7 @@ public class PatientListActivity extends MyBaseActivity {
         deptNote = StringUtils.isBlank(deptNote) ?"" : deptNote ;
         paramMap.put("deptNote",deptNote);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getAllPatientsCount(userId, NetUtil.getRequestParam(this, paramMap, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

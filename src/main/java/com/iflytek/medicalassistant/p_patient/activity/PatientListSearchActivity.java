@@ -20,7 +20,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.SearchBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.idata.IDataUtil;
@@ -214,7 +213,7 @@ public class PatientListSearchActivity extends SearchBaseActivity {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         if (mIffromconsultation) {
             String path = userId +"/getpatients4";
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getConsulPatientsList(userId, NetUtil.getRequestParam(this, params, "S0004"))
+            BusinessRetrofitWrapper.getInstance().getService().getConsulPatientsList(userId, NetUtil.getRequestParam(this, params, "S0004"))
                     .compose(NetUtil.<HttpResult>setThread())
                     .subscribe(new BaseRetrofitObserver(this, isLoading) {
 
@@ -235,7 +234,7 @@ public class PatientListSearchActivity extends SearchBaseActivity {
                     });
         } else {
             String path = userId+"/getpatients3";
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getAllPatientsList(userId, NetUtil.getRequestParam(this, params, "S0004"))
+            BusinessRetrofitWrapper.getInstance().getService().getAllPatientsList(userId, NetUtil.getRequestParam(this, params, "S0004"))
                     .compose(NetUtil.<HttpResult>setThread())
                     .subscribe(new BaseRetrofitObserver(this, isLoading) {
                         @Override

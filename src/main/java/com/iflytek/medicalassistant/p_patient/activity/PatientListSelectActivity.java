@@ -30,7 +30,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.adapter.PatientAdapter;
 import com.iflytek.medicalassistant.p_patient.widget.filterdialog.NewCustomPatientFilterDialog;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -523,7 +522,7 @@ public class PatientListSelectActivity extends MyBaseActivity {
         param.put("filters", filters);
         param.put("filters2", filters2);
         param.put("deptNote", deptNote);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getAllPatientsList(userId, NetUtil.getRequestParam(this, param, patientRequestCode))
+        BusinessRetrofitWrapper.getInstance().getService().getAllPatientsList(userId, NetUtil.getRequestParam(this, param, patientRequestCode))
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this, loading) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -589,7 +588,7 @@ public class PatientListSelectActivity extends MyBaseActivity {
         }
         param.put("deptNote", deptNote);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getAllPatientsCount(userId, NetUtil.getRequestParam(this, param, "S0002"))
+        BusinessRetrofitWrapper.getInstance().getService().getAllPatientsCount(userId, NetUtil.getRequestParam(this, param, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this, false) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

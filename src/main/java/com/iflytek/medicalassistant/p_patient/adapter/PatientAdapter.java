@@ -360,7 +360,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("bedNum", bedNum);
         map.put("deptId", cacheInfo.getDptCode());
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.cancelBedAttention(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, map, "S001"))
                 .compose(NetUtil.setThread()).
                 subscribe(new BaseRetrofitObserver(mContext) {
@@ -423,7 +423,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         map.put("action", action);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String paramObj = userId + "/attention/" + patId;
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.attentionPatient(userId, patId, NetUtil.getRequestParam(mContext, map, "S0020"))
                 .compose(NetUtil.setThread()).
                 subscribe(new BaseRetrofitObserver(mContext, true) {

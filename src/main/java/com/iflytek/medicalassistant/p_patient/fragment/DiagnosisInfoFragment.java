@@ -12,7 +12,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.adapter.DiagnoseAdapter;
 import com.iflytek.medicalassistant.p_patient.bean.DiagnoseInfo;
 import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
@@ -86,7 +85,7 @@ public class DiagnosisInfoFragment extends MyLazyFragment {
     public void getDiagnoseList(String hosId) {
         // The cached user id is sent as the userName argument.
         String userName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getDiagnoseList(userName,hosId , NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

@@ -16,7 +16,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.adapter.FeeDetailInfoAdapter;
 import com.iflytek.medicalassistant.p_patient.bean.FeeDetailAllInfo;
 import com.iflytek.medicalassistant.p_patient.bean.FeeDetailInfo;
@@ -97,7 +96,7 @@ public class FeeInfoFragment extends MyLazyFragment {
         map.put("patId", StringUtils.nullStrToEmpty(mPatientInfo.getPatId()));
         map.put("hosId", mPatientInfo.getHosId());
         String userName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPatientFeeList(userName, NetUtil.getRequestParam(getActivity(), map, "S0008"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -198,7 +197,7 @@ public class FeeInfoFragment extends MyLazyFragment {
         String userName = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         // The hospital id is sent as the patient id argument.
         String patientId = CacheUtil.getInstance().getPatientInfo().getHosId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getFeeDetail(userName, patientId, NetUtil.getRequestParam(getActivity(), null, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

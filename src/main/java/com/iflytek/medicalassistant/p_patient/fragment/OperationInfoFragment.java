@@ -12,7 +12,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.adapter.OperationInfoAdapter;
 import com.iflytek.medicalassistant.p_patient.bean.OptionInfo;
 import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
@@ -80,7 +79,7 @@ public class OperationInfoFragment extends MyLazyFragment {
 
     public void getOperationList(String hosId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+        BusinessRetrofitWrapper.getInstance().getService().
                 getOperationData(userId, hosId, NetUtil.getRequestParam(getActivity(), null, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(),false) {

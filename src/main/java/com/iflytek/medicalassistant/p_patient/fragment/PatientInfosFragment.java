@@ -42,12 +42,10 @@ import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.AiLimitInfo;
 import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.net.aiserver.AiRetrofitWrapper;
-import com.iflytek.medicalassistant.net.aiserver.AiService;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.activity.FeeDetailActivity;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.p_patient.adapter.DiagnosisAdapter;
@@ -526,7 +524,7 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
         param.put("deptId", UserCacheInfoManager.getInstance().getCacheInfo().getDptCode());
 
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((AiService) AiRetrofitWrapper.getInstance().getService()).diagRecommend(userId,
+        AiRetrofitWrapper.getInstance().getService().diagRecommend(userId,
                 NetUtil.getRequestParam(getActivity(), param, "S0001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -569,7 +567,7 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
      */
     public void getDiagnoseList(String hosId) {
         final String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getDiagnoseList(userId, hosId,
+        BusinessRetrofitWrapper.getInstance().getService().getDiagnoseList(userId, hosId,
                 NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -618,7 +616,7 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
      */
     public void getOperationList(String hosId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getOperationData(userId, hosId,
+        BusinessRetrofitWrapper.getInstance().getService().getOperationData(userId, hosId,
                 NetUtil.getRequestParam(getActivity(), null, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -666,7 +664,7 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
         param.put("patId", com.iflytek.mobilex.utils.StringUtils.nullStrToEmpty(patientInfo.getPatId()));
         param.put("hosId", patientInfo.getHosId());
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getPatientFeeList(userId,
+        BusinessRetrofitWrapper.getInstance().getService().getPatientFeeList(userId,
                 NetUtil.getRequestParam(getActivity(), param, "S0008"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

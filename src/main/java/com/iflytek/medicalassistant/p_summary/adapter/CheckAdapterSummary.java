@@ -27,7 +27,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.p_check.bean.CheckItem;
 import com.iflytek.medicalassistant.p_check.bean.CheckReportItem;
@@ -312,7 +311,7 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
         body.put("deptId", deptCode);
         body.put("fseries_no", "");
         body.put("fimage_no", "1");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckGroupImageList(userId, examNo,
                         NetUtil.getRequestParam(context, body, "S0014"))
                 .compose(NetUtil.setThread())

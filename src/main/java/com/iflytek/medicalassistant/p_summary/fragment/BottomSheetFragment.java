@@ -33,7 +33,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_summary.adapter.MemoryAdapter;
 import com.iflytek.medicalassistant.p_summary.bean.MemoryInfo;
 import com.iflytek.medicalassistant.p_summary.widget.SwipeItemLayout;
@@ -121,7 +120,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
         // Only the first page of at most 100 memos is requested; further pages are never fetched.
         map.put("pageNum", "1");
         map.put("pageSize", "100");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getmemolistByHosId(cacheInfo.getUserId(), patientInfo.getHosId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -152,7 +151,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
      * success result is ignored.
      */
     private void deleteMemoryItem(String id) {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .removememo(cacheInfo.getUserId(), id, NetUtil.getRequestParam(getActivity(), null, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

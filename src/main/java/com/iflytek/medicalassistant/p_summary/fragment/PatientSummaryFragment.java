@@ -237,7 +237,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
 
     //查房的摘要信息 -- 基本信息
     private void getRoundsSummary() {
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         // Every outcome of this request, success, code error or network error, ends in
         // showAllContent. The content is therefore shown even when basic info cannot be loaded.
         service.getPatientBasicInfo(cacheInfo.getUserId(), patientInfo.getHosId(), NetUtil.getRequestParam(getActivity(), null, ""))
@@ -272,7 +272,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
         Map<String, Object> map = new HashMap<>();
         map.put("pageNum", 1);
         map.put("pageSize", 10);
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getChatInfoList(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), patientInfo.getHosId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -306,7 +306,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     //通过HosId 获取患者详细信息
     private void getPatientInfoById(String hosId) {
         String userCode = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        final BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        final BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getpatientallinfobyhosId(userCode, hosId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -370,7 +370,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
         map.put("pageNum", 1);
         map.put("pageSize", 100);
 
-        HistoryService service = (HistoryService) HistoryRetrofitWrapper.getInstance().getService();
+        HistoryService service = HistoryRetrofitWrapper.getInstance().getService();
         service.getHistoryPatientInUID(userId, NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -422,7 +422,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
         Map<String, Object> map = new HashMap<>();
         map.put("dptCode", patientInfo.getDept());
         map.put("hosId", patientInfo.getHosId());// 住院id
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getLatestPatientSign(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -455,7 +455,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     private void getCheckList() {
         Map<String, Object> map = new HashMap<>();
         map.put("hosId", patientInfo.getHosId());
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getSummaryCheckList(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -485,7 +485,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     private void getTestList() {
         Map<String, Object> map = new HashMap<>();
         map.put("hosId", patientInfo.getHosId());
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getSummaryTestList(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -514,7 +514,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     private void getOrderList() {
         Map<String, Object> map = new HashMap<>();
         map.put("hosId", patientInfo.getHosId());
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getSummaryOrderList(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -574,7 +574,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
         // Only one memo is requested, because the card displays just the first entry.
         map.put("pageNum", "1");
         map.put("pageSize", "1");
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         businessService.getMsgBoard(cacheInfo.getUserId(), patientInfo.getHosId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -948,7 +948,7 @@ public class PatientSummaryFragment extends MySummaryLazyFragment implements Vie
     //根据 hosId 获取诊断列表信息
     public void getDiagnoseList(String hosId) {
         String userCode = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        final BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        final BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getDiagnoseList(userCode, hosId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

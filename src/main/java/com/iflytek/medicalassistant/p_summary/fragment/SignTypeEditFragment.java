@@ -120,7 +120,7 @@ public class SignTypeEditFragment extends BottomSheetDialogFragment implements V
     private void getSignTypeList() {
         Map map = new HashMap();
         map.put("dptCode", patientInfo.getDept());
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getPatientSignOrderOfSummary(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), map, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -168,7 +168,7 @@ public class SignTypeEditFragment extends BottomSheetDialogFragment implements V
         Map params = new HashMap();
         params.put("dptCode", patientInfo.getDept());
         params.put("signNameList", editList);
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.saveSignOrderOfSummary(cacheInfo.getUserId(), NetUtil.getRequestParam(getActivity(), params, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

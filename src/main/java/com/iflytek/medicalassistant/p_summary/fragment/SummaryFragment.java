@@ -113,7 +113,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
      * 小结 请求
      */
     private void getRoundsSummary() {
-        BusinessService mService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mService = BusinessRetrofitWrapper.getInstance().getService();
         RequestParam param = NetUtil.getRequestParam(getActivity(), null, "");
         mService.getRoundsSummary(cacheInfo.getUserId(), patientInfo.getHosId(), param).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -166,7 +166,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
      */
     private void getPatientInfoById(String patId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        final BusinessService mService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        final BusinessService mService = BusinessRetrofitWrapper.getInstance().getService();
         RequestParam param = NetUtil.getRequestParam(getActivity(), null, "S0015");
 
         mService.getpatientallinfobyhosId(userId, patId, param).compose(NetUtil.<HttpResult>setThread())
@@ -219,7 +219,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
         pairs.put("pageNum", "1");
         pairs.put("pageSize", "1");
 
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         RequestParam requestParam = NetUtil.getRequestParam(getActivity(), pairs, "");
         businessService.getmemolistByHosId(cacheInfo.getUserId(), patientInfo.getHosId(), requestParam).compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -387,7 +387,7 @@ public class SummaryFragment extends MyLazyFragment implements View.OnClickListe
         pairs.put("len", "0");
         pairs.put("hosId", patientInfo.getHosId());
         pairs.put("fileName", "0");
-        BusinessService mService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mService = BusinessRetrofitWrapper.getInstance().getService();
         mService.writememo(cacheInfo.getUserId(), patientInfo.getPatId(), NetUtil.getRequestParam(getActivity(), pairs, ""))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

@@ -216,7 +216,7 @@ public class SummaryMemoryDialog extends BottomSheetDialog implements View.OnCli
         map.put("pageSize", "100");
 
         PatientInfo patientInfo = CacheUtil.getInstance().getPatientInfo();
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getMsgBoard(cacheInfo.getUserId(), patientInfo.getHosId(), NetUtil.getRequestParam(mContext, map, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -262,7 +262,7 @@ public class SummaryMemoryDialog extends BottomSheetDialog implements View.OnCli
         map.put("date", DateUtils.getDate());
         map.put("type", "0");
         map.put("userPhone", cacheInfo.getUserPhone());
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.writeMsgBoard(this.cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, map, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -294,7 +294,7 @@ public class SummaryMemoryDialog extends BottomSheetDialog implements View.OnCli
     }
 
     private void deleteMemoryItem(String memoryId) {
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.removememo(cacheInfo.getUserId(), memoryId, NetUtil.getRequestParam(mContext, null, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {

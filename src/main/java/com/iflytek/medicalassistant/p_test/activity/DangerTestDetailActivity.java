@@ -99,7 +99,7 @@ public class DangerTestDetailActivity extends MyBaseActivity{
         if(CacheUtil.getInstance().getPatientInfo()!=null){
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getpatientallinfobyhosId(userId,patientId, NetUtil.getRequestParam(DangerTestDetailActivity.this,null,"S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

@@ -26,7 +26,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_test.adapter.TestDetailAdapter;
 import com.iflytek.medicalassistant.p_test.bean.NoticeTestInfo;
 import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
@@ -192,7 +191,7 @@ public class TestDetailActivity extends MyBaseActivity {
         // redraws the header. An empty list leaves the header as it was, and parse errors are only
         // logged.
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getOneTestDetail( userId,
+        BusinessRetrofitWrapper.getInstance().getService().getOneTestDetail( userId,
                 reportId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -228,7 +227,7 @@ public class TestDetailActivity extends MyBaseActivity {
     public void getTestDetail(String reportId) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTestDetail( userId,
+        BusinessRetrofitWrapper.getInstance().getService().getTestDetail( userId,
                 reportId, NetUtil.getRequestParam(this, map, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -260,7 +259,7 @@ public class TestDetailActivity extends MyBaseActivity {
         // server error code shows a toast.
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String url = userId + "/updateReadState/"+param;
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).updateNoticeStatus( userId, param,
+        BusinessRetrofitWrapper.getInstance().getService().updateNoticeStatus( userId, param,
                 NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(TestDetailActivity.this) {
@@ -295,7 +294,7 @@ public class TestDetailActivity extends MyBaseActivity {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");//清除上个病人在院状态
         }
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId( userId, patientId,
+        BusinessRetrofitWrapper.getInstance().getService().getpatientallinfobyhosId( userId, patientId,
                 NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(TestDetailActivity.this) {

@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_test.bean.NoticeTestInfo;
 import com.iflytek.medicalassistant.p_test.bean.TestDetailItem;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
@@ -106,7 +105,7 @@ public class TestNoticeActivity extends MyBaseActivity {
      */
     public void getOneTestDetail(final String reportId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getOneTestDetail( userId,
+        BusinessRetrofitWrapper.getInstance().getService().getOneTestDetail( userId,
                 reportId, NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -146,7 +145,7 @@ public class TestNoticeActivity extends MyBaseActivity {
     public void getTestDetail(String reportId) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTestDetail( userId,
+        BusinessRetrofitWrapper.getInstance().getService().getTestDetail( userId,
                 reportId, NetUtil.getRequestParam(this, map, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -182,7 +181,7 @@ public class TestNoticeActivity extends MyBaseActivity {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");//清除上个病人在院状态
         }
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId( userId, patientId,
+        BusinessRetrofitWrapper.getInstance().getService().getpatientallinfobyhosId( userId, patientId,
                 NetUtil.getRequestParam(this, null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(TestNoticeActivity.this) {

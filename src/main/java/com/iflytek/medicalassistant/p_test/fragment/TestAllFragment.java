@@ -18,7 +18,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.p_summary.adapter.SimpleTestAdapter;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
@@ -175,7 +174,7 @@ public class TestAllFragment extends MyLazyFragment {
 
         // 获取用户ID
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTestList(userId, CacheUtil.getInstance().getPatientInfo()
+        BusinessRetrofitWrapper.getInstance().getService().getTestList(userId, CacheUtil.getInstance().getPatientInfo()
                 .getHosId(), NetUtil.getRequestParam(getActivity(), dataMap, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

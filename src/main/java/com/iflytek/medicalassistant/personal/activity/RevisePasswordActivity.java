@@ -274,7 +274,7 @@ public class RevisePasswordActivity extends BaseActivity {
         param.put("phoneNum", loginName);
         param.put("oldPassword", oldPassword);
         param.put("newPassword", newPassword);
-        SSOService service = (SSOService) SSORetrofitWrapper.getInstance().getService();
+        SSOService service = SSORetrofitWrapper.getInstance().getService();
         service.changePassword(NetUtil.getRequestParam(this, param, "S001")).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this, true) {
             @Override
             protected void onSuccess(HttpResult resultForm) throws Exception {

@@ -29,7 +29,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.rounds.bean.ChatInviteInfo;
 import com.iflytek.medicalassistant.rounds.bean.WardRoundInfo;
 import com.iflytek.medicalassistant.rounds.data.manager.ScreenShotListenManager;
@@ -353,7 +352,7 @@ public class CreateWardRoundActivity extends MyBaseActivity {
         paramsMap.put("comment", et_wardRoundContent.getText().toString());
         String url = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/creatRoom";
         String param = new Gson().toJson(NetUtil.getRequestParam(this, paramsMap, "S0004"));
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).creatWardRound(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), param)
+        BusinessRetrofitWrapper.getInstance().getService().creatWardRound(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
                     @Override
@@ -389,7 +388,7 @@ public class CreateWardRoundActivity extends MyBaseActivity {
         String url = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/getChatCode";
         // No body parameters; the user id in the path identifies the request.
         String param = new Gson().toJson(NetUtil.getRequestParam(this, null, "S0001"));
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getChatCode(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), param)
+        BusinessRetrofitWrapper.getInstance().getService().getChatCode(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), param)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

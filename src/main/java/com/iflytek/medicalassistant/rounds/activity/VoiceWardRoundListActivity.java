@@ -30,7 +30,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.rounds.adapter.WardRoundAdapter;
 import com.iflytek.medicalassistant.rounds.bean.WardRoundDeleteInfo;
 import com.iflytek.medicalassistant.rounds.bean.WardRoundInfo;
@@ -355,7 +354,7 @@ public class VoiceWardRoundListActivity extends MyBaseActivity {
         map.put("chatId", chatId);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String url = userId + "/joinRoomByOneself";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .joinRoomByOneself(userId, NetUtil.getRequestParam(this, map, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
@@ -390,7 +389,7 @@ public class VoiceWardRoundListActivity extends MyBaseActivity {
         map.put("pageSize", String.valueOf(pageSize));
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String url = userId + "/findChatList";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getWardRoundList(userId, NetUtil.getRequestParam(this, map, "S0001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -552,7 +551,7 @@ public class VoiceWardRoundListActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(map);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String url = userId + "/deleteChatList";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .deleteChatList(userId, NetUtil.getRequestParam(this, map, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this,true) {

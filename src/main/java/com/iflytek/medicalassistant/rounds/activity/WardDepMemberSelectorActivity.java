@@ -24,7 +24,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.rounds.adapter.WardMemberSelectorAdapter;
 import com.iflytek.medicalassistant.rounds.bean.ChatInviteInfo;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -125,7 +124,7 @@ public class WardDepMemberSelectorActivity extends MyBaseActivity {
         map
                 .put("deptCode", cacheInfo.getDptCode());
         String interfaceDesc = cacheInfo.getUserId() + "/getDeptUsersContact";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getDepartmenInfoSelfList(cacheInfo.getUserId(),
                         NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.setThread())

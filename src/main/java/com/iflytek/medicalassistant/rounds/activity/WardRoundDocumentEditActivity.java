@@ -18,7 +18,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 
 import java.util.HashMap;
@@ -138,7 +137,7 @@ public class WardRoundDocumentEditActivity extends MyBaseActivity {
         String interfaceName = "updateMessage";
         final String path = specialtyCode + "/" + interfaceName;
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updateDocumentMessage(specialtyCode, NetUtil.getRequestParam(this, paramMap, apiVersion))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(WardRoundDocumentEditActivity.this) {

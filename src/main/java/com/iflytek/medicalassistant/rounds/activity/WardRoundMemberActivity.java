@@ -22,7 +22,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.rounds.adapter.WardRoundMemberHeadAdapter;
 import com.iflytek.medicalassistant.rounds.bean.ChatInviteInfo;
 import com.iflytek.medicalassistant.rounds.bean.WardRoundMemberInfo;
@@ -167,7 +166,7 @@ public class WardRoundMemberActivity extends MyBaseActivity {
         String interfaceName = "getChatMemberList";
         final String path = specialtyCode + "/" + interfaceName;
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getChatMemberList(specialtyCode, NetUtil.getRequestParam(this, paramMap, apiVersion))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(WardRoundMemberActivity.this) {

@@ -18,7 +18,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.rounds.adapter.WardRoundChatListAdapter;
 import com.iflytek.medicalassistant.rounds.bean.WardRoundChatInfo;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -132,7 +131,7 @@ public class WardRoundRecordActivity extends MyBaseActivity {
 		String interfaceName = "findChatById";
 		final String path = userId + "/" + interfaceName;
 
-		((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+		BusinessRetrofitWrapper.getInstance().getService()
 				.findChatList(specialtyCode, NetUtil.getRequestParam(this, paramMap, apiVersion))
 				.compose(NetUtil.setThread())
 				.subscribe(new BaseRetrofitObserver(WardRoundRecordActivity.this) {

@@ -229,7 +229,7 @@ public class WardRoundEditActivity extends MyBaseActivity implements MediaPlayer
         map.put("modifyUserCode",mCacheInfo.getUserId());
         map.put("modifyUserName",mCacheInfo.getUserName());
 
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.saveOrUpdateChatInfo(mCacheInfo.getUserId(), NetUtil.getRequestParam(this,map,""))
                 .compose(NetUtil.<HttpResult<RoundChatInfo>>setThread())
                 .subscribe(new BaseRetrofitObserver<RoundChatInfo>(this) {

@@ -361,7 +361,7 @@ public class WardRoundRecordActivity extends MyBaseActivity {
         param.put("modifyDate", "");
         param.put("modifyUserCode", "");
         param.put("modifyUserName", "");
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.saveOrUpdateChatInfo(cacheInfo.getUserId(), NetUtil.getRequestParam(this, param, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -464,7 +464,7 @@ public class WardRoundRecordActivity extends MyBaseActivity {
 
         Map<String, Object> param = new HashMap<>();
         param.put("content", content);
-        RoundService service = (RoundService) RoundRetrofitWrapper.getInstance().getService();
+        RoundService service = RoundRetrofitWrapper.getInstance().getService();
         service.wordClass(new Gson().toJson(NetUtil.getRequestParam(this, param, ""))).compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(this, false) {
                     @Override

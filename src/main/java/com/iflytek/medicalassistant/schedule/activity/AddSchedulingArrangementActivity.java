@@ -137,7 +137,7 @@ public class AddSchedulingArrangementActivity extends MyBaseActivity {
         map.put("classInfoId", classInfoId);
         final SchedulingArrangementInfo deletedInfo = schedulingArrangementInfoList.get(deletePosition);
         String url = cacheInfo.getUserId() + "/deleteClassInfo";
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.deleteClasses(cacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(this) {
@@ -168,7 +168,7 @@ public class AddSchedulingArrangementActivity extends MyBaseActivity {
         final Map<String, Object> map = new HashMap<>();
         map.put("deptCode", cacheInfo.getDptCode());
         String url = cacheInfo.getUserId() + "/getClassInfo";
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getClassesList(cacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(this, true) {
@@ -204,7 +204,7 @@ public class AddSchedulingArrangementActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(map);
 
         String url = cacheInfo.getUserId() + "/createOrEditClassInfo";
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.createOrEditClasses(cacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(this, true) {

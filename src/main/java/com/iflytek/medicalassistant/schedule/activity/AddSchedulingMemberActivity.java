@@ -258,7 +258,7 @@ public class AddSchedulingMemberActivity extends MyBaseActivity {
         final Map<String, Object> map = new HashMap<>();
         map.put("deptCode", dptCode);
         String url = cacheInfo.getUserId() + "/getDeptUsersContact";
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service.getDepartmenInfoSelfList(cacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(this, true) {

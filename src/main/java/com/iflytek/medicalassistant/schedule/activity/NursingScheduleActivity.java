@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.schedule.adapter.ScheduleAdapter;
 import com.iflytek.medicalassistant.schedule.adapter.ScheduleClassesAdapter;
 import com.iflytek.medicalassistant.schedule.bean.NursingInfo;
@@ -657,7 +656,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         map.put("pageSize", "100");
         String userId = cacheInfo.getUserId();
         String url = userId + "/getClassArrangement";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getScheduleList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().getScheduleList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -683,7 +682,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         map.put("deptCode", cacheInfo.getDptCode());
         String userId = cacheInfo.getUserId();
         String url = userId + "/getClassInfo";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getClassesList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().getClassesList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -723,7 +722,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(map);
         String userId = cacheInfo.getUserId();
         String url = userId + "/createOrEditClassArrangement";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).createSchedule(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().createSchedule(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -764,7 +763,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(map);
         String userId = cacheInfo.getUserId();
         String url = userId + "/getLastWeekClassArrangement";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getLastWeekDate(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().getLastWeekDate(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {

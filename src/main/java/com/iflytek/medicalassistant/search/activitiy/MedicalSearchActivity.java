@@ -44,7 +44,6 @@ import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.net.aiserver.AiRetrofitWrapper;
-import com.iflytek.medicalassistant.net.aiserver.AiService;
 import com.iflytek.medicalassistant.net.aiserver.SearchRetrofitWrapper;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
@@ -924,7 +923,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
         map.put("content", word);
         // Each search is logged with its term before the request is sent.
         VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yxjs", "125", map);
-        ((AiService) AiRetrofitWrapper.getInstance().getService()).getClassificationSearchBestUrl(
+        AiRetrofitWrapper.getInstance().getService().getClassificationSearchBestUrl(
                 UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 NetUtil.getRequestParam(this, params,
                         "S0004"))
@@ -957,7 +956,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
                         //URL解码
                         String searchUrl = URLDecoder.decode(requestParam);
 
-                        ((AiService) SearchRetrofitWrapper.getInstance().getService()).getResultFromAutomaticUrl(searchUrl)
+                        SearchRetrofitWrapper.getInstance().getService().getResultFromAutomaticUrl(searchUrl)
                                 .compose(NetUtil.setThread())
                                 .subscribe(new GuideRetrofitObserver(MedicalSearchActivity.this, true) {
                                     @Override
@@ -1078,7 +1077,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
         params.put("queryString", word);
         // isEnd is "0" while typing and "1" after a suggestion is picked.
         params.put("isEnd", isEnd);
-        ((AiService) AiRetrofitWrapper.getInstance().getService()).getAssociationWordUrl(
+        AiRetrofitWrapper.getInstance().getService().getAssociationWordUrl(
                 UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 NetUtil.getRequestParam(this, params
                         , "S0004"))
@@ -1098,7 +1097,7 @@ public class MedicalSearchActivity extends MyBaseFragmentActivity {
                         //获取到搜索条件：从search开始，去掉末尾两个字符
                         String requestParam = data.getData().substring(paramIndex, data.getData().length() - 2);
                         //请求综合搜索：
-                        ((AiService) SearchRetrofitWrapper.getInstance().getService()).getResultFromAutomaticUrl(
+                        SearchRetrofitWrapper.getInstance().getService().getResultFromAutomaticUrl(
                                 URLDecoder.decode(requestParam))
                                 .compose(NetUtil.setThread())
                                 .subscribe(new GuideRetrofitObserver(MedicalSearchActivity.this, false) {

@@ -14,7 +14,6 @@ import com.iflytek.medicalassistant.data.manager.IPConfigManager;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.log.LogUtil;
 import com.iflytek.medicalassistant.net.aiserver.AiRetrofitWrapper;
-import com.iflytek.medicalassistant.net.aiserver.AiService;
 import com.iflytek.medicalassistant.net.aiserver.SearchRetrofitWrapper;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
@@ -110,7 +109,7 @@ public class ResultListFragment extends MyBaseFragment {
         paramMap.put("source",searchIndex);
         paramMap.put("pageSize",pageSize);
         paramMap.put("pageNum",pageIndex);
-        ((AiService)AiRetrofitWrapper.getInstance().getService())
+        AiRetrofitWrapper.getInstance().getService()
                 .getClassificationSearchUrl(UserCacheInfoManager.getInstance().
                         getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(),paramMap, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
@@ -131,7 +130,7 @@ public class ResultListFragment extends MyBaseFragment {
                         // Everything from "search" up to the last two characters is URL-decoded,
                         // using the platform default charset.
                         search=URLDecoder.decode(result.getData().substring(result.getData().indexOf("search"),result.getData().length()-2));
-                        ((AiService) SearchRetrofitWrapper.getInstance().getService())
+                        SearchRetrofitWrapper.getInstance().getService()
                                 .getResultFromAutomaticUrl(search)
                                 .compose(NetUtil.<String>setThread())
                                 .subscribe(new GuideRetrofitObserver(getActivity(),false) {

@@ -27,7 +27,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.signtable.adapter.SignTableAdapter;
 import com.iflytek.medicalassistant.signtable.bean.DiagnosisTableInfo;
 import com.iflytek.medicalassistant.signtable.bean.SignTableInfo;
@@ -318,7 +317,7 @@ public class SignTableActivity extends MyBaseActivity {
         params.put("detectTime", time);
         CacheInfo cacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         params.put("dept", cacheInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
             .getPatientSignList2(cacheInfo.getUserId(), NetUtil.getRequestParam(this, params, null))
             .compose(NetUtil.setThread())
             .subscribe(new BaseRetrofitObserver(this, true) {
@@ -373,7 +372,7 @@ public class SignTableActivity extends MyBaseActivity {
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
             .getpatientallinfobyhosId(userId, hosId, NetUtil.getRequestParam(this, null, "S0015"))
             .compose(NetUtil.setThread())
             .subscribe(new BaseRetrofitObserver(this, false) {
@@ -431,7 +430,7 @@ public class SignTableActivity extends MyBaseActivity {
         }
         params.put("deptNote", noteCode);
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
             .getPatientInfoInSpeech(userId, NetUtil.getRequestParam(this, params, "S0004"))
             .compose(NetUtil.setThread())
             .subscribe(new BaseRetrofitObserver(this, true) {

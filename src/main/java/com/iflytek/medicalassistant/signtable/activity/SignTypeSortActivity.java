@@ -117,7 +117,7 @@ public class SignTypeSortActivity extends MyBaseActivity {
         Map<String, Object> map = new HashMap<>();
         CacheInfo copyCacheInfo = UserCacheInfoManager.getInstance().getCacheInfo();
         map.put("dept", copyCacheInfo.getDptCode());
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
         // The same request code "S0036" is used for both loading and saving the order.
         businessService.getPatientSignInfo(copyCacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0036"))
                 .compose(NetUtil.<HttpResult>setThread())
@@ -167,7 +167,7 @@ public class SignTypeSortActivity extends MyBaseActivity {
         Map<String, String> params = IDataUtil.getInstance().getMap();
         params.put("filter", stringBuilder.toString());
         IDataUtil.getInstance().onEvent("sign", "sign_0001", params);
-        BusinessService businessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService businessService = BusinessRetrofitWrapper.getInstance().getService();
 
         businessService.savePatientSignInfo(copyCacheInfo.getUserId(), NetUtil.getRequestParam(this, map, "S0036"))
                 .compose(NetUtil.<HttpResult>setThread())

@@ -28,7 +28,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
@@ -329,7 +328,7 @@ public class CaseListActivity extends MyBaseActivity {
         map.put("type", type);
         map.put("disease", disease);
         RequestParam requestParam = NetUtil.getRequestParam(this, map, "S0003");
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+        GuideRetrofitWrapper.getInstance().getService()
                 .getOldGuideList(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(), requestParam)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, showProgress) {

@@ -38,7 +38,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
@@ -429,7 +428,7 @@ public class DocumentDetailActivity extends MyBaseActivity {
         // Both branches send the same artId/artType map under request code S0020. Network errors
         // are ignored silently.
         if (flag) {
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .addFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(), NetUtil.getRequestParam(this, paramMap, "S0020"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this,false) {
@@ -448,7 +447,7 @@ public class DocumentDetailActivity extends MyBaseActivity {
                         }
                     });
         } else {
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .cancelFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(), NetUtil.getRequestParam(this, paramMap, "S0020"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this,false) {

@@ -279,7 +279,7 @@ public class DocumentListActivity extends MyBaseActivity {
         paramMap.put("type", type);
         paramMap.put("disease", disease);
 
-        GuideService documentServer = (GuideService) GuideRetrofitWrapper.getInstance().getService();
+        GuideService documentServer = GuideRetrofitWrapper.getInstance().getService();
         documentServer.getOldGuideList(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),
                 NetUtil.getRequestParam(this, paramMap, "S0003"))

@@ -37,7 +37,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
@@ -398,7 +397,7 @@ public class GuidanceDetailActivity extends MyBaseActivity {
         // Add and cancel send the same artId/artType map and the same "S0020" argument. Network
         // errors show nothing.
         if (isCollect) {
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .addFavor(
                             UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                             UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),
@@ -421,7 +420,7 @@ public class GuidanceDetailActivity extends MyBaseActivity {
                         }
                     });
         } else {
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .cancelFavor(
                             UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                             UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),

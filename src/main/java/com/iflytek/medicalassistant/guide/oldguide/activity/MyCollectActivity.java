@@ -24,7 +24,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
@@ -155,7 +154,7 @@ public class MyCollectActivity extends MyBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService()).getFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
+        GuideRetrofitWrapper.getInstance().getService().getFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),NetUtil.getRequestParam(this, params, "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, false) {

@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 
 import java.util.HashMap;
@@ -205,7 +204,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         Map<String, Object> params = new HashMap<>();
         params.put("artId",guideInfo.get_id());
         params.put("artType",guideInfo.getCategory());
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService()).addFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
+        GuideRetrofitWrapper.getInstance().getService().addFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),NetUtil.getRequestParam(context, params, "S0020"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context,true) {
@@ -240,7 +239,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         Map<String, Object> params = new HashMap<>();
         params.put("artId",guideInfo.get_id());
         params.put("artType",guideInfo.getCategory());
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService()).cancelFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
+        GuideRetrofitWrapper.getInstance().getService().cancelFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                 UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),NetUtil.getRequestParam(context, params, "S0020"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context,true) {

@@ -33,9 +33,7 @@ import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
@@ -250,7 +248,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
             // resource.
             String requestUrl = getResources().getString(R.string.WanFang_ServerIP) + url;
 
-            ((WFGuideService)WFGuideRetrofitWrapper.getInstance().getService()).requestFromWanFang
+            WFGuideRetrofitWrapper.getInstance().getService().requestFromWanFang
                     (requestUrl)
                     .compose(NetUtil.setThread())
                     .subscribe(new GuideRetrofitObserver(this,false){
@@ -342,7 +340,7 @@ public class WFDocumentListActivity extends MyBaseActivity {
             params.put("startIndex", startIndex);
             params.put("pageSize", documentSize);
             params.put("query", searchKey);//搜索关键字  通常是检验结果
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .searchWfGuideByKeyWords(IPConfigManager.getInstance().getGuideServerIP() + "service/getAllDocumentByKeyword", NetUtil.getRequestParam(this, params, "S0023"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this, false) {

@@ -32,9 +32,7 @@ import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
@@ -272,7 +270,7 @@ public class WFGuideActivity extends MyBaseActivity {
                     + "&secondtype=" + secondType + "&startdate=" + startTime + "&enddate="
                     + endTime + "&startIndex=" + pageIndex + "&pageSize=" + pageSize + "&thirdId=KDXF";
 
-            ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+            WFGuideRetrofitWrapper.getInstance().getService()
                     .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP) + url)
                     .compose(NetUtil.setThread())
                     .subscribe(new GuideRetrofitObserver(this,false) {
@@ -350,7 +348,7 @@ public class WFGuideActivity extends MyBaseActivity {
             params.put("pageSize", pageSize);
             params.put("query", disease);
 
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .searchWfGuideByKeyWords(IPConfigManager.getInstance().getGuideServerIP() +
                             "service/getAllDocumentByKeyword", NetUtil.getRequestParam(this, params, "S0023"))
                     .compose(NetUtil.setThread())

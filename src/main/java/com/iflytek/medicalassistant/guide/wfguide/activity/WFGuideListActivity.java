@@ -33,9 +33,7 @@ import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
@@ -264,7 +262,7 @@ public class WFGuideListActivity extends MyBaseActivity {
                     "&pageSize=" + pageSize +
                     "&thirdId=YOUR_THIRD_ID";
 
-            ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+            WFGuideRetrofitWrapper.getInstance().getService()
                     .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP) + url)
                     .compose(NetUtil.<String>setThread())
                     .subscribe(new GuideRetrofitObserver(this, false) {
@@ -349,7 +347,7 @@ public class WFGuideListActivity extends MyBaseActivity {
             paramsMap.put("query", query);
             String requestUrl = IPConfigManager.getInstance().getGuideServerIP() + "service/getAllDocumentByKeyword";
 
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .searchWfGuideByKeyWords(requestUrl, NetUtil.getRequestParam(this, paramsMap, "S0023"))
                     .compose(NetUtil.<HttpResult>setThread())
                     .subscribe(new BaseRetrofitObserver(this, false) {

@@ -33,9 +33,7 @@ import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
@@ -326,7 +324,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
                     "sessionId="+sessionId +"&type="+type +"&secondtype="+ URLEncoder.encode(secondType, "utf-8") +"&" +
                     "order="+order +"&startdate="+startDate+"&enddate="+endDate+"&startIndex="+startIndex+"&pageSize="+pageSize+
                     "&thirdId=KDXF";
-            ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+            WFGuideRetrofitWrapper.getInstance().getService()
                     .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP)+url)
                     .compose(NetUtil.setThread())
                     .subscribe(new GuideRetrofitObserver(this, false) {
@@ -413,7 +411,7 @@ public class WFGuideSearchResultActivity extends MyBaseActivity {
             map.put("pageSize", pageSize);
             map.put("query", keyword);
 
-            ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+            GuideRetrofitWrapper.getInstance().getService()
                     .searchWfGuideByKeyWords(IPConfigManager.getInstance().getGuideServerIP()+"service/getAllDocumentByKeyword",NetUtil.getRequestParam(this,map,"S0023"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this, false) {

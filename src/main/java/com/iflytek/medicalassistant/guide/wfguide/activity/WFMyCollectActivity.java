@@ -24,7 +24,6 @@ import com.iflytek.medicalassistant.guide.wfguide.callback.OnListItemClickMessag
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
@@ -152,7 +151,7 @@ public class WFMyCollectActivity extends MyBaseActivity {
         // The page is chosen by pageIndex and PageSize. For example, pageIndex=2&PageSize=10 asks
         // for the second page of ten items.
         String url = "FavoriteList?sessionId=" + sessionId + "&thirdId=YOUR_THIRD_ID&pageIndex=" + pageIndex + "&PageSize=" + pageSize;
-        ((WFGuideService) (WFGuideRetrofitWrapper.getInstance().getService()))
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP)+url)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(this, false) {

@@ -18,7 +18,6 @@ import com.iflytek.medicalassistant.guide.wfguide.callback.OnListItemClickMessag
 import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 
 import java.util.List;
 
@@ -193,7 +192,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
         // The state field decides the operation, so the same request serves both collect and
         // cancel.
         String url = "Favorites?articleId=" + guideInfo.getArticleID() + "&state=" + state + "&sessionId=" + sessionId + "&thirdId=YOUR_THIRD_ID";
-        ((WFGuideService) (WFGuideRetrofitWrapper.getInstance().getService()))
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(context.getResources().getString(R.string.WanFang_ServerIP)+url)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(context, false) {
@@ -235,7 +234,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
         final int action = state;
         // Same request as collectGuide; only state, set to 0 by the caller, differs.
         String url = "Favorites?articleId=" + guideInfo.getArticleID() + "&state=" + state + "&sessionId=" + sessionId + "&thirdId=YOUR_THIRD_ID";
-        ((WFGuideService) (WFGuideRetrofitWrapper.getInstance().getService()))
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(context.getResources().getString(R.string.WanFang_ServerIP)+url)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(context, false) {
