@@ -160,12 +160,12 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                     service.resumeTask(((Long) msg.obj).longValue());
                     break;
                 
-                case MSG_TASK_REMOVE:
-                    service.removeTask(((Long) msg.obj).longValue());
+                case MSG_TASK_RESTART:
+                    service.restartTask(((Long) msg.obj).longValue());
                     break;
                 
-                case MSG_CLEAR_ALL_TASKS:
-                    service.clearAllTasks();
+                case MSG_RESTART_ALL_TASKS:
+                    service.restartAllTasks();
                     break;
                 
                 case MSG_CANCEL_ALL_TASKS:
@@ -245,7 +245,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     
     private static final int MSG_TASK_NEW = 11;
     
-    private static final int MSG_TASK_REMOVE = 15;
+    private static final int MSG_TASK_RESTART = 15;
     
     private static final int MSG_TASK_RESUME = 16;
     
@@ -257,7 +257,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     
     private static final int MSG_ALL_TASK_VISIABLE = 12;
     
-    private static final int MSG_CLEAR_ALL_TASKS = 18;
+    private static final int MSG_RESTART_ALL_TASKS = 18;
     
     private static final int MSG_RESTORE_TASKS = 19;
     
@@ -428,7 +428,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     private void startNewTask(DownloadInfo info) {
         if (info == null || TextUtils.isEmpty(info.getUrl())) {
             info.setStatus(5);
-            info.setErrorCode(20101);
+            info.setErrorCode(UpdateErrorCode.BAD_REQUEST);
             eventDispatcher.notifyFailed(info);
             return;
         }
@@ -448,7 +448,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         if (resultId < 0) {
             info.setStatus(5);
-            info.setErrorCode(20306);
+            info.setErrorCode(UpdateErrorCode.DATABASE_ERROR);
             eventDispatcher.notifyFailed(info);
             return;
         }
@@ -458,7 +458,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         startDownload(info);
     }
     
-    private void clearAllTasks() {
+    private void restartAllTasks() {
         
         Iterator<Entry<Long, TaskHolder>> it = runningTasks
                 .entrySet().iterator();
@@ -476,7 +476,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
             for (DownloadInfo task : tasks) {
                 // reset progress and delete local file
                 task.setErrorCode(0);
-                task.setETag((String) null);
+                task.setETag(null);
                 task.setCurrentBytes(0L);
                 task.setTotalLength(0L);
                 deleteLocalFile(task.getFilePath());
@@ -555,7 +555,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         if (runningTasks.get(info.getId()) != null) {
             info.setStatus(5);
-            info.setErrorCode(20104);
+            info.setErrorCode(UpdateErrorCode.DUPLICATE_REQUEST);
             
             eventDispatcher.notifyFailed(info);
             return;
@@ -658,9 +658,9 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
     
     private void resumeTask(long taskId) {
         
-        if ((TaskHolder) runningTasks
+        if (runningTasks
                 .get(taskId) != null) {
-            eventDispatcher.notifyError(20302, taskId);
+            eventDispatcher.notifyError(UpdateErrorCode.EXIST_RUNNING_TASK, taskId);
             return;
         }
         if (waitingTasks.get(taskId) != null) {
@@ -670,7 +670,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         
         DownloadInfo info = storage.query(taskId);
         if (info == null) {
-            eventDispatcher.notifyError(20304, taskId);
+            eventDispatcher.notifyError(UpdateErrorCode.NOT_EXIST_TASK, taskId);
             return;
         }
         
@@ -678,7 +678,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                 || !info.isRangeSupported()) {
             // no retries left or no range support: delete the file and
             // restart the task
-            removeTask(taskId);
+            restartTask(taskId);
             return;
         }
         
@@ -781,7 +781,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                 break;
             
             case 4: // restart
-                msg = handler.obtainMessage(MSG_TASK_REMOVE, Long.valueOf(id));
+                msg = handler.obtainMessage(MSG_TASK_RESTART, Long.valueOf(id));
                 break;
             
             case 5: // pause
@@ -811,7 +811,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
                 break;
             
             case 8: // restart all
-                msg = handler.obtainMessage(MSG_CLEAR_ALL_TASKS);
+                msg = handler.obtainMessage(MSG_RESTART_ALL_TASKS);
                 break;
             
             case 9: // set visibility of all tasks
@@ -880,7 +880,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         info.setStatus(5);
         info.setErrorCode(errorCode);
         
-        if (!info.isRangeSupported() || errorCode == 20309) {
+        if (!info.isRangeSupported() || errorCode == UpdateErrorCode.CHECK_FILEMD5_FAILURE) {
             // not supporting resume or md5 mismatch, delete the task to clear
             // downloaded data
             storage.delete(id);
@@ -912,7 +912,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         boolean md5Ok = FileMd5Checker.checkMd5(info.getMd5(), filePath);
         if (!md5Ok) {
             Logger2.log(TAG, "check filemd5 failure!");
-            onTaskFailed(20309, "check md5 failure", id);
+            onTaskFailed(UpdateErrorCode.CHECK_FILEMD5_FAILURE, "check md5 failure", id);
             return;
         }
         Logger2.log(TAG, "check filemd5 success!");
@@ -1077,7 +1077,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         }
     }
     
-    private void removeTask(long id) {
+    private void restartTask(long id) {
         TaskHolder holder = runningTasks.get(id);
         if (null != holder) {
             holder.request.cancel();
@@ -1092,7 +1092,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         }
         
         info.setErrorCode(0);
-        info.setETag((String) null);
+        info.setETag(null);
         info.setCurrentBytes(0L);
         info.setTotalLength(0L);
         info.setRetryCount(3);

@@ -35,7 +35,7 @@ class ScanSignListener implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult result) {
-        if (result.resultCode != 10503) {
+        if (result.resultCode != StsCodeTable.rtnCode_cert_exist) {
             callback.scanSignCallBack(result);
         } else {
             String projectNo = null;
@@ -43,22 +43,22 @@ class ScanSignListener implements OnCheckCertListener {
                     !qrCode.contains("?") ||
                     !qrCode.contains("&") ||
                     !qrCode.contains("=")) {
-                callback.scanSignCallBack(new CommonResult(10512, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
+                callback.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_qr_code_error, "\u4e8c\u7ef4\u7801\u9519\u8bef"));
                 return;
             }
             // read the project number from the "pn" query parameter
             String[] tempStr = qrCode.split("\\?");
-            String[] tempStr2= tempStr[1].split("&");
-            for (String aTempStr2 : tempStr2) {
-                int index2 = aTempStr2.indexOf("=");
-                if (index2 >= 0 && "pn".equals(aTempStr2.substring(0, index2))) {
-                    projectNo = aTempStr2.substring(index2 + 1);
+            String[] queryParams= tempStr[1].split("&");
+            for (String param : queryParams) {
+                int separator = param.indexOf("=");
+                if (separator >= 0 && "pn".equals(param.substring(0, separator))) {
+                    projectNo = param.substring(separator + 1);
                     break;
                 }
             }
 
             if (projectNo == null) {
-                callback.scanSignCallBack(new CommonResult(10513, "\u9879\u76ee\u7f16\u53f7\u4e3a\u7a7a"));
+                callback.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_pn_is_empty, "\u9879\u76ee\u7f16\u53f7\u4e3a\u7a7a"));
                 return;
             }
 

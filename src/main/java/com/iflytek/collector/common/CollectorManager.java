@@ -48,7 +48,7 @@ public class CollectorManager {
     private CollectorManager() {
     }
 
-    void start2(Context context) {
+    void start(Context context) {
         this.context = context;
         // Every call starts a new HandlerThread. Only the receiver registration is guarded against
         // repeats.
@@ -96,9 +96,9 @@ public class CollectorManager {
                 Class<?> clazz = Class
                         .forName("com.iflytek.collector.light.proxy.DeviceInfoProxy");
                 Method getProxy = clazz.getMethod("getProxy", Context.class);
-                Object object = getProxy.invoke(null, context);
+                Object proxy = getProxy.invoke(null, context);
                 Method setAppId = clazz.getMethod("setAppId", String.class);
-                setAppId.invoke(object, DeviceUtils2.getAppKey(context));
+                setAppId.invoke(proxy, DeviceUtils2.getAppKey(context));
             } catch (Throwable e) {
                 Logger2.error("Collector",
                         "exec iData extension error: " + e.toString());
@@ -144,7 +144,7 @@ public class CollectorManager {
             if (receiverRegistered) {
                 return;
             }
-            // start2 sets context before calling this, so the application context is used only as
+            // start sets context before calling this, so the application context is used only as
             // a fallback.
             if (this.context == null) {
                 this.context = context.getApplicationContext();

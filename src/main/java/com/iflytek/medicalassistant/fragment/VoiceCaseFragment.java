@@ -150,7 +150,7 @@ public class VoiceCaseFragment extends MyBaseFragment {
 				// Only records still in the "新增" state can be deleted; any other state just shows
 				// a toast.
 				if (!StringUtils.isEquals(list.get(position).getVrState(), "新增")) {
-					Toast.makeText(getActivity().getApplicationContext(), "已提交的语音病历不能删除", 0).show();
+					Toast.makeText(getActivity().getApplicationContext(), "已提交的语音病历不能删除", Toast.LENGTH_SHORT).show();
 				} else {
 					long id = list.get(position).getId();
 					voiceCaseAdapter.deleteVoiceCase(position, id);
@@ -272,9 +272,9 @@ public class VoiceCaseFragment extends MyBaseFragment {
 			list.clear();
 		}
 		Gson gson = new Gson();
-		List<CaseVoiceInfo> temp = gson.fromJson(str, new TypeToken<List<CaseVoiceInfo>>() {
+		List<CaseVoiceInfo> voiceCases = gson.fromJson(str, new TypeToken<List<CaseVoiceInfo>>() {
 		}.getType());
-		list.addAll(temp);
+		list.addAll(voiceCases);
 		voiceCaseAdapter.update(list);
 
 	}

@@ -531,14 +531,14 @@ public class WorkBenchFragment extends MyBaseFragment implements
                 .getSystemService(Context.WINDOW_SERVICE);
         // Banner height scales with screen width at 330/1080; for example, a 1080 px wide display
         // gives 330 px and a 720 px display gives 220 px.
-        int width = wm.getDefaultDisplay().getWidth() * 330 / 1080;
+        int bannerHeight = wm.getDefaultDisplay().getWidth() * 330 / 1080;
         // This fragment must be hosted in HomeActivity, or the cast fails.
         HomeActivity activity = (HomeActivity) getActivity();
         activity.getTitleheight();
-        ViewGroup.LayoutParams para1 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                width);
-        ViewGroup.LayoutParams para2 = new ViewGroup.LayoutParams(
+                bannerHeight);
+        ViewGroup.LayoutParams dotParams = new ViewGroup.LayoutParams(
                 (int) ScreenUtils.dpToPx(mContext, 20.0f),
                 (int) ScreenUtils.dpToPx(mContext, 10.0f));
         mViewFlipper.removeAllViews();
@@ -554,7 +554,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
         // one dot.
         if (flipperImageInfos.size() == 1) {
             ImageView imageView = new ImageView(getActivity());
-            imageView.setLayoutParams(para1);
+            imageView.setLayoutParams(bannerParams);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String url = flipperImageInfos.isEmpty() ? "" : flipperImageInfos
                     .get(0).getPicUrl();
@@ -565,7 +565,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
         } else {
             for (int i = 0; i < size; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                imageView.setLayoutParams(para1);
+                imageView.setLayoutParams(bannerParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 String url = flipperImageInfos.isEmpty() ? "" : flipperImageInfos
                         .get(i).getPicUrl();
@@ -576,7 +576,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
                 mViewFlipper.addView(imageView);
 
                 pointViews[i] = new ImageView(getActivity());
-                pointViews[i].setLayoutParams(para2);
+                pointViews[i].setLayoutParams(dotParams);
                 pointViews[i].setPadding((int) ScreenUtils.dpToPx(mContext, 2.0f),
                         (int) ScreenUtils.dpToPx(mContext, 2.0f),
                         (int) ScreenUtils.dpToPx(mContext, 2.0f),
@@ -664,9 +664,9 @@ public class WorkBenchFragment extends MyBaseFragment implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // 101 is AUTO. Each tick advances one image and schedules the next, so rotation
+            // Each tick advances one image and schedules the next, so rotation
             // continues until the messages are removed.
-            case 101:
+            case AUTO:
                 mViewFlipper.showNext();
                 initEnable(mViewFlipper.getDisplayedChild());
                 sendMsg();
@@ -884,17 +884,17 @@ public class WorkBenchFragment extends MyBaseFragment implements
                                         Intent speechIntent = new Intent(getActivity(), ScyllaAlarmActivity.class);
                                         startActivity(speechIntent);
                                     } else {
-                                        Intent intent2 = new Intent(getActivity(), AlarmActivity.class);
-                                        startActivity(intent2);
+                                        Intent alarmIntent = new Intent(getActivity(), AlarmActivity.class);
+                                        startActivity(alarmIntent);
                                     }
                                     break;
                                 case "infCenter": // 消息中心
-                                    Intent intent3 = new Intent(getActivity(), NoticeActivity.class);
-                                    startActivity(intent3);
+                                    Intent noticeIntent = new Intent(getActivity(), NoticeActivity.class);
+                                    startActivity(noticeIntent);
                                     break;
                                 case "medicalGuide": // 医学指南
                                     VoiceLogUtil.getInstance().onClickLogUpload(System.currentTimeMillis(), "yxzn", "101");
-                                    Intent intent4;
+                                    Intent guideIntent;
                                     boolean isWanFang = false;
                                     ModuleDictInfo moduleDictInfo = userInfoManager.getModuleDicInfo("dailyWork", "medicalGuide");
                                     // A non-blank style on the dailyWork/medicalGuide module
@@ -904,33 +904,33 @@ public class WorkBenchFragment extends MyBaseFragment implements
                                         isWanFang = true;
                                     }
                                     if (isWanFang) {
-                                        intent4 = new Intent(getActivity(), WFGuideActivity.class);
+                                        guideIntent = new Intent(getActivity(), WFGuideActivity.class);
                                     } else {
-                                        intent4 = new Intent(getActivity(), GuideActivity.class);
+                                        guideIntent = new Intent(getActivity(), GuideActivity.class);
                                     }
-                                    intent4.putExtra("patientInfoJsonString", "");
-                                    startActivity(intent4);
+                                    guideIntent.putExtra("patientInfoJsonString", "");
+                                    startActivity(guideIntent);
                                     break;
                                 case "consultation": //会诊
-                                    Intent intent5 = new Intent(getActivity(), ConsultationManagerActivity.class);
-                                    startActivity(intent5);
+                                    Intent consultationIntent = new Intent(getActivity(), ConsultationManagerActivity.class);
+                                    startActivity(consultationIntent);
                                     break;
                                 case "addr_book": //通讯录
-                                    Intent intent6 = new Intent(getActivity(), ContactsActivity.class);
-                                    startActivity(intent6);
+                                    Intent contactsIntent = new Intent(getActivity(), ContactsActivity.class);
+                                    startActivity(contactsIntent);
                                     break;
                                 case "allOption":// 更多
-                                    Intent intent7 = new Intent(getActivity(), AllOptionsActivity.class);
-                                    startActivity(intent7);
+                                    Intent allOptionsIntent = new Intent(getActivity(), AllOptionsActivity.class);
+                                    startActivity(allOptionsIntent);
                                     break;
                                 case "signView": //待签名
-                                    Intent intent8 = new Intent(getActivity(), WebIntentActivity.class);
-                                    intent8.putExtra("WEBURL_TITLE", adapter.getItem(position).getModuleName());
+                                    Intent signListIntent = new Intent(getActivity(), WebIntentActivity.class);
+                                    signListIntent.putExtra("WEBURL_TITLE", adapter.getItem(position).getModuleName());
                                     // The sign-list page URL is built from WEB_SERVER plus the
                                     // user id and department code as query parameters.
                                     String url = IPConfig.getInstance().WEB_SERVER + "/getPatientSignListByGet?docId=" + application.getUserInfo().getUserId() + "&deptId=" + application.getUserInfo().getDptCode();
-                                    intent8.putExtra("URL", url);
-                                    startActivity(intent8);
+                                    signListIntent.putExtra("URL", url);
+                                    startActivity(signListIntent);
                                     break;
 
                                 default:

@@ -22,7 +22,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ZipUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -146,7 +145,7 @@ public class UserInfoManager {
         } else {
             confStr = readConfig(true);
         }
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .getH5ResUrl(NetUtil.getRequestParam(confStr, mContext, ""))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, false) {

@@ -34,7 +34,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.historyserver.HistoryRetrofitWrapper;
-import com.iflytek.medicalassistant.net.historyserver.HistoryService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.LogUtil;
@@ -255,9 +254,9 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
         mSearchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Action 1 is KeyEvent.ACTION_UP, so one Enter press starts one search on release,
+                // Only KeyEvent.ACTION_UP counts, so one Enter press starts one search on release,
                 // not two. Returning false lets the EditText still see the key.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     searchTypedKeyword();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
@@ -364,7 +363,7 @@ public class HistoryCaseSearchActivity extends MyBaseActivity implements View.On
         parameter.put("pageNum", pageIndex);
         parameter.put("pageSize", pageSize);
         RequestParam item_param = NetUtil.getRequestParam(HistoryCaseSearchActivity.this, parameter, "");
-        ((HistoryService) HistoryRetrofitWrapper.getInstance().getService())
+        HistoryRetrofitWrapper.getInstance().getService()
                 .getHistoryPatientInSearch(token, item_param)
                 .compose(NetUtil.<HttpResult<String>>setThread())
                 .subscribe(new BaseRetrofitObserver<String>(HistoryCaseSearchActivity.this, true) {

@@ -83,17 +83,17 @@ public class RoundUploadService extends Service {
                     @Override
                     public void onProgressUpdate(int percentage) {
                         isUploading = true;
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("progress", percentage);
-                        intent1.putExtra("fileName", file.getName());
-                        intent1.setAction("upload.file.progress");
-                        sendBroadcast(intent1); // 发送广播
+                        Intent progressIntent = new Intent();
+                        progressIntent.putExtra("progress", percentage);
+                        progressIntent.putExtra("fileName", file.getName());
+                        progressIntent.setAction("upload.file.progress");
+                        sendBroadcast(progressIntent); // 发送广播
                         LogUtil.d("uploadMp3", "上传进度" + percentage);
                     }
                 });
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), uploadBody);
                 // 执行上传
-                UploadService uploadService = (UploadService) UploadRetrofitWrapper.getInstance(false).getService();
+                UploadService uploadService = UploadRetrofitWrapper.getInstance(false).getService();
                 uploadService.uploadMp3(body)
                         .compose(NetUtil.<HttpResult<String>>setThread())
                         .subscribe(new BaseRetrofitObserver<String>(this) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
@@ -35,19 +36,19 @@ public class CertApplyManager {
     public OnApplyCertResult userResultCallback, companyResultCallback, vhResultCallback, qcidResultCallback;
 
     void showConfirmDialog(final Activity activity, final String useId, final String appKey, final String secretKey, final String popupMsg, final Object info, final HashMap<String, String> map, final OnApplyCertResult resultCallback) {
-        AlertDialog alertDialog1 = new AlertDialog.Builder(activity).setTitle("提示").setMessage(popupMsg).setNegativeButton("拒绝", new CertRejectClickListener(this, resultCallback)).setPositiveButton("同意", new ScanSignDialogClickListener(this, info, activity, useId, appKey, secretKey, popupMsg, resultCallback, map)).create();
-        alertDialog1.show();
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).setTitle("提示").setMessage(popupMsg).setNegativeButton("拒绝", new CertRejectClickListener(this, resultCallback)).setPositiveButton("同意", new ScanSignDialogClickListener(this, info, activity, useId, appKey, secretKey, popupMsg, resultCallback, map)).create();
+        alertDialog.show();
     }
 
     // 确认弹窗
     final void showBiometricConfirmDialog(final Activity activity, final String useId, final String appKey, final String secretKey, final String pin, final boolean biometricFlag, final String popupMsg, final Object info, final HashMap<String, String> map, final OnApplyCertResult resultCallback) {
-        AlertDialog alertDialog1 = new AlertDialog.Builder(activity)
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage(popupMsg)
                 .setNegativeButton("拒绝", new UserCertRejectClickListener(this, resultCallback))
                 .setPositiveButton("同意", new UserCertDialogClickListener(this, info, activity, useId, appKey, secretKey, pin, biometricFlag, resultCallback, map))
                 .create();
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     /**
@@ -307,7 +308,7 @@ public class CertApplyManager {
         if ("4".equals(aeci) || "5".equals(aeci)) {
             // 签章授权确认/申请证书且签章授权确认
             if (TextUtils.isEmpty(stsCompanyInfo.companyNo)) {
-                callback.applyCertCallBack(new ApplyCertResult(10504, "用户信息不全"));
+                callback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_info_incomplete, "用户信息不全"));
                 return;
             }
             Intent intent = new Intent(context, CompanyAuthActivity.class);

@@ -3,6 +3,7 @@ package com.ixnetia.sts.action;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.listener.OnScanSignResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -52,20 +53,20 @@ public class ScanSignController {
         this.callback = callback;
         CommonResult result = null;
         if (TextUtils.isEmpty(url)) {
-            result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+            result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
             this.callback.scanSignCallBack(result);
             return;
         }
         if (StsCacheUtil.getResetApplyStatus(this.activity, this.useId) == 4) {
-            result = new CommonResult(10506, "\u8bf7\u5b8c\u6210PIN\u7801\u7684\u91cd\u7f6e");
+            result = new CommonResult(StsCodeTable.rtnCode_reviewing, "\u8bf7\u5b8c\u6210PIN\u7801\u7684\u91cd\u7f6e");
             this.callback.scanSignCallBack(result);
             return;
         }
         try {
             this.qcId = this.certType = this.flag = this.phoneNumber = this.userType = null;
             this.url = url.split("\\?")[0];
-            String[] tmp1 = url.split("\\?")[1].split("&");
-            for (String item : tmp1) {
+            String[] queryParams = url.split("\\?")[1].split("&");
+            for (String item : queryParams) {
                 int index = item.indexOf("=");
                 String key = item.substring(0, index);
                 String value = item.substring(index + 1);
@@ -93,7 +94,7 @@ public class ScanSignController {
                     || TextUtils.isEmpty(this.flag)
                     || TextUtils.isEmpty(this.phoneNumber)
                     || TextUtils.isEmpty(this.userType)) {
-                result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+                result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
                 this.callback.scanSignCallBack(result);
                 return;
             }
@@ -119,7 +120,7 @@ public class ScanSignController {
                 }
             }
         } catch (Exception e) {
-            result = new CommonResult(10501, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
+            result = new CommonResult(StsCodeTable.rtnCode_no_data, "\u53c2\u6570\u4e0d\u5168\u6216\u4e3a\u7a7a");
             this.callback.scanSignCallBack(result);
             return;
         }
@@ -131,8 +132,8 @@ public class ScanSignController {
 
     private void verifyByPinOrBiometric(boolean fingerprint) {
         ScanSignPinListener listener = new ScanSignPinListener(this, fingerprint);
-        boolean flag = StsCacheUtil.getFingerprintFlag(this.activity, this.useId);
-        if (!flag) {
+        boolean fingerprintEnabled = StsCacheUtil.getFingerprintFlag(this.activity, this.useId);
+        if (!fingerprintEnabled) {
             new StsKeyboardUtil().init(this.activity, this.useId, listener);
         } else {
             new StsBiometricUtil().init(this.activity, new ScanSignBiometricListener(this, fingerprint, listener));

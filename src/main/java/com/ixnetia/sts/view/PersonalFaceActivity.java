@@ -18,6 +18,7 @@ import cn.unitid.liveness.FaceSDKManager;
 import cn.unitid.liveness.LivenessTypeEnum;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.action.CertApplyManager;
 import com.ixnetia.sts.callback.CertApi;
 import com.ixnetia.sts.callback.NetworkCallback;
@@ -178,14 +179,14 @@ public class PersonalFaceActivity extends StsBaseActivity implements View.OnClic
 
         /* 随机选取3个不重复的活体动作 */
         List<LivenessTypeEnum> livenessList = new ArrayList<>();
-        List<Integer> flagList = new ArrayList<>();
-        while (flagList.size() != 3)
+        List<Integer> pickedIndexes = new ArrayList<>();
+        while (pickedIndexes.size() != 3)
         {
-            int flag = new Random().nextInt(mLivenessList.size());
-            if (!flagList.contains(flag))
+            int index = new Random().nextInt(mLivenessList.size());
+            if (!pickedIndexes.contains(index))
             {
-                flagList.add(flag);
-                livenessList.add(mLivenessList.get(flag));
+                pickedIndexes.add(index);
+                livenessList.add(mLivenessList.get(index));
             }
         }
 
@@ -298,7 +299,7 @@ public class PersonalFaceActivity extends StsBaseActivity implements View.OnClic
         if (startWithActivity){
             setResult(RESULT_CANCELED);
         }else{
-            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(10306,"用户取消"));
+            CertApplyManager.getInstance().userResultCallback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled,"用户取消"));
         }
 
         finish();

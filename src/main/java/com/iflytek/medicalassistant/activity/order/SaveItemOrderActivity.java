@@ -65,7 +65,7 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 	private Gson gson;
 	private PatientInfo patientInfo;
 	private ItemOrder itemOrder;
-	private TimePickerView pvTime2;
+	private TimePickerView startTimePicker;
 	private String createTime;
 
 	@Override
@@ -97,18 +97,18 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 		startTimes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pvTime2.show();
+				startTimePicker.show();
 			}
 		});
 		initVolley();
 	}
 	private void initTime(){
 		// MONTH_DAY_HOUR_MIN is why getTime fills in the year itself.
-		pvTime2 = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
-		pvTime2.setCyclic(false);
-		pvTime2.setCancelable(true);
+		startTimePicker = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
+		startTimePicker.setCyclic(false);
+		startTimePicker.setCancelable(true);
 		//时间选择后回调
-		pvTime2.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+		startTimePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
 			@Override
 			public void onTimeSelect(Date date) {
@@ -140,15 +140,14 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 			public void getRequest(int msgWhat, SoapResult soapResult)
 						throws JSONException, Exception {
 				if(soapResult.isFlag()){
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建成功", 0).show();
+					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建成功", Toast.LENGTH_SHORT).show();
 					// The events fire before finish() so that order lists and counts refresh
 					// behind this screen.
 					EventBus.getInstance().fireEvent("REFRESHTEMPORDER");
 					EventBus.getInstance().fireEvent("REFRESH_ORDER_COUNT");
 					SaveItemOrderActivity.this.finish();
 				} else {
-					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建失败,请重试", 0).show();
+					Toast.makeText(SaveItemOrderActivity.this.getApplicationContext(), "医嘱项目新建失败,请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -218,6 +217,6 @@ public class SaveItemOrderActivity extends MyBaseActivity {
 		volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(application,"S0008", maps)), 1, stringlist);
 	}
 	private void showToastTip(String msg) {
-		Toast.makeText(getApplicationContext(), msg, 0).show();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1153,16 +1153,16 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
         if (-1 == checkFlag) {
             return;
         } else if (1 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历类别不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "病历类别不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (2 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "上级医生不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "上级医生不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (4 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", 0).show();
+            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", Toast.LENGTH_SHORT).show();
             return;
         } else if (5 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "请输入病历内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入病历内容", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1190,19 +1190,19 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
         // Unlike saveVoice, submitting also rejects a missing signing doctor (3). -1 is not
         // handled because this path always passes isBack = false.
         if (1 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历类别不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "病历类别不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (2 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "上级医生不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "上级医生不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (3 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "医生签名不能为空", 0).show();
+            Toast.makeText(getApplicationContext(), "医生签名不能为空", Toast.LENGTH_SHORT).show();
             return;
         } else if (4 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", 0).show();
+            Toast.makeText(getApplicationContext(), "病历字数超出字数限制，请修改后提交", Toast.LENGTH_SHORT).show();
             return;
         } else if (5 == checkFlag) {
-            Toast.makeText(getApplicationContext(), "请输入病历内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入病历内容", Toast.LENGTH_SHORT).show();
             return;
         }
         String list = CommUtil.changeJson(makeParams(isSubmit));
@@ -1341,8 +1341,8 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results fall straight through to super.
-        if (-1 == resultCode) {
+        // Cancelled results fall straight through to super.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1001:
                     if (data != null && data.hasExtra("DOC_NAME")) {
@@ -1418,15 +1418,15 @@ public class ScyllaEditCaseActivity extends MyBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 126 and 127 are KeyEvent.KEYCODE_MEDIA_PLAY and KEYCODE_MEDIA_PAUSE, so a media
-            // remote can start and stop dictation. The event still goes on to super.
-            case 126:
+            // The media play and pause keys let a media remote start and stop dictation. The
+            // event still goes on to super.
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 if (iatSpeechUtil != null) {
                     iatSpeechUtil.startSpeech();
                     iVoiceLinearLayout.start();
                 }
                 break;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if (iatSpeechUtil != null) {
                     iatSpeechUtil.stopSpeech();
                     iVoiceLinearLayout.resetLayout();

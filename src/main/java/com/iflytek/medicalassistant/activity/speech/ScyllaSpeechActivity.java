@@ -403,14 +403,13 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
         patientInfoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. State 2 (settling) leaves
-                // the adapter flag unchanged.
+                // Settling leaves the adapter flag unchanged.
                 switch (newState) {
                     // 滚动停止
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         patientAdapter.listvewScrol(false);
                         break;
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         patientAdapter.listvewScrol(true);
                         break;
                 }
@@ -510,10 +509,9 @@ public class ScyllaSpeechActivity extends MyBaseActivity implements View.OnTouch
                 BaseToast.showToastNotRepeat(ScyllaSpeechActivity.this, s, 2000);
             }
             //上传err
-            String textMsg = s;
             // Errors are always logged with status "0"; successful NLP results in transResult use
             // "1".
-            VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", textMsg, true);
+            VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", s, true);
             // 录音结束
             iatSpeechUtil.stopSpeech();
             iVoiceLinearLayout.resetLayout();

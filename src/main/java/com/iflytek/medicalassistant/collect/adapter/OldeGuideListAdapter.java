@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.GuideService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -216,7 +215,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
         map.put("artId", guideInfo.get_id());
         map.put("artType", guideInfo.getCategory());
 
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+        GuideRetrofitWrapper.getInstance().getService()
                 .addFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),
                         NetUtil.getRequestParam(context, map, "S0020"))
@@ -240,9 +239,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                         // Success marks the requested item as collected. The view is then
                         // refreshed through the activity listener if one is set, otherwise by
                         // rebinding the whole list.
-                        GuideInfo guideInfoModel = guideInfo;
-
-                        guideInfoModel.setLike("1");
+                        guideInfo.setLike("1");
 
                         if (collectEventListener != null){
                             collectEventListener.updateCollectView();   //更新收藏的view显示和集合状态
@@ -263,7 +260,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
         map.put("artId", guideInfo.get_id());
         map.put("artType", guideInfo.getCategory());
 
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService())
+        GuideRetrofitWrapper.getInstance().getService()
                 .cancelFavor(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         UserCacheInfoManager.getInstance().getCacheInfo().getHosCode(),
                         NetUtil.getRequestParam(context, map, "S0020"))
@@ -281,8 +278,7 @@ public class OldeGuideListAdapter extends RecyclerView.Adapter<OldeGuideListAdap
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                        GuideInfo guideInfoModel = guideInfo;
-                        guideInfoModel.setLike("0");
+                        guideInfo.setLike("0");
 
                         if (collectEventListener != null){
                             collectEventListener.updateCollectView();   //更新收藏的view显示和集合状态

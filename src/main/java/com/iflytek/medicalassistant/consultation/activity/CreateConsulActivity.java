@@ -290,9 +290,9 @@ public class CreateConsulActivity extends MyBaseActivity {
     //选择患者
     @OnClick(R.id.ll_new_consul_chosePat)
     public void chooseNewConsulPatientClick() {
-        Intent intent1 = new Intent(this, ConsulPatientListActivity.class);
-        intent1.putExtra("MODULE_CODE", "");
-        startActivityForResult(intent1, 1);
+        Intent intent = new Intent(this, ConsulPatientListActivity.class);
+        intent.putExtra("MODULE_CODE", "");
+        startActivityForResult(intent, 1);
     }
 
     //会诊时间
@@ -471,7 +471,7 @@ public class CreateConsulActivity extends MyBaseActivity {
         Map<String, Object> map = getParamMap();
         // Only a submission adds bcId "0". Saving a draft sends the same map without it.
         map.put("bcId", "0");
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service
                 .submitConsultation(mDocID, mHosId, NetUtil.getRequestParam(this, map, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
@@ -531,7 +531,7 @@ public class CreateConsulActivity extends MyBaseActivity {
     }
 
     private void saveConsultation() {
-        BusinessService service = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService service = BusinessRetrofitWrapper.getInstance().getService();
         service
                 .saveConsultation(mDocID, mHosId, NetUtil.getRequestParam(this, getParamMap(), "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())

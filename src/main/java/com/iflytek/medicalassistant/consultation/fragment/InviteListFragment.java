@@ -34,7 +34,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.base.MyBaseFragment;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.CustomGifHeader;
@@ -69,7 +68,7 @@ public class InviteListFragment extends MyBaseFragment {
     private List<DicInfo> sureFlag = new ArrayList<>();
 
     private String mBcState;
-    private String mMBcId;
+    private String mBcId;
     private RecyclerView mRecyclerView;
     private RecyclerViewExpandableItemManager recyclerViewManager;
     /**
@@ -236,7 +235,7 @@ public class InviteListFragment extends MyBaseFragment {
         param.put("filters",sureFlag);
         param.put("pageNum",pageIndex);
         param.put("pageSize",pageSize);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getInviteList2(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(getActivity(),param,"S0004"))
                 .compose(NetUtil.setThread())
@@ -307,11 +306,11 @@ public class InviteListFragment extends MyBaseFragment {
     private void getConDetail(String bcId){
         // The success handler reads this field and mBcState when the response arrives, so a later
         // tap overwrites both first.
-        mMBcId = bcId;
+        mBcId = bcId;
         Map<String, Object> param = new HashMap<>();
         param.put("bcId",bcId);
         //访问接口获取会诊详情
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getConDetail(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(getContext(),param,"S0004"))
                 .compose(NetUtil.setThread())
@@ -322,7 +321,7 @@ public class InviteListFragment extends MyBaseFragment {
                         Intent intent = new Intent();
                         intent.setClass(getContext(), EditConsulActivity.class);
                         // ITEMPOSITION is always "0" from this screen.
-                        intent.putExtra("BE_INVITED_BCID",mMBcId);
+                        intent.putExtra("BE_INVITED_BCID",mBcId);
                         intent.putExtra("BE_INVITED_STATE",mBcState);
                         intent.putExtra("ITEMPOSITION","0");
 

@@ -39,7 +39,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.note.AlarmManagerService;
 import com.iflytek.medicalassistant.note.bean.RemindInfo;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
@@ -251,17 +250,17 @@ public class BacklogEditActivity extends MyBaseActivity {
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                     // The entry id must be a decimal int string; it identifies the alarm to the
                     // service.
-                    mService.setAlarmOnStart(calendar.getTimeInMillis(), content.getText().toString(), (int) Integer.parseInt(remindInfo.getId()), false);
+                    mService.setAlarmOnStart(calendar.getTimeInMillis(), content.getText().toString(), Integer.parseInt(remindInfo.getId()), false);
                 }
             }
         }
         if (StringUtils.isEquals(remindInfo.getType(), "alarm")) {
             // remindTime must be "yyyy-MM-dd ..." with separators at index 4 and 7, e.g. digits
             // 0-3 year, 5-6 month, 8-9 day.
-            String str = remindInfo.getRemindTime();
-            int year = Integer.parseInt(str.substring(0, 4));
-            int month = Integer.parseInt(str.substring(5, 7));
-            int day = Integer.parseInt(str.substring(8, 10));
+            String remindTime = remindInfo.getRemindTime();
+            int year = Integer.parseInt(remindTime.substring(0, 4));
+            int month = Integer.parseInt(remindTime.substring(5, 7));
+            int day = Integer.parseInt(remindTime.substring(8, 10));
             EventBus.getInstance().fireEvent("REFRESH_CALENDER", year, month, day);
         } else {
             // A record has no reminder day, so the calendar is moved to today instead.
@@ -553,7 +552,7 @@ public class BacklogEditActivity extends MyBaseActivity {
         clendar.setTime(d);
         if (isServiceConnect) {
             // The server-assigned id must be a decimal int string.
-            mService.setAlarmOnStart(clendar.getTimeInMillis(), newRemindInfo.getContent(), (int) Integer.parseInt(newRemindInfo.getId()), false);
+            mService.setAlarmOnStart(clendar.getTimeInMillis(), newRemindInfo.getContent(), Integer.parseInt(newRemindInfo.getId()), false);
         } else {
             BaseToast.showToastNotRepeat(this, "提醒服务开启失败", 2000);
         }
@@ -601,7 +600,7 @@ public class BacklogEditActivity extends MyBaseActivity {
         String userId = cacheInfo.getUserId();
         // The user id is both the path parameter and, through docId, part of the body.
         String url = userId + "/storeremind2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).saveAlarmOrRecordToWeb(userId, NetUtil.getRequestParam(this, paramMap, "S0023"))
+        BusinessRetrofitWrapper.getInstance().getService().saveAlarmOrRecordToWeb(userId, NetUtil.getRequestParam(this, paramMap, "S0023"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
 
@@ -648,7 +647,7 @@ public class BacklogEditActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(paramMap);
         String userId = cacheInfo.getUserId();
         String url = userId + "/updateremind2";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).updateRemind(userId, NetUtil.getRequestParam(this, paramMap, "S0009"))
+        BusinessRetrofitWrapper.getInstance().getService().updateRemind(userId, NetUtil.getRequestParam(this, paramMap, "S0009"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this, true) {
 

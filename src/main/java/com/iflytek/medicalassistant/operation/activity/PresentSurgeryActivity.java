@@ -28,7 +28,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.note.bean.hintInfo;
 import com.iflytek.medicalassistant.operation.adapter.SurgeryInfoAdapter;
 import com.iflytek.medicalassistant.operation.bean.SurgeryInfo;
@@ -329,18 +328,18 @@ public class PresentSurgeryActivity extends MyBaseActivity {
     }
 
     /**
-     * The loops run over the sizes of c and t but write into the fields. So c and t must not be
-     * longer than contentFilterStates and timeFilterStates.
+     * The loops run over the sizes of contentStates and timeStates but write into the fields. So
+     * contentStates and timeStates must not be longer than contentFilterStates and timeFilterStates.
      */
-    private void updateFilterItemsState(List<Boolean> c, List<Boolean> t, int contentItemPosition, int timeItemPosition) {
-        for (int i = 0; i < c.size(); i++) {
+    private void updateFilterItemsState(List<Boolean> contentStates, List<Boolean> timeStates, int contentItemPosition, int timeItemPosition) {
+        for (int i = 0; i < contentStates.size(); i++) {
             if (i == contentItemPosition) {
                 contentFilterStates.set(i, true);
             } else {
                 contentFilterStates.set(i, false);
             }
         }
-        for (int i = 0; i < t.size(); i++) {
+        for (int i = 0; i < timeStates.size(); i++) {
             if (timeItemPosition == i) {
                 timeFilterStates.set(i, true);
             } else {
@@ -519,7 +518,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
             // fetched.
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, hosId, NetUtil.getRequestParam(this,null,"S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -610,7 +609,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
         }
         params.put("deptCode", dptCode);
         params.put("deptNote", deptNote);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOperationInfoByDateAndDeptCode(userId, NetUtil.getRequestParam(PresentSurgeryActivity.this, params, "S0004"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -645,7 +644,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
         params.put("pageSize", pageSize);
         params.put("operaDate", operaDate);
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getMyOperationInfoByDate(userId, NetUtil.getRequestParam(PresentSurgeryActivity.this, params, "S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -757,7 +756,7 @@ public class PresentSurgeryActivity extends MyBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("date", operaDate);
         String userId = cacheInfo.getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOperaDateByWeek(userId, NetUtil.getRequestParam(this,params,"S0002"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

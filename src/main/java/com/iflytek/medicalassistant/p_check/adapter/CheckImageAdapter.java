@@ -23,7 +23,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.activity.CheckPicsViewPageActivity;
 import com.iflytek.medicalassistant.p_check.bean.CheckImageInfo;
 import com.iflytek.medicalassistant.util.InternetUtil;
@@ -190,7 +189,6 @@ public class CheckImageAdapter extends BaseAdapter {
         ImageView iv_collect_type = (ImageView) convertView.findViewById(R.id.iv_check_image_type);
         LinearLayout ll_type_input = (LinearLayout) convertView.findViewById(R.id.iv_check_image_type_layout);
         checkImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        final int finalPosition = position;
         //第一项为收藏图片入口，需要不同处理
         if (position == 0) {
             checkImage.setBackgroundResource(R.mipmap.iv_check_image_collect_have);
@@ -206,7 +204,7 @@ public class CheckImageAdapter extends BaseAdapter {
                     // The favourites request is sent only when at least one image exists, and it
                     // uses the first image's appId.
                     if (list != null && list.size() > 0) {
-                        getCollectPicture(list.get(finalPosition).getAppId());
+                        getCollectPicture(list.get(position).getAppId());
                     }
                 }
             });
@@ -216,8 +214,8 @@ public class CheckImageAdapter extends BaseAdapter {
             iv_collect_type.setBackground(mContext.getResources().getDrawable(R.mipmap.iv_check_image_small));
             ll_type_input.setBackgroundResource(R.drawable.images_border_radius);
             // Rows after the entry map one back into the list, so row 3 shows list.get(2).
-            final int finalPosition1 = position - 1;
-            CheckImageInfo checkImageInfo = list.get(finalPosition1);
+            final int imageIndex = position - 1;
+            CheckImageInfo checkImageInfo = list.get(imageIndex);
             // This writes into the shared list item, so the title also reaches the JSON handed to
             // the viewer.
             checkImageInfo.setCheckTitle(chkParamName);
@@ -226,7 +224,7 @@ public class CheckImageAdapter extends BaseAdapter {
             checkImage.setBackgroundResource(R.drawable.image_loading);
             // The image_loading drawable must be an animation list, or this cast throws.
             final AnimationDrawable animation = (AnimationDrawable) checkImage.getBackground();
-            String imgURL = list.get(finalPosition1).getImgURL();
+            String imgURL = list.get(imageIndex).getImgURL();
             ImageLoader.getInstance().displayImage(imgURL, checkImage, new ImageLoadingListener() {
 
                 @Override
@@ -285,9 +283,9 @@ public class CheckImageAdapter extends BaseAdapter {
                     checkTitle = checkImageInfo.getCheckTitle();
                     String appId = checkImageInfo.getAppId();
                     String fseriesNo = checkImageInfo.getFseriesNo();
-                    // finalPosition1 is the zero-based list index and becomes the viewer's
+                    // imageIndex is the zero-based list index and becomes the viewer's
                     // starting position.
-                    getCheckImageList(true, appId, fseriesNo, finalPosition1);
+                    getCheckImageList(true, appId, fseriesNo, imageIndex);
 
                 }
             });
@@ -307,7 +305,7 @@ public class CheckImageAdapter extends BaseAdapter {
         String userID = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "get");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCollectPicture(userID, appId, NetUtil.getRequestParam(mContext, params, "S0014"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -362,7 +360,7 @@ public class CheckImageAdapter extends BaseAdapter {
      * @param appId        app编号
      * @param fseriesNo    fseriesNo编号
      */
-    private void getCheckImageList(boolean progressShow, String appId, String fseriesNo, final int finalPosition1) {
+    private void getCheckImageList(boolean progressShow, String appId, String fseriesNo, final int imageIndex) {
         // fseriesNo and the user's department code go into the request params; userID and appId
         // are passed separately.
         String userID = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
@@ -372,7 +370,7 @@ public class CheckImageAdapter extends BaseAdapter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("fseriesNo", fseriesNo);
         params.put("deptId", dptCode);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCheckImageList(userID, appId, NetUtil.getRequestParam(mContext, params, "S0013"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, progressShow) {
@@ -383,7 +381,7 @@ public class CheckImageAdapter extends BaseAdapter {
                         // The whole list is serialized, carrying the titles that getView has set
                         // on the rows drawn so far.
                         intent.putExtra("CHECK_IMAGE_LIST", new Gson().toJson(list));
-                        intent.putExtra("CHECK_CLICK_POSTION", finalPosition1);
+                        intent.putExtra("CHECK_CLICK_POSTION", imageIndex);
                         // As with favourites, the response body reaches the viewer through
                         // CacheUtil rather than the intent.
                         CacheUtil.getInstance().setCheckImageData(httpResult.getData());

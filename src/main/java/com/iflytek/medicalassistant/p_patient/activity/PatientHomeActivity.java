@@ -1076,14 +1076,14 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 		}
 	}
 
-	private void checkLeftOrRightVisibile(int i) {
+	private void checkLeftOrRightVisibile(int index) {
 		titleRightIcon.setVisibility(View.VISIBLE);
 		titleLeftIcon.setVisibility(View.VISIBLE);
 		// With a single patient, both arrows are hidden.
-		if (i == patientList.size() - 1) {
+		if (index == patientList.size() - 1) {
 			titleRightIcon.setVisibility(View.INVISIBLE);
 		}
-		if (i == 0) {
+		if (index == 0) {
 			titleLeftIcon.setVisibility(View.INVISIBLE);
 		}
 		if (IS_FROM_CONSULTATION || patientInfo.isFromCollect()) {
@@ -1335,8 +1335,8 @@ public class PatientHomeActivity extends MyBaseFragmentActivity {
 			if (resultCode == RESULT_OK) {
 				// The history screen replaced the cached patient, so the last non-historical
 				// record saved by getPatientInfoById is restored before the current tab reloads.
-				String data1 = CacheUtil.getInstance().getCachePatientInfo();
-				PatientInfo patientInfo = new Gson().fromJson(data1, PatientInfo.class);
+				String patientJson = CacheUtil.getInstance().getCachePatientInfo();
+				PatientInfo patientInfo = new Gson().fromJson(patientJson, PatientInfo.class);
 				CacheUtil.getInstance().setPatientInfo(patientInfo);
 				int tempIndex = selectViewPager(currentModuleCode);
 				loadDataWithFilter(tempIndex);//重新加载一次

@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.schedule.adapter.ScheduleAdapter;
 import com.iflytek.medicalassistant.schedule.adapter.ScheduleClassesAdapter;
 import com.iflytek.medicalassistant.schedule.bean.NursingInfo;
@@ -375,18 +374,18 @@ public class NursingScheduleActivity extends MyBaseActivity {
      *
      * @param str
      */
-    private void changState(String str) {
+    private void changState(String state) {
         // Any state other than these two leaves the views unchanged.
-        if (StringUtils.isEquals(str, NOT_EDIT)) {
+        if (StringUtils.isEquals(state, NOT_EDIT)) {
             rightText.setText("编辑");
             copyBtn.setVisibility(View.INVISIBLE);
             classesLayout.setVisibility(View.GONE);
-            mScheduleAdapter.update(scheduleList, mStartDate, str);
-        } else if (StringUtils.isEquals(str, CAN_EDIT)) {
+            mScheduleAdapter.update(scheduleList, mStartDate, state);
+        } else if (StringUtils.isEquals(state, CAN_EDIT)) {
             rightText.setText("完成");
             copyBtn.setVisibility(View.VISIBLE);
             classesLayout.setVisibility(View.VISIBLE);
-            mScheduleAdapter.update(scheduleList, mStartDate, str);
+            mScheduleAdapter.update(scheduleList, mStartDate, state);
         }
     }
 
@@ -657,7 +656,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         map.put("pageSize", "100");
         String userId = cacheInfo.getUserId();
         String url = userId + "/getClassArrangement";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getScheduleList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().getScheduleList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -683,7 +682,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         map.put("deptCode", cacheInfo.getDptCode());
         String userId = cacheInfo.getUserId();
         String url = userId + "/getClassInfo";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getClassesList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().getClassesList(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -723,7 +722,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(map);
         String userId = cacheInfo.getUserId();
         String url = userId + "/createOrEditClassArrangement";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).createSchedule(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().createSchedule(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -742,9 +741,9 @@ public class NursingScheduleActivity extends MyBaseActivity {
 
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
-                        Map<String, String> map1 = IDataUtil.getInstance().getMap();
-                        map1.put("reason", result.getErrorMessage());
-                        IDataUtil.getInstance().onEvent("schedule", "schedule_0002", map1);
+                        Map<String, String> eventMap = IDataUtil.getInstance().getMap();
+                        eventMap.put("reason", result.getErrorMessage());
+                        IDataUtil.getInstance().onEvent("schedule", "schedule_0002", eventMap);
                     }
 
                     @Override
@@ -764,7 +763,7 @@ public class NursingScheduleActivity extends MyBaseActivity {
         CommUtil.changeJsonByObj(map);
         String userId = cacheInfo.getUserId();
         String url = userId + "/getLastWeekClassArrangement";
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getLastWeekDate(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().getLastWeekDate(userId, NetUtil.getRequestParam(this, map, "S0004")).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {

@@ -23,7 +23,6 @@ import com.iflytek.medicalassistant.net.base.CaBaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.CaResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.caserver.CARetrofitWrapper;
-import com.iflytek.medicalassistant.net.caserver.CAService;
 import com.iflytek.medicalassistant.util.StringUtils;
 import com.orhanobut.hawk.Hawk;
 
@@ -88,7 +87,7 @@ public class CaUtil {
         dataMap.put("userName",userName);
         dataMap.put("idNo",idNo);
         dataMap.put("hosCode",hosCode);
-        ((CAService) CARetrofitWrapper.getInstance().getService()).
+        CARetrofitWrapper.getInstance().getService().
                 SendAuthdataId(dataMap)
                 .compose(NetUtil.setThread())
                 .subscribe(new CaBaseRetrofitObserver(context,false) {
@@ -126,7 +125,7 @@ public class CaUtil {
      * and success is reported.
      */
     public void registerProcess(Map<String,Object> map){
-        ((CAService) CARetrofitWrapper.getInstance().getService()).
+        CARetrofitWrapper.getInstance().getService().
                 addTrustUser(map)
                 .compose(NetUtil.setThread())
                 .subscribe(new CaBaseRetrofitObserver(context,false) {
@@ -139,8 +138,8 @@ public class CaUtil {
                                     public void onRegisterResult(RegisterResult registerResult) {
                                         //step2:后台完成认证操作
                                         //用户信息存储在msspId里面
-                                        String str = registerResult.getMsspID();
-                                        Hawk.put("msspId", str);
+                                        String msspId = registerResult.getMsspID();
+                                        Hawk.put("msspId", msspId);
                                         dealWithType(1);
                                     }
                                 });
@@ -156,7 +155,7 @@ public class CaUtil {
                             map.put("mobile",mobile);
                             map.put("idNo",idNo);
                             map.put("hosCode",hosCode);
-                            ((CAService) CARetrofitWrapper.getInstance().getService()).
+                            CARetrofitWrapper.getInstance().getService().
                                     changeUserMobile(map)
                                     .compose(NetUtil.setThread())
                                     .subscribe(new CaBaseRetrofitObserver(context,false) {
@@ -204,7 +203,7 @@ public class CaUtil {
                 map.put("mobile", mobile);
                 map.put("idNo", idNo);
                 map.put("hosCode", hosCode);
-                ((CAService) CARetrofitWrapper.getInstance().getService()).
+                CARetrofitWrapper.getInstance().getService().
                         addCaInfo(map)
                         .compose(NetUtil.setThread())
                         .subscribe(new CaBaseRetrofitObserver(context, false) {

@@ -22,8 +22,10 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.R;
@@ -684,7 +686,7 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 		@Override
 		public void onInit(int code) {
 			// Any non-zero code is reported with the code shown to the user.
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				BaseToast.showToastNotRepeat(context, "初始化失败,错误码：" + code, 2000);
 			}
 		}
@@ -738,7 +740,7 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 		public void onError(SpeechError error) {
 			// The permission hint appears only for code 20006 when the permission check also
 			// fails. Every other error shows the SDK's own description.
-			if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+			if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
 				BaseToast.showToastNotRepeat(SpeechActivity.this, "请检查录音权限", 2000);
 				VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
 			} else {
@@ -755,9 +757,9 @@ public class SpeechActivity extends MyBaseActivity implements View.OnTouchListen
 		@Override
 		public void onEvent(int eventType, int isLast, int arg2, Bundle obj) {
 			switch (eventType) {
-			case 20001:// 获取session_id回调
+			case SpeechEvent.EVENT_SESSION_ID:// 获取session_id回调
 				// Assumes the bundle is present for this event.
-				String sid = obj.getString("session_id");
+				String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 				VoiceLogUtil.getInstance().setmSid(sid);
 				break;
 			}

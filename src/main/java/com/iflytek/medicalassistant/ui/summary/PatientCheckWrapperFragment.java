@@ -37,7 +37,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_check.bean.CheckItem;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.LogUtil;
@@ -238,7 +237,7 @@ public class PatientCheckWrapperFragment extends BottomSheetDialogFragment imple
 
         CommUtil.changeJsonByObj(params);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).
+        BusinessRetrofitWrapper.getInstance().getService().
                 getCheckList(userId
                         , CacheUtil.getInstance().getPatientInfo().getHosId()
                         , NetUtil.getRequestParam(getActivity(), params, "S0013"))

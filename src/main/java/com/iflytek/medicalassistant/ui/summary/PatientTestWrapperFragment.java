@@ -37,7 +37,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ScreenUtils;
@@ -89,8 +88,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mtestListString = testListString;
         mClickPosition = position;
         mContext = context == null ? null : context.getApplicationContext();
-        PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
-        return fragment;
+        return new PatientTestWrapperFragment();
     }
 
 
@@ -107,8 +105,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mFilter = filter;
         mClickPosition = position;
         mContext = context == null ? null : context.getApplicationContext();
-        PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
-        return fragment;
+        return new PatientTestWrapperFragment();
     }
 
     /**
@@ -120,8 +117,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         mtestListString = testListString;
         mClickPosition = position;
         mMarginTop = marginTop;
-        PatientTestWrapperFragment fragment = new PatientTestWrapperFragment();
-        return fragment;
+        return new PatientTestWrapperFragment();
     }
 
     @Override
@@ -249,7 +245,7 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
         String hosId = CacheUtil.getInstance().getPatientInfo().getHosId();
         RequestParam requestParam = NetUtil.getRequestParam(getActivity(), paramsMap,
                 "S0015");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTestList(userId, hosId,
+        BusinessRetrofitWrapper.getInstance().getService().getTestList(userId, hosId,
                 requestParam)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -429,13 +425,12 @@ public class PatientTestWrapperFragment extends BottomSheetDialogFragment implem
     }
 
     public int getHeight(Context context) {
-        Context context1 = context;
         // Falls back to the host activity when no context was passed. Returns 0 when neither is
         // available.
-        if (context1 == null) {
-            context1 = getActivity();
+        if (context == null) {
+            context = getActivity();
         }
-        return context1 == null ? 0 : context1.getResources().getDisplayMetrics().heightPixels;
+        return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public BottomSheetBehavior<FrameLayout> getBehavior() {

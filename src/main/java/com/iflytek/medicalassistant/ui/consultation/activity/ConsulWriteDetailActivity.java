@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.ui.patient.emr.activity.QuoteCaseActivityNew;
@@ -151,7 +153,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 		public void onError(SpeechError error) {
 			// When this error code comes and the permission check fails, it is reported as a
 			// recording permission problem. Every other error shows the SDK's own description.
-			if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+			if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
 				VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(),"0","请检查录音权限",true);
 				BaseToast.showToastNotRepeat(ConsulWriteDetailActivity.this,"请检查录音权限",2000);
 			} else{
@@ -183,17 +185,17 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public void onVolumeChanged(int i, byte[] bytes) {
+		public void onVolumeChanged(int volume, byte[] bytes) {
 			// Integer division scales the SDK volume for the voice view, for example 30 becomes
 			// 10.
-			iVoiceLinearLayout.onVoiceVolumeChange(i / 3);
+			iVoiceLinearLayout.onVoiceVolumeChange(volume / 3);
 		}
 
 		@Override
-		public void onEvent(int i, int i1, int i2, Bundle bundle) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 			// 会话id事件
-			if(20001 == i){
-				String sid = bundle.getString("session_id");
+			if(SpeechEvent.EVENT_SESSION_ID == eventType){
+				String sid = bundle.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 				VoiceLogUtil.getInstance().setmSid(sid);
 			}
 		}
@@ -299,7 +301,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 				// Weight 1 lets the content take the remaining space beside the voice panel.
 				// Weight 0 is used while the panel is gone. Both changes are posted so they run
 				// after the current resize pass.
-				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				iVoiceLinearLayout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -312,7 +314,7 @@ public class ConsulWriteDetailActivity extends MyBaseActivity {
 				iVoiceLinearLayout.stop();
 				iatSpeechUtil.stopSpeech();
 				iVoiceLinearLayout.setVisibility(View.GONE);
-				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0));
+				contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0));
 			}
 		});
 	}

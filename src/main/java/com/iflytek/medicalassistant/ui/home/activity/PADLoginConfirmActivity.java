@@ -15,7 +15,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.ui.base.MyBaseActivity;
 import com.iflytek.medicalassistant.ui.home.bean.PADLoginScanBean;
 import com.iflytek.medicalassistant.util.StringUtils;
@@ -98,7 +97,7 @@ public class PADLoginConfirmActivity extends MyBaseActivity implements View.OnCl
         paramsMap.put("dptName",dptName);
         paramsMap.put("dptNote",dptNote);
 
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .confirm(padLoginScanBean.getUuid(),NetUtil.getRequestParam(PADLoginConfirmActivity.this, paramsMap, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PADLoginConfirmActivity.this,false) {
@@ -137,7 +136,7 @@ public class PADLoginConfirmActivity extends MyBaseActivity implements View.OnCl
         paramsMap.put("phone",phone);
         paramsMap.put("userId",userId);
 
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .cancel(padLoginScanBean.getUuid(),NetUtil.getRequestParam(PADLoginConfirmActivity.this, paramsMap, null))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(PADLoginConfirmActivity.this,false) {

@@ -21,7 +21,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.util.DateUtils;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.widget.CustomDialog;
@@ -161,8 +160,8 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onNoDoubleClick(View v) {
                 // Ignores taps on a holder that is detached or awaiting layout, where RecyclerView
-                // reports -1. The code below still uses the captured bind-time position.
-                if (list.size() <= 0 || viewHolder.getAdapterPosition() == -1) {
+                // reports NO_POSITION. The code below still uses the captured bind-time position.
+                if (list.size() <= 0 || viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 //判断该患者是不是管床医生的，是不是关注的
@@ -379,7 +378,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         params.put("bedNum", hosBedNum);
         // Requires a logged-in user in the cache; cacheInfo is dereferenced without a check.
         params.put("deptId", cacheInfo.getDptCode());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .cancelBedAttention(cacheInfo.getUserId(), NetUtil.getRequestParam(mContext, params, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext) {
@@ -485,7 +484,7 @@ public class HomePatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         final String cacheKey = userId + "/attention/" + patientId;
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .attentionPatient(userId, patientId, NetUtil.getRequestParam(mContext, params, "S0020"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(mContext, true) {

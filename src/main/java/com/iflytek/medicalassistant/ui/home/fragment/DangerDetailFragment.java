@@ -35,7 +35,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.util.ScreenUtils;
 import com.iflytek.medicalassistant.util.WaterMarkUtil;
 import com.orhanobut.hawk.Hawk;
@@ -89,8 +88,8 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cache must hold a notice before this fragment is shown, because the setText calls
         // below read patInfo without a null check.
-        String str = CacheUtil.getInstance().getDetailExtralContent();
-        patInfo = new Gson().fromJson(str, NoticeContentInfo.class);
+        String content = CacheUtil.getInstance().getDetailExtralContent();
+        patInfo = new Gson().fromJson(content, NoticeContentInfo.class);
         //初始化当前View
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.fragment_notice_danger_detail, container, false);
 
@@ -200,8 +199,7 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
 
     public int getHeight(Context mcontext) {
         DisplayMetrics dm = mcontext.getResources().getDisplayMetrics();
-        int h = dm.heightPixels;
-        return h;
+        return dm.heightPixels;
     }
 
     /**
@@ -219,7 +217,7 @@ public class DangerDetailFragment extends BottomSheetDialogFragment implements V
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(doctorId,hosId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

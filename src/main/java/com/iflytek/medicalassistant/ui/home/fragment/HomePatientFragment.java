@@ -25,7 +25,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_summary.fragment.BottomSheetFragment;
 import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
 import com.iflytek.medicalassistant.ui.home.bean.FilterInfo;
@@ -257,7 +256,7 @@ public class HomePatientFragment extends MyLazyFragment implements View.OnClickL
 
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getAllPatientsCount(userId,NetUtil.getRequestParam(getActivity(), filterMap, apiUrl))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -299,7 +298,7 @@ public class HomePatientFragment extends MyLazyFragment implements View.OnClickL
         map.put("deptNote", StringUtils.isBlank(deptNote) ? "" : deptNote);
         String userId = cacheInfo.getUserId();
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getBedCollectCount(userId,NetUtil.getRequestParam(getContext(), map, apiUrl))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {

@@ -42,19 +42,17 @@ import com.iflytek.medicalassistant.net.base.GuideRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.net.guideserver.GuideRetrofitWrapper;
 import com.iflytek.medicalassistant.net.guideserver.GuideService;
 import com.iflytek.medicalassistant.net.guideserver.WFGuideRetrofitWrapper;
-import com.iflytek.medicalassistant.net.guideserver.WFGuideService;
 import com.iflytek.medicalassistant.net.ssoserver.SSORetrofitWrapper;
-import com.iflytek.medicalassistant.net.ssoserver.SSOService;
 import com.iflytek.medicalassistant.ui.base.CaUtil;
 import com.iflytek.medicalassistant.ui.base.MyLazyFragment;
 import com.iflytek.medicalassistant.ui.home.activity.HomeActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
 import com.iflytek.medicalassistant.util.ImageUtil;
 import com.iflytek.medicalassistant.util.PushUtil;
+import com.iflytek.medicalassistant.util.SysCode;
 import com.iflytek.medicalassistant.util.VoiceLogUtil;
 import com.iflytek.medicalassistant.util.idata.IDataUtil;
 import com.iflytek.medicalassistant.widget.SelectPhotoPopupWindow;
@@ -190,7 +188,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
      */
     public void getCollectList() {
         String temp = "FavoriteList?" + "sessionId=" + CacheUtil.getInstance().getSessionId() + "&thirdId=" + "YOUR_THIRD_ID" + "&pageIndex=" + 1 + "&PageSize=" + 10;
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService())
+        WFGuideRetrofitWrapper.getInstance().getService()
                 .requestFromWanFang(getResources().getString(R.string.WanFang_ServerIP) + temp)
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(getContext(), false) {
@@ -223,7 +221,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
     private void getGuideCollectionCount() {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String hosCode = UserCacheInfoManager.getInstance().getCacheInfo().getHosCode();
-        ((GuideService) GuideRetrofitWrapper.getInstance().getService()).getFavorCount(userId, hosCode, NetUtil.getRequestParam(getContext(), null, "S0003"))
+        GuideRetrofitWrapper.getInstance().getService().getFavorCount(userId, hosCode, NetUtil.getRequestParam(getContext(), null, "S0003"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext()) {
                     @Override
@@ -257,7 +255,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
 
     private void getCaseAndPictureCollectionCount() {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCaseCollectionCountAndImgCount(userId, NetUtil.getRequestParam(getContext(), null, "S0002"))
+        BusinessRetrofitWrapper.getInstance().getService().getCaseCollectionCountAndImgCount(userId, NetUtil.getRequestParam(getContext(), null, "S0002"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext()) {
                     @Override
@@ -301,7 +299,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         // Called before getService() so the service fetched below is obtained after this setting;
         // it is set back to false only in onSuccess.
         WFGuideRetrofitWrapper.update(true);
-        ((WFGuideService) WFGuideRetrofitWrapper.getInstance().getService()).getIntegral(new Gson().toJson(params))
+        WFGuideRetrofitWrapper.getInstance().getService().getIntegral(new Gson().toJson(params))
                 .compose(NetUtil.setThread())
                 .subscribe(new GuideRetrofitObserver(getContext(), false) {
                     @Override
@@ -473,7 +471,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("phoneNum", UserCacheInfoManager.getInstance().getCacheInfo().getUserPhone());
         queryMap.put("token", UserCacheInfoManager.getInstance().getCacheInfo().getToken());
-        ((SSOService) SSORetrofitWrapper.getInstance().getService())
+        SSORetrofitWrapper.getInstance().getService()
                 .quitToken(NetUtil.getRequestParam(getActivity(), queryMap, "S001"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -505,7 +503,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         if (StringUtils.isNotBlank(did)) {
             Map<String, Object> queryMap = new HashMap<>();
             queryMap.put("did", did);
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .removeDidInfo(NetUtil.getRequestParam(getContext(), queryMap, "S001"))
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getContext(), false) {
@@ -540,7 +538,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         // no toast.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 702://相册
+                case SysCode.PHOTO_MSG.PICTURE_PICK://相册
                     // The pick is handled only while the popup exists, which it does only after
                     // the head image was clicked in this fragment instance.
                     if (selectPhotoPopupWindow != null) {
@@ -549,7 +547,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                         getCropImg(uri);
                     }
                     break;
-                case 701://相机
+                case SysCode.PHOTO_MSG.REQUEST_CODE_CAMERA://相机
                     if (selectPhotoPopupWindow != null) {
                         selectPhotoPopupWindow.dismiss();
                         // The camera wrote its photo to CAMERA_IMAGE_SAVE_PATH via EXTRA_OUTPUT,
@@ -557,7 +555,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                         getCropImg(Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH)));
                     }
                     break;
-                case 705://截图
+                case SysCode.PHOTO_MSG.REQUEST_CODE_CROP://截图
                     // The crop writes its output to mHeadDirPath (return-data is false), so the
                     // image is read back from that file rather than from the intent.
                     String resultBitmapStr = ImageUtil.imgToBase64(mHeadDirPath);
@@ -582,12 +580,14 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
      * 调用系统裁剪图片
      */
     private void getCropImg(Uri uri) {
-        // Crops to a 1:1, 300 by 300 JPEG at mHeadDirPath; the result comes back under code 705.
+        // Crops to a 1:1, 300 by 300 JPEG at mHeadDirPath; the result comes back under
+        // REQUEST_CODE_CROP.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         //设置裁剪之后的图片路径文件
         intent.putExtra("output", Uri.fromFile(new File(mHeadDirPath)));
-        // False means no bitmap is returned in the result intent; case 705 reads the output file.
+        // False means no bitmap is returned in the result intent; the REQUEST_CODE_CROP case reads
+        // the output file.
         intent.putExtra("return-data", false);
         //开启裁剪
         intent.putExtra("crop", "true");
@@ -607,7 +607,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         //是否将人脸做为依据
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, 705);
+        startActivityForResult(intent, SysCode.PHOTO_MSG.REQUEST_CODE_CROP);
     }
 
     /**
@@ -618,7 +618,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
         queryMap.put("fileStr", bitmapFileStr);
         String userId = cacheInfo.getUserId();
         String hosCode = cacheInfo.getHosCode();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .submitHeadImageToWeb(userId, hosCode, NetUtil.getRequestParam(getContext(), queryMap, "S0004"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getContext(), false) {
@@ -672,7 +672,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                     if (CommUtil.checkFile(CAMERA_IMAGE_SAVE_PATH)) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType(IMAGE_UNSPECIFIED);//相片类型
-                        startActivityForResult(intent, 702);//采用ForResult打开
+                        startActivityForResult(intent, SysCode.PHOTO_MSG.PICTURE_PICK);//采用ForResult打开
                     } else {
                         BaseToast.showToastNotRepeat(getContext(), "选择图片上传出错", 2000);
                     }
@@ -687,7 +687,7 @@ public class MyCenterFragment extends MyLazyFragment implements View.OnClickList
                         // The photo is written to a fixed file, so each shot overwrites the
                         // previous one.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH)));//照出相片的URI 限定拍照并保存的路径
-                        startActivityForResult(cameraIntent, 701);
+                        startActivityForResult(cameraIntent, SysCode.PHOTO_MSG.REQUEST_CODE_CAMERA);
                     } else {
                         BaseToast.showToastNotRepeat(getContext(), "拍照上传出错", 2000);
                     }

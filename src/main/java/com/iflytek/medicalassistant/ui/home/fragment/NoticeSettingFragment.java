@@ -32,7 +32,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.home.adapter.NoticeSettingAdapter;
 import com.iflytek.medicalassistant.ui.home.bean.NoticeSettingInfo;
 import com.iflytek.medicalassistant.util.LogUtil;
@@ -114,22 +113,20 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
     public int getWidth(Context mactivity) {
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
         //获取屏幕的宽
-        int w = metrics.widthPixels;
-        return w;
+        return metrics.widthPixels;
     }
 
     public int getHeight(Context mactivity) {
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
         //获取屏幕的高
-        int h = metrics.heightPixels;
-        return h;
+        return metrics.heightPixels;
     }
 
     /**
      * 我的消息设置
      */
     private void getSettingList() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getPushType(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(mContext, null, "S0004"))
                 .compose(NetUtil.setThread())
@@ -176,7 +173,7 @@ public class NoticeSettingFragment extends BottomSheetDialogFragment implements 
         // closeList is sent under "filters". An empty list is still sent.
         params.put("filters", closeList);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updatePushType(UserCacheInfoManager.getInstance().getCacheInfo().getUserId(),
                         NetUtil.getRequestParam(mContext, params, "S0004"))
                 .compose(NetUtil.setThread()).subscribe();

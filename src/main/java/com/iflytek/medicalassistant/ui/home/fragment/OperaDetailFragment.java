@@ -33,7 +33,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.ui.home.bean.OperaInfo;
 import com.iflytek.medicalassistant.util.ScreenUtils;
 import com.iflytek.medicalassistant.util.StringUtils;
@@ -239,7 +238,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
         if (CacheUtil.getInstance().getPatientInfo() != null) {
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
-        ((BusinessService)BusinessRetrofitWrapper.getInstance().getService()).getpatientallinfobyhosId(
+        BusinessRetrofitWrapper.getInstance().getService().getpatientallinfobyhosId(
                 userId, patientId , NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {
@@ -290,7 +289,7 @@ public class OperaDetailFragment extends BottomSheetDialogFragment implements Vi
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("operaId",operaId);
         final String requestString = "S0015";
-        ((BusinessService)BusinessRetrofitWrapper.getInstance().getService()).getOperationDetailByOperaId(
+        BusinessRetrofitWrapper.getInstance().getService().getOperationDetailByOperaId(
                 UserCacheInfoManager.getInstance().getCacheInfo().getUserId(), NetUtil.getRequestParam(getActivity(), map, requestString))
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

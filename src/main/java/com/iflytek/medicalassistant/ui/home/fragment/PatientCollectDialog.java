@@ -37,7 +37,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_patient.activity.PatientCenterActivity;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.util.CommUtil;
@@ -157,7 +156,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
 
     private void getPatientInfoById(String hosId) {
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, hosId, NetUtil
                         .getRequestParam(mContext, null, "S0015"))
                 .compose(NetUtil.setThread())
@@ -225,7 +224,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
             map.put("patHosDateOut", patient.getPatHosDateOut());
             map.put("mainDoc", patient.getMainDoc());
             map.put("bingAnHao", patient.getBingAnHao());
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .collectCase(mCacheInfo.getUserId(), patient.getHosId(),
                             NetUtil.getRequestParam(mContext, map, "S0002"))
                     .compose(NetUtil.setThread())
@@ -249,7 +248,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .cancelCollectCase(mCacheInfo.getUserId(), patient.getHosId(),
                             NetUtil.getRequestParam(mContext, null, "S0002"))
                     .compose(NetUtil.setThread())
@@ -289,8 +288,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
     public int getHeight(Context context) {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     public void dismissFilterDialog() {
@@ -329,7 +327,7 @@ public class PatientCollectDialog extends BottomSheetDialog {
         Map<String, Object> map = new HashMap<>();
         // The server takes a list of diagnoses; here it is always a single-element array.
         map.put("diags", new String[]{mDiags});
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCaseCollectionsByDiag(userId, NetUtil
                         .getRequestParam(mContext, map, ""))
                 .compose(NetUtil.setThread())

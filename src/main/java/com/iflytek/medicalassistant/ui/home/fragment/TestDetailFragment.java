@@ -41,7 +41,6 @@ import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
 import com.iflytek.medicalassistant.net.base.NetUtil;
 import com.iflytek.medicalassistant.net.businessserver.BusinessRetrofitWrapper;
-import com.iflytek.medicalassistant.net.businessserver.BusinessService;
 import com.iflytek.medicalassistant.p_summary.widget.SwipeItemLayout;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
 import com.iflytek.medicalassistant.util.ScreenUtils;
@@ -93,8 +92,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     public static TestDetailFragment getInstance(Context mContext) {
         mMarginTop = 0;
         TestDetailFragment.mContext = mContext.getApplicationContext();
-        TestDetailFragment fragment = new TestDetailFragment();
-        return fragment;
+        return new TestDetailFragment();
     }
 
     /**
@@ -103,8 +101,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     public static TestDetailFragment getInstance(Context mContext, int marginTop) {
         TestDetailFragment.mContext = mContext.getApplicationContext();
         TestDetailFragment.mMarginTop = marginTop;
-        TestDetailFragment fragment = new TestDetailFragment();
-        return fragment;
+        return new TestDetailFragment();
     }
 
     @Override
@@ -118,9 +115,9 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
         View root = inflater.inflate(R.layout.fragment_notice_test_detail, container, false);
         // patInfo must be parsed first: the header, initRecyclerView (hosId) and getTestDetail
         // (identity) all read it.
-        String s = CacheUtil.getInstance().getDetailExtralContent();
+        String content = CacheUtil.getInstance().getDetailExtralContent();
         Gson gson = new Gson();
-        patInfo = gson.fromJson(s, NoticeContentInfo.class);
+        patInfo = gson.fromJson(content, NoticeContentInfo.class);
         LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.ll_bottom_sheet);
         mMRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_notice_test_detail);
         closeBtn = root.findViewById(R.id.iv_close);
@@ -186,7 +183,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
     public void getTestDetail(String noticeId) {
         Map<String, Object> params = new HashMap<>();
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getOneTestReportAndResult(userId, noticeId, NetUtil.getRequestParam(getActivity(), params, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), true) {
@@ -305,7 +302,7 @@ public class TestDetailFragment extends BottomSheetDialogFragment implements Vie
             CacheUtil.getInstance().getPatientInfo().setPatHosDateOut("");
         }
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getpatientallinfobyhosId(userId, patId, NetUtil.getRequestParam(getActivity(), null, "S0015"))
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity(), false) {

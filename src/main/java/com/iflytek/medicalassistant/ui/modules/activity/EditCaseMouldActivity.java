@@ -16,10 +16,12 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
@@ -423,7 +425,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
             isSpeechListening = false;
             // The permission message is shown only when this code comes with a failed permission
             // check. Every other error shows the SDK's own description.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(EditCaseMouldActivity.this, "请检查录音权限", 2000);
             } else {
@@ -467,9 +469,9 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 获取与云端的会话id
-            if (20001 == eventType) {
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
                 // The session id from this event is kept for the voice log.
-                String sid = obj.getString("session_id");
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }
@@ -483,7 +485,7 @@ public class EditCaseMouldActivity extends MyBaseActivity {
         @Override
         public void onInit(int code) {
             // Any code other than 0 is treated as a failed initialization and only shows a toast.
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }

@@ -218,7 +218,7 @@ public class MouldManageActivity extends MyBaseActivity{
 					isSpeechListening = false;
 					isSpeechEnding = true;
 					// 没有录音权限时提示用户检查录音权限
-					if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+					if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
 						VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
 						BaseToast.showToastNotRepeat(MouldManageActivity.this, "请检查录音权限", 2000);
 					} else {
@@ -265,7 +265,7 @@ public class MouldManageActivity extends MyBaseActivity{
 				
 				@Override
 				public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
-					if (20001 == eventType){
+					if (SpeechEvent.EVENT_SESSION_ID == eventType){
 				        // 记录本次会话ID
 				        String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
 						VoiceLogUtil.getInstance().setmSid(sid);

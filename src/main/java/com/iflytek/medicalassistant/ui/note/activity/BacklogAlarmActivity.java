@@ -29,8 +29,10 @@ import com.iflytek.android.framework.annotation.OnEvent;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.R;
@@ -283,7 +285,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
             VoiceLogUtil.getInstance().onVoiceLogUpload( System.currentTimeMillis(), "0", errorInfo.getPlainDescription( false ), true );
             // The permission hint replaces the engine message only for code 20006 when
             // CommUtil.getPermission() returns false.
-            if( errorInfo.getErrorCode() == 20006 && !CommUtil.getPermission() ) {
+            if( errorInfo.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission() ) {
                 BaseToast.showToastNotRepeat( BacklogAlarmActivity.this, "请检查录音权限", 2000 );
             } else {
                 BaseToast.showToastNotRepeat( BacklogAlarmActivity.this, errorInfo.getPlainDescription( false ), 2000 );
@@ -295,8 +297,8 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         @Override
         public void onEvent( int eventType, int arg1, int arg2, Bundle obj ) {
             //在会话id生成时触发，可以在这个回调中获取会话id
-            if( 20001 == eventType ) {
-                String sid = obj.getString( "session_id" );
+            if( SpeechEvent.EVENT_SESSION_ID == eventType ) {
+                String sid = obj.getString( SpeechEvent.KEY_EVENT_SESSION_ID );
                 VoiceLogUtil.getInstance().setmSid( sid );
             }
 

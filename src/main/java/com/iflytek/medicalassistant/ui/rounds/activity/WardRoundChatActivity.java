@@ -25,9 +25,11 @@ import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.ScreenUtils;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.ACache;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
@@ -387,7 +389,7 @@ public class WardRoundChatActivity extends MyBaseNetworkActivity {
             // already recognised.
             AudioRecordManager.getInstance().restartIat();
             uploadMessage();
-            if (speechError.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (speechError.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(WardRoundChatActivity.this, "请检查录音权限", 2000);
                 //关闭中止音频内存+录音操作+重置UI
@@ -407,8 +409,8 @@ public class WardRoundChatActivity extends MyBaseNetworkActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             //会话id事件
-            if (20001 == eventType) {
-                String sid = bundle.getString("session_id");
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
+                String sid = bundle.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

@@ -31,10 +31,12 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
@@ -805,7 +807,7 @@ public class CreateCaseActivity extends MyBaseActivity {
     private InitListener mInitListener = new InitListener() {
         @Override
         public void onInit(int code) {
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }
@@ -850,7 +852,7 @@ public class CreateCaseActivity extends MyBaseActivity {
         }
 
         public void onError(SpeechError error) {
-            if (error.getErrorCode() == 20006) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD) {
                 if (!CommUtil.getPermission()) {
                     VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                     BaseToast.showToastNotRepeat(CreateCaseActivity.this, "请检查录音权限", 2000);
@@ -894,8 +896,8 @@ public class CreateCaseActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int i, int i1, Bundle obj) {
             // 记录与云端的会话id
-            if (20001 == eventType) {
-                String sid = obj.getString("session_id");
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

@@ -35,10 +35,12 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
@@ -253,7 +255,7 @@ public class EditCaseActivity extends MyBaseActivity {
 
         @Override
         public void onInit(int code) {
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }
@@ -278,7 +280,7 @@ public class EditCaseActivity extends MyBaseActivity {
             // The permission hint is shown only for engine code 20006 while
             // CommUtil.getPermission() is false. Every other error shows the engine's own
             // description.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(EditCaseActivity.this, "请检查录音权限", 2000);
             } else {
@@ -322,8 +324,8 @@ public class EditCaseActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 会话id事件
-            if (20001 == eventType) {
-                String sid = obj.getString("session_id");
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }

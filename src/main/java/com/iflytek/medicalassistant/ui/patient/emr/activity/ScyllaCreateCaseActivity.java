@@ -30,6 +30,7 @@ import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
@@ -556,7 +557,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     // With empty content, a long press opens the keyboard instead of the editor.
                     if (imm.isActive()) {
                         setVoiceLayoutInvisible();
-                        imm.showSoftInput(content, 1);
+                        imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
                 // Returning false lets the default long-click handling continue after the editor
@@ -1103,7 +1104,7 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
                     ll_gridview.setVisibility(View.GONE);
                     symbol.setBackgroundResource(R.mipmap.icon_case_key_sym);
                     setVoiceLayoutInvisible();
-                    imm.showSoftInput(content, 1);
+                    imm.showSoftInput(content, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case R.id.iv_case_keyboard_voice:
@@ -1358,9 +1359,9 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results go straight to super and leave the form
+        // Cancelled results go straight to super and leave the form
         // untouched.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case BIG_BANG_EDIT_CODE:
                     if (data != null && data.hasExtra("result_text")) {
@@ -1492,8 +1493,8 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     private InitListener mInitListener = new InitListener() {
         @Override
-        public void onInit(int i) {
-            if (i != 0) {
+        public void onInit(int code) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(getApplicationContext(), "初始化失败", 1000);
             }
         }
@@ -1501,10 +1502,10 @@ public class ScyllaCreateCaseActivity extends MyBaseActivity {
 
     private ScySpeechRecognizer.SpeechRecognizeListener mRecognizerListener = new ScySpeechRecognizer.SpeechRecognizeListener() {
         @Override
-        public void onVolumeChanged(int i) {
+        public void onVolumeChanged(int volume) {
             // The volume is divided by three with integer division before it is shown, so 14
             // becomes 4.
-            iVoiceLinearLayout.onVoiceVolumeChange(i / 3);
+            iVoiceLinearLayout.onVoiceVolumeChange(volume / 3);
         }
 
         @Override

@@ -16,8 +16,10 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.OnEvent;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechEvent;
 import com.iflytek.cloud.SpeechUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.R;
@@ -355,7 +357,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         public void onInit(int code) {
             // Any non-zero init code is shown to the user as-is. The screen stays open in that
             // case.
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 BaseToast.showToastNotRepeat(AddDoctorOrderActivity.this, "初始化失败,错误码：" + code, 2000);
             }
         }
@@ -377,7 +379,7 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         public void onError(final SpeechError error) {
             // Error 20006 is reported as a permission problem only when CommUtil.getPermission()
             // is false. In every other case the SDK's own description is logged and shown.
-            if (error.getErrorCode() == 20006 && !CommUtil.getPermission()) {
+            if (error.getErrorCode() == ErrorCode.ERROR_AUDIO_RECORD && !CommUtil.getPermission()) {
                 VoiceLogUtil.getInstance().onVoiceLogUpload(System.currentTimeMillis(), "0", "请检查录音权限", true);
                 BaseToast.showToastNotRepeat(AddDoctorOrderActivity.this, "请检查录音权限", 2000);
             } else {
@@ -413,9 +415,9 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         @Override
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 获取与云端的会话id
-            if (20001 == eventType) {
+            if (SpeechEvent.EVENT_SESSION_ID == eventType) {
                 // Expects obj to be non-null whenever event 20001 arrives.
-                String sid = obj.getString("session_id");
+                String sid = obj.getString(SpeechEvent.KEY_EVENT_SESSION_ID);
                 VoiceLogUtil.getInstance().setmSid(sid);
             }
         }
