@@ -137,12 +137,12 @@ public class MixVerifyLoginActivity extends BaseActivity {
 		ani = AnimationUtils.loadAnimation(this, R.anim.myrefresh);
 
 		// Scales from 1x to 2x around the center. CycleInterpolator(1) grows and shrinks within
-		// each 2000 ms, and a repeat count of -1 loops until clearAnimation.
+		// each 2000 ms, and an infinite repeat count loops until clearAnimation.
 		animation1 = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 
 		animation1.setInterpolator(new CycleInterpolator(1.0f));//动画重复
 		animation1.setDuration(2000);//动画时间
-		animation1.setRepeatCount(-1);//重复次数
+		animation1.setRepeatCount(Animation.INFINITE);//重复次数
 		/**  
 		 *  @param fromX X轴开始长度  
 		 *  @param toX X轴结束长度  
@@ -158,7 +158,7 @@ public class MixVerifyLoginActivity extends BaseActivity {
 
 		// Second ring grows to 1.8x about the center every 1500 ms, looping until cleared.
 		animation2.setDuration(1500);
-		animation2.setRepeatCount(-1);
+		animation2.setRepeatCount(Animation.INFINITE);
 	}
 	public void btnClick(View v){
 		switch (v.getId()) {
