@@ -105,8 +105,8 @@ public class TestChartActivity extends MyBaseActivity implements HydraContainer 
         mHydra.getView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // This finds the same view ButterKnife already bound to fl_hydra.
         fl_hydra = (FrameLayout) findViewById(R.id.test_chart_webview);
-        // -1 is MATCH_PARENT, so the web view fills the container in both directions.
-        fl_hydra.addView(mHydra.getView(), new FrameLayout.LayoutParams(-1, -1));
+        // The web view fills the container in both directions.
+        fl_hydra.addView(mHydra.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 保持屏幕一直亮着
     }
 
