@@ -18,6 +18,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.android.framework.volley.AuthFailureError;
 import com.iflytek.android.framework.volley.DefaultRetryPolicy;
+import com.iflytek.android.framework.volley.Request;
 import com.iflytek.android.framework.volley.Response;
 import com.iflytek.android.framework.volley.VolleyError;
 import com.iflytek.android.framework.volley.toolbox.StringRequest;
@@ -89,8 +90,8 @@ public class QuoteBigBangActivity extends MyBaseActivity {
     }
 
     private void getDataFromWeb(final String text) {
-        // Method 1 is POST in Volley, so the map from getParams is sent as a form body.
-        StringRequest up = new StringRequest(1,
+        // A POST, so the map from getParams is sent as a form body.
+        StringRequest up = new StringRequest(Request.Method.POST,
                 "https://ltpapi.voicecloud.cn/analysis/?",
                 new Response.Listener<String>() {
                     @Override

@@ -245,9 +245,8 @@ public class MouldManageActivity extends MyBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The flag 1 is InputMethodManager.SHOW_IMPLICIT. The keyboard for the name field
-                // is requested 400 ms after setup.
-                imm.showSoftInput(mouldTv, 1);
+                // The keyboard for the name field is requested 400 ms after setup.
+                imm.showSoftInput(mouldTv, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 400);
 

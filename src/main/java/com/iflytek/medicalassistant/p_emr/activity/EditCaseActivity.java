@@ -1668,12 +1668,11 @@ public class EditCaseActivity extends MyBaseActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Any other result code is ignored, and super is called in every
-     * case.
+     * Any result code other than RESULT_OK is ignored, and super is called in every case.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 != resultCode) {
+        if (RESULT_OK != resultCode) {
             ;
         } else {
             switch (requestCode) {

@@ -391,8 +391,8 @@ public class PatientListActivity extends MyBaseActivity {
         cancelLinearLayout.setVisibility(View.VISIBLE);
         search.setHint("请输入床号或姓名");
         ViewGroup.LayoutParams params = search.getLayoutParams();
-        // -1 is MATCH_PARENT, so the search field takes the full width of its row.
-        params.width = -1;
+        // The search field takes the full width of its row.
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         search.setLayoutParams(params);
         search.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     }

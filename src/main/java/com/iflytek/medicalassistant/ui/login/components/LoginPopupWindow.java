@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -60,9 +61,9 @@ public class LoginPopupWindow {
                 EventBus.getInstance().fireEvent(userChooseMethod, position, accountList.get(position));
             }
         });
-        // -2 is WRAP_CONTENT; the width is replaced by the anchor's width at show time. Focusable
-        // so it takes touch and key input.
-        choosePopupWindow = new PopupWindow(popupView, -2, -2, true);
+        // The width is replaced by the anchor's width at show time. Focusable so it takes touch
+        // and key input.
+        choosePopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         choosePopupWindow.setOutsideTouchable(true);
         // On older Android versions, outside touches and back only dismiss a popup when it has a
         // non-null background.

@@ -279,9 +279,8 @@ public class CaseFragment extends BaseFragment implements View.OnClickListener {
 
     @OnEvent(name = "CHANGE_TO_VOICE_CASE_FRAGMENT", onBefore = true, ui = true)
     public void changeToVoiceCaseFragment() {
-        // 1 is VOICECASE.
-        changeState(1);
-        caseViewPager.setCurrentItem(1, false);
+        changeState(VOICECASE);
+        caseViewPager.setCurrentItem(VOICECASE, false);
     }
 
 

@@ -134,13 +134,12 @@ public class DeviceManageActivity extends MyBaseActivity {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_TOUCH_SCROLL. A fling (2) leaves
-                // the flag as the touch scroll set it.
+                // A fling leaves the flag as the touch scroll set it.
                 switch (scrollState) {
-                    case 0:
+                    case SCROLL_STATE_IDLE:
                         deviceManageAdapter.listvewScrol(false);
                         break;
-                    case 1:
+                    case SCROLL_STATE_TOUCH_SCROLL:
                         deviceManageAdapter.listvewScrol(true);
                         break;
                 }
