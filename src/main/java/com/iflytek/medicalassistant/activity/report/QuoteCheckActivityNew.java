@@ -185,12 +185,11 @@ public class QuoteCheckActivityNew extends MyBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
-                    // RecyclerView scroll states are 0 idle and 1 dragging. State 2 (settling)
-                    // matches neither case and leaves the adapter flag unchanged.
-                    case 0://当屏幕处于禁止滚动的时候
+                    // Settling matches neither case and leaves the adapter flag unchanged.
+                    case RecyclerView.SCROLL_STATE_IDLE://当屏幕处于禁止滚动的时候
                         quoteCheckAdapterNew.listvewScrol(false);
                         break;
-                    case 1://当屏幕处于滚动的状态
+                    case RecyclerView.SCROLL_STATE_DRAGGING://当屏幕处于滚动的状态
                         quoteCheckAdapterNew.listvewScrol(true);
                         break;
 

@@ -140,15 +140,15 @@ public class ConsulPatientListActivity extends MyBaseActivity {
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Drag marks the adapter as scrolling and idle clears it. Settling (state 2)
+                // Drag marks the adapter as scrolling and idle clears it. Settling
                 // changes nothing.
                 switch (newState) {
                     // 停止滚动时
-                    case 0: // RecyclerView.SCROLL_STATE_IDLE
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         patientAdapter.listvewScrol(false);
                         break;
                     // 拖动屏幕时
-                    case 1:// RecyclerView.SCROLL_STATE_DRAGGING
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         patientAdapter.listvewScrol(true);
                         break;
                 }
