@@ -1,5 +1,6 @@
 package com.iflytek.mobilex.audioPlayer;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
@@ -83,8 +84,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setOnPreparedListener(null);
-            // 3: AudioManager.STREAM_MUSIC
-            mPlayer.setAudioStreamType(3);
+            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.setDataSource(filePath);
             mPlayer.prepare();
         } catch (IOException e) {

@@ -2,6 +2,7 @@ package com.iflytek.medicalassistant.ui.home.activity;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
@@ -209,9 +210,8 @@ public class AllOptionsActivity extends MyBaseActivity{
                 super.onSelectedChanged(viewHolder, actionState);
                 if (viewHolder != null) {
                     // Enlarges the lifted item to 1.4x as drag feedback. clearView must reset it
-                    // to 1.0. Otherwise the recycled view keeps the larger scale. Colour 0 is
-                    // fully transparent.
-                    viewHolder.itemView.setBackgroundColor(0);
+                    // to 1.0. Otherwise the recycled view keeps the larger scale.
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                     viewHolder.itemView.setScaleX(1.4f);
                     viewHolder.itemView.setScaleY(1.4f);
                 }
@@ -220,7 +220,7 @@ public class AllOptionsActivity extends MyBaseActivity{
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.itemView.setScaleX(1.0f);
                 viewHolder.itemView.setScaleY(1.0f);
             }
