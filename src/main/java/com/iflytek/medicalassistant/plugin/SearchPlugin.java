@@ -28,7 +28,7 @@ public class SearchPlugin extends HydraPlugin {
     public void getSeachContent(JsMessage message) {
         // Hawk returns null when nothing is stored under this key, so the reply then carries null
         // content.
-        String searchValue = (String) Hawk.get("MEDICAL_SEARCH_VALUE");
+        String searchValue = Hawk.get("MEDICAL_SEARCH_VALUE");
         EmrQuoteInfo emrQuoteInfo = new EmrQuoteInfo();
         emrQuoteInfo.setContent(searchValue);
         sendResult(message,10000, JsonUtil.toJson(emrQuoteInfo));

@@ -941,7 +941,7 @@ public class PatientCenterActivity extends MyBaseFragmentActivity implements Vie
 		if (requestCode == 1008 && resultCode == RESULT_OK) {
 			pageIndex = data.getIntExtra("pageIndex", 0);
 			mClickPostion = data.getIntExtra("index", 0);
-			mPatientInfoList = (List<PatientInfo>) Hawk.get("patientList");
+			mPatientInfoList = Hawk.get("patientList");
 			mPatientBridgeInfo.setPatientList(mPatientInfoList);
 			mPatientBridgeInfo.setIndex(pageIndex);
 			initFragment(mPatientInfoList);

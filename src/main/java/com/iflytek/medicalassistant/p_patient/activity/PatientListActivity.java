@@ -420,7 +420,7 @@ public class PatientListActivity extends MyBaseActivity {
             // Clears the old list before the field is pointed at the restored one, which update
             // then hands to the adapter.
             patientList.clear();
-            patientList = (List<PatientInfo>) Hawk.get("patientList");
+            patientList = Hawk.get("patientList");
             patientAdapter.update(patientList);
             mRecyclerView.scrollToPosition(data.getIntExtra("index",0));
         }
