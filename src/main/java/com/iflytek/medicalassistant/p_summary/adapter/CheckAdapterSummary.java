@@ -322,7 +322,7 @@ public class CheckAdapterSummary extends AbstractExpandableItemAdapter<CheckAdap
                         // CheckImageInfo.
                         int currentPosition = checkItemList.indexOf(requestItem);
                         if (currentPosition >= 0) {
-                            configureSplitImagesData(currentPosition, (String) result.getData());
+                            configureSplitImagesData(currentPosition, result.getData());
                         }
                     }
 

@@ -946,7 +946,7 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
                 // The old list is emptied before the field is pointed at the list stored under
                 // "patientList".
                 myAttentionPatientList.clear();
-                myAttentionPatientList = (List<PatientInfo>) (Hawk.get("patientList"));
+                myAttentionPatientList = Hawk.get("patientList");
                 patientAdapter.update(myAttentionPatientList);
                 //跳指定位置
                 mRecyclerView.smoothScrollToPosition(data.getIntExtra("index", 0));
