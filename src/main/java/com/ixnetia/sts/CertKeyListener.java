@@ -3,7 +3,6 @@ package com.ixnetia.sts;
 import android.content.Context;
 
 import com.ixnetia.sts.callback.CertApi;
-import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.listener.OnCheckCertListener;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsBaseUtil;
@@ -54,17 +53,7 @@ class CertKeyListener implements OnCheckCertListener {
             param.put("time", String.valueOf(System.currentTimeMillis()));
             param.put("ci", "a");
 
-            CertApi.applyCert(context, userId, param, new NetworkCallback() {
-                @Override
-                public void onNetworkSuccess(int requestCode, String message) {
-                    nextListener.onCheckCertResult(new CommonResult(requestCode, message));
-                }
-
-                @Override
-                public void onNetworkFailure(int requestCode, String errorMessage) {
-                    nextListener.onCheckCertResult(new CommonResult(requestCode, errorMessage));
-                }
-            });
+            CertApi.checkCert(context, userId, param, nextListener);
         }
     }
 }

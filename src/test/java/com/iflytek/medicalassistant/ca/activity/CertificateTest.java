@@ -97,6 +97,19 @@ public class CertificateTest {
     }
 
     @Test
+    public void checkingTheCertificateHeldSaysItExists() throws Exception {
+        Activity pin = Robolectric.buildActivity(PinRegisterActivity.class, screen("PinRegisterActivity").putExtra("stsUserInfo", ZHANG_WEI)).setup().get();
+        ((EditText) pin.findViewById(R.id.et_pin_input)).setText("123456");
+        ((EditText) pin.findViewById(R.id.et_pin_confirm_input)).setText("123456");
+        MyCentreSession.click(pin.findViewById(R.id.pin_confirm_btn));
+        MyCentreSession.nextStarted(pin);
+        int[] code = {0};
+        STShield.getInstance().checkCert(pin, STShield.getInstance().getDeviceID(pin), "YOUR_STS_APP_ID", "YOUR_STS_APP_KEY", r -> code[0] = r.resultCode);
+        MyCentreSession.waitFor(() -> code[0] != 0);
+        assertEquals(10503, code[0]);
+    }
+
+    @Test
     public void theButtonTurnsOnWhenThePinIsTypedAfterTheConfirmation() throws Exception {
         Activity pin = Robolectric.buildActivity(PinRegisterActivity.class, screen("PinRegisterActivity").putExtra("stsUserInfo", ZHANG_WEI)).setup().get();
         ((EditText) pin.findViewById(R.id.et_pin_confirm_input)).setText("123456");
