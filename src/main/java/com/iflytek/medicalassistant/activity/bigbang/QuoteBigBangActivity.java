@@ -113,7 +113,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
 	 * 从Web获取数据
 	 */
 	private void getDataFromWeb(final String text) {
-        String requestUrl = "http://ltpapi.voicecloud.cn/analysis/?";
+        String requestUrl = "https://ltpapi.voicecloud.cn/analysis/?";
 
 		// 1 = POST
 		StringRequest stringRequest = new StringRequest(1,
