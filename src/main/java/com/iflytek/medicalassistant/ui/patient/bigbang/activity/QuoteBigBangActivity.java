@@ -104,7 +104,7 @@ public class QuoteBigBangActivity extends MyBaseActivity {
     }
 
     private void getDataFromWeb(final String text) {
-        String requestUrl = "http://ltpapi.voicecloud.cn/analysis/?";
+        String requestUrl = "https://ltpapi.voicecloud.cn/analysis/?";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 requestUrl, new Response.Listener<String>() {
             @SuppressLint({"ShowToast", "NewApi"})
