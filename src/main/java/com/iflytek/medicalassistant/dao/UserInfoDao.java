@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.iflytek.android.framework.db.DbHelper;
+import com.iflytek.android.framework.util.SHA256Util;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.medicalassistant.application.MedicalApplication;
 import com.iflytek.medicalassistant.domain.UserInfo;
@@ -58,7 +59,7 @@ public class UserInfoDao {
             stat.bindString(9, StringUtils.nullStrToEmpty(userInfo.getUserMail()));
             stat.bindString(10, StringUtils.nullStrToEmpty(userInfo.getUserName()));
             stat.bindString(11, StringUtils.nullStrToEmpty(userInfo.getUserPhone()));
-            stat.bindString(12, StringUtils.nullStrToEmpty(userInfo.getUserPwd()));
+            stat.bindString(12, StringUtils.isEmpty(userInfo.getUserPwd()) ? "" : SHA256Util.shaEncrypt(userInfo.getUserPwd()));
             stat.bindString(13, StringUtils.nullStrToEmpty(userInfo.getUserState()));
             stat.bindString(14, StringUtils.nullStrToEmpty(userInfo.getUserTitle()));
             stat.bindString(15, StringUtils.nullStrToEmpty(userInfo.getUserType()));
