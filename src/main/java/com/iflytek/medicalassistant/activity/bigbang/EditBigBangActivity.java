@@ -224,14 +224,8 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
             bigBangStrList.add(text);
         }
         initLoading();
-        // 发送大崩服务
-        for (int i = 0; i < bigBangStrList.size(); i++) {
-            boolean isLast = false;
-            if (i == bigBangStrList.size() - 1) {
-                isLast = true;
-            }
-            getDataFromWeb(bigBangStrList.get(i), isLast);
-        }
+        // 发送大崩服务：逐段依次请求，结果按原文顺序拼接
+        getDataFromWeb(bigBangStrList, 0);
     }
 
     private void initLoading() {
@@ -313,12 +307,14 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
     }
 
     /**
-     * 大崩服务
+     * 大崩服务：请求第index段，收到回复后再请求下一段
      * 
-     * @param text
-     * @param isLast
+     * @param strList
+     * @param index
      */
-    private void getDataFromWeb(final String text, final boolean isLast) {
+    private void getDataFromWeb(final List<String> strList, final int index) {
+        final String text = strList.get(index);
+        final boolean isLast = index == strList.size() - 1;
         String requestUrl = "http://api.ltp-cloud.com/analysis/?";
         stringRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
@@ -342,6 +338,9 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
                         }
                     }
                 }
+                if (!isLast) {
+                    getDataFromWeb(strList, index + 1);
+                }
             }
         }, new Response.ErrorListener() {
             @SuppressLint("ShowToast")
@@ -357,7 +356,9 @@ public class EditBigBangActivity extends MyBaseActivity implements BigBangEditLa
 
                 }
                 dismiss();
-
+                if (!isLast) {
+                    getDataFromWeb(strList, index + 1);
+                }
             }
         }) {
 
