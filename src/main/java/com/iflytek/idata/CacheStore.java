@@ -123,7 +123,7 @@ public class CacheStore {
      * @param fileName  存储文件名
      * @param writeMode 是否追加写入
      */
-    public static void writeToFile(Context context, String content, String fileName, boolean writeMode) {
+    public static synchronized void writeToFile(Context context, String content, String fileName, boolean writeMode) {
         try {
             // Null or empty content is dropped, so no empty cache file is created. All failures
             // are logged and swallowed, and callers get no signal that nothing was written.

@@ -36,28 +36,32 @@ public class DataSender extends Thread {
     /**
      * 发送未上传数据
      */
-    synchronized void sendPendingData() {
-        try {
-            // A null package means nothing is cached, so last_send_time stays unchanged.
-            JSONObject jsonObject = JsonConverter.packageCache(appContext);
-            if (jsonObject == null) {
-                Logger2.debug(TAG, "nothing to send");
-                return;
+    void sendPendingData() {
+        // Holds the cache files' lock from packing to clearing, so a record that another thread
+        // writes meanwhile (CacheStore.writeToFile) waits and is kept for the next send.
+        synchronized (CacheStore.class) {
+            try {
+                // A null package means nothing is cached, so last_send_time stays unchanged.
+                JSONObject jsonObject = JsonConverter.packageCache(appContext);
+                if (jsonObject == null) {
+                    Logger2.debug(TAG, "nothing to send");
+                    return;
+                }
+                Logger2.debug(TAG, "send message " + jsonObject);
+                // Caches are cleared only after this call returns normally. A throw skips the
+                // clearing, so the data stays for the next attempt.
+                Collector.send(SdkConfig.collectorParams, jsonObject, SdkConfig.testMode ? "testsalog" : "salog");
+                // 更新最后发送时间
+                SharedPreferences preferences = CacheStore.getStatePreferences(appContext);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putLong("last_send_time", System.currentTimeMillis());
+                // 更新到缓存
+                editor.apply();
+                // 清空缓存
+                CacheStore.clearCaches(appContext);
+            } catch (Throwable e) {
+                Logger2.error(TAG, "send message error", e);
             }
-            Logger2.debug(TAG, "send message " + jsonObject);
-            // Caches are cleared only after this call returns normally. A throw skips the
-            // clearing, so the data stays for the next attempt.
-            Collector.send(SdkConfig.collectorParams, jsonObject, SdkConfig.testMode ? "testsalog" : "salog");
-            // 更新最后发送时间
-            SharedPreferences preferences = CacheStore.getStatePreferences(appContext);
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putLong("last_send_time", System.currentTimeMillis());
-            // 更新到缓存
-            editor.apply();
-            // 清空缓存
-            CacheStore.clearCaches(appContext);
-        } catch (Throwable e) {
-            Logger2.error(TAG, "send message error", e);
         }
     }
 }
