@@ -41,7 +41,7 @@ public class NewBigBangLayout extends RecyclerView {
 
     public NewBigBangLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        initLeftAndRight();
     }
 
     public void setDicts(List<BigBangDict> dicts) {
