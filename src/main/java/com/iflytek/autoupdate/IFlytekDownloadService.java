@@ -1010,6 +1010,7 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         }
         
         DownloadInfo tempInfo = null;
+        boolean changed = false;
         TaskHolder holder = runningTasks.get(id);
         if (null != holder) {
             tempInfo = holder.task;
@@ -1018,13 +1019,14 @@ public class IFlytekDownloadService extends Service implements DownloadListener2
         }
         if (null != tempInfo) {
             if (tempInfo.isVisible() != isVisibility) {
+                changed = true;
                 tempInfo.setVisible(isVisibility);
             }
         }
         
         if (isVisibility) {
             if (null != tempInfo) {
-                if (tempInfo.isVisible() != isVisibility) {
+                if (changed) {
                     notifier.update(tempInfo);
                     storage.update(tempInfo);
                 }
