@@ -12,6 +12,7 @@ import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.data.dao.ItemOrderDao;
 import com.iflytek.medicalassistant.domain.ItemOrder;
+import com.iflytek.medicalassistant.p_order.activity.AddDoctorOrderActivity;
 import com.iflytek.medicalassistant.p_order.fragment.DoctorAdviceFragment;
 import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
@@ -110,6 +111,14 @@ public class WriteOrderTest {
         SpeechUnderstander.setNextResult("{\"rc\":\"0\",\"text\":\"开医嘱\",\"service\":\"medicalOrder\",\"operation\":\"ADD_ORDER\"}");
         add.findViewById(R.id.layout_voice_mic).performClick();
         LoginSteps.toast("未找到对应医嘱，请重试");
+    }
+
+    @Test
+    public void spokenResultWithoutTextAsksToTryAgain() throws Exception {
+        PatientHomeActivity home = PatientSteps.open("Z0001", "order");
+        Activity add = LoginSteps.start(new Intent().setClassName(home, ClassPathConstant.AddDoctorOrderActivityPath));
+        ((AddDoctorOrderActivity) add).transResult(null);
+        LoginSteps.toast("无法识别,请重新尝试!");
     }
 
     private static ItemOrder item(String name, String unit) {

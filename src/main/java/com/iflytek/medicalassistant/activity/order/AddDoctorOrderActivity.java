@@ -346,9 +346,9 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
 		// The old list is cleared before parsing, so stale results vanish even when the new result
 		// throws.
 		JSONObject obj = null;
-		obj = new JSONObject(result);
 
 		if (result != null) {
+			obj = new JSONObject(result);
 			String spokenText = obj.optString("text");
 			speechText.setText("您说的是：" + spokenText);
 			speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));

@@ -291,9 +291,8 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         // screen after a new attempt.
         listView.setAdapter(null);
 
-        JSONObject object = new JSONObject(results);
-
         if (results != null) {
+            JSONObject object = new JSONObject(results);
             String text = object.optString("text");
             speechText.setText("您说的是：" + text);
             speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));

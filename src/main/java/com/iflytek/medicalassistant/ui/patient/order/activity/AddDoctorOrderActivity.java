@@ -215,8 +215,8 @@ public class AddDoctorOrderActivity extends MyBaseActivity {
         // parsed, or after it fails or matches nothing.
         listView.setAdapter(null);
         // Malformed JSON throws JSONException here. onResult catches it and shows its own message.
-        JSONObject jsonObject = new JSONObject(results);
         if (results != null) {
+            JSONObject jsonObject = new JSONObject(results);
             String speechStr = jsonObject.optString("text");
             speechText.setText("您说的是：" + speechStr);
             speechText.setTextColor(getResources().getColor(R.color.sec_tab_text_select));
