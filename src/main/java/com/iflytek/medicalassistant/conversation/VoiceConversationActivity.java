@@ -770,6 +770,9 @@ public class VoiceConversationActivity extends MyBaseActivity
                                         return;
                                     }
                                     intent.setClassName(VoiceConversationActivity.this, "com.iflytek.medicalassistant.p_emr.activity.CreateCaseHtmlActivity");
+                                } else {
+                                    mAIUITalkManager.addMessageByYYS("未找到该模块");
+                                    return;
                                 }
                                 postDelayed(intent);
                                 break;
