@@ -89,4 +89,13 @@ public class StartTest {
         assertEquals(HomeActivity.class, start(LoginSteps.loginOn(screen, "zhangwei", "Zw123456")).getClass());
         assertEquals(Collections.emptyList(), new ArrayList<>(OUTSIDE));
     }
+
+    @Test
+    public void backOnTheGuideOpensLoginAndClosesTheGuide() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity leading = start(startedNext());
+        leading.onBackPressed();
+        assertEquals(PasswordLoginActivity.class.getName(), startedNext().getComponent().getClassName());
+        assertTrue(leading.isFinishing());
+    }
 }

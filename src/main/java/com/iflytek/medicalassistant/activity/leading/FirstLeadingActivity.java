@@ -156,6 +156,7 @@ public class FirstLeadingActivity extends BaseActivity implements ViewPager.OnPa
     public void onBackPressed() {
         startActivity(new Intent(FirstLeadingActivity.this, PasswordLoginActivity.class));
         overridePendingTransition(R.anim.activity_fade_exit,R.anim.activity_fade_enter);
+        finish();
     }
 
     @Override

@@ -154,14 +154,15 @@ public class FirstLeadingActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * super is not called, so back opens password login while this activity stays underneath,
-     * unlike the enter button.
+     * super is not called, so back opens password login and, like the enter button, finishes
+     * this activity.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.setClassName(this, "com.iflytek.medicalassistant.login.activity.PasswordLoginActivity");
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -151,10 +151,10 @@ public class FirstLeadingActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back opens password login instead of closing the guide; this activity does not call
-        // finish here.
+        // Back opens password login and closes the guide.
         startActivity(new Intent(this, PasswordLoginActivity.class));
         overridePendingTransition(R.anim.activity_fade_exit, R.anim.activity_fade_enter);
+        finish();
     }
 
     @Override
