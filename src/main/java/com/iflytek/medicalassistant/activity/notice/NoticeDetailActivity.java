@@ -33,6 +33,7 @@ public class NoticeDetailActivity extends MyBaseActivity {
 	private TextView mNoticeDetailContent;
 
 	private NoticeContentInfo mNoticeContentInfo;
+	private String extraContent;
 	private MedicalApplication application;
 	private VolleyTool volleyTool;
 
@@ -42,9 +43,12 @@ public class NoticeDetailActivity extends MyBaseActivity {
 		setContentView(R.layout.activity_notice_detail);
 		application = (MedicalApplication) getApplicationContext();
 		initVolleyTool();
-		// The notice is read from the shared ACache key "extraContent", not from the intent. If
-		// the value is blank or missing, initView is skipped and the layout's default texts stay.
-		String extraContent = ACache.get(this.getApplicationContext()).getAsString("extraContent");
+		// The notice is read from the shared ACache key "extraContent", not from the intent; a
+		// recreated screen reads the one it saved, since onPause cleared the key. If the value is
+		// blank or missing, initView is skipped and the layout's default texts stay.
+		extraContent = savedInstanceState != null
+				? savedInstanceState.getString("extraContent")
+				: ACache.get(this.getApplicationContext()).getAsString("extraContent");
 		if (StringUtils.isNotBlank(extraContent)) {
 			mNoticeContentInfo = new Gson().fromJson(extraContent, NoticeContentInfo.class);
 			initView();
@@ -114,6 +118,12 @@ public class NoticeDetailActivity extends MyBaseActivity {
 		// This clears the cached notice on every pause. An activity opened later without a fresh
 		// put finds the key blank and shows nothing.
 		ACache.get(this.getApplicationContext()).put("extraContent", "");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("extraContent", extraContent);
 	}
 
 }

@@ -35,6 +35,7 @@ public class NoticeDetailActivity extends MyBaseActivity {
     private MedicalApplication application;
     private String mIs_from_notice;
     private NoticeContentInfo mNoticeContentInfo;
+    private String extraContent;
     // 返回
     @ViewInject(id = R.id.title_back, listenerName = "onClick", methodName = "noticeDetailClick")
     private LinearLayout mTitleBackLayout;
@@ -46,8 +47,10 @@ public class NoticeDetailActivity extends MyBaseActivity {
         application = (MedicalApplication) this.getApplicationContext();
         initVolleyTool();
         // Read before anything else. onStop clears it, so a later open does not show this notice
-        // again.
-        String extraContent = CacheUtil.getInstance().getDetailExtralContent();
+        // again; a recreated screen reads the content it saved.
+        extraContent = savedInstanceState != null
+                ? savedInstanceState.getString("extraContent")
+                : CacheUtil.getInstance().getDetailExtralContent();
         if (getIntent().hasExtra("IS_FROM_NOTICE")) {
             mIs_from_notice = getIntent().getStringExtra("IS_FROM_NOTICE");
         }
@@ -123,6 +126,12 @@ public class NoticeDetailActivity extends MyBaseActivity {
     protected void onStop() {
         super.onStop();
         CacheUtil.getInstance().setDetailExtralContent("");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", extraContent);
     }
 
 }
