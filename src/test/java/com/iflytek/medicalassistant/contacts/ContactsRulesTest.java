@@ -6,16 +6,22 @@ import android.widget.ListView;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.consultation.LoggedIn;
+import com.iflytek.medicalassistant.contacts.adapter.ContactUserAdapter;
 import com.iflytek.medicalassistant.contacts.activity.ContactsActivity;
 import com.iflytek.medicalassistant.contacts.activity.ContactsDetailActivity;
+import com.iflytek.medicalassistant.domain.UserBean;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static com.iflytek.medicalassistant.consultation.LoggedIn.click;
 import static com.iflytek.medicalassistant.consultation.LoggedIn.start;
@@ -25,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The address book is fetched again only when the server has a newer one, and a contact's card
- * dials only a number it has.
+ * dials only a number it has; the staff list counts the users it was last given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -64,5 +70,15 @@ public class ContactsRulesTest {
         Intent dial = shadowOf(some).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000003", dial.getDataString());
+    }
+
+    @Test
+    public void anUpdatedStaffListIsTheOneCounted() {
+        UserBean a = new UserBean(), b = new UserBean();
+        a.setSortLetters("A");
+        b.setSortLetters("B");
+        ContactUserAdapter staff = new ContactUserAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(a, b), R.layout.item_contacts_user);
+        staff.update(Collections.singletonList(b));
+        assertEquals(1, staff.getCount());
     }
 }

@@ -76,7 +76,7 @@ public class ContactUserAdapter extends AdapterUtil<UserBean> {
 	public void update(List<UserBean> list) {
 		// convert and both section lookups read this field, so they see the new list after this
 		// call.
-		this.list = list;
+		this.list = super.list = list;
 		notifyDataSetChanged();
 	}
 
