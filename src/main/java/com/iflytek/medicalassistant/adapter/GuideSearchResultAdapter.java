@@ -163,7 +163,7 @@ public class GuideSearchResultAdapter extends AdapterUtil<GuideInfo> {
 	 * 
 	 */
 	public void dataSetChanged(List<GuideInfo> list) {
-		this.list = list;
+		this.list = super.list = list;
 		this.notifyDataSetChanged();
 	}
 
@@ -260,7 +260,7 @@ public class GuideSearchResultAdapter extends AdapterUtil<GuideInfo> {
 	 * @param list
 	 */
 	public void update(List<GuideInfo> list){
-		this.list = list;
+		this.list = super.list = list;
 		this.notifyDataSetChanged();
 	}
 }

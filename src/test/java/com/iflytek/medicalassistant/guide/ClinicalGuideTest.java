@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.adapter.GuideSearchResultAdapter;
+import com.iflytek.medicalassistant.app.MedicalApplication;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
 import com.iflytek.medicalassistant.consultation.LoggedIn;
 import com.iflytek.medicalassistant.guide.oldguide.activity.GuideActivity;
+import com.iflytek.medicalassistant.guide.oldguide.bean.GuideInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +75,14 @@ public class ClinicalGuideTest {
         search.findViewById(R.id.ll_search).performClick();
         Activity result = Screens.open(shadowOf(search).getNextStartedActivity());
         LoggedIn.waitFor(() -> Screens.shows(result.getWindow().getDecorView(), "暂无数据"));
+    }
+
+    @Test
+    @Config(application = MedicalApplication.class)
+    public void aNewSearchResultIsTheOneCounted() {
+        GuideInfo a = new GuideInfo(), b = new GuideInfo();
+        GuideSearchResultAdapter results = new GuideSearchResultAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(a, b), R.layout.item_guide_search_result);
+        results.dataSetChanged(Collections.singletonList(b));
+        assertEquals(1, results.getCount());
     }
 }
