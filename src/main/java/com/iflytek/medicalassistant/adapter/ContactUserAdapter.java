@@ -78,7 +78,7 @@ public class ContactUserAdapter extends AdapterUtil<ContactsInfo.UserBean> {
      * @param list
      */
     public void update(List<ContactsInfo.UserBean> list) {
-        this.list = list;
+        this.list = super.list = list;
         notifyDataSetChanged();
     }
 
