@@ -70,7 +70,7 @@ public class ContactUserAdapter extends AdapterUtil<ContactsInfo.UserBean> {
      * 更新数据源
      */
     public void update(List<ContactsInfo.UserBean> list) {
-        this.list = list;
+        this.list = super.list = list;
         this.notifyDataSetChanged();
     }
 
