@@ -3,11 +3,14 @@ package com.iflytek.medicalassistant.consultation;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.ClassPathConstant;
@@ -17,6 +20,8 @@ import com.iflytek.medicalassistant.consultation.activity.ConsultationDepMemberA
 import com.iflytek.medicalassistant.consultation.activity.ConsultationDptDetailActivity;
 import com.iflytek.medicalassistant.consultation.activity.ConsultationManagerActivity;
 import com.iflytek.medicalassistant.consultation.activity.CreateConsulActivity;
+import com.iflytek.medicalassistant.consultation.adapter.ConsulPatientAdapter;
+import com.iflytek.medicalassistant.domain.PatientInfo;
 import com.iflytek.medicalassistant.stubserver.StubServer;
 
 import org.junit.After;
@@ -27,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 import static com.iflytek.medicalassistant.consultation.LoggedIn.answer;
 import static com.iflytek.medicalassistant.consultation.LoggedIn.click;
@@ -103,5 +110,21 @@ public class CreateConsultationTest {
         assertEquals("1004", sent.get("docIds").getAsString());
         assertEquals("胸痛待查，请协助评估", sent.get("consultationReasion").getAsString());
         assertEquals("陈明", sent.getAsJsonArray("consus").get(0).getAsJsonObject().get("docName").getAsString());
+    }
+
+    /** Following two patients before the first reply comes follows both of them. */
+    @Test
+    public void followTwoRowsBeforeTheFirstReply() throws Exception {
+        LoggedIn.as("zhangwei", "Zw123456");
+        List<PatientInfo> list = new Gson().fromJson("[{patId:P0002,patName:钱秀英},{patId:P0003,patName:孙志强}]",
+                new TypeToken<List<PatientInfo>>() {}.getType());
+        Activity screen = start(Activity.class, new Intent());
+        ConsulPatientAdapter adapter = new ConsulPatientAdapter(screen, list);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+            adapter.onBindViewHolder(row, i);
+            row.itemView.findViewById(R.id.ll_patient_attention).performClick();
+        }
+        LoggedIn.waitFor(() -> "1".equals(list.get(0).getBeAttented()) && "1".equals(list.get(1).getBeAttented()));
     }
 }

@@ -123,8 +123,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // only in onSuccess, tapping again before the reply sends the same action again.
                 boolean beAtt = StringUtils.isEquals(list.get(position).getBeAttented(), "1");
                 // The row index comes from the tag set during binding and is kept in
-                // clickedPosition. The response callbacks read that field to find the row to
-                // update.
+                // clickedPosition. Each request keeps that row for its response callbacks.
                 clickedPosition=(int)v.getTag();
                 if (beAtt) {
                     attentionPatient(list.get(clickedPosition).getPatId(), "remove", viewHolder);
@@ -346,6 +345,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
        }else {
            viewHolder.patientListLayout.setText1("关注");
        }
+       final int requestPosition = clickedPosition;
        Map<String, Object> params = new HashMap<String, Object>();
        // The request carries the department code and the action ("add" or "remove"), wrapped by
        // NetUtil under the code "S0020". The user id and patient id are passed as separate
@@ -361,12 +361,12 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                        // The toast and the new flag depend on the flag when the reply arrives. Any
                        // value but "1" becomes "1" with the follow toast, and "1" becomes "0" with
                        // the cancel toast.
-                       if (!StringUtils.isEquals(list.get(clickedPosition).getBeAttented(),"1")) {
+                       if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(),"1")) {
                            BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                           list.get(clickedPosition).setBeAttented("1");
+                           list.get(requestPosition).setBeAttented("1");
                        }else {
                            BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                           list.get(clickedPosition).setBeAttented("0");
+                           list.get(requestPosition).setBeAttented("0");
                        }
                    }
 
@@ -374,7 +374,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                    protected void onCodeError(HttpResult result) throws Exception {
                        // An error reply leaves the flag unchanged. The current flag only picks
                        // which failure message is shown.
-                       if (!StringUtils.isEquals(list.get(clickedPosition).getBeAttented(),"1")) {
+                       if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(),"1")) {
                            BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                        }else {
                            BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
