@@ -151,8 +151,8 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (StringUtils.isEquals(ConsulPatientAdapter.this.list.get(position).getBeAttented(),"1")){
                         beAttention = true;
                     }
-                    // The response handlers read this to find the row they answer for, so it must
-                    // be set before the request is sent.
+                    // Each request's response handlers keep this row, so it must be set before the
+                    // request is sent.
                     clickedPosition = position;
                     if (beAttention){
                         recallAttentionPatient(ConsulPatientAdapter.this.list.get(position).getPatId());
@@ -350,12 +350,13 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void initVolley()
     {
+        final int requestPosition = clickedPosition;
         volleyTool = new VolleyTool(mContext)
         {
             @Override
             public void onErrorRequest(SoapResult result) throws Exception
             {
-                if (!StringUtils.isEquals(ConsulPatientAdapter.this.list.get(clickedPosition).getBeAttented(), "1")){ //仍未关注，就提示关注失败
+                if (!StringUtils.isEquals(ConsulPatientAdapter.this.list.get(requestPosition).getBeAttented(), "1")){ //仍未关注，就提示关注失败
                     BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                 } else { //仍已关注，就提示取消关注失败
                     BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);}
@@ -370,12 +371,12 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception
             {
-                if (!StringUtils.isEquals(ConsulPatientAdapter.this.list.get(clickedPosition).getBeAttented(), "1")){ //原值为未关注，现改为已关注
+                if (!StringUtils.isEquals(ConsulPatientAdapter.this.list.get(requestPosition).getBeAttented(), "1")){ //原值为未关注，现改为已关注
                     BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                    ConsulPatientAdapter.this.list.get(clickedPosition).setBeAttented("1");
+                    ConsulPatientAdapter.this.list.get(requestPosition).setBeAttented("1");
                 } else { //原值为已关注，现改为未关注
                     BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                    ConsulPatientAdapter.this.list.get(clickedPosition).setBeAttented("0");
+                    ConsulPatientAdapter.this.list.get(requestPosition).setBeAttented("0");
                 }
                 if (mAttentionChangeCallback != null)
                     mAttentionChangeCallback.refreshAttentionPatients();
@@ -398,6 +399,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         // For user "u1" and patient "p9" the path is "u1/attention/p9".
         String requestMethod = userId + "/attention/" + patientId;
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(application, "S0020", list)), 1, requestMethod);
     }
 
@@ -412,6 +414,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
         String list = CommUtil.changeJson(dataMap);
         String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
         String requestMethod = userId + "/attention/" + patientId;
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(application, "S0021", list)), 1, requestMethod);
     }
 
