@@ -439,25 +439,8 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements SwipeLi
                 stopAnimation();
             }
         });
-        if (prePlayingPt == -1 || prePlayingPt == isPlayingPt)
-            ;
-        else {
-            mediaplayerUtil.playSound(path, new MediaplayerUtil.MediaplayerPlayStateListener() {
-
-                @Override
-                public void startPlay() {
-                    animationDrawable.start();
-                    animationIndex = isPlayingPt;
-                }
-
-                @Override
-                public void stopPlay(boolean finish, boolean error) {
-                    stopAnimation();
-                }
-            });
-        }
         LogUtil.d(TAG, prePlayingPt + "  " + isPlayingPt);
-        // Remembers this row so the next play can tell whether a different row was chosen.
+        // Remembers this row for the next play's log line.
         prePlayingPt = isPlayingPt;
     }
 
