@@ -481,7 +481,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 				});
 
 		LogUtil.d(TAG, prePlayingPt + "  " + isPlayingPt);
-		// Kept for the comparison on the next call.
+		// Remembers this row for the next play's log line.
 		prePlayingPt = isPlayingPt;
 	}
 
