@@ -136,6 +136,7 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
     private int pageSize = 10;
     private String bedNum = "";
     private boolean isAllLoadComplete = false;
+    private boolean loadingMore = false;//列表页请求（刷新或加载更多）未返回
     private boolean isAttentionClick = false;
     private List<FlipperImageInfo> flipperImageInfos = new ArrayList<>();
 
@@ -279,6 +280,7 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
                 // Moves to the next page before the request. onErrorRequest steps it back for most
                 // error codes, so a failed load-more asks for the same page again.
                 pageIndex++;
+                loadingMore = true;
                 getDataFromWeb(false, pageIndex, pageSize, bedNum);
             }
         });
@@ -316,6 +318,7 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
         myAttentionPatientList.clear();
         patientAdapter.update(myAttentionPatientList);
         patientAdapter.listvewScrol(true);
+        loadingMore = true;
         getDataFromWeb(false, pageIndex, pageSize, bedNum);
         getAttentionPatientsCount();
     }
@@ -342,6 +345,7 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
                     // One page of followed patients, from getDataFromWeb. It is appended, because
                     // refreshList already cleared the list for page 1.
                     case 1002:
+                        loadingMore = false;
                         List<PatientInfo> infoList = new Gson().fromJson(result.getData(), new TypeToken<List<PatientInfo>>() {
                         }.getType());
                         // An empty page leaves the empty view as it was. Only a non-empty page
@@ -385,9 +389,13 @@ public class WorkBenchFragment extends MyBaseFragment implements Handler.Callbac
                 if (StringUtils.isEquals(result.getErrorCode(), "00106")) {
                     BaseToast.showToastNotRepeat(getActivity(), result.getErrorName(), 2000);
                 }
-                // Every code except this one takes back the page step from onLoadMore.
+                // Every code except this one takes back the page step of a failed patient page
+                // request (onLoadMore's step, or page 1 of a refresh).
                 if (!"00063".equalsIgnoreCase(result.getErrorCode())) {
-                    pageIndex--;
+                    if (loadingMore) {
+                        loadingMore = false;
+                        pageIndex--;
+                    }
                     // If rows are already shown, the error is treated as "no more pages". With no
                     // rows, the adapter is refreshed and the empty view is shown.
                     if (myAttentionPatientList.size() > 0) {
