@@ -167,6 +167,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
     private int pageSize = 10;
     private String bedNum = "";
     private boolean isAllLoadComplete = false;
+    private boolean loadingMore = false;//列表页请求（刷新或加载更多）未返回
 
     private boolean isAttentionClick = false;
 
@@ -254,6 +255,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
                 myAttentionPatientList.clear();
                 patientAdapter.listvewScrol(true);
                 patientAdapter.update(myAttentionPatientList);
+                loadingMore = true;
                 getDataFromWeb(false, pageIndex, pageSize, bedNum);
                 getAttentionPatientsCount();
             }
@@ -263,6 +265,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
                 // The page is advanced before the request. onErrorRequest rolls it back if the
                 // request fails.
                 pageIndex++;
+                loadingMore = true;
                 getDataFromWeb(false, pageIndex, pageSize, bedNum);
             }
         });
@@ -311,6 +314,7 @@ public class WorkBenchFragment extends MyBaseFragment implements
                         break;
 
                     case 1002:
+                        loadingMore = false;
                         // Reply 1002 appends a page. onRefresh has already cleared the list, so
                         // page 1 replaces the old rows, while later pages extend them.
                         List<PatientInfo> infoList = new Gson().fromJson(result.getData(), new TypeToken<List<PatientInfo>>() {
@@ -356,12 +360,15 @@ public class WorkBenchFragment extends MyBaseFragment implements
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // Error code "00063" is ignored and leaves paging untouched. Any other error
-                // undoes the page increment, so the next load-more asks for the same page again.
-                // After a failed refresh, pageIndex drops to 0, and the next load-more raises it
-                // back to 1.
+                // Error code "00063" is ignored and leaves paging untouched. Any other error of
+                // the patient page request undoes the page increment, so the next load-more asks
+                // for the same page again. After a failed refresh, pageIndex drops to 0, and the
+                // next load-more raises it back to 1.
                 if (!"00063".equalsIgnoreCase(result.getErrorCode())) {
-                    pageIndex--;
+                    if (loadingMore) {
+                        loadingMore = false;
+                        pageIndex--;
+                    }
                     // A failure with rows already shown keeps them. A failure with no rows pushes
                     // the empty list to the adapter and turns the empty view on.
                     if (myAttentionPatientList.size() > 0) {
