@@ -357,8 +357,8 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page counter is advanced before the request is sent. onCodeError steps it
-                // back, while onNetError leaves it advanced.
+                // The page counter is advanced before the request is sent. onCodeError and
+                // onNetError step it back.
                 ++pageIndex;
                 getDataFromWeb(false, pageIndex, pageSize, bedNum);
             }
@@ -502,6 +502,10 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
 
                     @Override
                     protected void onNetError(String msg) throws Exception {
+                        // Undoes a load-more's page step; a failed refresh stays on page 1.
+                        if (HomeFragment.this.pageIndex > 1) {
+                            HomeFragment.this.pageIndex--;
+                        }
                         xrefreshview.stopRefresh();
                         xrefreshview.stopLoadMore();
                         xrefreshview.enableNetWorkErrorView(true);
