@@ -354,6 +354,12 @@ public class WorkBenchFragment extends MyBaseFragment implements
 
             @Override
             public void onNetUnConnected() {
+                // Without a network the patient page request is not sent; its page step is taken
+                // back as for a failed one.
+                if (loadingMore) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
                 xrefreshview.stopRefresh();
                 xrefreshview.stopLoadMore();
             }
