@@ -137,7 +137,8 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Incremented before the request; doError undoes this if the request fails.
+                // Incremented before the request; doError or onNetError undoes this if the request
+                // fails.
                 pageIndex++;
                 isFilterRequest = false;
                 getCaseList(String.valueOf(pageIndex));
@@ -496,6 +497,9 @@ public class VoiceCaseFragmentNew extends MyLazyFragment {
 
                             @Override
                             protected void onNetError(String error) throws Exception {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 xRefreshView.stopRefresh();
                                 xRefreshView.stopLoadMore();
                                 xRefreshView.enableNetWorkErrorView(true);
