@@ -173,6 +173,9 @@ public class VoiceCaseFragmentNew extends MyBaseFragment {
 
             @Override
             public void onNetUnConnected() {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
             }
