@@ -17,6 +17,8 @@ import com.iflytek.medicalassistant.net.SoapResult;
 import com.iflytek.medicalassistant.net.VolleyTool;
 import com.iflytek.medicalassistant.widget.RecyclerViewNoBugLinearLayoutManager;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,8 +113,8 @@ public abstract class MyBasePtrLoadMoreFragment<T> extends MyBaseFragment {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
 
-                List<T> tempList = new Gson().fromJson(result.getData(), new TypeToken<List<T>>() {
-                }.getType());
+                List<T> tempList = new Gson().fromJson(result.getData(),
+                        TypeToken.getParameterized(List.class, resolveItemType()).getType());
                 if (tempList == null) {
                     tempList = new ArrayList<>();
                 }
@@ -150,6 +152,17 @@ public abstract class MyBasePtrLoadMoreFragment<T> extends MyBaseFragment {
         };
     }
 
+
+    /** The subclass's T, as MyBasePtrLoadMoreFragment<Item> names it; Object when it names none. */
+    private Type resolveItemType() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != MyBasePtrLoadMoreFragment.class) {
+            c = c.getSuperclass();
+        }
+        Type s = c.getGenericSuperclass();
+        return s instanceof ParameterizedType
+                ? ((ParameterizedType) s).getActualTypeArguments()[0] : Object.class;
+    }
 
     /**
      * 获取列表的适配器
