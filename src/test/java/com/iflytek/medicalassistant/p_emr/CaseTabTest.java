@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.config.SysCode;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
+import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.domain.ConfigInfo;
 import com.iflytek.medicalassistant.p_emr.activity.CaseDetailActivity;
 import com.iflytek.medicalassistant.p_emr.activity.CaseDetailHtmlActivity;
 import com.iflytek.medicalassistant.p_emr.activity.CasePdfViewActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.startedNext;
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
@@ -151,6 +155,68 @@ public class CaseTabTest {
         refresh.startRefresh();
         waitFor(() -> !refresh.mPullRefreshing);
         assertEquals(5, rows.getAdapter().getItemCount());
+    }
+
+    /**
+     * A load-more that the network drops, then a refresh that the server refuses: the next
+     * load-more still brings the page that the network dropped.
+     */
+    @Test
+    public void aPageThatTheNetworkDroppedIsLoadedByTheNextLoadMore() throws Exception {
+        StubServer server = AppBackend.start();
+        PatientHomeActivity home = PatientSteps.open("Z0001", "order");
+        // Nine more progress notes, older than Z0001's three records: twelve records, two pages of ten.
+        JsonArray cases = server.store().seed("emr.json").getAsJsonArray("innerCases");
+        for (int i = 1; i <= 9; i++) {
+            JsonObject note = cases.get(1).getAsJsonObject().deepCopy();
+            note.addProperty("id", "IC19" + i);
+            note.addProperty("recordDate", "2024-02-2" + i + " 10:00:00");
+            cases.add(note);
+        }
+        CaseFragment tab = (CaseFragment) PatientSteps.tab(home, "病历");
+        PatientSteps.row(tab.getView(), "院内病历(12)");
+        Fragment inner = page(tab, InnerCaseFragmentNew.class);
+        RecyclerView rows = RecordSteps.rows(inner);
+        // Two groups and the first page's ten records.
+        assertEquals(12, rows.getAdapter().getItemCount());
+        XRefreshView refresh = inner.getView().findViewById(R.id.xrefreshview);
+
+        // The phone loses the network while the second page loads.
+        ConfigInfo config = IPConfigManager.getInstance().getConfigInfo();
+        String business = config.getBusiness_IP();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            config.setBusiness_IP("http://127.0.0.1:" + socket.getLocalPort());
+        }
+        IPConfigManager.getInstance().getWebServer(config);
+        loadMore(rows);
+        View retry = waitFor(() -> inner.getView().findViewById(R.id.network_error_load_btn));
+        config.setBusiness_IP(business);
+        IPConfigManager.getInstance().getWebServer(config);
+
+        // The retry's refresh is refused (Z0001 is moved to another hospital meanwhile); the records stay.
+        JsonObject patient = null;
+        for (JsonElement each : server.store().seed("patients.json").getAsJsonArray("patients")) {
+            if ("Z0001".equals(each.getAsJsonObject().get("hosId").getAsString())) {
+                patient = each.getAsJsonObject();
+            }
+        }
+        patient.addProperty("hosCode", "H0002");
+        retry.performClick();
+        waitFor(() -> !refresh.mPullRefreshing);
+        assertEquals(12, rows.getAdapter().getItemCount());
+
+        patient.addProperty("hosCode", "H0001");
+        loadMore(rows);
+        waitFor(() -> rows.getAdapter().getItemCount() == 14);
+    }
+
+    /** Scrolls a short list from its top to its end, which makes its refresh view load the next page. */
+    private static void loadMore(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 400);
+        rows.scrollBy(0, -100000);
+        rows.scrollBy(0, 100000);
+        waitFor(() -> true);
     }
 
     private static Fragment page(CaseFragment tab, Class<? extends Fragment> type) {

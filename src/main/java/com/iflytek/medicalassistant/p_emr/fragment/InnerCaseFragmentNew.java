@@ -264,6 +264,9 @@ public class InnerCaseFragmentNew extends MyLazyFragment {
 
                     @Override
                     protected void onNetError(String error) throws Exception {
+                        if (!isFilterRequest && InnerCaseFragmentNew.this.pageIndex > 1) {
+                            InnerCaseFragmentNew.this.pageIndex -= 1;
+                        }
                         xRefreshView.stopRefresh();
                         xRefreshView.stopLoadMore();
                         xRefreshView.enableNetWorkErrorView(true);
