@@ -694,8 +694,8 @@ public class PatientInfosFragment extends MyLazyFragment implements View.OnClick
      * @param patFeeInfo
      */
     private void initPatientFee(PatientInfoAndFee patFeeInfo) {
-        // A non-empty fee list leads to setDate, which needs at least six entries.
-        if (patFeeInfo.getPatientFeeList().size() > 0) {
+        // A fee list shorter than the six entries setDate reads is shown as no fee information.
+        if (patFeeInfo.getPatientFeeList().size() >= 6) {
             sumText.setVisibility(View.VISIBLE);
             feeLayout.setVisibility(View.VISIBLE);
             initBarChart(patFeeInfo);
