@@ -241,11 +241,11 @@ public class PatientInfoFragment extends MyBaseFragment implements View.OnClickL
     }
 
     /**
-     * An empty fee list hides the total and its label and shows the no-detail hint in gray. A
-     * non-empty list builds the chart.
+     * A fee list shorter than the six entries initChart reads hides the total and its label and
+     * shows the no-detail hint in gray. A list of six or more builds the chart.
      */
     private void initPatientFee(PatientInfoAndFee patientInfoAndFee) {
-        if (patientInfoAndFee.getPatientFeeList().size() > 0) {
+        if (patientInfoAndFee.getPatientFeeList().size() >= 6) {
             patientFeetip.setText("点击查看明细");
             patientFeetip.setTextColor(application.getResources().getColor(R.color.home_bg_blue));
             sumText.setVisibility(View.VISIBLE);
