@@ -36,8 +36,8 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 	private String sessionId;
 	private MedicalApplication application;
 	/**
-	 * Row of the most recent collect or cancel click. The network callback updates this row, so
-	 * any response is applied to whichever row was clicked last.
+	 * Row of the most recent collect or cancel click. Each request's callbacks keep the row it
+	 * was sent for.
 	 */
 	private int pt;
 	/**
@@ -172,7 +172,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 			public void onClick(View v) {
 				// 点击收藏添加该GuideInfo.getArticleID到收藏夹
 				GuideInfoWanFang guideInfo = guideInfoWanFangList.get(position);
-				// Set before the request is sent, because the callback reads pt to find the row.
+				// Set before the request is sent; that request's callbacks keep pt as their row.
 				pt = position;
 				state = 1;
 				collectGuide(guideInfo);
@@ -214,6 +214,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 		String requestMethod = "Favorites?articleId=" + guideInfo.getArticleID()
 				+ "&state=" + state
 				+"&sessionId=" + sessionId +"&thirdId=KDXF";
+		initVolley();
 		volleyTool.sendJsonRequestToWanFang(1001,
 				true,
 				0,
@@ -229,6 +230,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 		String requestMethod = "Favorites?articleId=" + guideInfo.getArticleID()
 				+ "&state=" + state
 				+ "&sessionId=" + sessionId +"&thirdId=KDXF";
+		initVolley();
 		volleyTool.sendJsonRequestToWanFang(1001,
 				true,
 				0,
@@ -250,16 +252,17 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 	 */
 	//  网络请求远程加载资源，返回回调
 	private void initVolley(){
+		final int requestPosition = pt;
 		volleyTool = new VolleyTool(context){
 			@Override
 			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
 				// 收藏成功
-				if (!guideInfoWanFangList.get(pt).get_isFavorite()){
+				if (!guideInfoWanFangList.get(requestPosition).get_isFavorite()){
 					BaseToast.showToastNotRepeat(context,"收藏成功",2000);
-					guideInfoWanFangList.get(pt).set_isFavorite(true);
+					guideInfoWanFangList.get(requestPosition).set_isFavorite(true);
 				}else {
 					BaseToast.showToastNotRepeat(context,"取消收藏成功",2000);
-					guideInfoWanFangList.get(pt).set_isFavorite(false);
+					guideInfoWanFangList.get(requestPosition).set_isFavorite(false);
 				}
 				// A set listener takes over the refresh; without one the whole list rebinds.
 				if (collectEventListener != null) {
@@ -280,7 +283,7 @@ public class WFGuideAdapterNew extends RecyclerView.Adapter<WFGuideAdapterNew.My
 			public void onErrorRequest(SoapResult result) throws Exception {
 
 				// A failure leaves the flag unchanged, so its current value picks the message.
-				if (!guideInfoWanFangList.get(pt).get_isFavorite()) {
+				if (!guideInfoWanFangList.get(requestPosition).get_isFavorite()) {
 					BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
 				} else {
 					BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
