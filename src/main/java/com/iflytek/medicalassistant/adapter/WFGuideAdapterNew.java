@@ -171,8 +171,8 @@ public class WFGuideAdapterNew  extends
 			@Override
 			public void onClick(View v) {
 				GuideInfoWanFang guideInfo = guideInfoWanFangList.get(position);
-				// pt and state must be set before the request is sent. The response callback reads
-				// pt to find the item, and state goes into the query (1 adds, 0 removes).
+				// pt and state must be set before the request is sent. That request's callbacks keep
+				// pt as their item, and state goes into the query (1 adds, 0 removes).
 				pt = position;
 				state = 1;
 				collectGuide(guideInfo);
@@ -208,10 +208,12 @@ public class WFGuideAdapterNew  extends
 		// Both methods send the same query with message id 1001. Only the state field, which the
 		// caller sets beforehand, tells adding from removing.
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
+		initVolley();
 		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, WFGuideActivity.WanFang_ServerIP);
 	}
 	public void recallCollectGuide(GuideInfoWanFang guideInfo) {
 		String requestMethod = "Favorites?articleId="+guideInfo.getArticleID()+"&state="+state+"&sessionId="+sessionId+"&thirdId=KDXF";
+		initVolley();
 		volleyTool.sendJsonRequestToWanFang(1001, true, 0, requestMethod, WFGuideActivity.WanFang_ServerIP);
 	}
 
@@ -220,6 +222,7 @@ public class WFGuideAdapterNew  extends
 		this.collectEventListener = collectEventListener;
 	}
 	private void initVolley(){
+		final int requestPosition = pt;
 		volleyTool=new VolleyTool(context) {
 			@Override
 			public void onNetUnConnected() {}
@@ -227,12 +230,12 @@ public class WFGuideAdapterNew  extends
 			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
 				// The flag is flipped from its current value, not from state, and the toast names
 				// the action that was just done.
-				if (!guideInfoWanFangList.get(pt).get_isFavorite()) {
+				if (!guideInfoWanFangList.get(requestPosition).get_isFavorite()) {
 					BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-					guideInfoWanFangList.get(pt).set_isFavorite(true);
+					guideInfoWanFangList.get(requestPosition).set_isFavorite(true);
 				} else {
 					BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-					guideInfoWanFangList.get(pt).set_isFavorite(false);
+					guideInfoWanFangList.get(requestPosition).set_isFavorite(false);
 				}
 				// When a listener is set, it is responsible for refreshing the view; otherwise
 				// this adapter redraws itself.
@@ -245,7 +248,7 @@ public class WFGuideAdapterNew  extends
 			@Override
 			public void onErrorRequest(SoapResult result) throws Exception {
 				// The flag is left unchanged on error, so it still tells which action failed.
-				if (!guideInfoWanFangList.get(pt).get_isFavorite()) {
+				if (!guideInfoWanFangList.get(requestPosition).get_isFavorite()) {
 					BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
 				} else {
 					BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
