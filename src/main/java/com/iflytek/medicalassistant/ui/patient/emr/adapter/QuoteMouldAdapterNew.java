@@ -48,10 +48,10 @@ public class QuoteMouldAdapterNew
   private final MedicalApplication application;
   private VolleyTool volleyTool;
   /**
-   * Index removed when request 1002 answers. deleteVoiceCase sets it just before sending, so only
-   * the most recently requested position is removed.
+   * Template of the latest delete. deleteVoiceCase sets it just before sending, and that request's
+   * reply removes this template.
    */
-  private int deletePosition;
+  private QuoteMouldInfo deleteInfo;
   private GuideView guideView;
   /**
    * While true, every bind dismisses the button layouts of group and child rows. Only listvewScrol
@@ -75,14 +75,15 @@ public class QuoteMouldAdapterNew
    * 网络请求
    */
   private void initVolley() {
+    final QuoteMouldInfo requestInfo = deleteInfo;
     volleyTool = new VolleyTool(context) {
       @Override
       public void getRequest(int whichRequest, SoapResult result)
           throws JSONException, Exception {
         switch (whichRequest) {
           case 1002:
-            // Removes by the position stored at send time, not by id.
-            quoteMouldInfoList.remove(deletePosition);
+            // Removes the template this request was sent for, wherever it now stands.
+            quoteMouldInfoList.remove(requestInfo);
             notifyDataSetChanged();
             break;
         }
@@ -372,7 +373,8 @@ public class QuoteMouldAdapterNew
   }
 
   private void deleteVoiceCase(int pos, String id) {
-    this.deletePosition = pos;
+    this.deleteInfo = quoteMouldInfoList.get(pos);
+    initVolley();
     String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
     // The path is the user id, then "/removeCaseTemplate/", then the template id.
     String urlAPI = userId + "/removeCaseTemplate/" + id;
