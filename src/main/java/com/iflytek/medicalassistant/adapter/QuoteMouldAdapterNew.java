@@ -44,7 +44,7 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
     private List<IItemFrameLayout> IItemFrameLayouts = new ArrayList<>();
     private boolean isScroll = false;
     private final MedicalApplication application;
-    private int deletePosition;
+    private QuoteMouldInfo deleteInfo;
 
     public QuoteMouldAdapterNew(Context context, List<QuoteMouldInfo> quoteMouldInfoList) {
         this.context = context;
@@ -56,15 +56,15 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
     }
 
     private void initVolley() {
+        final QuoteMouldInfo requestInfo = deleteInfo;
         volleyTool = new VolleyTool(context) {
 
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
                 switch (msgWhat) {
                     case 1002:
-                        // Removes the index saved by the last delete request. A later delete sent
-                        // before this reply overwrites deletePosition.
-                        quoteMouldInfoList.remove(deletePosition);
+                        // Removes the template this delete request was sent for.
+                        quoteMouldInfoList.remove(requestInfo);
                         notifyDataSetChanged();
                         break;
                 }
@@ -327,7 +327,8 @@ public class QuoteMouldAdapterNew extends AbstractExpandableItemAdapter<MyQuoteM
     }
 
     private void deleteVoiceCase(final int position, String recordId) {
-        deletePosition = position;
+        deleteInfo = quoteMouldInfoList.get(position);
+        initVolley();
         // The URL begins with the logged-in user's id.
         String url = application.getUserInfo().getUserId() + "/removeCaseTemplate/" + recordId;
         Gson gson = new Gson();
