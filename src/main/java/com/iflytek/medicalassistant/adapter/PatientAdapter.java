@@ -36,8 +36,8 @@ import org.json.JSONException;
 public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHolder> {
 
     /**
-     * Shared by every row: its response handler reads and updates the row at clickPosition, so
-     * clickPosition must be set before a request is sent.
+     * Made anew for each request: its response handler reads and updates the row that
+     * clickPosition held when the request was sent, so clickPosition must be set first.
      */
     private VolleyTool volleyTool;                         //新建volley类
     private Context mContext;
@@ -130,8 +130,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
                 }else{
                   beAttention = false;
                 }
-                // Must be set before the request, because the response handlers find the row
-                // through this index.
+                // Must be set before the request, because that request's response handlers keep
+                // this index as their row.
                 clickPosition = position;
                 if(beAttention){
                     recallAttentionPatient(list.get(position).getPatId());
@@ -311,17 +311,18 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
     }
 
     private void initVolley() {
+        final int requestPosition = clickPosition;
         volleyTool = new VolleyTool(mContext) {
             @Override
             public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
                 // The state is not flipped yet, so anything but "1" here means a follow request just
                 // succeeded. The row then becomes "1"; "1" flips to "0".
-                if(!StringUtils.isEquals(list.get(clickPosition).getBeAttented(),"1")){
+                if(!StringUtils.isEquals(list.get(requestPosition).getBeAttented(),"1")){
                     BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
-                    list.get(clickPosition).setBeAttented(BEATTEN_ATTENTION);
+                    list.get(requestPosition).setBeAttented(BEATTEN_ATTENTION);
                 } else {
                     BaseToast.showToastNotRepeat(mContext, "取消关注成功", 1000);
-                    list.get(clickPosition).setBeAttented("0");
+                    list.get(requestPosition).setBeAttented("0");
                 }
                 // With a callback, it decides how to reload. Without one, the list is rebound in
                 // place.
@@ -341,7 +342,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
             public void onErrorRequest(SoapResult result) throws Exception {
 
                 // The state is left as it was, so the same test tells which request failed.
-                if(!StringUtils.isEquals(list.get(clickPosition).getBeAttented(),"1")){
+                if(!StringUtils.isEquals(list.get(requestPosition).getBeAttented(),"1")){
                     BaseToast.showToastNotRepeat(mContext, "关注失败", 1000);
                 } else {
                     BaseToast.showToastNotRepeat(mContext, "取消关注失败", 1000);
@@ -364,6 +365,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
         String list = CommUtil.changeJson(dataMap);      //获得data的值
         String userId = application.getUserInfo().getUserId();
         String requestMethod = userId + "/attention/" + patientId;
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(application, "S0020", list)), 1, requestMethod);
     }
 
@@ -379,6 +381,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.MyViewHo
         String list = CommUtil.changeJson(dataMap);      //获得data的值
         String userId = application.getUserInfo().getUserId();
         String requestMethod = userId + "/attention/" + patientId;
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(application, "S0021", list)), 1, requestMethod);
     }
 
