@@ -47,8 +47,8 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private VolleyTool volleyTool;
 	private MedicalApplication application;
 	/**
-	 * Position whose follow state is being changed. The response handlers read it to pick the
-	 * toast and flip the flag, so it must be set before the request is sent.
+	 * Position whose follow state is being changed. Each request's response handlers keep it to
+	 * pick the toast and flip the flag, so it must be set before the request is sent.
 	 */
 	private int pt;
 	private MyOnItemClickListener mOnItemClickListener;
@@ -108,8 +108,8 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					}else {
 						beAttention = false;
 					}
-					// Must come before either request, because the shared response handler looks
-					// up the patient at pt.
+					// Must come before either request, because that request's response handler
+					// keeps pt as its patient.
 					pt = position;
 
 					if (beAttention) {
@@ -321,6 +321,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	private void initVolley(){
+		final int requestPosition = pt;
 		volleyTool = new VolleyTool(mContext) {
 			@Override
 			public void onNetUnConnected() {
@@ -331,7 +332,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			public void onErrorRequest(SoapResult result) throws Exception {
 				// The flag still holds its state from before the request, so anything but "1"
 				// means a follow attempt failed.
-				if (!StringUtils.isEquals(list.get(pt).getBeAttented(), "1")) {
+				if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "1")) {
 					BaseToast.showToastNotRepeat(mContext , "关注失败", 1000);
 				}else {
 					BaseToast.showToastNotRepeat(mContext , "取消关注失败", 1000);
@@ -342,16 +343,16 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			public void getRequest(int msgWhat, SoapResult result) throws JSONException, Exception {
 				// Flips the local flag only after the server confirms; a failed request leaves it
 				// unchanged.
-				if (!StringUtils.isEquals(list.get(pt).getBeAttented(), "1")) {
+				if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(), "1")) {
 					BaseToast.showToastNotRepeat(mContext , "关注成功", 1000);
-					list.get(pt).setBeAttented("1");
+					list.get(requestPosition).setBeAttented("1");
 				} else {
 					BaseToast.showToastNotRepeat(mContext , "取消关注成功", 1000);
-					list.get(pt).setBeAttented("0");
+					list.get(requestPosition).setBeAttented("0");
 				}
-				// With a callback the caller refreshes from pt. Without one, every row is rebound.
+				// With a callback the caller refreshes from that row. Without one, every row is rebound.
 				if (mAttentionChangeCallback != null) {
-					mAttentionChangeCallback.refreshAttentionPatients(pt);
+					mAttentionChangeCallback.refreshAttentionPatients(requestPosition);
 				} else {
 					update(list);
 				}
@@ -371,6 +372,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		String requestMethod = userId + "/attention/" + patientId;
 		// Follow and unfollow both use request code 1001 and the same path, so a single handler
 		// serves both. Only the service code and action differ.
+		initVolley();
 		volleyTool.sendJsonRequest(1001,true, new Gson().toJson(CommUtil.getRequestParam(application,"S0020",list)), 1, requestMethod);
 	}
 
@@ -385,6 +387,7 @@ public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		String list = CommUtil.changeJson(dataMap);
 		String userId = UserCacheInfoManager.getInstance().getCacheInfo().getUserId();
 		String requestMethod = userId + "/attention/" + patientId;
+		initVolley();
 		volleyTool.sendJsonRequest(1001,true, new Gson().toJson(CommUtil.getRequestParam(application,"S0021",list)), 1, requestMethod);
 	}
 
