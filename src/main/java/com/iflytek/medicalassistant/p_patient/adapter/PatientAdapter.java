@@ -37,8 +37,8 @@ import java.util.Map;
 public class PatientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Position of the row last acted on. The request callbacks read list.get(pt), so a click on
-     * another row before a response arrives changes which entry that response updates.
+     * Position of the row last acted on. Each follow request keeps it as requestPosition, so its
+     * callbacks update the row it was sent for even after a click on another row.
      */
     private int pt; // 当前操作的条目位置
     private Application application;
