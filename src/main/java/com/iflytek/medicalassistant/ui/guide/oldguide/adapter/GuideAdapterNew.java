@@ -146,7 +146,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                 }
             }
 
-            holder.tv_year.setText(data.getPublished_date() + "");
+            holder.tv_year.setText(authorList);
             holder.tv_category.setBackgroundResource(R.color.case_mark);
             holder.tv_category.setText("相关病例");
             holder.tv_pageview.setVisibility(View.VISIBLE);
