@@ -115,7 +115,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Matching is plain string equality, so getClassTime() must use the same "yyyy-MM-dd"
             // form to land in a column. If several arrangements share a date, the last one in the
-            // list wins that cell. A cell with no match gets no setTextAndColor call in this bind.
+            // list wins that cell. Every cell is cleared first, so one with no match stays blank.
+            holder.schedule1.setTextAndColor("", "", "");
+            holder.schedule2.setTextAndColor("", "", "");
+            holder.schedule3.setTextAndColor("", "", "");
+            holder.schedule4.setTextAndColor("", "", "");
+            holder.schedule5.setTextAndColor("", "", "");
+            holder.schedule6.setTextAndColor("", "", "");
+            holder.schedule7.setTextAndColor("", "", "");
             for (NursingInfo.ClassArrangementListBean classArrangementListBean : list.get(position).getClassArrangementList()) {
                 if (StringUtils.isEquals(list.get(position).getScheduleDate1(), classArrangementListBean.getClassTime())) {
                     holder.schedule1.setTextAndColor(classArrangementListBean.getClassNames(), classArrangementListBean.getClassColors(), classArrangementListBean.getClassInfoIds());
