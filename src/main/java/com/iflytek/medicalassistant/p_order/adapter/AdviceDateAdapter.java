@@ -128,9 +128,9 @@ public class AdviceDateAdapter extends RecyclerView.Adapter<AdviceDateAdapter.My
      * 通过新的数据数组来更新数据
      */
     public void update(List<OrdersInfo> dataList) {
-        // An empty list forces a full refresh. Otherwise only positions 0 to size-1 of the new
-        // list are reported as changed.
-        if (dataList.size() == 0) {
+        // A list of another size than the shown one forces a full refresh. Otherwise only
+        // positions 0 to size-1 of the new list are reported as changed.
+        if (dataList.size() != this.dataList.size()) {
             this.dataList = dataList;
             notifyDataSetChanged();
         } else {
