@@ -113,6 +113,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
             //设置班次文字、颜色
+            // Every cell is cleared first, so a day without an arrangement keeps no class from an
+            // earlier bind.
+            myScheduleViewHolder.schedule1.setTextAndColor("", "", "");
+            myScheduleViewHolder.schedule2.setTextAndColor("", "", "");
+            myScheduleViewHolder.schedule3.setTextAndColor("", "", "");
+            myScheduleViewHolder.schedule4.setTextAndColor("", "", "");
+            myScheduleViewHolder.schedule5.setTextAndColor("", "", "");
+            myScheduleViewHolder.schedule6.setTextAndColor("", "", "");
+            myScheduleViewHolder.schedule7.setTextAndColor("", "", "");
             for (NursingInfo.ClassArrangementListBean bean : list.get(position).getClassArrangementList()) {
                 if (StringUtils.isEquals(list.get(position).getScheduleDate1(), bean.getClassTime())) {//第一天
                     //设置班次文字颜色及id（1号位）
