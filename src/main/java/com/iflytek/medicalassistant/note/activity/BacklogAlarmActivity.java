@@ -1273,6 +1273,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         paramMap.put("docId", info.getDocId());
         paramMap.put("time", info.getTime());
         paramMap.put("fileName", info.getFileName());
+        paramMap.put("fileStr", fileContent);
         String userId = cacheInfo.getUserId();
         final String url = userId + "/storeremind2";
         BusinessRetrofitWrapper.getInstance().getService()
