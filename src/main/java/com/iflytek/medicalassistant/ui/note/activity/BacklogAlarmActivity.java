@@ -979,6 +979,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         map.put( "docId", remindInfo.getDocId() );
         map.put( "time", remindInfo.getTime() );
         map.put( "fileName", remindInfo.getFileName() );
+        map.put( "fileStr", file );
         String bizContent = CommUtil.changeJson( map );
         String userId = cacheInfo.getUserId();
         String url = userId + "/storeremind2";
