@@ -644,7 +644,7 @@ public class AlarmActivity extends MyBaseActivity{
 		dataMap.put("docId", remindInfo.getDocId());
 		dataMap.put("time", remindInfo.getTime());
 		dataMap.put("fileName", remindInfo.getFileName());
-		dataMap.put("fileStr", voiceChargeToString);
+		dataMap.put("file", new Gson().toJson(voiceUpload));
 		String json = CommUtil.changeJson(dataMap);
 		String userId=application.getUserInfo().getUserId();
 		String requestMethod=userId+"/storeremind2";

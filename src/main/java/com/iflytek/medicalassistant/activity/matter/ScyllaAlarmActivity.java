@@ -527,7 +527,7 @@ public class ScyllaAlarmActivity extends MyBaseActivity {
         dataMap.put("docId", remindInfo.getDocId());
         dataMap.put("time", remindInfo.getTime());
         dataMap.put("fileName", remindInfo.getFileName());
-        dataMap.put("fileStr", voiceChargeToString);
+        dataMap.put("file", new Gson().toJson(vu));
 
         // JSON
         String list = CommUtil.changeJson(dataMap);

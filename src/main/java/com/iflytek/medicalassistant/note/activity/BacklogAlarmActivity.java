@@ -39,6 +39,7 @@ import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.medicalassistant.alloptionmodules.R;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
 import com.iflytek.medicalassistant.domain.CacheInfo;
+import com.iflytek.medicalassistant.domain.VoiceUpload;
 import com.iflytek.medicalassistant.log.LogUtil;
 import com.iflytek.medicalassistant.net.base.BaseRetrofitObserver;
 import com.iflytek.medicalassistant.net.base.HttpResult;
@@ -1273,7 +1274,10 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         paramMap.put("docId", info.getDocId());
         paramMap.put("time", info.getTime());
         paramMap.put("fileName", info.getFileName());
-        paramMap.put("fileStr", fileContent);
+        VoiceUpload voiceUpload = new VoiceUpload();
+        voiceUpload.setFileName(voiceFile);
+        voiceUpload.setFileStr(fileContent);
+        paramMap.put("file", new Gson().toJson(voiceUpload));
         String userId = cacheInfo.getUserId();
         final String url = userId + "/storeremind2";
         BusinessRetrofitWrapper.getInstance().getService()

@@ -979,7 +979,7 @@ public class BacklogAlarmActivity extends MyBaseActivity {
         map.put( "docId", remindInfo.getDocId() );
         map.put( "time", remindInfo.getTime() );
         map.put( "fileName", remindInfo.getFileName() );
-        map.put( "fileStr", file );
+        map.put( "file", new Gson().toJson( voiceUpload ) );
         String bizContent = CommUtil.changeJson( map );
         String userId = cacheInfo.getUserId();
         String url = userId + "/storeremind2";
