@@ -3,10 +3,13 @@ package com.iflytek.medicalassistant.ui.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SegmentTabLayout;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.data.cache.CacheUtil;
 import com.iflytek.medicalassistant.data.manager.UserCacheInfoManager;
@@ -96,5 +99,20 @@ public class HomeScreensTest {
                 .findViewById(R.id.tv_ranking_doctor_number)).getText().toString());
         assertEquals("10", ((TextView) waitFor(() -> ranking.findViewHolderForAdapterPosition(9)).itemView
                 .findViewById(R.id.tv_ranking_doctor_number)).getText().toString());
+    }
+
+    /** Operation statistics: a tap on the date from the second tab leaves one set of pages, the tab on the page shown. */
+    @Test
+    public void statisticsDateTapKeepsOneSetOfPagesInStepWithTheTab() throws Exception {
+        HomeSteps.login();
+        OperationStatisticsActivity statistics = Robolectric.buildActivity(OperationStatisticsActivity.class).setup().get();
+        ViewPager pager = statistics.findViewById(R.id.index_viewpager);
+        SegmentTabLayout tabs = statistics.findViewById(R.id.segment_tab_layout_statistics);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        statistics.findViewById(R.id.tv_department_statistics_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, statistics.getSupportFragmentManager().getFragments().size());
+        assertEquals(pager.getCurrentItem(), tabs.getCurrentTab());
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +96,9 @@ public class OperationStatisticsActivity extends MyBaseActivity implements View.
             }
         };
         mViewPager.addOnPageChangeListener(mPageChangeListener);
-        // Always starts on the first page.
+        // Always starts on the first page, with its tab marked.
         mViewPager.setCurrentItem(0);
+        mSegmentTabLayout.setCurrentTab(0);
     }
 
     @Override
@@ -104,6 +106,13 @@ public class OperationStatisticsActivity extends MyBaseActivity implements View.
         switch(view.getId()){
             case R.id.tv_department_statistics_date:
                 //选择医生排名、手术排名日期
+                // The adapter below keeps its pages' fragments, so the old pages leave the fragment
+                // manager before the pager is built again.
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (Fragment fragment : fragmentList) {
+                    transaction.remove(fragment);
+                }
+                transaction.commitNow();
                 initViewPager();
                 break;
         }
