@@ -317,9 +317,9 @@ public class OrderDetailActivity extends MyBaseActivity {
 
                 if(isNormalState)
                 {
-                    // For an active order, the span runs from the order-on date to the effective
-                    // date and is shown as "第N天" in blue.
-                    String days = DateUtils.returnDateDaySpan(orderInfo.getOrderDateOn(), orderInfo.getEffDate());
+                    // For an active order, the span runs from the order-on date to today and is
+                    // shown as "第N天" in blue.
+                    String days = DateUtils.returnDateDaySpan(orderInfo.getOrderDateOn(), DateUtils.getDate());
                     orderDays.setText("第" + days + "天");
                     orderDays.setTextColor(getResources().getColor(R.color.home_bg_blue));
                 }
