@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
+import com.google.gson.JsonElement;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.p_patient.PatientSteps;
 import com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity;
 import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.testsupport.RecordSteps;
 import com.iflytek.medicalassistant.util.DateUtils;
 
 import org.junit.After;
@@ -44,6 +47,26 @@ public class OrderListTest {
 
         row(orders, "临时").performClick();
         row(orders, "硝酸甘油片");
+    }
+
+    /**
+     * A long-term western medicine order started two days ago and still running is on its third
+     * day, in the list and in its detail.
+     */
+    @Test
+    public void runningLongTermOrderCountsItsDaysToToday() throws Exception {
+        PatientHomeActivity home = RecordSteps.open("Z0001");
+        for (JsonElement order : RecordSteps.server().store().seed("orders.json").getAsJsonArray("orders")) {
+            if ("阿托伐他汀钙片".equals(order.getAsJsonObject().get("orderContent").getAsString())) {
+                order.getAsJsonObject().addProperty("orderType", "西药");
+            }
+        }
+        View orders = home.getFilterFragment("order").getView();
+        ((XRefreshView) orders.findViewById(R.id.xrefreshview)).startRefresh();
+
+        card(row(orders, "第3天")).performClick();
+        Activity detail = LoginSteps.start(LoginSteps.startedNext());
+        assertEquals("第3天", text(detail, R.id.tv_order_detail_time));
     }
 
     /** The order card (IItemFrameLayout) holding this text. */

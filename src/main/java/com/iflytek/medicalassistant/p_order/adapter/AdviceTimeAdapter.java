@@ -404,9 +404,9 @@ public class AdviceTimeAdapter extends AbstractExpandableItemAdapter<AdviceTimeA
                 .isBlank(mPatientInfo.getPatHosDateOut())) {
             holder.orderDays.setVisibility(View.VISIBLE);
             if (isChange) {
-                // Active orders count from the start date to the effective date. Stopped ones
-                // count from start to stop, giving the total days taken.
-                String datespan = DateUtils.returnDateDaySpan(orderListBean.getOrderDateOn(), orderListBean.getEffDate());
+                // Active orders count from the start date to today. Stopped ones count from
+                // start to stop, giving the total days taken.
+                String datespan = DateUtils.returnDateDaySpan(orderListBean.getOrderDateOn(), DateUtils.getDate());
 
                 holder.orderDays.setText("第" + datespan + "天");
                 holder.orderDays.setTextColor(context.getResources().getColor(R.color.home_bg_blue));
