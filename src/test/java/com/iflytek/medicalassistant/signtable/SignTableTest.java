@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
@@ -14,6 +15,7 @@ import com.iflytek.medicalassistant.signtable.activity.SignTableActivity;
 import com.iflytek.medicalassistant.signtable.activity.SignTypeSortActivity;
 import com.iflytek.medicalassistant.stubserver.AppBackend;
 import com.iflytek.medicalassistant.stubserver.StubServer;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,31 @@ public class SignTableTest {
         Intent record = shadowOf(table).getNextStartedActivity();
         assertEquals("com.iflytek.medicalassistant.p_patient.activity.PatientHomeActivity", record.getComponent().getClassName());
         assertEquals("sign", record.getStringExtra("ORDER_FLAG"));
+    }
+
+    /**
+     * A row without a stay number, of a patient whose name and bed the department's list doesn't
+     * hold: tapping it says that no patient was found and opens no record.
+     */
+    @Test
+    public void aRowWhosePatientIsNotFoundSaysSo() throws Exception {
+        StubServer server = Doctor.signIn();
+        for (JsonElement record : server.store().seed("signs.json").getAsJsonArray("records")) {
+            if ("钱秀英".equals(record.getAsJsonObject().get("name").getAsString())) {
+                record.getAsJsonObject().remove("hosId");
+                record.getAsJsonObject().addProperty("name", "孙丽");
+            }
+        }
+        SignTableActivity table = Robolectric.buildActivity(SignTableActivity.class, new Intent()).setup().get();
+        View panel = table.findViewById(R.id.sp_sign_table);
+        Doctor.waitFor(() -> texts(panel, R.id.tv_table_patient_name).contains("孙丽"));
+        for (View name : views(panel, R.id.layout_sign_item_name)) {
+            if ("孙丽".equals(((TextView) name.findViewById(R.id.tv_table_patient_name)).getText().toString())) {
+                Doctor.tap(name);
+            }
+        }
+        LoginSteps.toast("未查询到患者数据");
+        assertNull(shadowOf(table).peekNextStartedActivity());
     }
 
     /** A day without sign records shows the empty view instead of the table. */

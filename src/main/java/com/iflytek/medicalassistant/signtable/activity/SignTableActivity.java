@@ -439,6 +439,10 @@ public class SignTableActivity extends MyBaseActivity {
                     Intent intent = new Intent();
                     List<PatientInfo> patientInfoList = new Gson().fromJson(result.getData(), new TypeToken<List<PatientInfo>>() {
                     }.getType());
+                    if (patientInfoList == null || patientInfoList.isEmpty()) {
+                        BaseToast.showToastNotRepeat(SignTableActivity.this, "未查询到患者数据", 2000);
+                        return;
+                    }
 
                     // Only the first returned patient is used.
                     CacheUtil.getInstance().setPatientInfo(patientInfoList.get(0));
