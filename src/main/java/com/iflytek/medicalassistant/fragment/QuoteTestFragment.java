@@ -1,6 +1,8 @@
 package com.iflytek.medicalassistant.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.iflytek.android.framework.eventbus.EventBus;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.adapter.QuoteTestAdapter;
@@ -52,6 +55,7 @@ public class QuoteTestFragment extends MyBaseFragment {
     private LoadMoreListViewContainer loadMoreListViewContainer;
     private PtrFrameLayout mPtrFrameLayout;
     private ListView mListView;
+    private RecyclerView mRecyclerView;
 
 
     @Override
@@ -66,6 +70,7 @@ public class QuoteTestFragment extends MyBaseFragment {
         mPtrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.pcfl_test);
         loadMoreListViewContainer = (LoadMoreListViewContainer) view.findViewById(R.id.lmlvc_test);
         mListView = (ListView) view.findViewById(R.id.lv_quote_test);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_quote_test);
 
         initVolley();
         initListView();
@@ -117,6 +122,13 @@ public class QuoteTestFragment extends MyBaseFragment {
 
     private void initListView() {
         testList = new ArrayList<>();
+        // The report groups are shown in the layout's expandable list, as QuoteTestActivity shows
+        // them. The adapter exists before the first pull-down below updates it.
+        testAdapter = new QuoteTestAdapter(getActivity(), testList);
+        RecyclerViewExpandableItemManager expMgr = new RecyclerViewExpandableItemManager(null);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(expMgr.createWrappedAdapter(testAdapter));
+        expMgr.attachRecyclerView(mRecyclerView);
         iPullToRefreshListView = new IPullToRefreshListView(getActivity(), mPtrFrameLayout, loadMoreListViewContainer, mListView) {
 
             @Override

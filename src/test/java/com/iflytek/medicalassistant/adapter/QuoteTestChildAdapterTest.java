@@ -1,5 +1,7 @@
 package com.iflytek.medicalassistant.adapter;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -8,10 +10,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.app.MedicalApplication;
+import com.iflytek.medicalassistant.fragment.QuoteTestFragment;
 import com.iflytek.medicalassistant.p_test.bean.TestItem;
+import com.iflytek.medicalassistant.testsupport.LoginSteps;
+import com.iflytek.medicalassistant.testsupport.RecordSteps;
+import com.iflytek.medicalassistant.ui.base.MyBaseFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -19,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +55,19 @@ public class QuoteTestChildAdapterTest {
         check.performClick();
         assertEquals("[0]", QuoteTestAdapter.checkItemIdList.toString());
         assertTrue(app.getTestMixItemList().isEmpty());
+    }
+
+    /** The quote screen's tests tab of a patient opens, with its list of the patient's reports. */
+    @Test
+    public void testsTabOpensWithItsReportList() throws Exception {
+        RecordSteps.open("Z0001");
+        try {
+            FragmentActivity screen = Robolectric.buildActivity(MyBaseFragmentActivity.class).setup().get();
+            QuoteTestFragment tests = new QuoteTestFragment();
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tests).commitNow();
+            assertNotNull(((RecyclerView) tests.getView().findViewById(R.id.rv_quote_test)).getAdapter());
+        } finally {
+            LoginSteps.freshApp();
+        }
     }
 }
