@@ -56,12 +56,13 @@ public class OrderListTest {
     @Test
     public void runningLongTermOrderCountsItsDaysToToday() throws Exception {
         PatientHomeActivity home = RecordSteps.open("Z0001");
+        View orders = home.getFilterFragment("order").getView();
+        row(orders, "阿托伐他汀钙片"); // the first load is over, so the refresh below starts
         for (JsonElement order : RecordSteps.server().store().seed("orders.json").getAsJsonArray("orders")) {
             if ("阿托伐他汀钙片".equals(order.getAsJsonObject().get("orderContent").getAsString())) {
                 order.getAsJsonObject().addProperty("orderType", "西药");
             }
         }
-        View orders = home.getFilterFragment("order").getView();
         ((XRefreshView) orders.findViewById(R.id.xrefreshview)).startRefresh();
 
         card(row(orders, "第3天")).performClick();
