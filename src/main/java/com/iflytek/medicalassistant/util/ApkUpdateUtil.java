@@ -3,6 +3,7 @@ package com.iflytek.medicalassistant.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -59,12 +60,14 @@ public class ApkUpdateUtil {
                 dataManager.showUpdateInfo(mContext, result);
 
             }else {
-                // Taken for a non-zero error code or a null result; the toast needs a looper on
-                // this thread just like the dialog above.
-                Looper.getMainLooper();
-                Looper.prepare();
-                Toast.makeText(mContext,"请求更新失败,请检查网络！",Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // Taken for a non-zero error code or a null result; the toast is shown on the main
+                // thread, so this callback thread is not held.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext,"请求更新失败,请检查网络！",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     };
