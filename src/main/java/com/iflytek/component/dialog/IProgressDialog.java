@@ -29,10 +29,12 @@ public class IProgressDialog {
 	public IProgressDialog(Context context, String content, int timeOut) {
 		dialog = new Dialog(context, R.style.CustomProgressDialog);
 		dialog.setCancelable(false);
-		// The window type depends on the API level. TYPE_SYSTEM_ALERT, used below 19, needs the
-		// SYSTEM_ALERT_WINDOW permission.
+		// The window type depends on the API level. From 26 on, apps may no longer add toast
+		// windows, so it is an application window there, which the activity every caller passes
+		// allows. TYPE_SYSTEM_ALERT, used below 19, needs the SYSTEM_ALERT_WINDOW permission.
 		dialog.getWindow().setType(
-				Build.VERSION.SDK_INT >= 19 ? WindowManager.LayoutParams.TYPE_TOAST
+				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION
+						: Build.VERSION.SDK_INT >= 19 ? WindowManager.LayoutParams.TYPE_TOAST
 						: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		View view = LayoutInflater.from(context).inflate(R.layout.iflytek_dialog_progress, null);
 		textView = (TextView) view.findViewById(R.id.progressDialog_text);
