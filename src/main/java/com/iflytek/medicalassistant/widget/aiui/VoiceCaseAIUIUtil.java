@@ -215,10 +215,11 @@ public class VoiceCaseAIUIUtil {
     private RawMessage beginAudio() {
         stopTTS();
         mAudioStart = System.currentTimeMillis();
-        // Clears partial results left over from the previous recording.
+        // Clears partial results and finished utterances left over from the previous recording.
         for (int i = 0; i < mIATPGSStack.length; i++) {
             mIATPGSStack[i] = null;
         }
+        mInterResultStack.clear();
 
         mAppendVoiceMsg = new RawMessage(RawMessage.FromType.USER, RawMessage.MsgType.Voice, new byte[]{});
         // A non-null "" stops ChatMessage.getDisplayText from parsing this message. Text arrives
@@ -393,7 +394,6 @@ public class VoiceCaseAIUIUtil {
 
             if (ls) {
                 mInterResultStack.add(sb2.toString());
-                mInterResultStack.clear();
             }
         } else {
             // An empty packet resets the shown text to "" and drops what was appended before.
