@@ -716,8 +716,11 @@ public class VoiceConversationActivity extends MyBaseActivity
                             return;
                         }
                         // The 1001 and 1002 paths use only the first match, which becomes the
-                        // cached current patient. An empty list makes get(0) throw before any
-                        // message is added.
+                        // cached current patient. With no match they say so and open nothing.
+                        if (patientInfos.isEmpty()) {
+                            mAIUITalkManager.addMessageByYYS("未查询到患者数据");
+                            return;
+                        }
                         CacheUtil.getInstance().setPatientInfo(patientInfos.get(0));
                         String patientInfoFlag = confirmPageFlag(behavior);
 

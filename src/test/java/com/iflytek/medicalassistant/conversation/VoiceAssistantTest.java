@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,6 +102,21 @@ public class VoiceAssistantTest {
         chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
         LoggedIn.waitFor(() -> messages.size() == 3);
         assertEquals("网络有点问题,请检查您的网络", messages.get(2).getDisplayText());
+    }
+
+    /** Asked for the case of a bed where no patient lies: the assistant says no patient was found. */
+    @Test
+    public void aBedWithoutAPatientIsAnsweredSo() throws Exception {
+        VoiceConversationActivity chat = openAssistant();
+        List<ChatMessage> messages = chat.mChatMessages;
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"IFLYTEKYYS.test\",\"text\":\"查看99床的病历\","
+                + "\"semantic\":[{\"intent\":\"check\",\"slots\":[{\"name\":\"bed\",\"value\":\"99床\",\"normValue\":\"99\"},"
+                + "{\"name\":\"case\",\"value\":\"病历\",\"normValue\":\"病历\"}]}]}");
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("查看99床的病历");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        LoggedIn.waitFor(() -> messages.size() == 3);
+        assertEquals("未查询到患者数据", messages.get(2).getDisplayText());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     /** AIUIPlayerSingleton: a story found for the question plays once its answer is spoken. */

@@ -15,7 +15,8 @@ import java.util.Map;
  * The hospital's in-patients (data/patients.json): a department's patient list, as the
  * consultation screens choose a patient from it (getPatientList4), and one patient by stay
  * (getpatientallinfobyhosId), the department's patients of a name and bed, none when no patient
- * matches (getPatientInfoInSpeech). The patient tab's lists: the department's patients filtered by state
+ * matches (getPatientInfoInSpeech), and the department's patients in a spoken bed, matched by the
+ * bed's normal value (getPatientByBedOnAssistant: "bedNumAfter"). The patient tab's lists: the department's patients filtered by state
  * and by dictionary conditions and searched by bed, name or number (getAllPatientsList, and
  * getDataFromWeb for "my" patients: those the doctor follows or whose bed he manages), their
  * counts, following a patient and giving up a managed bed (the beds of home.json's tubeBeds).
@@ -66,6 +67,19 @@ public class PatientArea implements Area {
             JsonArray found = new JsonArray();
             for (JsonObject patient : department(store, me, call.param("deptId"))) {
                 if (Store.text(patient, "patName").equals(call.param("patName")) && Store.text(patient, "hosBedNum").equals(call.param("bedNum"))) {
+                    found.add(marked(store, me, patient));
+                }
+            }
+            return Reply.ok(call, found);
+        });
+        server.post(StubServer.BUSINESS + "{userId}/getPatientByBedOnAssistant", call -> {
+            JsonObject me = Caller.of(call);
+            if (me == null) {
+                return Caller.refuse(call);
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject patient : department(store, me, call.param("deptId"))) {
+                if (Store.text(patient, "hosBedNum").equals(call.param("bedNumAfter"))) {
                     found.add(marked(store, me, patient));
                 }
             }
