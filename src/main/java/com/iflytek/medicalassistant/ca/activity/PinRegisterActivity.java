@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixnetia.sts.STShield;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
 import com.ixnetia.sts.models.StsUserInfo;
@@ -208,11 +209,13 @@ public class PinRegisterActivity extends MyBaseActivity implements OnApplyCertRe
 
         BaseToast.showToastNotRepeat(this, applyCertResult.resultMsg, 2000);
 
-        // SignRegisterActivity opens for every result code, and this screen stays on the back
-        // stack.
-        Intent intent = new Intent();
-        intent.setClass(PinRegisterActivity.this, SignRegisterActivity.class);
-        startActivity(intent);
+        // SignRegisterActivity opens only when a certificate is held (issued now or already
+        // present), and this screen stays on the back stack.
+        if (applyCertResult.resultCode == StsCodeTable.rtnCode_success || applyCertResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
+            Intent intent = new Intent();
+            intent.setClass(PinRegisterActivity.this, SignRegisterActivity.class);
+            startActivity(intent);
+        }
     }
 
     @OnClick(R.id.login_btn)

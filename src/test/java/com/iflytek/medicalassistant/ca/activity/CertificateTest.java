@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,9 +129,10 @@ public class CertificateTest {
 
         ((EditText) pin.findViewById(R.id.et_pin_confirm_input)).setText("123456");
         MyCentreSession.click(pin.findViewById(R.id.pin_confirm_btn));
-        MyCentreSession.nextStarted(pin);
-        assertEquals("用户信息不存在，无法申请证书", ShadowToast.getTextOfLatestToast());
+        MyCentreSession.waitFor(() -> "用户信息不存在，无法申请证书".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(STShield.getInstance().isLocalCertExist(pin, STShield.getInstance().getDeviceID(pin)));
+        // No certificate was issued, so the signature registration doesn't open.
+        assertNull(shadowOf(pin).getNextStartedActivity());
     }
 
     @Test
@@ -148,7 +150,8 @@ public class CertificateTest {
         ((EditText) again.findViewById(R.id.et_pin_input)).setText("123456");
         ((EditText) again.findViewById(R.id.et_pin_confirm_input)).setText("123456");
         MyCentreSession.click(again.findViewById(R.id.pin_confirm_btn));
-        MyCentreSession.nextStarted(again);
-        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        MyCentreSession.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
+
 }
