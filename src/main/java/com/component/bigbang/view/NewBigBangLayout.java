@@ -474,9 +474,11 @@ public class NewBigBangLayout extends RecyclerView {
         Log.d("lastItemPosition", String.valueOf(lastItemPosition));
 
         // Only visible positions are scanned. The touch point is in this view's coordinates, the
-        // same space as the children's hit rects. Returns null when no item is under the point.
+        // same space as the children's hit rects. Returns null when no item is under the point,
+        // or no item is shown yet.
         for (int i = firstItemPosition; i <= lastItemPosition; i++) {
             BigBangDictListAdapter.ListViewHolder holder = (BigBangDictListAdapter.ListViewHolder) findViewHolderForItemId(getAdapter().getItemId(i));
+            if (holder == null) continue;
             View child = holder.getView();
             Rect rect = new Rect();
             child.getHitRect(rect);

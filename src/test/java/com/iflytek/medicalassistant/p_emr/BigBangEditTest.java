@@ -2,6 +2,8 @@ package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.component.bigbang.emrbigbang.BigBangNewActivity;
@@ -53,5 +55,25 @@ public class BigBangEditTest {
 
         shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("病人胸闷三年", content.getText().toString());
+    }
+
+    @Test
+    public void aTapBeforeTheWordsAreShownIsIgnored() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        EditText content = record.findViewById(R.id.et_content);
+        content.setText("患者胸闷三年");
+        content.performLongClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        // The word area is tapped while it shows no word yet.
+        BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
+        NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
+        long now = SystemClock.uptimeMillis();
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, words.getWidth() / 2f, 10, 0));
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, words.getWidth() / 2f, 10, 0));
+
+        EmrLogin.waitFor(() -> words.getAllText().size() == 4);
+        assertEquals("患者", words.getSelectedText());
     }
 }
