@@ -52,9 +52,12 @@ public class DangerTestDetailActivity extends MyBaseActivity implements View.OnC
         setContentView(R.layout.activity_test_detail_danger);
         app = (MedicalApplication) getApplication();
         initVolley();
-        // The notice arrives through ACache under extraContent. A blank entry skips all setup: no
-        // title, no body and no read-state update.
-        String extraStr = ACache.get(getApplicationContext()).getAsString("extraContent");
+        // The notice arrives through ACache under extraContent; a recreated screen reads the one it
+        // saved, since onPause blanked the cache. A blank entry skips all setup: no title, no body
+        // and no read-state update.
+        String extraStr = savedInstanceState != null
+                ? savedInstanceState.getString("extraContent")
+                : ACache.get(getApplicationContext()).getAsString("extraContent");
         if (StringUtils.isNotBlank(extraStr)) {
             patientinfo.setVisibility(View.VISIBLE);
             patInfo = new Gson().fromJson(extraStr, NoticeContentInfo.class);
@@ -169,8 +172,14 @@ public class DangerTestDetailActivity extends MyBaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        // The cached notice is blanked on pause. A later onCreate then shows nothing unless a new
+        // The cached notice is blanked on pause. A later new screen then shows nothing unless a new
         // notice is cached first.
         ACache.get(getApplicationContext()).put("extraContent", "");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", patInfo != null ? new Gson().toJson(patInfo) : null);
     }
 }
