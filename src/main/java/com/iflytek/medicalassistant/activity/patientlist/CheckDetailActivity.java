@@ -119,9 +119,12 @@ public class CheckDetailActivity extends MyBaseActivity implements View.OnClickL
         initVolley();
 
         try {
-            // The notice arrives through the ACache entry "extraContent", not the intent. A blank
-            // or missing entry leaves patInfo null and the screen empty.
-            String extraContent = ACache.get(getApplicationContext()).getAsString("extraContent");
+            // The notice arrives through the ACache entry "extraContent", not the intent; a recreated
+            // screen reads the one it saved, since onPause cleared the entry. A blank or missing
+            // entry leaves patInfo null and the screen empty.
+            String extraContent = savedInstanceState != null
+                    ? savedInstanceState.getString("extraContent")
+                    : ACache.get(getApplicationContext()).getAsString("extraContent");
             if(StringUtils.isNotBlank(extraContent)){
                 patInfo = new Gson().fromJson(extraContent, NoticeContentInfo.class);
             }
@@ -520,9 +523,15 @@ public class CheckDetailActivity extends MyBaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        // Clearing the cached payload means a later onCreate finds it blank, leaves patInfo null
+        // Clearing the cached payload means a later new screen finds it blank, leaves patInfo null
         // and sends no request.
         ACache.get(getApplicationContext()).put("extraContent","");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extraContent", patInfo != null ? new Gson().toJson(patInfo) : null);
     }
 
     @Override
