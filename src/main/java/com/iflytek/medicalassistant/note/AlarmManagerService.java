@@ -45,8 +45,10 @@ public class AlarmManagerService extends Service {
         //TODO 生命一个广播的事件，通过 priority 保证这是同类广播中优先级最高的
         IntentFilter s_intentFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
         s_intentFilter.setPriority(Integer.MAX_VALUE);
-        searchReceiver = new MyBroadcastReceiver();
-        this.registerReceiver(searchReceiver, s_intentFilter);    //注册事件
+        if (searchReceiver == null) {   //只在第一次启动时注册，onDestroy 时注销
+            searchReceiver = new MyBroadcastReceiver();
+            this.registerReceiver(searchReceiver, s_intentFilter);    //注册事件
+        }
         return super.onStartCommand(intent, 1, startId);
     }
 
@@ -112,5 +114,9 @@ public class AlarmManagerService extends Service {
     {
         Intent s_newService = new Intent();
         s_newService.setClass(this, AlarmManagerService.class);
+        if (searchReceiver != null) {
+            this.unregisterReceiver(searchReceiver);
+            searchReceiver = null;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.medicalassistant.ui.home;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,12 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static com.iflytek.medicalassistant.testsupport.LoginSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +105,42 @@ public class HomeActivityTest {
         HomeActivity home = (HomeActivity) LoginSteps.start(start);
         home.findViewById(R.id.ll_bottom_work_layout).performClick();
         waitFor(() -> home.findViewById(R.id.notice_view_pager).isShown() ? true : null);
+    }
+
+    /**
+     * Each opening of the home screen and its workbench starts the two alarm services again; run
+     * as the system runs them, each listens for the minute tick once, and not after it is destroyed.
+     */
+    @Test
+    public void theAlarmServicesListenForTheMinuteOnce() throws Exception {
+        Intent start = LoginSteps.login("zhangwei", "Zw123456");
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        services.put(AlarmManagerService.class.getName(), Robolectric.buildService(AlarmManagerService.class).create());
+        services.put(com.iflytek.medicalassistant.ui.home.service.AlarmManagerService.class.getName(), Robolectric.buildService(
+                com.iflytek.medicalassistant.ui.home.service.AlarmManagerService.class).create());
+        for (int i = 1; i <= 2; i++) {
+            HomeActivity home = (HomeActivity) LoginSteps.start(start);
+            home.findViewById(R.id.ll_bottom_work_layout).performClick();
+            Set<String> startedNow = new HashSet<>();
+            int startId = i;
+            waitFor(() -> {
+                for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                    ServiceController<? extends Service> service = started.getComponent() == null ? null
+                            : services.get(started.getComponent().getClassName());
+                    if (service != null) {
+                        service.withIntent(started).startCommand(0, startId);
+                        startedNow.add(started.getComponent().getClassName());
+                    }
+                }
+                return startedNow.size() == 2 ? true : null;
+            });
+        }
+        assertEquals(2, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
     }
 
     private static String text(View root, int id) {

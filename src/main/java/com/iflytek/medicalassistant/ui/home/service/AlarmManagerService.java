@@ -46,10 +46,12 @@ public class AlarmManagerService extends Service {
         //设置广播拦截器优先级，防止部分手机无法接收广播
         searchFilter.setPriority(Integer.MAX_VALUE);
         //new一个广播接收器，并进行注册
-        searchReceiver = new com.iflytek.medicalassistant.note.MyBroadcastReceiver();
-        // Each start command registers a new receiver instance, and the field keeps only the
-        // latest one.
-        registerReceiver(searchReceiver, searchFilter);
+        // Only the first start command registers it; later starts reuse that receiver, and
+        // onDestroy unregisters it.
+        if (searchReceiver == null) {
+            searchReceiver = new com.iflytek.medicalassistant.note.MyBroadcastReceiver();
+            registerReceiver(searchReceiver, searchFilter);
+        }
         // The base implementation decides the return value (START_STICKY for current target SDKs),
         // so the system may recreate the service after killing it.
         return super.onStartCommand(intent, 1, startId);
@@ -124,6 +126,10 @@ public class AlarmManagerService extends Service {
     public void onDestroy() {
         Intent intent = new Intent();
         intent.setClass(this, AlarmManagerService.class);
+        if (searchReceiver != null) {
+            unregisterReceiver(searchReceiver);
+            searchReceiver = null;
+        }
     }
 
     //使用setExactAndAllowWhileIdle实现闹钟
