@@ -3,14 +3,18 @@ package com.iflytek.medicalassistant.activity.matter;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.util.LogUtil;
 
 /**
@@ -37,7 +41,14 @@ public class AlarmManagerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Notification notification = new Notification();
+        // A foreground notification needs a small icon, and from Android 8 a channel.
+        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.mipmap.icon_alarm);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("alarm_service", "闹钟服务", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
+        }
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -46,8 +57,11 @@ public class AlarmManagerService extends Service {
         // 注册时间变更广播接收器
         IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
         filter.setPriority(Integer.MAX_VALUE);
-        searchReceiver = new MyBroadcastReceiver();
-        registerReceiver(searchReceiver, filter);
+        // 只在第一次启动时注册，onDestroy 时注销
+        if (searchReceiver == null) {
+            searchReceiver = new MyBroadcastReceiver();
+            registerReceiver(searchReceiver, filter);
+        }
 
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
@@ -86,6 +100,10 @@ public class AlarmManagerService extends Service {
     public void onDestroy() {
         Intent localIntent = new Intent();
         localIntent.setClass(this, AlarmManagerService.class);
+        if (searchReceiver != null) {
+            unregisterReceiver(searchReceiver);
+            searchReceiver = null;
+        }
     }
 
     @TargetApi(23)
