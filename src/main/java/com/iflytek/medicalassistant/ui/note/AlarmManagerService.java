@@ -3,6 +3,8 @@ package com.iflytek.medicalassistant.ui.note;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.iflytek.medicalassistant.R;
 import com.iflytek.medicalassistant.log.LogUtil;
 
 public class AlarmManagerService extends Service {
@@ -37,7 +40,14 @@ public class AlarmManagerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 常驻通知栏
-		Notification notification = new Notification();  
+		// A foreground notification needs a small icon, and from Android 8 a channel.
+		Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.mipmap.icon_alarm);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel("alarm_service", "闹钟服务", NotificationManager.IMPORTANCE_LOW);
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+			builder.setChannelId(channel.getId());
+		}
+		Notification notification = builder.build();
 	    notification.flags = Notification.FLAG_ONGOING_EVENT;
 	    notification.flags |= Notification.FLAG_NO_CLEAR;
 	    notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -48,8 +58,11 @@ public class AlarmManagerService extends Service {
 		// manifest.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
 		filter.setPriority(Integer.MAX_VALUE);
-		searchReceiver = new MyBroadcastReceiver();
-		registerReceiver(searchReceiver, filter);
+		// 只在第一次启动时注册，onDestroy 时注销
+		if (searchReceiver == null) {
+			searchReceiver = new MyBroadcastReceiver();
+			registerReceiver(searchReceiver, filter);
+		}
 		// If the service is killed, it restarts with the last intent delivered again.
 		return START_REDELIVER_INTENT;
 	}
@@ -90,6 +103,10 @@ public class AlarmManagerService extends Service {
 	public void onDestroy() {
 		Intent localIntent = new Intent();
 		localIntent.setClass(this, AlarmManagerService.class);
+		if (searchReceiver != null) {
+			unregisterReceiver(searchReceiver);
+			searchReceiver = null;
+		}
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
