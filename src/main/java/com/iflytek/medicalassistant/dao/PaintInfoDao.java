@@ -135,12 +135,13 @@ public class PaintInfoDao {
     }
 
     /**
-     * 按病人ID查出病人信息并写回数据库
+     * 按病人ID查出病人信息，设置关注状态后写回数据库
      */
     public boolean updatePatientInfo(String patientId,String attention){
         PatientInfo patientInfo = this.db.queryFrist(PatientInfo.class,":patientId = ?",patientId);
         boolean flag = false;
         if(patientInfo != null){
+            patientInfo.setBeAttented(attention);
             this.db.update(patientInfo);
             flag = true;
         }else{
