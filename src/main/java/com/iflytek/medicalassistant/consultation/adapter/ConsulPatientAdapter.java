@@ -339,7 +339,7 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
     * The label switches to the requested state before the request is sent, but the beAttented flag
     * changes only when the server answers with success.
     */
-   public void attentionPatient(String patientId,String action, MyViewHolder viewHolder){
+   public void attentionPatient(String patientId,final String action, MyViewHolder viewHolder){
        if (StringUtils.isEquals(action,"add")) {
            viewHolder.patientListLayout.setText1("取消\n关注");
        }else {
@@ -358,10 +358,9 @@ public class ConsulPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
                .subscribe(new BaseRetrofitObserver(application) {
                    @Override
                    protected void onSuccess(HttpResult response) throws Exception {
-                       // The toast and the new flag depend on the flag when the reply arrives. Any
-                       // value but "1" becomes "1" with the follow toast, and "1" becomes "0" with
-                       // the cancel toast.
-                       if (!StringUtils.isEquals(list.get(requestPosition).getBeAttented(),"1")) {
+                       // The toast and the new flag come from the action sent: "add" sets "1"
+                       // with the follow toast, and "remove" sets "0" with the cancel toast.
+                       if (StringUtils.isEquals(action,"add")) {
                            BaseToast.showToastNotRepeat(mContext, "关注成功", 1000);
                            list.get(requestPosition).setBeAttented("1");
                        }else {
