@@ -222,9 +222,9 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             @Override
             public void getRequest(int msgWhat, SoapResult result)
                     throws JSONException, Exception {
-                // The flag is tested before flipping: "0" means this was a save. Any other value,
-                // including null, is treated as an unsave and becomes "0".
-                if(StringUtils.isEquals(guideInfoList.get(pt).getLike(), "0")) {
+                // The flag is tested before flipping: any value but "1", including null, means
+                // this was a save and becomes "1"; "1" is treated as an unsave and becomes "0".
+                if(!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
                     guideInfoList.get(pt).setLike("1");
                 } else {
@@ -247,9 +247,9 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
 
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
-                // On error the flag stays unchanged, so the same "0" test picks the failure
+                // On error the flag stays unchanged, so the same "1" test picks the failure
                 // message.
-                if(StringUtils.isEquals(guideInfoList.get(pt).getLike(), "0")) {
+                if(!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
                 } else {
                     BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
