@@ -250,7 +250,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
                 // On failure the value is left unchanged, and the message is chosen from it.
-                if (StringUtils.isEquals(guideInfoList.get(pt).getLike(), "0")) {
+                if (!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
                 } else {
                     BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
