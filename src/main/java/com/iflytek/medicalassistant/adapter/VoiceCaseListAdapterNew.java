@@ -83,11 +83,13 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         app = (MedicalApplication) context.getApplicationContext();
         uploadFileDao = new UploadFileDao();
         initDownloader();
-        initVolley();
         setHasStableIds(true);
     }
 
     private void initVolley() {
+        // Each delete builds its own tool, which keeps the record that delete was sent for.
+        final CaseVoiceInfoGroup deleteGroup = caseVoiceInfoGroupList.get(deleteGroupPosition);
+        final CaseVoiceInfo deleteRecord = deleteGroup.getRecordList().get(deleteChildPosition);
         mVolleyTool = new VolleyTool(context) {
             @Override
             public void onNetUnConnected() {
@@ -95,19 +97,19 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
 
             @Override
             public void getRequest(int id, SoapResult sr) throws JSONException, Exception {
-                // The deleted record is found through deleteGroupPosition and deleteChildPosition,
-                // which deleteVoiceCase stored before sending. Its upload-table rows are cleared
-                // before the record leaves the list, while its id can still be read.
-                long count = uploadFileDao.someoneNum(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
+                // The deleted record is the one this request was sent for, even if another delete
+                // was sent before this reply. Its upload-table rows are cleared before the record
+                // leaves the list.
+                long count = uploadFileDao.someoneNum(String.valueOf(deleteRecord.getId()));
                 if (count > 0) {
                     //清除上传表 里的语音ID
-                    uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
+                    uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(deleteRecord.getId()));
                 }
                 // The record is removed first. The group is removed only once it is empty, so no
                 // date header is left with zero records.
-                caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().remove(deleteChildPosition);
-                if(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().size() == 0) {
-                    caseVoiceInfoGroupList.remove(deleteGroupPosition);
+                deleteGroup.getRecordList().remove(deleteRecord);
+                if(deleteGroup.getRecordList().size() == 0) {
+                    caseVoiceInfoGroupList.remove(deleteGroup);
                 }
                 EventBus.getInstance().fireEvent("CASE_REFRESH");
                 EventBus.getInstance().fireEvent("REFRESH_CASE_COUNT");
@@ -451,9 +453,8 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
     }
 
     /**
-     * The positions are kept in fields because the Volley success callback reads them later. A
-     * second delete sent before the reply overwrites them. Playback is stopped first so a removed
-     * record is not left playing.
+     * The positions are kept in fields for initVolley, which keeps their record for this request's
+     * success callback. Playback is stopped first so a removed record is not left playing.
      */
     public void deleteVoiceCase(int groupPosition, int childPosition, long id) {
         deleteGroupPosition = groupPosition;
@@ -461,6 +462,7 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         stopAnimation();
         mediaplayerUtil.stopPlay();
         String requestMethod = app.getUserInfo().getUserId() + "/removevoicerecord/" + id;
+        initVolley();
         mVolleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(app, "S0004", "")),
                 1, requestMethod);
     }
