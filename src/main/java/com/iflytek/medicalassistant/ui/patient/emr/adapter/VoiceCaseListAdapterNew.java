@@ -87,25 +87,26 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
         app = (MedicalApplication) context.getApplicationContext();
         uploadFileDao = new UploadFileDao();
         initDownloader();
-        initVolley();
         setHasStableIds(true);
     }
 
     private void initVolley() {
+        // Each delete builds its own tool, which keeps the record that delete was sent for.
+        final CaseVoiceInfoGroup deleteGroup = caseVoiceInfoGroupList.get(deleteGroupPosition);
+        final CaseVoiceInfo deleteRecord = deleteGroup.getRecordList().get(deleteChildPosition);
         mVolleyTool = new VolleyTool(context) {
             @Override
             public void getRequest(int id, SoapResult response) throws JSONException, Exception {
-                // Runs when the delete request succeeds. It reads the record through the positions
-                // saved by deleteVoiceCase, so the id is looked up before the record is removed
-                // below.
-                if (uploadFileDao.someoneNum(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId())) > 0) {
-                    uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().get(deleteChildPosition).getId()));
+                // Runs when the delete request succeeds. It removes the record this request was
+                // sent for, even if another delete was sent before this reply.
+                if (uploadFileDao.someoneNum(String.valueOf(deleteRecord.getId())) > 0) {
+                    uploadFileDao.deleteUploadFileInfoByFileId(String.valueOf(deleteRecord.getId()));
                 }
                 // Removing the last record of a day also removes that day's group, so no header is
                 // left without children.
-                caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().remove(deleteChildPosition);
-                if (caseVoiceInfoGroupList.get(deleteGroupPosition).getRecordList().size() == 0) {
-                    caseVoiceInfoGroupList.remove(deleteGroupPosition);
+                deleteGroup.getRecordList().remove(deleteRecord);
+                if (deleteGroup.getRecordList().size() == 0) {
+                    caseVoiceInfoGroupList.remove(deleteGroup);
                 }
                 // NO_DATA fires only when the last group is gone. REFRESH_CASE_COUNT fires on
                 // every successful delete.
@@ -461,14 +462,15 @@ public class VoiceCaseListAdapterNew extends AbstractExpandableItemAdapter<MyVoi
     }
 
     public void deleteVoiceCase(int groupPosition, int childPosition, long id) {
-        // These positions are stored because the request's success callback reads them to remove
-        // the record.
+        // These positions are stored for initVolley, which keeps their record for this request's
+        // success callback.
         deleteGroupPosition = groupPosition;
         deleteChildPosition = childPosition;
         // Playback and animation stop before the record can disappear from the list.
         stopAnimation();
         mediaplayerUtil.stopPlay();
         String method = UserCacheInfoManager.getInstance().getCacheInfo().getUserId() + "/removevoicerecord/" + id;
+        initVolley();
         mVolleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(app, "S0004", "")), 1, method);
     }
 
