@@ -46,8 +46,8 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
 
     private int state;
     /**
-     * Position of the row whose save or unsave was clicked last. The response handlers look the
-     * item up here, so it must be set before the request is sent.
+     * Position of the row whose save or unsave was clicked last. Each request's handlers keep it
+     * as their item, so it must be set before the request is sent.
      */
     private int pt;
     private MedicalApplication application;
@@ -217,6 +217,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
     }
 
     private void initVolley() {
+        final int requestPosition = pt;
         volleyTool = new VolleyTool(context) {
 
             @Override
@@ -224,12 +225,12 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                     throws JSONException, Exception {
                 // The flag is tested before flipping: any value but "1", including null, means
                 // this was a save and becomes "1"; "1" is treated as an unsave and becomes "0".
-                if(!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
+                if(!StringUtils.isEquals(guideInfoList.get(requestPosition).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-                    guideInfoList.get(pt).setLike("1");
+                    guideInfoList.get(requestPosition).setLike("1");
                 } else {
                     BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                    guideInfoList.get(pt).setLike("0");
+                    guideInfoList.get(requestPosition).setLike("0");
                 }
                 // With a listener, the owning screen reloads from the server. Without one, only
                 // the changed flag is redrawn.
@@ -249,7 +250,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             public void onErrorRequest(SoapResult result) throws Exception {
                 // On error the flag stays unchanged, so the same "1" test picks the failure
                 // message.
-                if(!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
+                if(!StringUtils.isEquals(guideInfoList.get(requestPosition).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
                 } else {
                     BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
@@ -282,6 +283,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         String requestMethod = userId + "/addfavor/" + UserCacheInfoManager.getInstance()
                 .getCacheInfo().getHosCode();
 
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam
                 (application, "S0020", list)),1, requestMethod, IPConfigManager
                 .getInstance().getKnowledgeServer());
@@ -296,6 +298,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         String requestMethod = userId + "/cancelfavor/" + UserCacheInfoManager.getInstance()
                 .getCacheInfo().getHosCode();
 
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam
                 (application, "S0021", list)),1, requestMethod, IPConfigManager.getInstance()
                 .getKnowledgeServer());
