@@ -35,8 +35,8 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
 
     private Context context;
     /**
-     * Position of the last collect or uncollect click. The shared response callback reads it, so a
-     * second click before the reply changes which row gets updated.
+     * Position of the last collect or uncollect click. Each request's callbacks keep it as their
+     * row, so a second click before the reply does not change which row gets updated.
      */
     private int pt;
     private List<GuideInfo> guideInfoList;
@@ -222,6 +222,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
 
 
     private void initVolley() {
+        final int requestPosition = pt;
         volleyTool = new VolleyTool(context) {
 
             @Override
@@ -230,12 +231,12 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
                 // Collect and cancel share msgWhat 1001, so the action is inferred from the
                 // current value. Any value other than "1" means a collect just succeeded; "1" is
                 // treated as a cancel.
-                if (!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
+                if (!StringUtils.isEquals(guideInfoList.get(requestPosition).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏成功", 2000);
-                    guideInfoList.get(pt).setLike("1");
+                    guideInfoList.get(requestPosition).setLike("1");
                 } else {
                     BaseToast.showToastNotRepeat(context, "取消收藏成功", 2000);
-                    guideInfoList.get(pt).setLike("0");
+                    guideInfoList.get(requestPosition).setLike("0");
                 }
                 // The listener takes precedence. Otherwise the same list is reassigned and every
                 // row is rebound.
@@ -250,7 +251,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
             @Override
             public void onErrorRequest(SoapResult result) throws Exception {
                 // On failure the value is left unchanged, and the message is chosen from it.
-                if (!StringUtils.isEquals(guideInfoList.get(pt).getLike(), "1")) {
+                if (!StringUtils.isEquals(guideInfoList.get(requestPosition).getLike(), "1")) {
                     BaseToast.showToastNotRepeat(context, "收藏失败", 2000);
                 } else {
                     BaseToast.showToastNotRepeat(context, "取消收藏失败", 2000);
@@ -280,6 +281,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         String requestMethod = userId + "/" + "addfavor" + "/" + application.getUserInfo().getHosCode();
         // The body is artId and artType as JSON, wrapped with service code S0020 and sent to the
         // knowledge server.
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(context, "S0020", list)), 1, requestMethod, IPConfig.getInstance().KNOWLEDGE_SERVER);
 
     }
@@ -295,6 +297,7 @@ public class GuideAdapterNew extends RecyclerView.Adapter<GuideAdapterNew.MyView
         // Same body as collectGuide, with path userId/cancelfavor/hosCode.
         String requestMethod = userId + "/" + "cancelfavor" + "/" + application.getUserInfo().getHosCode();
         // Uses service code S0021 but the same msgWhat 1001 as collectGuide.
+        initVolley();
         volleyTool.sendJsonRequest(1001, true, new Gson().toJson(CommUtil.getRequestParam(context, "S0021", list)), 1, requestMethod, IPConfig.getInstance().KNOWLEDGE_SERVER);
 
     }
