@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
+import com.iflytek.medicalassistant.data.manager.IPConfigManager;
+import com.iflytek.medicalassistant.domain.ConfigInfo;
 import com.iflytek.medicalassistant.rounds.Doctor;
 import com.iflytek.medicalassistant.signtable.activity.SignTableActivity;
 import com.iflytek.medicalassistant.signtable.activity.SignTypeSortActivity;
@@ -25,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +123,40 @@ public class SignTableTest {
         SignTableActivity table = Robolectric.buildActivity(SignTableActivity.class, new Intent()).setup().get();
         View empty = table.findViewById(R.id.fl_empty);
         Doctor.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, table.findViewById(R.id.ll_sign_table_successview).getVisibility());
+    }
+
+    /**
+     * The network lost, the doctor picks the day a year back: the table of the day before is not
+     * left under the new day's title, the empty view shows instead.
+     */
+    @Test
+    public void aDayThatFailsToLoadShowsTheEmptyView() throws Exception {
+        Doctor.signIn();
+        SignTableActivity table = Robolectric.buildActivity(SignTableActivity.class, new Intent()).setup().get();
+        View panel = table.findViewById(R.id.sp_sign_table);
+        Doctor.waitFor(() -> texts(panel, R.id.tv_table_diagnosis).size() == 4);
+
+        ConfigInfo config = IPConfigManager.getInstance().getConfigInfo();
+        String business = config.getBusiness_IP();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            config.setBusiness_IP("http://127.0.0.1:" + socket.getLocalPort());
+        }
+        IPConfigManager.getInstance().getWebServer(config);
+        try {
+            Doctor.tap(table.findViewById(R.id.title_text));
+            View submit = table.findViewById(R.id.btnSubmit);
+            NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) submit.getParent().getParent()).getChildAt(1)).getChildAt(0);
+            year.setValue(year.getValue() - 1);
+            Doctor.tap(submit);
+            LoginSteps.toast("服务端连接错误！");
+        } finally {
+            config.setBusiness_IP(business);
+            IPConfigManager.getInstance().getWebServer(config);
+        }
+        TextView title = table.findViewById(R.id.title_text);
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年", title.getText().toString().substring(0, 5));
+        assertEquals(View.VISIBLE, table.findViewById(R.id.fl_empty).getVisibility());
         assertEquals(View.GONE, table.findViewById(R.id.ll_sign_table_successview).getVisibility());
     }
 

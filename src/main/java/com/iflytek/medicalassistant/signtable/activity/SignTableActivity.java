@@ -357,7 +357,12 @@ public class SignTableActivity extends MyBaseActivity {
 
                 @Override
                 protected void onNetError(String error) throws Exception {
-
+                    // As a refused load: the table of the date asked for is not there, so the
+                    // previous one is not left under the new title.
+                    updateView(null);
+                    mSignTableAdapter.setSignContentList(new ArrayList<SignTableInfo.PatListBean>(), new ArrayList<DiagnosisTableInfo>());
+                    mSignTable.notifyDataSetChanged();
+                    mTimeList.clear();
                 }
             });
     }
