@@ -193,6 +193,10 @@ public class HomeFragment extends MyLazyFragment implements View.OnClickListener
             // previous flipperImageInfos stays in place and is shown again.
             flipperImageInfos = new Gson().fromJson(carouselInfo, new TypeToken<List<FlipperImageInfo>>() {
             }.getType());
+            // Gson returns null for an empty or missing carousel list
+            if (flipperImageInfos == null) {
+                flipperImageInfos = new ArrayList<>();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
