@@ -195,14 +195,17 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
     }
 
     /**
-     * Replaces the list and clears each item's flag, but keeps the collected name, color and id
-     * lists; only update clears those.
+     * Replaces the list and clears each item's flag together with the collected name, color and
+     * id lists.
      */
     public void clearAllSelect(List<SchedulingArrangementInfo> list) {
         this.list = list;
         for (SchedulingArrangementInfo info : this.list) {
             info.setSelect(false);
         }
+        mContents.clear();
+        mColors.clear();
+        mClassId.clear();
         notifyDataSetChanged();
     }
 
