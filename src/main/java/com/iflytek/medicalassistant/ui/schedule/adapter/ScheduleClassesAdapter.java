@@ -187,13 +187,16 @@ public class ScheduleClassesAdapter extends RecyclerView.Adapter<ScheduleClasses
     }
 
     /**
-     * Replaces the rows and clears every flag, but leaves the parallel lists as they are.
+     * Replaces the rows and clears every flag together with the parallel lists.
      */
     public void clearAllSelect(List<SchedulingArrangementInfo> classesList) {
         this.list = classesList;
         for (SchedulingArrangementInfo info : list) {
             info.setSelect(false);
         }
+        mContents.clear();
+        mColors.clear();
+        mClassId.clear();
         notifyDataSetChanged();
     }
 
