@@ -153,5 +153,4 @@ public class CertificateTest {
         MyCentreSession.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
-
 }
