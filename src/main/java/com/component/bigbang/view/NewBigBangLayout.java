@@ -418,6 +418,8 @@ public class NewBigBangLayout extends RecyclerView {
     public void delete() {
         mDicts.removeAll(mSelectItems);
         mSelectItems.clear();
+        resetIndex(0);
+        getAdapter().notifyDataSetChanged();
     }
 
     public int getSelectItemTop() {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.component.bigbang.emrbigbang.BigBangNewActivity;
 import com.component.bigbang.view.NewBigBangLayout;
@@ -75,5 +77,35 @@ public class BigBangEditTest {
 
         EmrLogin.waitFor(() -> words.getAllText().size() == 4);
         assertEquals("患者", words.getSelectedText());
+    }
+
+    @Test
+    public void aWordAfterADeletedOneIsReplacedInPlace() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        EditText content = record.findViewById(R.id.et_content);
+        content.setText("患者胸闷三年");
+        content.performLongClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
+        NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        EmrLogin.waitFor(() -> words.getAllText().size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The selected first word is deleted; the word then shown first is tapped and replaced.
+        edit.onCopy(words.getSelectedText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = words.getChildAt(0);
+        assertEquals("胸闷", ((TextView) first.findViewById(com.component.bigbang.R.id.textView)).getText().toString());
+        long now = SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ((EditText) edit.findViewById(R.id.edit_big_bang_edit_text)).setText("病人");
+
+        assertEquals("病人三年", words.getTextOnAll());
     }
 }
