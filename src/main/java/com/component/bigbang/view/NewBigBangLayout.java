@@ -165,7 +165,7 @@ public class NewBigBangLayout extends RecyclerView {
     }
 
     public void changeSelectText(String text) {
-        Log.d("BigBang", text);
+        Log.d("BigBang", String.valueOf(text));
         if (mSelectItems != null && mSelectItems.size() > 0) {
             // Replaces the selected run with one item per character of text, starting at the first
             // selected index. A selection at 4..5 replaced by "xyz" puts new items at 4, 5 and 6,
@@ -211,7 +211,7 @@ public class NewBigBangLayout extends RecyclerView {
 
 
     public void addTextItemByIndex(int pos, String text, boolean isSelected) {
-        Log.d("addTextItem pos: " + pos, text);
+        Log.d("addTextItem pos: " + pos, String.valueOf(text));
 
         BigBangDict dict = new BigBangDict(pos, text);
         // pos must be in 0..size, or List.add throws.
