@@ -381,6 +381,7 @@ public class NewBigBangLayout extends RecyclerView {
 
     public void reset() {
         mDicts.clear();
+        mSelectItems.clear();
     }
 
     public interface ActionListener {
