@@ -204,7 +204,7 @@ public class NewBigBangLayout extends RecyclerView {
     }
 
     public void addTextItem(String text, boolean isSelected) {
-        BigBangDict dict = new BigBangDict(text);
+        BigBangDict dict = new BigBangDict(mDicts.size(), text);
         mDicts.add(dict);
         setSelected(dict, isSelected);
     }

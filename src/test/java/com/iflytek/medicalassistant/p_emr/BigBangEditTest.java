@@ -1,6 +1,7 @@
 package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.component.bigbang.emrbigbang.BigBangNewActivity;
+import com.component.bigbang.emrbigbang.EditBigBangActivity;
 import com.component.bigbang.view.NewBigBangLayout;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -107,5 +110,19 @@ public class BigBangEditTest {
         ((EditText) edit.findViewById(R.id.edit_big_bang_edit_text)).setText("病人");
 
         assertEquals("病人三年", words.getTextOnAll());
+    }
+
+    @Test
+    public void theOlderEditScreenKeepsTheWordAtTheCursorInPlace() throws Exception {
+        EmrLogin.login();
+        // The cursor stands after the third character, so the word list selects "三".
+        Intent asked = new Intent(RuntimeEnvironment.getApplication(), EditBigBangActivity.class)
+                .putExtra(EditBigBangActivity.EXTRA_TEXT, "胸闷三年").putExtra("selectorPosition", 3);
+        EditBigBangActivity edit = Robolectric.buildActivity(EditBigBangActivity.class, asked).setup().get();
+        NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("三", words.getSelectedText());
+        assertEquals("胸闷三年", words.getTextOnAll());
     }
 }
