@@ -420,9 +420,12 @@ public class VoiceConversationActivity extends MyBaseActivity
                                     @Override
                                     protected void onSuccess(String data) {
                                         SearchResultBestBean medicalList = new Gson().fromJson(data, SearchResultBestBean.class);
-                                        // Only the content of the first hit is shown. An empty
-                                        // result list makes get(0) throw, and then neither message
-                                        // is added.
+                                        // Only the content of the first hit is shown. With no
+                                        // hits the reply says that nothing was found.
+                                        if (medicalList.getResult().getData().isEmpty()) {
+                                            mAIUITalkManager.addMessageByYYS("未查询到相关信息");
+                                            return;
+                                        }
                                         String topContent = medicalList.getResult().getData().get(0).getDoc().getContent();
                                         mAIUITalkManager.addMessageByYYS("已为您找到以下信息");
                                         mAIUITalkManager.addMedicalInfo(new ChatMedicalInfo(type, topContent));

@@ -136,6 +136,19 @@ public class VoiceAssistantTest {
         assertEquals(DataSource.toDataSource(story), players.get(0).getDataSource());
     }
 
+    /** A medicine the search knows nothing of: the assistant says nothing was found. */
+    @Test
+    public void aMedicineWithoutSearchHitsIsAnsweredSo() throws Exception {
+        VoiceConversationActivity chat = openAssistant();
+        List<ChatMessage> messages = chat.mChatMessages;
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"IFLYTEKYYS.test\",\"text\":\"布洛芬\","
+                + "\"semantic\":[{\"intent\":\"medicine\",\"slots\":[]}]}");
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("布洛芬");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        LoggedIn.waitFor(() -> messages.size() == 3);
+        assertEquals("未查询到相关信息", messages.get(2).getDisplayText());
+    }
+
     private static VoiceConversationActivity openAssistant() throws Exception {
         LoggedIn.as("zhangwei", "Zw123456");
         // What MedicalApplication does at start.
