@@ -551,34 +551,34 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * All items are appended first, and then a single insert notification is sent.
+     * All items are appended first, and then one range insert notification covers them all.
      */
     public void addPatientList(List<PatientInfo> list) {
         for (PatientInfo info : list) {
             mList.add(new ChatMessage(info));
         }
-        notifyItemInserted(mList.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     public void addCheckList(List<CheckItem> list) {
         for (CheckItem info : list) {
             mList.add(new ChatMessage(info));
         }
-        notifyItemInserted(mList.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     public void addTestList(List<TestItem> list) {
         for (TestItem info : list) {
             mList.add(new ChatMessage(info));
         }
-        notifyItemInserted(mList.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     public void addConsultationList(List<ConsulInfo> list) {
         for (ConsulInfo info : list) {
             mList.add(new ChatMessage(info));
         }
-        notifyItemInserted(mList.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     public void addMedicalInfo(ChatMedicalInfo info) {
@@ -590,7 +590,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (OperationInfo.OperationListBean info : list) {
             mList.add(new ChatMessage(info));
         }
-        notifyItemInserted(mList.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
     /**

@@ -149,6 +149,28 @@ public class VoiceAssistantTest {
         assertEquals("未查询到相关信息", messages.get(2).getDisplayText());
     }
 
+    /** Today's operations asked for: the list is told of every row the answer adds. */
+    @Test
+    public void everyOperationOfTheDayReachesTheList() throws Exception {
+        VoiceConversationActivity chat = openAssistant();
+        List<ChatMessage> messages = chat.mChatMessages;
+        RecyclerView list = chat.findViewById(R.id.recycler_view_conversation);
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        AIUIAgent.setNextNlpResult("{\"rc\":0,\"service\":\"IFLYTEKYYS.test\",\"text\":\"今天有几台手术\","
+                + "\"semantic\":[{\"intent\":\"statistics\",\"slots\":[{\"name\":\"qa_entity\",\"value\":\"手术\",\"normValue\":\"手术\"}]}]}");
+        ((EditText) chat.findViewById(R.id.et_ivoice_text_input)).setText("今天有几台手术");
+        chat.findViewById(R.id.tv_ivoice_editor_send).performClick();
+        LoggedIn.waitFor(() -> messages.size() == 5);
+        assertEquals("为您找到2条手术信息", messages.get(2).getDisplayText());
+        assertEquals(list.getAdapter().getItemCount(), told[0]);
+    }
+
     private static VoiceConversationActivity openAssistant() throws Exception {
         LoggedIn.as("zhangwei", "Zw123456");
         // What MedicalApplication does at start.
