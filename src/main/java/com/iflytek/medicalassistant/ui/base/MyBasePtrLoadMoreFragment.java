@@ -35,12 +35,12 @@ public abstract class MyBasePtrLoadMoreFragment<T> extends MyBaseFragment {
     // List数据
     private List<T> mList = new ArrayList<>();
     // 请求参数
-    private int pageIndex = 1;
-    private int pageSize = 10;
+    protected int pageIndex = 1;
+    protected int pageSize = 10;
     // 组件
     private XRefreshView xRefreshView;
     // 对象
-    private VolleyTool volleyTool;
+    protected VolleyTool volleyTool;
     private MedicalApplication application;
 
     @Override
