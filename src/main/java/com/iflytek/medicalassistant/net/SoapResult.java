@@ -43,6 +43,10 @@ public class SoapResult {
         this.errorName = errorName;
     }
 
+    public String getMethod() {
+        return method;
+    }
+
     public void setMethod(String method) {
         this.method = method;
     }

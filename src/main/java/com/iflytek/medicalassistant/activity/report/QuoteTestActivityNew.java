@@ -212,6 +212,11 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                         quoteTestAdapterNew.update(testItemList);
                         break;
                     case 1002:
+                        // A late reply for a group other than the one now open is dropped, so
+                        // its rows are not added under the newly opened group.
+                        if (!result.getMethod().endsWith("/gettestresult/" + testItemList.get(groupItemClickPosition).getAppId())) {
+                            break;
+                        }
                         List<TestDetailItem> detailInfoList = new Gson().fromJson(result.getData(),
                                 new TypeToken<List<TestDetailItem>>() {
                                 }.getType());

@@ -275,6 +275,11 @@ public class QuoteTestActivityNew extends MyBaseActivity {
                         quoteTestAdapterNew.update(testItemList);
                         break;
                     case 1002:
+                        // A late reply for a group other than the one now open is dropped, so
+                        // its rows are not added under the newly opened group.
+                        if (!result.getMethod().endsWith("/gettestresult/" + URLEncoder.encode(testItemList.get(groupItemClickPosition).getAppId(), "UTF-8"))) {
+                            break;
+                        }
                         Gson gson2 = new Gson();
                         List<TestDetailItem> detailInfoList = gson2.fromJson(result.getData(), new TypeToken<List<TestDetailItem>>() {
                         }.getType());
