@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -24,8 +25,10 @@ import com.iflytek.medicalassistant.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +134,40 @@ public class WardRoundTest {
             TextView name = people.getAdapter().getView(i, null, people).findViewById(R.id.tv_consultation_member_name);
             assertFalse("王芳".equals(name.getText().toString()));
         }
+    }
+
+    /**
+     * The chat screen is made anew (as after a turn of the phone) while the member picker it opened
+     * is shown; the colleague picked there still joins the round.
+     */
+    @Test
+    public void inviteFromAChatMadeAnewWhileThePickerWasOpen() throws Exception {
+        StubServer server = Doctor.signIn();
+        JsonObject open = new JsonParser().parse("{'chatId':'2','chatCode':'5307','roomName':'午间查房','roomStatus':'1','createrId':'1001',"
+                + "'createrName':'张伟','creatTime':'2026-12-01 12:00:00','comment':'','members':[{'chatId':'2','docId':'1001','docName':'张伟'},"
+                + "{'chatId':'2','docId':'1002','docName':'李娜'}],'messages':[],'hiddenFor':[]}").getAsJsonObject();
+        rounds(server).add(open);
+        ActivityController<WardRoundChatActivity> chat = Robolectric.buildActivity(WardRoundChatActivity.class,
+                new Intent().putExtra("WARD_ROUND_INFO", open.toString())).setup();
+
+        Doctor.tap(chat.get().findViewById(R.id.tv_add_inviter));
+        Intent asked = shadowOf(chat.get()).peekNextStartedActivityForResult().intent;
+        WardDepMemberSelectorActivity members = Doctor.next(chat.get(), WardDepMemberSelectorActivity.class);
+        ListView people = members.findViewById(R.id.lv_consultation_user);
+        Doctor.waitFor(() -> people.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = people.getAdapter().getView(i, null, people);
+            if ("赵敏".equals(((TextView) row.findViewById(R.id.tv_consultation_member_name)).getText().toString())) {
+                Doctor.tap(row.findViewById(R.id.ll_consultation));
+            }
+        }
+        Doctor.tap(members.findViewById(R.id.consultation_confirm));
+        assertEquals(100, shadowOf(members).getResultCode());
+
+        chat.recreate();
+        shadowOf(chat.get()).receiveResult(asked, 100, shadowOf(members).getResultIntent());
+        Doctor.waitFor(() -> open.getAsJsonArray("members").size() == 3);
+        assertEquals("2002", open.getAsJsonArray("members").get(2).getAsJsonObject().get("docId").getAsString());
     }
 
     private static JsonObject person(String id, String name, String title, String phone) {

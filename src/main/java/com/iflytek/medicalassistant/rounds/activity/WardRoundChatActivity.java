@@ -133,6 +133,9 @@ public class WardRoundChatActivity extends MyBaseActivity {
         ButterKnife.bind(this);
         initBroadcast();
         mWard_round_info = new Gson().fromJson(getIntent().getStringExtra("WARD_ROUND_INFO"), WardRoundInfo.class);
+        if (savedInstanceState != null) {
+            mSelectlist = savedInstanceState.getStringArrayList("WARD_ROUND_SELECT_LIST");
+        }
         // Both adapters are created before initView, which updates the head adapter and starts the
         // polling that feeds the chat adapter.
         initHeadRecyclerView();
@@ -141,6 +144,14 @@ public class WardRoundChatActivity extends MyBaseActivity {
         initSpeechView();
         // dispatchTouchEvent relies on touchUtil, which is assigned here.
         touchUtil = new TouchUtil(3);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectlist != null) {
+            outState.putStringArrayList("WARD_ROUND_SELECT_LIST", new ArrayList<>(mSelectlist));
+        }
     }
 
     private void initBroadcast() {

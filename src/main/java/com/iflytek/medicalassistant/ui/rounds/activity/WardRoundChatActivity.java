@@ -133,6 +133,9 @@ public class WardRoundChatActivity extends MyBaseNetworkActivity {
         setContentView(R.layout.activity_ward_round_chat);
         initBroadcast();
         mWard_round_info = new Gson().fromJson(getIntent().getStringExtra("WARD_ROUND_INFO"), WardRoundInfo.class);
+        if (savedInstanceState != null) {
+            mSelectlist = savedInstanceState.getStringArrayList("WARD_ROUND_SELECT_LIST");
+        }
         // Both adapters must exist before initView, which fills the head list and starts polling.
         // mWard_round_info must be parsed first because initView reads it.
         initHeadRecyclerView();
@@ -140,6 +143,14 @@ public class WardRoundChatActivity extends MyBaseNetworkActivity {
         initView();
         initSpeechView();
         touchUtil = new TouchUtil(3);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectlist != null) {
+            outState.putStringArrayList("WARD_ROUND_SELECT_LIST", new ArrayList<>(mSelectlist));
+        }
     }
 
     private void initBroadcast() {
