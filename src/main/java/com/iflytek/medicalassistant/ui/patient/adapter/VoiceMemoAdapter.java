@@ -137,7 +137,7 @@ public class VoiceMemoAdapter extends AdapterUtil<VoiceModel> implements
 	}
 
 	/**
-	 * Position of the row whose delete was requested last; read by the request success callback.
+	 * Position of the row whose delete was requested last; deleteMemoFromWeb keeps its memo for the request.
 	 */
 	private int pt;
 	private VoiceModel deleteModel;
