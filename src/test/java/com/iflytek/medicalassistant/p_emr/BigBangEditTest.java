@@ -1,12 +1,16 @@
 package com.iflytek.medicalassistant.p_emr;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.component.bigbang.emrbigbang.BigBangNewActivity;
+import com.component.bigbang.emrbigbang.EditBigBangActivity;
 import com.component.bigbang.view.NewBigBangLayout;
 import com.iflytek.android.framework.base.BaseApplication;
 import com.iflytek.medicalassistant.R;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -75,5 +80,49 @@ public class BigBangEditTest {
 
         EmrLogin.waitFor(() -> words.getAllText().size() == 4);
         assertEquals("患者", words.getSelectedText());
+    }
+
+    @Test
+    public void aWordAfterADeletedOneIsReplacedInPlace() throws Exception {
+        EmrLogin.login();
+        CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
+        EditText content = record.findViewById(R.id.et_content);
+        content.setText("患者胸闷三年");
+        content.performLongClick();
+        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+
+        BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
+        NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        EmrLogin.waitFor(() -> words.getAllText().size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The selected first word is deleted; the word then shown first is tapped and replaced.
+        edit.onCopy(words.getSelectedText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = words.getChildAt(0);
+        assertEquals("胸闷", ((TextView) first.findViewById(com.component.bigbang.R.id.textView)).getText().toString());
+        long now = SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ((EditText) edit.findViewById(R.id.edit_big_bang_edit_text)).setText("病人");
+
+        assertEquals("病人三年", words.getTextOnAll());
+    }
+
+    @Test
+    public void theOlderEditScreenKeepsTheWordAtTheCursorInPlace() throws Exception {
+        EmrLogin.login();
+        // The cursor stands after the third character, so the word list selects "三".
+        Intent asked = new Intent(RuntimeEnvironment.getApplication(), EditBigBangActivity.class)
+                .putExtra(EditBigBangActivity.EXTRA_TEXT, "胸闷三年").putExtra("selectorPosition", 3);
+        EditBigBangActivity edit = Robolectric.buildActivity(EditBigBangActivity.class, asked).setup().get();
+        NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("三", words.getSelectedText());
+        assertEquals("胸闷三年", words.getTextOnAll());
     }
 }
