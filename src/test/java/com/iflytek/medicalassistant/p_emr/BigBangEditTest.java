@@ -43,10 +43,7 @@ public class BigBangEditTest {
     public void aSplitWordOfTheRecordIsReplaced() throws Exception {
         EmrLogin.login();
         CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
-        EditText content = record.findViewById(R.id.et_content);
-        content.setText("患者胸闷三年");
-        content.performLongClick();
-        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = askForWords(record);
 
         // The text split by the word service; the word at the cursor (the first) is selected.
         BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
@@ -59,17 +56,14 @@ public class BigBangEditTest {
         edit.findViewById(R.id.title_bigbang_sure).performClick();
 
         shadowOf(record).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("病人胸闷三年", content.getText().toString());
+        assertEquals("病人胸闷三年", ((EditText) record.findViewById(R.id.et_content)).getText().toString());
     }
 
     @Test
     public void aTapBeforeTheWordsAreShownIsIgnored() throws Exception {
         EmrLogin.login();
         CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
-        EditText content = record.findViewById(R.id.et_content);
-        content.setText("患者胸闷三年");
-        content.performLongClick();
-        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = askForWords(record);
 
         // The word area is tapped while it shows no word yet.
         BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
@@ -86,10 +80,7 @@ public class BigBangEditTest {
     public void aWordAfterADeletedOneIsReplacedInPlace() throws Exception {
         EmrLogin.login();
         CreateCaseActivity record = Robolectric.buildActivity(CreateCaseActivity.class).setup().get();
-        EditText content = record.findViewById(R.id.et_content);
-        content.setText("患者胸闷三年");
-        content.performLongClick();
-        ShadowActivity.IntentForResult asked = shadowOf(record).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = askForWords(record);
 
         BigBangNewActivity edit = Robolectric.buildActivity(BigBangNewActivity.class, asked.intent).setup().get();
         NewBigBangLayout words = edit.findViewById(R.id.edit_big_bang_layout);
@@ -124,5 +115,13 @@ public class BigBangEditTest {
 
         assertEquals("三", words.getSelectedText());
         assertEquals("胸闷三年", words.getTextOnAll());
+    }
+
+    /** Long-presses the record's text, which asks for the word editor. */
+    private static ShadowActivity.IntentForResult askForWords(CreateCaseActivity record) {
+        EditText content = record.findViewById(R.id.et_content);
+        content.setText("患者胸闷三年");
+        content.performLongClick();
+        return shadowOf(record).getNextStartedActivityForResult();
     }
 }
